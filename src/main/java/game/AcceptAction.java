@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class AcceptAction implements Action {
+
+   AcceptAction(GameScreen screen) {
+   }
+
+   /**
+    * Sends command -22 with 4, then closes the dialog.
+    */
+   public final void execute() {
+      NetClient.getInstance().sendCommand(-22, 4);
+      Dialog.closeDialog();
+   }
+
+}

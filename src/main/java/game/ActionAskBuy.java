@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ActionAskBuy implements Action {
+
+  ActionAskBuy(ItemUseAction l) {
+    super();
+  }
+
+  /**
+   * Asks for confirmation; only acceptance sends the buy confirm.
+   */
+  public final void run() {
+    Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new ActionConfirmBuy(this)));
+  }
+
+}

@@ -1,0 +1,36 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ActionBuyItem0 implements Action {
+
+  ActionBuyItem0(GameScreen g) {
+    super();
+    game = g;
+  }
+
+  /**
+   * Stops silently when hasEnoughMoney(1) is true. tools[0] == -1 means the tool is missing, and a
+   * shop hint is shown instead.
+   */
+  public final void run() {
+    if (GameScreen.hasEnoughMoney(1)) {
+      return;
+    }
+
+    if (GameScreen.tools[0] == -1) {
+      Dialog.showMessage("Bạn chưa có Rìu, hãy đi mua Rìu tại Máy Bán Hàng Tự Động trong nông trại");
+      return;
+    } else {
+      Dialog.close();
+      NetClient.getInstance().sendUse(GameScreen.selectedIndex);
+      GameScreen.showFloatingNumber(3, -1);
+      // After use, the cursor moves one column left.
+      GameScreen.cursorCol = GameScreen.cursorCol - 1;
+      return;
+    }
+  }
+
+  private GameScreen game;
+
+}

@@ -1,0 +1,35 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ActionBuyItem1 implements Action {
+
+  ActionBuyItem1(GameScreen g) {
+    super();
+    game = g;
+  }
+
+  /**
+   * Stops silently when hasEnoughMoney(1) is true. tools[1] == -1 means the tool is missing, and a
+   * shop hint is shown instead.
+   */
+  public final void run() {
+    if (GameScreen.hasEnoughMoney(1)) {
+      return;
+    }
+
+    if (GameScreen.tools[1] == -1) {
+      Dialog.showMessage("Bạn chưa có Búa, hãy đi mua Búa tại Máy Bán Hàng Tự Động trong nông trại");
+      return;
+    } else {
+      Dialog.close();
+      NetClient.getInstance().sendUse(GameScreen.selectedIndex);
+      GameScreen.showFloatingNumber(3, -1);
+      GameScreen.cursorCol = GameScreen.cursorCol - 1;
+      return;
+    }
+  }
+
+  private GameScreen game;
+
+}

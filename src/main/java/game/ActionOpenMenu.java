@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ActionOpenMenu implements Action {
+
+  ActionOpenMenu(GameScreen g) {
+    super();
+  }
+
+  /**
+   * Sends request 2 for the current selection, then closes the dialog.
+   */
+  public final void run() {
+    NetClient.getInstance().sendRequest(2, GameScreen.selectedIndex);
+    Dialog.close();
+  }
+
+}

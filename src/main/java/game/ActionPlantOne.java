@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ActionPlantOne implements Action {
+
+  ActionPlantOne(GameScreen g) {
+    super();
+  }
+
+  /**
+   * Closes the dialog, then sends a use request for the current selection.
+   */
+  public final void run() {
+    Dialog.close();
+    NetClient.getInstance().sendUse(GameScreen.selectedIndex);
+  }
+
+}

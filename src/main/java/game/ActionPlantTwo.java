@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ActionPlantTwo implements Action {
+
+  ActionPlantTwo(GameScreen g) {
+    super();
+  }
+
+  /**
+   * Closes the dialog, then sends a use request for the current selection.
+   */
+  public final void run() {
+    Dialog.close();
+    NetClient.getInstance().sendUse(GameScreen.selectedIndex);
+  }
+
+}

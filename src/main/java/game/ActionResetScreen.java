@@ -1,0 +1,24 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ActionResetScreen implements Action {
+
+  ActionResetScreen(CardMenu scr) {
+    super();
+    screen = scr;
+  }
+
+  /**
+   * Runs when the message is dismissed: lowers every card and clears the selection.
+   */
+  public final void run() {
+    Dialog.closeAll();
+    screen.resetSlots();
+    screen.resetState();
+    screen.selectedIndex = -1;
+  }
+
+  private CardMenu screen;
+
+}

@@ -1,0 +1,23 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ApplyItemFiveAction implements Action
+{
+
+    ApplyItemFiveAction(GameScreen gamescreen, Task task)
+    {
+        item = task;
+    }
+
+    /**
+     * Applies the kind of the task bound at construction, with first argument 5.
+     */
+    public final void perform()
+    {
+        Network.getInstance().applyItem(5, item.kind);
+        Dialog.hideDialog();
+    }
+
+    private final Task item;
+}

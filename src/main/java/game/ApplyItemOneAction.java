@@ -1,0 +1,23 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ApplyItemOneAction implements Action
+{
+
+    ApplyItemOneAction(GameScreen gamescreen, Task task)
+    {
+        item = task;
+    }
+
+    /**
+     * Applies the kind of the task bound at construction, with first argument 1.
+     */
+    public final void perform()
+    {
+        Network.getInstance().applyItem(1, item.kind);
+        Dialog.hideDialog();
+    }
+
+    private final Task item;
+}

@@ -1,0 +1,23 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ApplyItemTwoAction implements Action
+{
+
+    ApplyItemTwoAction(GameScreen gamescreen, Task task)
+    {
+        item = task;
+    }
+
+    /**
+     * Applies the kind of the task bound at construction, with first argument 2.
+     */
+    public final void perform()
+    {
+        Network.getInstance().applyItem(2, item.kind);
+        Dialog.hideDialog();
+    }
+
+    private final Task item;
+}

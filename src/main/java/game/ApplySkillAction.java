@@ -1,0 +1,14 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ApplySkillAction implements Action {
+    ApplySkillAction(GameScreen gameScreen) {
+    }
+
+    public final void execute() {
+        // Sends the current category and the selected index, then closes the dialog.
+        NetClient.getInstance().sendToggle(GameScreen.currentCategory, GameScreen.selectedIndex);
+        Dialog.close();
+    }
+}

@@ -1,0 +1,116 @@
+package game;
+
+import game.main.Dialog;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Button2 {
+    private int posX;
+    private int posY;
+    private byte frame;
+    public boolean pressed;
+    private int action;
+    private int frameW;
+    private int frameH;
+    private Action callback;
+    private Sprite hold = null;
+    public Button2(byte frame, int posX, int posY, int action) {
+        this.frame = frame;
+        this.posX = posX;
+        this.posY = posY;
+        this.action = action;
+        this.frameW = Assets.buttonSprite.frameWidth;
+        this.frameH = Assets.buttonSprite.frameHeight;
+        this.pressed = false;
+        this.callback = null;
+    }
+    /**
+     * The frame argument is ignored: callback buttons always draw frame 4, and action -1 routes
+     * presses to the callback.
+     */
+    public Button2(byte frame, int posX, int posY, Action callback) {
+        this.frame = 4;
+        this.posX = posX;
+        this.posY = posY;
+        this.action = -1;
+        this.frameW  = Assets.buttonSprite.frameWidth;
+        this.frameH = Assets.buttonSprite.frameHeight;
+        this.pressed = false;
+        this.callback = callback;
+    }
+    public final void update() {
+        // Action 100 is a drag pad. A touch starts the press; while held, a drag of more than 7 px
+        // along its dominant axis holds exactly one direction key. Example: dx=10, dy=3 holds
+        // Right.
+        if(this.action == 100) {
+            if (!this.pressed) {
+                if (Dialog.isTouched(this.posX, this.posY, this.frameW, this.frameH)) {
+                    pressed = true;
+                }
+            } else {
+                if (!Dialog.pointerDown) {
+                    pressed = false;
+                } else {
+                    int differX = Dialog.pointerX - Dialog.lastPointerX;
+                    int differY = Dialog.pointerY - Dialog.lastPointerY;
+                    if ((MathUtil.abs(differX) > MathUtil.abs(differY)) && (MathUtil.abs(differX) > 7)) {
+                        Dialog.keyHeld[Dialog.keyUp] = false;
+                        Dialog.keyHeld[Dialog.keyDown] = false;
+                        Dialog.keyHeld[Dialog.keyLeft] = false;
+                        Dialog.keyHeld[Dialog.keyRight] = false;
+                        if (differX > 0) {
+                            Dialog.keyHeld[Dialog.keyRight] = true;
+                        } else {
+                            Dialog.keyHeld[Dialog.keyLeft] = true;
+                            // A leftward drag also fires a Left press while the player has a slot
+                            // selected.
+                            if (Player.getInstance().selectedSlot != -1) {
+                                Dialog.keyPressed[Dialog.keyLeft] = true;
+                            }
+                        }
+                        // Moving the reference point makes the next step count from here, so a
+                        // long drag keeps steering.
+                        Dialog.lastPointerY = Dialog.pointerY;
+                        Dialog.lastPointerX = Dialog.pointerX;
+                    } else if ((MathUtil.abs(differX) < MathUtil.abs(differY)) && (MathUtil.abs(differY) > 7)) {
+
+                        Dialog.keyHeld[Dialog.keyUp] = false;
+                        Dialog.keyHeld[Dialog.keyDown] = false;
+                        Dialog.keyHeld[Dialog.keyLeft] = false;
+                        Dialog.keyHeld[Dialog.keyRight] = false;
+                        if (differY > 0) {
+                            Dialog.keyHeld[Dialog.keyDown] = true;
+                        } else {
+                            Dialog.keyHeld[Dialog.keyUp] = true;
+                        }
+                        Dialog.lastPointerX = Dialog.pointerX;
+                        Dialog.lastPointerY = Dialog.pointerY;
+                    }
+                }
+            }
+        }else {
+        // Other buttons count as pressed only in a frame where the press lands inside them, and
+        // then trigger either a key index or the callback.
+        pressed = false;
+        if (Dialog.isPressed(this.posX, this.posY, this.frameW, this.frameH)) {
+            pressed = true;
+            if (this.action != -1) {
+                Dialog.keyPressed[this.action] = true;
+            } else {
+                if (this.callback != null) {
+                    this.callback.run();
+                }
+            }
+        }
+    }
+
+    }
+    public final void paint(Graphics g) {
+        if (pressed) {
+            Assets.buttonPressedSprite.drawFrame(this.frame, this.posX, this.posY, 0, 0, g);
+        } else {
+            Assets.buttonSprite.drawFrame(this.frame, this.posX, this.posY, 0, 0, g);
+        }
+    }
+
+}

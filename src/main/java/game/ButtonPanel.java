@@ -1,0 +1,109 @@
+package game;
+
+import game.javak.microedition.lcdui.Kalvaz;
+import game.main.Dialog;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base screen with three soft buttons, fired by keys or bottom touch zones.
+ */
+public class ButtonPanel {
+
+  public MenuItem buttonLeft;
+
+  public MenuItem buttonCenter;
+
+  public MenuItem buttonRight;
+
+  public static int bottomMargin;
+
+  static {
+    Static.regClass(23);
+    cinitclone();
+  }
+
+  public static void cinitclone() {
+    bottomMargin = 20;
+  }
+
+  public void enter() {
+    Dialog.clearKeys();
+    Dialog.currentScreen = this;
+    ((Kalvaz)Dialog.canvas).setFullScreenMode(true);
+  }
+
+  public void onKey(int key) {}
+
+  /**
+   * While the chat panel is visible, its commands replace all three buttons.
+   */
+  public void update() {
+    if (Dialog.keyPressed[Dialog.keyCenter]) {
+      // Each flag is cleared before its action runs, so a press fires once.
+      Dialog.keyPressed[Dialog.keyCenter] = false;
+      if (ChatPanel.getInstance().visible) {
+        ChatPanel.getInstance().chatCommand.action.run();
+      } else if (buttonCenter != null) {
+        buttonCenter.action.run();
+      }
+    }
+    if (Dialog.keyPressed[Dialog.keyLeft]) {
+      Dialog.keyPressed[Dialog.keyLeft] = false;
+      if (ChatPanel.getInstance().visible) {
+        ChatPanel.getInstance().closeCommand.action.run();
+      } else if (buttonLeft != null) {
+        buttonLeft.action.run();
+      }
+    }
+    if (Dialog.keyPressed[Dialog.keyRight]) {
+      Dialog.keyPressed[Dialog.keyRight] = false;
+      if (ChatPanel.getInstance().visible) {
+        ChatPanel.getInstance().deleteCommand.action.run();
+      } else if (buttonRight != null) {
+        buttonRight.action.run();
+      }
+    }
+    // Touch zones are 50x30 along the bottom: left edge, right edge, and centred on centerX.
+    if (Dialog.pointerReleased) {
+      if (Dialog.isPointerIn(0, GameScreen.screenHeight - 30, 50, 30)) {
+        if (ChatPanel.getInstance().visible) {
+          ChatPanel.getInstance().closeCommand.action.run();
+        } else if (buttonLeft != null) {
+          buttonLeft.action.run();
+        }
+      }
+      if (Dialog.isPointerIn(GameScreen.screenWidth - 50, GameScreen.screenHeight - 30, 50,
+          30)) {
+        if (ChatPanel.getInstance().visible) {
+          ChatPanel.getInstance().deleteCommand.action.run();
+        } else if (buttonRight != null) {
+          buttonRight.action.run();
+        }
+      }
+      if (Dialog.isPointerIn(GameScreen.centerX - 25, GameScreen.screenHeight - 30, 50, 30)) {
+        if (ChatPanel.getInstance().visible) {
+          ChatPanel.getInstance().chatCommand.action.run();
+        } else if (buttonCenter != null) {
+          buttonCenter.action.run();
+        }
+      }
+    }
+    // Also drops any other key pressed this frame.
+    Dialog.clearKeys();
+  }
+
+  public void onExit() {}
+
+  public void paint(Graphics g) {
+    MathUtil.drawBackground(g);
+    // The bar is hidden while a scroll menu, popup or dialog is showing.
+    if (!ScrollMenu2.isActive && !Dialog.popupMenu.isOpen && Dialog.currentDialog == null) {
+      UiDraw.drawBottomBar(g, buttonLeft, buttonCenter, buttonRight);
+    }
+  }
+
+  public static void clears() {
+    bottomMargin = 0;
+  }
+}

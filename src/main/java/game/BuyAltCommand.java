@@ -1,0 +1,15 @@
+package game;
+
+import game.main.Dialog;
+
+public final class BuyAltCommand implements Action {
+    BuyAltCommand(GameScreen g) { }
+
+    /**
+     * Only opens the confirmation dialog; the yes and no commands decide what happens next.
+     */
+    public final void execute()
+    {
+        Dialog.showYesNo("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new Command((byte) 1, new BuyAltYesCommand(this)), new Command((byte) 3, new BuyAltNoCommand(this)));
+    }
+}

@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+
+public final class BuyItemAction implements Action {
+    BuyItemAction(ConfirmBuyAction confirmBuyAction) {
+    }
+
+    /**
+     * Closes the prompt, then sends request 1 with the selected entry's id.
+     */
+    public final void execute() {
+        Dialog.close();
+        NetClient.getInstance().sendRequest(1,
+            ((ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex)).id);
+    }
+}

@@ -1,0 +1,24 @@
+package game;
+
+import b.main.Dialog;
+
+public final class BuyItemAction2 implements Action {
+
+	private GameScreen screen;
+
+	BuyItemAction2(GameScreen screen) {
+		super();
+		this.screen = screen;
+	}
+
+	public final void perform() {
+		FeedEntry entry;
+		// fishId -1 means no fish is chosen; the request is sent only with a real fish.
+		if ((entry = (FeedEntry) this.screen.entries.elementAt(GameScreen.selectedIndex)).fishId == -1) {
+			Dialog.showMessage("Vui lòng chọn cá");
+		} else {
+			NetClient.getInstance().sendFishCommand(3, entry.id);
+			Dialog.closeMenu();
+		}
+	}
+}

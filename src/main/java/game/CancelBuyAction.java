@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+public final class CancelBuyAction implements Action {
+    private GardenMenuAction holder;
+
+    CancelBuyAction(GardenMenuAction gardenMenuAction) {
+        this.holder = gardenMenuAction;
+    }
+
+    /**
+     * Closes the dialog, sends request 2 with -1, then reopens the owner's sort list.
+     */
+    public final void execute() {
+        Dialog.close();
+        NetClient.getInstance().sendRequest(2, -1);
+        this.holder.owner.openSortList();
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class CancelCommand implements Action {
+
+  CancelCommand(MapCharacter mc) {}
+
+  /**
+   * Sends cancel with -1, then blocks behind a waiting dialog.
+   */
+  public final void run() {
+    Network.getInstance().sendCancel(-1);
+    Dialog.showWaiting();
+  }
+}

@@ -1,0 +1,20 @@
+package game;
+
+public final class CancelPlaceAction implements Action
+{
+
+    CancelPlaceAction(PlaceFormController placeformcontroller)
+    {
+        parent = placeformcontroller;
+    }
+
+    /**
+     * Cancel goes back to the status view of the controller's screen.
+     */
+    public final void perform()
+    {
+        parent.screen.openStatus();
+    }
+
+    private PlaceFormController parent;
+}

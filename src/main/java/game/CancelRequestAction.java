@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+public final class CancelRequestAction implements Action
+{
+
+    CancelRequestAction(GameScreen gamescreen)
+    {
+    }
+
+    /**
+     * Hides the dialog first, then sends command -42 with argument 0.
+     */
+    public final void perform()
+    {
+        Dialog.hideDialog();
+        Network.getInstance().sendCommand(-42, 0);
+    }
+}

@@ -1,0 +1,695 @@
+package game;
+
+import game.javak.microedition.lcdui.Kalvaz;
+import game.main.Dialog;
+import game.main.GameMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+// Màn hình đánh bài
+public final class CardMenu extends BaseMenu {
+
+  /**
+   * Cleared when a round opens on another player's turn or when the local player skips; passed to
+   * MathUtil.checkHand.
+   */
+  public boolean needsRedraw;
+
+  private boolean sameScreen = true;
+
+  private MenuItem attackButton;
+  MenuItem skipButton;
+  private MenuItem deselectButton;
+
+  // Các lá bài đã đánh trên bàn
+  private Vector placedCards = new Vector();
+  // Các lá bài trong tay
+  private Vector handCards = new Vector();
+
+  private int savedEnergy = 30;
+  
+  public byte pendingCards[];
+  public int selectedIndex = -1;
+  
+  private int infoX, infoY;
+  /**
+   * Cards each seat still holds, indexed by slot; openMenu sets all four to 13.
+   */
+  private byte slotFlags[] = new byte[4];
+  /**
+   * Seat positions: 0 bottom (local player), 1 left, 2 top, 3 right.
+   */
+  private int slotX[]=new int[4], slotY[]=new int[4];
+  
+  /**
+   * One entry per hand position, up to 13: -1 means lowered, otherwise the pose of the raised
+   * card.
+   */
+  public byte slotState[];
+  private int cardWidth, centerX, cardSpacing;
+  private int maxHandCards = 13;
+  /**
+   * 99 stands for no visible card in hand.
+   */
+  int minCardId = 99;
+  
+  private int arrowOffset = 5;
+  private int arrowTick = 0;
+
+  private static CardMenu instance;
+
+  private CardMenu(int options) {
+    super(4);
+
+    slotY[0] = GameScreen.screenHeight - ButtonPanel.bottomMargin - 40;
+    slotY[1] = GameScreen.centerY - 30 + 25;
+    slotY[3] = slotY[1];
+    slotY[2] = 60;
+
+    slotX[0] = GameScreen.centerX - 35;
+    slotX[1] = 44;
+    slotX[2] = slotX[0];
+    slotX[3] = GameScreen.screenWidth - 30 - Assets.cardImage.getWidth();
+
+    deselectButton = new MenuItem("Bỏ chọn", new RefreshHandCommand(this));
+    attackButton = new MenuItem("Đánh", new PlayCardsCommand(this));
+    skipButton = new MenuItem("Bỏ lượt", new ActionSkip(this));
+    
+    new MenuItem("Tiếp tục", new ActionContinue(this));
+
+    // Hand cards overlap, so each one advances by three quarters of the image width.
+    cardWidth = Assets.cardImage.getWidth() * 3 / 4;
+    centerX = Assets.cardImage.getWidth() / 4;
+    cardSpacing = cardWidth;
+
+    // If 13 cards won't fit, spacing shrinks to fit the screen but never below a quarter card.
+    // Example: image 40 wide, screen 240: 30*13=390 > 240, so spacing is 240/13=18, above the
+    // floor of 10.
+    if (GameScreen.screenWidth < cardWidth * maxHandCards) {
+        cardSpacing = GameScreen.screenWidth / maxHandCards;
+
+        if (cardSpacing < centerX) {
+          cardSpacing = centerX;
+        }
+    }
+    slotState = new byte[13];
+    resetSlots();
+  }
+
+  public static CardMenu getInstance() {
+    if (instance == null) {
+      instance = new CardMenu(4);
+    }
+
+    return instance;
+  }
+
+  public final void setItems(Vector items, int selectedItem) {
+    super.setItems(items, selectedItem);
+    buttonLeft = defaultLeftButton;
+    updateSlots();
+  }
+
+  public final void resetSlots() {
+    for (int i = 0; i < 13; i++) {
+      slotState[i] = -1;
+    }
+  }
+
+  /**
+   * Gives each seated player a seat counted clockwise from the local player, so the local player
+   * is always seat 0. Empty or departed slots keep their old seat.
+   */
+  public final void updateSlots() {
+    int totalSlots = players.length;
+    // bottom
+    slots[myIndex].setSeat(0);
+
+    // Các người còn lại
+    for (int i = 0;i<totalSlots;i++) {
+      int viewerID = (myIndex + i) % totalSlots;
+
+      Plot player = players[viewerID];
+
+      if ((player != null) && (player.title.length() > 0) && (player.count != -1)) {
+        slots[viewerID].setSeat(i);
+      }
+    }
+  }
+
+  /**
+   * Order matters: selectScreen copies savedEnergy into turnTimer, so maxCards is stored
+   * afterwards to take effect now and on every later turn.
+   */
+  public final void openMenu(int index_id, byte maxCards, Vector cards) {
+    // Khởi tạo
+    Dialog.closeAll();
+    updateSlots();
+    prepareRound();
+    
+    // Every seat starts the round with 13 cards.
+    slotFlags[0] = 
+    slotFlags[1] =
+    slotFlags[2] = 
+    slotFlags[3] = 13;
+    pendingCards = null;
+    // Khởi tạo lại
+    placedCards.removeAllElements();
+    handCards = cards;
+    layoutCards();
+
+    if(MathUtil.checkHand(cards,needsRedraw)){
+      NetClient.getInstance().sendHandCheck();
+    }
+
+    selectScreen(index_id);
+
+    // needsRedraw survives only if the round opens on the local player's turn.
+    if (index_id != GameMidlet.localPlayer.count && needsRedraw) {
+      needsRedraw = false;
+    }
+
+    turnTimer = maxCards;
+
+    savedEnergy = maxCards;
+    selectedIndex = 0;
+  }
+
+  /**
+   * Centres the hand along the bottom. Cards with pose -1 are skipped and take no space.
+   */
+  private void layoutCards() {
+    minCardId = 99;
+    int startX = GameScreen.centerX - handCards.size() * cardSpacing / 2;
+
+    // Lowered cards show three quarters of their height; raised ones show their full height.
+    int startY = GameScreen.screenHeight - ButtonPanel.bottomMargin - (Assets.cardImage.getHeight() * 3 / 4); 
+    
+    int handLen = handCards.size();
+
+    for (int i = 0; i < handLen; i++) {
+      CardSprite card = (CardSprite) handCards.elementAt(i);
+      if(card.pose == -1) continue;
+      // bottom
+      card.targetY = startY;
+      card.targetX = startX;
+
+      startX+=cardSpacing;
+
+      if (minCardId>card.pose) {
+        minCardId = card.pose;
+      }
+    }
+  }
+
+  /**
+   * sameScreen is false only when the local player already had the turn and keeps it.
+   */
+  private void selectScreen(int index_pos) {
+    if (currentTurn == GameMidlet.localPlayer.count && index_pos == currentTurn) {
+      sameScreen = false;
+    } else {
+      sameScreen = true;
+    }
+
+    currentTurn = index_pos;
+
+    // Play and skip buttons appear only on the local player's turn.
+    if (currentTurn == GameMidlet.localPlayer.count) {
+      buttonCenter = attackButton;
+      buttonRight = skipButton;
+    } else {
+      buttonCenter = null;
+      buttonRight = null;
+    }
+
+    turnTimer = savedEnergy;
+
+    int playerSlotState = indexOfPlayer(currentTurn);
+    
+    // If the player has no slot, the timer tile stays where it was.
+    if (playerSlotState != -1) {
+      infoX = slotX[slots[playerSlotState].seat];
+      infoY = slotY[slots[playerSlotState].seat] - 20;
+    }
+  }
+
+  public final void showMessage(int player, byte[] msgcards, String msg) {
+    if (!isPlaying()) {
+      setPlaying(true);
+      updateSlots();
+    }
+
+    // Passing -1 as the next turn takes the turn buttons away while the message shows.
+    addCards(player, msgcards, -1, (byte) msgcards.length);
+
+    Dialog.show(msg, new MenuItem((byte) 1, new ActionResetScreen(this)));
+  }
+
+  public final void addItem(Plot player, int index) {
+    super.addItem(player, index);
+    updateSlots();
+  }
+
+  public final void skipTurn(int player, int turn, boolean clearTable) {
+    if (!isPlaying()) {
+      setPlaying(true);
+      updateSlots();
+    }
+
+    if (player == GameMidlet.localPlayer.count) {
+      needsRedraw = false;
+    }
+
+    if (clearTable) {
+      placedCards.removeAllElements();
+      pendingCards = null;
+    }
+
+    // Nút bỏ lượt
+    Plot playerSlot = getPlayer(player);
+
+    if (playerSlot != null) {
+        playerSlot.setText("Bỏ lượt");
+    }
+
+    // Chọn nút
+    selectScreen(turn);
+  }
+
+  /**
+   * The player must map to a slot 0..3, because the index addresses slotFlags and slots.
+   */
+  public final void addCards(int player, byte[] cards, int nextTurn, byte remainNumber) {
+    int offsetX, offsetY, playerSlotState;
+
+    if (!isPlaying()) {
+      setPlaying(true);
+      updateSlots();
+    }
+
+    // Tính vị trí
+    selectScreen(nextTurn);
+
+    playerSlotState = indexOfPlayer(player);
+    slotFlags[playerSlotState] = remainNumber;
+
+    // Played cards are centred on the table with a small random jitter. Example: 3 cards,
+    // cardWidth 30, centerX 120: 120-(90+30)/2 = 60, plus or minus 5.
+    int width = cards.length * cardWidth;
+    offsetX = GameScreen.centerX - (width + cardWidth) / 2 + MathUtil.randomRange(-5, 5);
+    int spacing = cardWidth;
+
+    // Nine or more cards use the tighter hand spacing so they fit on screen.
+    if (cards.length >= 9) {
+      offsetX = GameScreen.centerX - cards.length * cardSpacing / 2;
+      spacing = cardSpacing;
+    }
+
+    offsetY = (GameScreen.screenHeight - ButtonPanel.bottomMargin) / 2 - 10 + MathUtil.randomRange(-5, 5);
+
+    for (int i = 0; i < cards.length; i++) {
+      // New sprites start at the player's seat and glide to the table.
+      CardSprite card = new CardSprite(cards[i]);
+      card.x = slots[playerSlotState].x;
+      card.y = slots[playerSlotState].y;
+      card.targetX = offsetX + i * spacing;
+      card.targetY = offsetY;
+
+      // Only the first hand card with a matching pose is removed.
+      if (player == GameMidlet.localPlayer.count) {
+        for (int j = 0; j < handCards.size(); j++) {
+          CardSprite handCard = (CardSprite) handCards.elementAt(j);
+          if (handCard.pose == cards[i]) {
+            handCards.removeElement(handCard);
+            break;
+          }
+        }
+      }
+
+      placedCards.addElement(card);
+    }
+
+    // After a local play the hand is laid out again, all raised flags are cleared and the first
+    // card is selected, or none if the hand is empty.
+    if (player == GameMidlet.localPlayer.count) {
+      layoutCards();
+      resetSlots();
+      selectedIndex = 0;
+
+      if (handCards.size() == 0) {
+        selectedIndex = -1;
+        return;
+      }
+
+      return;
+    }
+
+    // pendingCards holds only the last play by another player.
+    this.pendingCards = cards;
+  }
+
+  public static void releaseInstance() {
+    if (instance != null) {
+      instance.players = null;
+      instance.slots = null;
+      instance.slotState = null;
+
+      instance.placedCards = null;
+      instance.handCards = null;
+    }
+
+    instance = null;
+  }
+
+  public final void paint(Graphics g) {
+    // Resets any leftover translation so everything below draws in screen coordinates.
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
+    g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+
+    g.setColor(0x7C5106);
+    g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+
+    int numPlayers = players.length;
+
+    for (int i = 0; i < numPlayers; i++) {
+      Plot player = players[i];
+      if (player == null || player.count == -1) {
+        continue;
+      }
+
+      int x = slots[i].x;
+      int y = slots[i].y;
+      int slotTop = slots[i].seat;
+
+      int h = 15;
+
+      player.drawIcons(g, x + 6, y + 2);
+
+      TextRenderer.drawText(g, player.title, x + 16, y + 2, 0x3A001E, 17);
+
+      TextRenderer.drawText(g, "" + player.offsets[0], x + 16, y + 18, 0xFFF600, 17);
+
+      // Chat lines stack 15 px apart above the icon, or below it for the top seat, and are cleared
+      // after 50 painted frames.
+      if (player.lines.size() > 0) {
+        int boxHeight = h * player.lines.size();
+
+        int textY = y - 20 - boxHeight;
+
+        // slot top at bottom side of icon
+        if (slotTop == 2) {
+          textY = y;
+        }
+
+        UiDraw.drawHighlightBox(g, x + 16 - 35, textY, 70, boxHeight);
+
+        int messageCount = player.lines.size();
+
+        for (int j = 0; j < messageCount; j++) {
+          TextRenderer.drawPlainText(g, (String) player.lines.elementAt(j), x + 16, textY + j * h, 0, 17);
+        }
+
+        ++player.age;
+        if (player.age > 50) {
+          player.lines.removeAllElements();
+        }
+      }
+    }
+
+    if (countdown > 0) {
+      TextRenderer.drawText(g, "" + countdown, GameScreen.centerX, GameScreen.centerY, 0xFFFFFF, 3);
+    }
+
+    if (isPlaying()) {
+      // A negative timer is shown as 0.
+      if (turnTimer > 0) {
+        UiDraw.drawLabelTile(g, infoX, infoY, "" + turnTimer);
+      } else {
+        UiDraw.drawLabelTile(g, infoX, infoY, "0");
+      }
+
+      int i;
+      for (i = 0; i < handCards.size(); i++) {
+        CardSprite pCard = (CardSprite) handCards.elementAt(i);
+        if(pCard.pose == -1) continue;
+        pCard.paint(g);
+      }
+
+      // selectedIndex must be within the hand here.
+      if (selectedIndex != -1) {
+        CardSprite pSelCard = (CardSprite) handCards.elementAt(selectedIndex);
+        Assets.selectArrow.drawFrame(0, pSelCard.x, pSelCard.y - 25 - arrowOffset, 0, 20, g);
+        // On the local turn the arrow bobs: the offset runs 0, 0, 5, 0, 0, 5 over frames;
+        // otherwise it stays 0.
+        ++arrowTick;
+        if (arrowTick > 2 && currentTurn == GameMidlet.localPlayer.count) {
+          arrowOffset = 5 - arrowOffset;
+          arrowTick = 0;
+        } else {
+          arrowOffset = 0;
+        }
+      }
+
+      // Table cards are painted after the hand, so they draw on top of it.
+      for (i = 0; i < placedCards.size(); i++) {
+        CardSprite card = (CardSprite) placedCards.elementAt(i);
+        if(card.pose == -1) continue;
+        card.paint(g);
+      }
+    }
+
+    UiDraw.drawHeader(g);
+
+    // Vẽ tiền
+    TextRenderer.drawText(g, "" + GameMidlet.localPlayer.offsets[0], 5, 10, 0xFFF600, 6);
+
+    // Icon vàng
+    int goldX = 5 + 3 + TextRenderer.font.stringWidth("" + GameMidlet.localPlayer.offsets[0]);
+    Assets.goldIcon.drawFrame(0, goldX, 10, 0, 6, g);
+
+    // Vẽ cược đã cược
+    TextRenderer.drawText(g, "Tiền cược: "+betAmount, GameScreen.screenWidth - 10, 10, 0xFFF600, 10);
+
+    // Ảnh cho màn hình cảm ứng
+    if (((Kalvaz)Dialog.canvas).hasPointerEvents()) {
+      g.drawImage(Assets.backImage, 10, 24, 0);
+    }
+
+    // Vẽ thanh action ở dưới
+    if (ChatPanel.getInstance().visible) {
+      UiDraw.drawFooterButtons(g, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
+    } else {
+      UiDraw.drawFooterButtons(g, this.buttonLeft, this.buttonCenter, this.buttonRight);
+    }
+
+    GameScreen.paintFloatingTexts(g);
+    GameScreen.getInstance().drawMessageScroll(g);
+  }
+
+  public final void setItemText(int player, String message) {
+    Plot playerSlot = getPlayer(player);
+
+    if ((playerSlot != null) && (playerSlot.count != -1)) {
+      playerSlot.setText(message);
+    }
+  }
+
+  public final void update() {
+    int i, j;
+
+    if (isPlaying()) {
+      // Hits are checked from the last card back, because later cards are painted over earlier
+      // ones. A tap selects the card, and a synthetic key press below raises or lowers it in the
+      // same frame.
+      if (Dialog.tapped) {
+        int maxIndex = -1;
+        i = handCards.size() - 1;
+        j = 0;
+        
+        int can_width = Assets.cardImage.getWidth();
+        int can_height = Assets.cardImage.getHeight() * 3 / 4;
+
+        while (i >= 0) {
+          CardSprite pCard = (CardSprite) handCards.elementAt(i);
+          if(pCard.pose != -1){
+            if (Dialog.isTapped(pCard.x, pCard.y, can_width, can_height)) {
+              maxIndex = i;
+              selectedIndex=maxIndex;
+              break;
+            }
+          }
+          --i;
+        }
+
+        if (maxIndex != -1) {
+          if (maxIndex != selectedIndex) {
+            selectedIndex = maxIndex;
+          } else if (slotState[selectedIndex] == -1) {
+            Dialog.keyPressed[Dialog.keyUp] = true;
+          } else {
+            Dialog.keyPressed[Dialog.keyDown] = true;
+          }
+        }
+      }
+
+      if (Dialog.keyPressed[Dialog.keyDown]) {
+        Dialog.keyPressed[Dialog.keyDown] = false;
+
+        // Returning here also skips super.update() for this frame.
+        if(selectedIndex < 0 || selectedIndex >= handCards.size()) return;
+
+        j = GameScreen.screenHeight - ButtonPanel.bottomMargin - (Assets.cardImage.getHeight() * 3 / 4); 
+
+        CardSprite card = (CardSprite) handCards.elementAt(selectedIndex);
+        // Moves the card to the lowered row and clears its raised flag.
+        if(card.y != j){
+          card.targetY = j;
+          slotState[selectedIndex] = -1;
+        }
+      }
+
+      if (Dialog.keyPressed[Dialog.keyUp]) {
+        Dialog.keyPressed[Dialog.keyUp] = false;
+
+        if(selectedIndex < 0 || selectedIndex >= handCards.size()) return;
+
+        j = GameScreen.screenHeight - ButtonPanel.bottomMargin - Assets.cardImage.getHeight();
+        
+        CardSprite card = (CardSprite) handCards.elementAt(selectedIndex);
+        // Moves the card to the raised row and records its pose.
+        if(card.y != j){
+          card.targetY = j;
+          slotState[selectedIndex] = card.pose;
+        }
+      }
+
+      int orgsel;
+      if (Dialog.keyPressed[Dialog.keyLeft]) {
+        Dialog.keyPressed[Dialog.keyLeft] = false;
+
+        // Searches backwards with wrap-around, skipping pose -1. If only the current card is
+        // visible, the search comes back to it and the selection becomes -1.
+        orgsel = i = selectedIndex;
+
+        for (j = 0; j < handCards.size(); j++) {
+          --i;
+          if (i < 0) {
+            i = handCards.size() - 1;
+          }
+          CardSprite pCard = (CardSprite) handCards.elementAt(i);
+          if(pCard.pose != -1){
+            selectedIndex = i;
+            break;
+          }
+        }
+
+        if (orgsel == selectedIndex) {
+          selectedIndex = -1;
+        }
+      }
+
+      if (Dialog.keyPressed[Dialog.keyRight]) {
+        Dialog.keyPressed[Dialog.keyRight] = false;
+
+        // Same search forwards. Starting from -1 it begins at index 0.
+        orgsel = i = selectedIndex;
+
+        for (j = 0; j < handCards.size(); j++) {
+          ++i;
+          if (i == handCards.size()) {
+            i = 0;
+          }
+
+          CardSprite pCard = (CardSprite) handCards.elementAt(i);
+          if(pCard.pose != -1){
+            selectedIndex = i;
+            break;
+          }
+        }
+
+        if (orgsel == selectedIndex) {
+          selectedIndex = -1;
+        }
+      }
+
+      // Any raised card turns the right button into Deselect. Nothing here switches it back.
+      for (i = 0; i < handCards.size(); i++) {
+        if (slotState[i] != -1) {
+          buttonRight = deselectButton;
+          break;
+        }
+      }
+    }
+
+    super.update();
+  }
+
+  public final void onExit() {
+    GameScreen.tickGameTimers();
+
+    // countdown drops by one per second of real time, not per frame.
+    if (countdown > 0 && System.currentTimeMillis() - lastTick>=1000) {
+      --countdown;
+      lastTick = System.currentTimeMillis();
+    }
+
+    if (isPlaying()) {
+      CardSprite card;
+      int len = handCards.size();
+      for (int i = 0; i < len; i++) {
+        card = (CardSprite) handCards.elementAt(i);
+        if(card.pose != -1) card.moveStep();
+      }
+
+      len = placedCards.size();
+      for (int i = 0; i < len; i++) {
+        card = (CardSprite) placedCards.elementAt(i);
+        if(card.pose != -1) card.moveStep();
+      }
+
+      ++frameCount;
+
+      // turnTimer drops every 20 frames. The timeout is sent once, on the step from 0 to -1, and
+      // only on the local turn.
+      if (frameCount % 20 == 0) {
+        --turnTimer;
+        if (turnTimer == -1 && currentTurn == GameMidlet.localPlayer.count) {
+          buttonCenter = null;
+          buttonRight = null;
+
+          NetClient.getInstance().sendTurnTimeout();
+        }
+      }
+    }
+
+    GameScreen.updateFloatingTexts();
+    GameScreen.getInstance().updateMessageScroll();
+  }
+
+  /**
+   * Accessors for the command classes in this package.
+   */
+  static Vector getHand(CardMenu menu)
+  {
+    return menu.handCards;
+  }
+
+  static boolean getSameScreen(CardMenu menu)
+  {
+    return menu.sameScreen;
+  }
+
+  public static void cinitclone() { }
+
+  public static void clears() { instance = null; }
+
+static 
+{
+  Static.regClass(40);
+  cinitclone();
+}
+
+}

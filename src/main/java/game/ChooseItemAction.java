@@ -1,0 +1,25 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ChooseItemAction implements Action {
+    private GameScreen game;
+
+    ChooseItemAction(GameScreen gameScreen) {
+        this.game = gameScreen;
+    }
+
+    public final void execute() {
+        // The entry is read before resetTransient and Dialog.close run, so its id matches the
+        // current selection.
+        ListItem listItem = (ListItem) GameScreen.craftEntries.elementAt(
+            GameScreen.selectedIndex);
+        this.game.resetTransient();
+        Dialog.close();
+        GameScreen.currentPageId = listItem.id;
+        NetClient.getInstance().requestList(0);
+        // The left soft key then re-enters the screen through ReloadAction.
+        GameScreen.getInstance().buttonLeft = new MenuItem(
+            (byte) 7, new ReloadAction(this));
+    }
+}

@@ -1,0 +1,82 @@
+package game;
+
+import game.main.Dialog;
+
+/**
+ * Handles GameBoard commands. Commands 18, 19 and 23 are ignored, and the rest go to
+ * BaseMsgHandler.
+ */
+public final class CityMsgHandler extends BaseMsgHandler {
+
+  private static CityMsgHandler instance;
+
+  public static void activate() {
+    ScreenRouter r = ScreenRouter.instance();
+    if (instance == null)
+      instance = new CityMsgHandler();
+    r.currentHandler = instance;
+  }
+
+  public final void handleMessage(Packet packet) {
+    try {
+      switch (packet.command) {
+        case 9: {
+          GameBoard.getInstance().resetBoard();
+          Dialog.stopWaiting();
+          int score1 = 0, score2 = 0, material = 0;
+          // Each byte is a row-major index on a 4-wide grid, so index 6 gives x 2, y 1.
+          for (int i = 0; i < 2; i++) {
+            byte cellIdx = packet.reader().readByte();
+            int x = cellIdx % 4;
+            int y = cellIdx / 4;
+            GameBoard.getInstance().grid[x][y] = 2;
+          }
+          GameBoard.getInstance().updateScore();
+          break;
+        }
+        case 15:
+          Dialog.stopWaiting();
+          break;
+        case 16: {
+          Dialog.stopWaiting();
+          // The text is part 0, then the amount, then part 1. Confirming opens the shop and the
+          // other choice returns to the menu.
+          Dialog
+              .showChoice(
+                  new StringBuffer(
+                      String.valueOf(Assets.amountTextParts[0]))
+                      .append(packet.reader().readInt())
+                      .append(Assets.amountTextParts[1]).toString(),
+                  new MenuItem((byte) 1, new OpenShopAction(
+                      this)), new MenuItem((byte) 3,
+                      new ReturnToMenuAction(this)));
+          break;
+        }
+        case 18:
+          break;
+        case 19:
+          break;
+        case 23:
+          break;
+        default:
+          super.handleMessage(packet);
+          break;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  static {
+    Static.regClass(19);
+    cinitclone();
+  }
+
+  public static void cinitclone() {
+    instance = new CityMsgHandler();
+  }
+
+  public static void clears() {
+    instance = null;
+  }
+}

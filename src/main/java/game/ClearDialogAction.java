@@ -1,0 +1,21 @@
+package game;
+
+public final class ClearDialogAction implements Action
+{
+
+    private ShowOkDialogAction owner;
+
+    ClearDialogAction(ShowOkDialogAction showokdialogaction)
+    {
+        owner = showokdialogaction;
+    }
+
+    public final void execute()
+    {
+        // Restores the left button saved before setup, closes setup, then runs the hint item's
+        // action.
+        owner.owner.buttonLeft = owner.owner.savedLeftButton;
+        owner.owner.setupOpen = false;
+        owner.owner.hintItem.action.execute();
+    }
+}

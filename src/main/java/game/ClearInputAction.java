@@ -1,0 +1,17 @@
+package game;
+
+public final class ClearInputAction implements Action
+{
+    public final void perform()
+    {
+        // Empties and hides the input in one step, unlike the per-character delete.
+        pointer.panel.setText("");
+        pointer.visible = false;
+    }
+
+    ClearInputAction(Pointer owner)
+    {
+        pointer = owner;
+    }
+    private Pointer pointer;
+}

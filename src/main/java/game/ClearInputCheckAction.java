@@ -1,0 +1,18 @@
+package game;
+
+public final class ClearInputCheckAction implements Action
+{
+    public final void perform()
+    {
+        pointer.panel.deleteChar();
+        // Hides the input box once the last character has been deleted.
+        if (pointer.panel.getText().equals(""))
+            pointer.visible = false;
+    }
+
+    ClearInputCheckAction(Pointer owner)
+    {
+        pointer = owner;
+    }
+    private Pointer pointer;
+}

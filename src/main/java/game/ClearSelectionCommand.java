@@ -1,0 +1,18 @@
+package game;
+
+public final class ClearSelectionCommand implements Action {
+
+  private GameScreen game;
+
+  ClearSelectionCommand(GameScreen gs) {
+    game = gs;
+  }
+
+  /**
+   * Sets mode to -1 before resetting transient screen state.
+   */
+  public final void run() {
+    GameScreen.mode = -1;
+    game.resetTransient();
+  }
+}

@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class CloseAction implements Action {
+
+   CloseAction(GameScreen screen) {
+   }
+
+   /**
+    * Closes the dialog first, then sends command -6 with 3.
+    */
+   public final void execute() {
+      Dialog.closeDialog();
+      NetClient.getInstance().sendCommand(-6, 3);
+   }
+
+}

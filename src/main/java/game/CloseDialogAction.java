@@ -1,0 +1,14 @@
+package game;
+
+import game.main.Dialog;
+
+public final class CloseDialogAction implements Action {
+    CloseDialogAction(PopupScreen popupScreen) {
+    }
+
+    public final void perform() {
+        // Sends close command 0 and shows the waiting dialog. The PopupScreen argument is unused.
+        NetClient.getInstance().sendCloseCommand(0);
+        Dialog.showWaiting();
+    }
+}

@@ -1,0 +1,15 @@
+package game;
+
+import game.main.Dialog;
+
+public final class CloseDialogCommand implements Action {
+
+  CloseDialogCommand(ConfirmPlayCommand cs) {}
+
+  /**
+   * Second answer of the refresh question; it only closes the dialog.
+   */
+  public final void run() {
+    Dialog.closeDialog();
+  }
+}

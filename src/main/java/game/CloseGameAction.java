@@ -1,0 +1,16 @@
+package game;
+
+public final class CloseGameAction implements Action {
+    private GameScreen game;
+
+    CloseGameAction(GameScreen gameScreen) {
+        this.game = gameScreen;
+    }
+
+    /**
+     * Resets the game screen's transient state and nothing else.
+     */
+    public final void execute() {
+        this.game.resetTransient();
+    }
+}

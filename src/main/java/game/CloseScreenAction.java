@@ -1,0 +1,14 @@
+package game;
+
+public final class CloseScreenAction implements Action {
+    private GameScreen game;
+
+    CloseScreenAction(GameScreen gameScreen) {
+        this.game = gameScreen;
+    }
+
+    public final void execute() {
+        // Closes by resetting the game screen's transient state only.
+        this.game.resetTransient();
+    }
+}

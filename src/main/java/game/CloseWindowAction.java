@@ -1,0 +1,13 @@
+package game;
+
+public final class CloseWindowAction implements Action {
+    CloseWindowAction(StartGameSetupAction startGameSetupAction) {
+    }
+
+    /**
+     * Resets state through the GameScreen singleton.
+     */
+    public final void execute() {
+        GameScreen.getInstance().resetTransient();
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ConfirmBuyAction implements Action {
+    ConfirmBuyAction(GardenMenuAction gardenMenuAction) {
+    }
+
+    /**
+     * Asks first. Only the confirm button runs BuyItemAction and sends the purchase.
+     */
+    public final void execute() {
+        Dialog.showConfirm(Assets.promptText, new MenuItem((byte) 1,
+            new BuyItemAction(this)));
+    }
+}

@@ -1,0 +1,17 @@
+package game;
+
+public final class ConfirmCrabAction implements Action
+{
+
+    ConfirmCrabAction(OpenConfirmAction openconfirmaction)
+    {
+    }
+
+    /**
+     * On confirmation, requests deletion of the entry at selectedIndex.
+     */
+    public final void perform()
+    {
+        Network.getInstance().requestDelete(GameScreen.selectedIndex);
+    }
+}

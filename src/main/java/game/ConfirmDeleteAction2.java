@@ -1,0 +1,17 @@
+package game;
+
+public final class ConfirmDeleteAction2 implements Action
+{
+
+    ConfirmDeleteAction2(OpenDeleteDialogAction opendeletedialogaction)
+    {
+    }
+
+    /**
+     * After confirmation, requests deletion at the current selectedIndex.
+     */
+    public final void perform()
+    {
+        Network.getInstance().requestDelete(GameScreen.selectedIndex);
+    }
+}

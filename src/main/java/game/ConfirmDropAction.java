@@ -1,0 +1,17 @@
+package game;
+
+public final class ConfirmDropAction implements Action
+{
+
+    ConfirmDropAction(ShowDialogAction showdialogaction)
+    {
+    }
+
+    /**
+     * Requests deletion of the entry at selectedIndex once confirmed.
+     */
+    public final void perform()
+    {
+        Network.getInstance().requestDelete(GameScreen.selectedIndex);
+    }
+}

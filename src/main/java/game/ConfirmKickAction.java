@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ConfirmKickAction implements Action {
+    private final PlayerEntry player;
+
+    ConfirmKickAction(BuildPlayerMenuAction buildPlayerMenuAction, PlayerEntry playerEntry) {
+        this.player = playerEntry;
+    }
+
+    /**
+     * Asks first. The kick request is sent only when the confirm button runs KickPlayerAction.
+     */
+    public final void execute() {
+        Dialog.showConfirm("Bạn có thật sự muốn trục xuất người này không?",
+            new MenuItem((byte) 1, new KickPlayerAction(this, this.player)));
+    }
+}

@@ -1,0 +1,20 @@
+package game;
+
+public final class ConfirmPlaceAction implements Action
+{
+
+    ConfirmPlaceAction(PlaceFormController placeformcontroller)
+    {
+        parent = placeformcontroller;
+    }
+
+    /**
+     * Resets transient state on the controller's screen.
+     */
+    public final void perform()
+    {
+        parent.screen.resetTransient();
+    }
+
+    private PlaceFormController parent;
+}

@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ConfirmPlayCommand implements Action {
+
+  ConfirmPlayCommand(SearchMenuCommand sm) {}
+
+  public final void run() {
+    // Builds the question from prefix, phase, first unit name and suffix; yes sends, no closes.
+    Dialog.showQuestion(new StringBuffer(String.valueOf(Assets.refreshPrefix))
+            .append(GameScreen.phase).append(" ").append(Assets.unitNames[0].toLowerCase())
+            .append(" ").append(Assets.refreshSuffix.toLowerCase()).toString(),
+        new MenuItem((byte) 1, new SendRequestFourCommand(this)),
+        new MenuItem((byte) 2, new CloseDialogCommand(this)));
+  }
+}

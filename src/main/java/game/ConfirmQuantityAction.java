@@ -1,0 +1,38 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ConfirmQuantityAction implements Action {
+  private Game game;
+
+  ConfirmQuantityAction(Game g) {
+    this.game = g;
+  }
+
+  public final void perform() {
+    // Blank input only prompts and leaves the field text unchanged.
+    if (game.detailPanel.getText().trim().compareTo("") == 0) {
+      Dialog.showMessage("Nhập số lượng");
+      return;
+    }
+    int qty = 0;
+    try {
+      qty = Integer.parseInt(game.detailPanel.getText());
+    } catch (Exception e) {
+      Dialog.showMessage("Nhập số lượng");
+      game.detailPanel.setText(new StringBuffer(String.valueOf(Game.decorItems[Game.selectedIndex].quantity)).toString());
+      return;
+    }
+
+    // The accepted range is 1 to quantity inclusive. Quantity 5 accepts 1 through 5.
+    if (qty > Game.decorItems[Game.selectedIndex].quantity || qty < 1) {
+      Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(Game.decorItems[Game.selectedIndex].quantity).toString());
+      game.detailPanel.setText(new StringBuffer(String.valueOf(Game.decorItems[Game.selectedIndex].quantity)).toString());
+      return;
+    }
+
+    NetClient.getInstance().sendItemQuantity(game.currentScreen, Game.selectedIndex, qty);
+    // The form closes only after the quantity request has been sent.
+    game.inputForm.closeAction.perform();
+  }
+}

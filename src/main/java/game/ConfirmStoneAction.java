@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ConfirmStoneAction implements Action {
+    ConfirmStoneAction(GameScreen gameScreen) {
+    }
+
+    /**
+     * Shows a yes/no prompt. Only the confirm button runs CloseDialogAction.
+     */
+    public final void execute() {
+        Dialog.showConfirm("Nếu ép đá linh hồn gió thất bại, bạn sẽ bị mất 1 viên đá linh hồn gió. Bạn có muốn tiếp tục ép không?",
+            new MenuItem((byte) 1, new CloseDialogAction(this)));
+    }
+}

@@ -1,0 +1,21 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ConfirmUseAction implements Action {
+
+   private MenuItem2 item;
+
+   ConfirmUseAction(MenuItem2 item) {
+      this.item = item;
+   }
+
+   /**
+    * Records the item, sends command 10 for it, then closes the dialog.
+    */
+   public final void execute() {
+      GameScreen.getInstance().currentScreen = item.itemIndex;
+      NetClient.getInstance().sendItemCommand(item.itemIndex, (byte) 10);
+      Dialog.closeDialog();
+   }
+}

@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ConfirmZoneAction implements Action {
+
+   ConfirmZoneAction(GameScreen screen) {
+   }
+
+   /**
+    * Sends the shared selectedIndex as a slot, then closes the dialog.
+    */
+   public final void execute() {
+      NetClient.getInstance().sendSlot(GameScreen.selectedIndex);
+      Dialog.closeDialog();
+   }
+
+}

@@ -1,0 +1,17 @@
+package game;
+
+public final class DeleteItemAction implements Action
+{
+
+    DeleteItemAction(OpenItemMenuAction openitemmenuaction)
+    {
+    }
+
+    /**
+     * Requests deletion of the entry at selectedIndex.
+     */
+    public final void perform()
+    {
+        Network.getInstance().requestDelete(GameScreen.selectedIndex);
+    }
+}

@@ -1,0 +1,11 @@
+package game;
+
+public final class DeleteItemAction2 implements Action {
+  DeleteItemAction2(ItemMenuAction b) {
+  }
+
+  public final void perform() {
+    // Game.selectedIndex is read when the action runs, not when it is built.
+    NetClient.getInstance().deleteItem(Game.selectedIndex);
+  }
+}

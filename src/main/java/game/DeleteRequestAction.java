@@ -1,0 +1,17 @@
+package game;
+
+public final class DeleteRequestAction implements Action
+{
+
+    DeleteRequestAction(RenewMenuAction renewmenuaction)
+    {
+    }
+
+    /**
+     * Requests deletion of the entry at the current selectedIndex.
+     */
+    public final void perform()
+    {
+        Network.getInstance().requestDelete(GameScreen.selectedIndex);
+    }
+}

@@ -1,0 +1,20 @@
+package game;
+
+public final class DismissAction implements Action
+{
+
+    DismissAction(LoginScreen loginscreen)
+    {
+        owner = loginscreen;
+    }
+
+    /**
+     * Puts the login screen back into logged-in mode and makes no other change.
+     */
+    public final void perform()
+    {
+        owner.enterLoggedInMode();
+    }
+
+    private LoginScreen owner;
+}

@@ -1,0 +1,19 @@
+package game;
+
+public final class DismissAction2 implements Action
+{
+    /**
+     * Closes the confirm dialog without sending anything. Only the transient input is reset.
+     */
+    public final void perform()
+    {
+        menu.screen.resetTransient();
+        GameScreen.dialogOpen3 = false;
+    }
+
+    DismissAction2(ConfirmMenuAction confirmMenuAction)
+    {
+        menu = confirmMenuAction;
+    }
+    private ConfirmMenuAction menu;
+}

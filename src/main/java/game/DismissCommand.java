@@ -1,0 +1,17 @@
+package game;
+
+public final class DismissCommand implements Action {
+
+  private LoginScreen screen;
+
+  DismissCommand(LoginScreen sc) {
+    screen = sc;
+  }
+
+  /**
+   * Also switches the login screen to logged-in mode, the same as CloseCommand.
+   */
+  public final void run() {
+    screen.enterLoggedInMode();
+  }
+}

@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+
+public final class DropItemAction implements Action {
+  private Player owner;
+
+  DropItemAction(Player p) {
+    this.owner = p;
+  }
+
+  public final void perform() {
+    // The dialog closes before request 0 is sent for the owning player.
+    Dialog.closeDialog();
+    NetClient.getInstance().sendPlayerRequest(0, owner.playerId);
+  }
+}

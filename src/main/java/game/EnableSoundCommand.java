@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class EnableSoundCommand implements Action {
+
+  EnableSoundCommand(GameScreen sc) {}
+
+  /**
+   * Sends ready as true, then closes the current dialog.
+   */
+  public final void run() {
+    Network.getInstance().sendReady(true);
+    Dialog.closeDialog();
+  }
+}

@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class EnterGameAction implements Action {
+    EnterGameAction(InputScreen inputScreen) {
+    }
+
+    public final void execute() {
+        Dialog.clear();
+        // Transient state is reset only when screenState is -1.
+        if (GameScreen.screenState == -1) {
+            GameScreen.getInstance().resetTransient();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package game;
+
+import b.main.Dialog;
+
+/**
+ * Sends room command 3 for this menu item's id, then closes the menu.
+ */
+public final class ExitGameAction implements Action {
+
+	private MenuItem2 menuItem;
+
+	ExitGameAction(MenuItem2 menuItem) {
+		super();
+		this.menuItem = menuItem;
+	}
+
+	public final void perform() {
+		NetClient.getInstance().sendRoomCommand(this.menuItem.id, (byte) 3);
+		Dialog.closeMenu();
+	}
+}

@@ -1,0 +1,23 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ExitToMenuCommand implements Action {
+
+  private GameScreen game;
+
+  ExitToMenuCommand(GameScreen gs) {
+    game = gs;
+  }
+
+  /**
+   * Drops transient state and slots, stops animation, then waits for the server.
+   */
+  public final void run() {
+    game.resetTransient();
+    game.slots = null;
+    GameScreen.animSpeed = 0;
+    Network.getInstance().sendCommand(-50, 4);
+    Dialog.showWaiting();
+  }
+}

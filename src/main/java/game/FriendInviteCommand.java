@@ -1,0 +1,23 @@
+package game;
+
+import game.main.Dialog;
+
+public final class FriendInviteCommand implements Action {
+
+  private final int userId;
+
+  private final String friendName;
+
+  FriendInviteCommand(NavigationContext nc, int playerId, String name) {
+    userId = playerId;
+    friendName = name;
+  }
+
+  /**
+   * Sends friend action 0 for the player id, then confirms with the friend's name.
+   */
+  public final void run() {
+    Network.getInstance().sendFriendAction(0, userId);
+    Dialog.showMessage(new StringBuffer("Đã gửi lời mời kết bạn đến ").append(friendName).toString());
+  }
+}

@@ -1,0 +1,28 @@
+package game;
+
+import java.util.Vector;
+
+import game.main.Dialog;
+
+public final class GardenMenuAction implements Action
+{
+
+    GardenMenuAction(GameScreen gamescreen)
+    {
+        owner = gamescreen;
+    }
+
+    /**
+     * Opens a three-entry menu. Each entry's action is built with this instance as its parent.
+     */
+    public final void perform()
+    {
+        Vector vector;
+        (vector = new Vector()).addElement(new Command("Thăm vườn", new SelectCharacterAction(this)));
+        vector.addElement(new Command("Cập nhật", new CancelBuyAction(this)));
+        vector.addElement(new Command("Xóa", new ConfirmBuyAction(this)));
+        Dialog.menuPanel.open(vector, 0);
+    }
+
+    final GameScreen owner;
+}

@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+
+public final class InvalidAmountAction implements Action
+{
+
+    InvalidAmountAction(QuantityInputAction2 quantityinputaction2)
+    {
+    }
+
+    public final void execute()
+    {
+        // Returns focus to the quantity input so the user can type again.
+        Dialog.inputScreen.onShow();
+    }
+}

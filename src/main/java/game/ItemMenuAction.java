@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+import java.util.Vector;
+
+public final class ItemMenuAction implements Action {
+  ItemMenuAction(Game g) {
+  }
+
+  public final void perform() {
+    // Both entries act on Game.selectedIndex at the moment they are chosen.
+    Vector<MenuItem> actions = new Vector<>();
+    actions.addElement(new MenuItem("Gia hạn", new ExtendItemAction(this)));
+    actions.addElement(new MenuItem("Xóa", new DeleteItemAction2(this)));
+    Dialog.popupMenu.show(actions, 0);
+  }
+}

@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+public final class KickPlayerAction implements Action {
+    private final PlayerEntry player;
+
+    KickPlayerAction(ConfirmKickAction confirmKickAction, PlayerEntry playerEntry) {
+        this.player = playerEntry;
+    }
+
+    /**
+     * Sends player action 3 with the entry's score as the target, then closes the dialog.
+     */
+    public final void execute() {
+        PlayerEntry playerEntry = this.player;
+        NetClient.getInstance().sendPlayerAction(3, playerEntry.score);
+        Dialog.close();
+    }
+}

@@ -1,0 +1,27 @@
+package game;
+
+import game.main.Dialog;
+
+public final class LeaveRoomCommand implements Action {
+
+  final RoomLeaveMenu parent;
+
+  LeaveRoomCommand(RoomLeaveMenu rlm) {
+    parent = rlm;
+  }
+
+  public final void run() {
+    // Mode 2 tears down the crab trap screen instead.
+    if (GameMode.current == 2) {
+      CrabTrapScreen.destroy();
+      return;
+    }
+    // Leaving mid-game means a loss, so confirm first.
+    if (parent.room.inGame) {
+      Dialog.showConfirm("Nếu thoát game bạn sẽ bị xử thua, bạn có muốn thoát?",
+          new MenuItem((byte)1, new ConfirmLeaveCommand(this)));
+    } else {
+      BaseMenu.leave(parent.room);
+    }
+  }
+}

@@ -1,0 +1,788 @@
+package game;
+
+import game.main.Dialog;
+import game.main.GameMidlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LoginScreen extends ButtonPanel {
+  public static LoginScreen instance;
+
+  public byte state;
+  public Button textName;
+  byte busy;
+  public byte selected;
+  public Button textPassword;
+  public MenuItem menuMain;
+  public boolean isLogin;
+  public boolean register;
+  public boolean saveSession;
+  public MenuItem registerGame;
+  public String[] nameServer;
+  public Vector servers;
+  private Image logoLoading;
+  private Image bg;
+  public Button serverBut;
+  private MenuItem menuSelectServer;
+  private MenuItem menuReg;
+  public boolean isReg;
+  public boolean isSelectServer;
+  private MenuItem menuBackReg;
+  public short[][] skin;
+  Button name;
+  public byte indexCt;
+  private MenuItem menuSelectBorn;
+  private MenuItem menuBackInputName;
+  public MenuItem buttonSave;
+
+  public static LoginScreen getInstance() {
+    if (instance == null)
+      instance = new LoginScreen();
+    return instance;
+  }
+
+  public static void clears() {
+    instance = null;
+  }
+
+  static {
+    Static.regClass(44);
+    cinitclone();
+  }
+
+  public LoginScreen() {
+    state = 0;
+    selected = 0;
+    saveSession = true;
+    isLogin = false;
+    register = false;
+    isReg = false;
+    isSelectServer = false;
+    skin = new short[2][3];
+    servers = new Vector();
+
+    GameScreen.getInstance().resetScreen();
+    FarmGrid.tileSize = 100;
+    FarmGrid.load("map");
+    GameScreen.activeSprites.removeElement(Player.getInstance());
+    Player.getInstance().x = 288;
+    Player.getInstance().y = 192;
+    GameScreen.clampCamera(Player.getInstance().x, Player.getInstance().y);
+
+    state = 0;
+    logoLoading = Assets.imageLoader.loadImage("logoGame");
+    bg = Assets.imageLoader.loadImage("login");
+    textName = new Button();
+    textName.setKind((byte) 0);
+    textName.width = 120;
+    textName.height = 20;
+    textName.x = GameScreen.centerX - (textName.width >> 1);
+    textName.y = GameScreen.bottomMarginY + 20;
+    textName.setHeight(25);
+    textName.label = Assets.userLabel;
+    textName.setText(MathUtil.readString("nlcg_onac"));
+
+    textPassword = new Button();
+    textPassword.setKind((byte) 2);
+    textPassword.width = 120;
+    textPassword.height = 20;
+    textPassword.x = textName.x;
+    textPassword.y = textName.y + 25;
+    textPassword.setHeight(25);
+    textPassword.label = Assets.passLabel;
+    textPassword.setText(MathUtil.readString("nlcg_onpass"));
+
+    serverBut = new Button();
+    serverBut.setKind((byte) 2);
+    serverBut.width = 120;
+    serverBut.height = 20;
+    serverBut.x = textPassword.x;
+    serverBut.y = textPassword.y + 25;
+    serverBut.setHeight(25);
+    serverBut.label = Assets.codeLabel;
+
+    menuMain = new MenuItem((byte) 1, new RedrawCommand(this));
+    menuSelectServer = new MenuItem("Chọn", new ToggleFlagCommand(this));
+
+    menuReg = new MenuItem((byte) 1, new RegisterCommand(this));
+    registerGame = new MenuItem((byte) 1, new ForgotPasswordCommand(this));
+    buttonSave = new MenuItem((byte) 1, new SubmitNewAccountCommand(this));
+
+    menuSelectBorn = new MenuItem((byte) 1, new SubmitBirthdayCommand(this));
+    menuBackInputName = new MenuItem((byte) 3, new UpdateStateCommand(this));
+
+    resetMenu();
+  }
+
+  public final void onKey(int i) {
+    switch (state) {
+      case 0:
+        if (textName.active)
+          textName.onKey(i);
+        else if (textPassword.active)
+          textPassword.onKey(i);
+        else if (serverBut.active && (isReg || isLogin)) {
+          serverBut.onKey(i);
+        }
+        break;
+      case 1:
+        break;
+      case 2:
+        if (this.name.active)
+          this.name.onKey(i);
+        break;
+    }
+  }
+
+  public final void update() {
+    switch (state) {
+      case 0:
+        if (register) {
+          if ((Dialog.keyPressed[Dialog.keyUp]) || (Dialog.keyPressed[Dialog.keyDown])) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
+            Dialog.keyPressed[Dialog.keyDown] = false;
+            selected = (byte) (selected == 1 ? 2 : 1);
+            if (selected == 2) {
+              if (busy == 0) {
+                busy = 1;
+                textPassword.active = false;
+                buttonRight = null;
+                buttonCenter = new MenuItem(((byte) 1), new CloseCommand(this));
+              } else {
+                enterLoggedInMode();
+              }
+            } else {
+              textPassword.active = true;
+              busy = 0;
+              buttonRight = textPassword.item;
+              buttonCenter = registerGame;
+            }
+          }
+          if (Dialog.pointerPressed) {
+            if (Dialog.isHit(textName.x, textPassword.y + 60, textName.width, Assets.textBox.height)) {
+              if (busy == 0) {
+                busy = 1;
+                textPassword.active = false;
+                buttonRight = null;
+                buttonCenter = new MenuItem(((byte) 1), new DismissCommand(this));
+              } else
+                enterLoggedInMode();
+            } else if (Dialog.isHit(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
+                textPassword.height)) {
+              textPassword.active = true;
+              busy = 0;
+              buttonRight = textPassword.item;
+              buttonCenter = registerGame;
+            }
+          }
+        } else {
+          if (Dialog.keyPressed[Dialog.keyUp]) {
+            selected--;
+            if (selected < 0)
+              selected = (byte) (this.isLogin ? 2 : 3);
+          } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            selected++;
+            if (this.selected > (this.isLogin ? 2 : 3))
+              selected = 0;
+          }
+          if ((Dialog.keyPressed[Dialog.keyUp]) || (Dialog.keyPressed[Dialog.keyDown])) {
+            Dialog.clearKeys();
+
+            switch (selected) {
+              case 0:
+                textName.active = true;
+                textPassword.active = false;
+                serverBut.active = false;
+                buttonRight = textName.item;
+                busy = 0;
+                break;
+              case 1:
+                textName.active = false;
+                textPassword.active = true;
+                serverBut.active = false;
+                buttonRight = textPassword.item;
+                busy = 0;
+                break;
+              case 2:
+                textName.active = false;
+                textPassword.active = false;
+                if (isLogin || isReg) {
+                  serverBut.active = true;
+                  buttonRight = serverBut.item;
+                }
+                busy = 0;
+                break;
+              case 3:
+                textName.active = false;
+                textPassword.active = false;
+                serverBut.active = false;
+                if (busy == 1) {
+                  buttonCenter.action.perform();
+                } else {
+                  busy = 1;
+                  buttonRight = null;
+                  buttonCenter = new MenuItem((byte) 1, new BackAction(this));
+                }
+                break;
+              default:
+                break;
+            }
+            if (busy == 1) {
+              buttonRight = null;
+              buttonCenter = new MenuItem((byte) 1, new DismissAction(this));
+            } else if (register)
+              buttonCenter = registerGame;
+            else if (isReg)
+              buttonCenter = buttonSave;
+            else if (isLogin)
+              buttonCenter = menuReg;
+            else {
+              buttonCenter = menuMain;
+              if (selected == 2) {
+                buttonRight = menuSelectServer;
+              }
+            }
+          }
+
+          if (Dialog.pointerPressed) {
+            if (Dialog.isHit(textName.x, textName.y - textName.height / 2, textName.width, textName.height)) {
+              selected = 0;
+              textName.active = true;
+              textPassword.active = false;
+              serverBut.active = false;
+              buttonRight = textName.item;
+              busy = 0;
+            } else if (Dialog.isHit(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
+                textPassword.height)) {
+              selected = 1;
+              textName.active = false;
+              textPassword.active = true;
+              serverBut.active = false;
+              buttonRight = textPassword.item;
+              busy = 0;
+            }
+            if (isLogin) {
+              if (Dialog.isHit(serverBut.x, serverBut.y - serverBut.height / 2, serverBut.width, serverBut.height)) {
+                selected = 2;
+                textName.active = false;
+                textPassword.active = false;
+                serverBut.active = true;
+                buttonRight = serverBut.item;
+              }
+            }
+
+            if (Dialog.isHit(textPassword.x + textPassword.width - 20, textPassword.y + 25 - 10, 20, 20)) {
+              saveSession = !saveSession;
+            }
+
+            if (!isLogin) {
+              if (Dialog.isHit(textName.x, textPassword.y + 60, textName.width, Assets.textBox.height)) {
+                selected = 3;
+                if (busy == 1) {
+                  enterLoggedInMode();
+                } else {
+                  busy = 1;
+                  textName.active = false;
+                  textPassword.active = false;
+                  buttonRight = null;
+                  buttonCenter = new MenuItem((byte) 1, new CloseDialogAction3(this));
+                }
+              }
+            }
+
+            if (register)
+              buttonCenter = registerGame;
+            else if (isReg)
+              buttonCenter = buttonSave;
+            else if (isLogin)
+              buttonCenter = menuReg;
+            else {
+              buttonCenter = menuMain;
+              if (selected == 2) {
+                buttonRight = menuSelectServer;
+              }
+            }
+          }
+        }
+        break;
+      case 1:
+        break;
+      case 2:
+        if (Dialog.pointerPressed) {
+          int tempX = name.x;
+          int tempY = name.y - name.height - 35;
+          int towebn = name.width;
+          int tempH = name.height;
+
+          if (Dialog.isInside(tempX, tempY, towebn, tempH)) {
+            selected = 0;
+            setInputActive(selected);
+          }
+          if (selected == 0) {
+            if (Dialog.isHit(tempX - 30, tempY, 30, tempH)) {
+              Dialog.keyPressed[Dialog.keyLeft] = true;
+            }
+
+            if (Dialog.isHit(tempX + towebn, tempY, 30, tempH)) {
+              Dialog.keyPressed[Dialog.keyRight] = true;
+            }
+          }
+
+          if (Dialog.isHit(name.x, name.y - name.height / 2, towebn, tempH)) {
+            selected = 1;
+            setInputActive(selected);
+          }
+          int _tempY = name.y + (name.height >> 1) + 22;
+          if (Dialog.isHit(tempX, _tempY, towebn, tempH)) {
+            selected = 2;
+            setInputActive(selected);
+          }
+          if (selected == 2) {
+            if (Dialog.isHit(tempX - 30, _tempY, 30, tempH)) {
+              Dialog.keyPressed[Dialog.keyLeft] = true;
+            }
+            if (Dialog.isHit(tempX + towebn, _tempY, 30, tempH)) {
+              Dialog.keyPressed[Dialog.keyRight] = true;
+            }
+          }
+        }
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+          Dialog.keyPressed[Dialog.keyUp] = false;
+          selected--;
+          if (selected < 0) {
+            selected = 2;
+          }
+          setInputActive(selected);
+        }
+        if (Dialog.keyPressed[Dialog.keyDown]) {
+          Dialog.keyPressed[Dialog.keyDown] = false;
+          selected++;
+          if (selected > 2) {
+            selected = 0;
+          }
+          setInputActive(selected);
+        }
+
+        if (Dialog.keyPressed[Dialog.keyLeft]) {
+
+          Dialog.keyPressed[Dialog.keyLeft] = false;
+          if (selected == 0) {
+            Player.getInstance().skinIndex--;
+            if (Player.getInstance().skinIndex < 0) {
+              Player.getInstance().skinIndex = 1;
+            }
+
+            Player.getInstance().colorA = this.skin[Player.getInstance().skinIndex][0];
+            Player.getInstance().colorB = this.skin[Player.getInstance().skinIndex][1];
+            Player.getInstance().colorC = this.skin[Player.getInstance().skinIndex][2];
+          } else if (selected == 2) {
+            this.indexCt--;
+            if (this.indexCt < 0) {
+              this.indexCt = 3;
+            }
+          }
+        }
+        if (Dialog.keyPressed[Dialog.keyRight]) {
+          Dialog.keyPressed[Dialog.keyRight] = false;
+
+          if (selected == 0) {
+            Player.getInstance().skinIndex++;
+            if (Player.getInstance().skinIndex > 1) {
+              Player.getInstance().skinIndex = 0;
+            }
+
+            Player.getInstance().colorA = this.skin[Player.getInstance().skinIndex][0];
+            Player.getInstance().colorB = this.skin[Player.getInstance().skinIndex][1];
+            Player.getInstance().colorC = this.skin[Player.getInstance().skinIndex][2];
+          } else if (selected == 2) {
+            this.indexCt++;
+            if (this.indexCt > 3) {
+              this.indexCt = 0;
+            }
+          }
+
+        }
+        break;
+      case 3:
+        break;
+      case 4:
+        if (Dialog.pointerPressed
+            && Dialog.isInside(GameScreen.centerX - 60, GameScreen.centerY - 8, 120, 40)) {
+          selected = (byte) (selected == 0 ? 1 : 0);
+        }
+
+        if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
+          Dialog.keyPressed[Dialog.keyLeft] = false;
+          Dialog.keyPressed[Dialog.keyRight] = false;
+          selected = (byte) (selected == 0 ? 1 : 0);
+        }
+        break;
+    }
+    super.update();
+  }
+
+  public final void onExit() {
+    if (GameScreen.isBusy) {
+      return;
+    }
+    FarmGrid.update();
+
+    switch (state) {
+      case 0:
+        if (!register)
+          textName.update();
+        if (isLogin || isReg)
+          serverBut.update();
+        textPassword.update();
+        break;
+      case 1:
+        break;
+      case 2:
+        Player.getInstance().update();
+        if (Player.getInstance().stepX == 0) {
+          if (Player.getInstance().y < GameScreen.panelY + 90) {
+            Player.getInstance().dir = 2;
+            Player.getInstance().stepX = Player.getInstance().walkSpeed;
+          } else if (Player.getInstance().y > GameScreen.panelY + 150) {
+            Player.getInstance().dir = 1;
+            Player.getInstance().stepX = -Player.getInstance().walkSpeed;
+          } else if (Player.getInstance().dir == 2) {
+            Player.getInstance().stepX = Player.getInstance().walkSpeed;
+          } else
+            Player.getInstance().stepX = -Player.getInstance().walkSpeed;
+          Player.getInstance().animFrame = 9;
+        }
+        if (this.name.active)
+          this.name.update();
+        break;
+      case 3:
+        GameScreen.advanceTextReveal();
+        break;
+    }
+  }
+
+  public final void paint(Graphics g) {
+    if (GameScreen.isBusy) {
+      return;
+    }
+    g.setColor(8977407);
+    g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+    g.translate(-GameScreen.cameraX, -GameScreen.cameraY);
+    FarmGrid.draw(g);
+    Creature.paintAir(g);
+    GameScreen.drawWorld(g);
+    Creature.paintGround(g);
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
+    switch (state) {
+      case 0:
+        g.drawImage(this.bg, GameScreen.centerX, GameScreen.bottomMarginY - 20, 17);
+        g.drawImage(this.logoLoading, GameScreen.centerX, GameScreen.screenHeight / 5, 3);
+        if (!register) {
+          if (!isLogin) {
+            if (!isReg) {
+              int rectX = textPassword.x + textPassword.width - textPassword.height;
+              int rectY = GameScreen.bottomMarginY + 60;
+              TextRenderer.drawText(g, Assets.rememberLabel, rectX - 5, rectY + (textPassword.height >> 1),
+                  UiDraw.borderColor, 10);
+              UiDraw.drawRoundPanel(g, rectX, rectY, textPassword.height, textPassword.height);
+              if (saveSession) {
+                g.drawImage(Assets.checkMark, rectX + (textPassword.height >> 1), rectY + (textPassword.height >> 1), 3);
+                if (selected == 2) {
+                  g.drawImage(Assets.pointerIcon, rectX + (textPassword.height >> 1),
+                      rectY + (textPassword.height >> 1) + 8, 36);
+                }
+              } else {
+                if (selected == 2) {
+                  g.drawImage(Assets.pointerIcon, rectX + (textPassword.height >> 1),
+                      rectY + (textPassword.height >> 1) + 8, 36);
+                }
+              }
+            }
+          }
+        }
+        if (!isLogin) {
+          Assets.textBox.draw(busy, textName.x, textPassword.y + 60, 0, 0, g);
+        }
+        if (!register)
+          textName.paint(g);
+        textPassword.paint(g);
+        if (isLogin || isReg) {
+          serverBut.paint(g);
+        }
+        break;
+      case 2:
+        // draw character making screen
+        UiDraw.drawTopBar(g, Assets.headerText);
+
+        Player.getInstance().draw(g);
+        int tempX = name.x;
+        int tempY = name.y - name.height - 35;
+        int towebn = name.width;
+        int tempH = name.height;
+
+        TextRenderer.drawTextAnchored(g, Assets.title, tempX + (towebn >> 1), tempY - 8, 0, 3);
+        UiDraw.drawRoundPanel(g, tempX, tempY, towebn, tempH);
+
+        if (selected == 0) {
+          UiDraw.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
+        }
+
+        TextRenderer.drawTextAnchored(g, Assets.genderNames[Player.getInstance().skinIndex], tempX + (towebn >> 1),
+            tempY + (tempH >> 1), 0, 3);
+
+        TextRenderer.drawTextAnchored(g, Assets.numberLabel, tempX + (towebn >> 1),
+            name.y - (name.height >> 1) - 2, 0, 33);
+        this.name.paint(g);
+
+        tempY = name.y + (name.height >> 1) + 10;
+        TextRenderer.drawTextAnchored(g, Assets.optionLabel, tempX + (towebn >> 1), tempY + 2, 0, 3);
+        tempY += 12;
+        UiDraw.drawRoundPanel(g, tempX, tempY, towebn, tempH);
+        if (selected == 2) {
+          UiDraw.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
+        }
+        TextRenderer.drawTextAnchored(g, Assets.optionNames[this.indexCt], tempX + (towebn >> 1),
+            tempY + (tempH >> 1), 0, 3);
+        break;
+      case 3:
+        g.setColor(0);
+        g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight + 1);
+        UiDraw.drawTopBar(g, "");
+        GameScreen.drawScrollText(g);
+        break;
+      case 4:
+        g.setColor(0);
+        g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight + 1);
+        UiDraw.drawHighlightBox(g, GameScreen.centerX - 70, GameScreen.centerY - 30, 140, 60);
+        TextRenderer.drawTextAnchored(g, "Chọn cấu hình", GameScreen.centerX, GameScreen.centerY,
+            0, 33);
+
+        TextRenderer.drawText(g, Assets.configLabels[this.selected], GameScreen.centerX,
+            GameScreen.centerY + 5, 0, 17);
+        UiDraw.drawSideMarkers(g, GameScreen.centerX - 30, GameScreen.centerY + 12, 60);
+        break;
+    }
+
+    super.paint(g);
+
+    UiDraw.drawRoundedBox(g, GameScreen.screenWidth - 40, 5, 36, 14, 16772778, 7747841, 6);
+    TextRenderer.drawText(g, GameMidlet.version, GameScreen.screenWidth - 22, 12, 7747841, 3);
+
+    UiDraw.drawRoundedBox(g, GameScreen.centerX - 50, 4, 100, 16, 16777215, 0, 6);
+    TextRenderer.drawText(g, "GameSite.example", GameScreen.centerX, 12, 0, 3);
+  }
+
+  public final void submitLogin() {
+    // Validate login form input. Only shows error dialog if fields are empty.
+    if (textName.getText().length() == 0 || textPassword.getText().length() == 0) {
+      Dialog.showMessage("Xin điền đầy đủ thông tin!");
+      return;
+    }
+
+    // Switch to the configuration picker.
+    LoginScreen self = this;
+    self.state = 4;
+    buttonRight = null;
+    buttonLeft = null;
+    buttonCenter = new MenuItem((byte) 1, new EnterMapAction(this));
+    self.selected = 0;
+  }
+
+  public final void openNumberInput() {
+    // Initialize the character creation screen.
+    GameScreen.activeSprites.addElement(Player.getInstance());
+    ScrollMenu2.isActive = false;
+    state = 2;
+    Player.getInstance().skinIndex = 1;
+    selected = 0;
+
+    // Create the input field if it doesn't exist yet.
+    if (name == null) {
+      name = new Button();
+      name.setKind((byte) 1);
+      name.width = 100;
+      name.height = 20;
+      name.x = GameScreen.panelX + GameScreen.panelWidth - name.width - 30;
+      name.y = GameScreen.panelY + 110;
+      name.setHeight(25);
+      name.label = "Nhập số";
+      name.active = false;
+    }
+
+    // Position and configure the player sprite for the customization screen.
+    Player player = Player.getInstance();
+    player.animFrame = 9;
+    player.dir = 2;
+    player.x = GameScreen.panelX + 35;
+    player.y = GameScreen.panelY + 90;
+    player.moveDir = -1;
+
+    // Apply the skin colors for the selected skin index.
+    LoginScreen ui = this;
+    player = Player.getInstance();
+    short skinColor = ui.skin[player.skinIndex][0];
+    player.colorA = skinColor;
+    player.colorB = skinColor;
+    player.colorC = skinColor;
+
+    buttonCenter = menuSelectBorn;
+    buttonLeft = menuBackInputName;
+    buttonRight = name.item;
+  }
+
+  public final void enterLoggedInMode() {
+    // Clear the password and put the focus back on the user name field.
+    textPassword.setText("");
+    isLogin = true;
+    register = false;
+    isReg = false;
+    serverBut.active = false;
+    textPassword.active = false;
+    textName.active = true;
+    selected = 0;
+    buttonRight = textName.item;
+    buttonCenter = menuReg;
+    textName.label = Assets.userLabel;
+    textPassword.label = Assets.passLabel;
+    serverBut.label = Assets.codeLabel;
+  }
+
+  public final void connect() {
+    // Switch to loading state and attempt connection.
+    buttonRight = null;
+    buttonLeft = null;
+    buttonCenter = null;
+    state = 1;
+
+    // Load server list from RMS. If no servers exist, add a default one.
+    if (!loadServers()) {
+      addDefaultServer();
+    }
+
+    // If only one server exists, connect immediately. Otherwise, show server
+    // picker.
+    if (servers.size() == 1) {
+      // Single server: connect directly.
+      GameScreen.isBusy = true;
+      GameMidlet.host = ((ChatMessage) servers.elementAt(0)).text;
+      GameMidlet.port = ((ChatMessage) servers.elementAt(0)).amount;
+      Dialog.init();
+      ServerConnection.getInstance().connect(GameMidlet.host, GameMidlet.port);
+      NetClient.getInstance().login(textName.getText(), textPassword.getText(),
+          GameMidlet.version);
+      saveCredentials();
+    } else {
+      // Multiple servers: show server selection menu.
+      ScrollMenu2.items = new Vector();
+      byte i = 0;
+      for (;;) {
+        if (i >= servers.size())
+          break;
+        ScrollMenu2.items.addElement(((ChatMessage) servers.elementAt(i)).name);
+        i++;
+      }
+      // Navigate to server selection screen via ScrollMenu2.
+      ScrollMenu2.open("Server",
+          new MenuItem((byte) 4, new ServerPickAction(this)),
+          new MenuItem((byte) 1, new ServerConfirmAction(this)),
+          new MenuItem((byte) 3, new ServerCancelAction(this)));
+    }
+  }
+
+  public final void resetMenu() {
+    // Reset to the initial login state with the default selection.
+    state = 0;
+    selected = 0;
+    textName.active = true;
+    textPassword.active = false;
+    buttonCenter = menuMain;
+    buttonRight = textName.item;
+    buttonLeft = new MenuItem((byte) 0, new LoginMenuAction(this));
+    textName.label = Assets.userLabel;
+    textPassword.label = Assets.passLabel;
+    serverBut.label = Assets.codeLabel;
+  }
+
+  public final void saveCredentials() {
+    // Save or clear stored credentials in RMS based on the save session toggle.
+    if (saveSession) {
+      // User wants to remember session: save account and password to RMS.
+      MathUtil.writeInt("nlcg_oncheck", 0);
+      MathUtil.writeString("nlcg_onac", LoginScreen.getInstance().textName.getText());
+      MathUtil.writeString("nlcg_onpass", LoginScreen.getInstance().textPassword.getText());
+    } else {
+      // User unchecked remember: clear stored credentials from RMS.
+      MathUtil.writeInt("nlcg_oncheck", 1);
+      MathUtil.writeString("nlcg_onac", "");
+      MathUtil.writeString("nlcg_onpass", "");
+    }
+  }
+
+  void enterGame() {
+    // Load server list from RMS. If no servers exist, add a default one.
+    if (!loadServers()) {
+      addDefaultServer();
+    }
+    Dialog.clearInput();
+    GameMidlet.host = ((ChatMessage) servers.elementAt(0)).text;
+    GameMidlet.port = ((ChatMessage) servers.elementAt(0)).amount;
+    ServerConnection.getInstance().connect(GameMidlet.host, GameMidlet.port);
+  }
+
+  private boolean loadServers() {
+    // Load server list from RMS. Returns false if no list is stored or it
+    // cannot be read.
+    byte[] data;
+    if ((data = MathUtil.readBytes("rmslistSVNLCG")) == null) {
+      return false;
+    }
+    ByteArrayInputStream bat1 = new ByteArrayInputStream(data);
+    DataInputStream dts = new DataInputStream(bat1);
+    try {
+      // Read the number of servers and their details from RMS data.
+      if (servers == null)
+        servers = new Vector();
+
+      servers.removeAllElements();
+      byte size = dts.readByte();
+
+      for (byte i = 0; i < size; i++) {
+        ChatMessage server = new ChatMessage(this, dts.readUTF(), dts.readUTF(), dts.readShort());
+        servers.addElement(server);
+      }
+
+      return true;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  private void addDefaultServer() {
+    if (servers == null)
+      servers = new Vector();
+    servers.removeAllElements();
+    servers.addElement(new ChatMessage(this, "NLCG", "203.0.113.6", 9011));
+  }
+
+  private void setInputActive(int selected) {
+    if (selected == 1) {
+      this.name.active = true;
+      buttonRight = this.name.item;
+    } else {
+      buttonRight = null;
+      this.name.active = false;
+    }
+  }
+
+  static void resetServers(LoginScreen screen, int index) {
+    screen.addDefaultServer();
+  }
+
+  public static void cinitclone() {
+  }
+}

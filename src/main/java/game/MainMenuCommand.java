@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+import java.util.Vector;
+
+public final class MainMenuCommand implements Action {
+    MainMenuCommand(GameScreen g) { }
+
+    /**
+     * Builds a new two-entry menu on every call, so no entries carry over between openings.
+     */
+    public final void execute() {
+        Vector vector=new Vector();
+        vector.addElement(new Command("L\u00e0m m\u1edbi ngay", new NewGameCommand(this)));
+        vector.addElement(new Command("T\u00ecm ki\u1ebfm", new SearchCommand(this)));
+        Dialog.menu.show(vector, 0);
+    }
+}

@@ -1,0 +1,386 @@
+package game;
+
+import javax.microedition.lcdui.Graphics;
+
+import game.main.Dialog;
+
+/**
+ * A character on a 24-pixel map grid. Its type decides its height, visibility and what execute
+ * does.
+ */
+public final class MapCharacter extends Widget
+{
+
+    public short type;
+    public String name;
+    public String text;
+    public byte headId;
+    public byte bodyId;
+    public byte accessoryId;
+    private byte animFrame;
+    public byte height;
+    private byte facing;
+    private byte animMode;
+    private int baseX;
+    private int baseY;
+    private byte animIndex;
+    public boolean visible;
+    private int timer;
+    public String lines[];
+    private byte textTimer;
+    public int textX;
+    public int textY;
+    public int textWidth;
+    public int textHeight;
+
+    public MapCharacter(short word0, byte byte0, byte byte1)
+    {
+        name = "";
+        text = "";
+        headId = -1;
+        bodyId = -1;
+        accessoryId = -1;
+        height = 10;
+        facing = 2;
+        animMode = 8;
+        textTimer = 0;
+        layer = 2;
+        type = word0;
+        // Grid cell to pixels: x is the cell centre and y its bottom edge, so column 2, row 3
+        // gives (60, 96).
+        baseX = byte0 * 24 + 12;
+        baseY = (byte1 + 1) * 24;
+        x = baseX;
+        y = baseY;
+        // A random phase keeps characters from rebuilding their text bubbles on the same frame.
+        timer = MathUtil.random(0, 10000);
+        // Types 0–99 start hidden; every other type, negatives included, starts visible.
+        if(word0 >= 0 && word0 < 100)
+            visible = false;
+        else
+            visible = true;
+        // height is how far above y the text bubble sits; it stays 10 for unlisted types.
+        switch(type)
+        {
+        default:
+            break;
+
+        case 217: 
+        case 216: 
+        case 204: 
+            height = 30;
+            break;
+
+        case 218: 
+        case 212: 
+            height = 35;
+            break;
+
+        case 215: 
+            height = 25;
+            // Types 215 and 213 are shifted right by 6 and 8 pixels, while baseX keeps the
+            // unshifted value.
+            x += 6;
+            break;
+
+        case 209: 
+            height = 25;
+            break;
+
+        case 203: 
+            height = 22;
+            break;
+
+        case 210: 
+        case 211: 
+            height = 20;
+            break;
+
+        case 205: 
+            height = 30;
+            break;
+
+        case 206: 
+            height = 30;
+            break;
+
+        case 207: 
+            height = 37;
+            break;
+
+        case 208: 
+            height = 30;
+            break;
+
+        case 21: // '\025'
+            height = 50;
+            break;
+
+        case 213: 
+            x += 8;
+            height = 37;
+            break;
+        }
+    }
+
+    /**
+     * Wraps s to the bubble width minus 10, with 15 pixels per line plus 10 padding. For example,
+     * 3 lines give textHeight 55 and a top at y - height - 67.
+     */
+    public final void setText(String s)
+    {
+        if(type == 27)
+            textWidth = 130;
+        else
+            textWidth = 100;
+        lines = TextDraw.font.splitLines(s, textWidth - 10);
+        textHeight = lines.length * 15 + 10;
+        textX = x - textWidth / 2;
+        textY = y - height - textHeight - 12;
+        // The bubble lives for 120 update calls.
+        textTimer = 120;
+    }
+
+    /**
+     * Does nothing off screen or without both a head and a body id.
+     */
+    public final void update()
+    {
+        if(MathUtil.isOffScreen(x, y))
+            return;
+        if(headId == -1 || bodyId == -1)
+            return;
+        switch(animMode)
+        {
+        case 8: // '\b'
+            // animIndex advances every 4th dialog frame and wraps at keyTable's length.
+            if(Dialog.frameCount % 4 == 0)
+                animIndex++;
+            if(animIndex >= MapData.keyTable.length)
+                animIndex = 0;
+            animFrame = MapData.keyTable[animIndex];
+            break;
+        }
+        // Compares by reference, so this stops only for the same "" instance the constructor
+        // assigns.
+        if(text == "")
+            return;
+        // timer wraps at 10000, and every 500 ticks the bubble is rebuilt, restarting its 120-tick
+        // life.
+        if(++timer >= 10000)
+            timer = 0;
+        if(timer % 500 == 0)
+            setText(text);
+        // The bubble is dropped once textTimer counts down to zero.
+        if(lines != null && --textTimer <= 0)
+        {
+            textTimer = 0;
+            lines = null;
+        }
+    }
+
+    public final void draw(Graphics g)
+    {
+        // The counter label and the sign image are drawn even for characters with no head or body.
+        if(type == 203)
+        	 TextDraw.drawSmall(g, Game.animState + "", x - 2, y - 29, 2);
+        if(type == -100)
+            g.drawImage(Assets.signImage, x, y, 33);
+        if(headId == -1 || bodyId == -1)
+            return;
+        // A facing of -1 mirrors the sprite to the other side
+        int i = facing != -1 ? x - 9 : x + 9;
+        // i1 negates horizontal frame offsets when mirrored, and mirrored characters read the
+        // direction-0 frame tables.
+        int i1 = facing != -1 ? 1 : -1;
+        int k = facing != -1 ? 36 : 40;
+        int l = facing != -1 ? 20 : 24;
+        int l1 = facing != -1 ? 0 : 2;
+        byte byte1 = facing != -1 ? facing : (byte)0;
+        // The selected character gets a marker instead of a shadow; the shadow is also skipped
+        // while drawCalendarHeader is set.
+        if(Game.currentItem == this)
+            Assets.selectionMarker.draw(x, y - 2, 0, 3, g);
+        else
+        if(!Game.drawCalendarHeader)
+            g.drawImage(Assets.shadowImage, x + (facing != -1 ? 2 : -3), y, 3);
+        // Parts draw in the order head, body, anchor part, accessory, so later parts cover earlier
+        // ones.
+        if(headId != -1)
+            MapData.drawTile(g, MapData.frameShorts[headId][byte1][animFrame], i + MapData.frameSteps[byte1][animFrame][0] * i1, y + MapData.frameSteps[byte1][animFrame][1], l1, k);
+        if(bodyId != -1)
+            MapData.drawTile(g, MapData.altFrameShorts[bodyId][byte1][animFrame], i + MapData.frameOffsets[byte1][animFrame][0] * i1, y + MapData.frameOffsets[byte1][animFrame][1], l1, k);
+        int k1 = i + MapData.frameFlagsA[byte1][animFrame] * i1;
+        int j1 = y + MapData.frameFlagsB[byte1][animFrame];
+        MapData.drawTile(g, MapData.anchorPoints[byte1][1], k1, j1, l1, k);
+        if(accessoryId != -1)
+            MapData.drawTile(g, MapData.spriteGroupsA[accessoryId][byte1].part, k1 + MapData.spriteGroupsA[accessoryId][byte1].offsetX * i1, j1 + MapData.spriteGroupsA[accessoryId][byte1].offsetY, l1, l);
+        // The name sits a fixed 58 pixels above y, whatever the height.
+        TextDraw.drawText(g, name, x, y - 38 - 20, 33);
+    }
+
+    /**
+     * Dispatches by type: -100 is the sign, 17 asks for confirmation, 200 and up act per type,
+     * 100–199 open a shop, and 0 opens a talk menu. Any other type sends an NPC command with that
+     * type.
+     */
+    public final void execute()
+    {
+        if(type == -100)
+        {
+            Dialog.closeDialog();
+            Network.getInstance().sendCommand(-11, 7);
+            return;
+        }
+        if(type == 17)
+            Dialog.showConfirm("Đồ bạn nâng cấp có thể mất trạng thái vĩnh viễn của hạn sử dụng. Bạn muốn tiếp tục nâng cấp?", new Command((byte)1, new OpenHomeCommand(this)));
+        else
+        if(type >= 200)
+        {
+            java.util.Vector vector;
+            // Types of 200 or more with no case here do nothing.
+            switch(type)
+            {
+            case 206:
+                (vector = new java.util.Vector()).addElement(new Command(Assets.choiceLabels[0], new SendRequestTwoCommand(this)));
+                vector.addElement(new Command(Assets.choiceLabels[1], new OpenRankCommand(this)));
+                Dialog.menu.show(vector, 2);
+                return;
+
+            case 207:
+                (vector = new java.util.Vector()).addElement(new Command(Assets.optionLabels[0], new SendRequestThreeCommand(this)));
+                vector.addElement(new Command(Assets.optionLabels[1], new ShowTextCommand(this)));
+                vector.addElement(new Command(Assets.optionLabels[2], new ShowHelpCommand(this)));
+                Dialog.menu.show(vector, 2);
+                return;
+
+            case 204:
+                Game.getInstance().showTabs();
+                return;
+
+            case 205:
+                (vector = new java.util.Vector()).addElement(new Command("Nấu ăn theo công thức", new SendRequestCommand(this)));
+                vector.addElement(new Command("Nấu ăn", new OpenShopCommand(this)));
+                Dialog.menu.show(vector, 2);
+                return;
+
+            case 201: 
+                (vector = new java.util.Vector()).addElement(new Command(Assets.actionLabels[2], new ResetViewCommand(this)));
+                vector.addElement(new Command("Hướng dẫn", new CancelCommand(this)));
+                vector.addElement(new Command("Tình trạng hôn nhân", new SubmitIdCommand(this)));
+                Dialog.menu.show(vector, 2);
+                return;
+
+            case 217:
+                Game.getInstance().enterMode(0, 2);
+                Network.getInstance().sendMode(2);
+                return;
+
+            case 208: 
+                Network.getInstance().sendCommand(-26, 10);
+                Dialog.closeDialog();
+                return;
+
+            case 202: 
+                Game.getInstance().resetTransient();
+                Network.getInstance().sendCommand(-7, 3);
+                Dialog.closeDialog();
+                return;
+
+            case 209: 
+                Network.getInstance().sendCommand(-26, 9);
+                Dialog.closeDialog();
+                return;
+
+            case 212: 
+                Network.getInstance().sendCommand(-23, 4);
+                Dialog.closeDialog();
+                return;
+
+            case 213: 
+                // With no items, a local record list is built instead of asking the server.
+                if(Item.count == 0)
+                {
+                    Game.getInstance().buildRecordList();
+                    return;
+                }
+                Network.getInstance().sendCommand(-29, 2);
+                Dialog.closeDialog();
+                return;
+
+            case 215: 
+                Game.getInstance().buildFilterList();
+                return;
+
+            case 210: 
+                // In the tutorial the request is sent at once; otherwise an info and expand menu
+                // is shown.
+                if(Game.isTutorial)
+                {
+                    Network.getInstance().sendCommand(-28, 2);
+                    Dialog.closeDialog();
+                    return;
+                }
+                (vector = new java.util.Vector()).addElement(new Command("Xem thông tin", new ShowDetailCommand(this)));
+                vector.addElement(new Command("Mở rộng", new ExpandCommand(this)));
+                Dialog.menu.show(vector, 2);
+                return;
+
+            case 211:
+                // When confirmed, the request is sent at once; otherwise the info and expand menu
+                // is shown.
+                if(Game.confirmed)
+                {
+                    Network.getInstance().sendCommand(-28, 3);
+                    Dialog.closeDialog();
+                    return;
+                }
+                (vector = new java.util.Vector()).addElement(new Command("Xem thông tin", new ShowDetailCommand2(this)));
+                vector.addElement(new Command("Mở rộng", new ExpandCommand2(this)));
+                Dialog.menu.show(vector, 2);
+                return;
+
+            case 218: 
+                Network.getInstance().sendCommand(-20, 0);
+                Dialog.closeDialog();
+                return;
+
+            case 200: 
+                Network.getInstance().sendCommand(-19, 0);
+                Dialog.closeDialog();
+                return;
+
+            case 216: 
+                Network.getInstance().sendCommand(-40, 5);
+                Dialog.closeDialog();
+                return;
+                
+            case 203:
+                Network.getInstance().sendCommand(-21, 0);
+                Dialog.closeDialog();
+                return;
+            }
+        } else
+        if(type >= 100)
+        {
+            Dialog.closeDialog();
+            // The shop id is type minus 100, so type 105 opens shop 5.
+            Network.getInstance().sendShopRequest(type - 100);
+            return;
+        } else
+        {
+            if(type == 0)
+            {
+                java.util.Vector vector1;
+                (vector1 = new java.util.Vector()).addElement(new Command(Assets.talkLabels[0], new ShowResultAction(this)));
+                vector1.addElement(new Command(Assets.talkLabels[1], new CloseWindowAction2(this)));
+                Dialog.menu.show(vector1, 2);
+                return;
+            }
+            // Negative types other than -100 also end up here.
+            Network.getInstance().sendNpcCommand((byte)0, type);
+            Dialog.closeDialog();
+        }
+     
+    }
+}

@@ -1,0 +1,44 @@
+package game;
+
+import game.main.Dialog;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MenuEntry extends Sprite2 {
+    public int index;
+    private String label;
+    private Image icon;
+
+    /**
+     * The short argument is ignored. Entries always draw on layer 3.
+     */
+    public MenuEntry(int n, short s, String string, int n2, int n3, Image image) {
+        this.index = n;
+        this.x = (short) n2;
+        this.y = (short) n3;
+        this.label = string;
+        this.icon = image;
+        this.layer = 3;
+    }
+
+    public final void draw(Graphics graphics) {
+        // Nothing is drawn while FarmGrid.mode is 5.
+        if (FarmGrid.mode == 5) return;
+        if (this.icon != null) {
+            graphics.drawImage(this.icon, this.x, this.y, 3);
+        }
+        if (GameScreen.currentItem == this) {
+            // The selector bobs 2 pixels up when tick % 6 is 3, 4 or 5. Anchor 33 is HCENTER plus
+            // BOTTOM.
+            graphics.drawImage(Assets.selectorImage, this.x, this.y - 20 - (Dialog.tick % 6 > 2 ? 2 : 0), 33);
+        }
+        TextRenderer.drawText(graphics, this.label, this.x, this.y - 25, 33);
+    }
+
+    public final void update() {
+        // Sends this entry's index, then shows the waiting dialog.
+        NetClient.getInstance().sendMapEntry(this.index);
+        Dialog.showWaiting();
+    }
+}

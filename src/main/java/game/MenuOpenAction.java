@@ -1,0 +1,22 @@
+package game;
+
+import b.main.Dialog;
+
+public final class MenuOpenAction implements Action {
+
+	final GameScreen screen;
+
+	MenuOpenAction(GameScreen screen) {
+		super();
+		this.screen = screen;
+	}
+
+	/**
+	 * Installs new right and center buttons and leaves the left button as it was.
+	 */
+	public final void perform() {
+		Dialog.resetMenu();
+		this.screen.buttonRight = new MenuItem((byte) 3, new ShowMenuAction2(this));
+		this.screen.buttonCenter = new MenuItem((byte) 1, new ResetSelectAction(this));
+	}
+}

@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+
+public final class NcAAction implements Action {
+  private InventoryConfirmAction owner;
+
+  NcAAction(InventoryConfirmAction instance) {
+    owner = instance;
+  }
+
+  public final void perform() {
+    InventoryConfirmAction action;
+    (action = owner).game.openSortList();
+    Dialog.clearInput();
+  }
+}

@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class NewGameAction implements Action {
+    final NextRoundAction room;
+
+    NewGameAction(NextRoundAction nextRoundAction) {
+        this.room = nextRoundAction;
+    }
+
+    /**
+     * Asks first. Confirming runs the board's start button through ShowPlayMenuAction.
+     */
+    public final void execute() {
+        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1,
+            new ShowPlayMenuAction(this)));
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class NewGameCommand implements Action {
+    NewGameCommand(MainMenuCommand g) { }
+
+    /**
+     * The waiting dialog is shown right after the refresh request is sent.
+     */
+    public final void execute()
+    {
+        Network.getInstance().requestRefresh(true);
+        Dialog.showWaiting();
+    }
+}

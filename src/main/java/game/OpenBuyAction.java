@@ -1,0 +1,15 @@
+package game;
+
+import game.main.Dialog;
+
+public final class OpenBuyAction implements Action {
+
+   OpenBuyAction(ShopOpenAction panel) {
+   }
+
+   public final void execute() {
+      // Nothing is sent until the confirm item runs.
+      Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new PurchaseAction2(this)));
+   }
+
+}

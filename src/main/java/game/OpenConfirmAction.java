@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class OpenConfirmAction implements Action
+{
+
+    OpenConfirmAction(GameScreen gamescreen)
+    {
+    }
+
+    /**
+     * Shows the confirm text. Only the confirm command runs ConfirmCrabAction.
+     */
+    public final void perform()
+    {
+        Dialog.showConfirm(Assets.confirmText, new Command((byte)1, new ConfirmCrabAction(this)));
+    }
+}

@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class OpenCrabDialogAction implements Action
+{
+
+    OpenCrabDialogAction(GameScreen gamescreen)
+    {
+    }
+
+    /**
+     * Asks for confirmation before PlantSeedAction sends the selected count.
+     */
+    public final void perform()
+    {
+        Dialog.showConfirm(Assets.confirmText, new Command((byte)1, new PlantSeedAction(this)));
+    }
+}

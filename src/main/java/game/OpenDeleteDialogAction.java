@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class OpenDeleteDialogAction implements Action
+{
+
+    OpenDeleteDialogAction(GameScreen gamescreen)
+    {
+    }
+
+    /**
+     * Shows the confirm text. Only confirming runs ConfirmDeleteAction2.
+     */
+    public final void perform()
+    {
+        Dialog.showConfirm(Assets.confirmText, new Command((byte)1, new ConfirmDeleteAction2(this)));
+    }
+}

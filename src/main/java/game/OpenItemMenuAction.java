@@ -1,0 +1,24 @@
+package game;
+
+import java.util.Vector;
+
+import game.main.Dialog;
+
+public final class OpenItemMenuAction implements Action
+{
+
+    OpenItemMenuAction(GameScreen gamescreen)
+    {
+    }
+
+    /**
+     * Same renew and delete menu as RenewMenuAction, but here renew sends first argument 1.
+     */
+    public final void perform()
+    {
+        Vector vector;
+        (vector = new Vector()).addElement(new Command("Gia hạn", new RenewSlotAction(this)));
+        vector.addElement(new Command("Xóa", new DeleteItemAction(this)));
+        Dialog.menuPanel.open(vector, 0);
+    }
+}

@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+
+public final class OpenMenuAction implements Action {
+    OpenMenuAction(GameScreen gameScreen) {
+    }
+
+    /**
+     * Sends command -32 with argument 2, then shows the waiting dialog. The constructor argument
+     * is unused.
+     */
+    public final void perform() {
+        NetClient.getInstance().sendCommand(-32, 2);
+        Dialog.showWaiting();
+    }
+}

@@ -1,0 +1,11 @@
+package game;
+
+public final class OpenMenuAction2 implements Action {
+  OpenMenuAction2(Player player) {
+  }
+
+  public final void perform() {
+    // The player argument is ignored. This always opens the Game singleton's menu.
+    Game.getInstance().openMenu();
+  }
+}

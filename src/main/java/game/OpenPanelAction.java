@@ -1,0 +1,16 @@
+package game;
+
+public final class OpenPanelAction implements Action {
+    private GameScreen game;
+
+    OpenPanelAction(GameScreen gameScreen) {
+        this.game = gameScreen;
+    }
+
+    /**
+     * Opens the game screen's confirm view. No state changes here.
+     */
+    public final void execute() {
+        this.game.showConfirm();
+    }
+}

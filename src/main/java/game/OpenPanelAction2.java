@@ -1,0 +1,20 @@
+package game;
+
+public final class OpenPanelAction2 implements Action
+{
+
+    OpenPanelAction2(GameScreen gamescreen)
+    {
+        owner = gamescreen;
+    }
+
+    /**
+     * Delegates to showPanel on the owning game screen.
+     */
+    public final void perform()
+    {
+        owner.showPanel();
+    }
+
+    private GameScreen owner;
+}

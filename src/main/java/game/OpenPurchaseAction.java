@@ -1,0 +1,15 @@
+package game;
+
+import game.main.Dialog;
+
+public final class OpenPurchaseAction implements Action {
+
+   OpenPurchaseAction(InitShopAction parent) {
+   }
+
+   public final void execute() {
+      // Nothing is sent until the confirm item runs.
+      Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new PurchaseAction(this)));
+   }
+
+}

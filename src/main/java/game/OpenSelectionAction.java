@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class OpenSelectionAction implements Action {
+  private Player owner;
+
+  OpenSelectionAction(Player p) {
+    this.owner = p;
+  }
+
+  public final void perform() {
+    NetClient.getInstance().selectPlayer(owner.playerId);
+    // The picker is built from Game.currentItem cast to Player, not from owner.
+    Game.dialog = new PlayerPicker(null, (Player) Game.currentItem);
+    Dialog.closeDialog();
+  }
+}

@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class OpenShopAction implements Action {
+    OpenShopAction(CityMsgHandler cityMsgHandler) {
+    }
+
+    /**
+     * Clears dialogs, then runs whatever action the board's start button holds.
+     */
+    public final void execute() {
+        Dialog.clear();
+        GameBoard.getInstance().startButton.action.execute();
+    }
+}

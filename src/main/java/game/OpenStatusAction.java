@@ -1,0 +1,20 @@
+package game;
+
+public final class OpenStatusAction implements Action
+{
+
+    OpenStatusAction(GameScreen gamescreen)
+    {
+        owner = gamescreen;
+    }
+
+    /**
+     * Delegates to openStatus on the owning game screen.
+     */
+    public final void perform()
+    {
+        owner.openStatus();
+    }
+
+    private GameScreen owner;
+}

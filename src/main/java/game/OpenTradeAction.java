@@ -1,0 +1,15 @@
+package game;
+
+public final class OpenTradeAction implements Action {
+    private GameScreen screen;
+
+    OpenTradeAction(GameScreen gameScreen) {
+        this.screen = gameScreen;
+    }
+
+    public final void perform() {
+        // The entry at selectedIndex must be a ListItem. Its id and label are passed to addOption.
+        ListItem listItem = (ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
+        this.screen.addOption(listItem.id, listItem.label);
+    }
+}

@@ -1,0 +1,298 @@
+package game;
+
+import game.main.Dialog;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Static drawing helpers for panels, bars and badges. The colors are static fields: cinitclone
+ * sets the defaults and clears zeroes them all.
+ */
+public final class PanelDrawer {
+  public static int borderColor;
+  public static int fillColor;
+  public static int reserved;
+  public static int dimColor;
+  public static int highlightColor;
+  public static int lineColor;
+  public static byte margin;
+  public static int dimAlpha;
+
+  public static void drawLabelTile(Graphics g, int x, int y, String s) {
+    // The tile is fixed at 20x18, so the text anchor at +10,+9 is its exact center.
+    drawHighlightBox(g, x, y, 20, 18);
+    TextRenderer.drawText(g, s, x + 10, y + 9, 0, Graphics.HCENTER | Graphics.VCENTER);
+  }
+
+  /**
+   * Slot i starts at panelX + 15 + i*29, so slot 2 starts at +73. The sprite frame index equals
+   * the slot index, centered 12 px in. `rows` is used as the outline height in pixels. cols must
+   * stay at or below 127 because the counter is a byte.
+   */
+  public static void drawSlotRow(Graphics g, int cols, String label, int rows, int highlightIdx,
+      Sprite t) {
+    drawTopBar(g, label);
+    g.setColor(lineColor);
+    g.drawRoundRect(Game.panelX + 15, Game.panelY + 49, Game.panelWidth - 30, rows, 10, 10);
+
+    if (Game.screenState == 9) {
+      // This resets translation to the origin, so the clip is set in absolute coordinates and only
+      // then shifted by the scroll anchor. Translation and clip are left in place on return.
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(Game.panelX + 15, Game.panelY + 20, 180, 28);
+      g.translate(-Scroller.anchor, 0);
+    }
+
+    for (byte x = 0; x < cols; x++) {
+      g.drawImage(Assets.slotImage, Game.panelX + 15 + x * 29, Game.panelY + 22, 0);
+      if (t != null) {
+        t.drawFrame(x, Game.panelX + 15 + 12 + x * 29, Game.panelY + 22 + 12, 0,
+            Graphics.HCENTER | Graphics.VCENTER, g);
+      }
+
+      if (highlightIdx == x) {
+        drawFrame(g, Game.panelX + 15 + x * 29, Game.panelY + 22, 24, 24);
+      }
+    }
+  }
+
+  public static void drawRoundPanel(Graphics g, int x, int y, int w, int h) {
+    drawRoundedBox(g, x, y, w, h, 0xFFFFAA, 0xCC6644);
+  }
+
+  public static void drawCenteredLines(Graphics g, int y, int w, int lines, String[] rows) {
+    // The box height comes from `lines`, not from rows.length. Rows are spaced 14 px apart,
+    // starting 5 px below the top.
+    drawHighlightBox(g, Game.centerX - (w >> 1), y, w, lines);
+    int startY = y + 5;
+
+    for (int r = 0; r < rows.length; r++, startY += 14) {
+      TextRenderer.drawBodyText(g, rows[r], Game.centerX, startY, 0, Graphics.TOP | Graphics.HCENTER);
+    }
+  }
+  public static void drawRepeatedImage(Graphics g, int count, int cx, int y) {
+    int cellWidth = Assets.counterIcon.getWidth() + 3;
+    // cellWidth includes a 3 px gap. With a 10 px icon and count 4, cellWidth is 13 and startX is
+    // cx - 26. Count 0 or less draws nothing.
+    int startX = cx - count * cellWidth / 2;
+
+    for (byte i = 0; i < count; i++) {
+      g.drawImage(Assets.counterIcon, startX + i * cellWidth, y, 0);
+    }
+  }
+
+  public static void drawCountBadge(Graphics g, int x, int y, int count) {
+    // A count of 0 or 1 shows no badge.
+    if (count > 1) {
+      TextRenderer.drawSmallText(g, new StringBuffer(String.valueOf(count)).toString(), x + 24 - 2, y + 16,
+          Graphics.HCENTER);
+    }
+  }
+
+  public static void drawTopBar(Graphics g, String t) {
+    g.drawImage(Assets.panelHeaderImage, Game.panelX, Game.panelY, 0);
+    TextRenderer.drawText(g, t, Game.centerX, Game.panelY + 6, borderColor,
+        Graphics.TOP | Graphics.HCENTER);
+  }
+
+  /**
+   * The fill covers x..x+w-1. The outline spans x-1..x+w, one pixel wider on each side, and
+   * y..y+h-1, the same rows as the fill.
+   */
+  public static void drawRoundedBox(Graphics g, int x, int y, int w, int h, int fill, int border) {
+    g.setColor(fill);
+    g.fillRoundRect(x, y, w, h, 10, 10);
+    g.setColor(border);
+    g.drawRoundRect(x - 1, y, w + 1, h - 1, 10, 10);
+  }
+
+  public static void drawRoundedBoxRadius(Graphics g, int x, int y, int w, int h, int fill,
+      int border, int r) {
+    g.setColor(fill);
+    g.fillRoundRect(x, y, w, h, r, r);
+    g.setColor(border);
+    g.drawRoundRect(x - 1, y, w + 1, h - 1, r, r);
+  }
+
+  public static void drawHighlightBox(Graphics g, int x, int y, int w, int h) {
+    g.setColor(fillColor);
+    g.fillRoundRect(x, y, w, h, 10, 10);
+    g.setColor(borderColor);
+    g.drawRoundRect(x - 1, y, w + 1, h - 1, 10, 10);
+  }
+
+  /**
+   * Negative kinds draw backing frame 10 with the item text over it. Kinds 100 and 101 use toggle
+   * frames 7 and 6 instead.
+   */
+  public static void drawBottomBar(Graphics g, MenuItem left, MenuItem mid, MenuItem right) {
+    if (Dialog.activeScreen == CardMenu.getInstance()) {
+      drawFooter(g);
+    }
+
+    // With the default margin of 22, the bar's center line sits 11 px above the bottom.
+    int y = Game.screenHeight - (margin >> 1);
+    if (left != null) {
+      if (left.kind >= 0) {
+        Assets.softKeyIcons.drawFrame(left.kind, 5, y, 0, Graphics.VCENTER | Graphics.LEFT,
+            g);
+      } else {
+        Assets.softKeyIcons.drawFrame(10, 5, y, 0, Graphics.VCENTER | Graphics.LEFT, g);
+        TextRenderer.drawText(g, left.text, 18, y, borderColor, Graphics.HCENTER | Graphics.VCENTER);
+      }
+    }
+
+    if (mid != null) {
+      if (mid.kind >= 0) {
+        if (mid.kind == 100) {
+          Assets.toggleIcons.drawFrame(7, Game.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+          // cross out the icon
+          if (Game.toggleStates[1] == -1) {
+            g.setColor(0xFD0202);
+            g.drawLine(Game.centerX - 11, y - 11, Game.centerX - 11 + Assets.toggleIcons.frameWidth - 1,
+                y - 11 + Assets.toggleIcons.frameHeight - 1);
+            g.drawLine(Game.centerX - 11, y - 11 + Assets.toggleIcons.frameHeight - 1,
+                Game.centerX - 11 + Assets.toggleIcons.frameWidth - 1, y - 11);
+          }
+        } else if (mid.kind == 101) {
+          Assets.toggleIcons.drawFrame(6, Game.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+          // cross out the icon
+          if (Game.toggleStates[0] == -1) {
+            g.setColor(0xFD0202);
+            g.drawLine(Game.centerX - 11, y - 11, Game.centerX - 11 + Assets.toggleIcons.frameWidth - 1,
+                y + Assets.toggleIcons.frameHeight - 1);
+            g.drawLine(Game.centerX - 11, y + Assets.toggleIcons.frameHeight - 1,
+                Game.centerX - 11 + Assets.toggleIcons.frameWidth - 1, y - 11);
+          }
+        } else {
+          Assets.softKeyIcons.drawFrame(mid.kind, Game.centerX, y, 0,
+              Graphics.HCENTER | Graphics.VCENTER, g);
+        }
+      } else {
+        Assets.softKeyIcons.drawFrame(10, Game.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER,
+            g);
+        TextRenderer.drawText(g, mid.text, Game.centerX, y, borderColor, Graphics.HCENTER | Graphics.VCENTER);
+      }
+    }
+
+    if (right != null) {
+      if (right.kind >= 0) {
+        Assets.softKeyIcons.drawFrame(right.kind, Game.screenWidth - 5, y, 0,
+            Graphics.VCENTER | Graphics.RIGHT, g);
+      } else {
+        Assets.softKeyIcons.drawFrame(10, Game.screenWidth - 5, y, 0,
+            Graphics.VCENTER | Graphics.RIGHT, g);
+        // The text is centered 13 px inside the right icon's edge. This mirrors the left text at x
+        // 18, which is 5 + 13.
+        TextRenderer.drawText(g, right.text, Game.screenWidth - 5 - 13, y, borderColor,
+            Graphics.HCENTER | Graphics.VCENTER);
+      }
+    }
+  }
+
+  public static void drawHeader(Graphics g) {
+    g.setColor(fillColor);
+    // The separator line is drawn on row bottomMargin itself, just below the fill.
+    g.fillRect(0, 0, Game.screenWidth, Layout.bottomMargin);
+    g.setColor(0xBB7700);
+    g.drawLine(0, Layout.bottomMargin, Game.screenWidth, Layout.bottomMargin);
+  }
+
+  public static void drawFooter(Graphics g) {
+    // The fill covers the last 18 rows plus one beyond the screen. The outline at y-1 with height
+    // 1 forms a 2 px line.
+    int y = Game.screenHeight - 18;
+    g.setColor(fillColor);
+    g.fillRect(0, y, Game.screenWidth, 19);
+    g.setColor(0xBB7700);
+    g.drawRect(0, y - 1, Game.screenWidth, 1);
+  }
+
+  public static void drawFooterButtons(Graphics g, MenuItem leftItem, MenuItem centerItem,
+      MenuItem rightItem) {
+    drawFooter(g);
+    // This is 9 px above the bottom, the middle of the 18 px footer.
+    int y = Game.screenHeight - 9;
+    if (leftItem != null) {
+      TextRenderer.drawText(g, leftItem.text, 5, y, borderColor,
+          Graphics.VCENTER | Graphics.LEFT);
+    }
+
+    if (centerItem != null) {
+      TextRenderer.drawText(g, centerItem.text, Game.centerX, y, borderColor,
+          Graphics.HCENTER | Graphics.VCENTER);
+    }
+
+    if (rightItem != null) {
+      TextRenderer.drawText(g, rightItem.text, Game.screenWidth - 5, y, borderColor,
+          Graphics.VCENTER | Graphics.RIGHT);
+    }
+  }
+
+  // arrows on both sides, nudged outward every fifth frame
+  public static void drawSideMarkers(Graphics g, int y, int contentWidth, int rows) {
+    // The left arrow is right-anchored 5 px before `y`. The mirrored one is left-anchored 5 px
+    // past y + contentWidth. `rows` gives the vertical center.
+    g.drawImage(Assets.arrowImage, y - 5 - (Dialog.frameCount % 5 == 0 ? 2 : 0), rows,
+        Graphics.VCENTER | Graphics.RIGHT);
+    g.drawRegion(
+        Assets.arrowImage,
+        0,
+        0,
+        Assets.arrowImage.getWidth(),
+        Assets.arrowImage.getHeight(),
+        javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
+        y + contentWidth + 5
+            + (Dialog.frameCount % 5 == 0 ? 2 : 0), rows, Graphics.VCENTER | Graphics.LEFT);
+  }
+
+  public static void fillPanel(Graphics g, int x, int y, int w, int h) {
+    g.setColor(0xFFE8A4);
+    g.fillRect(x, y, w, h);
+  }
+
+  public static void drawFrame(Graphics g, int x, int y, int w, int h) {
+    g.setColor(63231);
+    g.drawRect(x, y, w, h);
+  }
+
+  public static void drawNotifyBadge(Graphics g, int x, int y) {
+    // The badge is hidden whenever selectedIndex2 is zero or negative.
+    if (Game.selectedIndex2 <= 0) {
+      return;
+    }
+    drawRoundedBoxRadius(g, x - 20, 5, 40, 14, 908281, 268435444, 4);
+    g.drawImage(Assets.badgeIcon, x - 15, 11, Graphics.VCENTER | Graphics.RIGHT);
+    TextRenderer.drawText(g, new StringBuffer(String.valueOf(Game.selectedIndex2)).toString(), x + 2, 12, 0, Graphics.HCENTER | Graphics.VCENTER);
+  }
+
+  /**
+   * After this, every color is 0 until cinitclone runs again.
+   */
+  public static void clears() {
+    borderColor = 0;
+    fillColor = 0;
+    reserved = 0;
+    dimColor = 0;
+    highlightColor = 0;
+    lineColor = 0;
+    margin = 0;
+    dimAlpha = 0;
+  }
+
+  public static void cinitclone() {
+    borderColor = 0x6E3B3B;
+    fillColor = 0xF4B967;
+    reserved = 0;
+    dimColor = 0xADA2A2;
+    highlightColor = 0xF73021;
+    lineColor = 0x955A00;
+    margin = 22;
+    dimAlpha = 0xAA;
+  }
+
+  static {
+    // The class is registered before its defaults are set.
+    Static.regClass(16);
+    cinitclone();
+  }
+}

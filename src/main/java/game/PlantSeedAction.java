@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class PlantSeedAction implements Action
+{
+
+    PlantSeedAction(OpenCrabDialogAction opencrabdialogaction)
+    {
+    }
+
+    public final void perform()
+    {
+        // Sends the count stored at selectedIndex, so that index must be within itemCounts.
+        Network.getInstance().plantSeed(GameScreen.itemCounts[GameScreen.selectedIndex]);
+        Dialog.hideDialog();
+    }
+}

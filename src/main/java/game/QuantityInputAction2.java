@@ -1,0 +1,42 @@
+package game;
+
+import game.main.Dialog;
+
+public final class QuantityInputAction2 implements Action
+{
+
+    QuantityInputAction2(QuantityPromptAction quantitypromptaction)
+    {
+    }
+
+    public final void execute()
+    {
+        int i = 0;
+        int j = 0;
+        try
+        {
+            // Non-numeric or empty input clears the field and shows an alert that leads back to
+            // the input.
+            j = Integer.parseInt(Dialog.inputScreen.input.getText());
+        }
+        catch(Exception exception)
+        {
+            Dialog.inputScreen.input.setText("");
+            Dialog.showAlert("Nhập số lượng", new Command((byte)1, new EmptyAmountAction(this)));
+            return;
+        }
+        // Only 1 to 127 is accepted; zero, negatives and 128 or more show an alert.
+        if(j < 1 || j > 127)
+        {
+            Dialog.showAlert("Chỉ được phép nhập số <=127", new Command((byte)1, new InvalidAmountAction(this)));
+            return;
+        } else
+        {
+            // Sends the quantity, then command -25/4, then runs the current right-hand command.
+            Network.getInstance().sendQuantity((byte)5, j);
+            Network.getInstance().sendCommand(-25, 4);
+            Game.getInstance().rightCommand.action.execute();
+            return;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+
+public final class QuantityPromptAction implements Action
+{
+
+    QuantityPromptAction(ScreenRouter screenrouter)
+    {
+    }
+
+    public final void execute()
+    {
+        // Opens the input in mode 1, and its OK button runs the quantity check.
+        Dialog.inputScreen.open("Nhập số lượng", new Command((byte)1, new QuantityInputAction2(this)), (byte)1);
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+public final class QuitRoundAction implements Action {
+    private GameBoard home;
+
+    QuitRoundAction(GameBoard gameBoard) {
+        this.home = gameBoard;
+    }
+
+    /**
+     * Releases everything the game board holds.
+     */
+    public final void execute() {
+        GameBoard.releaseAll();
+    }
+}

@@ -1,0 +1,35 @@
+package game;
+
+import game.main.Dialog;
+import game.main.GameMidlet;
+
+public final class RefreshHandCommand implements Action {
+
+  private CardMenu board;
+
+  RefreshHandCommand(CardMenu cm) {
+    board = cm;
+  }
+
+  public final void run() {
+    // The skip button shows only on the user's own turn.
+    if (board.currentTurnId == GameMidlet.user.id) {
+      board.buttonRight = board.skipButton;
+    } else {
+      board.buttonRight = null;
+    }
+    Dialog.keyPressed[8] = false;
+    // Cards not yet on the resting row slide back down and their slot is deselected.
+    for (int i = 0; i < board.slotState.length; i++) {
+      if (i < CardMenu.getHand(board).size()) {
+        int targetY = GameScreen.screenHeight - ButtonPanel.bottomMargin
+            - Assets.cardImage.getHeight() * 3 / 4;
+        CardSprite card = (CardSprite) CardMenu.getHand(board).elementAt(i);
+        if (card.y != targetY) {
+          card.targetY = targetY;
+          board.slotState[i] = -1;
+        }
+      }
+    }
+  }
+}

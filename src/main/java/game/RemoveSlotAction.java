@@ -1,0 +1,13 @@
+package game;
+
+public final class RemoveSlotAction implements Action {
+    RemoveSlotAction(StartGameSetupAction startGameSetupAction) {
+    }
+
+    /**
+     * Asks the server to delete the entry at the current selection index.
+     */
+    public final void execute() {
+        NetClient.getInstance().sendDelete(GameScreen.getInstance().selectedIndex);
+    }
+}

@@ -1,0 +1,25 @@
+package game;
+
+import java.util.Vector;
+
+import game.main.Dialog;
+
+public final class RenewMenuAction implements Action
+{
+
+    RenewMenuAction(GameScreen gamescreen)
+    {
+    }
+
+    /**
+     * Two-entry menu with renew and delete. Both act on whatever selectedIndex is when chosen, not
+     * when opened.
+     */
+    public final void perform()
+    {
+        Vector vector;
+        (vector = new Vector()).addElement(new Command("Gia hạn", new RenewRequestAction(this)));
+        vector.addElement(new Command("Xóa", new DeleteRequestAction(this)));
+        Dialog.menuPanel.open(vector, 0);
+    }
+}

@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+public final class RenewRequestAction implements Action
+{
+
+    RenewRequestAction(RenewMenuAction renewmenuaction)
+    {
+    }
+
+    /**
+     * Renew request with first argument 0. RenewSlotAction sends 1 for the same index.
+     */
+    public final void perform()
+    {
+        Network.getInstance().requestRenew(0, GameScreen.selectedIndex);
+        Dialog.hideDialog();
+    }
+}

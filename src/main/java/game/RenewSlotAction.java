@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+public final class RenewSlotAction implements Action
+{
+
+    RenewSlotAction(OpenItemMenuAction openitemmenuaction)
+    {
+    }
+
+    /**
+     * Renew request with first argument 1 for the selected index, then the dialog is hidden.
+     */
+    public final void perform()
+    {
+        Network.getInstance().requestRenew(1, GameScreen.selectedIndex);
+        Dialog.hideDialog();
+    }
+}

@@ -1,0 +1,14 @@
+package game;
+
+public final class ResetCharAction implements Action {
+  private Game game;
+
+  ResetCharAction(Game g) {
+    this.game = g;
+  }
+
+  public final void perform() {
+    (Player.getInstance()).offsetX = 26 + (Player.getInstance()).x;
+    game.resetTransient();
+  }
+}

@@ -1,0 +1,20 @@
+package game;
+
+public final class ResetCountersCommand implements Action {
+
+  private GameScreen game;
+
+  ResetCountersCommand(GameScreen gs) {
+    game = gs;
+  }
+
+  /**
+   * Resets transient state and sets scroll, timer and bag capacity to zero.
+   */
+  public final void run() {
+    game.resetTransient();
+    GameScreen.scrollOffset3 = 0;
+    GameScreen.timerTicks = 0;
+    GameScreen.bagCapacity = 0;
+  }
+}

@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ResetGameAction implements Action {
+    ResetGameAction(ScreenRouter screenRouter) {
+    }
+
+    public final void perform() {
+        GameScreen.getInstance().resetTransient();
+        Dialog.close();
+        // The atlas must leave activeSprites before the field is nulled, since removal needs the
+        // reference.
+        GameScreen.activeSprites.removeElement(GameScreen.buttonAtlas);
+        GameScreen.buttonAtlas = null;
+        GameScreen.selectTarget(0);
+    }
+}

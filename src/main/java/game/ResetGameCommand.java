@@ -1,0 +1,22 @@
+package game;
+
+public final class ResetGameCommand implements Action {
+
+  private GameScreen game;
+
+  ResetGameCommand(GameScreen gs) {
+    game = gs;
+  }
+
+  /**
+   * Clears all three player flags, sends not-ready, and restarts the proposal from step 0.
+   */
+  public final void run() {
+    Player.requestFlag = false;
+    Network.getInstance().sendReady(false);
+    Player.confirmFlag = false;
+    Player.replyFlag = false;
+    game.proposalStep = 0;
+    game.tryProposal();
+  }
+}

@@ -1,0 +1,19 @@
+package game;
+
+public final class ResetOptionsAction implements Action {
+    ResetOptionsAction(GameScreen gameScreen) {
+    }
+
+    /**
+     * Same reset as ResetStatesAction, but the new commands lead to ShowItemThirdAction and
+     * RefreshMenuAction.
+     */
+    public final void perform() {
+        GameScreen.getInstance().confirmPending = false;
+        for (byte by = 0; by < GameScreen.menuItems.length; by++) {
+            GameScreen.menuItems[by].state = 0;
+        }
+        GameScreen.getInstance().leftCommand = new MenuItem((byte) 1, new ShowItemThirdAction(this));
+        GameScreen.getInstance().rightCommand = new MenuItem((byte) 3, new RefreshMenuAction(this));
+    }
+}

@@ -1,0 +1,18 @@
+package game;
+
+public final class ResetPageAction implements Action {
+    private GameScreen game;
+
+    ResetPageAction(GameScreen gameScreen) {
+        this.game = gameScreen;
+    }
+
+    /**
+     * Clears the action buttons and restores the default back soft keys.
+     */
+    public final void execute() {
+        this.game.actionButtons.removeAllElements();
+        this.game.buttonLeft = this.game.backSoftKey;
+        this.game.buttonRight = this.game.backButton;
+    }
+}

@@ -1,0 +1,20 @@
+package game;
+
+public final class ResetSelectionCommand implements Action {
+
+  private GameScreen game;
+
+  ResetSelectionCommand(GameScreen gs) {
+    game = gs;
+  }
+
+  /**
+   * Copies selectedIndex into timerTicks before opening the detail view.
+   */
+  public final void run() {
+    GameScreen.screenState = -1;
+    ScrollHelper.reset();
+    GameScreen.timerTicks = GameScreen.selectedIndex;
+    game.openDetail();
+  }
+}

@@ -1,0 +1,16 @@
+package game;
+
+public final class ResetShopAction implements Action {
+
+   private InitShopAction parent;
+
+   ResetShopAction(InitShopAction parent) {
+      this.parent = parent;
+   }
+
+   public final void execute() {
+      // Sets the player's target 26 px right of the current position before the reset.
+      Player.getInstance().targetX = 26 + Player.getInstance().posX;
+      parent.screen.resetTransient();
+   }
+}

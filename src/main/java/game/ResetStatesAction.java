@@ -1,0 +1,19 @@
+package game;
+
+public final class ResetStatesAction implements Action {
+    ResetStatesAction(GameScreen gameScreen) {
+    }
+
+    /**
+     * Clears the confirm flag and every menu item state. It then installs fresh left and right
+     * commands wired to ShowItemAction and ShowStatusAction.
+     */
+    public final void perform() {
+        GameScreen.getInstance().confirmPending = false;
+        for (byte by = 0; by < GameScreen.menuItems.length; by++) {
+            GameScreen.menuItems[by].state = 0;
+        }
+        GameScreen.getInstance().leftCommand = new MenuItem((byte) 1, new ShowItemAction(this));
+        GameScreen.getInstance().rightCommand = new MenuItem((byte) 3, new ShowStatusAction(this));
+    }
+}

@@ -1,0 +1,15 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ResumeKbAction implements Action {
+  ResumeKbAction(MapMsgHandler parent) {
+  }
+
+  public final void perform() {
+    Dialog.clearInput();
+    CrabTrapScreen.getInstance().resetBoard();
+    CrabTrapScreen.getInstance().buttonCenter = CrabTrapScreen.getInstance().hintItem;
+    CrabTrapScreen.getInstance().buttonRight = CrabTrapScreen.getInstance().setupItem;
+  }
+}

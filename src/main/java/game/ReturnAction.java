@@ -1,0 +1,11 @@
+package game;
+
+public final class ReturnAction implements Action {
+  ReturnAction(ShowExitDialogAction g) {
+  }
+
+  public final void perform() {
+    // Deletes the item at Game.selectedIndex as read at run time.
+    NetClient.getInstance().deleteItem(Game.selectedIndex);
+  }
+}

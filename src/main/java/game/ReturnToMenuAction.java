@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ReturnToMenuAction implements Action {
+    ReturnToMenuAction(CityMsgHandler cityMsgHandler) {
+    }
+
+    /**
+     * Clears dialogs, then releases everything the game board holds.
+     */
+    public final void execute() {
+        Dialog.clear();
+        GameBoard.getInstance().releaseAll();
+    }
+}

@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SaveNameAction implements Action {
+    private final String name;
+    private final String value;
+
+    SaveNameAction(ScreenRouter screenRouter, String string, String string2) {
+        this.name = string;
+        this.value = string2;
+    }
+
+    public final void perform() {
+        // Stores the name and value pair through MathUtil.saveSetting, then closes the dialog.
+        MathUtil.saveSetting(this.name, this.value);
+        Dialog.close();
+    }
+}

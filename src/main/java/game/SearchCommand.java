@@ -1,0 +1,12 @@
+package game;
+
+public final class SearchCommand implements Action {
+    SearchCommand(MainMenuCommand g) { }
+
+    /**
+     * Sends the request and nothing else; the constructor argument is ignored.
+     */
+    public final void execute() {
+        Network.getInstance().sendRequest(-22, 7);
+    }
+}

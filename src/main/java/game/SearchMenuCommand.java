@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+import java.util.Vector;
+
+public final class SearchMenuCommand implements Action {
+
+  SearchMenuCommand(GameScreen sc) {}
+
+  /**
+   * The popup offers refresh-now, which asks first, and search, which is sent at once.
+   */
+  public final void run() {
+    Vector ve = new Vector();
+    ve.addElement(new MenuItem("Làm mới ngay", new ConfirmPlayCommand(this)));
+    ve.addElement(new MenuItem("Tìm kiếm", new SendSearchCommand(this)));
+    Dialog.popupMenu.show(ve, 0);
+  }
+}

@@ -1,0 +1,23 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SelectCharacterAction implements Action {
+    private GardenMenuAction holder;
+
+    SelectCharacterAction(GardenMenuAction gardenMenuAction) {
+        this.holder = gardenMenuAction;
+    }
+
+    public final void execute() {
+        // Reads the selection from listEntries before resetTransient and Dialog.close run.
+        ListItem listItem = (ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
+        GardenMenuAction gardenMenuAction = this.holder;
+        gardenMenuAction.owner.resetTransient();
+        Dialog.close();
+        GameScreen.currentPageId = listItem.id;
+        NetClient.getInstance().requestList(0);
+        // The left soft key becomes a refresh action that re-enters the screen.
+        GameScreen.getInstance().buttonLeft = new MenuItem((byte) 7, new RefreshAfterSelectAction(this));
+    }
+}

@@ -1,0 +1,19 @@
+package game;
+
+public final class SelectFirstAction implements Action
+{
+
+    private ShowSelectMenuAction owner;
+
+    SelectFirstAction(ShowSelectMenuAction showselectmenuaction)
+    {
+        owner = showselectmenuaction;
+    }
+
+    public final void execute()
+    {
+        // Index 0 appears third in the menu; local and sent values match.
+        owner.owner.selection = 0;
+        Network.getInstance().sendSelection(1, Keys.select, 0);
+    }
+}

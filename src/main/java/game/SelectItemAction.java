@@ -1,0 +1,18 @@
+package game;
+
+public final class SelectItemAction implements Action {
+
+   private MenuItem2 item;
+
+   SelectItemAction(MenuItem2 item) {
+      this.item = item;
+   }
+
+   /**
+    * Sets currentScreen before the selector is shown.
+    */
+   public final void execute() {
+      GameScreen.getInstance().currentScreen = item.itemIndex;
+      GameScreen.getInstance().showSelector();
+   }
+}

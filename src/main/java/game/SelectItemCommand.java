@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SelectItemCommand implements Action {
+
+    SelectItemCommand(GameScreen g) {
+    }
+
+    /**
+     * Reads the static selectedIndex as it is, so it must be a valid equipSlots index.
+     */
+    public final void execute()
+    {
+        Network.getInstance().sendItem((byte)0, GameScreen.equipSlots[GameScreen.selectedIndex].itemId);
+        Dialog.closeDialog();
+    }
+}

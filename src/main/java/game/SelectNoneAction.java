@@ -1,0 +1,19 @@
+package game;
+
+public final class SelectNoneAction implements Action
+{
+
+    private ShowSelectMenuAction owner;
+
+    SelectNoneAction(ShowSelectMenuAction showselectmenuaction)
+    {
+        owner = showselectmenuaction;
+    }
+
+    public final void execute()
+    {
+        // The local selection and the value sent are kept equal, and -1 clears the selection.
+        owner.owner.selection = -1;
+        Network.getInstance().sendSelection(1, Keys.select, -1);
+    }
+}

@@ -1,0 +1,14 @@
+package game;
+
+public final class SelectPlayerCommand implements Action {
+
+  SelectPlayerCommand(GameScreen sc) {}
+
+  /**
+   * selectedIndex must be within buyList, or elementAt throws.
+   */
+  public final void run() {
+    Player player = (Player) GameScreen.buyList.elementAt(GameScreen.selectedIndex);
+    Network.getInstance().selectPlayer(player.id);
+  }
+}

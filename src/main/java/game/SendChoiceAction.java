@@ -1,0 +1,37 @@
+package game;
+
+import java.io.IOException;
+
+import game.main.Dialog;
+
+public final class SendChoiceAction implements Action
+{
+
+    SendChoiceAction(ScreenRouter screenrouter)
+    {
+    }
+
+    public final void execute()
+    {
+        Network network = Network.getInstance();
+        // The selected menu index picks both the itemCounts entry and the command text sent.
+        int i = Game.itemCounts[Dialog.menu.selected];
+        String s = ((Command)Dialog.menu.items.elementAt(Dialog.menu.selected)).text;
+        int j = i;
+        String s1 = s;
+        Network network1 = network;
+        // Packet -24 carries the count as one byte, then the text as UTF.
+        network.packet = new Packet(-24);
+        try {
+        	network1.packet.writer().writeByte(j);
+        	network1.packet.writer().writeUTF(s1);
+            {
+            	network1.send();
+            }
+        } catch (IOException ioexception) {
+        	System.out.println("sendChoise: Error");
+        }
+        ScrollMenu2.isActive = false;
+		Dialog.closeDialog();
+    }
+}

@@ -1,0 +1,18 @@
+package game;
+
+import b.main.Dialog;
+
+public final class SendCodeAction implements Action {
+
+	/**
+	 * The argument is ignored. perform sends request -22 with 6, then closes the menu.
+	 */
+	SendCodeAction(InitCardAction action) {
+		super();
+	}
+
+	public final void perform() {
+		NetClient.getInstance().sendRequest(-22, 6);
+		Dialog.closeMenu();
+	}
+}

@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SendCoinsAction implements Action {
+    private final ListItem listItem;
+
+    SendCoinsAction(GameScreen gameScreen, ListItem listItem) {
+        this.listItem = listItem;
+    }
+
+    public final void perform() {
+        // Shows the waiting dialog before sending, not after.
+        Dialog.showWaiting();
+        NetClient.getInstance().sendListCommand(0, this.listItem.id);
+    }
+}

@@ -1,0 +1,18 @@
+package game;
+
+public final class SendItemAction2 implements Action {
+    private final Actor item;
+
+    SendItemAction2(GameScreen gameScreen, Actor actor) {
+        this.item = actor;
+    }
+
+    public final void execute() {
+        // When byteArrayA[3] is -1 the random chat phrase is skipped. The server action is sent
+        // either way.
+        if (GameScreen.byteArrayA[3] != -1) {
+            Player.getInstance().say(Assets.phrases[GameUtil.randomInt(0, Assets.phrases.length)]);
+        }
+        NetClient.getInstance().sendAction(13, this.item.actorId, this.item.actorKind);
+    }
+}

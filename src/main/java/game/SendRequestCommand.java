@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SendRequestCommand implements Action {
+
+  SendRequestCommand(MapCharacter mc) {}
+
+  /**
+   * Sends command -25 with 4, then shows a waiting dialog.
+   */
+  public final void run() {
+    Network.getInstance().sendCommand(-25, 4);
+    Dialog.showWaiting();
+  }
+}

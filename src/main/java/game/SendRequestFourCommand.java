@@ -1,0 +1,13 @@
+package game;
+
+public final class SendRequestFourCommand implements Action {
+
+  SendRequestFourCommand(ConfirmPlayCommand cs) {}
+
+  /**
+   * Sends command -62 with 2; no waiting dialog is shown.
+   */
+  public final void run() {
+    Network.getInstance().sendCommand(-62, 2);
+  }
+}

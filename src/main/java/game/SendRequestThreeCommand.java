@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SendRequestThreeCommand implements Action {
+
+  SendRequestThreeCommand(MapCharacter mc) {}
+
+  /**
+   * Sends command -26 with 4, then shows a waiting dialog.
+   */
+  public final void run() {
+    Network.getInstance().sendCommand(-26, 4);
+    Dialog.showWaiting();
+  }
+}

@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SendRequestTwoCommand implements Action {
+
+  SendRequestTwoCommand(MapCharacter mc) {}
+
+  /**
+   * Sends command -26 with 3 and waits for the reply.
+   */
+  public final void run() {
+    Network.getInstance().sendCommand(-26, 3);
+    Dialog.showWaiting();
+  }
+}

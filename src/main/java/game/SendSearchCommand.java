@@ -1,0 +1,13 @@
+package game;
+
+public final class SendSearchCommand implements Action {
+
+  SendSearchCommand(SearchMenuCommand sm) {}
+
+  /**
+   * Sends command -62 with 3; no waiting dialog follows.
+   */
+  public final void run() {
+    Network.getInstance().sendCommand(-62, 3);
+  }
+}

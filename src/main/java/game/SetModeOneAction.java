@@ -1,0 +1,20 @@
+package game;
+
+public final class SetModeOneAction implements Action {
+    private GameScreen game;
+
+    SetModeOneAction(GameScreen gameScreen) {
+        this.game = gameScreen;
+    }
+
+    /**
+     * Notifies the server first, then sets game mode 1 locally and restores the default soft keys.
+     */
+    public final void execute() {
+        NetClient.getInstance().setMode(0, GameScreen.byteArrayB[1]);
+        Player.getInstance().gameMode = 1;
+        this.game.actionButtons.removeAllElements();
+        this.game.buttonLeft = this.game.backSoftKey;
+        this.game.buttonRight = this.game.backButton;
+    }
+}

@@ -1,0 +1,20 @@
+package game;
+
+public final class SetModeTwoAction implements Action {
+    private GameScreen game;
+
+    SetModeTwoAction(GameScreen gameScreen) {
+        this.game = gameScreen;
+    }
+
+    /**
+     * Notifies the server first, then sets game mode 2 locally and restores the default soft keys.
+     */
+    public final void execute() {
+        NetClient.getInstance().setMode(0, GameScreen.byteArrayB[2]);
+        Player.getInstance().gameMode = 2;
+        this.game.actionButtons.removeAllElements();
+        this.game.buttonLeft = this.game.backSoftKey;
+        this.game.buttonRight = this.game.backButton;
+    }
+}

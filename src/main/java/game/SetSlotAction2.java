@@ -1,0 +1,22 @@
+package game;
+
+public final class SetSlotAction2 implements Action {
+    private final short slot;
+
+    SetSlotAction2(GameScreen gameScreen, short slot) {
+        this.slot = slot;
+    }
+
+    public final void execute() {
+        // If the selected item is not already in this slot, every item holding the slot is
+        // deactivated first, so only the selected item stays active in it.
+        if (this.slot != (GameScreen.menuItems[GameScreen.selectedIndex].second)) {
+            for (byte index = 0; index < GameScreen.menuItems.length; index += 1) {
+                if (GameScreen.menuItems[index].second == this.slot) {
+                    GameScreen.menuItems[index].active = 0;
+                }
+            }
+        }
+        GameScreen.menuItems[GameScreen.selectedIndex].active = 1;
+    }
+}

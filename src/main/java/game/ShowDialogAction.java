@@ -1,0 +1,14 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ShowDialogAction implements Action {
+  ShowDialogAction(Game g) {
+  }
+
+  public final void perform() {
+    // Confirming runs a ConfirmDropAction. The Game argument is not kept.
+    Dialog.showConfirm(Assets.confirmText,
+        new MenuItem((byte) 1, new ConfirmDropAction(this)));
+  }
+}

@@ -1,0 +1,22 @@
+package game;
+
+import game.main.Dialog;
+
+import java.util.Vector;
+
+public final class ShowFriendsAction implements Action {
+    private final Action actionA;
+    private final Action actionB;
+
+    ShowFriendsAction(GameScreen gameScreen, Action action, Action action2) {
+        this.actionA = action;
+        this.actionB = action2;
+    }
+
+    public final void perform() {
+        Vector vector;
+        (vector = new Vector()).addElement(new MenuItem("Thăm vườn", this.actionA));
+        vector.addElement(new MenuItem("Kết bạn", this.actionB));
+        Dialog.menu.show(vector, 2);
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+public final class ShowListAction implements Action
+{
+    public final void perform()
+    {
+        // Only delegates to the screen's useSickle.
+        screen.useSickle();
+    }
+
+    ShowListAction(GameScreen gameScreen)
+    {
+        screen = gameScreen;
+    }
+    private GameScreen screen;
+}

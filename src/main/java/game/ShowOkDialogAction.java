@@ -1,0 +1,25 @@
+package game;
+
+public final class ShowOkDialogAction implements Action
+{
+
+    final CrabTrapScreen owner;
+
+    ShowOkDialogAction(CrabTrapScreen crabtrapscreen)
+    {
+        owner = crabtrapscreen;
+    }
+
+    public final void execute()
+    {
+        // Opens setup with the index reset to 0. The right button is removed only while pieces
+        // remain.
+        owner.setupOpen = true;
+        owner.selectedIndex = 0;
+        owner.buttonLeft = null;
+        if(owner.pieces > 0)
+            owner.buttonRight = null;
+        // The OK button later restores the saved left button.
+        owner.buttonCenter = new Command("OK", new ClearDialogAction(this));
+    }
+}

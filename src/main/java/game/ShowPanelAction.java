@@ -1,0 +1,17 @@
+package game;
+
+public final class ShowPanelAction implements Action {
+
+   private GameScreen screen;
+
+   ShowPanelAction(GameScreen screen) {
+      this.screen = screen;
+   }
+
+   /**
+    * Opens the name dialog on the held screen.
+    */
+   public final void execute() {
+      screen.openNameDialog();
+   }
+}

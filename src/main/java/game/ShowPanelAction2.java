@@ -1,0 +1,16 @@
+package game;
+
+public final class ShowPanelAction2 implements Action
+{
+    public final void perform()
+    {
+        // Only delegates to the screen's useScythe.
+        screen.useScythe();
+    }
+
+    ShowPanelAction2(GameScreen gameScreen)
+    {
+        screen = gameScreen;
+    }
+    private GameScreen screen;
+}

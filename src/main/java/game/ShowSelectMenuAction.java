@@ -1,0 +1,24 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ShowSelectMenuAction implements Action
+{
+
+    final Player owner;
+
+    ShowSelectMenuAction(Player player)
+    {
+        owner = player;
+    }
+
+    public final void execute()
+    {
+        java.util.Vector vector;
+        (vector = new java.util.Vector()).addElement(new Command(Assets.selectLabels[0], new SelectSecondAction(this)));
+        vector.addElement(new Command(Assets.selectLabels[1], new SelectThirdAction(this)));
+        vector.addElement(new Command(Assets.selectLabels[2], new SelectFirstAction(this)));
+        vector.addElement(new Command(Assets.selectLabels[3], new SelectNoneAction(this)));
+        Dialog.menu.show(vector, 2);
+    }
+}

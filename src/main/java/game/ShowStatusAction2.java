@@ -1,0 +1,16 @@
+package game;
+
+public final class ShowStatusAction2 implements Action
+{
+    public final void perform()
+    {
+        // Delegates to the screen and holds no state of its own.
+        screen.showStatus();
+    }
+
+    ShowStatusAction2(GameScreen gameScreen)
+    {
+        screen = gameScreen;
+    }
+    private GameScreen screen;
+}

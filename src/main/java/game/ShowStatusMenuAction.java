@@ -1,0 +1,18 @@
+package game;
+
+public final class ShowStatusMenuAction implements Action
+{
+    public final void perform()
+    {
+        // Skipped while the player's actionId is 11. Keys are cleared either way.
+        if (Player.getInstance().actionId != 11)
+            GameScreen.runUpdate(screen);
+        main.canvas.clearKeys();
+    }
+
+    ShowStatusMenuAction(GameScreen gameScreen)
+    {
+        screen = gameScreen;
+    }
+    private GameScreen screen;
+}

@@ -1,0 +1,23 @@
+package game;
+
+public final class StartGameSetupAction implements Action
+{
+
+    StartGameSetupAction(ScreenRouter screenrouter)
+    {
+    }
+
+    /**
+     * Rebuilds the entry list with a fixed unit of 15 and scrolls to the selection. The right
+     * button closes and the center removes a slot.
+     */
+    public final void perform()
+    {
+        ScrollHelper.setupFixedUnit(GameScreen.getInstance().entries, 15, PanelDrawer.dimAlpha - 2);
+        ScrollHelper.scrollToItem(GameScreen.selectedIndex);
+        GameScreen.getInstance().confirmPending = false;
+        GameScreen.getInstance().labels = null;
+        GameScreen.getInstance().buttonRight = new Command((byte)3, new CloseWindowAction(this));
+        GameScreen.getInstance().buttonCenter = new Command((byte)1, new RemoveSlotAction(this));
+    }
+}

@@ -1,0 +1,14 @@
+package game;
+
+public final class StopMusicAction implements Action
+{
+    public final void perform()
+    {
+        // Only clears ScrollMenu2's static open flag.
+        ScrollMenu2.isOpen = false;
+    }
+
+    StopMusicAction(OpenCardAction openCardAction)
+    {
+    }
+}

@@ -1,0 +1,38 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SubmitPlaceAction implements Action
+{
+
+    SubmitPlaceAction(PlaceFormController placeformcontroller)
+    {
+        parent = placeformcontroller;
+    }
+
+    /**
+     * Applies the same rules as SubmitFormAction to the controller's screen. With -100 first, only
+     * the second value must be non-negative; otherwise all three must be. For example, (-100, 3,
+     * -1) passes.
+     */
+    public final void perform()
+    {
+        if(parent.screen.recipePairs[0][0] == -100 && parent.screen.recipePairs[0][1] < 0)
+        {
+            Dialog.showMessage("Không hợp lệ");
+            return;
+        }
+        if(parent.screen.recipePairs[0][0] != -100 && (parent.screen.recipePairs[0][0] < 0 || parent.screen.recipePairs[0][1] < 0 || parent.screen.recipePairs[0][2] < 0))
+        {
+            Dialog.showMessage("Không hợp lệ");
+            return;
+        } else
+        {
+            Network.getInstance().submitForm(parent.screen.recipePairs[0][0], parent.screen.recipePairs[0][1], parent.screen.recipePairs[0][2]);
+            Dialog.hideDialog();
+            return;
+        }
+    }
+
+    private PlaceFormController parent;
+}

@@ -1,0 +1,51 @@
+package game;
+
+public final class Task {
+
+   public byte group;
+   public byte kind;
+   public int  x;
+   public int  y;
+   public boolean done;
+   /**
+    * Null until createSlots runs. isAllDone needs it.
+    */
+   public SkillSlot[] slots;
+
+   public Task(byte group, byte kind, int x, int y) {
+      this.group = -1;
+      this.done = false;
+      this.group = group;
+      this.kind = kind;
+      this.x = x;
+      this.y = y;
+   }
+
+   public final void createSlots(byte count) {
+      slots = new SkillSlot[count];
+      for (byte index = 0; index < count; ++index) {
+         slots[index] = new SkillSlot(this);
+      }
+   }
+
+   /**
+    * True only when every slot is selected. Zero slots count as done.
+    */
+   public final boolean isAllDone() {
+      for (byte index = 0; index < slots.length; ++index) {
+         if (!slots[index].selected) return false;
+      }
+      return true;
+   }
+
+   /**
+    * Keeps the existing slots and their selection state.
+    */
+   public final void reset(byte group, byte kind, int x, int y) {
+      this.done = false;
+      this.group = group;
+      this.kind = kind;
+      this.x = x;
+      this.y = y;
+   }
+}

@@ -1,0 +1,18 @@
+package game;
+
+public final class UpdateStatusAction implements Action
+{
+
+    UpdateStatusAction(GameScreen gamescreen)
+    {
+        owner = gamescreen;
+    }
+
+    public final void perform()
+    {
+        // Delegates to updateStatus on the owning game screen.
+        owner.updateStatus();
+    }
+
+    private GameScreen owner;
+}

@@ -1,0 +1,17 @@
+package game;
+
+public final class UseBonusAction implements Action {
+    private final Actor item;
+
+    UseBonusAction(GameScreen gameScreen, Actor actor) {
+        this.item = actor;
+    }
+
+    public final void execute() {
+        // Plays action 13 locally unless byteArrayA[2] is -1. The server action is always sent.
+        if (GameScreen.byteArrayA[2] != -1) {
+            Player.getInstance().performAction((byte) 13);
+        }
+        NetClient.getInstance().sendAction(13, this.item.actorId, this.item.actorKind);
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class UseItemAction2 implements Action {
+    UseItemAction2(GameScreen gameScreen) {
+    }
+
+    public final void execute() {
+        // Sends request 3 with the count taken from the selected itemCounts entry, then closes the
+        // dialog.
+        NetClient.getInstance().sendRequest((byte) 3,
+            GameUtil.countOf(GameScreen.itemCounts[GameScreen.selectedIndex]));
+        Dialog.close();
+    }
+}

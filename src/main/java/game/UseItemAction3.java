@@ -1,0 +1,21 @@
+package game;
+
+import game.main.Dialog;
+
+public final class UseItemAction3 implements Action {
+
+   private MenuItem2 item;
+
+   UseItemAction3(MenuItem2 item) {
+      this.item = item;
+   }
+
+   /**
+    * Records the item, sends command 5 for it, then closes the dialog.
+    */
+   public final void execute() {
+      GameScreen.getInstance().currentScreen = item.itemIndex;
+      NetClient.getInstance().sendItemCommand(item.itemIndex, (byte) 5);
+      Dialog.closeDialog();
+   }
+}

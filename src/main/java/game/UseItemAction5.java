@@ -1,0 +1,21 @@
+package game;
+
+import game.main.Dialog;
+
+public final class UseItemAction5 implements Action
+{
+
+    UseItemAction5(GameScreen gamescreen)
+    {
+    }
+
+    public final void perform()
+    {
+        TradeOffer trade;
+        // selectedIndex must be within listEntries and that entry must be a TradeOffer, or this
+        // throws.
+        trade = (TradeOffer)GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
+        Dialog.hideDialog();
+        Network.getInstance().sendTradeAction(trade.id, (byte)-7, (byte)10);
+    }
+}

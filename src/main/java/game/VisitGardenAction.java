@@ -1,0 +1,21 @@
+package game;
+
+import game.main.Dialog;
+
+public final class VisitGardenAction implements Action {
+    private final PlayerEntry player;
+
+    VisitGardenAction(BuildPlayerMenuAction buildPlayerMenuAction, PlayerEntry playerEntry) {
+        this.player = playerEntry;
+    }
+
+    /**
+     * The player's score field is used as the page id to request. animFrame is then set to -100.
+     */
+    public final void execute() {
+        Dialog.close();
+        GameScreen.currentPageId = this.player.score;
+        NetClient.getInstance().requestList(0);
+        GameScreen.animFrame = (short) -100;
+    }
+}
