@@ -10,7 +10,7 @@ public final class AcceptAction implements Action {
    /**
     * Sends command -22 with 4, then closes the dialog.
     */
-   public final void execute() {
+   public final void perform() {
       NetClient.getInstance().sendCommand(-22, 4);
       Dialog.closeDialog();
    }

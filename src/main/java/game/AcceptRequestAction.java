@@ -7,7 +7,7 @@ public final class AcceptRequestAction implements Action {
         this.game = gameScreen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Sends reply 0 for the selected request, then removes it from the list.
         NetClient.getInstance().sendReply(0, ((TextItem) GameScreen.craftEntries.elementAt(
             GameScreen.selectedIndex)).itemId);

@@ -11,7 +11,7 @@ public final class ActionAskBuy implements Action {
   /**
    * Asks for confirmation; only acceptance sends the buy confirm.
    */
-  public final void run() {
+  public final void perform() {
     Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new ActionConfirmBuy(this)));
   }
 

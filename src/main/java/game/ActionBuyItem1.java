@@ -13,7 +13,7 @@ public final class ActionBuyItem1 implements Action {
    * Stops silently when hasEnoughMoney(1) is true. tools[1] == -1 means the tool is missing, and a
    * shop hint is shown instead.
    */
-  public final void run() {
+  public final void perform() {
     if (GameScreen.hasEnoughMoney(1)) {
       return;
     }

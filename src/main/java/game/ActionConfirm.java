@@ -9,7 +9,7 @@ public final class ActionConfirm implements Action {
   /**
    * Sends the confirmation without closing any dialog.
    */
-  public final void run() {
+  public final void perform() {
     NetClient.getInstance().sendConfirm(GameScreen.selectedIndex);
   }
 

@@ -11,7 +11,7 @@ public final class ActionOpenMenu implements Action {
   /**
    * Sends request 2 for the current selection, then closes the dialog.
    */
-  public final void run() {
+  public final void perform() {
     NetClient.getInstance().sendRequest(2, GameScreen.selectedIndex);
     Dialog.close();
   }

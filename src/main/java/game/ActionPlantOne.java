@@ -11,7 +11,7 @@ public final class ActionPlantOne implements Action {
   /**
    * Closes the dialog, then sends a use request for the current selection.
    */
-  public final void run() {
+  public final void perform() {
     Dialog.close();
     NetClient.getInstance().sendUse(GameScreen.selectedIndex);
   }

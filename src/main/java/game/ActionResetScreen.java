@@ -12,7 +12,7 @@ public final class ActionResetScreen implements Action {
   /**
    * Runs when the message is dismissed: lowers every card and clears the selection.
    */
-  public final void run() {
+  public final void perform() {
     Dialog.closeAll();
     screen.resetSlots();
     screen.resetState();

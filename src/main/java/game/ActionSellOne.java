@@ -11,7 +11,7 @@ public final class ActionSellOne implements Action {
   /**
    * Closes the dialog first, then sends the selected index.
    */
-  public final void run() {
+  public final void perform() {
     Dialog.close();
     NetClient.getInstance().sendSelect((byte) GameScreen.selectedIndex);
   }

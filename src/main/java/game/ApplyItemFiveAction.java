@@ -15,7 +15,7 @@ public final class ApplyItemFiveAction implements Action
      */
     public final void perform()
     {
-        Network.getInstance().applyItem(5, item.kind);
+        NetClient.getInstance().applyItem(5, item.kind);
         Dialog.hideDialog();
     }
 

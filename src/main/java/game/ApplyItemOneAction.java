@@ -15,7 +15,7 @@ public final class ApplyItemOneAction implements Action
      */
     public final void perform()
     {
-        Network.getInstance().applyItem(1, item.kind);
+        NetClient.getInstance().applyItem(1, item.kind);
         Dialog.hideDialog();
     }
 

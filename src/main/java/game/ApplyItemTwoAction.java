@@ -15,7 +15,7 @@ public final class ApplyItemTwoAction implements Action
      */
     public final void perform()
     {
-        Network.getInstance().applyItem(2, item.kind);
+        NetClient.getInstance().applyItem(2, item.kind);
         Dialog.hideDialog();
     }
 

@@ -6,7 +6,7 @@ public final class ApplySkillAction implements Action {
     ApplySkillAction(GameScreen gameScreen) {
     }
 
-    public final void execute() {
+    public final void perform() {
         // Sends the current category and the selected index, then closes the dialog.
         NetClient.getInstance().sendToggle(GameScreen.currentCategory, GameScreen.selectedIndex);
         Dialog.close();

@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 public final class AssignTasksAction implements Action
 {
     public final void perform()
@@ -26,11 +28,11 @@ public final class AssignTasksAction implements Action
         {
             if (!found)
             {
-                main.canvas.showMessage("B\u1EA1n ch\u01B0a giao vi\u1EC7c cho Osin");
+                Dialog.showMessage("B\u1EA1n ch\u01B0a giao vi\u1EC7c cho Osin");
                 return;
             }
             screen.active = false;
-            Network.getInstance().sendTasks(screen.name, tasks);
+            NetClient.getInstance().sendTasks(screen.name, tasks);
         }
         screen.resetTransient();
     }

@@ -47,7 +47,7 @@ public class BaseMsgHandler implements MessageHandler {
         }
         case 13: {
           Packet source = packet;
-          Plot plot = new Plot();
+          Panel plot = new Panel();
           byte slot = source.reader().readByte();
           plot.count = source.reader().readInt();
           plot.caption = source.reader().readUTF();
@@ -120,8 +120,8 @@ public class BaseMsgHandler implements MessageHandler {
     Vector plots = new Vector();
 
     while (source.reader().available() > 0) {
-      Plot plot;
-      (plot = new Plot()).count = source.reader().readInt();
+      Panel plot;
+      (plot = new Panel()).count = source.reader().readInt();
       // A count of -1 marks an empty slot with blank strings and no further fields.
       if (plot.count == -1) {
         plot.title = "";

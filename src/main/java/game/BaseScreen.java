@@ -1,8 +1,8 @@
 package game;
 
-import b.javak.microedition.lcdui.Kalvaz;
-import b.main.Dialog;
-import b.main.GameMidlet;
+import game.javak.microedition.lcdui.Kalvaz;
+import game.main.Dialog;
+import game.main.GameMidlet;
 
 import java.util.Vector;
 
@@ -133,11 +133,11 @@ public abstract class BaseScreen extends ButtonPanel {
 				}
 			}
 
-			UiDraw.drawHeader(graphics);
+			PanelDrawer.drawHeader(graphics);
 			TextRenderer.drawLabel(graphics, new StringBuffer().append(GameMidlet.localPanel.offsets).toString(), GameScreen.screenWidth - 105, 3, 16776960, 10);
-			UiDraw.drawLabelTile(graphics, GameScreen.centerX - 10, bottomMargin + 20, new StringBuffer().append(this.loadIndex).toString());
+			PanelDrawer.drawLabelTile(graphics, GameScreen.centerX - 10, bottomMargin + 20, new StringBuffer().append(this.loadIndex).toString());
 		} else if (this.popupText != null) {
-			UiDraw.drawRoundedBox(graphics, 0, 0, GameScreen.screenWidth, 20, 0, 16777215);
+			PanelDrawer.drawRoundedBox(graphics, 0, 0, GameScreen.screenWidth, 20, 0, 16777215);
 			TextRenderer.drawText(graphics, this.popupText, 5, 10, 0, 6);
 			// The popup lasts about 50 paint calls, so its duration follows the frame rate.
 			++this.popupTicks;

@@ -14,7 +14,7 @@ public final class BuildPlayerMenuAction implements Action {
      * Builds a two-entry picker for this player: visit the garden, or kick after confirmation.
      * Both entries capture the same PlayerEntry.
      */
-    public final void execute() {
+    public final void perform() {
         Vector vector = new Vector();
         vector.addElement(new MenuItem("Thăm vườn", new VisitGardenAction(this, this.player)));
         vector.addElement(new MenuItem("T.xuất", new ConfirmKickAction(this, this.player)));

@@ -98,7 +98,7 @@ public final class Button2 {
                 Dialog.keyPressed[this.action] = true;
             } else {
                 if (this.callback != null) {
-                    this.callback.run();
+                    this.callback.perform();
                 }
             }
         }

@@ -43,49 +43,49 @@ public class ButtonPanel {
       // Each flag is cleared before its action runs, so a press fires once.
       Dialog.keyPressed[Dialog.keyCenter] = false;
       if (ChatPanel.getInstance().visible) {
-        ChatPanel.getInstance().chatCommand.action.run();
+        ChatPanel.getInstance().chatCommand.action.perform();
       } else if (buttonCenter != null) {
-        buttonCenter.action.run();
+        buttonCenter.action.perform();
       }
     }
     if (Dialog.keyPressed[Dialog.keyLeft]) {
       Dialog.keyPressed[Dialog.keyLeft] = false;
       if (ChatPanel.getInstance().visible) {
-        ChatPanel.getInstance().closeCommand.action.run();
+        ChatPanel.getInstance().closeCommand.action.perform();
       } else if (buttonLeft != null) {
-        buttonLeft.action.run();
+        buttonLeft.action.perform();
       }
     }
     if (Dialog.keyPressed[Dialog.keyRight]) {
       Dialog.keyPressed[Dialog.keyRight] = false;
       if (ChatPanel.getInstance().visible) {
-        ChatPanel.getInstance().deleteCommand.action.run();
+        ChatPanel.getInstance().deleteCommand.action.perform();
       } else if (buttonRight != null) {
-        buttonRight.action.run();
+        buttonRight.action.perform();
       }
     }
     // Touch zones are 50x30 along the bottom: left edge, right edge, and centred on centerX.
     if (Dialog.pointerReleased) {
       if (Dialog.isPointerIn(0, GameScreen.screenHeight - 30, 50, 30)) {
         if (ChatPanel.getInstance().visible) {
-          ChatPanel.getInstance().closeCommand.action.run();
+          ChatPanel.getInstance().closeCommand.action.perform();
         } else if (buttonLeft != null) {
-          buttonLeft.action.run();
+          buttonLeft.action.perform();
         }
       }
       if (Dialog.isPointerIn(GameScreen.screenWidth - 50, GameScreen.screenHeight - 30, 50,
           30)) {
         if (ChatPanel.getInstance().visible) {
-          ChatPanel.getInstance().deleteCommand.action.run();
+          ChatPanel.getInstance().deleteCommand.action.perform();
         } else if (buttonRight != null) {
-          buttonRight.action.run();
+          buttonRight.action.perform();
         }
       }
       if (Dialog.isPointerIn(GameScreen.centerX - 25, GameScreen.screenHeight - 30, 50, 30)) {
         if (ChatPanel.getInstance().visible) {
-          ChatPanel.getInstance().chatCommand.action.run();
+          ChatPanel.getInstance().chatCommand.action.perform();
         } else if (buttonCenter != null) {
-          buttonCenter.action.run();
+          buttonCenter.action.perform();
         }
       }
     }
@@ -99,7 +99,7 @@ public class ButtonPanel {
     MathUtil.drawBackground(g);
     // The bar is hidden while a scroll menu, popup or dialog is showing.
     if (!ScrollMenu2.isActive && !Dialog.popupMenu.isOpen && Dialog.currentDialog == null) {
-      UiDraw.drawBottomBar(g, buttonLeft, buttonCenter, buttonRight);
+      PanelDrawer.drawBottomBar(g, buttonLeft, buttonCenter, buttonRight);
     }
   }
 

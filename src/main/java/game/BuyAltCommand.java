@@ -8,8 +8,8 @@ public final class BuyAltCommand implements Action {
     /**
      * Only opens the confirmation dialog; the yes and no commands decide what happens next.
      */
-    public final void execute()
+    public final void perform()
     {
-        Dialog.showYesNo("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new Command((byte) 1, new BuyAltYesCommand(this)), new Command((byte) 3, new BuyAltNoCommand(this)));
+        Dialog.showYesNo("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new MenuItem((byte) 1, new BuyAltYesCommand(this)), new MenuItem((byte) 3, new BuyAltNoCommand(this)));
     }
 }

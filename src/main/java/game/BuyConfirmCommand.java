@@ -10,8 +10,8 @@ public final class BuyConfirmCommand implements Action {
     /**
      * Only opens the confirmation dialog; the yes and no commands decide what happens next.
      */
-    public final void execute()
+    public final void perform()
     {
-        Dialog.showYesNo("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new Command((byte) 1, new BuyYesCommand(this)), new Command((byte) 3, new BuyNoCommand(this)));
+        Dialog.showYesNo("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new MenuItem((byte) 1, new BuyYesCommand(this)), new MenuItem((byte) 3, new BuyNoCommand(this)));
     }
 }

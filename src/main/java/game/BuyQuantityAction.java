@@ -15,7 +15,7 @@ public final class BuyQuantityAction implements Action {
     * maxQuantity. Only 1..maxQuantity sends a purchase, with mode 0 for potionSlots. The left
     * button runs afterwards.
     */
-   public final void execute() {
+   public final void perform() {
       if (screen.detailPanel.getText().trim().compareTo("") == 0) {
          Dialog.showMessage("Nhập số lượng");
       } else {
@@ -32,7 +32,7 @@ public final class BuyQuantityAction implements Action {
 
          if (amount <= GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity && amount >= 1) {
             NetClient.getInstance().sendPurchase((byte) -10, (byte) 3, 0, GameScreen.selectedIndex, amount);
-            screen.buttonLeft.action.execute();
+            screen.buttonLeft.action.perform();
             System.out.println(new StringBuffer("SCR=").append(GameScreen.screenState).toString());
          } else {
             Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity).toString());

@@ -10,7 +10,7 @@ public final class CancelAction implements Action {
    /**
     * Sends command -22 with 6, then closes the dialog.
     */
-   public final void execute() {
+   public final void perform() {
       NetClient.getInstance().sendCommand(-22, 6);
       Dialog.closeDialog();
    }

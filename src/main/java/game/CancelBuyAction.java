@@ -12,7 +12,7 @@ public final class CancelBuyAction implements Action {
     /**
      * Closes the dialog, sends request 2 with -1, then reopens the owner's sort list.
      */
-    public final void execute() {
+    public final void perform() {
         Dialog.close();
         NetClient.getInstance().sendRequest(2, -1);
         this.holder.owner.openSortList();

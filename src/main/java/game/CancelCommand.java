@@ -9,8 +9,8 @@ public final class CancelCommand implements Action {
   /**
    * Sends cancel with -1, then blocks behind a waiting dialog.
    */
-  public final void run() {
-    Network.getInstance().sendCancel(-1);
+  public final void perform() {
+    NetClient.getInstance().sendCancel(-1);
     Dialog.showWaiting();
   }
 }

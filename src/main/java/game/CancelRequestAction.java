@@ -15,6 +15,6 @@ public final class CancelRequestAction implements Action
     public final void perform()
     {
         Dialog.hideDialog();
-        Network.getInstance().sendCommand(-42, 0);
+        NetClient.getInstance().sendCommand(-42, 0);
     }
 }

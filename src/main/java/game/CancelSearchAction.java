@@ -10,9 +10,9 @@ public final class CancelSearchAction implements Action {
     /**
      * Resets the search state first, then starts a new search.
      */
-    public final void execute() {
+    public final void perform() {
         GameState gameState = this.search;
         gameState.reset();
-        Game.getInstance().startSearch();
+        GameScreen.getInstance().startSearch();
     }
 }

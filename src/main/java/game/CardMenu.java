@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 // Màn hình đánh bài
-public final class CardMenu extends BaseMenu {
+public final class CardMenu extends BaseScreen {
 
   /**
    * Cleared when a round opens on another player's turn or when the local player skips; passed to
@@ -131,7 +131,7 @@ public final class CardMenu extends BaseMenu {
     for (int i = 0;i<totalSlots;i++) {
       int viewerID = (myIndex + i) % totalSlots;
 
-      Plot player = players[viewerID];
+      Panel player = players[viewerID];
 
       if ((player != null) && (player.title.length() > 0) && (player.count != -1)) {
         slots[viewerID].setSeat(i);
@@ -248,7 +248,7 @@ public final class CardMenu extends BaseMenu {
     Dialog.show(msg, new MenuItem((byte) 1, new ActionResetScreen(this)));
   }
 
-  public final void addItem(Plot player, int index) {
+  public final void addItem(Panel player, int index) {
     super.addItem(player, index);
     updateSlots();
   }
@@ -269,7 +269,7 @@ public final class CardMenu extends BaseMenu {
     }
 
     // Nút bỏ lượt
-    Plot playerSlot = getPlayer(player);
+    Panel playerSlot = getPlayer(player);
 
     if (playerSlot != null) {
         playerSlot.setText("Bỏ lượt");
@@ -375,7 +375,7 @@ public final class CardMenu extends BaseMenu {
     int numPlayers = players.length;
 
     for (int i = 0; i < numPlayers; i++) {
-      Plot player = players[i];
+      Panel player = players[i];
       if (player == null || player.count == -1) {
         continue;
       }
@@ -404,7 +404,7 @@ public final class CardMenu extends BaseMenu {
           textY = y;
         }
 
-        UiDraw.drawHighlightBox(g, x + 16 - 35, textY, 70, boxHeight);
+        PanelDrawer.drawHighlightBox(g, x + 16 - 35, textY, 70, boxHeight);
 
         int messageCount = player.lines.size();
 
@@ -426,9 +426,9 @@ public final class CardMenu extends BaseMenu {
     if (isPlaying()) {
       // A negative timer is shown as 0.
       if (turnTimer > 0) {
-        UiDraw.drawLabelTile(g, infoX, infoY, "" + turnTimer);
+        PanelDrawer.drawLabelTile(g, infoX, infoY, "" + turnTimer);
       } else {
-        UiDraw.drawLabelTile(g, infoX, infoY, "0");
+        PanelDrawer.drawLabelTile(g, infoX, infoY, "0");
       }
 
       int i;
@@ -461,7 +461,7 @@ public final class CardMenu extends BaseMenu {
       }
     }
 
-    UiDraw.drawHeader(g);
+    PanelDrawer.drawHeader(g);
 
     // Vẽ tiền
     TextRenderer.drawText(g, "" + GameMidlet.localPlayer.offsets[0], 5, 10, 0xFFF600, 6);
@@ -480,9 +480,9 @@ public final class CardMenu extends BaseMenu {
 
     // Vẽ thanh action ở dưới
     if (ChatPanel.getInstance().visible) {
-      UiDraw.drawFooterButtons(g, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
+      PanelDrawer.drawFooterButtons(g, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
     } else {
-      UiDraw.drawFooterButtons(g, this.buttonLeft, this.buttonCenter, this.buttonRight);
+      PanelDrawer.drawFooterButtons(g, this.buttonLeft, this.buttonCenter, this.buttonRight);
     }
 
     GameScreen.paintFloatingTexts(g);
@@ -490,7 +490,7 @@ public final class CardMenu extends BaseMenu {
   }
 
   public final void setItemText(int player, String message) {
-    Plot playerSlot = getPlayer(player);
+    Panel playerSlot = getPlayer(player);
 
     if ((playerSlot != null) && (playerSlot.count != -1)) {
       playerSlot.setText(message);

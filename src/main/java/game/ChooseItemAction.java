@@ -9,7 +9,7 @@ public final class ChooseItemAction implements Action {
         this.game = gameScreen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // The entry is read before resetTransient and Dialog.close run, so its id matches the
         // current selection.
         ListItem listItem = (ListItem) GameScreen.craftEntries.elementAt(

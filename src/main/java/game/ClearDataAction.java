@@ -4,15 +4,15 @@ package game;
  * Unlike RefreshScreenAction2, this also drops decorItems.
  */
 public final class ClearDataAction implements Action {
-  private Game game;
+  private GameScreen game;
 
-  ClearDataAction(Game g) {
+  ClearDataAction(GameScreen g) {
     this.game = g;
   }
 
   public final void perform() {
     game.resetTransient();
     // Cleared after the reset, so later reads by index need the list reloaded first.
-    Game.decorItems = null;
+    GameScreen.decorItems = null;
   }
 }

@@ -10,12 +10,12 @@ public final class ClearDialogAction implements Action
         owner = showokdialogaction;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Restores the left button saved before setup, closes setup, then runs the hint item's
         // action.
         owner.owner.buttonLeft = owner.owner.savedLeftButton;
         owner.owner.setupOpen = false;
-        owner.owner.hintItem.action.execute();
+        owner.owner.hintItem.action.perform();
     }
 }

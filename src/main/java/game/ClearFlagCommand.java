@@ -11,9 +11,9 @@ public final class ClearFlagCommand implements Action {
   /**
    * Clears and sends the request flag, then retries the proposal.
    */
-  public final void run() {
+  public final void perform() {
     Player.requestFlag = false;
-    Network.getInstance().sendFlag(Player.requestFlag);
+    NetClient.getInstance().sendFlag(Player.requestFlag);
     owner.game.tryProposal();
   }
 }

@@ -9,9 +9,9 @@ public final class ClearInputAction implements Action
         pointer.visible = false;
     }
 
-    ClearInputAction(Pointer owner)
+    ClearInputAction(ChatPanel owner)
     {
         pointer = owner;
     }
-    private Pointer pointer;
+    private ChatPanel pointer;
 }

@@ -10,9 +10,9 @@ public final class ClearInputCheckAction implements Action
             pointer.visible = false;
     }
 
-    ClearInputCheckAction(Pointer owner)
+    ClearInputCheckAction(ChatPanel owner)
     {
         pointer = owner;
     }
-    private Pointer pointer;
+    private ChatPanel pointer;
 }

@@ -10,7 +10,7 @@ public final class ClearListAction implements Action {
     /**
      * Resets transient screen state, then discards the shared craft entry list.
      */
-    public final void execute() {
+    public final void perform() {
         this.game.resetTransient();
         GameScreen.craftEntries = null;
     }

@@ -11,7 +11,7 @@ public final class ClearSelectionCommand implements Action {
   /**
    * Sets mode to -1 before resetting transient screen state.
    */
-  public final void run() {
+  public final void perform() {
     GameScreen.mode = -1;
     game.resetTransient();
   }

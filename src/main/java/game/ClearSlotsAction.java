@@ -10,7 +10,7 @@ public final class ClearSlotsAction implements Action {
     /**
      * Deactivates every menu item, then resets the screen's transient state.
      */
-    public final void execute() {
+    public final void perform() {
         for (byte slot = 0; slot < GameScreen.menuItems.length; slot += 1) {
             GameScreen.menuItems[slot].active = 0;
         }

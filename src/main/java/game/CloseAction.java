@@ -10,7 +10,7 @@ public final class CloseAction implements Action {
    /**
     * Closes the dialog first, then sends command -6 with 3.
     */
-   public final void execute() {
+   public final void perform() {
       Dialog.closeDialog();
       NetClient.getInstance().sendCommand(-6, 3);
    }

@@ -11,7 +11,7 @@ public final class CloseCommand implements Action {
   /**
    * Switches the login screen into logged-in mode.
    */
-  public final void run() {
+  public final void perform() {
     screen.enterLoggedInMode();
   }
 }

@@ -10,7 +10,7 @@ public final class CloseDialogAction2 implements Action {
     /**
      * Dismisses the view by resetting the game screen's transient state only.
      */
-    public final void execute() {
+    public final void perform() {
         this.game.resetTransient();
     }
 }

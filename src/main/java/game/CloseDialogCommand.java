@@ -9,7 +9,7 @@ public final class CloseDialogCommand implements Action {
   /**
    * Second answer of the refresh question; it only closes the dialog.
    */
-  public final void run() {
+  public final void perform() {
     Dialog.closeDialog();
   }
 }

@@ -10,7 +10,7 @@ public final class CloseGameAction implements Action {
     /**
      * Resets the game screen's transient state and nothing else.
      */
-    public final void execute() {
+    public final void perform() {
         this.game.resetTransient();
     }
 }

@@ -7,7 +7,7 @@ public final class CloseListAction implements Action {
         this.game = gameScreen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Closes the list by resetting the screen's transient state.
         this.game.resetTransient();
     }

@@ -10,7 +10,7 @@ public final class CloseMenuAction implements Action {
     /**
      * Closing only resets the screen's transient state. Nothing is sent.
      */
-    public final void execute() {
+    public final void perform() {
         this.game.resetTransient();
     }
 }

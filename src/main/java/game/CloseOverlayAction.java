@@ -10,7 +10,7 @@ public final class CloseOverlayAction implements Action {
     /**
      * Resets the game screen's transient state. No server request is made.
      */
-    public final void execute() {
+    public final void perform() {
         this.game.resetTransient();
     }
 }

@@ -1,12 +1,14 @@
 package game;
 
+import game.main.Dialog;
+
 public final class CloseRankAction implements Action
 {
     public final void perform()
     {
         // The command is sent before the dialog closes.
-        Network.getInstance().sendCommand(-63, 2);
-        main.canvas.closeDialog();
+        NetClient.getInstance().sendCommand(-63, 2);
+        Dialog.closeDialog();
     }
 
     CloseRankAction(GameScreen gameScreen)

@@ -7,7 +7,7 @@ public final class CloseScreenAction implements Action {
         this.game = gameScreen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Closes by resetting the game screen's transient state only.
         this.game.resetTransient();
     }

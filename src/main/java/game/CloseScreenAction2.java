@@ -11,7 +11,7 @@ public final class CloseScreenAction2 implements Action {
    /**
     * Resets the transient state on the held screen.
     */
-   public final void execute() {
+   public final void perform() {
       screen.resetTransient();
    }
 }

@@ -10,7 +10,7 @@ public final class CloseTradeAction implements Action {
     /**
      * Right button set by OpenTradeAction2. It resets the screen's transient state.
      */
-    public final void execute() {
+    public final void perform() {
         this.trade.game.resetTransient();
     }
 }

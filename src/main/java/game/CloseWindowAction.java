@@ -7,7 +7,7 @@ public final class CloseWindowAction implements Action {
     /**
      * Resets state through the GameScreen singleton.
      */
-    public final void execute() {
+    public final void perform() {
         GameScreen.getInstance().resetTransient();
     }
 }

@@ -1,12 +1,14 @@
 package game;
 
+import game.main.Dialog;
+
 public final class CloseWindowAction2 implements Action
 {
     public final void perform()
     {
         // Sends the toggle as off before closing the dialog.
-        Network.getInstance().sendToggle(false);
-        main.canvas.closeDialog();
+        NetClient.getInstance().sendToggle(false);
+        Dialog.closeDialog();
     }
 
     CloseWindowAction2(MapCharacter mapCharacter)

@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 public final class ConfirmAcceptAction implements Action
 {
     /**
@@ -10,8 +12,8 @@ public final class ConfirmAcceptAction implements Action
     {
         // Integer.parseInt throws on empty or non-numeric text, so none of the later steps run in
         // that case.
-        Network.getInstance().sendCodeRequest(Integer.parseInt(menu.screen.cInput.getText()), menu.screen.input2.getText());
-        main.canvas.closeMenu();
+        NetClient.getInstance().sendCodeRequest(Integer.parseInt(menu.screen.cInput.getText()), menu.screen.input2.getText());
+        Dialog.closeMenu();
         menu.screen.resetTransient();
         GameScreen.screenState = -1;
         GameScreen.dialogOpen3 = false;

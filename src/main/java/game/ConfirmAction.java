@@ -10,7 +10,7 @@ public final class ConfirmAction implements Action {
    /**
     * Sends the shared selectedIndex as a slot, then closes the dialog.
     */
-   public final void execute() {
+   public final void perform() {
       NetClient.getInstance().sendSlot(GameScreen.selectedIndex);
       Dialog.closeDialog();
    }

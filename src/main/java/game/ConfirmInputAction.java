@@ -8,7 +8,7 @@ public final class ConfirmInputAction implements Action
         // lowercased.
         if (menu.screen.activeMenu.getText().length() > 0)
         {
-            Network.getInstance().sendNameRequest(menu.screen.activeMenu.getText().toLowerCase(), menu.screen.tab, menu.screen.cursorY);
+            NetClient.getInstance().sendNameRequest(menu.screen.activeMenu.getText().toLowerCase(), menu.screen.tab, menu.screen.cursorY);
             menu.screen.resetTransient();
             GameScreen.screenState = -1;
         }

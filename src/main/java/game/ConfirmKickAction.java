@@ -12,7 +12,7 @@ public final class ConfirmKickAction implements Action {
     /**
      * Asks first. The kick request is sent only when the confirm button runs KickPlayerAction.
      */
-    public final void execute() {
+    public final void perform() {
         Dialog.showConfirm("Bạn có thật sự muốn trục xuất người này không?",
             new MenuItem((byte) 1, new KickPlayerAction(this, this.player)));
     }

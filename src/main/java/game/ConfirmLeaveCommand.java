@@ -11,7 +11,7 @@ public final class ConfirmLeaveCommand implements Action {
   /**
    * Leaves the room reached through the owning leave command's parent menu.
    */
-  public final void run() {
-    BaseMenu.leave(owner.parent.room);
+  public final void perform() {
+    BaseScreen.leave(owner.parent.room);
   }
 }

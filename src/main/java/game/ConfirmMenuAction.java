@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 import java.util.Vector;
 
 public final class ConfirmMenuAction implements Action
@@ -10,9 +12,9 @@ public final class ConfirmMenuAction implements Action
     public final void perform()
     {
         Vector vector = new Vector();
-        vector.addElement(new Command("X\341c nh\u1EADn", new ConfirmAcceptAction(this)));
-        vector.addElement(new Command("\u0110\u00F3ng", new DismissAction2(this)));
-        main.canvas.menu.show(vector, 0);
+        vector.addElement(new MenuItem("X\341c nh\u1EADn", new ConfirmAcceptAction(this)));
+        vector.addElement(new MenuItem("\u0110\u00F3ng", new DismissAction2(this)));
+        Dialog.menu.show(vector, 0);
     }
 
     ConfirmMenuAction(GameScreen gameScreen)

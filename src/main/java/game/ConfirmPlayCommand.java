@@ -6,7 +6,7 @@ public final class ConfirmPlayCommand implements Action {
 
   ConfirmPlayCommand(SearchMenuCommand sm) {}
 
-  public final void run() {
+  public final void perform() {
     // Builds the question from prefix, phase, first unit name and suffix; yes sends, no closes.
     Dialog.showQuestion(new StringBuffer(String.valueOf(Assets.refreshPrefix))
             .append(GameScreen.phase).append(" ").append(Assets.unitNames[0].toLowerCase())

@@ -3,9 +3,9 @@ package game;
 import game.main.Dialog;
 
 public final class ConfirmQuantityAction implements Action {
-  private Game game;
+  private GameScreen game;
 
-  ConfirmQuantityAction(Game g) {
+  ConfirmQuantityAction(GameScreen g) {
     this.game = g;
   }
 
@@ -20,18 +20,18 @@ public final class ConfirmQuantityAction implements Action {
       qty = Integer.parseInt(game.detailPanel.getText());
     } catch (Exception e) {
       Dialog.showMessage("Nhập số lượng");
-      game.detailPanel.setText(new StringBuffer(String.valueOf(Game.decorItems[Game.selectedIndex].quantity)).toString());
+      game.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.decorItems[GameScreen.selectedIndex].quantity)).toString());
       return;
     }
 
     // The accepted range is 1 to quantity inclusive. Quantity 5 accepts 1 through 5.
-    if (qty > Game.decorItems[Game.selectedIndex].quantity || qty < 1) {
-      Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(Game.decorItems[Game.selectedIndex].quantity).toString());
-      game.detailPanel.setText(new StringBuffer(String.valueOf(Game.decorItems[Game.selectedIndex].quantity)).toString());
+    if (qty > GameScreen.decorItems[GameScreen.selectedIndex].quantity || qty < 1) {
+      Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.decorItems[GameScreen.selectedIndex].quantity).toString());
+      game.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.decorItems[GameScreen.selectedIndex].quantity)).toString());
       return;
     }
 
-    NetClient.getInstance().sendItemQuantity(game.currentScreen, Game.selectedIndex, qty);
+    NetClient.getInstance().sendItemQuantity(game.currentScreen, GameScreen.selectedIndex, qty);
     // The form closes only after the quantity request has been sent.
     game.inputForm.closeAction.perform();
   }

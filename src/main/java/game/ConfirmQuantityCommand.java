@@ -12,7 +12,7 @@ public final class ConfirmQuantityCommand implements Action
         game = g;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Blank input only shows a prompt and leaves the field unchanged. Text with surrounding
         // spaces gets past this check but then fails parseInt below.
@@ -43,7 +43,7 @@ public final class ConfirmQuantityCommand implements Action
         }
         // The id is read from itemCounts, while the limit above came from potionSlots at the same
         // index.
-        Network.getInstance().sendAmount(3, GameScreen.itemCounts[GameScreen.selectedIndex], i);
-        game.inputPopup.closeAction.execute();
+        NetClient.getInstance().sendAmount(3, GameScreen.itemCounts[GameScreen.selectedIndex], i);
+        game.inputPopup.closeAction.perform();
     }
 }

@@ -9,7 +9,7 @@ public final class ConfirmStoneAction implements Action {
     /**
      * Shows a yes/no prompt. Only the confirm button runs CloseDialogAction.
      */
-    public final void execute() {
+    public final void perform() {
         Dialog.showConfirm("Nếu ép đá linh hồn gió thất bại, bạn sẽ bị mất 1 viên đá linh hồn gió. Bạn có muốn tiếp tục ép không?",
             new MenuItem((byte) 1, new CloseDialogAction(this)));
     }

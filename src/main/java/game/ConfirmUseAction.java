@@ -13,7 +13,7 @@ public final class ConfirmUseAction implements Action {
    /**
     * Records the item, sends command 10 for it, then closes the dialog.
     */
-   public final void execute() {
+   public final void perform() {
       GameScreen.getInstance().currentScreen = item.itemIndex;
       NetClient.getInstance().sendItemCommand(item.itemIndex, (byte) 10);
       Dialog.closeDialog();

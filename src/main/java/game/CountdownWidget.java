@@ -3,7 +3,7 @@ package game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class CountdownWidget extends Widget {
+public final class CountdownWidget extends Sprite2 {
     public short badgeId = -1;
     public Image overlay;
     private Image baseImage;

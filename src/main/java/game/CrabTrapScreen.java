@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import game.main.Dialog;
 
-public final class CrabTrapScreen extends BaseMenu
+public final class CrabTrapScreen extends BaseScreen
 {
   /**
    * Lazily creates the singleton. A fresh instance has no sprite, so all five images load here,
@@ -17,13 +17,13 @@ public final class CrabTrapScreen extends BaseMenu
   {
     if (instance == null) {
       if ((instance = new CrabTrapScreen(1)).boardSprite == null) {
-        instance.boardSprite = new Anim(MathUtil.loadImage("/cua.png"), 13);
+        instance.boardSprite = new Sprite(MathUtil.loadImage("/cua.png"), 13);
         instance.posImg = MathUtil.loadImage("/vatchan.png");
         instance.nodeImg = MathUtil.loadImage("/vongtron.png");
         instance.waterImg = MathUtil.loadImage("/waterGame.png");
         instance.selectImg = MathUtil.loadImage("/vongtron_chon.png");
       }
-      instance.lang = TextDraw.normalFont.splitLines("Dùng những viên đá bao vây chú cua làm sao cho chú cua không thể trở về hồ nước được. Chiến thắng bạn sẽ được phần thưởng. Mỗi màn chơi đều có 1 phần quà nho nhỏ. Nếu chú cua di chuyển vào ô có hộp quà thì hộp quà sẽ thuộc về bạn", GameScreen.screenWidth - 30);
+      instance.lang = TextRenderer.normalFont.splitLines("Dùng những viên đá bao vây chú cua làm sao cho chú cua không thể trở về hồ nước được. Chiến thắng bạn sẽ được phần thưởng. Mỗi màn chơi đều có 1 phần quà nho nhỏ. Nếu chú cua di chuyển vào ô có hộp quà thì hộp quà sẽ thuộc về bạn", GameScreen.screenWidth - 30);
     }
     return instance;
   }
@@ -54,7 +54,7 @@ public final class CrabTrapScreen extends BaseMenu
    */
   public static void destroy() {
     release();
-    Game.getInstance().returnFromMiniGame();
+    GameScreen.getInstance().returnFromMiniGame();
   }
 
   /**
@@ -85,12 +85,12 @@ public final class CrabTrapScreen extends BaseMenu
   public final void open(Vector vector, int n)
   {
     super.open(vector, n);
-    this.exitCommand = new Command(Assets.exitLabel, new CrabExitAction(this));
+    this.exitCommand = new MenuItem(Assets.exitLabel, new CrabExitAction(this));
     this.buttonLeft = this.exitCommand;
     resetBoard();
-    this.blockCommand = new Command("Chặn", new PlaceTileAction(this));
-    this.startCommand = new Command("Bắt đầu", new FinishTurnAction(this));
-    this.setupCommand = new Command("Cài đặt", new ShowOkDialogAction(this));
+    this.blockCommand = new MenuItem("Chặn", new PlaceTileAction(this));
+    this.startCommand = new MenuItem("Bắt đầu", new FinishTurnAction(this));
+    this.setupCommand = new MenuItem("Cài đặt", new ShowOkDialogAction(this));
     this.buttonRight = this.setupCommand;
     this.buttonCenter = this.startCommand;
   }
@@ -281,21 +281,21 @@ public final class CrabTrapScreen extends BaseMenu
       graphics.drawImage(this.selectImg, this.cellX[this.cursorCol][this.cursorRow], this.cellY[this.cursorCol][this.cursorRow], 3);
     }
     PanelDrawer.drawHeader(graphics);
-    TextDraw.drawBold(graphics, new StringBuffer().append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
-    Assets.coinIcon.drawFrame(1, 8 + TextDraw.boldFont.stringWidth(new StringBuffer().append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, graphics);
-    TextDraw.drawBold(graphics, new StringBuffer().append("Bước đi: ").append(this.moveCount).toString(), GameScreen.screenWidth - 5, 10, PanelDrawer.borderColor, 10);
+    TextRenderer.drawBold(graphics, new StringBuffer().append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
+    Assets.coinIcon.drawFrame(1, 8 + TextRenderer.boldFont.stringWidth(new StringBuffer().append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, graphics);
+    TextRenderer.drawBold(graphics, new StringBuffer().append("Bước đi: ").append(this.moveCount).toString(), GameScreen.screenWidth - 5, 10, PanelDrawer.borderColor, 10);
     // Shows the level, with the bonus in brackets only when positive, for example "3 (50)".
-    TextDraw.drawBold(graphics, new StringBuffer().append(this.level).append(this.levelBonus > 0 ? new StringBuffer().append(" (").append(this.levelBonus).append(")").toString() : "").toString(), GameScreen.centerX, 10, 15072, 3);
+    TextRenderer.drawBold(graphics, new StringBuffer().append(this.level).append(this.levelBonus > 0 ? new StringBuffer().append(" (").append(this.levelBonus).append(")").toString() : "").toString(), GameScreen.centerX, 10, 15072, 3);
     // The setup box replaces the help text. Its rows step down 5, 15, 15, 15 and then 30, which
     // puts the count at centerY+32.
     if (this.setupOpen) {
       int n4 = GameScreen.centerY - 48;
       PanelDrawer.drawHighlightBox(graphics, GameScreen.centerX - 100, n4, 200, 96);
-      n4 += 5; TextDraw.drawPlain(graphics, Assets.setupLines[0], GameScreen.centerX, n4, 0, 17);
-      n4 += 15; TextDraw.drawPlain(graphics, Assets.setupLines[1], GameScreen.centerX, n4, 0, 17);
-      n4 += 15; TextDraw.drawPlain(graphics, Assets.setupLines[2], GameScreen.centerX, n4, 0, 17);
-      n4 += 15; TextDraw.drawPlain(graphics, new StringBuffer().append(this.unitPrice).append(Assets.currencyNames[0]).append("/").append("viên").toString(), GameScreen.centerX, n4, 0, 17);
-      n4 += 30; TextDraw.drawBold(graphics, new StringBuffer().append(this.stoneCount).toString(), GameScreen.centerX, n4, PanelDrawer.borderColor, 3);
+      n4 += 5; TextRenderer.drawPlain(graphics, Assets.setupLines[0], GameScreen.centerX, n4, 0, 17);
+      n4 += 15; TextRenderer.drawPlain(graphics, Assets.setupLines[1], GameScreen.centerX, n4, 0, 17);
+      n4 += 15; TextRenderer.drawPlain(graphics, Assets.setupLines[2], GameScreen.centerX, n4, 0, 17);
+      n4 += 15; TextRenderer.drawPlain(graphics, new StringBuffer().append(this.unitPrice).append(Assets.currencyNames[0]).append("/").append("viên").toString(), GameScreen.centerX, n4, 0, 17);
+      n4 += 30; TextRenderer.drawBold(graphics, new StringBuffer().append(this.stoneCount).toString(), GameScreen.centerX, n4, PanelDrawer.borderColor, 3);
       PanelDrawer.drawSideMarkers(graphics, GameScreen.centerX - 30, n4, 60);
     }
     else if (this.lang != null) {
@@ -303,14 +303,14 @@ public final class CrabTrapScreen extends BaseMenu
       int height = this.lang.length * 15 + 40;
       int n4 = GameScreen.centerY - height / 2;
       PanelDrawer.drawHighlightBox(graphics, 5, n4, GameScreen.screenWidth - 10, height);
-      TextDraw.drawBold(graphics, "Hướng dẫn", GameScreen.centerX, n4 + 5, 0, 17);
+      TextRenderer.drawBold(graphics, "Hướng dẫn", GameScreen.centerX, n4 + 5, 0, 17);
       for (byte n = 0; n < this.lang.length; n++) {
-        TextDraw.drawPlain(graphics, this.lang[n], GameScreen.centerX, n4 + 20 + n * 15, 0, 17);
+        TextRenderer.drawPlain(graphics, this.lang[n], GameScreen.centerX, n4 + 20 + n * 15, 0, 17);
       }
     }
     // While the pointer overlay is active, its commands replace this screen's footer buttons.
-    if (Pointer.getInstance().active) {
-      PanelDrawer.drawFooterButtons(graphics, Pointer.getInstance().leftCommand, Pointer.getInstance().centerCommand, Pointer.getInstance().rightCommand);
+    if (ChatPanel.getInstance().active) {
+      PanelDrawer.drawFooterButtons(graphics, ChatPanel.getInstance().leftCommand, ChatPanel.getInstance().centerCommand, ChatPanel.getInstance().rightCommand);
       return;
     }
     PanelDrawer.drawFooterButtons(graphics, this.buttonLeft, this.buttonCenter, this.buttonRight);
@@ -324,7 +324,7 @@ public final class CrabTrapScreen extends BaseMenu
     instance = null;
   }
 
-  private Anim boardSprite;
+  private Sprite boardSprite;
   private Image posImg;
   private Image nodeImg;
   private Image waterImg;
@@ -345,10 +345,10 @@ public final class CrabTrapScreen extends BaseMenu
   public byte level = 0;
   public byte stoneCount = 0;
   public byte gameState = 0;
-  public Command blockCommand;
-  public Command startCommand;
-  public Command setupCommand;
-  public Command exitCommand;
+  public MenuItem blockCommand;
+  public MenuItem startCommand;
+  public MenuItem setupCommand;
+  public MenuItem exitCommand;
   public boolean canplay = false;
   public boolean setupOpen = false;
   public String[] lang;

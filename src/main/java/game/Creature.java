@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * updateWalk, and type 4 loops a one-shot animation separated by hidden delays. A negative timer
  * always means waiting.
  */
-public final class Creature extends Widget
+public final class Creature extends Sprite2
 {
     private static byte probeDistance;
     private boolean active;

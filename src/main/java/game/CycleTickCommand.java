@@ -7,7 +7,7 @@ public final class CycleTickCommand implements Action {
   /**
    * Advances subState and wraps from 5 back to 0, giving six steps.
    */
-  public final void run() {
+  public final void perform() {
     GameScreen.subState++;
     if (GameScreen.subState >= 6) {
       GameScreen.subState = 0;

@@ -5,7 +5,7 @@ public final class DeleteReportAction implements Action
     public final void perform()
     {
         // selectedIndex is read at confirm time, so a changed selection changes the target.
-        Network.getInstance().sendDelete(GameScreen.selectedIndex);
+        NetClient.getInstance().sendDelete(GameScreen.selectedIndex);
     }
 
     DeleteReportAction(DeleteDialogAction deleteDialogAction)

@@ -12,6 +12,6 @@ public final class DeleteRequestAction implements Action
      */
     public final void perform()
     {
-        Network.getInstance().requestDelete(GameScreen.selectedIndex);
+        NetClient.getInstance().requestDelete(GameScreen.selectedIndex);
     }
 }

@@ -11,7 +11,7 @@ public final class DismissCommand implements Action {
   /**
    * Also switches the login screen to logged-in mode, the same as CloseCommand.
    */
-  public final void run() {
+  public final void perform() {
     screen.enterLoggedInMode();
   }
 }

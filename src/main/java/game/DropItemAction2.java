@@ -1,13 +1,15 @@
 package game;
 
+import game.main.Dialog;
+
 public final class DropItemAction2 implements Action
 {
     public final void perform()
     {
-        main.canvas.closeDialog();
+        Dialog.closeDialog();
         // The index is sent as -(selectedIndex + 1); for example, 2 becomes -3, so 0 is never
         // sent.
-        Network.getInstance().sendItemRequest(screen.name, (byte)-(GameScreen.selectedIndex + 1), (byte)6);
+        NetClient.getInstance().sendItemRequest(screen.name, (byte)-(GameScreen.selectedIndex + 1), (byte)6);
     }
 
     DropItemAction2(GameScreen gameScreen)

@@ -9,7 +9,7 @@ public final class EmptyAmountAction implements Action
     {
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Returns focus to the quantity input so the user can type again.
         Dialog.inputScreen.onShow();

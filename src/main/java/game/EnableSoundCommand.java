@@ -9,8 +9,8 @@ public final class EnableSoundCommand implements Action {
   /**
    * Sends ready as true, then closes the current dialog.
    */
-  public final void run() {
-    Network.getInstance().sendReady(true);
+  public final void perform() {
+    NetClient.getInstance().sendReady(true);
     Dialog.closeDialog();
   }
 }

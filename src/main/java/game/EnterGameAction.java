@@ -6,7 +6,7 @@ public final class EnterGameAction implements Action {
     EnterGameAction(InputScreen inputScreen) {
     }
 
-    public final void execute() {
+    public final void perform() {
         Dialog.clear();
         // Transient state is reset only when screenState is -1.
         if (GameScreen.screenState == -1) {

@@ -13,7 +13,7 @@ public final class EnterGardenAction implements Action {
      * Same steps as VisitGardenAction, but reached from the game screen instead of the player
      * menu.
      */
-    public final void execute() {
+    public final void perform() {
         Dialog.close();
         GameScreen.currentPageId = this.player.score;
         NetClient.getInstance().requestList(0);

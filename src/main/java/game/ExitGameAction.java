@@ -1,6 +1,6 @@
 package game;
 
-import b.main.Dialog;
+import game.main.Dialog;
 
 /**
  * Sends room command 3 for this menu item's id, then closes the menu.

@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class ExitSessionAction implements Action
 {
 
-    ExitSessionAction(Game game1)
+    ExitSessionAction(GameScreen game1)
     {
     }
 
@@ -15,6 +15,6 @@ public final class ExitSessionAction implements Action
     public final void perform()
     {
         Dialog.hideDialog();
-        Network.getInstance().requestSession(0);
+        NetClient.getInstance().requestSession(0);
     }
 }

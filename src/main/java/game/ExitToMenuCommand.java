@@ -13,11 +13,11 @@ public final class ExitToMenuCommand implements Action {
   /**
    * Drops transient state and slots, stops animation, then waits for the server.
    */
-  public final void run() {
+  public final void perform() {
     game.resetTransient();
     game.slots = null;
     GameScreen.animSpeed = 0;
-    Network.getInstance().sendCommand(-50, 4);
+    NetClient.getInstance().sendCommand(-50, 4);
     Dialog.showWaiting();
   }
 }

@@ -8,7 +8,7 @@ public final class ExtendItemAction implements Action {
 
   public final void perform() {
     // The request is sent first, then the dialog closes. The index is read at run time.
-    NetClient.getInstance().extendItem(0, Game.selectedIndex);
+    NetClient.getInstance().extendItem(0, GameScreen.selectedIndex);
     Dialog.closeDialog();
   }
 }

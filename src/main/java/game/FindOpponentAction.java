@@ -12,7 +12,7 @@ public final class FindOpponentAction implements Action {
     /**
      * Shows the waiting message, then sends the search type cast to a byte.
      */
-    public final void execute() {
+    public final void perform() {
         Dialog.showMessage("Đang tìm đối thủ");
         NetClient.getInstance().sendSearchType((byte) this.search.searchType);
     }

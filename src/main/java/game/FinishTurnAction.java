@@ -12,7 +12,7 @@ public final class FinishTurnAction implements Action
         owner = crabtrapscreen;
     }
 
-    public final void execute()
+    public final void perform()
     {
         if(owner.pieces > 0)
             owner.buttonRight = null;
@@ -21,7 +21,7 @@ public final class FinishTurnAction implements Action
         owner.selectedRow = 4;
         owner.selectedCol = 4;
         // The index has to be sent before it is reset to 0 below.
-        Network.getInstance().sendCommand(9, (int)owner.selectedIndex);
+        NetClient.getInstance().sendCommand(9, (int)owner.selectedIndex);
         owner.selectedIndex = 0;
         Dialog.closeDialog();
         if(owner.pieces > 0)

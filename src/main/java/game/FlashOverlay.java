@@ -3,7 +3,7 @@ package game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class FlashOverlay extends Layout
+public final class FlashOverlay extends ButtonPanel
 {
 
     public static FlashOverlay instance;
@@ -37,9 +37,9 @@ public final class FlashOverlay extends Layout
     public final void paint(Graphics g)
     {
         g.setColor(0xffffff);
-        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         if(image != null && visibleState >= 0)
-            g.drawImage(image, Game.centerX, Game.centerY, 3);
+            g.drawImage(image, GameScreen.centerX, GameScreen.centerY, 3);
     }
 
 	public static void cinitclone() {

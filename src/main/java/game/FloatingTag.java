@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -38,7 +40,7 @@ public final class FloatingTag
         minutes = (short)(duration / 60);
         seconds = (byte)(duration % 60);
         // Frame size is a third of the image height, matching the three frames cycled in update.
-        sprite = new Anim(image, (short)(image.getHeight() / 3));
+        sprite = new Sprite(image, (short)(image.getHeight() / 3));
         x = (short)MathUtil.random(40, GameScreen.screenWidth - 40);
         y = (short)MathUtil.random(40, GameScreen.screenHeight - 40);
         // Direction 2 goes with moving right and 0 with moving left, matching the sign of dx.
@@ -111,13 +113,13 @@ public final class FloatingTag
         {
             sprite.drawFrame(frame, x, y, direction, 3, g);
             PanelDrawer.drawRepeatedImage(g, type, x, y - 35);
-            TextDraw.drawSmallText(g, new StringBuffer(String.valueOf(minutes)).append("h").append(seconds).toString(), x, y - 28, 2);
+            TextRenderer.drawSmallText(g, new StringBuffer(String.valueOf(minutes)).append("h").append(seconds).toString(), x, y - 28, 2);
             if (GameScreen.selectedIndex >= 0 && GameScreen.selectedIndex < GameScreen.cropItems.length)
             {
                 if (GameScreen.cropItems[GameScreen.selectedIndex] == this)
                 {
-                    g.drawImage(Assets.selectionArrow, x, y - 38 - (main.canvas.frameCount % 6 > 2 ? 2 : 0), 33);
-                    TextDraw.drawText(g, name, x, y + 10, 2);
+                    g.drawImage(Assets.selectionArrow, x, y - 38 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
+                    TextRenderer.drawText(g, name, x, y + 10, 2);
                 }
             }
         }
@@ -128,7 +130,7 @@ public final class FloatingTag
         hidden = false;
     }
 
-    private Anim sprite;
+    private Sprite sprite;
     private byte seconds;
     private short minutes;
     private byte type;

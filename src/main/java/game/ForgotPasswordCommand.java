@@ -11,7 +11,7 @@ public final class ForgotPasswordCommand implements Action {
     screen = sc;
   }
 
-  public final void run() {
+  public final void perform() {
     // An empty field returns early and skips the reset below.
     if (screen.passField.getText().equals("")) {
       return;
@@ -23,7 +23,7 @@ public final class ForgotPasswordCommand implements Action {
     } else {
       ls.enterGame();
       // Action 2 sends only the name, with nulls for the rest.
-      Network.getInstance().sendAccount(2, name, null, null, -1, DeviceInfo.getId());
+      NetClient.getInstance().sendAccount(2, name, null, null, -1, DeviceInfo.getId());
       Dialog.showWaiting();
     }
     // Afterwards both fields are refilled and register mode ends.

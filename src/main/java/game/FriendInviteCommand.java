@@ -16,8 +16,8 @@ public final class FriendInviteCommand implements Action {
   /**
    * Sends friend action 0 for the player id, then confirms with the friend's name.
    */
-  public final void run() {
-    Network.getInstance().sendFriendAction(0, userId);
+  public final void perform() {
+    NetClient.getInstance().sendFriendAction(0, userId);
     Dialog.showMessage(new StringBuffer("Đã gửi lời mời kết bạn đến ").append(friendName).toString());
   }
 }

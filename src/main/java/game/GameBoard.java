@@ -10,7 +10,7 @@ import game.main.Dialog;
  * Singleton 4x4 sliding-tile board. Cells are indexed [column][row]: the first index follows the
  * screen x axis and the second follows y.
  */
-public final class GameBoard extends BaseMenu {
+public final class GameBoard extends BaseScreen {
 	private int[][] tileX;
 	private int[][] tileY;
 	public int[][] grid;
@@ -96,7 +96,7 @@ public final class GameBoard extends BaseMenu {
 	public static void releaseAll() {
 		releaseInstance();
 		// Drops the singleton before closing the mini-game.
-		Game.getInstance().closeMiniGame();
+		GameScreen.getInstance().closeMiniGame();
 	}
 	
 	public final void onEnter(Vector vector, int i){
@@ -353,7 +353,7 @@ public final class GameBoard extends BaseMenu {
 			}
 		}
 		
-		UiDraw.drawHeader(g);
+		PanelDrawer.drawHeader(g);
 		TextRenderer.drawString(g, (new StringBuffer()).append(this.score).toString(), GameScreen.centerX, this.tileY[0][0] - 40, 16777215, 3);
 		TextRenderer.drawString(g, (new StringBuffer()).append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
 		Assets.icons.drawFrame(1, 8 + TextRenderer.font.stringWidth((new StringBuffer()).append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, g);
@@ -361,9 +361,9 @@ public final class GameBoard extends BaseMenu {
 		// (3)".
 		TextRenderer.drawString(g, (new StringBuffer()).append(this.moveCount).append(this.bonus > 0?(new StringBuffer()).append(" (").append(this.bonus).append(")").toString():"").toString(), GameScreen.centerX, 10, 15072, 3);
 		if(ChatPanel.getInstance().visible) {
-			UiDraw.drawFooterButtons(g, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
+			PanelDrawer.drawFooterButtons(g, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
 		} else {
-			UiDraw.drawFooterButtons(g, this.buttonLeft, this.buttonCenter, this.buttonRight);
+			PanelDrawer.drawFooterButtons(g, this.buttonLeft, this.buttonCenter, this.buttonRight);
 		}
 	}
 	

@@ -10,7 +10,7 @@ public final class GameCanvasAction implements Action {
 	/**
 	 * Ignores the stored screen and calls the static harvest.
 	 */
-	public final void run() {
+	public final void perform() {
 		GameScreen.harvestCrop();
 	}
 }

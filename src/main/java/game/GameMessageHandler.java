@@ -105,8 +105,8 @@ public final class GameMessageHandler extends BaseMsgHandler
                 for(int l1 = 0; l1 < 13; l1++)
                 {
                     CardSprite cardsprite;
-                    (cardsprite = new CardSprite(packet.reader().readByte())).x = Game.centerX;
-                    cardsprite.y = Game.centerY;
+                    (cardsprite = new CardSprite(packet.reader().readByte())).x = GameScreen.centerX;
+                    cardsprite.y = GameScreen.centerY;
                     vector.addElement(cardsprite);
                 }
 

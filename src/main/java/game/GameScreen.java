@@ -1,14 +1,17 @@
 package game;
 
+import game.main.Dialog;
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameScreen extends Layout {
+public final class GameScreen extends ButtonPanel {
+
     public boolean active = false;
     public int currentScreen;
     public boolean[] enabledKeys = new boolean[10];
     public boolean visible = false;
-    public byte subState = 0;
+    public static byte subState;
     public byte subStep = 0;
     private static byte[] slotOrder;
     public static String statusText;
@@ -60,8 +63,8 @@ public final class GameScreen extends Layout {
     public static int offsetY;
     private static int accelX;
     private static int accelY;
-    private static int hoverIndex;
-    private static int maxCameraY;
+    public static int hoverIndex;
+    public static int maxCameraY;
     public static int cameraX;
     public static int cameraY;
     private static int cameraMinX;
@@ -85,12 +88,12 @@ public final class GameScreen extends Layout {
     public static int maxExperience;
     public static ItemSlot[] seedCells;
     public static ItemSlot[] toolCells;
-    public static StockItem[] shopItems;
+    public static Widget[] shopItems;
     public static Fertilizer selectedFertilizer;
-    public static StockItem[] ownedItems;
-    public static StockItem[] giftItems;
-    public static StockItem[] menuItems;
-    public static StockItem[] decorItems;
+    public static Widget[] ownedItems;
+    public static Widget[] giftItems;
+    public static Widget[] menuItems;
+    public static Widget[] decorItems;
     public static byte coinCount;
     public static int[] itemCounts;
     public static String messageText;
@@ -110,9 +113,9 @@ public final class GameScreen extends Layout {
     public static byte previousState;
     public static int selectedIndex;
     public Vector entries = new Vector();
-    public Command backButton;
-    public Command backSoftKey;
-    private Command alternateSoftKey;
+    public MenuItem backButton;
+    public MenuItem backSoftKey;
+    private MenuItem alternateSoftKey;
     public boolean detailMode;
     public Button detailPanel;
     public Button headerPanel;
@@ -135,13 +138,13 @@ public final class GameScreen extends Layout {
     private int buttonWidth;
     public static byte activeIndex;
     int actionCursor;
-    public static Widget currentItem;
+    public static Sprite2 currentItem;
     public static boolean dialogOpen;
     public Button cancelButton;
     public static byte currentCategory;
     public static byte sortOrder;
     public static byte dialogSelection;
-    public int baseY = GameScreen.screenWidth;
+    public int baseY = screenWidth;
     private int bufferX;
     private int bufferY;
     public static Vector eventQueue;
@@ -168,7 +171,7 @@ public final class GameScreen extends Layout {
     private int coinPanelOffset = 0;
     public byte animFrame2 = 0;
     public static byte animState;
-    public static Item[] effects;
+    public static Actor[] effects;
     public static Vector effects2;
     public static ActionTimer buttonAtlas;
     public WalkingSprite[] slots;
@@ -466,9 +469,9 @@ public final class GameScreen extends Layout {
         // Resources are loaded before any command or handler is built.
         loadResources();
 
-        backSoftKey = new Command((byte)0, new BackSoftKeyHandler(this));
+        backSoftKey = new MenuItem((byte)0, new BackSoftKeyHandler(this));
 
-        this.backButton = new Command((byte)4, new BackButtonHandler(this));
+        this.backButton = new MenuItem((byte)4, new BackButtonHandler(this));
         // A fresh screen starts with backButton on the right soft key and backSoftKey on the left,
         // the same pair resetTransient restores for the player's own farm.
         this.buttonRight = this.backButton;
@@ -501,7 +504,7 @@ public final class GameScreen extends Layout {
 
         this.actionRemove = new CommandEntry((byte)15, new RemoveHandler(this));
 
-        this.alternateSoftKey = new Command((byte)11, new AlternateSoftKeyHandler(this));
+        this.alternateSoftKey = new MenuItem((byte)11, new AlternateSoftKeyHandler(this));
     }
 
     /**
@@ -561,7 +564,7 @@ public final class GameScreen extends Layout {
         // The check is strict, so money equal to the amount passes: with money 1 and amount 1 this
         // returns false and shows nothing.
         if (money < amount) {
-            Network.getInstance().showMessage(-11, 0);
+            NetClient.getInstance().showMessage(-11, 0);
             return true;
         }
         return false;
@@ -595,7 +598,7 @@ public final class GameScreen extends Layout {
             if (currentPageId == Player.getInstance().userId) {
                 buttonLeft = backSoftKey;
             } else {
-                buttonLeft = new Command((byte) 7, new VisitSoftKeyHandler(this));
+                buttonLeft = new MenuItem((byte) 7, new VisitSoftKeyHandler(this));
             }
         } else {
             setupSoftKeys();
@@ -610,12 +613,12 @@ public final class GameScreen extends Layout {
         // scene's own screen.
         if (animFrame == -100) {
             animFrame = 0;
-            Network.getInstance().requestScreen(0x7);
+            NetClient.getInstance().requestScreen(0x7);
             return;
         }
 
         // Scene 6 requests screen 0; every other scene type requests its own number.
-        Network.getInstance().requestScreen(FarmGrid.sceneType == 6 ? 0 : (int) FarmGrid.sceneType);
+        NetClient.getInstance().requestScreen(FarmGrid.sceneType == 6 ? 0 : (int) FarmGrid.sceneType);
         getInstance().buttonLeft = getInstance().backSoftKey;
     }
 
@@ -624,7 +627,7 @@ public final class GameScreen extends Layout {
 
         // -1 is passed where plantSeed and fertilize pass an owned-item slot, since this action
         // uses no item.
-        Network.getInstance().sendPlotAction(activeIndex, 4, -1);
+        NetClient.getInstance().sendPlotAction(activeIndex, 4, -1);
         game.main.Dialog.close();
     }
 
@@ -633,7 +636,7 @@ public final class GameScreen extends Layout {
             return;
         }
         Player.getInstance().setAction((byte) 1);
-        Network.getInstance().sendPlotAction(activeIndex, 1, -1);
+        NetClient.getInstance().sendPlotAction(activeIndex, 1, -1);
     }
 
     /**
@@ -642,7 +645,7 @@ public final class GameScreen extends Layout {
      */
     final void confirmUproot(byte index) {
         game.main.Dialog.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
-                new Command((byte) 1, new UprootConfirmHandler(this, index)));
+                new MenuItem((byte) 1, new UprootConfirmHandler(this, index)));
     }
 
     final void useHammer() {
@@ -658,7 +661,7 @@ public final class GameScreen extends Layout {
         // activeIndex is cleared before sending. The request uses the plot id of currentItem,
         // which must be a PlotWidget or the cast throws ClassCastException.
         activeIndex = -1;
-        Network.getInstance().sendToolUse(((PlotWidget) currentItem).plotId);
+        NetClient.getInstance().sendToolUse(((PlotWidget) currentItem).plotId);
         actionButtons.removeAllElements();
     }
 
@@ -671,7 +674,7 @@ public final class GameScreen extends Layout {
             return;
         }
         activeIndex = -1;
-        Network.getInstance().sendToolUse(((PlotWidget) currentItem).plotId);
+        NetClient.getInstance().sendToolUse(((PlotWidget) currentItem).plotId);
         actionButtons.removeAllElements();
     }
 
@@ -680,7 +683,7 @@ public final class GameScreen extends Layout {
             return;
         }
         Player.getInstance().setAction((byte) 0);
-        Network.getInstance().sendTill(activeIndex);
+        NetClient.getInstance().sendTill(activeIndex);
     }
 
     protected final void removePlant() {
@@ -688,14 +691,14 @@ public final class GameScreen extends Layout {
         // activeIndex must be a valid index into FarmGrid.plots.
         if (FarmGrid.plots[activeIndex].crop != null && FarmGrid.plots[activeIndex].crop.stage == 0) {
             game.main.Dialog.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
-                    new Command((byte) 1, new RemoveConfirmHandler(this)));
+                    new MenuItem((byte) 1, new RemoveConfirmHandler(this)));
             return;
         }
         if (notEnoughMoney(1)) {
             return;
         }
         Player.getInstance().setAction((byte) 0);
-        Network.getInstance().sendPlotAction(activeIndex, 0, -1);
+        NetClient.getInstance().sendPlotAction(activeIndex, 0, -1);
         // Only this path plays the action effect; the confirmed path goes through
         // RemoveConfirmHandler instead.
         showActionEffect((byte) 0);
@@ -720,10 +723,10 @@ public final class GameScreen extends Layout {
         FarmGrid.plots[activeIndex].crop.name = seed.name.substring(10);
         FarmGrid.plots[activeIndex].crop.growTime = seed.growTime;
         Player.getInstance().setAction((byte) 2);
-        Network.getInstance().sendPlotAction(activeIndex, 2, seed.slot);
+        NetClient.getInstance().sendPlotAction(activeIndex, 2, seed.slot);
         // Crop info is requested only when no sprite is loaded yet for this crop id.
         if (CropData.sprites[seed.cropId] == null) {
-            Network.getInstance().requestCropInfo(seed.cropId, activeIndex);
+            NetClient.getInstance().requestCropInfo(seed.cropId, activeIndex);
         }
         // A price of zero or less changes neither money nor the stat display. The negative change
         // is shown before money is reduced by the same amount.
@@ -736,7 +739,7 @@ public final class GameScreen extends Layout {
     final void fertilize() {
         // The entry must be a Fertilizer, or the cast throws ClassCastException; its slot indexes
         // ownedItems just as in plantSeed.
-        StockItem fertilizer = (Fertilizer) entries.elementAt(listScroll);
+        Widget fertilizer = (Fertilizer) entries.elementAt(listScroll);
         if (ownedItems[fertilizer.slot].count == 1) {
             ownedItems[fertilizer.slot].removeFromStock();
         } else {
@@ -745,7 +748,7 @@ public final class GameScreen extends Layout {
         // The plot is marked fertilized locally before the request goes out.
         FarmGrid.plots[activeIndex].crop.fertilized = true;
         Player.getInstance().setAction((byte) 3);
-        Network.getInstance().sendPlotAction(activeIndex, 3, fertilizer.slot);
+        NetClient.getInstance().sendPlotAction(activeIndex, 3, fertilizer.slot);
         game.main.Dialog.close();
     }
 
@@ -879,5 +882,11091 @@ public final class GameScreen extends Layout {
         if (dialogOpen && cancelButton != null) {
             cancelButton.handleKey(key);
         }
+    }
+    public boolean dirty = false;
+    public byte tab = 0;
+    public byte cursorY = 0;
+    public static String noticeText;
+    public static int noticeTimer;
+    public static byte noticeType;
+    public static int requestCounter;
+    public static boolean awaitingReply;
+    public Button firstInput;
+    public Button secondInput;
+    public Button thirdInput;
+    public static short sequenceId;
+    public static int pendingRequest;
+    public static boolean needsRefresh;
+    public static byte daysRemaining;
+    public static Vector itemList;
+    public static Vector questList;
+    public static Vector recipes;
+    public static Vector mailList;
+    public static int selectedSlot;
+    public static int centerX;
+    public static int contentWidth;
+    public static int contentHeight;
+    public static int centerY;
+    public static int contentTop;
+    public static boolean musicEnabled;
+    public static boolean soundEnabled;
+    public static byte weekday;
+    public static byte hour;
+    public static byte minute;
+    public static byte actionType;
+    public static byte statGold;
+    public static byte menuLevel;
+    public static byte walletBalance;
+    public static byte daysPassed;
+    public static byte harvestCount;
+    public static byte optionSound;
+    public static byte optionMusic;
+    public static byte optionVibrate;
+    public static byte optionLanguage;
+    public static int stamina;
+    public static int staminaMax;
+    public static int[] bagItems;
+    public static int hp;
+    public static int hpMax;
+    public static ListEntry[] menuEntries;
+    public static String title;
+    public static boolean paintSuspended;
+    public static byte enterBuildingId;
+    public static byte screenId;
+    public static byte slotCursor;
+    private MenuItem pendingCommand;
+    private CommandEntry selectedCommand;
+    private int buttonAreaX;
+    private int buttonAreaY;
+    private int buttonAreaWidth;
+    public static byte famBadgeId;
+    public static byte[] actionStates;
+    public static byte[] slotStates;
+    public static int bonusPoints;
+    private static Button2 interactButton;
+    private static Button2 firstPadButton;
+    private static Button2 secondPadButton;
+    private static Button2 thirdPadButton;
+    private static Button2 menuButton;
+    private int curtainOffset = 0;
+    public byte arrowFrame = 0;
+    public static Vector pendingEffects;
+    public static ActionTimer actionTimer;
+    public static PopupItem[] popupItems;
+    private static String[] cachedLabels;
+    private static int[] xpTable;
+    private static int[] rewardTable;
+    public static byte tutorialStep;
+    public Button topInput;
+    public Button bottomInput;
+
+    /**
+     * Renders the map, its entities, the HUD, the open screen and the overlays.
+     */
+    public final void paint(Graphics g) {
+        try {
+            // This returns before the screen is cleared, so nothing is drawn while the blocking
+            // popup is up.
+            if (Dialog.blockingPopup.visible) {
+                return;
+            }
+            g.setColor(0);
+            g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+            // The clear above runs first, so a suspended paint shows a black screen rather than a
+            // stale frame.
+            if (GameScreen.paintSuspended) {
+                return;
+            }
+            FarmGrid.paintBackdrop(g);
+            g.translate(-GameScreen.cameraX, -GameScreen.cameraY);
+            FarmGrid.paintTiles(g);
+            // The draw order below sets the layering. On mapType 12 the spawned effects are drawn
+            // after the ground creatures instead of here, so they appear above them.
+            if (FarmGrid.mapType != 12) {
+                Effect.paintSpawned(g);
+            }
+            Creature.paintAir(g);
+            FarmGrid.paintLowerLayer(g);
+            if (FarmGrid.groundItems != null) {
+                for (short i = 0; i < FarmGrid.groundItems.length; i++) {
+                    FarmGrid.groundItems[i].paintBase(g);
+                }
+            }
+            FarmGrid.paintMiddleLayer(g);
+            GameScreen.drawWorld(g);
+            FarmGrid.paintObjects(g);
+            FarmGrid.paintUpperLayer(g);
+            if (FarmGrid.overlayItems != null) {
+                for (short i = 0; i < FarmGrid.overlayItems.length; i++) {
+                    FarmGrid.overlayItems[i].paint(g);
+                }
+            }
+            FarmGrid.paintTopLayer(g);
+            // Speech bubbles, drawn back to front
+            for (int j = FarmGrid.characters.length - 1; j >= 0; j--) {
+                MapCharacter character = FarmGrid.characters[j];
+                if (character.lines != null) {
+                    PanelDrawer.drawRoundedBox(g, character.textX, character.textY, character.textWidth, character.textHeight, 0xFFFFFF, 0x00);
+                    int length = character.lines.length;
+                    for (byte line = 0; line < length; line++) {
+                        // The text is inset 5 px and each line is 15 px lower than the last, so
+                        // line 2 starts at textY + 35. The byte counter limits a bubble to 127
+                        // lines.
+                        TextRenderer.drawText(g, character.lines[line], character.textX + 5, character.textY + 5 + line * 15, 0x00, 0);
+                    }
+                }
+            }
+            Creature.paintGround(g);
+            if (FarmGrid.mapType == 12) {
+                Effect.paintSpawned(g);
+            }
+            Effect.paintEffects(g);
+            // The hotspot marker is drawn only on these map types, only when activeIndex is a
+            // valid index into hotspots, and only when that hotspot is inside the view.
+            if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6 || FarmGrid.mapType == 7 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11 || FarmGrid.mapType == 13) && FarmGrid.hotspots != null && GameScreen.activeIndex >= 0 && GameScreen.activeIndex < FarmGrid.hotspots.length && !MathUtil.isOutOfView(FarmGrid.hotspots[GameScreen.activeIndex].x, FarmGrid.hotspots[GameScreen.activeIndex].y)) {
+                if (FarmGrid.hotspots[GameScreen.activeIndex].marker != null) {
+                    FarmGrid.hotspots[GameScreen.activeIndex].marker.paintAt(g, FarmGrid.hotspots[GameScreen.activeIndex].x, FarmGrid.hotspots[GameScreen.activeIndex].y);
+                }
+            }
+            paintFloatingTexts(g);
+            // Layer 2 is cast to MapCharacter here, so every entity put on layer 2 must be one.
+            if (GameScreen.currentItem != null && GameScreen.currentItem.layer == 2) {
+                MapCharacter character = (MapCharacter) GameScreen.currentItem;
+                if (character.headId == -1) {
+                    // Anchor 33 is HCENTER | BOTTOM. frameCount % 6 > 2 lifts the arrow 2 px for
+                    // three of every six frames, which makes it bob.
+                    g.drawImage(Assets.pointerArrow, GameScreen.currentItem.x, character.y - character.height - 5 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
+                }
+            }
+            if (GameScreen.screenId == 47) {
+                if (this.slots != null) {
+                    g.setColor(0);
+                    g.drawRect(72, 144, 1, 144);
+                    g.setColor(16131331);
+                    g.drawRect(WalkingSprite.limitX, 144, 1, 144);
+                    for (byte k = 0; k < this.slots.length; k++) {
+                        this.slots[k].draw(g);
+                    }
+                    // A slotCursor of -1 means no slot is pointed at. The upper bound guards
+                    // against a cursor left over from a longer slot list.
+                    if (GameScreen.slotCursor != -1 && GameScreen.slotCursor < this.slots.length) {
+                        g.drawImage(Assets.pointerArrow, this.slots[GameScreen.slotCursor].posX, this.slots[GameScreen.slotCursor].posY - 35 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
+                    }
+                }
+            }
+            super.paint(g);
+            if (this.actionButtons.size() != 0 && !GameScreen.busy) {
+                // The clip starts 6 px above the strip so the raised selected button is not cut
+                // off. The translate by -listPos scrolls the strip sideways.
+                g.setClip(this.buttonAreaX, this.buttonAreaY - 6, this.buttonAreaWidth + 1, 50);
+                g.translate(-this.listPos, 0);
+                for (byte index = 0; index < this.actionButtons.size(); index++) {
+                    CommandEntry entry = (CommandEntry) this.actionButtons.elementAt(index);
+                    // The button under actionCursor is drawn 6 px higher to mark it as selected.
+                    int buttonTop = this.buttonAreaY - ((this.actionCursor == index) ? 6 : 0);
+                    Assets.actionIcons.drawFrame(entry.type, entry.x, buttonTop, 0, 0, g);
+                    // Unavailable actions are crossed out
+                    if ((entry.type == 6 && GameScreen.actionStates[0] == -1) || (entry.type == 7 && GameScreen.actionStates[1] == -1) || (entry.type == 10 && GameScreen.actionStates[2] == -1) || (entry.type == 11 && GameScreen.actionStates[3] == -1)) {
+                        g.setColor(16581122);
+                        // actionStates slots 0 to 3 belong to action types 6, 7, 10 and 11, and a
+                        // value of -1 crosses that icon out. These two lines draw an X corner to
+                        // corner across the icon frame.
+                        g.drawLine(entry.x + 1, buttonTop + 1, entry.x + Assets.actionIcons.width - 1, buttonTop + Assets.actionIcons.frameHeight - 1);
+                        g.drawLine(entry.x + 1, buttonTop + Assets.actionIcons.frameHeight - 1, entry.x + Assets.actionIcons.width - 1, buttonTop + 1);
+                    }
+                }
+                MathUtil.resetClip(g);
+            }
+            if (Dialog.touchEnabled) {
+                GameScreen.firstPadButton.paint(g);
+                GameScreen.secondPadButton.paint(g);
+                GameScreen.thirdPadButton.paint(g);
+                // The menu button shows only when no center button, screen or popup is open. The
+                // interact button also needs the action strip to be empty, because the strip takes
+                // its place.
+                if (this.buttonCenter == null && GameScreen.screenId == -1 && !Dialog.inputPopup.visible && Dialog.activePopup == null) {
+                    GameScreen.menuButton.paint(g);
+                    if (this.actionButtons.size() <= 0) {
+                        GameScreen.interactButton.paint(g);
+                    }
+                }
+            }
+
+            PanelDrawer.drawRoundedBoxRadius(g, 8, 8, 40, 9, 0xB6EA4, 0xFAFEFF, 4);
+            g.setColor(0);
+            g.fillRect(9, 10, 38, 5);
+
+            // An hpMax of zero throws ArithmeticException here, which the catch at the end
+            // swallows, so the rest of the HUD and every overlay are skipped for that frame. The
+            // bar fills 38 px, so hp 50 of hpMax 200 gives 1900 / 200 = 9 px.
+            int xp = GameScreen.hp * 38 / GameScreen.hpMax;
+            g.setColor(0xDDBF9);
+            g.fillRect(9, 10, xp, 5);
+
+            g.drawImage(Assets.barIcon, 8, 16, 33);
+
+            PanelDrawer.drawRoundedBoxRadius(g, 49, 8, 13, 9, 0xB6EA4, 0xFAFEFF, 4);
+            g.setColor(0);
+            g.fillRect(50, 10, 11, 5);
+
+            // The day count is drawn only while hp is below hpMax.
+            if (GameScreen.hp < GameScreen.hpMax)
+                TextRenderer.drawNumber(g, GameScreen.daysRemaining - GameScreen.daysPassed + "", 55, 9, 2);
+
+            PanelDrawer.drawRoundedBoxRadius(g, 8, 16, 54, 6, 0xB85844, 0xFAFEFF, 4);
+            // The stamina bar fills 52 px, so stamina 30 of 100 gives 1560 / 100 = 15 px. A
+            // staminaMax of zero aborts the frame the same way as hpMax.
+            int sp = GameScreen.stamina * 52 / GameScreen.staminaMax;
+            g.setColor(0);
+            g.fillRect(9, 18, 52, 2);
+            g.setColor(0xF6FF00);
+            g.fillRect(9, 18, sp, 2);
+
+            Assets.actionTypeIcons.drawFrame(GameScreen.actionType, 65, 14, 0, 6, g);
+            TextRenderer.drawText(g, GameScreen.statGold + "", 82, 6, 0);
+
+            // The hour and minute are printed as plain numbers without padding, so 9 and 5 show as
+            // "9:5". A weekday of 1 shows its own label, and any other value shows "T" followed by
+            // the number.
+            TextRenderer.drawText(g, GameScreen.hour + ":" + GameScreen.minute + "  " + (GameScreen.weekday == 1 ? "CN" : "T" + GameScreen.weekday), 10, 23, 0);
+
+            g.drawImage(Assets.walletIcon, 66, 23, 0);
+
+            TextRenderer.drawText(g, GameScreen.walletBalance + "", 80, 23, 0);
+
+            Assets.currencyIcons.drawFrame(0, GameScreen.screenWidth - 5, 15, 0, 10, g);
+            TextRenderer.drawNumber(g, GameScreen.bagItems[0] + "", 1, GameScreen.screenWidth - 17, 10, 1);
+            Assets.currencyIcons.drawFrame(1, GameScreen.screenWidth - 5, 30, 0, 10, g);
+            TextRenderer.drawNumber(g, GameScreen.bagItems[1] + "", 0, GameScreen.screenWidth - 17, 25, 1);
+            TextRenderer.drawLabel(g, "Lv " + Player.getInstance().level, GameScreen.screenWidth - 10, 37, 1);
+
+            // frameCount % 10 > 4 makes these alert icons blink: each is drawn for five of every
+            // ten frames.
+            if (Assets.alertIconLeft != null && (Dialog.frameCount % 10) > 4) {
+                g.drawImage(Assets.alertIconLeft, 10, 49, 6);
+            }
+            if (Assets.alertIconRight != null && (Dialog.frameCount % 10) > 4) {
+                g.drawImage(Assets.alertIconRight, 40, 49, 6);
+            }
+
+            // A value of 2 shows both status icons, 0 only the first, 1 only the second, and a
+            // negative value shows neither.
+            if ((GameScreen.enterBuildingId == 0 || GameScreen.enterBuildingId == 2) && (Dialog.frameCount % 10) > 4) {
+                Assets.statusIcons.drawFrame(0, GameScreen.screenWidth - 5, 49, 0, 10, g);
+            }
+            if (GameScreen.enterBuildingId >= 1 && (Dialog.frameCount % 10) > 4) {
+                Assets.statusIcons.drawFrame(1, GameScreen.screenWidth - 24, 49, 0, 10, g);
+            }
+            if (Assets.centerAlertIcon != null && (Dialog.frameCount % 10) > 4) {
+                g.drawImage(Assets.centerAlertIcon, GameScreen.centerX, 5, 17);
+            }
+
+            PanelDrawer.drawNotifyBadge(g, GameScreen.centerX, 12);
+
+            // A screenId of -1 means no screen is open. Several ids share a painter: 2, 13, 15 and
+            // 25 use paintFieldGrid, and 14, 17 and 37 use paintStatusList.
+            if (GameScreen.screenId != -1) {
+                switch (GameScreen.screenId) {
+                    case 0: {
+                        this.drawStats(g);
+                        break;
+                    }
+                    case 11: {
+                        paintInfoPanel(g);
+                        break;
+                    }
+                    case 16: {
+                        this.paintEntries(g);
+                        break;
+                    }
+                    case 50: {
+                        drawDetail(g);
+                        break;
+                    }
+                    case 4: {
+                        this.drawInventoryPanel(g);
+                        break;
+                    }
+                    case 46: {
+                        this.drawInventory(g);
+                        break;
+                    }
+                    case 47: {
+                        this.drawFinished(g);
+                        break;
+                    }
+                    case 8: {
+                        this.paintPotionTab(g);
+                        break;
+                    }
+                    case 6: {
+                        drawTabContent(g);
+                        break;
+                    }
+                    case 9: {
+                        this.drawTopList(g);
+                        break;
+                    }
+                    case 12: {
+                        this.paintSelectList(g);
+                        break;
+                    }
+                    case 49: {
+                        drawPlayerList(g);
+                        break;
+                    }
+                    case 51: {
+                        drawAvailableList(g);
+                        break;
+                    }
+                    case 52: {
+                        drawPairPanel(g);
+                        break;
+                    }
+                    case 5: {
+                        paintEntryList(g);
+                        break;
+                    }
+                    case 29: {
+                        this.paintOptionList(g);
+                        break;
+                    }
+                    case 7: {
+                        this.paintItemList(g);
+                        break;
+                    }
+                    case 56: {
+                        this.paintEquipTab(g);
+                        break;
+                    }
+                    case 1: {
+                        this.paintSeedList(g);
+                        break;
+                    }
+                    case 13: {
+                        // Screen 13 is the only field-grid screen that sets the title, here from
+                        // harvestCount, before painting.
+                        title = new StringBuffer().append(GameScreen.harvestCount).toString();
+                        this.paintFieldGrid(g);
+                        break;
+                    }
+                    case 10: {
+                        this.paintListHeader(g);
+                        break;
+                    }
+                    case 14: {
+                        this.paintStatusList(g);
+                        break;
+                    }
+                    case 30: {
+                        this.paintBackground(g);
+                        break;
+                    }
+                    case 43: {
+                        this.drawFamPanel(g);
+                        break;
+                    }
+                    case 48: {
+                        // The clip is reset to the full screen first, because an earlier step can
+                        // leave it narrowed to the button strip.
+                        g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+                        PanelDrawer.drawTopBar(g, Assets.smallPanelFrame);
+                        Player.getInstance();
+                        Player.drawAvatar(g, Player.getInstance().hairStyle, Player.getInstance().faceStyle, Player.getInstance().shirtStyle, Player.getInstance().pantsStyle, Player.getInstance().hatStyle, GameScreen.centerX - 9, GameScreen.centerY - 50);
+                        TextRenderer.drawLabel(g, new StringBuffer().append(Assets.firstFieldLabel).append(" : ").toString(), this.secondInput.x, this.firstInput.y - 5, 0, 0);
+                        TextRenderer.drawLabel(g, new StringBuffer().append(Assets.secondFieldLabel).append(" : ").toString(), this.secondInput.x, this.firstInput.y + this.firstInput.height - 5, 0, 0);
+                        this.firstInput.paint(g);
+                        this.secondInput.paint(g);
+                        break;
+                    }
+                    case 53: {
+                        this.paintMenu(g);
+                        break;
+                    }
+                    case 55: {
+                        this.drawScreenList(g);
+                        break;
+                    }
+                    case 31: {
+                        this.paintFeedList(g);
+                        break;
+                    }
+                    case 32: {
+                        this.paintRecordList(g);
+                        break;
+                    }
+                    case 33: {
+                        this.paintUpgradeList(g);
+                        break;
+                    }
+                    case 2: {
+                        this.paintFieldGrid(g);
+                        break;
+                    }
+                    case 34: {
+                        this.paintRecipeList(g);
+                        break;
+                    }
+                    case 35: {
+                        this.paintPetList(g);
+                        break;
+                    }
+                    case 15: {
+                        this.paintFieldGrid(g);
+                        break;
+                    }
+                    case 25: {
+                        this.paintFieldGrid(g);
+                        break;
+                    }
+                    case 54: {
+                        this.drawChecklist(g);
+                        break;
+                    }
+                    case 3: {
+                        this.paintHarvestList(g);
+                        break;
+                    }
+                    case 28: {
+                        drawShopPanel(g);
+                        break;
+                    }
+                    case 36: {
+                        this.drawShop(g);
+                        break;
+                    }
+                    case 18: {
+                        this.paintShopList(g);
+                        break;
+                    }
+                    case 42: {
+                        this.drawNotice(g);
+                        break;
+                    }
+                    case 17: {
+                        this.paintStatusList(g);
+                        break;
+                    }
+                    case 38: {
+                        this.paintCraftList(g);
+                        break;
+                    }
+                    case 26: {
+                        this.paintDetailList2(g);
+                        break;
+                    }
+                    case 27: {
+                        this.paintSummaryList(g);
+                        break;
+                    }
+                    case 21: {
+                        this.paintEntryDetail(g, "C\u00f4ng th\u1ee9c m\u00f3n \u0103n");
+                        break;
+                    }
+                    case 45: {
+                        PanelDrawer.drawHighlightBox(g, this.topInput.x - 10, this.topInput.y - 15, this.topInput.width + 20, 60);
+                        this.topInput.paint(g);
+                        this.bottomInput.paint(g);
+                        break;
+                    }
+                    case 20: {
+                        this.paintSlotPanel(g);
+                        break;
+                    }
+                    case 19: {
+                        this.paintDetailList(g);
+                        break;
+                    }
+                    case 40: {
+                        PanelDrawer.drawHighlightBox(g, GameScreen.panelX, GameScreen.centerY - 50, GameScreen.panelWidth, 100);
+                        TextRenderer.drawLabel(g, "Huy hi\u1ec7u Fam:", this.topInput.x, this.topInput.y + 25, PanelDrawer.borderColor, 6);
+                        Assets.famBadges.drawFrame(GameScreen.famBadgeId, this.topInput.x + 125, this.topInput.y + 25, 0, 3, g);
+                        if (GameScreen.selectedIndex == 1) {
+                            PanelDrawer.drawSideMarkers(g, this.topInput.x + 100, this.topInput.y + 25, 50);
+                        }
+                        this.topInput.paint(g);
+                        this.bottomInput.paint(g);
+                        break;
+                    }
+                    case 23: {
+                        this.paintGrid(g);
+                        break;
+                    }
+                    case 22: {
+                        this.paintDetail(g);
+                        break;
+                    }
+                    case 37: {
+                        this.paintStatusList(g);
+                        break;
+                    }
+                    case 41: {
+                        drawSimpleList(g);
+                        break;
+                    }
+                    case 44: {
+                        this.paintMaterialTab(g);
+                        break;
+                    }
+                    case 39: {
+                        this.drawGuide(g);
+                        break;
+                    }
+                    case 24: {
+                        this.paintEntryDetail(g, "");
+                        // The confirm panel is drawn over the entry detail with the clip reset, so
+                        // it is not cut to the detail's area.
+                        if (this.confirmPending) {
+                            MathUtil.resetClip(g);
+                            this.detailPanel.paint(g);
+                        }
+                        break;
+                    }
+                }
+            }
+            this.drawDialogOptions(g);
+            this.drawMessageScroll(g);
+            GameScreen.drawScrollText(g);
+            // Pending global messages black out everything drawn so far and show only their
+            // sparkle effects. Only the duel overlay below is drawn over them.
+            if (GameScreen.globalMessages != null && GameScreen.globalMessages.size() != 0) {
+                g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+                g.setColor(0);
+                g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+                for (byte i2 = 0; i2 < GameScreen.globalMessages.size(); ++i2) {
+                    ((SparkleEffect) GameScreen.globalMessages.elementAt((int) i2)).draw(g);
+                }
+            }
+            // The duel overlay needs a duel on mapType 12 with the player on one of the two duel
+            // maps.
+            if (Player.duelActive && FarmGrid.mapType == 12 && (Player.getInstance().mapId == Player.getInstance().duelMapA || Player.getInstance().mapId == Player.getInstance().duelMapB)) {
+                if (!Player.duelEnding && Player.leftReady && Player.rightReady) {
+                    // A side that has picked (not -1) shows its arrow animating through
+                    // arrowFrame. A side that has not picked shows frame 1 held still.
+                    if (Player.getInstance().leftPick != -1) {
+                        Assets.arrowRight.drawFrame(this.arrowFrame, GameScreen.screenWidth / 2 - 10, GameScreen.screenHeight / 2 - Assets.arrowRight.frameHeight / 2, 0, 0, g);
+                    } else {
+                        Assets.arrowRight.drawFrame(1, GameScreen.screenWidth / 2 - 10, GameScreen.screenHeight / 2 - Assets.arrowRight.frameHeight / 2, 0, 0, g);
+                    }
+                    if (Player.getInstance().rightPick != -1) {
+                        Assets.arrowLeft.drawFrame(this.arrowFrame, GameScreen.screenWidth / 2 - Assets.arrowLeft.width + 10, GameScreen.screenHeight / 2 - Assets.arrowLeft.frameHeight / 2, 0, 0, g);
+                    } else {
+                        Assets.arrowLeft.drawFrame(1, GameScreen.screenWidth / 2 - Assets.arrowLeft.width + 10, GameScreen.screenHeight / 2 - Assets.arrowLeft.frameHeight / 2, 0, 0, g);
+                    }
+                }
+                if (Player.duelEnding) {
+                    // The two curtains slide in from opposite edges by curtainOffset, and each is
+                    // centered vertically.
+                    g.drawImage(Assets.curtainRight, GameScreen.screenWidth - this.curtainOffset, GameScreen.screenHeight / 2 - Assets.curtainRight.getHeight() / 2, 0);
+                    g.drawImage(Assets.curtainLeft, -Assets.curtainLeft.getWidth() + this.curtainOffset, GameScreen.screenHeight / 2 - Assets.curtainLeft.getHeight() / 2, 0);
+                }
+            }
+        }
+        catch (Exception error) {
+            // Any exception ends the frame wherever it was thrown and is only printed, so later
+            // layers simply do not appear until the next paint.
+            error.printStackTrace();
+        }
+    }
+
+    public final void openIngredientPicker() {
+        this.active = false;
+        GameScreen.selectedIndex = 0;
+        GameScreen.screenId = 54;
+        Recipe recipe = null;
+        // Finds the recipe being edited
+        for (byte i = 0; i < GameScreen.recipes.size() && (recipe = (Recipe) GameScreen.recipes.elementAt(i)).id != this.currentScreen; i++) {
+        }
+        for (byte index = 0; index < this.enabledKeys.length; index++) {
+            // This copies the recipe's flags into the 10 checklist boxes, so ingredientFlags must
+            // hold at least 10 entries.
+            this.enabledKeys[index] = recipe.ingredientFlags[index];
+        }
+        // The checklist uses only the center and left soft buttons. The right one is cleared so a
+        // button left from the previous screen cannot fire.
+        this.buttonCenter = new MenuItem("Chọn", new ToggleSelectionAction(this));
+        this.buttonLeft = new MenuItem((byte) 1, new AssignTasksAction(this));
+        this.buttonRight = null;
+    }
+
+    /**
+     * Returns the first recipe whose id matches, or null when none does. recipes must not be null
+     * here.
+     */
+    public static Recipe findRecipeById(int recipeId) {
+        for (byte i = 0; i < GameScreen.recipes.size(); i++) {
+            if (((Recipe) GameScreen.recipes.elementAt(i)).id == recipeId) {
+                return (Recipe) GameScreen.recipes.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Marks every recipe that uses ingredient flag as highlighted and unlocked. It does nothing
+     * while the recipe list is not loaded. flag must be a valid index into ingredientFlags.
+     */
+    public static void unlockRecipeFlag(byte flag) {
+        if (GameScreen.recipes == null) {
+            return;
+        }
+        for (byte i = 0; i < GameScreen.recipes.size(); i++) {
+            Recipe recipe = (Recipe) GameScreen.recipes.elementAt(i);
+            if (recipe.ingredientFlags[flag]) {
+                recipe.highlighted = true;
+                recipe.unlocked = true;
+            }
+        }
+    }
+
+    /**
+     * Unticks the first other option once more options are ticked than the recipe allows.
+     */
+    public final void limitSelection() {
+        // This is set before the lookup, so it stays true even when no recipe matches.
+        this.active = true;
+        Recipe recipe = findRecipeById(this.currentScreen);
+        if (recipe == null) {
+            return;
+        }
+        byte counter = 0;
+        for (byte i = 0; i < this.enabledKeys.length; i++) {
+            if (this.enabledKeys[i]) {
+                counter++;
+            }
+        }
+        // When more boxes are ticked than ingredientIds allows, the lowest-index ticked box other
+        // than the one just tapped is cleared. For example, with a limit of 2 and boxes 1 and 4
+        // ticked, tapping 7 makes 3 ticked and clears box 1. Only one box is cleared per call.
+        if (recipe != null && counter > recipe.ingredientIds.length) {
+            for (byte i = 0; i < this.enabledKeys.length; i++) {
+                if (this.enabledKeys[i] && i != GameScreen.selectedIndex) {
+                    this.enabledKeys[i] = false;
+                    break;
+                }
+            }
+        }
+    }
+
+    private void handleInput() {
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+            // The key flag is cleared once it is handled, so a held key moves the cursor one row
+            // per press. The cursor stays within 0..9, the ten checklist rows.
+            Dialog.keyPressed[Dialog.keyUp] = false;
+            if (GameScreen.selectedIndex > 0) {
+                GameScreen.selectedIndex--;
+            }
+        }
+        if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
+            if (GameScreen.selectedIndex < 9) {
+                GameScreen.selectedIndex++;
+            }
+        }
+        if (Dialog.pointerReleased) {
+            for (byte i = 0; i < 10; i++) {
+                // The hit rows are 20 px tall starting at panelY + 26, the same geometry
+                // drawChecklist uses. Both must change together or taps land on the wrong row.
+                if (Dialog.isPointerIn(GameScreen.panelX + 25, GameScreen.panelY + 26 + i * 20, 20, 20)) {
+                    GameScreen.selectedIndex = i;
+                    // Tapping a ticked box unticks it without any check. Only ticking goes through
+                    // limitSelection.
+                    if (this.enabledKeys[GameScreen.selectedIndex]) {
+                        this.enabledKeys[GameScreen.selectedIndex] = false;
+                    }
+                    else {
+                        this.enabledKeys[GameScreen.selectedIndex] = true;
+                        this.limitSelection();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The row layout must match the hit areas in handleInput: each box is 20 px high from panelY +
+     * 26, with labels at panelX + 50.
+     */
+    private void drawChecklist(Graphics g) {
+        PanelDrawer.drawTopBar(g, Assets.listPanelFrame);
+        for (byte i = 0; i < 10; i++) {
+            PanelDrawer.drawRoundPanel(g, GameScreen.panelX + 25, GameScreen.panelY + 26 + i * 20, 20, 20);
+            TextRenderer.drawLabel(g, Assets.optionNames[i], GameScreen.panelX + 50, GameScreen.panelY + 26 + i * 20, 0, 0);
+            if (this.enabledKeys[i]) {
+                g.drawImage(Assets.checkMark, GameScreen.panelX + 35, GameScreen.panelY + 35 + i * 20, 3);
+            }
+            if (i == GameScreen.selectedIndex) {
+                g.drawImage(Assets.selectArrow, GameScreen.panelX + 35, GameScreen.panelY + 45 + i * 20, 36);
+            }
+        }
+    }
+
+    public final void openMenuList() {
+        GameScreen.screenId = 55;
+        this.buttonRight = new MenuItem((byte) 3, new ListScreenAction(this));
+        GameScreen.selectedIndex = 0;
+        this.buttonLeft = null;
+        this.buttonCenter = null;
+        GameScreen.slotCursor = 0;
+        GameScreen.selectedIndex = 0;
+        // menuEntries must be loaded before this menu opens, because its length sets the scroll
+        // pages.
+        setScrollPages(GameScreen.menuEntries.length, 3);
+    }
+    public static String caption;
+    public static int noticeCount;
+    public static int noticeTime;
+    public Button middleInput;
+    public static Vector itemQueue;
+    public static Vector messageQueue;
+    public static byte viewMode;
+    public static byte sortMode;
+    public static byte filterMode;
+    public static byte currentLevel;
+    public static byte tabIndex;
+    public static byte slotIndex;
+    public static byte rowIndex;
+    public static byte columnIndex;
+    public static byte stepIndex;
+    public static byte levelIndex;
+    public static byte typeIndex;
+    public static byte kindIndex;
+    public static Widget[] equipSlots;
+    public static Widget[] potionSlots;
+    private CommandEntry tillEntry;
+    private CommandEntry waterEntry;
+    private CommandEntry sowEntry;
+    private CommandEntry tendEntry;
+    private CommandEntry harvestEntry;
+    private CommandEntry cropInfoEntry;
+    private CommandEntry cropDetailEntry;
+    private CommandEntry clearEntry;
+    public static byte[] tileTypes;
+    public static byte[] tileStates;
+    public String[] optionLabels;
+    public static boolean dataReady;
+    public static boolean[] unlockedSlots;
+    public byte menuStep = 0;
+
+    /**
+     * Rebuilds actionButtons for the item and resets the cursor to the first button. An item with
+     * id -1 leaves the list empty and skips layoutButtons.
+     */
+    public final void buildActions(Actor item) {
+        this.actionCursor = 0;
+        this.actionButtons = new Vector();
+        if (item.id == -1) {
+            return;
+        }
+        // Visiting a friend's farm: only the limited set of actions
+        if (FarmGrid.mapType == 0 && currentPageId != Player.getInstance().id) {
+            // On a friend's farm every applicable action is listed, without the priority used on
+            // the own farm.
+            if (item.ready) {
+                this.actionButtons.addElement(new CommandEntry((byte) 8, new FriendCollectAction(this, item)));
+            }
+            if (item.upgradeFlag == 1) {
+                this.actionButtons.addElement(new CommandEntry((byte) 9, new FriendUpgradeAction(this, item)));
+            }
+            if (item.state == 0) {
+                this.actionButtons.addElement(new CommandEntry((byte) 10, new FriendIdleItemAction(this, item)));
+            } else {
+                this.actionButtons.addElement(new CommandEntry((byte) 11, new FriendBusyItemAction(this, item)));
+            }
+            this.layoutButtons();
+            return;
+        }
+        // On the player's own farm, collect, upgrade and the kind 3 action exclude one another,
+        // with priority in that order.
+        if (item.ready) {
+            this.actionButtons.addElement(new CommandEntry((byte) 8, new CollectItemAction(this, item)));
+        } else if (item.upgradeFlag == 1) {
+            this.actionButtons.addElement(new CommandEntry((byte) 9, new UpgradeItemAction(this, item)));
+        } else if (item.kind == 3) {
+            this.actionButtons.addElement(new CommandEntry((byte) 4, new SpecialItemAction(this, item)));
+        }
+        if (item.state == 0) {
+            this.actionButtons.addElement(new CommandEntry((byte) 10, new IdleItemAction(this, item)));
+            // The secondary action appears only when the idle action is the sole button, that is,
+            // when none of the three above was added.
+            if (item.kind == 1 && this.actionButtons.size() == 1) {
+                this.actionButtons.addElement(new CommandEntry((byte) 13, new SecondaryItemAction(this, item)));
+            }
+        } else {
+            this.actionButtons.addElement(new CommandEntry((byte) 11, new BusyItemAction(this, item)));
+        }
+        // Improve is offered only for kinds 0 to 2, and only when nothing is waiting to be
+        // collected or upgraded.
+        if (!item.ready && item.upgradeFlag != 1 && (item.kind == 0 || item.kind == 1 || item.kind == 2)) {
+            this.actionButtons.addElement(new CommandEntry((byte) 15, new ImproveItemAction(this, item)));
+        }
+        // Info and cancel always come last on the own-farm list.
+        this.actionButtons.addElement(new CommandEntry((byte) 12, new ItemInfoAction(this, item)));
+        this.actionButtons.addElement(new CommandEntry((byte) 14, new ItemCancelAction(this, item)));
+        this.layoutButtons();
+    }
+
+    /**
+     * Returns true on map types 0, 6 and 11 for everyone. On other maps it holds only when the
+     * player's access level is 2.
+     */
+    private static boolean hasWaterSupply() {
+        if (FarmGrid.mapType == 0 || FarmGrid.mapType == 6 || FarmGrid.mapType == 11) {
+            return true;
+        }
+        return Player.getInstance().accessLevel == 2;
+    }
+
+    /**
+     * Appends to actionButtons without clearing it, so callers must start from an empty vector. On
+     * map types 0 and 6, another player's page allows only watering and tending, and only on soil
+     * type 1.
+     */
+    private void buildPlotActions(MapCell cell) {
+        if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6) && this.currentPageId != Player.getInstance().id) {
+            this.actionCursor = 0;
+            if (cell != null) {
+                if (cell.soilType == 1) {
+                    if (cell.needsWater) {
+                        this.actionButtons.addElement(this.waterEntry);
+                        if (cell.crop.plantId > -1 && cell.crop.stage != 4
+                                && !cell.crop.tended) {
+                            this.actionButtons.addElement(this.tendEntry);
+                        }
+                    } else if (cell.crop.plantId > -1 && cell.crop.stage != 4
+                            && !cell.crop.tended) {
+                        this.actionButtons.addElement(this.tendEntry);
+                    }
+                }
+                this.layoutButtons();
+            }
+        } else {
+            this.actionCursor = 0;
+            if (cell == null) {
+                return;
+            }
+            // Map type 13 offers only tilling, and only on soil type 3.
+            if (FarmGrid.mapType == 13) {
+                if (cell.soilType == 3) {
+                    this.actionButtons.addElement(this.tillEntry);
+                }
+            } else if (cell.soilType == 0) {
+                this.actionButtons.addElement(this.tillEntry);
+            } else {
+                // A planted crop at stage 4 is harvestable. The info or detail entry joins it only
+                // where hasWaterSupply holds, and Plant.levels being 0 picks info over detail.
+                if (cell.crop.plantId > -1 && cell.crop.stage == 4) {
+                    this.actionButtons.addElement(this.harvestEntry);
+                    if (hasWaterSupply()) {
+                        if (Plant.levels[cell.crop.plantId] == 0) {
+                            this.actionButtons.addElement(this.cropInfoEntry);
+                        } else {
+                            this.actionButtons.addElement(this.cropDetailEntry);
+                        }
+                    }
+                } else if (cell.needsWater) {
+                    this.actionButtons.addElement(this.waterEntry);
+                    if (cell.crop.plantId > -1) {
+                        switch (cell.crop.stage) {
+                            case 0:
+                                this.actionButtons.addElement(this.tillEntry);
+                                break;
+                            case 1:
+                            case 2:
+                            case 3:
+                            case 4:
+                                if (hasWaterSupply()) {
+                                    if (Plant.levels[cell.crop.plantId] == 0) {
+                                        this.actionButtons.addElement(this.cropInfoEntry);
+                                    } else {
+                                        this.actionButtons.addElement(this.cropDetailEntry);
+                                    }
+                                }
+                                break;
+                        }
+                        this.actionButtons.addElement(this.clearEntry);
+                    }
+                } else if (cell.crop.plantId == -1) {
+                    this.actionButtons.addElement(this.sowEntry);
+                } else {
+                    // Soil with a plant that needs no water offers tend until the crop is tended.
+                    // It then gets till, info or detail by stage, and always clear.
+                    if (!cell.crop.tended) {
+                        this.actionButtons.addElement(this.tendEntry);
+                    }
+                    switch (cell.crop.stage) {
+                        case 0:
+                            this.actionButtons.addElement(this.tillEntry);
+                            break;
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                            if (hasWaterSupply()) {
+                                if (Plant.levels[cell.crop.plantId] == 0) {
+                                    this.actionButtons.addElement(this.cropInfoEntry);
+                                } else {
+                                    this.actionButtons.addElement(this.cropDetailEntry);
+                                }
+                            }
+                            break;
+                    }
+                    this.actionButtons.addElement(this.clearEntry);
+                }
+            }
+            this.layoutButtons();
+        }
+    }
+
+    private void handlePointer() {
+        // Button input is read only in control mode 8, and only while at least one button exists.
+        if (this.actionButtons.size() != 0 && Player.getInstance().controlMode == 8) {
+            if (Dialog.pointerDown) {
+                for (byte index = 0; index < this.actionButtons.size(); index++) {
+                    CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(index);
+                    // The first tap on a button selects it, and a tap on the already selected
+                    // button runs its action. Only the first button under the pointer is handled.
+                    if (Dialog.pointerIn(commandEntry.count, this.buttonX - 6, 24, 30)) {
+                        if (this.actionCursor == index) {
+                            commandEntry.action.perform();
+                            break;
+                        } else {
+                            this.actionCursor = index;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (Dialog.keys[Dialog.keyFire]) {
+                // The key flag is cleared before the action runs, so one press executes the action
+                // only once.
+                Dialog.keys[Dialog.keyFire] = false;
+                // actionCursor must index an existing button. buildActions and buildPlotActions
+                // reset it to 0.
+                CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(this.actionCursor);
+                commandEntry.action.perform();
+            }
+        }
+    }
+
+    private void startPlanting() {
+        screenState = 0;
+        buttonRight = new MenuItem((byte) 3, new PlantingRightAction(this));
+        selectedIndex = 0;
+        buttonLeft = null;
+        buttonCenter = null;
+        subState = 0;
+        selectedIndex = 0;
+        setScrollPages(menuItems.length, 3);
+    }
+
+    public final void startHarvestMode() {
+        bufferY = 0;
+        screenState = 28;
+        buttonRight = new MenuItem((byte) 3, new HarvestModeRightAction(this));
+        selectedIndex = 0;
+        buttonLeft = null;
+        buttonCenter = null;
+    }
+
+    final void openHarvestList() {
+        // Nothing is built when hasEnoughMoney(1) returns true.
+        if (hasEnoughMoney(1)) {
+            return;
+        }
+        entries.removeAllElements();
+        for (byte i = 0; i < menuItems.length; i++) {
+            if (menuItems[i].kindId == 4) {
+                Crop crop = new Crop((Crop)menuItems[i]);
+                if (crop.variant == 0) {
+                    // progress keeps the crop's index in menuItems so the chosen entry can be
+                    // traced back to the menu.
+                    crop.progress = i;
+                    crop.placeInGrid(7, this.panelX + 16, this.panelY + 30, this.entries.size());
+                    this.entries.addElement(crop);
+                }
+            }
+        }
+        if (entries != null && entries.size() != 0) {
+            // Keeps listScroll inside a list that may have become shorter since the last visit.
+            if (listScroll >= entries.size()) {
+                listScroll = entries.size() - 1;
+            }
+            // With one harvestable crop the action runs directly. level serves as the remaining
+            // count, and the entry is removed instead of dropping to 0.
+            if (entries.size() == 1) {
+                Crop crop = (Crop)entries.firstElement();
+                harvestReady();
+                if (crop.level == 1) {
+                    entries.removeElement(crop);
+                } else {
+                    crop.level--;
+                }
+            } else {
+                ScrollHelper.init(entries.size() / 7 + (entries.size() % 7 > 0 ? 1 : 0), 25, 125);
+                screenState = 3;
+                buttonRight = new MenuItem((byte) 3, new HarvestListRightAction(this));
+                buttonLeft = null;
+                buttonCenter = new MenuItem((byte) 1, new HarvestListCenterAction(this));
+            }
+        } else {
+            Dialog.showMessage(Assets.noHarvestMessage);
+        }
+    }
+
+    // Reserves the eight cells around activeIndex for a large plant when all of them are free.
+    static boolean canPlaceAround() {
+        if (FarmGrid.cells == null || FarmGrid.cells.length == 0) {
+            return false;
+        }
+        int[] neighbors;
+        if (FarmGrid.mapType == 11) {
+            if (FarmGrid.cellCoords[activeIndex].length < 3) {
+                return false;
+            }
+            neighbors = new int[8];
+            // Packs the cell's row and column, shifted by 6 and 4, into one key of row * columns +
+            // column. With columns of 27, cell (0, 0) gives 6 * 27 + 4 = 166, and 166 / 27 - 6 = 0
+            // and 166 % 27 - 4 = 0 unpack it again.
+            int center = (FarmGrid.cellCoords[activeIndex][0] + 6) * FarmGrid.columns + (FarmGrid.cellCoords[activeIndex][1] + 4);
+            // The offsets 26, 27 and 28 reach the rows above and below only when FarmMap.columns
+            // is 27. For key 166 they give 138, 139, 140, 165, 167, 193, 194 and 195.
+            int[] neighborKeys = {center - 28, center - 27, center - 26, center - 1,
+                    center + 1, center + 26, center + 27, center + 28};
+            int found = 0;
+            // Each cell is compared only against the next unmatched key. So cellCoords must list
+            // the eight neighbors in the same row-major order as neighborKeys for all of them to
+            // be found.
+            for (int cellIndex = 0; cellIndex < FarmGrid.cellCoords.length; cellIndex++) {
+                if (neighborKeys[found] / FarmGrid.columns - 6 == FarmGrid.cellCoords[cellIndex][0]
+                        && neighborKeys[found] % FarmGrid.columns - 4 == FarmGrid.cellCoords[cellIndex][1]) {
+                    neighbors[found] = cellIndex;
+                    if (found + 1 == neighborKeys.length) {
+                        break;
+                    }
+                    found++;
+                }
+            }
+        } else {
+            // Outside map type 11 the cells form rows six wide. For activeIndex 8 the neighbors
+            // are 1, 2, 3, 7, 9, 13, 14 and 15.
+            neighbors = new int[]{
+                activeIndex - 7, activeIndex - 6, activeIndex - 5,
+                activeIndex - 1, activeIndex + 1, activeIndex + 5,
+                activeIndex + 6, activeIndex + 7
+            };
+        }
+        int cellCount = FarmGrid.cells.length;
+        // Every neighbor is checked before any is written, so a refusal leaves no cell partly
+        // reserved.
+        for (byte i = 0; i < neighbors.length; i++) {
+            if (neighbors[i] < 0 || neighbors[i] >= cellCount
+                    || FarmGrid.cells[neighbors[i]].soilType == 0
+                    || FarmGrid.cells[neighbors[i]].needsWater
+                    || FarmGrid.cells[neighbors[i]].crop.plantId > -1
+                    || FarmGrid.cells[neighbors[i]].anchorIndex > -1) {
+                return false;
+            }
+        }
+        // activeIndex + 5 is one of the neighbors, so the bounds check above already covers it.
+        // Its y must be exactly one 24-pixel row below the center. A center in the first column
+        // fails, because activeIndex + 5 then lies on the center's own row.
+        if (FarmGrid.mapType != 11
+                && FarmGrid.cells[activeIndex].y != FarmGrid.cells[activeIndex + 5].y - 24) {
+            return false;
+        }
+        for (byte i = 0; i < neighbors.length; i++) {
+            FarmGrid.cells[neighbors[i]].anchorIndex = activeIndex;
+        }
+        // The center marks itself as its own anchor. Its own soil and crop are not checked here.
+        FarmGrid.cells[activeIndex].anchorIndex = activeIndex;
+        return true;
+    }
+
+    final void openSeedList() {
+        short season = currentLevel;
+        if (FarmGrid.mapType == 6 || FarmGrid.mapType == 9) {
+            // Map types 6 and 9 take the season from the zone instead of currentLevel.
+            season = FarmGrid.zone.season;
+        }
+        entries.removeAllElements();
+        for (byte i = 0; i < menuItems.length; i++) {
+            if (menuItems[i].kindId == 1) {
+                Seed seed = new Seed((Seed)menuItems[i]);
+                // A seed is listed when the player's level reaches its required level and its
+                // season matches the current one. Season 4 and variant 1 seeds are listed in any
+                // season.
+                if (seed.requiredLevel <= Player.getInstance().level && (seed.season == season
+                        || seed.season == 4 || seed.variant == 1)) {
+                    // progress keeps the seed's index in menuItems, because entries hold new Seed
+                    // objects whose positions differ from the menu's.
+                    seed.progress = i;
+                    seed.placeInGrid(7, this.panelX + 16, this.panelY + 30, this.entries.size());
+                    entries.addElement(seed);
+                }
+            }
+        }
+        if (entries != null && entries.size() != 0) {
+            // Clamps the remembered cursor so it stays inside a list that may have shrunk since
+            // the last visit.
+            if (listCursor >= entries.size()) {
+                listCursor = entries.size() - 1;
+            }
+            // A single candidate is planted at once without showing the list. level counts the
+            // remaining uses, and the entry is dropped when the last one is spent.
+            if (entries.size() == 1) {
+                Seed seed = (Seed)entries.firstElement();
+                if (hasEnoughMoney((int) seed.price)) {
+                    return;
+                }
+                // canPlaceAround writes anchorIndex when it succeeds. It runs only after the money
+                // check has passed, and only for variant 1 seeds.
+                if (seed.variant == 1 && !canPlaceAround()) {
+                    Dialog.showMessage("B\u1ea1n c\u1ea7n 3x3 \u00f4 \u0111\u1ea5t tr\u1ed1ng \u0111\u00e3 t\u01b0\u1edbi n\u01b0\u1edbc \u0111\u1ec3 tr\u1ed3ng c\u00e2y \u0103n qu\u1ea3 v\u00e0 b\u1ea1n ph\u1ea3i gieo h\u1ea1t gi\u1ed1ng v\u00e0o \u00f4 ch\u00ednh gi\u1eefa");
+                    return;
+                }
+                plantFromQueue();
+                if (seed.level == 1) {
+                    entries.removeElement(seed);
+                } else {
+                    seed.level--;
+                }
+            } else {
+                // The list has seven entries per row: 15 entries give 15 / 7 + 1 = 3 rows. The
+                // height 125 matches the clip used in paintSeedList.
+                ScrollHelper.init(entries.size() / 7 + (entries.size() % 7 > 0 ? 1 : 0), 25, 125);
+                screenState = 1;
+                buttonRight = new MenuItem((byte) 3, new SeedListRightAction(this));
+                buttonLeft = null;
+                buttonCenter = new MenuItem((byte) 1, new SeedListCenterAction(this));
+            }
+        } else {
+            // The message is built from two text parts around the season name, so season must be a
+            // valid index into Texts.seasonNames.
+            Dialog.showMessage(new StringBuffer(String.valueOf(Assets.noSeedMessageParts[0]))
+                    .append(Assets.seasonNames[season]).append(Assets.noSeedMessageParts[1]).toString());
+        }
+    }
+
+    private void paintHarvestList(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, Assets.harvestTitle);
+        if (entries == null || entries.size() == 0) {
+            return;
+        }
+        // The selected crop is shown in full below the 125-pixel list area. A one-pixel separator,
+        // drawn as a zero-height rectangle, sits above it.
+        Crop crop = (Crop)entries.elementAt(listScroll);
+        crop.paintAt(graphics, panelX + 16, panelY + 30 + 125 + 10);
+        graphics.setColor(PanelDrawer.borderColor);
+        graphics.drawRect(panelX + 16, panelY + 30 + 125 + 5,
+                panelWidth - 32, 0);
+        // The list rows are shifted up by the scroll offset. The clip and translation are still
+        // set when the method returns.
+        graphics.setClip(0, panelY + 30, this.screenWidth, 125);
+        graphics.translate(0, -ScrollHelper.offset);
+        for (byte i = 0; i < entries.size(); i++) {
+            Crop crop2 = (Crop)entries.elementAt(i);
+            crop2.paint(graphics);
+            if (listScroll == i) {
+                PanelDrawer.drawFrame(graphics, crop2.x, crop2.y, crop2.cellW, crop2.cellH);
+            }
+        }
+    }
+
+    // Moves the selection through a grid seven items wide, wrapping at the edges.
+    private static void scrollList(int count) {
+        if (Dialog.keys[Dialog.keyRight]) {
+            Dialog.keys[Dialog.keyRight] = false;
+            selectedIndex++;
+            if (selectedIndex >= count) {
+                selectedIndex = 0;
+            }
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        } else if (Dialog.keys[Dialog.keyLeft]) {
+            Dialog.keys[Dialog.keyLeft] = false;
+            selectedIndex--;
+            if (selectedIndex < 0) {
+                selectedIndex = count - 1;
+            }
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        } else if (Dialog.keys[Dialog.keyUp]) {
+            Dialog.keys[Dialog.keyUp] = false;
+            // The assignment inside the condition runs only when moving up a row would go below
+            // zero, because || short-circuits. From the top row it jumps to the same column in row
+            // count / 7, and steps back one row if that column does not exist there. With count
+            // 17, index 2 goes to 16 and index 5 goes to 19 - 7 = 12.
+            if (selectedIndex - 7 >= 0 || (selectedIndex += count / 7 * 7) >= count) {
+                selectedIndex -= 7;
+            }
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        } else if (Dialog.keys[Dialog.keyDown]) {
+            Dialog.keys[Dialog.keyDown] = false;
+            // With count 17, index 10 cannot move down seven and is not in row 17 / 7 = 2, so it
+            // lands on the last item, 16. Index 15 is in row 2 and wraps to column 1 of the top
+            // row.
+            if (selectedIndex + 7 < count) {
+                selectedIndex += 7;
+            } else if (selectedIndex / 7 != count / 7) {
+                selectedIndex = count - 1;
+            } else {
+                selectedIndex = selectedIndex % 7;
+            }
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        }
+    }
+
+    private void paintSeedList(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, Assets.seedTitle);
+        if (entries == null || entries.size() == 0) {
+            return;
+        }
+        // Uses the same layout as the harvest list, with listCursor as the selection.
+        Seed seed = (Seed)entries.elementAt(listCursor);
+        seed.paintAt(graphics, panelX + 16, panelY + 30 + 125 + 10);
+        graphics.setColor(PanelDrawer.borderColor);
+        graphics.drawRect(panelX + 16, panelY + 30 + 125 + 5,
+                panelWidth - 32, 0);
+        graphics.setClip(0, panelY + 30, this.screenWidth, 125);
+        graphics.translate(0, -ScrollHelper.offset);
+        for (byte i = 0; i < entries.size(); i++) {
+            Seed seed2 = (Seed)entries.elementAt(i);
+            seed2.paint(graphics);
+            if (listCursor == i) {
+                PanelDrawer.drawFrame(graphics, seed2.x, seed2.y, seed2.cellW, seed2.cellH);
+            }
+        }
+    }
+
+    public final void resetField() {
+        // With equipSlots cleared, openFieldGrid and paintFieldGrid skip the slots until the array
+        // is filled again.
+        equipSlots = null;
+        this.resetTransient();
+        this.animFrame = 0;
+    }
+
+    final void onHarvestPressed() {
+        if (equipSlots[selectedIndex].kindId == 4) {
+            Crop crop = (Crop)equipSlots[selectedIndex];
+            // Crops with these icon indexes are used at once, one unit, without going through the
+            // quantity dialog.
+            if (crop.iconIndex == 10
+                    || crop.iconIndex == 11
+                    || crop.iconIndex == 12
+                    || crop.iconIndex == 4) {
+                NetClient.getInstance().requestUseItem(equipSlots[selectedIndex].iconIndex, equipSlots[selectedIndex].kindId, 1);
+                Dialog.showLoading();
+                return;
+            }
+        }
+        // When animFrame is 1000 and no confirmation is pending, one unit is stocked directly.
+        if (this.animFrame == 1000 && !this.confirmPending) {
+            NetClient.getInstance().requestStockItem(selectedIndex, 1);
+            Dialog.showLoading();
+        } else {
+            this.detailMode = true;
+            this.detailPanel = new Button();
+            this.detailPanel.width = 30;
+            this.detailPanel.height = 20;
+            this.detailPanel.x = this.panelX + 20;
+            this.detailPanel.y = this.centerY;
+            // The quantity field starts at 1 and takes at most three characters, so entries go up
+            // to 999.
+            this.detailPanel.setText("1");
+            this.detailPanel.focused = true;
+            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setMaxLength(3);
+            this.buttonLeft = new MenuItem((byte) 3, new HarvestQuantityLeftAction(this));
+            // While the field is open, the right soft key belongs to the field's own command.
+            this.buttonRight = this.detailPanel.command;
+            this.buttonCenter = new MenuItem((byte) 1, new HarvestQuantityCenterAction(this));
+        }
+    }
+
+    final void openNameDialog() {
+        this.detailMode = true;
+        this.detailPanel = new Button();
+        this.detailPanel.width = 70;
+        this.detailPanel.height = 20;
+        this.detailPanel.x = this.centerX - 5;
+        this.detailPanel.y = this.centerY - 24;
+        this.detailPanel.setText(new StringBuffer().append(menuItems[selectedIndex].level).toString());
+        this.detailPanel.setMode((byte) 1);
+        this.detailPanel.setMaxLength(3);
+        this.headerPanel = new Button();
+        this.headerPanel.width = 70;
+        this.headerPanel.height = 20;
+        this.headerPanel.x = this.centerX - 5;
+        this.headerPanel.y = this.centerY + 2;
+        this.headerPanel.setMode((byte) 1);
+        this.headerPanel.setMaxLength(9);
+        // When the item's level is 1 the second field takes focus; otherwise the count field does.
+        if (menuItems[selectedIndex].level == 1) {
+            this.headerPanel.focused = true;
+            this.detailPanel.focused = false;
+        } else {
+            this.detailPanel.focused = true;
+            this.headerPanel.focused = false;
+        }
+        this.buttonLeft = new MenuItem((byte) 3, new NameDialogLeftAction(this));
+        this.buttonRight = this.detailPanel.command;
+        this.buttonCenter = new MenuItem((byte) 1, new NameDialogCenterAction(this));
+    }
+
+    final void onPlantSelected() {
+        if (menuItems[selectedIndex].level == 1) {
+            // A single unit is sent without a dialog. Screen state 2 places it, state 55 transfers
+            // it, and any other state does nothing.
+            if (this.screenState == 2) {
+                NetClient.getInstance().requestPlaceItem(selectedIndex, 1);
+            } else if (this.screenState == 55) {
+                Dialog.showLoading();
+                // selectedIndex is narrowed to a byte, so only indexes up to 127 arrive unchanged.
+                NetClient.getInstance().requestTransferItem(currentScreen, (byte) selectedIndex,
+                        (byte) 1);
+            }
+        } else {
+            this.detailMode = true;
+            this.detailPanel = new Button();
+            this.detailPanel.width = 50;
+            this.detailPanel.height = 20;
+            this.detailPanel.x = this.centerX - this.detailPanel.width / 2;
+            this.detailPanel.y = this.centerY;
+            this.detailPanel.setText(new StringBuffer().append(menuItems[selectedIndex].level).toString());
+            this.detailPanel.focused = true;
+            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setMaxLength(3);
+            this.buttonLeft = new MenuItem((byte) 3, new PlantQuantityLeftAction(this));
+            this.buttonRight = this.detailPanel.command;
+            this.buttonCenter = new MenuItem((byte) 1, new PlantQuantityCenterAction(this));
+        }
+    }
+
+    public final void confirmQuantity() {
+        // At level 1, one unit is sent directly. Otherwise the quantity field opens prefilled with
+        // the item's level.
+        if (menuItems[selectedIndex].level == 1) {
+            NetClient.getInstance().requestItemAction((byte) -10, (byte) 3, 1, selectedIndex, 1);
+        } else {
+            this.detailMode = true;
+            this.detailPanel = new Button();
+            this.detailPanel.width = 50;
+            this.detailPanel.height = 20;
+            this.detailPanel.x = this.centerX - this.detailPanel.width / 2;
+            this.detailPanel.y = this.centerY;
+            this.detailPanel.setText(new StringBuffer().append(menuItems[selectedIndex].level).toString());
+            this.detailPanel.focused = true;
+            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setMaxLength(3);
+            this.buttonLeft = new MenuItem((byte) 3, new ConfirmQuantityLeftAction(this));
+            this.buttonRight = this.detailPanel.command;
+            this.buttonCenter = new MenuItem((byte) 1, new ConfirmQuantityCenterAction(this));
+        }
+    }
+
+    public final void onShopBuy() {
+        // The level is read from potionSlots, while the request carries selectedIndex.
+        if (potionSlots[selectedIndex].level == 1) {
+            NetClient.getInstance().requestItemAction((byte) -10, (byte) 3, 0, selectedIndex, 1);
+        } else {
+            this.detailMode = true;
+            this.detailPanel = new Button();
+            this.detailPanel.width = 50;
+            this.detailPanel.height = 20;
+            this.detailPanel.x = this.centerX - this.detailPanel.width / 2;
+            this.detailPanel.y = this.centerY;
+            this.detailPanel.setText(new StringBuffer().append(potionSlots[selectedIndex].level).toString());
+            this.detailPanel.focused = true;
+            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setMaxLength(3);
+            this.buttonLeft = new MenuItem((byte) 3, new ShopBuyLeftAction(this));
+            this.buttonRight = this.detailPanel.command;
+            this.buttonCenter = new MenuItem((byte) 1, new ShopBuyCenterAction(this));
+        }
+    }
+
+    public final void onShopSell() {
+        if (menuItems[selectedIndex].level == 1) {
+            NetClient.getInstance().requestShopAction(2, selectedIndex, 1);
+            Dialog.showLoading();
+        } else {
+            this.detailMode = true;
+            this.detailPanel = new Button();
+            this.detailPanel.width = 50;
+            this.detailPanel.height = 20;
+            this.detailPanel.x = this.centerX - this.detailPanel.width / 2;
+            this.detailPanel.y = this.centerY;
+            this.detailPanel.setText(new StringBuffer().append(menuItems[selectedIndex].level).toString());
+            this.detailPanel.focused = true;
+            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setMaxLength(3);
+            this.buttonLeft = new MenuItem((byte) 3, new ShopSellLeftAction(this));
+            this.buttonRight = this.detailPanel.command;
+            this.buttonCenter = new MenuItem((byte) 1, new ShopSellCenterAction(this));
+        }
+    }
+
+    public final void onShopUse() {
+        if (potionSlots[selectedIndex].level == 1) {
+            // Sends itemCounts[selectedIndex], not the slot index, as the item argument.
+            NetClient.getInstance().requestShopAction(3, itemCounts[selectedIndex], 1);
+        } else {
+            this.detailMode = true;
+            this.detailPanel = new Button();
+            this.detailPanel.width = 50;
+            this.detailPanel.height = 20;
+            this.detailPanel.x = this.centerX - this.detailPanel.width / 2;
+            this.detailPanel.y = this.centerY;
+            this.detailPanel.setText(new StringBuffer().append(potionSlots[selectedIndex].level).toString());
+            this.detailPanel.focused = true;
+            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setMaxLength(3);
+            this.buttonLeft = new MenuItem((byte) 3, new ShopUseLeftAction(this));
+            this.buttonRight = this.detailPanel.command;
+            this.buttonCenter = new MenuItem((byte) 1, new ShopUseCenterAction(this));
+        }
+    }
+
+    public final void openFieldGrid() {
+        screenState = 2;
+        subState = 1;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new FieldGridRightAction(this));
+        buttonLeft = null;
+        buttonCenter = null;
+        // With no slots, only the right button remains.
+        if (equipSlots == null || equipSlots.length == 0) {
+            return;
+        }
+        // The left button appears only when animFrame is not 1000 and the first slot is of kind 2.
+        if (animFrame != 1000 && equipSlots[0].kindId == 2) {
+            buttonLeft = new MenuItem((byte) 8, new FieldGridLeftAction(this));
+        }
+        buttonCenter = new MenuItem((byte) 1, new FieldGridCenterAction(this));
+        // Two rows per page match the 50-pixel clip in paintFieldGrid.
+        setScrollPages(equipSlots.length, 2);
+        int x = panelX + 16;
+        int y = panelY + 25;
+        int idx = 0;
+
+        // Lays slots out seven to a row, five rows at most. Cells are 24 pixels with a 1-pixel
+        // gap, giving 25 pixels per step, so slot 8 sits at x + 25, y + 25. Slots past the 35th
+        // keep their previous positions.
+        for (byte row = 0; row < 5; row++) {
+            for (byte col = 0; col < 7; col++) {
+                equipSlots[idx].x = x + col * 24 + col;
+                equipSlots[idx].y = y + row * 24 + row;
+                idx++;
+                if (idx == equipSlots.length) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private void paintFieldGrid(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, title);
+        if (equipSlots == null || equipSlots.length == 0) {
+            return;
+        }
+        if (subState == 1) {
+            equipSlots[selectedIndex].paintAt(graphics, this.panelX + 20, this.panelY + 78);
+        }
+        MathUtil.resetClip(graphics);
+        // Fifty pixels show two 25-pixel rows of slots.
+        graphics.setClip(0, panelY + 25, this.screenWidth, 50);
+        if (subState == 1) {
+            graphics.translate(0, -ScrollHelper.offset);
+        }
+        for (byte i = 0; i < equipSlots.length; i++) {
+            equipSlots[i].paint(graphics);
+            if (subState == 1 && selectedIndex == i) {
+                PanelDrawer.drawFrame(graphics, equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH);
+            }
+        }
+        MathUtil.resetClip(graphics);
+        drawSlots(graphics, selectedIndex);
+        if (!this.detailMode) {
+            return;
+        }
+        // Outside sub-state 1 the dialog gets slot -1 and shows only the input field.
+        this.paintQuantityDialog(graphics,
+                subState == 1 ? equipSlots[selectedIndex].progress : 0,
+                subState == 1 ? (int) equipSlots[selectedIndex].quality : -1);
+    }
+
+    private void paintQuantityDialog(Graphics graphics, int quantity, int slot) {
+        MathUtil.resetClip(graphics);
+        PanelDrawer.drawHighlightBox(graphics, this.panelX + 12,
+                this.centerY - 42, this.panelWidth - 24, 60);
+        TextRenderer.drawString(graphics, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng",
+                this.centerX, this.centerY - 25, 0, 3);
+        if (slot != -1) {
+            int textX = this.detailPanel.x + this.detailPanel.width + 5;
+            TextRenderer.drawString(graphics, new StringBuffer("X ").append(quantity)
+                    .append(" = ").toString(), textX, this.detailPanel.y, 0, 6);
+            // The total is computed only for non-empty input. Each piece advances textX by its
+            // drawn width, so the next piece follows it.
+            if (this.detailPanel.getText().trim().compareTo("") != 0) {
+                textX += TextRenderer.font.stringWidth(new StringBuffer("X ").append(quantity)
+                        .append(" = ").toString());
+                // The total is the typed count times the unit quantity. For example, typing 12
+                // with quantity 5 gives 60. It is drawn in the warning color when it exceeds
+                // cursorSlots[slot].
+                int total = Integer.parseInt(this.detailPanel.getText()) * quantity;
+                TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(total)).toString(), textX, this.detailPanel.y, total > cursorSlots[slot] ? PanelDrawer.warningColor : 0, 6);
+                textX += TextRenderer.font.stringWidth(new StringBuffer(String.valueOf(total))
+                        .append(" ").toString());
+                Assets.currencyIcons.draw(slot, textX, this.detailPanel.y, 0, 6, graphics);
+            }
+        }
+        this.detailPanel.paint(graphics);
+    }
+
+    public final void enterMode(int kind, int mode) {
+        subState = (byte)mode;
+        selectedIndex = 0;
+        screenState = 7;
+        currentCategory = 0;
+        buttonRight = new MenuItem((byte) 3, new ModeRightAction(this));
+        buttonLeft = null;
+        buttonCenter = null;
+    }
+
+    // Message list, bag, storage and list screens: input handling and drawing.
+    public int targetId;
+    public static String title2;
+    public static int dayCount;
+    public static byte phase;
+    public static short durationFrames;
+    private static int countB;
+    public static int scrollX;
+    public static int scrollY;
+    public static int hoverIndex2;
+    public static byte maxItems;
+    public static byte effectState;
+    public static Vector craftEntries;
+
+    /**
+     * Touch picks a tab or a row, and the four keys change the category or the row. Each key flag
+     * is cleared once handled, so one press acts only once.
+     */
+    private void updateMessageInput() {
+        if (Dialog.touched) {
+            // Remembered so messages are re-requested only when the tab tap actually changed the
+            // category.
+            byte category = currentCategory;
+            GameScreen.selectTab(3);
+            if (category != currentCategory) {
+                // Category 2 requests code 4. Otherwise the code is category plus subState, so
+                // category 1 with subState 2 asks for 3.
+                NetClient.getInstance().requestMessages(currentCategory == 2 ? 4 : currentCategory + subState);
+            }
+            // Each entry is as tall as its lines plus a gap of 13 pixels.
+            int offset = 0;
+            // Row geometry must match paintMessageTab. Entries of 2 and 3 lines start at panelY+50
+            // and panelY+93, since 2*15+13 = 43.
+            for (byte b = 0; b < this.entries.size(); b = (byte)(b + 1)) {
+                TextItem block = (TextItem)this.entries.elementAt(b);
+                if (Dialog.isHovered(panelX + 16, panelY + 50 + offset, panelWidth, block.lines.length * 15)) {
+                    selectedIndex = b;
+                    ScrollHelper.selectRow(b);
+                    break;
+                }
+                offset += block.lines.length * 15 + 13;
+            }
+        }
+        if (Dialog.keyStates[Dialog.prevKey]) {
+            Dialog.keyStates[Dialog.prevKey] = false;
+            if (--currentCategory < 0) {
+                currentCategory = 1;
+            }
+            NetClient.getInstance().requestMessages(currentCategory == 2 ? 4 : currentCategory + subState);
+            return;
+        }
+        if (Dialog.keyStates[Dialog.nextKey]) {
+            Dialog.keyStates[Dialog.nextKey] = false;
+            // Next cycles through categories 0, 1 and 2.
+            if (++currentCategory > 2) {
+                currentCategory = 0;
+            }
+            NetClient.getInstance().requestMessages(currentCategory == 2 ? 4 : currentCategory + subState);
+            return;
+        }
+        if (Dialog.keyStates[Dialog.upKey]) {
+            Dialog.keyStates[Dialog.upKey] = false;
+            if (--selectedIndex < 0) {
+                selectedIndex = 0;
+            }
+            ScrollHelper.selectRow(selectedIndex);
+            return;
+        }
+        if (Dialog.keyStates[Dialog.downKey]) {
+            Dialog.keyStates[Dialog.downKey] = false;
+            // Clamps at the last entry.
+            if (++selectedIndex >= this.entries.size()) {
+                selectedIndex = this.entries.size() - 1;
+            }
+            ScrollHelper.selectRow(selectedIndex);
+        }
+    }
+
+    /**
+     * Draws the tab row for the current subState, then the entries clipped to the panel and
+     * shifted by the scroll offset.
+     */
+    private void paintMessageTab(Graphics graphics) {
+        if (subState == 0) {
+            PanelDrawer.drawTabs(graphics, 3, Assets.tabTitles[currentCategory], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
+        } else if (subState == 2) {
+            PanelDrawer.drawTabs(graphics, 2, Assets.altTabTitles[currentCategory], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
+        } else if (subState == 3) {
+            PanelDrawer.drawTabs(graphics, 3, Assets.tabTitles[4], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
+        }
+        // The clip height reuses UiDraw.dimAlpha, the same value passed to drawTabs.
+        graphics.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha);
+        if (this.entries.size() == 0) {
+            return;
+        }
+        // Graphics.translate is cumulative and is not undone here, so the shift stays in effect
+        // for whatever is painted next on this Graphics.
+        graphics.translate(0, -ScrollHelper.offset);
+        int offset = 0;
+        for (byte b = 0; b < this.entries.size(); b = (byte)(b + 1)) {
+            TextItem block = (TextItem)this.entries.elementAt(b);
+            // The highlight is filled before the lines so the text stays on top of it.
+            if (selectedIndex == b) {
+                PanelDrawer.fillPanel(graphics, panelX + 16, panelY + 50 + offset, panelWidth, block.lines.length * 15);
+            }
+            for (byte line = 0; line < block.lines.length; line = (byte)(line + 1)) {
+                TextRenderer.drawString(graphics, block.lines[line], panelX + 19, panelY + 50 + offset + line * 15, 0, 0);
+            }
+            offset += block.lines.length * 15 + 13;
+        }
+    }
+
+    /**
+     * Asks how many of the selected upper-grid item to act on. A single item is sent at once with
+     * quantity 1, and no dialog opens.
+     */
+    public final void openQuantityDialog() {
+        if (decorItems[selectedIndex].amount == 1) {
+            NetClient.getInstance().sendItemAction(this.targetId, selectedIndex, 1);
+            return;
+        }
+        // While detailMode is set, the update methods feed input only to detailPanel.
+        this.detailMode = true;
+        this.detailPanel = new Button();
+        this.detailPanel.width = 50;
+        this.detailPanel.height = 20;
+        this.detailPanel.x = centerX - this.detailPanel.width / 2;
+        this.detailPanel.y = centerY;
+        // Prefilled with the full amount. The field is numeric with at most 3 digits, so entries
+        // stop at 999.
+        this.detailPanel.setText(new StringBuffer().append(decorItems[selectedIndex].amount).toString());
+        this.detailPanel.numeric = true;
+        this.detailPanel.setInputMode((byte)1);
+        this.detailPanel.setMaxLength(3);
+        // Left cancels, right is the field's own back item, and centre confirms.
+        this.buttonLeft = new MenuItem((byte)3, new CancelQuantityAction(this));
+        this.buttonRight = this.detailPanel.backItem;
+        this.buttonCenter = new MenuItem((byte)1, new ConfirmQuantityAction(this));
+    }
+
+    /**
+     * Opens with focus on the first upper cell. Only the right soft key is set until input picks a
+     * cell.
+     */
+    public final void openEquip() {
+        screenState = 56;
+        selectedIndex = 0;
+        subState = 1;
+        this.buttonRight = new MenuItem((byte)3, new CloseEquipAction(this));
+        this.buttonLeft = null;
+        this.buttonCenter = null;
+        if (decorItems != null) {
+            GameScreen.setScrollPages(decorItems.length, 2);
+        }
+    }
+
+    /**
+     * Both grids share selectedIndex and the soft keys, and subState says which grid they refer
+     * to. Nothing happens while the upper grid is null or empty.
+     */
+    private void updateEquipInput() {
+        int n;
+        if (decorItems != null && decorItems.length > 0) {
+            // An open quantity field takes all input.
+            if (this.detailMode) {
+                if (this.detailPanel != null) {
+                    this.detailPanel.update();
+                }
+                return;
+            }
+            if (Dialog.touched) {
+                // This is the lower grid's band. Cells are scanned from last to first, and the
+                // first hit wins.
+                if (Dialog.isTapped(panelX, panelY + 142, panelWidth, 75)) {
+                    for (n = menuItems.length - 1; n >= 0; --n) {
+                        if (subState != 0) {
+                            // A tap in the grid without focus only moves focus and selection
+                            // there. It never triggers an action.
+                            if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            }
+                            subState = 0;
+                            GameScreen.setScrollPages(menuItems.length, 3);
+                            break;
+                        }
+                        // In the focused grid the first tap selects a cell, and a second tap on
+                        // the same cell runs the centre soft key.
+                        if (Dialog.isHovered(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            } else if (this.buttonCenter != null) {
+                                this.buttonCenter.action.perform();
+                            }
+                            if (subState == 0) break;
+                            subState = 0;
+                            GameScreen.setScrollPages(menuItems.length, 3);
+                            break;
+                        }
+                    }
+                }
+                // This is the upper grid's band, matching the 50-pixel clip in paintEquipTab.
+                if (Dialog.isTapped(panelX, panelY + 25, panelWidth, 50)) {
+                    for (n = decorItems.length - 1; n >= 0; --n) {
+                        if (subState != 1) {
+                            if (!Dialog.isTapped(decorItems[n].x, decorItems[n].y, decorItems[n].cellW, decorItems[n].cellH)) continue;
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            }
+                            subState = 1;
+                            GameScreen.setScrollPages(decorItems.length, 2);
+                            break;
+                        }
+                        if (Dialog.isHovered(decorItems[n].x, decorItems[n].y, decorItems[n].cellW, decorItems[n].cellH)) {
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            } else if (this.buttonCenter != null) {
+                                this.buttonCenter.action.perform();
+                            }
+                            if (subState == 1) break;
+                            subState = 1;
+                            GameScreen.setScrollPages(decorItems.length, 2);
+                            break;
+                        }
+                    }
+                }
+            }
+            // Checked again because the centre action run by a tap above may have opened the
+            // quantity field in this same frame.
+            if (this.detailMode) {
+                if (this.detailPanel != null) {
+                    this.detailPanel.update();
+                }
+                return;
+            }
+            if (subState == 1) {
+                // Next on the last upper cell moves focus to the first lower cell.
+                if (Dialog.keyStates[Dialog.nextKey] && selectedIndex == decorItems.length - 1) {
+                    subState = 0;
+                    selectedIndex = 0;
+                    GameScreen.setScrollPages(menuItems.length, 3);
+                    ScrollHelper.scrollToRow(selectedIndex);
+                    Dialog.keyStates[Dialog.nextKey] = false;
+                    return;
+                }
+                // Moving down from the last row of 7 slots jumps to the lower grid.
+                if (Dialog.keyStates[Dialog.downKey] && selectedIndex / 7 == (decorItems.length - 1) / 7 && selectedIndex + 7 >= decorItems.length) {
+                    subState = 0;
+                    // Keeps the column: with 10 upper cells, cell 8 is in the last row since 8/7
+                    // == 9/7, and it lands on lower cell 1.
+                    selectedIndex %= 7;
+                    GameScreen.setScrollPages(menuItems.length, 3);
+                    ScrollHelper.scrollToRow(0);
+                    Dialog.keyStates[Dialog.downKey] = false;
+                    return;
+                }
+                // The remaining keys move selectedIndex inside the upper grid.
+                GameScreen.scrollList(decorItems.length);
+                // Soft keys are rebuilt every frame from the selected cell, so no action outlives
+                // a move.
+                this.buttonCenter = null;
+                this.buttonLeft = null;
+                if (decorItems[selectedIndex].iconIndex != -1) {
+                    this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction(this));
+                } else if (selectedIndex == decorItems.length - 1 && decorItems.length < maxItems) {
+                    this.buttonLeft = null;
+                    this.buttonCenter = new MenuItem((byte)1, new ExpandEquipSlotsAction(this));
+                }
+            } else {
+                // Up from the first row of the lower grid goes to the last upper cell, not to the
+                // same column.
+                if (Dialog.keyStates[Dialog.upKey] && selectedIndex < 7) {
+                    subState = 1;
+                    selectedIndex = decorItems.length - 1;
+                    GameScreen.setScrollPages(decorItems.length, 2);
+                    ScrollHelper.scrollToRow(selectedIndex);
+                    Dialog.keyStates[Dialog.upKey] = false;
+                    return;
+                }
+                GameScreen.scrollList(menuItems.length);
+                this.buttonCenter = null;
+                this.buttonLeft = null;
+                if (menuItems[selectedIndex].iconIndex != -1) {
+                    // kindId 0 cells are cast to ItemSlot, so that kind must always be an
+                    // ItemSlot.
+                    if (menuItems[selectedIndex].kindId == 0 && ((ItemSlot)menuItems[selectedIndex]).count == 0) {
+                        this.buttonLeft = new MenuItem((byte)0, new ItemMenuAction(this));
+                    } else {
+                        this.buttonLeft = new MenuItem((byte)2, new OpenConfirmAction(this));
+                    }
+                } else {
+                    this.tryOpenNextPage();
+                }
+            }
+        }
+    }
+
+    /**
+     * Paints the selected upper item's preview, then the upper grid in its 50-pixel band, then the
+     * lower grid, with the quantity field on top.
+     */
+    private void paintEquipTab(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, "T\u00fai \u0111\u1ed3 osin");
+        MathUtil.resetClip(graphics);
+        if (decorItems != null) {
+            if (subState == 1) {
+                // Drawn before the band clip so the preview, which sits below the band, is not cut
+                // off.
+                decorItems[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+            }
+            graphics.setClip(0, panelY + 25, screenWidth, 50);
+            // Only the grid with focus follows ScrollHelper.offset, because the scroll state is
+            // shared between both grids.
+            if (subState == 1) {
+                graphics.translate(0, -ScrollHelper.offset);
+            }
+            for (byte b = 0; b < decorItems.length; b = (byte)(b + 1)) {
+                if (decorItems[b] == null) continue;
+                decorItems[b].paint(graphics);
+                if (subState != 1 || b != selectedIndex) continue;
+                PanelDrawer.drawFrame(graphics, decorItems[selectedIndex].x, decorItems[selectedIndex].y, decorItems[selectedIndex].cellW, decorItems[selectedIndex].cellH);
+            }
+            // Marks the last cell while the grid is below maxItems. That cell is the one offering
+            // expansion.
+            if (decorItems.length != maxItems) {
+                int n = decorItems.length - 1;
+                SpriteDrawer.drawTile(graphics, 1133, decorItems[n].x + decorItems[n].cellW / 2, decorItems[n].y + decorItems[n].cellH / 2, 0, 3);
+            }
+        }
+        MathUtil.resetClip(graphics);
+        GameScreen.drawSlots(graphics, selectedIndex);
+        // Painted last so the field lies over both grids.
+        if (this.detailMode) {
+            this.paintQuantityDialog(graphics, -1, -1);
+        }
+    }
+
+    /**
+     * Same layout as openEquip, but over potionSlots.
+     */
+    public final void openPotion() {
+        screenState = 8;
+        selectedIndex = 0;
+        subState = 1;
+        this.buttonRight = new MenuItem((byte)3, new ClosePotionAction(this));
+        this.buttonLeft = null;
+        this.buttonCenter = null;
+        if (potionSlots != null) {
+            GameScreen.setScrollPages(potionSlots.length, 2);
+        }
+    }
+
+    /**
+     * Same touch and key handling as updateEquipInput, over potionSlots with effectState as the
+     * slot cap.
+     */
+    private void updatePotionInput() {
+        int n;
+        if (potionSlots != null && potionSlots.length != 0) {
+            if (this.detailMode) {
+                if (this.detailPanel != null) {
+                    this.detailPanel.update();
+                }
+                return;
+            }
+            if (Dialog.touched) {
+                if (Dialog.isTapped(panelX, panelY + 142, panelWidth, 75)) {
+                    for (n = menuItems.length - 1; n >= 0; --n) {
+                        if (subState != 0) {
+                            if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            }
+                            subState = 0;
+                            GameScreen.setScrollPages(menuItems.length, 3);
+                            break;
+                        }
+                        if (Dialog.isHovered(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            } else if (this.buttonCenter != null) {
+                                this.buttonCenter.action.perform();
+                            }
+                            if (subState == 0) break;
+                            subState = 0;
+                            GameScreen.setScrollPages(menuItems.length, 3);
+                            break;
+                        }
+                    }
+                }
+                if (Dialog.isTapped(panelX, panelY + 25, panelWidth, 50)) {
+                    for (n = potionSlots.length - 1; n >= 0; --n) {
+                        if (subState != 1) {
+                            if (!Dialog.isTapped(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) continue;
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            }
+                            subState = 1;
+                            GameScreen.setScrollPages(potionSlots.length, 2);
+                            break;
+                        }
+                        if (Dialog.isHovered(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) {
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            } else if (this.buttonCenter != null) {
+                                this.buttonCenter.action.perform();
+                            }
+                            if (subState == 1) break;
+                            subState = 1;
+                            GameScreen.setScrollPages(potionSlots.length, 2);
+                            break;
+                        }
+                    }
+                }
+            }
+            if (this.detailMode) {
+                if (this.detailPanel != null) {
+                    this.detailPanel.update();
+                }
+                return;
+            }
+            if (subState == 1) {
+                if (Dialog.keyStates[Dialog.nextKey] && selectedIndex == potionSlots.length - 1) {
+                    subState = 0;
+                    selectedIndex = 0;
+                    GameScreen.setScrollPages(menuItems.length, 3);
+                    ScrollHelper.scrollToRow(selectedIndex);
+                    Dialog.keyStates[Dialog.nextKey] = false;
+                    return;
+                }
+                if (Dialog.keyStates[Dialog.downKey] && selectedIndex / 7 == (potionSlots.length - 1) / 7 && selectedIndex + 7 >= potionSlots.length) {
+                    subState = 0;
+                    selectedIndex %= 7;
+                    GameScreen.setScrollPages(menuItems.length, 3);
+                    ScrollHelper.scrollToRow(0);
+                    Dialog.keyStates[Dialog.downKey] = false;
+                    return;
+                }
+                GameScreen.scrollList(potionSlots.length);
+                this.buttonCenter = null;
+                this.buttonLeft = null;
+                if (potionSlots[selectedIndex].iconIndex != -1) {
+                    this.buttonCenter = new MenuItem((byte)4, new UpdateStatusAction(this));
+                    // kindId 0 cells are cast to ItemSlot and kindId 4 cells to Crop, so those
+                    // kinds must hold those types. An empty stack or a crop at stage 0 gets the
+                    // item menu; anything else gets the delete dialog.
+                    if (potionSlots[selectedIndex].kindId == 0 && ((ItemSlot)potionSlots[selectedIndex]).count == 0 || potionSlots[selectedIndex].kindId == 4 && ((Crop)potionSlots[selectedIndex]).stage == 0) {
+                        this.buttonLeft = new MenuItem((byte)0, new OpenItemMenuAction(this));
+                    } else {
+                        this.buttonLeft = new MenuItem((byte)2, new OpenDeleteDialogAction(this));
+                    }
+                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < effectState) {
+                    this.buttonLeft = null;
+                    this.buttonCenter = new MenuItem((byte)1, new ExpandSlotsAction(this));
+                }
+            } else {
+                if (Dialog.keyStates[Dialog.upKey] && selectedIndex < 7) {
+                    System.out.println("up");
+                    subState = 1;
+                    selectedIndex = potionSlots.length - 1;
+                    GameScreen.setScrollPages(potionSlots.length, 2);
+                    ScrollHelper.scrollToRow(selectedIndex);
+                    Dialog.keyStates[Dialog.upKey] = false;
+                    return;
+                }
+                GameScreen.scrollList(menuItems.length);
+                this.buttonCenter = null;
+                this.buttonLeft = null;
+                if (menuItems[selectedIndex].iconIndex != -1) {
+                    this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction2(this));
+                    if (menuItems[selectedIndex].kindId == 0 && ((ItemSlot)menuItems[selectedIndex]).count == 0) {
+                        this.buttonLeft = new MenuItem((byte)0, new OpenCrabDialogAction(this));
+                    } else {
+                        this.buttonLeft = new MenuItem((byte)2, new OpenConfirmAction2(this));
+                    }
+                } else {
+                    this.tryOpenNextPage();
+                }
+            }
+        }
+    }
+
+    private void paintPotionTab(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, "Kho");
+        MathUtil.resetClip(graphics);
+        if (potionSlots != null) {
+            if (subState == 1) {
+                potionSlots[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+            }
+            graphics.setClip(0, panelY + 25, screenWidth, 50);
+            if (subState == 1) {
+                graphics.translate(0, -ScrollHelper.offset);
+            }
+            for (byte b = 0; b < potionSlots.length; b = (byte)(b + 1)) {
+                if (potionSlots[b] == null) continue;
+                potionSlots[b].paint(graphics);
+                if (subState != 1 || b != selectedIndex) continue;
+                PanelDrawer.drawFrame(graphics, potionSlots[selectedIndex].x, potionSlots[selectedIndex].y, potionSlots[selectedIndex].cellW, potionSlots[selectedIndex].cellH);
+            }
+            // The cap here is effectState, matching the expansion check in updatePotionInput.
+            if (potionSlots.length != effectState) {
+                int n = potionSlots.length - 1;
+                SpriteDrawer.drawTile(graphics, 1133, potionSlots[n].x + potionSlots[n].cellW / 2, potionSlots[n].y + potionSlots[n].cellH / 2, 0, 3);
+            }
+        }
+        MathUtil.resetClip(graphics);
+        GameScreen.drawSlots(graphics, selectedIndex);
+        if (this.detailMode) {
+            this.paintQuantityDialog(graphics, -1, -1);
+        }
+    }
+
+    /**
+     * Uses the same potionSlots array as the potion screen.
+     */
+    public final void openMaterial() {
+        screenState = 44;
+        selectedIndex = 0;
+        subState = 1;
+        this.buttonRight = new MenuItem((byte)3, new CloseMaterialAction(this));
+        this.buttonLeft = null;
+        this.buttonCenter = null;
+        if (potionSlots != null) {
+            GameScreen.setScrollPages(potionSlots.length, 2);
+        }
+    }
+
+    /**
+     * Same navigation as updatePotionInput. Only the soft keys differ, and they depend on the
+     * account type.
+     */
+    private void updateMaterialInput() {
+        int n;
+        if (potionSlots != null && potionSlots.length != 0) {
+            if (this.detailMode) {
+                if (this.detailPanel != null) {
+                    this.detailPanel.update();
+                }
+                return;
+            }
+            if (Dialog.touched) {
+                if (Dialog.isTapped(panelX, panelY + 142, panelWidth, 75)) {
+                    for (n = menuItems.length - 1; n >= 0; --n) {
+                        if (subState != 0) {
+                            if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            }
+                            subState = 0;
+                            GameScreen.setScrollPages(menuItems.length, 3);
+                            break;
+                        }
+                        if (Dialog.isHovered(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            } else if (this.buttonCenter != null) {
+                                this.buttonCenter.action.perform();
+                            }
+                            if (subState == 0) break;
+                            subState = 0;
+                            GameScreen.setScrollPages(menuItems.length, 3);
+                            break;
+                        }
+                    }
+                }
+                if (Dialog.isTapped(panelX, panelY + 25, panelWidth, 50)) {
+                    for (n = potionSlots.length - 1; n >= 0; --n) {
+                        if (subState != 1) {
+                            if (!Dialog.isTapped(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) continue;
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            }
+                            subState = 1;
+                            GameScreen.setScrollPages(potionSlots.length, 2);
+                            break;
+                        }
+                        if (Dialog.isHovered(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) {
+                            if (selectedIndex != n) {
+                                selectedIndex = n;
+                            } else if (this.buttonCenter != null) {
+                                this.buttonCenter.action.perform();
+                            }
+                            if (subState == 1) break;
+                            subState = 1;
+                            GameScreen.setScrollPages(potionSlots.length, 2);
+                            break;
+                        }
+                    }
+                }
+            }
+            if (this.detailMode) {
+                if (this.detailPanel != null) {
+                    this.detailPanel.update();
+                }
+                return;
+            }
+            if (subState == 1) {
+                if (Dialog.keyStates[Dialog.nextKey] && selectedIndex == potionSlots.length - 1) {
+                    subState = 0;
+                    selectedIndex = 0;
+                    GameScreen.setScrollPages(menuItems.length, 3);
+                    ScrollHelper.scrollToRow(selectedIndex);
+                    Dialog.keyStates[Dialog.nextKey] = false;
+                    return;
+                }
+                if (Dialog.keyStates[Dialog.downKey] && selectedIndex / 7 == (potionSlots.length - 1) / 7 && selectedIndex + 7 >= potionSlots.length) {
+                    subState = 0;
+                    selectedIndex %= 7;
+                    GameScreen.setScrollPages(menuItems.length, 3);
+                    ScrollHelper.scrollToRow(0);
+                    Dialog.keyStates[Dialog.downKey] = false;
+                    return;
+                }
+                GameScreen.scrollList(potionSlots.length);
+                this.buttonCenter = null;
+                this.buttonLeft = null;
+                if (potionSlots[selectedIndex].iconIndex != -1) {
+                    this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction3(this));
+                    // The left action on an occupied cell exists only for account types 1 and 2.
+                    if (Player.getInstance().accountType == 2 || Player.getInstance().accountType == 1) {
+                        this.buttonLeft = new MenuItem((byte)2, new CrabDialogAction(this));
+                    }
+                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < effectState && Player.getInstance().accountType == 2) {
+                    this.buttonLeft = null;
+                    this.buttonCenter = new MenuItem((byte)1, new CancelRequestAction(this));
+                }
+            } else {
+                if (Dialog.keyStates[Dialog.upKey] && selectedIndex < 7) {
+                    subState = 1;
+                    selectedIndex = potionSlots.length - 1;
+                    GameScreen.setScrollPages(potionSlots.length, 2);
+                    ScrollHelper.scrollToRow(selectedIndex);
+                    Dialog.keyStates[Dialog.upKey] = false;
+                    return;
+                }
+                GameScreen.scrollList(menuItems.length);
+                this.buttonCenter = null;
+                this.buttonLeft = null;
+                if (menuItems[selectedIndex].iconIndex != -1) {
+                    this.buttonCenter = new MenuItem((byte)4, new OpenPanelAction2(this));
+                } else {
+                    this.tryOpenNextPage();
+                }
+            }
+        }
+    }
+
+    private void paintMaterialTab(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, "Kho");
+        MathUtil.resetClip(graphics);
+        if (potionSlots != null) {
+            if (subState == 1) {
+                potionSlots[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+            }
+            graphics.setClip(0, panelY + 25, screenWidth, 50);
+            if (subState == 1) {
+                graphics.translate(0, -ScrollHelper.offset);
+            }
+            for (byte b = 0; b < potionSlots.length; b = (byte)(b + 1)) {
+                if (potionSlots[b] == null) continue;
+                potionSlots[b].paint(graphics);
+                if (subState != 1 || b != selectedIndex) continue;
+                PanelDrawer.drawFrame(graphics, potionSlots[selectedIndex].x, potionSlots[selectedIndex].y, potionSlots[selectedIndex].cellW, potionSlots[selectedIndex].cellH);
+            }
+            // The marker is drawn only for account type 2, the only type offered expansion in
+            // updateMaterialInput.
+            if (Player.getInstance().accountType == 2 && potionSlots.length != effectState) {
+                int n = potionSlots.length - 1;
+                SpriteDrawer.drawTile(graphics, 1133, potionSlots[n].x + potionSlots[n].cellW / 2, potionSlots[n].y + potionSlots[n].cellH / 2, 0, 3);
+            }
+        }
+        MathUtil.resetClip(graphics);
+        GameScreen.drawSlots(graphics, selectedIndex);
+        if (this.detailMode) {
+            this.paintQuantityDialog(graphics, -1, -1);
+        }
+    }
+
+    /**
+     * The left and centre keys are set only when the list has entries. The right key is always
+     * set, so the screen can be left even when the list is empty.
+     */
+    public final void openSortList() {
+        selectedIndex = 0;
+        screenState = 5;
+        this.buttonLeft = null;
+        this.buttonCenter = null;
+        if (listEntries.size() > 0) {
+            // Grid mode 12 swaps the left action and drops the centre one.
+            if (FarmGrid.gridMode == 12) {
+                this.buttonLeft = new MenuItem((byte)1, new RefreshAction4(this));
+            } else {
+                this.buttonLeft = new MenuItem((byte)0, new GardenMenuAction(this));
+            }
+            if (FarmGrid.gridMode != 12) {
+                this.buttonCenter = new MenuItem((byte)1, new OpenTradeAction(this));
+            }
+            // Rows are 30 pixels in a 180-pixel view, the same figures paintEntryList uses for its
+            // clip and rows.
+            ScrollHelper.init(listEntries.size(), 30, 180);
+        }
+        this.buttonRight = new MenuItem((byte)3, new RefreshAction2(this));
+    }
+
+    private static void paintEntryList(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, Assets.headers[0]);
+        if (listEntries.size() == 0) {
+            return;
+        }
+        graphics.setClip(panelX, panelY + 35, panelWidth, 180);
+        graphics.translate(0, -ScrollHelper.offset);
+        // The highlight spans row selectedIndex from panelY+35. Text at panelY+50 + b*30 falls 15
+        // pixels into each row, so row 2 spans 95 to 125 below panelY with its text at 110.
+        PanelDrawer.fillPanel(graphics, panelX + 12, panelY + 35 + selectedIndex * 30, panelWidth - 24, 30);
+        for (byte b = 0; b < listEntries.size(); b = (byte)(b + 1)) {
+            int n = panelY + 50 + b * 30;
+            ListItem listItem = (ListItem)listEntries.elementAt(b);
+            TextRenderer.drawString(graphics, listItem.label, panelX + 18, n, 0, 6);
+            if (listItem.detail != null) {
+                TextRenderer.drawString(graphics, listItem.detail, panelX + (panelWidth >> 1), n, 0, 3);
+            }
+            Assets.statusIcon.drawFrame(listItem.kind == 0 ? 0 : 3, panelX + panelWidth - 18, n, 0, 10, graphics);
+        }
+    }
+
+    /**
+     * Raw categories 6 and above are stored one lower, so 6 becomes 5 and 7 becomes 6.
+     */
+    public final void openGroup(byte category) {
+        GameScreen.currentCategory = category;
+        if (category >= 6) {
+            GameScreen.currentCategory = (byte)(category - 1);
+        }
+        selectedIndex = 0;
+        screenState = 9;
+        this.buttonCenter = null;
+        // Categories 2 and 5 have no per-entry left action.
+        if (GameScreen.currentCategory == 2 || GameScreen.currentCategory == 5) {
+            this.buttonLeft = null;
+        } else if (category != 6) {
+            this.selectGroupEntry();
+        }
+        this.buttonRight = new MenuItem((byte)3, new ClearListAction(this));
+        // Rows are 30 pixels tall in a view of UiDraw.dimAlpha.
+        ScrollHelper.init(craftEntries.size(), 30, PanelDrawer.dimAlpha);
+        // Category 0 replaces the scroll limits after init: maxTarget becomes 15*90 - 75 = 1275.
+        if (GameScreen.currentCategory == 0) {
+            int gap = 75;
+            int step = 15;
+            int rows = 90;
+            ScrollHelper.anchor = 0;
+            ScrollHelper.targetOffset = 0;
+            ScrollHelper.maxTarget = 0;
+            ScrollHelper.gap = 75;
+            ScrollHelper.step = 15;
+            ScrollHelper.maxTarget = (ScrollHelper.maxTarget = 15 * 90) - ScrollHelper.gap;
+        }
+    }
+
+    /**
+     * Rebuilds the left soft key for the selected entry. Categories 2 and 5 are left untouched.
+     */
+    private void selectGroupEntry() {
+        if (currentCategory == 5 || currentCategory == 2) {
+            return;
+        }
+        this.buttonLeft = null;
+        if (craftEntries.size() > 0) {
+            // Assumes selectedIndex lies inside craftEntries.
+            ListItem listItem = (ListItem)craftEntries.elementAt(selectedIndex);
+            ChooseItemAction chooseItemAction = new ChooseItemAction(this);
+            SendCoinsAction sendCoinsAction = new SendCoinsAction(this, listItem);
+            // No action on the player's own entry.
+            if (listItem.id == Player.getInstance().playerId) {
+                this.buttonLeft = null;
+            } else if (GameScreen.notInTaskList(listItem.id)) {
+                this.buttonLeft = new MenuItem((byte)0, new ShowFriendsAction(this, chooseItemAction, sendCoinsAction));
+            } else {
+                this.buttonLeft = new MenuItem((byte)4, chooseItemAction);
+            }
+        }
+    }
+
+    public static int gridSize;
+    public static int bottomMarginY;
+    public static int cursorOffset;
+    private static int countA;
+
+    public static int buttonOffsetA;
+    public static int buttonOffsetB;
+    public static int buttonOffsetC;
+    public static int buttonOffsetD;
+    public static byte flagByte;
+
+    /**
+     * draw top list
+     */
+		private void drawTopList(Graphics g){
+        PanelDrawer.drawSlotRow(g, 8, "B\u1ea3ng top", PanelDrawer.dimAlpha, currentCategory, Assets.topTabIcons);
+        if (craftEntries.size() == 0) {
+            return;
+        }
+
+        for (byte i = 0; i < craftEntries.size(); i++) {
+
+            // The translation and clip are reset at the top of every row because the category 5
+            // branch narrows the clip to 130 px. Without the reset, later rows would stay clipped
+            // to that narrower region.
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha);
+            g.translate(0, -ScrollHelper.offset);
+
+            ListItem it = (ListItem) craftEntries.elementAt(i);
+            if (selectedIndex == i) {
+                PanelDrawer.fillPanel(g, panelX + 16, panelY + 50 + (i) * 30, panelWidth, 30);
+            }
+            // Category 5 uses a different row layout: level on the right, then name, separator and
+            // title. Other categories show a marker, the label and a right-aligned detail.
+            if (currentCategory != 5) {
+                Assets.markerSprite.drawFrame(it.kind == 0 ? 0 : 3, panelX + 18, panelY + 50 + 16 + i * 30, 0, 6, g);
+
+                TextRenderer.drawString(g, (it.label), panelX + 18 + 12, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
+                TextRenderer.drawString(g, (it.detail), panelX + panelWidth - 18, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 10);
+            } else {
+                TextRenderer.drawString(g, (it.level + ""), panelX + panelWidth - 18, panelY + 50 + (7) + i * 30, PanelDrawer.borderColor, 8);
+
+                // The narrower clip keeps the shifted name and title from drawing over the level.
+                // The level was already drawn at the right edge before the clip changed.
+                g.translate(-g.getTranslateX(), -g.getTranslateY());
+                g.setClip(panelX + 15, panelY + 49, 130, PanelDrawer.dimAlpha);
+                g.translate(0, -ScrollHelper.offset);
+
+                // bufferY shifts only the selected row sideways. The separator and title move with
+                // it, so all three stay aligned.
+                TextRenderer.drawString(g, (it.name), panelX + 22 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
+                // In MIDP, an anchor of 0 is treated as TOP|LEFT.
+                g.drawImage(Assets.rowSeparator, panelX + 40 + 70 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 2 + 10 + i * 30, 0);
+                TextRenderer.drawString(g, (it.title), panelX + 50 + 70 + Assets.rowSeparator.getWidth() + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
+            }
+        }
+    }
+
+    /**
+     * update soft key 2
+     */
+    private void updateSoftKeys2() {
+        super.buttonRight = new MenuItem((byte) 3, new TabsRightAction(this));
+        if (currentCategory == 0) {
+            super.buttonLeft = null;
+            super.buttonCenter = null;
+            return;
+        }
+        // The center and left keys exist only when the current category has items. The first
+        // category never gets them.
+        if (categoryLists[currentCategory].size() > 0) {
+            super.buttonCenter = new MenuItem((byte) 1, new TabsCenterAction(this));
+            super.buttonLeft = new MenuItem((byte) 2, new TabsLeftAction(this));
+        } else {
+            super.buttonCenter = null;
+            super.buttonLeft = null;
+        }
+    }
+
+    public final void showRankingScreen() {
+        screenState = 39;
+
+        super.buttonLeft = null;
+        super.buttonRight = new MenuItem((byte) 3, new RankingRightAction(this));
+        super.buttonCenter = new MenuItem((byte) 1, new RankingCenterAction(this));
+
+        selectedIndex = 0;
+
+        ScrollHelper.setupFixedUnit(entries, 15, PanelDrawer.dimAlpha - 2);
+    }
+
+    private void handleListInput4() {
+        if (confirmPending) {
+            if (labels == null) {
+                return;
+            }
+            if (Dialog.keys[Dialog.keyDown]) {
+                Dialog.keys[Dialog.keyDown] = false;
+                // Up and down page by whole screens of 15 px lines. For example, panelHeight 240
+                // gives (240 - 60) / 15 = 12 lines per step. Overshooting the end wraps to line 0,
+                // and going below 0 wraps to the last line. The compound assignment narrows the
+                // result back to byte.
+                subState += ((panelHeight - 60) / 15);
+                if (subState >= labels.length) {
+                    subState = 0;
+                }
+                ScrollHelper.scrollToRow(subState);
+            }
+            if (Dialog.keys[Dialog.keyUp]) {
+                Dialog.keys[Dialog.keyUp] = false;
+                subState -= ((panelHeight - 60) / 15);
+                if (subState < 0) {
+                    subState = (byte) (labels.length - 1);
+                }
+                ScrollHelper.scrollToRow(subState);
+            }
+            return;
+        }
+
+        int dY = 0;
+        if (Dialog.pointerDown
+                && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+            for (byte n = 0; n < entries.size(); ++n) {
+                TextItem it = (TextItem) entries.elementAt(n);
+
+                // Rows have variable height: lines * 15 px plus a 13 px gap. A 2-line item takes
+                // 30 + 13 = 43 px. The hit offsets match drawGuide's layout, which starts at
+                // panelY + 30.
+                if (Dialog.isPointerTapIn(panelX + 16, panelY + 30 + dY, panelWidth, it.lines.length * 15)) {
+                    if (selectedIndex != n) {
+                        selectedIndex = n;
+                        ScrollHelper.scrollToItem(n);
+                        break;
+                    } else {
+                        // Tapping the row that is already selected acts as the center soft key.
+                        // This relies on buttonCenter being set for this screen, which
+                        // showRankingScreen does.
+                        super.buttonCenter.action.perform();
+                        break;
+                    }
+                }
+                dY += it.lines.length * 15 + 13;
+            }
+        }
+
+        // This list clamps at both ends instead of wrapping, unlike handleListKeys and the member
+        // list.
+        if (Dialog.keys[Dialog.keyUp]) {
+            Dialog.keys[Dialog.keyUp] = false;
+            --selectedIndex;
+            if (selectedIndex < 0) {
+                selectedIndex = 0;
+            }
+
+            ScrollHelper.scrollToItem(selectedIndex);
+        } else if (Dialog.keys[Dialog.keyDown]) {
+            Dialog.keys[Dialog.keyDown] = false;
+            ++selectedIndex;
+            if (selectedIndex >= entries.size()) {
+                selectedIndex = entries.size() - 1;
+            }
+            ScrollHelper.scrollToItem(selectedIndex);
+        }
+    }
+
+    /**
+     * draw guide
+     */
+    private void drawGuide(Graphics g) {
+        PanelDrawer.drawTopBar(g, "H\u01b0\u1edbng d\u1eabn");
+
+        g.setClip(panelX + 15, panelY + 30, panelWidth - 30, panelHeight - 45);
+
+        // When confirmPending is set and labels exist, plain text lines are drawn at 15 px steps
+        // instead of the selectable list.
+        if (confirmPending && labels != null) {
+            int tX,
+                 tY;
+            tX = panelX + 15;
+            tY = panelY + 10;
+
+            g.setClip(panelX, panelY + 30, panelWidth, panelHeight - 40);
+            g.translate(0, -ScrollHelper.offset);
+
+            for (int i = 0; i < labels.length; i++) {
+                TextRenderer.drawString(g, labels[i], tX, tY + 20 + (i) * 15, 0, 0);
+            }
+        } else {
+            g.translate(0, -ScrollHelper.offset);
+            int dY = 0;
+            for (byte i = 0; i < entries.size(); i++) {
+                TextItem it = (TextItem) entries.elementAt(i);
+                if (selectedIndex == i) {
+                    PanelDrawer.fillPanel(g, panelX + 16, panelY + 30 + dY, panelWidth, it.lines.length * 15);
+                }
+                for (byte j = 0; j < it.lines.length; j++) {
+                    TextRenderer.drawString(g, (it.lines[j]), panelX + 18, panelY + 30 + dY + j * 15, 0, 0);
+                }
+
+                dY += it.lines.length * 15 + 13;
+            }
+        }
+    }
+
+    /**
+     * Name string
+     */
+    public final void showNameEditor() {
+        selectedIndex = 0;
+        currentCategory = 0;
+        screenState = 40;
+
+        confirmDialog = new Button();
+
+        confirmDialog.width = 170;
+        confirmDialog.height = 20;
+        confirmDialog.setMode((byte) 0);
+        confirmDialog.x = centerX - confirmDialog.width / 2;
+        confirmDialog.y = centerY - 25;
+        confirmDialog.focused = true;
+        confirmDialog.hint = "T\u00ean FAM (t\u1ed1i \u0111a 10 k\u00fd t\u1ef1)";
+        confirmDialog.setMaxLength(10);
+
+        actionPanel = new Button();
+        actionPanel.width = 170;
+        actionPanel.height = 20;
+        actionPanel.setMode((byte) 0);
+        actionPanel.focused = false;
+
+        actionPanel.x = confirmDialog.x;
+        // The slogan field sits 30 px below the name field: centerY - 25 + 20 + 30 = centerY + 25.
+        actionPanel.y = confirmDialog.y + actionPanel.height + 30;
+        actionPanel.hint = "Slogan";
+
+        super.buttonLeft = new MenuItem((byte) 3, new NameEditorLeftAction(this));
+        // The right soft key is the text field's own key, so it follows the field's behaviour.
+        super.buttonRight = confirmDialog.softKey;
+        super.buttonCenter = new MenuItem((byte) 1, new NameEditorCenterAction(this));
+    }
+
+    public final void showSubmenu() {
+        screenState = 41;
+        selectedIndex = 0;
+
+        ScrollHelper.init(craftEntries.size(), 30, PanelDrawer.dimAlpha + 25);
+
+        super.buttonRight = new MenuItem((byte) 3, new SubmenuRightAction(this));
+        super.buttonLeft = null;
+        super.buttonCenter = new MenuItem((byte) 1, new SubmenuCenterAction(this));
+    }
+
+    /**
+     * handle list input
+     */
+    private void handleListKeys() {
+        if (Dialog.pointerDown
+                && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+            for (int n = 0; n < craftEntries.size(); ++n) {
+                // Tap rows are 30 px tall starting at panelY + 30, matching drawSimpleList.
+                if (Dialog.isPointerTapIn(panelX, panelY + 30 + n * 30, panelWidth, 30)) {
+                    if (selectedIndex != n) {
+                        selectedIndex = n;
+                    } else {
+                        super.buttonCenter.action.perform();
+                    }
+                }
+            }
+        }
+        if (Dialog.keys[Dialog.keyDown]) {
+            Dialog.keys[Dialog.keyDown] = false;
+
+            selectedIndex++;
+            // Down wraps from the last row to the first, and up wraps from the first to the last.
+            if (selectedIndex >= craftEntries.size()) {
+                selectedIndex = 0;
+            }
+
+            ScrollHelper.scrollToRow(selectedIndex);
+        } else {
+            if (Dialog.keys[Dialog.keyUp]) {
+                Dialog.keys[Dialog.keyUp] = false;
+
+                selectedIndex--;
+                if (selectedIndex < 0) {
+                    selectedIndex = craftEntries.size() - 1;
+                }
+
+                ScrollHelper.scrollToRow(selectedIndex);
+            }
+        }
+    }
+
+    /**
+     * draw simple list
+     */
+    private static void drawSimpleList(Graphics g) {
+        PanelDrawer.drawTopBar(g, "");
+
+        g.setClip(panelX + 15, panelY + 29, panelWidth - 30, PanelDrawer.dimAlpha + 25);
+        g.translate(0, -ScrollHelper.offset);
+
+        for (byte i = 0; i < craftEntries.size(); i++) {
+            ListItem it = (ListItem) craftEntries.elementAt(i);
+
+            if (selectedIndex == i) {
+                PanelDrawer.fillPanel(g, panelX + 16, panelY + 30 + (i) * 30, panelWidth, 30);
+            }
+
+            TextRenderer.drawString(g, (it.label), panelX + 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, 6);
+            TextRenderer.drawString(g, (it.detail), panelX + panelWidth - 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, 10);
+        }
+    }
+
+    private void loadMenu(int index) {
+        selectedIndex = 0;
+
+        if (index == 0) {
+            scrollOffset3 = 0;
+            if (labels != null) {
+                // The scroll range depends on the notice length: 20 or more lines give 3 units of
+                // 120 px, 9 to 19 give 2, fewer give 0. It is applied only while the first tab is
+                // active.
+                if (labels.length >= 20) {
+                    scrollOffset3 = 3;
+                } else {
+                    if (labels.length >= 9) {
+                        scrollOffset3 = 2;
+                    } else {
+                        scrollOffset3 = 0;
+                    }
+                }
+                if (currentCategory == 0) {
+                    ScrollHelper.init(scrollOffset3, 120, PanelDrawer.dimAlpha - 25);
+                }
+            }
+            if (Player.getInstance().role == 2) {
+                // The field is created only when absent, so switching tabs keeps the text already
+                // typed.
+                if (confirmDialog == null) {
+                    confirmDialog = new Button();
+
+                    confirmDialog.width = panelWidth - 10;
+                    confirmDialog.height = 20;
+                    confirmDialog.setMode((byte) 0);
+                    confirmDialog.x = panelX + 5;
+                    confirmDialog.y = panelY + panelHeight - confirmDialog.height + 5;
+                    confirmDialog.focused = true;
+                    confirmDialog.setMaxLength(500);
+                }
+                super.buttonRight = confirmDialog.softKey;
+                super.buttonLeft = new MenuItem((byte) 3, new NoticeLeftAction(this));
+                super.buttonCenter = new MenuItem((byte) 1, new NoticeCenterAction(this));
+            } else {
+                super.buttonRight = new MenuItem((byte) 3, new NoticeRightAction(this));
+                super.buttonLeft = null;
+                super.buttonCenter = null;
+            }
+        }
+        if (index == 1) {
+            // The input loses focus on the list tab so key presses go to list navigation.
+            if (confirmDialog != null) {
+                confirmDialog.focused = false;
+            }
+            if (craftEntries == null || craftEntries.size() == 0) {
+                super.buttonRight = new MenuItem((byte) 3, new NoticeEmptyRightAction(this));
+                super.buttonLeft = null;
+                super.buttonCenter = null;
+            } else {
+                ScrollHelper.init(craftEntries.size(), 50, 180);
+                super.buttonCenter = new MenuItem((byte) 1, new NoticeListCenterAction(this));
+                super.buttonLeft = new MenuItem((byte) 2, new NoticeListLeftAction(this));
+                super.buttonRight = new MenuItem((byte) 3, new NoticeListRightAction(this));
+            }
+        }
+    }
+
+    public final void resetToMain() {
+        // The field is cleared before loadMenu so a role 2 player gets it rebuilt with the notice
+        // layout, full width and 500 chars. Otherwise the 170 px, 10 char name field from
+        // showNameEditor would be reused.
+        confirmDialog = null;
+        screenState = 42;
+        subState = 0;
+        currentCategory = 0;
+        selectedIndex = 0;
+        loadMenu(currentCategory);
+    }
+
+    /**
+     * draw notices
+     */
+    private void drawNotice(Graphics g) {
+        PanelDrawer.drawSlotRow(g, 2, "Th\u00f4ng b\u00e1o", PanelDrawer.dimAlpha, currentCategory, Assets.tabIcons);
+
+        // Painting this needs confirmDialog to exist. loadMenu(0) creates it for role 2 before
+        // this tab is shown.
+        if (Player.getInstance().role == 2 && currentCategory == 0) {
+            confirmDialog.paint(g);
+        }
+
+        g.setClip(panelX + 15, panelY + 49, panelWidth - 30, currentCategory == 0 ? PanelDrawer.dimAlpha - 5 : PanelDrawer.dimAlpha);
+        g.translate(0, -ScrollHelper.offset);
+
+        if (currentCategory == 0) {
+            if (labels != null) {
+                for (byte n = 0; n < labels.length; ++n) {
+                    TextRenderer.drawString(g, labels[n], panelX + 18, panelY + 50 + n * 15, 0, 0);
+                }
+            }
+        } else {
+            if (craftEntries != null) {
+                int dY = 0;
+                for (byte n = 0; n < craftEntries.size(); ++n) {
+                    TextItem t = (TextItem) craftEntries.elementAt(n);
+                    if (selectedIndex == n) {
+                        PanelDrawer.fillPanel(g, panelX + 16, panelY + 50 + dY, panelWidth, t.lines.length * 15);
+                    }
+                    for (byte i = 0; i < t.lines.length; i++) {
+                        TextRenderer.drawString(g, (t.lines[i]), panelX + 18, panelY + 50 + dY + i * 15, 0, 0);
+                    }
+                    dY += t.lines.length * 15 + 13;
+                }
+            }
+        }
+    }
+
+    public final void showMemberList() {
+        screenState = 43;
+
+        super.buttonRight = new MenuItem((byte) 3, new MemberListRightAction(this));
+        super.buttonCenter = null;
+        super.buttonLeft = null;
+
+        selectedIndex = 0;
+
+        ScrollHelper.init(craftEntries.size(), 30, 150);
+    }
+
+    /**
+     * show confirm dialog
+     */
+    public final void showConfirm() {
+        subState = 0;
+        detailMode = true;
+
+        super.buttonRight = null;
+        super.buttonLeft = null;
+        super.buttonCenter = new MenuItem((byte) 1, new ConfirmCenterAction(this));
+    }
+
+    /**
+     * handle family input
+     */
+    private void handleMemberInput() {
+        // In the detail popup, role 0 can only look. Only role 2 may move between the two fields.
+        // Other roles stay on the subState that showConfirm set to 0.
+        if (detailMode) {
+            if (Player.getInstance().role == 0) {
+                return;
+            }
+
+            if (Dialog.pointerDown) {
+                for (byte i = 0; i < 2; i++) {
+                    if (Dialog.isPointerIn(panelX, centerY - 60 + 5 + i * 30, panelWidth, 25)) {
+                        subState = i;
+                    }
+                }
+                if (Dialog.isPointerIn(panelX + 100 - 25, centerY - 60 + 5 + subState * 30, 30, 25)) {
+                    // Taps on the side arrows are turned into left/right key presses so touch and
+                    // keys share the toggle code below.
+                    Dialog.keys[Dialog.keyLeft] = true;
+                }
+                if (Dialog.isPointerIn(panelX + 100 + 75 - 10, centerY - 60 + 5 + subState * 30, 30, 25)) {
+                    Dialog.keys[Dialog.keyRight] = true;
+                }
+            }
+
+            if (Player.getInstance().role == 2 && Dialog.keys[Dialog.keyDown]) {
+                Dialog.keys[Dialog.keyDown] = false;
+
+                subState++;
+                if (subState >= 2) {
+                    subState = 0;
+                }
+            } else if (Player.getInstance().role == 2 && Dialog.keys[Dialog.keyUp]) {
+                Dialog.keys[Dialog.keyUp] = false;
+
+                subState--;
+                if (subState < 0) {
+                    subState = 1;
+                }
+            } else if (Dialog.keys[Dialog.keyLeft] || Dialog.keys[Dialog.keyRight]) {
+                Dialog.keys[Dialog.keyLeft] = false;
+                Dialog.keys[Dialog.keyRight] = false;
+
+                PlayerEntry entry = (PlayerEntry) craftEntries.elementAt(selectedIndex);
+                switch (subState) {
+                    case 0:
+                        entry.online = !entry.online;
+                        break;
+
+                    case 1:
+                        // Any status other than 0 becomes 0, so status 2 drops to 0 instead of 1.
+                        entry.status = entry.status == 0 ? (byte) 1 : (byte) 0;
+                        break;
+                }
+            }
+        } else {
+            if (Dialog.pointerDown
+                    && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+                // The tap rows start at panelY + 65 with 30 px height, the same as the highlight
+                // in drawFamPanel.
+                for (int n = craftEntries.size() - 1; n >= 0; --n) {
+                    if (Dialog.isPointerTapIn(panelX + 12, panelY + 65 + (n - 0) * 30, panelWidth - 24, 30)) {
+                        if (selectedIndex != n) {
+                            selectedIndex = n;
+                            ScrollHelper.scrollToRow(n);
+                            break;
+                        } else {
+                            if (super.buttonCenter != null) {
+                                super.buttonCenter.action.perform();
+                                // This returns so the soft-key rebuild below does not replace the
+                                // action that just ran.
+                                return;
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+            if (Dialog.keys[Dialog.keyUp]) {
+                Dialog.keys[Dialog.keyUp] = false;
+
+                selectedIndex--;
+                if (selectedIndex < 0) {
+                    selectedIndex = craftEntries.size() - 1;
+                }
+                ScrollHelper.scrollToRow(selectedIndex);
+            }
+            if (Dialog.keys[Dialog.keyDown]) {
+                Dialog.keys[Dialog.keyDown] = false;
+
+                selectedIndex++;
+                if (selectedIndex >= craftEntries.size()) {
+                    selectedIndex = 0;
+                }
+
+                ScrollHelper.scrollToRow(selectedIndex);
+            }
+
+            // The center key is rebuilt every frame from the selected member and the player's
+            // role. Role 2 gets it unless status is 2, role 1 only for status 0, and role 0
+            // always.
+            super.buttonCenter = null;
+            // craftEntries must not be empty here, because the selected entry is read
+            // unconditionally.
+            PlayerEntry entry = (PlayerEntry) craftEntries.elementAt(selectedIndex);
+            if (Player.getInstance().role == 2 && entry.status != 2
+                    || Player.getInstance().role == 1 && entry.status == 0
+                    || Player.getInstance().role == 0) {
+                super.buttonCenter = new MenuItem((byte) 1, new MemberCenterAction(this));
+            }
+
+            super.buttonLeft = null;
+            // No left key is offered when the list has a single member or when the entry's score
+            // equals the player's id.
+            if (craftEntries.size() > 1 && entry.score != Player.getInstance().id) {
+                if (Player.getInstance().role == 2 || Player.getInstance().role == 1 && entry.status == 0) {
+                    super.buttonLeft = new MenuItem(Assets.menuLabel, new MemberLeftAction(this, entry));
+                } else {
+                    super.buttonLeft = new MenuItem("T.v\u01b0\u1eddn", new MemberAltLeftAction(this, entry));
+                }
+            }
+        }
+    }
+
+    /**
+     * draw family
+     */
+    private void drawFamPanel(Graphics g) {
+        PanelDrawer.drawTopBar(g, title);
+
+        PanelDrawer.drawRoundedBoxRadius(g, panelX + 15, panelY + 22, panelWidth - 30, 20, 16171381, 15708510, 8);
+        TextRenderer.drawString(g, "Điểm FAM: " + animFrame, centerX, panelY + 25, 0, 17);
+
+        g.setColor(0xffe8a4);
+        g.drawRect(panelX + 10, panelY + 43, panelWidth - 20, 20);
+
+		//draw line
+        for (byte n = 0; n < 3; ++n) {
+            // A zero-width drawRect draws a 180 px vertical divider. The dividers sit at 55, 105
+            // and 155 px from panelX, between the four 50 px columns.
+            g.drawRect(panelX + 10 + 45 + n * 50, panelY + 43, 0, 180);
+        }
+        
+        for (byte n = 0; n < 4; ++n) {
+            TextRenderer.drawBoldString(g, Assets.memberColumns[n], panelX + 10 + 20 + n * 50, panelY + 43 + 2, PanelDrawer.borderColor, 17);
+        }
+
+        g.setClip(panelX, panelY + 65, panelWidth, 150);
+        g.translate(0, -ScrollHelper.offset);
+
+        for (byte n = 0; n < craftEntries.size(); ++n) {
+            // dY is the row's vertical middle: row top panelY + 65 + n * 30, plus 15.
+            int dY = panelY + 80 + n * 30;
+            PlayerEntry entry = (PlayerEntry) craftEntries.elementAt(n);
+            if (n == selectedIndex) {
+                PanelDrawer.fillPanel(g, panelX + 12, panelY + 65 + selectedIndex * 30, panelWidth - 24, 30);
+            }
+
+            // The row whose score equals the player's id gets green 3 px bars along its top and
+            // bottom edges.
+            if (entry.score == Player.getInstance().id) {
+                g.setColor(0x08e808);
+
+                g.fillRect(panelX + 12, panelY + 65 + n * 30, panelWidth - 24, 3);
+                g.fillRect(panelX + 12, panelY + 65 + n * 30 + 27, panelWidth - 24, 3);
+            }
+
+            // Status sets the name style: 2 is bold red, 1 is blue, anything else is black.
+            if (entry.status == 2) {
+                TextRenderer.drawBoldString(g, entry.shortName, panelX + 10 + 18, dY, 0xd7043b, 6);
+            } else {
+                if (entry.status == 1) {
+                    TextRenderer.drawString(g, entry.shortName, panelX + 10 + 18, dY, 0x2c04d7, 6);
+                } else {
+                    TextRenderer.drawString(g, entry.shortName, panelX + 10 + 18, dY, 0, 6);
+                }
+            }
+            Assets.markerSprite.drawFrame(entry.rank == 0 ? 0 : 3, panelX + 10 + 5, dY, 0, 6, g);
+            if (entry.friend) {
+                // Anchor 3 is HCENTER|VCENTER, which centers the tick on the column and on the
+                // row's middle.
+                g.drawImage(Assets.tickImage, panelX + 10 + 70, dY, 3);
+            }
+            TextRenderer.drawString(g, entry.wins + "", panelX + 10 + 120, dY, 0x2c04d7, 3);
+            if (entry.online) {
+                g.drawImage(Assets.tickImage, panelX + 10 + 170, dY, 3);
+            }
+        }
+
+        if (detailMode) {
+            MathUtil.dimBackground(g);
+            PanelDrawer.drawHighlightBox(g, panelX, centerY - 80, panelWidth, 160);
+            PlayerEntry entry = (PlayerEntry) craftEntries.elementAt(selectedIndex);
+
+            TextRenderer.drawBoldString(g, entry.name, centerX, centerY - 80 + 10, PanelDrawer.borderColor, 17);
+
+            for (byte n = 0; n < Assets.memberFields.length; ++n) {
+                TextRenderer.drawString(g, Assets.memberFields[n], panelX + 10, centerY - 80 + 30 + n * 30, 0, 0);
+            }
+
+            TextRenderer.drawString(g, entry.online ? "Có" : Assets.noText, panelX + 135, centerY - 50, 0, 17);
+            // statusNames is indexed by status directly, so status must stay within that array.
+            TextRenderer.drawString(g, Assets.statusNames[entry.status], panelX + 135, centerY - 50 + 30, 0, 17);
+            TextRenderer.drawString(g, entry.level + "", panelX + 135, centerY - 50 + 60, 0, 17);
+            TextRenderer.drawString(g, entry.wins + "", panelX + 135, centerY - 50 + 90, 0, 17);
+            // The markers track subState at 30 px steps, lined up with the value rows starting at
+            // centerY - 50.
+            PanelDrawer.drawSideMarkers(g, panelX + 100, centerY - 42 + subState * 30, 70);
+        }
+    }
+
+    /**
+     * show tab box
+     */
+    public final void showTabs() {
+        // The category is clamped before it indexes categoryLists. An out-of-range value falls
+        // back to the first tab.
+        if (currentCategory < 0 || currentCategory >= categoryLists.length)
+        {
+            currentCategory = 0;
+        }
+        screenState = 6;
+        selectedIndex = 0;
+
+        // Scroll setup is skipped for an empty category. The previous scroll state is left as it
+        // is.
+        if (categoryLists[currentCategory].size() > 0) {
+            ScrollHelper.setupFixedUnit(categoryLists[currentCategory], 15, PanelDrawer.dimAlpha - 2);
+        }
+        updateSoftKeys2();
+        flagByte = -1;
+    }
+
+    /**
+     * Tabs are 24 px squares on a 29 px pitch. Tab 2, for example, spans panelX + 73 to panelX +
+     * 97. A tap outside all tabs leaves currentCategory unchanged.
+     */
+    private static void selectTab(int count) {
+
+        for (byte index = 0; index < count; ++index) {
+            if (Dialog.isPointerIn(panelX + 15 + index * 29, panelY + 22, 24, 24)) {
+                currentCategory = index;
+                return;
+            }
+        }
+    }
+
+    /**
+     * draw tab items
+     */
+    private static void drawTabContent(Graphics g) {
+        PanelDrawer.drawSlotRow(g, 2, Assets.titles[2], PanelDrawer.dimAlpha, currentCategory, Assets.tabIcons);
+
+        if (categoryLists[currentCategory].size() == 0) {
+            return;
+        }
+
+        g.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha);
+        g.translate(0, -ScrollHelper.offset);
+
+        int dY = 0;
+        for (byte i = 0; i < categoryLists[currentCategory].size(); i++) {
+            TextItem it = (TextItem) categoryLists[currentCategory].elementAt(i);
+            if (selectedIndex == i) {
+                PanelDrawer.fillPanel(g, panelX + 16, panelY + 50 + dY, panelWidth, it.lines.length * 15);
+            }
+            for (byte j = 0; j < it.lines.length; j++) {
+                TextRenderer.drawString(g, (it.lines[j]), panelX + 18, panelY + 50 + dY + j * 15, 0, 0);
+            }
+
+            dY += it.lines.length * 15 + 13;
+        }
+    }
+
+    /**
+     * show help
+     */
+    public final void showHelp() {
+        selectedIndex = 0;
+        screenState = 10;
+
+        super.buttonLeft = null;
+        super.buttonCenter = null;
+        super.buttonRight = new MenuItem((byte) 3, new HelpRightAction(this));
+    }
+
+    private void handleCalendarInput() {
+        if (confirmPending) {
+            if (labels == null) {
+                return;
+            }
+            if (Dialog.keys[Dialog.keyDown]) {
+                Dialog.keys[Dialog.keyDown] = false;
+                subState += ((panelHeight - 60) / 15);
+                if (subState >= labels.length) {
+                    subState = 0;
+                }
+                ScrollHelper.scrollToRow(subState);
+            }
+            if (Dialog.keys[Dialog.keyUp]) {
+                Dialog.keys[Dialog.keyUp] = false;
+                subState -= ((panelHeight - 60) / 15);
+                if (subState < 0) {
+                    subState = (byte) (labels.length - 1);
+                }
+                ScrollHelper.scrollToRow(subState);
+            }
+            return;
+        }
+
+        if (Dialog.pointerDown) {
+            // day cells: 7 columns of 25px, starting at the first weekday offset
+            int dX = panelX + 15;
+            int dY = panelY + 50 - 3;
+            // The first grid cell index is firstWeekday + 8 - dayOfMonth % 7 - 2. For example,
+            // firstWeekday 3 and dayOfMonth 10 give 3 + 8 - 3 - 2 = 6, so day index 0 sits in
+            // column 6 of row 0. Values of 7 or more move the grid up one row per 7, by 24 px
+            // each.
+            int n = (firstWeekday + 8 - dayOfMonth % 7) - 2;
+            dY = dY - n / 7 * 24;
+
+            int index = 0;
+            // The loop covers 31 consecutive cells from the first-day cell, so index equals k - n.
+            // Cells are 25 px apart with a 24 px hit box, which leaves a 1 px gap between them.
+            for (int k = n; k < n + 31; k++) {
+                if (Dialog.isPointerTapIn(dX + k % 7 * 25, dY + k / 7 * 25, 24, 24)) {
+                    selectedIndex = index;
+                    break;
+                }
+
+                index++;
+            }
+        }
+
+        scrollList(31);
+        if (craftEntries == null || craftEntries.size() == 0) {
+            return;
+        }
+
+        ListItem item;
+        // selectedIndex is used directly as an index here, so craftEntries needs an entry for
+        // every day index a tap can produce (0 to 30). The center key is offered only when that
+        // day's item has id 1.
+        if ((item = (ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
+            super.buttonCenter = new MenuItem((byte) 1, new CalendarCenterAction(this));
+        } else {
+            super.buttonCenter = null;
+        }
+    }
+
+    public static boolean calendarHeaderShown;
+    public static boolean drawDayGrid;
+    public static byte buildingType;
+    public static byte decorType;
+    public static int cursorCol;
+    public static int cursorRow;
+
+    public WalkingSprite[] walkers;
+
+    // ── Header lịch tháng ───────────────────────────────────────
+
+    private void drawCalendarHeader(Graphics g) {
+        PanelDrawer.drawTopBar(g, new StringBuffer()
+            .append(Assets.monthNames[currentLevel]).append("    ")
+            .toString());
+        Assets.monthIcons.drawFrame(currentLevel,
+            panelX + panelWidth / 2 + 17, panelY + 13, 0, Graphics.VCENTER|Graphics.HCENTER, g);
+
+        int col = panelX + 15;
+        int row = panelY + 25;
+
+        // Text view: the list is clipped below the header and shifted up by the shared scroll
+        // offset. The clip and the translation are not undone before returning.
+        if (confirmPending && labels != null) {
+            TextRenderer.drawText(g,
+                ((ListItem) craftEntries.elementAt(selectedIndex)).label,
+                centerX, row + 3, 11222129, Graphics.TOP|Graphics.HCENTER);
+            g.setClip(panelX, panelY + 45, panelWidth, panelHeight - 60);
+            g.translate(0, -ScrollHelper.offset);
+            for (int i = 0; i < labels.length; i++) {
+                TextRenderer.drawTextPlain(g, labels[i], col, row + 20 + i * 15, 0, 0);
+            }
+        } else {
+            for (byte i = 0; i < 7; i++) {
+                g.setColor(11395703);
+                g.fillRect(col + i * 25, row, 24, 20);
+                TextRenderer.drawText(g, Assets.weekdayNames[i], col + i * 25 + 12, row + 10, 11222129, Graphics.HCENTER|Graphics.VCENTER);
+            }
+            row += 22;
+            ListItem doneDays;
+
+            // vị trí của ngày 1 trong lưới 7 cột
+            int sq = firstWeekday + 8 - dayOfMonth % 7 - 2;
+            // Day 1 goes in grid cell sq = firstWeekday + 6 - dayOfMonth % 7. For example,
+            // firstWeekday 2 and dayOfMonth 10 give 2 + 6 - 3 = 5. When sq reaches 7 or more, the
+            // grid is lifted one row (24 px) so that the row holding day 1 still starts under the
+            // weekday header.
+            int drawY = row - 24 * (sq / 7);
+            // Exactly 31 cells are always drawn, and day d reads craftEntries[d - 1], so
+            // craftEntries must hold at least 31 entries on this screen.
+            for (int i = sq, day = 1; i < sq + 31; i++, day++) {
+                int gx = i % 7;
+                int gy = i / 7;
+                g.setColor(16114291);
+                g.fillRect(col + gx * 25, drawY + gy * 25, 24, 24);
+                // (day + sq) % 7 == 0 holds exactly when i % 7 == 6, so every day in the last
+                // column gets the second colour.
+                TextRenderer.drawText(g, new StringBuffer().append(day).toString(), col + gx * 25 + 24, drawY + gy * 25,
+                    (day + sq) % 7 == 0 ? 16649525 : 548120,
+                    Graphics.TOP|Graphics.RIGHT);
+                // An id of 1 marks a day that is already done; it gets a check mark at the bottom
+                // of its cell.
+                if ((doneDays = (ListItem) craftEntries.elementAt(day - 1)).id == 1) {
+                    g.drawImage(Assets.checkIcon, col + gx * 25 +12, drawY + gy * 25 +24, Graphics.HCENTER|Graphics.BOTTOM);
+                }
+                // This icon is keyed to grid position i - 8, not to the day number. It appears
+                // only when the month name at decorType equals the shown month's name; names are
+                // compared as strings, not indices.
+                if (i - 8 == buildingType && Assets.monthNames[decorType].equals(Assets.monthNames[currentLevel])) {
+                    g.drawImage(Assets.firstEventIcon, col + gx * 25, drawY + gy * 25, 0);
+                }
+                // A confirmKey of -1 means there is no second event, so neither its icon nor its
+                // legend line is drawn.
+                if (confirmKey != -1 && i - 10 == confirmKey &&
+                    Assets.monthNames[cancelKey].equals(Assets.monthNames[currentLevel])) {
+                    g.drawImage(Assets.secondEventIcon, col + gx * 25, drawY + gy * 25, 0);
+                }
+                // i - sq + 1 is the day number, so this outlines the cell for dayOfMonth.
+                if (dayOfMonth == i - sq + 1) {
+                    g.setColor(548120);
+                    g.drawRect(col + gx * 25, drawY + gy * 25, 24, 24);
+                }
+                // selectedIndex is zero-based here: 0 selects day 1.
+                if (i - sq == selectedIndex) {
+                    PanelDrawer.drawFrame(g,col + gx * 25, drawY + gy * 25, 24, 24);
+                }
+            }
+
+            // A finished selected day shows its own label; otherwise the event legend is drawn in
+            // its place.
+            if ((doneDays = (ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
+                TextRenderer.drawText(g, doneDays.label, centerX, panelY + panelHeight - 40, 11222129, Graphics.HCENTER|Graphics.VCENTER);
+            } else {
+                if (confirmKey != -1) {
+                    g.drawImage(Assets.secondEventIcon, centerX - 80, panelY + panelHeight - 28, Graphics.LEFT|Graphics.VCENTER);
+                    TextRenderer.drawText(g, new StringBuffer()
+                        .append("  ").append(Assets.dateLabels[1])
+                        .append(confirmKey).append(" - ")
+                        .append(Assets.dateLabels[0])
+                        .append(Assets.monthNames[cancelKey]).toString(),
+                        centerX - 70, panelY + panelHeight - 28, 11222129, Graphics.LEFT|Graphics.VCENTER);
+                }
+                g.drawImage(Assets.firstEventIcon, centerX - 80, panelY + panelHeight - 50, Graphics.LEFT|Graphics.VCENTER);
+                TextRenderer.drawText(g, new StringBuffer()
+                    .append("  ").append(Assets.dateLabels[1])
+                    .append(buildingType).append(" - ")
+                    .append(Assets.dateLabels[0])
+                    .append(Assets.monthNames[decorType]).toString(),
+                    centerX - 70, panelY + panelHeight - 50, 11222129, Graphics.LEFT|Graphics.VCENTER);
+            }
+        }
+    }
+
+    public final void openDialogMenu() {
+        screenState = 11;
+        buttonLeft = null;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new CloseScreenAction2(this));
+        buttonCenter = new MenuItem((byte) 1, new ZoneSelectAction(this));
+    }
+
+    // ── Xử lý chạm lưới ──────────────────────────────────────────
+
+    /** Xử lý chạm lên lưới số */
+    private void handleItemTouch() {
+        if (craftEntries == null || craftEntries.size() == 0) return;
+        if (Dialog.pointerDown) {
+            // Box height in pixels: 25 per full row of 7, plus 20, plus 25 more for a partial row.
+            // For example, 10 entries give 25 + 20 + 25 = 70, so startY = centerY - 25. This must
+            // match the same layout in drawNumberGrid, or taps miss the drawn cells.
+            int totalRows = craftEntries.size() / 7 * 25 + 20;
+            if (craftEntries.size() % 7 > 0) totalRows += 25;
+            int startX = panelX + 15;
+            int startY = centerY - totalRows / 2 + 10;
+            for (byte i = 0; i < craftEntries.size(); i++) {
+                if (Dialog.isTappedIn(startX + i % 7 * 25, startY + i / 7 * 25, 24, 24)) {
+                    // The first tap on a cell selects it. A second tap on the already selected
+                    // cell runs the centre action and skips scrolling for this frame, so
+                    // buttonCenter must be set, as openDialogMenu does.
+                    if (selectedIndex != i) {
+                        selectedIndex = i;
+                    } else {
+                        buttonCenter.action.perform();
+                        return;
+                    }
+                    break;
+                }
+            }
+        }
+        scrollList(craftEntries.size());
+    }
+
+    // ── Vẽ lưới số ───────────────────────────────────────────────
+
+    private static void drawNumberGrid(Graphics g) {
+        int totalRows = craftEntries.size() / 7 * 25 + 20;
+        if (craftEntries.size() % 7 > 0) totalRows += 25;
+        int startX = panelX + 15;
+        int startY = centerY - totalRows / 2 + 10;
+
+        PanelDrawer.drawHighlightBox(g, panelX + 5, startY - 11, panelWidth - 10, totalRows);
+
+        for (byte i = 0; i < craftEntries.size(); i++) {
+            int cx = startX + i % 7 * 25;
+            int cy = startY + i / 7 * 25;
+
+            g.drawImage(Assets.cellImage, cx, cy, 0);
+            TextRenderer.drawText(g, new StringBuffer().append(i).toString(),
+                cx + 12, cy + 1,
+                i == animState ? PanelDrawer.highlightColor : 0,
+                Graphics.TOP|Graphics.HCENTER);
+            // On this screen each craftEntries element's toString() must parse as an int, the icon
+            // frame to draw. In the calendar view the same Vector holds ListItem objects.
+            Assets.itemIcons.drawFrame(Integer.parseInt(craftEntries.elementAt(i).toString()),
+                cx + 12, cy + 23, 0, Graphics.BOTTOM|Graphics.HCENTER, g);
+            if (selectedIndex == i) {
+                PanelDrawer.drawFrame(g,cx, cy, 24, 24);
+            }
+        }
+    }
+
+    public final void openEquipMenu() {
+        title = Assets.screenTitles[1];
+        screenState = 12;
+        subState = 1;
+        selectedIndex = 0;
+        buttonLeft = null;
+        buttonCenter = null;
+        buttonRight = new MenuItem((byte) 3, new ShowScreenAction(this));
+        buttonLeft = new MenuItem((byte) 4, new CancelAction(this));
+        // The confirm button is offered only when the first equip slot holds an icon (iconIndex >=
+        // 0).
+        if (equipSlots[0].iconIndex >= 0) {
+            buttonCenter = new MenuItem((byte) 2, new ConfirmZoneAction(this));
+        } else {
+            buttonCenter = null;
+        }
+        setScrollPages(menuItems.length, 3);
+    }
+
+    private void updateEquipMenu() {
+        if (detailMode) {
+            if (detailPanel.focused) {
+                detailPanel.update();
+            } else {
+                headerPanel.update();
+            }
+            // Up and Down only switch focus between the two panels, and the right button follows
+            // the focused panel. The keys are cleared so they are not handled again in the same
+            // frame.
+            if (Dialog.keyStates[Dialog.keyUp] || Dialog.keyStates[Dialog.keyDown]) {
+                Dialog.keyStates[Dialog.keyUp] = false;
+                Dialog.keyStates[Dialog.keyDown] = false;
+                if (detailPanel.focused) {
+                    detailPanel.focused = false;
+                    headerPanel.focused = true;
+                    buttonRight = headerPanel.menuItem;
+                    return;
+                }
+                detailPanel.focused = true;
+                headerPanel.focused = false;
+                buttonRight = detailPanel.menuItem;
+            }
+            return;
+        }
+
+        // Xử lý chạm ô
+        if (Dialog.pointerDown) {
+            // Both lists are scanned from the end, so the last-painted cell wins an overlap. Equip
+            // slots are tested second, so on a double hit they override a menu hit.
+            for (int i = menuItems.length - 1; i >= 0; i--) {
+                if (Dialog.isTappedIn(menuItems[i].x, menuItems[i].y,
+                        menuItems[i].cellW, menuItems[i].cellH)) {
+                    selectedIndex = i;
+                    if (subState != 0) {
+                        subState = 0;
+                        setScrollPages(menuItems.length, 3);
+                    }
+                    break;
+                }
+            }
+            for (int i = equipSlots.length - 1; i >= 0; i--) {
+                if (Dialog.isPressedIn(equipSlots[i].x, equipSlots[i].y,
+                        equipSlots[i].cellW, equipSlots[i].cellH)) {
+                    selectedIndex = i;
+                    if (subState != 1) {
+                        subState = 1;
+                        setScrollPages(equipSlots.length, 2);
+                    }
+                    break;
+                }
+            }
+        }
+
+        if (subState == 1) {
+            // Right leaves the slots only from the last slot. Elsewhere the key stays set for
+            // scrollList to handle.
+            if (Dialog.keyStates[Dialog.keyRight]) {
+                if (selectedIndex == equipSlots.length - 1) {
+                    subState = 0;
+                    selectedIndex = 0;
+                    Dialog.keyStates[Dialog.keyRight] = false;
+                }
+            } else if (Dialog.keyStates[Dialog.keyDown]) {
+                Dialog.keyStates[Dialog.keyDown] = false;
+                subState = 0;
+                // The index is clamped because the menu list can be shorter than the slot list.
+                if (selectedIndex >= menuItems.length) {
+                    selectedIndex = menuItems.length - 1;
+                }
+            }
+            if (subState == 1) {
+                scrollList(equipSlots.length);
+                // An iconIndex of -100 marks the special slot and -1 an empty one. The special
+                // check must come first, since -100 is also not -1.
+                if (equipSlots[selectedIndex].iconIndex == -100) {
+                    buttonCenter = new MenuItem((byte) 1, new EquipSpecialSlotAction(this));
+                    return;
+                }
+                if (equipSlots[selectedIndex].iconIndex != -1) {
+                    buttonCenter = new MenuItem((byte) 2, new EquipSlotAction(this));
+                    return;
+                }
+                buttonCenter = null;
+            }
+        } else {
+            // Up returns to the slots only from menu indices 0–6. The index is clamped to the slot
+            // count.
+            if (Dialog.keyStates[Dialog.keyUp] && selectedIndex <= 6) {
+                subState = 1;
+                if (selectedIndex >= equipSlots.length) {
+                    selectedIndex = equipSlots.length - 1;
+                }
+                Dialog.keyStates[Dialog.keyUp] = false;
+            }
+            if (subState == 0) {
+                scrollList(menuItems.length);
+                // The last menu cell offers expansion while the list is under maxItems. This takes
+                // precedence over any item in that cell.
+                if (selectedIndex == menuItems.length - 1 && menuItems.length < maxItems) {
+                    buttonCenter = new MenuItem((byte) 1, new ExpandSlotsAction(this));
+                    return;
+                }
+                if (menuItems[selectedIndex].iconIndex != -1) {
+                    // còn ô trống trong equipSlots hay không
+                    boolean hasFreeSlot = false;
+                    for (byte i = 0; i < equipSlots.length; i++) {
+                        if (equipSlots[i].iconIndex == -1) {
+                            hasFreeSlot = true;
+                            break;
+                        }
+                    }
+                    // Equipping needs an empty slot (iconIndex -1), an item with a non-zero
+                    // kindId, and at least one coin.
+                    if (hasFreeSlot && menuItems[selectedIndex].kindId != 0 && coinCount > 0) {
+                        buttonCenter = new MenuItem((byte) 1, new EquipItemAction(this));
+                        return;
+                    }
+                }
+                buttonCenter = null;
+            }
+        }
+    }
+
+    private void drawEquipPanel(Graphics g) {
+        PanelDrawer.drawTopBar(g, title);
+        if (equipSlots == null || equipSlots.length == 0) return;
+        g.setColor(16171381);
+        g.fillRect(panelX + 30, panelY + 52, panelWidth - 60, 15);
+
+        if (coinCount == 0) {
+            // With zero coins the count blinks: it is drawn 4 frames out of every 8.
+            if (Dialog.frameCounter % 8 > 3) {
+                TextRenderer.drawText(g,
+                    new StringBuffer().append(Assets.countLabels[0]).append(coinCount).append(Assets.countLabels[1]).toString(),
+                    centerX, panelY + 52,
+                    coinCount == 0 ? PanelDrawer.highlightColor : PanelDrawer.borderColor,
+                    Graphics.TOP|Graphics.HCENTER);
+            }
+        } else {
+            TextRenderer.drawTextPlain(g, new StringBuffer().append(Assets.countLabels[0]).append(coinCount).append(Assets.countLabels[1]).toString(),
+                centerX, panelY + 50,
+                coinCount == 0 ? PanelDrawer.highlightColor : PanelDrawer.borderColor,
+                Graphics.TOP|Graphics.HCENTER);
+        }
+
+        if (subState == 1) {
+            if (coinCount <= 0) {
+                for (byte i = 0; i < Assets.emptyHintLines.length; i++) {
+                    TextRenderer.drawTextPlain(g, Assets.emptyHintLines[i],
+                        panelX + 20,
+                        panelY + 65 + i * 15 + (i == Assets.emptyHintLines.length - 1 ? 4 : 0),
+                        0, 0);
+                }
+                Assets.hintIcons.drawFrame(4, centerX - 20, panelY + 94,
+                    0, 0, g);
+            } else {
+                // Requires selectedIndex < equipSlots.length whenever subState is 1.
+                equipSlots[selectedIndex].paintAt(g, panelX + 20, panelY + 78);
+            }
+        }
+
+        for (byte i = 0; i < equipSlots.length; i++) {
+            equipSlots[i].paint(g);
+            if (subState == 1 && selectedIndex == i) {
+                PanelDrawer.drawFrame(g, equipSlots[i].x, equipSlots[i].y,
+                    equipSlots[i].cellW, equipSlots[i].cellH);
+            }
+        }
+
+        // Vẽ ô đặc biệt cuối
+        int lastIdx = equipSlots.length - 1;
+        // equipSlots is known to be non-empty here because of the return above, so lastIdx is at
+        // least 0.
+        if (equipSlots[lastIdx].iconIndex == -100) {
+            SpriteDrawer.drawTile(g, 1133,
+                equipSlots[lastIdx].x + equipSlots[lastIdx].cellW / 2,
+                equipSlots[lastIdx].y + equipSlots[lastIdx].cellH / 2,
+                0, Graphics.VCENTER|Graphics.HCENTER);
+        }
+        drawSlots(g, selectedIndex);
+
+        // The detail overlay is drawn last, over a dimmed background, so it covers everything else
+        // on the panel.
+        if (!detailMode) return;
+        MathUtil.dimBackground(g);
+        PanelDrawer.drawHighlightBox(g, panelX + 12, centerY - 42, panelWidth - 24, 60);
+        TextRenderer.drawTextPlain(g, Assets.firstOptionLabel, detailPanel.x - 5, detailPanel.y - 10,
+            0, 9);
+        TextRenderer.drawTextPlain(g, Assets.secondOptionLabel, headerPanel.x - 5, headerPanel.y - 10,
+            0, 9);
+        detailPanel.paint(g);
+        headerPanel.paint(g);
+    }
+
+    public final void openSlotMenu() {
+        screenState = 13;
+        selectedIndex = 0;
+        buttonCenter = null;
+        buttonLeft = null;
+        buttonRight = new MenuItem((byte) 3, new SlotMenuBackAction(this));
+        buttonLeft = new MenuItem((byte) 0, new ShopMenuCommand(this));
+        selectedIndex = 0;
+        setScrollPages(menuItems.length, 3);
+
+        // With no equip slots, the screen opens with no centre button and subState is left
+        // unchanged.
+        if (equipSlots == null || equipSlots.length == 0) return;
+        buttonCenter = new MenuItem((byte) 1, new BuyConfirmCommand(this));
+        subState = 1;
+        for (byte i = 0; i < equipSlots.length; i++) {
+            // Slots are laid out 7 per row; the same width is assumed by the row arithmetic in
+            // updateMarkMode.
+            equipSlots[i].placeInGrid(7, panelX + 16, panelY + 25, i);
+        }
+    }
+
+    private void updateMarkMode() {
+        if (equipSlots == null || equipSlots.length == 0) return;
+        if (detailMode) {
+            if (detailPanel != null) detailPanel.update();
+            return;
+        }
+
+        // Xử lý chạm ô
+        if (Dialog.pointerDown) {
+            for (int i = menuItems.length - 1; i >= 0; i--) {
+                boolean hit;
+                // A cell in the group that is not focused needs a press; a cell in the focused
+                // group answers to a tap.
+                if (subState != 0) {
+                    hit = Dialog.isPressedIn(menuItems[i].x, menuItems[i].y,
+                             menuItems[i].cellW, menuItems[i].cellH);
+                } else {
+                    hit = Dialog.isTappedIn(menuItems[i].x, menuItems[i].y,
+                             menuItems[i].cellW, menuItems[i].cellH);
+                }
+                if (hit) {
+                    selectedIndex = i;
+                    if (subState != 0) {
+                        subState = 0;
+                        setScrollPages(menuItems.length, 3);
+                    }
+                    break;
+                }
+            }
+            for (int i = equipSlots.length - 1; i >= 0; i--) {
+                boolean hit;
+                if (subState != 1) {
+                    hit = Dialog.isPressedIn(equipSlots[i].x, equipSlots[i].y,
+                             equipSlots[i].cellW, equipSlots[i].cellH);
+                } else {
+                    hit = Dialog.isTappedIn(equipSlots[i].x, equipSlots[i].y,
+                             equipSlots[i].cellW, equipSlots[i].cellH);
+                }
+                if (hit) {
+                    selectedIndex = i;
+                    if (subState != 1) {
+                        subState = 1;
+                        setScrollPages(equipSlots.length, 2);
+                    }
+                    break;
+                }
+            }
+        }
+
+        if (subState == 1) {
+            if (Dialog.keyStates[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
+                subState = 0;
+                selectedIndex = 0;
+                setScrollPages(menuItems.length, 3);
+                ScrollHelper.scrollToRow(selectedIndex);
+                Dialog.keyStates[Dialog.keyRight] = false;
+                return;
+            }
+            // Down leaves the slots only from the final row, landing in the same column of the
+            // menu. For example, 10 slots put indices 7–9 in row 1 and 10 / 7 = 1, so Down on 8
+            // selects menu index 1. When the slot count is a multiple of 7, this test never
+            // matches.
+            if (Dialog.keyStates[Dialog.keyDown] &&
+                selectedIndex / 7 == equipSlots.length / 7 &&
+                selectedIndex + 7 >= equipSlots.length) {
+                subState = 0;
+                selectedIndex %= 7;
+                setScrollPages(menuItems.length, 3);
+                ScrollHelper.scrollToRow(selectedIndex);
+                Dialog.keyStates[Dialog.keyDown] = false;
+                return;
+            }
+            scrollList(equipSlots.length);
+            buttonLeft = new MenuItem((byte) 0, new MainMenuCommand(this));
+            if (equipSlots[selectedIndex].iconIndex != -1) {
+                buttonCenter = new MenuItem((byte) 1, new BuyAltCommand(this));
+            } else {
+                buttonCenter = null;
+            }
+        } else {
+            // Up from the menu's top row (indices 0–6) always jumps to the last slot, whatever the
+            // column.
+            if (Dialog.keyStates[Dialog.keyUp] && selectedIndex < 7) {
+                subState = 1;
+                selectedIndex = equipSlots.length - 1;
+                setScrollPages(equipSlots.length, 2);
+                ScrollHelper.scrollToRow(selectedIndex);
+                Dialog.keyStates[Dialog.keyUp] = false;
+                return;
+            }
+            scrollList(menuItems.length);
+            // Both buttons are cleared every frame and rebuilt from the current selection.
+            buttonLeft = buttonCenter = null;
+            if (menuItems[selectedIndex].iconIndex != -1) {
+                buttonLeft = new MenuItem((byte) 2, new SlotItemAction(this));
+            } else {
+                // An empty menu cell offers no item action and calls tryOpenNextPage instead.
+                tryOpenNextPage();
+            }
+        }
+    }
+
+    // ── Danh sách trứng để ấp ─────────────────────────────────────
+
+    public final void buildRecordList() {
+        entries.removeAllElements();   
+        for (byte i = 0; i < menuItems.length; i++) {
+            // Only kind 4 items with iconIndex from 111 to 119 inclusive are listed.
+            if (menuItems[i].kindId == 4 &&
+                menuItems[i].iconIndex >= 111 && menuItems[i].iconIndex <= 119) {
+                Crop entry = new Crop((Crop) menuItems[i]);
+                // progress keeps the item's index in menuItems, so the copy can refer back to its
+                // source cell.
+                entry.progress = i;
+                // The grid position is taken before adding, so entries fill consecutive cells 0,
+                // 1, 2 and so on.
+                entry.placeInGrid(7, panelX + 16, panelY + 142, entries.size());
+                entries.addElement(entry);
+            }
+        }
+
+        // With no matching items, a message is shown and the current screen state is kept.
+        if (entries == null || entries.size() == 0) {
+            Dialog.showMessage(Assets.noEggMessage);
+            return;
+        }
+        // The row count is entries / 7 rounded up; for example, 9 entries give 2 rows.
+        ScrollHelper.init(entries.size() / 7 + (entries.size() % 7 > 0 ? 1 : 0), 25, 125);
+        screenState = 29;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new EggListBackAction(this));
+        buttonLeft = null;
+        buttonCenter = new MenuItem((byte) 1, new EggListSelectAction(this));
+    }
+
+    private void updateRecordList() {
+        if (entries == null || entries.size() == 0) return;
+        Crop entry;
+        if (Dialog.pointerDown) {
+            for (int i = entries.size() - 1; i >= 0; i--) {
+                entry = (Crop) entries.elementAt(i);
+                if (Dialog.isTappedIn(entry.x, entry.y, entry.cellW, entry.cellH)) {
+                    selectedIndex = i;
+                    break;
+                }
+            }
+        }
+
+        int count = entries.size();
+        if (Dialog.keyStates[Dialog.keyRight]) {
+            Dialog.keyStates[Dialog.keyRight] = false;
+            // Left and Right wrap around the whole list. Only one key is handled per frame because
+            // of the returns.
+            if (++selectedIndex >= count) selectedIndex = 0;
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+            return;
+        }
+        if (Dialog.keyStates[Dialog.keyLeft]) {
+            Dialog.keyStates[Dialog.keyLeft] = false;
+            if (--selectedIndex < 0) selectedIndex = count - 1;
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+            return;
+        }
+        if (Dialog.keyStates[Dialog.keyUp]) {
+            Dialog.keyStates[Dialog.keyUp] = false;
+            if (selectedIndex - 7 < 0) {
+                // Up from the top row moves to the same column in the last row, stepping back a
+                // row if that cell does not exist. With 10 entries, index 2 goes to 9 and index 5
+                // goes to 5.
+                selectedIndex += count / 7 * 7;
+                if (selectedIndex >= count) selectedIndex -= 7;
+            } else {
+                selectedIndex -= 7;
+            }
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+            return;
+        }
+        if (Dialog.keyStates[Dialog.keyDown]) {
+            Dialog.keyStates[Dialog.keyDown] = false;
+            if (selectedIndex + 7 < count) {
+                selectedIndex += 7;
+            } else {
+                // Down with no cell below moves to the last entry if a shorter row lies below.
+                // From the last row it wraps to the same column in the top row. With 10 entries,
+                // index 5 goes to 9 and index 8 goes to 1.
+                if (selectedIndex / 7 != count / 7) {
+                    selectedIndex = count - 1;
+                } else {
+                    selectedIndex %= 7;
+                }
+            }
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        }
+    }
+
+    private void drawRecordList(Graphics g) {
+        PanelDrawer.drawHighlightBox(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
+        TextRenderer.drawText(g, "Ch\u1ecdn tr\u1ee9ng mu\u1ed1n \u1ea5p",
+            centerX, panelY + 55, PanelDrawer.borderColor, Graphics.HCENTER|Graphics.TOP);
+        g.fillRect(panelX + 5, panelY + 70, panelWidth - 10, 1);
+
+        Crop entry;
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            entry = (Crop) entries.elementAt(i);
+            entry.paint(g);
+            if (i == selectedIndex) {
+                PanelDrawer.drawFrame(g, entry.x, entry.y, entry.cellW, entry.cellH);
+                entry.paintAt(g, panelX + 20, panelY + 78);
+            }
+        }
+    }
+
+    public final void buildFilterList() {
+        entries.removeAllElements();
+
+        for (byte i = 0; i < menuItems.length; i++) {
+            if (menuItems[i].kindId == 4 &&
+                (menuItems[i].iconIndex == 63 || menuItems[i].iconIndex == 64 ||
+                 menuItems[i].iconIndex == 65 || menuItems[i].iconIndex == 130)) {
+                Crop filter = new Crop((Crop) menuItems[i]);
+                filter.progress = i;
+                filter.placeInGrid(7, panelX + 16, panelY + 142, entries.size());
+                entries.addElement(filter);
+            }
+        }
+
+        // Unlike the egg list, this screen opens even when empty. Focus then starts on
+        // FarmGrid.activeItem (subState 1) instead of the list.
+        subState = 1;
+        if (entries != null && entries.size() > 0) {
+            ScrollHelper.init(entries.size() / 7 +
+                (entries.size() % 7 > 0 ? 1 : 0), 25, 125);
+            subState = 0;
+        }
+        screenState = 32;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new FilterListBackAction(this));
+        buttonLeft = null;
+    }
+
+    private void updateFilterList() {
+        if (entries == null || entries.size() == 0) return;
+        Crop filter;
+        int count;
+        if (Dialog.pointerDown) {
+            for (int i = entries.size() - 1; i >= 0; i--) {
+                filter = (Crop) entries.elementAt(i);
+                if (Dialog.isTappedIn(filter.x, filter.y, filter.cellW, filter.cellH)) {
+                    selectedIndex = i;
+                    subState = 0;
+                    break;
+                }
+            }
+            // activeItem is dereferenced here without a null check, so it must be set while this
+            // list has entries. A tap on it is tested after the list, so it wins.
+            if (Dialog.isTappedIn(FarmGrid.activeItem.x, FarmGrid.activeItem.y,
+                    FarmGrid.activeItem.cellW, FarmGrid.activeItem.cellH)) {
+                subState = 1;
+            }
+        }
+        // The centre button is cleared each frame and recreated only for a non-empty selected
+        // filter.
+        buttonCenter = null;
+        if (subState == 0) {
+            count = entries.size();
+            if (Dialog.keyStates[Dialog.keyRight]) {
+                Dialog.keyStates[Dialog.keyRight] = false;
+                if (++selectedIndex >= count) selectedIndex = 0;
+                ScrollHelper.scrollToRow(selectedIndex / 7);
+            } else if (Dialog.keyStates[Dialog.keyLeft]) {
+                Dialog.keyStates[Dialog.keyLeft] = false;
+                if (--selectedIndex < 0) selectedIndex = count - 1;
+                ScrollHelper.scrollToRow(selectedIndex / 7);
+            } else if (Dialog.keyStates[Dialog.keyUp]) {
+                Dialog.keyStates[Dialog.keyUp] = false;
+                // Up from the top row moves focus to activeItem and keeps selectedIndex as it is.
+                if (selectedIndex - 7 < 0) {
+                    subState = 1;
+                    return;
+                }
+                selectedIndex -= 7;
+                ScrollHelper.scrollToRow(selectedIndex / 7);
+            } else if (Dialog.keyStates[Dialog.keyDown]) {
+                Dialog.keyStates[Dialog.keyDown] = false;
+                if (selectedIndex + 7 < count) {
+                    selectedIndex += 7;
+                } else {
+                    if (selectedIndex / 7 != count / 7) {
+                        selectedIndex = count - 1;
+                    } else {
+                        selectedIndex %= 7;
+                    }
+                }
+                ScrollHelper.scrollToRow(selectedIndex / 7);
+            }
+            if (count > 0) {
+                filter = (Crop) entries.elementAt(selectedIndex);
+                if (filter.iconIndex != -1) {
+                    buttonCenter = new MenuItem((byte) 1, new FilterItemAction(this, filter));
+                }
+            }
+        } else if (subState == 1) {
+            if (Dialog.keyStates[Dialog.keyDown]) {
+                Dialog.keyStates[Dialog.keyDown] = false;
+                subState = 0;
+                // Down from activeItem selects index 3, or the last entry when there are fewer
+                // than four.
+                selectedIndex = entries.size() >= 4 ? 3 : entries.size() - 1;
+            }
+        }
+    }
+
+    /** Vẽ danh sách lọc */
+    private void drawFilterList(Graphics g) {
+        PanelDrawer.drawHighlightBox(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
+        if (FarmGrid.activeItem != null) {
+            FarmGrid.activeItem.paint(g);
+            if (subState == 1) {
+                PanelDrawer.drawFrame(g, FarmGrid.activeItem.x, FarmGrid.activeItem.y, FarmGrid.activeItem.cellW, FarmGrid.activeItem.cellH);
+                FarmGrid.activeItem.paintAt(g, panelX + 20, panelY + 84);
+            }
+        }
+        if (entries == null || entries.size() == 0) return;
+        Crop filter;
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            filter = (Crop) entries.elementAt(i);
+            filter.paint(g);
+            if (subState == 0 && i == selectedIndex) {
+                PanelDrawer.drawFrame(g, filter.x, filter.y, filter.cellW, filter.cellH);
+                filter.paintAt(g, panelX + 20, panelY + 84);
+            }
+        }
+    }
+    public boolean locked = false;
+    public Actor actor;
+    public static byte menuMode;
+    public static byte menuTab;
+    public static byte menuPage;
+    public static byte menuRow;
+    public static byte menuColumn;
+    public static ItemSlot[] equipment;
+    public static ItemSlot[] storedEquipment;
+    public static Warehouse warehouse;
+    public static Widget[] inventory;
+    public static Widget[] giftSlots;
+    public static Widget[] rewardSlots;
+    public static Widget[] tradeSlots;
+    public static byte tradeMode;
+    public static int[] counts;
+    // Crafting grid: row 0 holds the input slots, row 1 the results; -100 marks a hidden slot.
+    public short[][] recipeSlots;
+    public boolean pickingCategory;
+    public static Creature selectedCreature;
+    public static Vector[] pages;
+    public static int activeTaskIndex;
+    public static Vector actors;
+    public Image backgroundImage;
+    public Image frameImage;
+    public Image iconImage;
+    public Image arrowImage;
+    public Image cursorImage;
+    public static byte sourcePet;
+    public static byte targetPet;
+
+    /* === Upgrade === */
+    public final void showUpgradeList() {
+        entries.removeAllElements();
+        for (byte index = 0; index < equipment.length; index++) {
+            Widget slot;
+            // Skips slots with itemId 0, 17, 34, 51 or -1, and items of rank 5.
+            if ((slot = new ItemSlot(equipment[index])).itemId != 0 && slot.itemId != 17
+                    && slot.itemId != 34 && slot.itemId != 51 && slot.itemId != -1
+                    && slot.rank != 5) {
+                // Equipment sources are stored as index + 100 and inventory sources as the plain
+                // index. The two stay apart while the inventory has fewer than 100 slots.
+                slot.progress = index + 100;
+                // The grid position comes from the count already listed, not from index, so
+                // skipped slots leave no gaps in the 7-column grid.
+                slot.placeInGrid(7, panelX + 16, panelY + 142, entries.size());
+                entries.addElement(slot);
+            }
+        }
+        for (byte index = 0; index < inventory.length; index++) {
+            Widget slot;
+            if (inventory[index].kindId == 0 && (slot = new ItemSlot((ItemSlot) inventory[index])).rank != 5) {
+                slot.progress = index;
+                slot.placeInGrid(7, panelX + 16, panelY + 142, entries.size());
+                entries.addElement(slot);
+            }
+        }
+        if (entries == null || entries.size() == 0) {
+            Dialog.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 \u0111\u1ed3 \u0111\u1ec3 n\u00e2ng c\u1ea5p. Vui l\u00f2ng mua \u0111\u1ed3 t\u1ea1i Qu\u1ea3n l\u00fd c\u1ee7a h\u00e0ng \u1edf Th\u1ecb tr\u1ea5n");
+            return;
+        }
+        // The row count is the entry count divided by 7, rounded up: 15 entries give 3 rows.
+        ScrollHelper.setup(entries.size() / 7
+                + (entries.size() % 7 > 0 ? 1 : 0), 25, 125);
+        subState = 0;
+        screenState = 33;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new UpgradeCallback(this));
+        buttonLeft = null;
+        buttonCenter = new MenuItem((byte) 1, new UpgradeSelectAction(this));
+    }
+
+    private void handleUpgradeInput() {
+        if (Dialog.touched) {
+            for (int index = entries.size() - 1; index >= 0; index--) {
+                Widget slot;
+                if (Dialog.isTouchIn((slot = (ItemSlot) entries.elementAt(index)).x, slot.y, slot.cellW, slot.cellH)) {
+                    selectedIndex = index;
+                    break;
+                }
+            }
+        }
+        int size = entries.size();
+        if (Dialog.keys[Dialog.keyRight]) {
+            // Each key flag is cleared once handled, so one press moves the cursor one step.
+            Dialog.keys[Dialog.keyRight] = false;
+            if (++selectedIndex >= size)
+                selectedIndex = 0;
+            // Scrolls to the selected row, 7 items per row.
+            ScrollHelper.scrollTo(selectedIndex / 7);
+        } else if (Dialog.keys[Dialog.keyLeft]) {
+            Dialog.keys[Dialog.keyLeft] = false;
+            if (--selectedIndex < 0)
+                selectedIndex = size - 1;
+            ScrollHelper.scrollTo(selectedIndex / 7);
+        } else if (Dialog.keys[Dialog.keyUp]) {
+            Dialog.keys[Dialog.keyUp] = false;
+            // On the first row, wrap to the same column of the last row
+            if (selectedIndex - 7 >= 0 || (selectedIndex += size / 7 * 7) >= size)
+                selectedIndex -= 7;
+            ScrollHelper.scrollTo(selectedIndex / 7);
+        } else if (Dialog.keys[Dialog.keyDown]) {
+            Dialog.keys[Dialog.keyDown] = false;
+            // Down moves one row. If a row below exists but has no item in this column, it jumps
+            // to the last item. From the last row it wraps to the same column of the first row.
+            // With 17 items: 9 goes to 16, 12 goes to 16, 15 goes to 1.
+            if (selectedIndex + 7 < size) {
+                selectedIndex += 7;
+            } else if (selectedIndex / 7 != size / 7) {
+                selectedIndex = size - 1;
+            } else {
+                selectedIndex %= 7;
+            }
+            ScrollHelper.scrollTo(selectedIndex / 7);
+        }
+    }
+
+    private void paintUpgradeList(Graphics g) {
+        PanelDrawer.drawPanel(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
+        TextRenderer.drawTitle(g, "Ch\u1ecdn \u0111\u1ed3 mu\u1ed1n n\u00e2ng c\u1ea5p", centerX, panelY + 55, PanelDrawer.titleColor, 17);
+        g.fillRect(panelX + 5, panelY + 70, panelWidth - 10, 1);
+        for (int index = entries.size() - 1; index >= 0; index--) {
+            ItemSlot slot;
+            (slot = (ItemSlot) entries.elementAt(index)).paint(g);
+            if (index == selectedIndex) {
+                PanelDrawer.drawCursor(g, slot.x, slot.y, slot.cellW, slot.cellH);
+                slot.paintAt(g, panelX + 20, panelY + 78);
+            }
+        }
+    }
+
+    // ================================================================
+    //  RECIPE LIST
+    // ================================================================
+
+    public final void showRecipeList() {
+        screenState = 34;
+        buttonRight = new MenuItem((byte) 3, new RecipeBackAction(this));
+        buttonCenter = new MenuItem((byte) 1, new PlayAction(this));
+        buttonLeft = null;
+        // Starts on the second option label, so optionLabels needs at least two entries.
+        selectedIndex = 1;
+    }
+
+    private void handleRecipeInput() {
+        // The pager sits beside the sixth entry, so with fewer than six entries there is nothing
+        // to tap or switch.
+        if (entries == null || entries.size() < 6)
+            return;
+        if (Dialog.touched) {
+            // Finds the top of the sixth entry with the same layout paintRecipeList uses: start 30
+            // px down, 15 px per line, 10 px after each entry. Entries of 2, 1, 3, 1 and 2 lines
+            // put it at panelY + 215.
+            int lineY = panelY + 30;
+            for (int index = 0; index < entries.size(); index++) {
+                String[] lines = (String[]) entries.elementAt(index);
+                if (index == 5)
+                    break;
+                lineY += lines.length * 15 + 10;
+            }
+            // Taps on the two pager arrows become left and right key presses, so the key branch
+            // below handles touch and keys alike. The boxes sit at centerX - 35 and centerX + 29,
+            // on either side of the pager drawn from centerX - 20.
+            if (Dialog.isTapIn(centerX - 35, lineY + 12, 20, 20))
+                Dialog.keys[Dialog.keyLeft] = true;
+            if (Dialog.isTapIn(centerX - 20 + 49, lineY + 12, 20, 20))
+                Dialog.keys[Dialog.keyRight] = true;
+        }
+        if (Dialog.keys[Dialog.keyLeft] || Dialog.keys[Dialog.keyRight]) {
+            Dialog.keys[Dialog.keyLeft] = false;
+            Dialog.keys[Dialog.keyRight] = false;
+            // Either key flips between optionLabels 0 and 1.
+            selectedIndex = selectedIndex == 0 ? 1 : 0;
+        }
+    }
+
+    private void paintRecipeList(Graphics g) {
+        PanelDrawer.drawScreen(g, Assets.recipeTitle);
+        if (entries == null || entries.size() == 0)
+            return;
+        int lineY = panelY + 30;
+        for (int index = 0; index < entries.size(); index++) {
+            String[] lines = (String[]) entries.elementAt(index);
+            for (int j = 0; j < lines.length; j++) {
+                TextRenderer.drawText(g, lines[j], panelX + 18, lineY + j * 15, 0, 0);
+            }
+            if (index == 5) {
+                TextRenderer.drawText(g, optionLabels[selectedIndex], centerX + 5, lineY + 15, 0, 17);
+                PanelDrawer.drawPager(g, centerX - 20, lineY + 25, 49);
+            }
+            lineY += lines.length * 15 + 10;
+        }
+    }
+
+    // ================================================================
+    //  PET MAIN
+    // ================================================================
+
+    public final void showPetList() {
+        if (entries == null || entries.size() == 0)
+            return;
+        screenState = 35;
+        buttonRight = new MenuItem((byte) 3, new OpenStatusAction(this));
+        buttonLeft = null;
+        buttonCenter = new MenuItem((byte) 1, new ResetSelectAltAction(this));
+        int startX = 0, rowY = panelY + 45;
+        // Only lists of 8, 31 or 40 pets are laid out here: 8 in 4 columns, the others in 7. Any
+        // other size keeps whatever positions the entries already had.
+        switch (entries.size()) {
+            case 8:
+                startX = centerX - 48;
+                for (byte index = 0; index < entries.size(); index++)
+                    ((PetEntry) entries.elementAt(index)).placeInGrid(4, startX, rowY, index);
+                break;
+            case 31:
+                startX = centerX - 84;
+                for (byte index = 0; index < entries.size(); index++)
+                    ((PetEntry) entries.elementAt(index)).placeInGrid(7, startX, rowY, index);
+                break;
+            case 40:
+                startX = centerX - 84;
+                for (byte index = 0; index < entries.size(); index++)
+                    ((PetEntry) entries.elementAt(index)).placeInGrid(7, startX, rowY, index);
+                break;
+        }
+        selectedIndex = 0;
+        // -1 means no source or target pet is chosen yet.
+        sourcePet = -1;
+        targetPet = -1;
+    }
+
+    private void paintPetList(Graphics g) {
+        if (entries == null || entries.size() == 0)
+            return;
+        PanelDrawer.drawPanel(g, panelX, panelY, panelWidth,
+                (entries.size() / 7 + 4) * 24);
+        TextRenderer.drawTitle(g, Assets.categoryNames[currentCategory], centerX,
+                panelY + 5, PanelDrawer.titleColor, 17);
+        g.fillRect(panelX + 5, panelY + 20, panelWidth - 10, 1);
+        TextRenderer.drawTitle(g,
+                optionLabels[1],
+                centerX, panelY + 25,
+                currentCategory == 0 ? 16775936 : 3977223, 17);
+        for (int index = entries.size() - 1; index >= 0; index--) {
+            PetEntry pet;
+            (pet = (PetEntry) entries.elementAt(index)).paint(g);
+            if (index == selectedIndex)
+                PanelDrawer.drawCursor(g, pet.x, pet.y, pet.cellW, pet.cellH);
+        }
+    }
+
+    /* === Feed === */
+    public final void showFeedList() {
+        entries.removeAllElements();
+        for (byte index = 0; index < inventory.length; index++) {
+            if (inventory[index].kindId == 6) {
+                FeedEntry entry;
+                (entry = new FeedEntry((FeedEntry) inventory[index])).progress = index;
+                entry.placeInGrid(7, panelX + 16, panelY + 142, entries.size());
+                entries.addElement(entry);
+            }
+        }
+        if (entries == null || entries.size() == 0) {
+            Dialog.showMessage(Assets.noFishMessage);
+            return;
+        }
+        ScrollHelper.setup(entries.size() / 7
+                + (entries.size() % 7 > 0 ? 1 : 0), 25, 125);
+        screenState = 31;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new ResetMenuAction(this));
+        buttonLeft = null;
+        buttonCenter = new MenuItem((byte) 1, new BuyItemAction2(this));
+    }
+
+    private void handleFeedInput() {
+        if (entries == null || entries.size() == 0)
+            return;
+        // Refresh the copies from the inventory they were taken from
+        for (int index = entries.size() - 1; index >= 0; index--) {
+            Widget entry;
+            (entry = (FeedEntry) entries.elementAt(index)).level = ((FeedEntry) inventory[entry.progress]).level;
+            entry.itemId = ((FeedEntry) inventory[entry.progress]).itemId;
+        }
+        if (Dialog.touched) {
+            for (int index = entries.size() - 1; index >= 0; index--) {
+                Widget entry;
+                if (Dialog.isTouchIn((entry = (FeedEntry) entries.elementAt(index)).x, entry.y, entry.cellW, entry.cellH)) {
+                    selectedIndex = index;
+                    break;
+                }
+            }
+        }
+        int size = entries.size();
+        if (Dialog.keys[Dialog.keyRight]) {
+            Dialog.keys[Dialog.keyRight] = false;
+            if (++selectedIndex >= size)
+                selectedIndex = 0;
+            ScrollHelper.scrollTo(selectedIndex / 7);
+        } else if (Dialog.keys[Dialog.keyLeft]) {
+            Dialog.keys[Dialog.keyLeft] = false;
+            if (--selectedIndex < 0)
+                selectedIndex = size - 1;
+            ScrollHelper.scrollTo(selectedIndex / 7);
+        } else if (Dialog.keys[Dialog.keyUp]) {
+            Dialog.keys[Dialog.keyUp] = false;
+            // On the first row the index is pushed down to the last row in the same column, or to
+            // the row above it when that column is missing there. With 17 items, 2 goes to 16, and
+            // 4 goes to 11 because 18 is past the end.
+            if (selectedIndex - 7 >= 0 || (selectedIndex += size / 7 * 7) >= size)
+                selectedIndex -= 7;
+            ScrollHelper.scrollTo(selectedIndex / 7);
+        } else if (Dialog.keys[Dialog.keyDown]) {
+            Dialog.keys[Dialog.keyDown] = false;
+            // Same rule as the upgrade list. With 17 items: 9 goes to 16, 12 goes to 16, 15 goes
+            // to 1.
+            if (selectedIndex + 7 < size) {
+                selectedIndex += 7;
+            } else if (selectedIndex / 7 != size / 7) {
+                selectedIndex = size - 1;
+            } else {
+                selectedIndex %= 7;
+            }
+            ScrollHelper.scrollTo(selectedIndex / 7);
+        }
+    }
+
+    private void paintFeedList(Graphics g) {
+        PanelDrawer.drawPanel(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
+        TextRenderer.drawTitle(g, "Ch\u1ecdn c\u00e1 mu\u1ed1n nu\u00f4i", centerX, panelY + 55, PanelDrawer.titleColor, 17);
+        g.fillRect(panelX + 5, panelY + 70, panelWidth - 10, 1);
+        for (int index = entries.size() - 1; index >= 0; index--) {
+            FeedEntry entry;
+            (entry = (FeedEntry) entries.elementAt(index)).paint(g);
+            if (index == selectedIndex) {
+                PanelDrawer.drawCursor(g, entry.x, entry.y, entry.cellW, entry.cellH);
+                entry.paintAt(g, panelX + 20, panelY + 78);
+            }
+        }
+    }
+
+    /* === Gift === */
+    public final void showGiftList() {
+        screenState = 37;
+        subState = 0;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new SendTypeAction(this));
+        buttonLeft = null;
+        setScrollPages(inventory.length, 3);
+        title = Assets.giftTitle;
+    }
+
+    private void handleGiftInput() {
+        if (Dialog.touched) {
+            for (int index = inventory.length - 1; index >= 0; index--) {
+                if (Dialog.isTouchIn(inventory[index].x, inventory[index].y, inventory[index].cellW, inventory[index].cellH)) {
+                    selectedIndex = index;
+                    break;
+                }
+            }
+        }
+        scrollList(inventory.length);
+        // The center action is offered only for an occupied slot (itemId other than -1). On an
+        // empty slot the next page is tried, and the button is removed if that returns false.
+        if (inventory[selectedIndex].itemId != -1) {
+            buttonCenter = new MenuItem((byte) 1, new ApplyItemOneAction(this));
+            return;
+        }
+        if (!tryOpenNextPage()) {
+            buttonCenter = null;
+        }
+    }
+
+    // ================================================================
+    //  CRAFT
+    // ================================================================
+
+    public final void showCraftGrid() {
+        screenState = 38;
+        buttonRight = new MenuItem((byte) 3, new CraftBackAction(this));
+        buttonLeft = new MenuItem((byte) 1, new CraftConfirmAction(this));
+        buttonCenter = new MenuItem("Ch\u1ecdn", new CraftChooseAction(this));
+        // All six slots start as -1, which is empty but visible. paintCraft hides a slot only at
+        // -100 and draws an icon only at 0 or above.
+        recipeSlots = new short[][]{{-1, -1, -1}, {-1, -1, -1}};
+        selectedIndex = 0;
+    }
+
+    public final void showCategoryPicker() {
+        pickingCategory = true;
+        currentCategory = 0;
+        buttonLeft = null;
+        buttonRight = null;
+        buttonCenter = new MenuItem((byte) 1, new CraftCategoryAction(this));
+    }
+
+    private void handleCraftInput() {
+        if (pickingCategory) {
+            if (Dialog.touched) {
+                for (byte column = 0; column < 3; column++) {
+                    // A first tap on an icon selects that category; a second tap on the same icon
+                    // runs the center action.
+                    if (Dialog.isTapIn(centerX - 60 + column * 48, centerY - 100, 24, 24)) {
+                        if (currentCategory != column) {
+                            currentCategory = column;
+                            break;
+                        }
+                        if (buttonCenter != null) {
+                            buttonCenter.action.perform();
+                        }
+                        break;
+                    }
+                }
+            }
+            if (Dialog.keys[Dialog.keyRight]) {
+                Dialog.keys[Dialog.keyRight] = false;
+                // Same 3-slot assumption as the grid cursor: right wraps on recipeSlots[0].length,
+                // left to a fixed 2.
+                if (++currentCategory >= recipeSlots[0].length) {
+                    currentCategory = 0;
+                    return;
+                }
+            } else if (Dialog.keys[Dialog.keyLeft]) {
+                Dialog.keys[Dialog.keyLeft] = false;
+                if (--currentCategory < 0) {
+                    currentCategory = 2;
+                }
+            }
+            return;
+        }
+        // A hidden first input slot turns off all input on the grid.
+        if (recipeSlots[0][0] == -100) {
+            return;
+        }
+        if (Dialog.touched) {
+            for (byte column = 0; column < 3; column++) {
+                // A first tap on an input slot selects it; a second tap on the same slot runs the
+                // center action.
+                if (Dialog.isTapIn(centerX - 60 + column * 48, centerY - 40, 24, 24)) {
+                    if (selectedIndex != column) {
+                        selectedIndex = column;
+                        break;
+                    }
+                    if (buttonCenter != null) {
+                        buttonCenter.action.perform();
+                    }
+                    break;
+                }
+            }
+        }
+        if (Dialog.keys[Dialog.keyRight]) {
+            Dialog.keys[Dialog.keyRight] = false;
+            // Right wraps at recipeSlots[0].length while left wraps to a fixed 2. The two agree only
+            // while each row holds 3 slots, the count the tap and paint loops also assume.
+            if (++selectedIndex >= recipeSlots[0].length) {
+                selectedIndex = 0;
+                return;
+            }
+        } else if (Dialog.keys[Dialog.keyLeft]) {
+            Dialog.keys[Dialog.keyLeft] = false;
+            if (--selectedIndex < 0) {
+                selectedIndex = 2;
+            }
+        }
+    }
+
+    private void paintCraft(Graphics g) {
+        PanelDrawer.drawScreen(g, "");
+        for (byte column = 0; column < 3; column++) {
+            if (recipeSlots[1][column] != -100) {
+                g.drawImage(Assets.slotImage, centerX - 60 + column * 48, centerY + 10, 0);
+                if (recipeSlots[1][column] >= 0) {
+                    Assets.itemIcons.drawFrame(recipeSlots[1][column], centerX - 60 + column * 48, centerY + 10, 0, 0, g);
+                }
+            }
+            if (recipeSlots[0][column] != -100) {
+                g.drawImage(Assets.slotImage, centerX - 60 + column * 48, centerY - 40, 0);
+                if (recipeSlots[0][column] >= 0) {
+                    Assets.itemIcons.drawFrame(recipeSlots[0][column], centerX - 60 + column * 48, centerY - 40, 0, 0, g);
+                }
+            }
+            if (selectedIndex == column) {
+                // The cursor is drawn only on the input row, never on the result row.
+                PanelDrawer.drawCursor(g, centerX - 60 + column * 48, centerY - 40, 24, 24);
+            }
+        }
+        if (pickingCategory) {
+            for (byte column = 0; column < 3; column++) {
+                g.drawImage(Assets.slotImage, centerX - 60 + column * 48, centerY - 100, 0);
+                // The category number is also the icon frame index, so categories 0 to 2 draw
+                // frames 0 to 2.
+                Assets.itemIcons.drawFrame(column, centerX - 60 + column * 48, centerY - 100, 0, 0, g);
+                if (currentCategory == column) {
+                    PanelDrawer.drawCursor(g, centerX - 60 + column * 48, centerY - 100, 24, 24);
+                }
+            }
+        }
+    }
+
+    // ================================================================
+    //  PRESENT
+    // ================================================================
+
+    public final void showPresentList() {
+        title = "Ch\u1ecdn m\u00f3n \u0111\u1ed3 mu\u1ed1n t\u1eb7ng";
+        screenState = 14;
+        subState = 0;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new PresentBackAction(this));
+        buttonLeft = null;
+        setScrollPages(inventory.length, 3);
+    }
+
+    private void handlePresentInput() {
+        if (Dialog.touched) {
+            for (int index = inventory.length - 1; index >= 0; index--) {
+                if (Dialog.isTouchIn(inventory[index].x, inventory[index].y, inventory[index].cellW, inventory[index].cellH)) {
+                    selectedIndex = index;
+                    break;
+                }
+            }
+        }
+        scrollList(inventory.length);
+        // Same rule as the gift list: occupied slot gives the select action, an empty one tries
+        // the next page.
+        if (inventory[selectedIndex].itemId != -1) {
+            buttonCenter = new MenuItem((byte) 1, new PresentSelectAction(this));
+            return;
+        }
+        if (!tryOpenNextPage()) {
+            buttonCenter = null;
+        }
+    }
+
+    static void sendPresent() {
+        // selectedCreature must be a Player here or the cast throws. selectedIndex is sent as the
+        // chosen inventory slot.
+        NetClient.getInstance().sendGift(((Player) selectedCreature).id, selectedIndex);
+        Dialog.closeDialog();
+    }
+
+    private void paintGiftList(Graphics g) {
+        PanelDrawer.drawPanel(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
+        TextRenderer.drawTitle(g, title, centerX, panelY + 55, PanelDrawer.titleColor, 17);
+        g.fillRect(panelX + 5, panelY + 70, panelWidth - 10, 1);
+        drawSlots(g, selectedIndex);
+    }
+
+    // ================================================================
+    //  CHOOSE GIFT TYPE
+    // ================================================================
+
+    public final void showGiftChoices() {
+        screenState = 15;
+        selectedIndex = 0;
+        subState = 1;
+        setScrollPages(giftSlots.length, 2);
+        title = "Qu\u00e0 t\u1eb7ng";
+        buttonLeft = null;
+        for (byte index = 0; index < giftSlots.length; index++)
+            giftSlots[index].placeInGrid(7, panelX + 15, panelY + 25, index);
+        buttonRight = new MenuItem((byte) 3, new GiftCallback(this));
+    }
+
+    private void handleGiftChoiceInput() {
+        if (giftSlots == null || giftSlots.length == 0)
+            return;
+        // Inventory slots are tested first and gift slots second, so a touch matching both ends on
+        // the gift grid with subState 1.
+        if (Dialog.touched) {
+            for (int index = inventory.length - 1; index >= 0; index--) {
+                if (Dialog.isTouchIn(inventory[index].x, inventory[index].y, inventory[index].cellW, inventory[index].cellH)) {
+                    selectedIndex = index;
+                    subState = 0;
+                    setScrollPages(inventory.length, 3);
+                    break;
+                }
+            }
+            for (int index = giftSlots.length - 1; index >= 0; index--) {
+                if (Dialog.isTouchIn(giftSlots[index].x, giftSlots[index].y, giftSlots[index].cellW, giftSlots[index].cellH)) {
+                    selectedIndex = index;
+                    subState = 1;
+                    setScrollPages(giftSlots.length, 2);
+                    break;
+                }
+            }
+        }
+        // subState 1 means the cursor is on the gift grid and 0 means it is on the inventory. Each
+        // crossing resets the page setup and clears the key that caused it.
+        if (subState == 1) {
+            // Right from the last gift slot enters the inventory at slot 0.
+            if (Dialog.keys[Dialog.keyRight] && selectedIndex == giftSlots.length - 1) {
+                subState = 0;
+                selectedIndex = 0;
+                setScrollPages(inventory.length, 3);
+                ScrollHelper.scrollTo(selectedIndex);
+                Dialog.keys[Dialog.keyRight] = false;
+                return;
+            }
+            // Down from the last gift row moves into the inventory, keeping the column.
+            if (Dialog.keys[Dialog.keyDown] && selectedIndex / 7 == giftSlots.length / 7
+                    && selectedIndex + 7 >= giftSlots.length) {
+                subState = 0;
+                selectedIndex %= 7;
+                setScrollPages(inventory.length, 3);
+                ScrollHelper.scrollTo(selectedIndex);
+                Dialog.keys[Dialog.keyDown] = false;
+                return;
+            }
+            scrollList(giftSlots.length);
+            buttonCenter = new MenuItem((byte) 1, new SendRequestHandler(this));
+            return;
+        }
+        // Up from the inventory's first row goes to the last gift slot.
+        if (Dialog.keys[Dialog.keyUp] && selectedIndex < 7) {
+            subState = 1;
+            selectedIndex = giftSlots.length - 1;
+            setScrollPages(giftSlots.length, 2);
+            ScrollHelper.scrollTo(selectedIndex);
+            Dialog.keys[Dialog.keyUp] = false;
+            return;
+        }
+        scrollList(inventory.length);
+        buttonCenter = null;
+        buttonLeft = null;
+        // Both buttons were just cleared, so only an occupied inventory slot gets the left button.
+        if (inventory[selectedIndex].itemId != -1) {
+            buttonLeft = new MenuItem((byte) 2, new GiftOptionAction(this));
+            return;
+        }
+        tryOpenNextPage();
+    }
+
+    // ================================================================
+    //  TASK LIST
+    // ================================================================
+
+    public final void showSellList() {
+        // Pending key presses are dropped so a key still set from the previous screen does not act
+        // on this list.
+        Dialog.clearKeys();
+        screenState = 16;
+        selectedIndex = 0;
+        subState = 0;
+        // -1 means no task is active.
+        activeTaskIndex = -1;
+        buttonRight = new MenuItem((byte) 3, new OpenSendDialogAction(this));
+        refreshSellButtons();
+    }
+
+    public final void refreshSellButtons() {
+        buttonCenter = null;
+        buttonLeft = null;
+        // No buttons while subState is 1. Otherwise selectedIndex must lie within entries.
+        if (entries.size() == 0 || subState == 1)
+            return;
+        Task task;
+        // Tasks with group 0 or more get only the claim button. Others always get the left action,
+        // and the center action once done.
+        if ((task = (Task) entries.elementAt(selectedIndex)).group > -1) {
+            buttonLeft = null;
+            buttonCenter = new MenuItem((byte) 4, new TaskClaimAction(this, task));
+            return;
+        }
+        buttonLeft = new MenuItem((byte) 2, new ApplyItemFiveAction(this, task));
+        if (task.done)
+            buttonCenter = new MenuItem((byte) 1, new ApplyItemTwoAction(this, task));
+    }
+
+    /**
+     * A Layout whose open methods each set screenState to their own code (17 to 23), reset the
+     * selection and rebuild the soft keys. Most state, including selectedIndex and subState, sits in
+     * static fields shared by every panel.
+     */
+    public boolean isGameActive = false;
+    public boolean needsRenderUpdate = false;
+    public byte actionCode = 0;
+    public static int tickCount;
+    public static int pendingValue;
+    public static boolean pendingFlag;
+    public GameHub hub;
+    public static byte sceneId;
+    public static Widget[] extraSlots;
+    public static byte savedMode;
+    public static byte savedTab;
+    public static byte savedPage;
+    public static byte savedSlot;
+    public static long lastTime;
+    private static int hintTimer;
+    private static int hintIndex;
+    public static int pageCount;
+    public static boolean paused;
+    public static boolean loaded;
+    private int currentSelection;
+    public boolean shopActive;
+    public static byte dirB;
+    public static int rowCount;
+    public static String[][] textTable;
+    public static int tableIndex;
+    public static byte tableMode;
+
+    private void handleEntryInput() {
+        if (this.entries.size() == 0)
+            return;
+        if (Dialog.pointerPressed && Dialog.isPointerIn(GameScreen.centerX - 115, GameScreen.centerY - 120, 230, 240)) {
+            int n = GameScreen.centerX - 115;
+            int n2 = GameScreen.centerY - 120;
+            for (byte by3 = 0; by3 < this.entries.size(); ++by3) {
+                if (!Dialog.isTapped(n + 3, n2 + 5 + by3 * 45, 124, 40)) continue;
+                selectedIndex = by3;
+                // Tapping an entry while the slot column has focus hands focus back and re-inits
+                // the scroller for 45 px entry rows.
+                if (subState == 1) {
+                    subState = 0;
+                    ScrollHelper.init(this.entries.size(), 45, 225);
+                }
+                ScrollHelper.scrollToRow(selectedIndex);
+                this.refreshSellButtons();
+                break;
+            }
+            // This reads the selected entry even when no row was tapped, so selectedIndex must
+            // already be valid. Slot taps are tested only for group -1 entries, the only kind
+            // drawn with slots.
+            Task task = (Task)this.entries.elementAt(selectedIndex);
+            if (task.group == -1) {
+                for (byte by2 = 0; by2 < task.slots.length; ++by2) {
+                    if (!Dialog.isTapped(n + 132, n2 + 2 + by2 * 53, 96, 51)) continue;
+                    currentCategory = by2;
+                    // The first slot tap from the entry column moves focus there and re-inits the
+                    // scroller for 61 px slot rows.
+                    if (subState == 0) {
+                        subState = (byte)1;
+                        ScrollHelper.init(task.slots.length, 61, 225);
+                    }
+                    ScrollHelper.scrollToRow(currentCategory);
+                    this.refreshSellButtons();
+                    break;
+                }
+            }
+        }
+        if (subState == 0) {
+            if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
+                selectedIndex = --selectedIndex < 0 ? this.entries.size() - 1 : selectedIndex;
+                ScrollHelper.scrollToRow(selectedIndex);
+                this.refreshSellButtons();
+            } else if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
+                selectedIndex = ++selectedIndex >= this.entries.size() ? 0 : selectedIndex;
+                ScrollHelper.scrollToRow(selectedIndex);
+                this.refreshSellButtons();
+            } else if (Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyRight] = false;
+                Task task = (Task)this.entries.elementAt(selectedIndex);
+                if (task.group == -1) {
+                    subState = 1;
+                    maxRows = task.slots.length;
+                    // The slot cursor starts at the entry's row index, clamped to the last slot.
+                    // Entry 4 with 3 slots starts on slot 2.
+                    currentCategory = maxRows <= selectedIndex ? (byte)(maxRows - 1) : (byte)selectedIndex;
+                    // remember the entry list scroll while the slot column is focused
+                    dirB = (byte)ScrollHelper.offset;
+                    ScrollHelper.init(maxRows, 61, 225);
+                    ScrollHelper.scrollToRow(currentCategory);
+                    this.refreshSellButtons();
+                }
+            }
+        } else if (subState == 1) {
+            if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
+                currentCategory = --currentCategory < 0 ? (byte)(maxRows - 1) : currentCategory;
+                ScrollHelper.scrollToRow(currentCategory);
+                this.refreshSellButtons();
+            } else if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
+                currentCategory = ++currentCategory >= maxRows ? 0 : currentCategory;
+                ScrollHelper.scrollToRow(currentCategory);
+                this.refreshSellButtons();
+            } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
+                subState = 0;
+                // -1 leaves no slot focused; paintEntries draws the slot highlight only while
+                // subState is 1.
+                currentCategory = -1;
+                ScrollHelper.init(this.entries.size(), 45, 225);
+                ScrollHelper.scrollToRow(selectedIndex);
+                this.refreshSellButtons();
+            }
+        }
+    }
+
+    private void paintEntries(Graphics graphics) {
+        int n = GameScreen.centerX - 115;
+        int n2 = GameScreen.centerY - 120;
+        PanelDrawer.drawPanel(graphics, n, n2, 230, 240);
+        graphics.setClip(n, n2 + 5, 230, 230);
+        graphics.setColor(PanelDrawer.borderColor);
+        graphics.drawRect(n + 130, n2, 0, 240);
+        if (this.entries.size() == 0) {
+            return;
+        }
+        if (subState == 0) {
+            // In subState 0 the Scroller tracks this column. In subState 1 it tracks the slot
+            // column, so this column holds the offset saved in dirB.
+            graphics.translate(0, - ScrollHelper.offset);
+        } else {
+            graphics.translate(0, - dirB);
+        }
+        StringBuffer stringBuffer = null;
+        for (byte j = 0; j < this.entries.size(); ++j) {
+            Task task = (Task)this.entries.elementAt(j);
+            PanelDrawer.drawHighlight(graphics, n + 3, n2 + 5 + j * 45, 124, 40);
+            // An entry with a group of 0 or more shows only a badge and its group number. Group -1
+            // entries show stat, exp, a completion mark and a slot column.
+            if (task.group > -1) {
+                graphics.drawImage(Assets.badgeImage, n + 60, n2 + 5 + j * 45 + 20, 10);
+                stringBuffer = new StringBuffer(String.valueOf(task.group));
+                TextRenderer.drawText(graphics, stringBuffer.toString(), n + 65, n2 + 25 + j * 45, 0, 6);
+                continue;
+            }
+            stringBuffer = new StringBuffer(String.valueOf(Assets.statLabels[1]));
+            TextRenderer.drawText(graphics, stringBuffer.append(": ").toString(), n + 7, n2 + 5 + j * 45 + 10, 0, 6);
+            TextRenderer.drawText(graphics, "Exp: ", n + 7, n2 + 6 + j * 45 + 25, 0, 6);
+            stringBuffer = new StringBuffer(String.valueOf(task.statValue));
+            TextRenderer.drawNumber(graphics, stringBuffer.toString(), 1, n + 40, n2 + 5 + j * 45 + 6, 0);
+            stringBuffer = new StringBuffer(String.valueOf(task.exp));
+            TextRenderer.drawNumber(graphics, stringBuffer.toString(), 2, n + 40, n2 + 27 + j * 45, 0);
+            if (!task.completed) continue;
+            // Anchor 10 is RIGHT|VCENTER, so the mark ends at n + 125, left of the divider at n +
+            // 130.
+            graphics.drawImage(Assets.checkImage, n + 125, n2 + 6 + j * 45 + 25, 10);
+        }
+        if (selectedIndex == -1) {
+            return;
+        }
+        PanelDrawer.drawSelection(graphics, n + 3, n2 + 5 + selectedIndex * 45, 124, 40);
+        Task task = (Task)this.entries.elementAt(selectedIndex);
+        // Grouped entries have no slot column to draw.
+        if (task.group > -1) {
+            return;
+        }
+        // The slot column gets a fresh clip and, in subState 1, its own scroll offset, separate
+        // from the entry column.
+        MathUtil.resetClip(graphics);
+        graphics.setClip(n, n2 + 5, 230, 230);
+        if (subState == 1) {
+            graphics.translate(0, - ScrollHelper.offset);
+        }
+        if (subState == 1) {
+            PanelDrawer.drawHighlight(graphics, n + 132, n2 + 2 + currentCategory * 63, 96, 61);
+        }
+        int j = task.slots.length;
+        for (byte j2 = 0; j2 < j; ++j2) {
+            for (byte j3 = 0; j3 < task.slots[j2].lines.length; ++j3) {
+                TextRenderer.drawBoldText(graphics, task.slots[j2].lines[j3], n + 180, n2 + 10 + j3 * 12 + j2 * 63, 0, 3);
+            }
+            if (task.slots[j2].spriteId == -1) {
+                graphics.drawImage(task.slots[j2].image, n + 180, n2 + 40 + j2 * 63, 3);
+            } else {
+                Assets.itemSprites.drawFrame(task.slots[j2].spriteId, n + 180, n2 + 40 + j2 * 63, 0, 3, graphics);
+            }
+            TextRenderer.drawText(graphics, task.slots[j2].caption, n + 180, n2 + 55 + j2 * 63, 0, 3);
+            if (task.slots[j2].completed) {
+                graphics.drawImage(Assets.checkImage, n + 230 - 5, n2 + 55 + j2 * 63, 10);
+            }
+            graphics.drawRect(n + 135, n2 + 64 + j2 * 63, 90, 0);
+        }
+    }
+
+    /**
+     * The argument becomes currentCategory for this panel.
+     */
+    public final void enterPanel(byte by) {
+        screenState = (byte)17;
+        subState = 0;
+        selectedIndex = 0;
+        currentCategory = by;
+        buttonRight = new MenuItem((byte)3, new ReloadAction2(this));
+        buttonCenter = null;
+        buttonLeft = null;
+        layoutGrid(menuItems.length, 3);
+    }
+
+    private void handleSlotSelect() {
+        int n;
+        if (Dialog.pointerPressed) {
+            // Cells are hit-tested from last to first, so where two overlap the later one takes
+            // the tap. Grid navigation still runs in the same call.
+            for (n = menuItems.length - 1; n >= 0; --n) {
+                if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                selectedIndex = n;
+                break;
+            }
+        }
+        navigateGrid(menuItems.length);
+        // A slot with iconIndex -1 gets no apply command. The next page is tried instead, and the
+        // centre key is cleared only if none opens.
+        if (menuItems[selectedIndex].iconIndex != -1) {
+            buttonCenter = new MenuItem((byte)1, new ApplySkillAction(this));
+            return;
+        }
+        if (tryOpenNextPage()) return;
+        buttonCenter = null;
+    }
+
+    public final void openShopList() {
+        screenState = (byte)18;
+        selectedIndex = 0;
+        buttonLeft = null;
+        buttonCenter = null;
+        buttonRight = new MenuItem((byte)3, new CloseDialogAction2(this));
+        // The viewport panelHeight - 55 equals the clip height in paintShopList, with 30 px rows.
+        ScrollHelper.init(craftEntries.size(), 30, panelHeight - 55);
+    }
+
+    private static void handleShopListInput() {
+        if (craftEntries.size() == 0) {
+            return;
+        }
+        if (Dialog.pointerPressed) {
+            for (byte by = 0; by < craftEntries.size(); ++by) {
+                if (!Dialog.isTapped(panelX + 16, panelY + 45 + by * 30, panelWidth, 30)) continue;
+                selectedIndex = by;
+                ScrollHelper.scrollToRow(selectedIndex);
+                break;
+            }
+        }
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
+            selectedIndex = --selectedIndex < 0 ? craftEntries.size() - 1 : selectedIndex;
+            ScrollHelper.scrollToRow(selectedIndex);
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
+            selectedIndex = ++selectedIndex >= craftEntries.size() ? 0 : selectedIndex;
+            ScrollHelper.scrollToRow(selectedIndex);
+        }
+    }
+
+    private void paintShopList(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, title);
+        TextRenderer.drawBoldText(graphics, this.labels[0], panelX + 16, panelY + 25, PanelDrawer.borderColor, 0);
+        TextRenderer.drawBoldText(graphics, this.labels[1], panelX + panelWidth - 16, panelY + 25, PanelDrawer.borderColor, 24);
+        if (craftEntries.size() == 0) {
+            return;
+        }
+        graphics.setClip(panelX + 16, panelY + 45, panelWidth - 32, panelHeight - 55);
+        graphics.translate(0, - ScrollHelper.offset);
+        for (byte by = 0; by < craftEntries.size(); ++by) {
+            Entry entry = (Entry)craftEntries.elementAt(by);
+            if (selectedIndex == by) {
+                PanelDrawer.drawHighlight(graphics, panelX + 16, panelY + 45 + by * 30, panelWidth, 30);
+            }
+            TextRenderer.drawText(graphics, entry.label, panelX + 16 + 4, panelY + 45 + 15 + by * 30, PanelDrawer.borderColor, 6);
+            // panelX + 43 + panelWidth - 65 places the amount at panelX + panelWidth - 22.
+            TextRenderer.drawText(graphics, entry.amount, panelX + 43 + panelWidth - 65, panelY + 45 + 15 + by * 30, PanelDrawer.borderColor, 10);
+        }
+    }
+
+    public final void openDetailList() {
+        screenState = (byte)19;
+        selectedIndex = 0;
+        buttonLeft = null;
+        buttonRight = new MenuItem((byte)3, new CloseMenuAction(this));
+        if (this.entries.size() == 0) {
+            return;
+        }
+        buttonCenter = new MenuItem((byte)1, new UseSkillAction(this));
+        // 15 is the line height paintDetailList uses, and UiDraw.dimAlpha is also its clip height.
+        ScrollHelper.setupFixedUnit(this.entries, 15, PanelDrawer.dimAlpha);
+    }
+
+    private void paintDetailList(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, Assets.detailListTitle);
+        graphics.setClip(panelX + 16, panelY + 30, panelWidth - 32, PanelDrawer.dimAlpha);
+        if (this.entries.size() == 0) {
+            return;
+        }
+        graphics.translate(0, - ScrollHelper.offset);
+        int n = 0;
+        for (byte by = 0; by < this.entries.size(); ++by) {
+            TextItem textItem = (TextItem)this.entries.elementAt(by);
+            if (selectedIndex == by) {
+                PanelDrawer.drawHighlight(graphics, panelX + 16, panelY + 31 + n, panelWidth, textItem.lines.length * 15);
+            }
+            for (byte by2 = 0; by2 < textItem.lines.length; ++by2) {
+                if (by2 == 0) {
+                    TextRenderer.drawBoldText(graphics, textItem.lines[by2], GameScreen.centerX, panelY + 31 + n + by2 * 15, 0, 17);
+                    continue;
+                }
+                TextRenderer.drawText(graphics, textItem.lines[by2], panelX + 22, panelY + 31 + n + by2 * 15, 0, 0);
+            }
+            // Each item takes 15 px per line plus a 13 px gap, so a 3-line item pushes the next
+            // down by 58 px. The first line is bold and centred on centerX.
+            n += textItem.lines.length * 15 + 13;
+        }
+    }
+
+    public final void openSlotPanel() {
+        screenState = (byte)20;
+        selectedIndex = 0;
+        subState = 0;
+        buttonRight = new MenuItem((byte)3, new RefreshLayoutAction(this));
+        layoutGrid(menuItems.length, 3);
+    }
+
+    private void handleSlotInput() {
+        if (Dialog.pointerPressed) {
+            for (int n = menuItems.length - 1; n >= 0; --n) {
+                if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                selectedIndex = n;
+                break;
+            }
+        }
+        navigateGrid(menuItems.length);
+        buttonCenter = null;
+        buttonLeft = new MenuItem((byte)9, new SetSlotAction(this));
+        if (menuItems[selectedIndex].iconIndex != -1) {
+            // && binds tighter than ||, so the stage test applies only to kind 4. Kinds 6, 3 and 2
+            // qualify at any stage.
+            if (menuItems[selectedIndex].kindId == 6 || menuItems[selectedIndex].kindId == 3 || menuItems[selectedIndex].kindId == 2 || menuItems[selectedIndex].kindId == 4 && ((Crop)menuItems[selectedIndex]).stage == 4) {
+                // Progress 0 offers the clear command under label 1; any other progress offers
+                // reset under label 2.
+                if (menuItems[selectedIndex].progress == 0) {
+                    buttonCenter = new MenuItem((byte)1, new ClearSlotAction(this));
+                    return;
+                }
+                buttonCenter = new MenuItem((byte)2, new ResetSlotAction(this));
+                return;
+            }
+        } else {
+            // An empty slot keeps no centre key, since buttonCenter was already cleared above.
+            tryOpenNextPage();
+        }
+    }
+
+    private void paintSlotPanel(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, "N\u1ea5u \u0103n");
+        for (byte j = 0; j < Assets.cookingHints.length; ++j) {
+            TextRenderer.drawText(graphics, Assets.cookingHints[j], centerX, panelY + 20 + j * 11, PanelDrawer.borderColor, 17);
+        }
+        GameScreen.drawSlots(graphics, selectedIndex);
+        for (byte j = 0; j < menuItems.length; ++j) {
+            if (menuItems[j].progress != 1) continue;
+            // Anchor 36 is LEFT|BOTTOM, so the check mark sits inside the cell's bottom-left
+            // corner.
+            graphics.drawImage(Assets.checkImage, menuItems[j].x, menuItems[j].y + menuItems[j].cellH, 36);
+        }
+    }
+
+    public final void openEntryList() {
+        screenState = (byte)21;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte)3, new RefreshStatsAction(this));
+        buttonCenter = null;
+        buttonLeft = null;
+        // The keys were cleared first, so an empty list leaves only the back key. Rows are 20 px
+        // in a 200 px viewport.
+        if (this.entries == null || this.entries.size() == 0) {
+            return;
+        }
+        buttonCenter = new MenuItem((byte)9, new UseItemAction(this));
+        buttonLeft = new MenuItem((byte)8, new UseItemAction2(this));
+        ScrollHelper.init(this.entries.size(), 20, 200);
+    }
+
+    private void handleEntryList() {
+        if (this.entries == null || this.entries.size() == 0) {
+            return;
+        }
+        if (this.shopActive) {
+            // slots are laid out in rows of seven
+            if (Dialog.pointerPressed) {
+                int n2 = menuItems.length - 1;
+                while (n2 >= 0) {
+                    if (Dialog.isTapped(menuItems[n2].x, menuItems[n2].y, menuItems[n2].cellW, menuItems[n2].cellH)) {
+                        currentCategory = (byte)n2;
+                        // The scroller counts grid rows, so the slot index is divided by 7.
+                        ScrollHelper.scrollToRow((int)currentCategory / 7);
+                        break;
+                    }
+                    --n2;
+                }
+            }
+            if (Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyRight] = false;
+                currentCategory = ++currentCategory >= menuItems.length ? 0 : currentCategory;
+                ScrollHelper.scrollToRow((int)currentCategory / 7);
+            } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
+                currentCategory = --currentCategory < 0 ? (byte)(menuItems.length - 1) : currentCategory;
+                ScrollHelper.scrollToRow((int)currentCategory / 7);
+            } else if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
+                // Up moves back one row of seven. From the top row it adds length/7*7 to land in
+                // the same column of the last row. If that row is too short to reach the column,
+                // it subtracts 7 again to use the row above. The assignment runs only when the
+                // first test fails. With 17 slots, 5 becomes 12 and 2 becomes 16.
+                if (currentCategory - 7 >= 0 || (currentCategory += menuItems.length / 7 * 7) >= menuItems.length) {
+                    currentCategory -= 7;
+                }
+                ScrollHelper.scrollToRow((int)currentCategory / 7);
+            } else if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
+                // Down moves forward one row when that slot exists. From a row above a short last
+                // row it jumps to the last slot, and from the last row it wraps to the same column
+                // of the top row. With 17 slots, 12 goes to 16 and 15 goes to 1.
+                if (currentCategory + 7 < menuItems.length) {
+                    currentCategory += 7;
+                } else if ((int)currentCategory / 7 != menuItems.length / 7) {
+                    currentCategory = (byte)(menuItems.length - 1);
+                } else {
+                    currentCategory %= 7;
+                }
+                ScrollHelper.scrollToRow((int)currentCategory / 7);
+            }
+            buttonCenter = null;
+            // The centre key is offered only for a slot with progress 0 whose kind and icon match
+            // a row of recipePairs, read as {kind, icon}. The first matching row's index goes to
+            // the action.
+            if (menuItems[currentCategory].progress != 0) {
+                return;
+            }
+            byte n3 = 0;
+            while (n3 < this.recipePairs.length) {
+                if (menuItems[currentCategory].kindId == this.recipePairs[n3][0] && menuItems[currentCategory].iconIndex == this.recipePairs[n3][1]) {
+                    buttonCenter = new MenuItem((byte)1, new ToggleSlotAction(this, n3));
+                    break;
+                }
+                ++n3;
+            }
+            return;
+        }
+        // While the detail overlay is shown, list input is ignored.
+        if (this.detailMode) {
+            return;
+        }
+        if (Dialog.pointerPressed && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+            for (short i = 0; i < this.entries.size(); ++i) {
+                if (!Dialog.isTapped(panelX + 11, panelY + 25 + i * 20, panelWidth, 20)) continue;
+                // Tapping a different row selects it and restarts the marquee at zero. Tapping the
+                // row already selected runs the centre key's command, if one is set.
+                if (selectedIndex != i) {
+                    selectedIndex = i;
+                    this.scrollOffset2 = 0;
+                    ScrollHelper.scrollToRow(selectedIndex);
+                    break;
+                }
+                if (buttonCenter != null) {
+                    buttonCenter.action.perform();
+                    break;
+                }
+                break;
+            }
+        }
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
+            selectedIndex = --selectedIndex < 0 ? this.entries.size() - 1 : selectedIndex;
+            this.scrollOffset2 = 0;
+            ScrollHelper.scrollToRow(selectedIndex);
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
+            selectedIndex = ++selectedIndex >= this.entries.size() ? 0 : selectedIndex;
+            this.scrollOffset2 = 0;
+            ScrollHelper.scrollToRow(selectedIndex);
+        }
+        // a selected name wider than the row scrolls to the left and starts over
+        int n4 = TextRenderer.smallFont.stringWidth(this.entries.elementAt(selectedIndex).toString());
+        // Once the name is wider than the 182 px row, it shifts one pixel left per call. After it
+        // has travelled its own width it restarts at 182 and enters again from the right. A 250 px
+        // name restarts after 250 calls.
+        if (n4 > 182) {
+            --this.scrollOffset2;
+            if (MathUtil.abs(this.scrollOffset2) >= n4) {
+                this.scrollOffset2 = 182;
+            }
+        }
+    }
+
+    private void paintEntryDetail(Graphics graphics, String string) {
+        PanelDrawer.drawTopBar(graphics, string);
+        if (this.entries == null || this.entries.size() == 0) {
+            return;
+        }
+        graphics.setClip(panelX + 10, panelY + 25, 185, 205);
+        graphics.translate(0, - ScrollHelper.offset);
+        PanelDrawer.drawHighlight(graphics, panelX + 11, panelY + 25 + selectedIndex * 20, panelWidth, 20);
+        for (short si = 0; si < this.entries.size(); ++si) {
+            // itemCounts is indexed per entry and must be at least as long as entries. Entries
+            // with a positive count are drawn bold. Only the selected row takes the marquee
+            // offset.
+            if (itemCounts[si] > 0) {
+                TextRenderer.drawBoldText(graphics, this.entries.elementAt(si).toString(), panelX + 16 + (selectedIndex == si ? this.scrollOffset2 : 0), panelY + 25 + 10 + si * 20, PanelDrawer.borderColor, 6);
+                continue;
+            }
+            TextRenderer.drawText(graphics, this.entries.elementAt(si).toString(), panelX + 16 + (selectedIndex == si ? this.scrollOffset2 : 0), panelY + 25 + 10 + si * 20, PanelDrawer.borderColor, 6);
+        }
+        if (this.detailMode) {
+            if (this.labels != null && this.labels.length != 0) {
+                MathUtil.resetClip(graphics);
+                // The overlay is 15 px per label plus 20, centred on centerY. Four labels give an
+                // 80 px box from centerY - 40, with text from centerY - 30.
+                int n = this.labels.length * 15 + 20;
+                PanelDrawer.drawPanel(graphics, panelX + 12, centerY - n / 2, 182, n);
+                int n2 = centerY - n / 2 + 10;
+                byte by = 0;
+                while (by < this.labels.length) {
+                    TextRenderer.drawText(graphics, this.labels[by], GameScreen.centerX, n2 + by * 15, 0, 17);
+                    ++by;
+                }
+            }
+        }
+        if (this.shopActive) {
+            MathUtil.resetClip(graphics);
+            PanelDrawer.drawTopBar(graphics, this.entries.elementAt(selectedIndex).toString());
+            graphics.setColor(PanelDrawer.borderColor);
+            graphics.drawRect(panelX + 16, panelY + 25, panelWidth - 32, 50);
+            for (byte j = 0; j < this.labels.length; ++j) {
+                TextRenderer.drawText(graphics, this.labels[j], panelX + 16 + 4, panelY + 25 + j * 13, 4145145, 20);
+            }
+            byte by = currentCategory;
+            int n = panelY + panelHeight - 9;
+            Assets.currencySprites.drawFrame(0, panelX + 16 - 1, n + 1, 0, 36, graphics);
+            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(cursorSlots[0])).toString(), 1, panelX + 16 + 11, n - 10, 0);
+            // The right currency icon sits left of the panel's right edge by its number's
+            // numberFont width plus 27 px. The number is drawn 12 px to the icon's right.
+            int n2 = panelX + panelWidth - TextRenderer.numberFont.stringWidth(new StringBuffer(String.valueOf(cursorSlots[1])).toString()) - 16 - 11;
+            Assets.currencySprites.drawFrame(1, n2, n + 1, 0, 36, graphics);
+            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(cursorSlots[1])).toString(), 0, n2 + 12, n - 10, 0);
+            if (menuItems != null) {
+                // The selected slot's preview shows only in subState 0, and not for an empty slot
+                // (progress -1).
+                if (subState == 0 && menuItems[by].progress != -1) {
+                    menuItems[by].paintAt(graphics, panelX + 16 + 4, panelY + 78);
+                }
+                // The slot grid is clipped to a 75 px band across the full screen width, 142 px
+                // below panelY. It scrolls only in subState 0.
+                graphics.setClip(0, panelY + 142, screenWidth, 75);
+                if (subState == 0) {
+                    graphics.translate(0, - ScrollHelper.offset);
+                }
+                n = 0;
+                while (n < menuItems.length) {
+                    if (menuItems[n] != null) {
+                        if (menuItems[n].progress != -1) {
+                            menuItems[n].paint(graphics);
+                        } else {
+                            graphics.drawImage(Assets.emptySlotImage, menuItems[n].x, menuItems[n].y, 0);
+                        }
+                        if (subState == 0 && by == n) {
+                            PanelDrawer.drawSelection(graphics, menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH);
+                        }
+                    }
+                    ++n;
+                }
+                // With fewer slots than maxItems, a tile is drawn centred over the last slot.
+                if (menuItems.length != maxItems) {
+                    n = menuItems.length - 1;
+                    SpriteDrawer.drawTile(graphics, 1133, menuItems[n].x + menuItems[n].cellW / 2, menuItems[n].y + menuItems[n].cellH / 2, 0, 3);
+                }
+            }
+            byte by2 = 0;
+            while (by2 < menuItems.length) {
+                if (menuItems[by2].progress == 1) {
+                    graphics.drawImage(Assets.checkImage, menuItems[by2].x, menuItems[by2].y + menuItems[by2].cellH, 36);
+                }
+                ++by2;
+            }
+        }
+    }
+
+    public final void openDetailMode() {
+        selectedIndex = 0;
+        subState = 0;
+        screenState = 22;
+        buttonRight = new MenuItem((byte)3, new ClearSlotsAction(this));
+        layoutGrid(menuItems.length, 3);
+    }
+
+    private void handleDetailInput2() {
+        int n;
+        if (Dialog.pointerPressed) {
+            for (n = menuItems.length - 1; n >= 0; --n) {
+                if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                selectedIndex = n;
+                break;
+            }
+        }
+        navigateGrid(menuItems.length);
+        buttonCenter = null;
+        // Only a stage 5 crop can be added. count sums the levels of marked slots (progress 1),
+        // and icon keeps the icon of the last marked one. The command is offered while fewer than
+        // 3 levels are marked, or when the selected crop's icon differs. With nothing marked, icon
+        // stays -1.
+        if (menuItems[selectedIndex].kindId == 4 && ((Crop)menuItems[selectedIndex]).stage == 5) {
+            byte count = 0;
+            short icon = -1;
+            for (byte by = 0; by < menuItems.length; ++by) {
+                if (menuItems[by].progress != 1) continue;
+                count += menuItems[by].level;
+                icon = menuItems[by].iconIndex;
+            }
+            if (count < 3 || icon != menuItems[selectedIndex].iconIndex) {
+                buttonCenter = new MenuItem((byte)1, new SetSlotAction2(this, icon));
+            }
+        }
+        buttonLeft = null;
+        // The confirm key appears as soon as any slot is marked.
+        for (byte by = 0; by < menuItems.length; ++by) {
+            if (menuItems[by].progress != 1) continue;
+            buttonLeft = new MenuItem(Assets.confirmLabel, new ConfirmStoneAction(this));
+            return;
+        }
+    }
+
+    private void paintDetail(Graphics graphics) {
+        PanelDrawer.drawTopBar(graphics, Assets.menuTitles[1]);
+        GameScreen.drawSlots(graphics, selectedIndex);
+        for (byte j = 0; j < menuItems.length; ++j) {
+            if (menuItems[j].progress != 1) continue;
+            graphics.drawImage(Assets.checkImage, menuItems[j].x, menuItems[j].y + menuItems[j].cellH, 36);
+        }
+    }
+
+    public final void openLayoutPanel() {
+        screenState = (byte)23;
+        subState = 0;
+        selectedIndex = 1;
+        buttonLeft = null;
+        buttonRight = new MenuItem((byte)3, new LayoutBackAction(this));
+        for (byte by = 0; by < equipSlots.length; ++by) {
+            // Equipment slots form one row, 25 px apart from panelX + 16; slot 2 lands at panelX +
+            // 66.
+            GameScreen.equipSlots[by].x = GameScreen.panelX + 16 + by * 25;
+            GameScreen.equipSlots[by].y = GameScreen.panelY + 25;
+        }
+        layoutGrid(menuItems.length, 3);
+    }
+
+    public boolean opened = false;
+    public Button actionButton;
+    public static int totalPages;
+    public static int currentPageNum;
+    public static int flagJustBought;
+    public static ItemSlot itemSlots[];
+    public static Widget listWidgets[];
+    public static Crop mainStat;
+    public static int coinIcons[];
+    public static int prevState;
+    public static String titleText;
+    public static byte pageId;
+    public static Player currentPlayer;
+    public Button okButton;
+
+    private void handleGridInput() {
+        int i;
+        if (Dialog.touched) {
+            for (i = menuItems.length - 1; i >= 0; i--) {
+                if (Dialog.contains(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
+                    selectedIndex = i;
+                    // Scroll pages are rebuilt only when the touch switches between grid and equip
+                    // row, so the scroll state is kept within the same area.
+                    if (subState != 0) {
+                        setScrollPages(menuItems.length, 3);
+                    }
+                    subState = 0;
+                    break;
+                }
+            }
+            // Equip slots are tested after menu cells, so if both contain the touch point the
+            // equip slot wins.
+            for (i = equipSlots.length - 1; i >= 0; i--) {
+                if (Dialog.contains(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
+                    selectedIndex = i;
+                    if (subState != 1) {
+                        setScrollPages(equipSlots.length, 2);
+                    }
+                    subState = 1;
+                    break;
+                }
+            }
+        }
+        if (subState == 1) {
+            if (Dialog.keys[Dialog.keyLeft]) {
+                Dialog.keys[Dialog.keyLeft] = false;
+                selectedIndex--;
+                // The equip row wraps within indices 0..4, which assumes five slots. colors also
+                // has five entries, one per slot.
+                if (selectedIndex < 0) {
+                    selectedIndex = 4;
+                }
+            } else if (Dialog.keys[Dialog.keyRight]) {
+                Dialog.keys[Dialog.keyRight] = false;
+                selectedIndex++;
+                if (selectedIndex > 4) {
+                    selectedIndex = 0;
+                }
+            } else if (Dialog.keys[Dialog.keyDown]) {
+                Dialog.keys[Dialog.keyDown] = false;
+                subState = 0;
+                // Moving down into the menu grid clamps the index, because the menu may have fewer
+                // cells than the equip row.
+                if (selectedIndex >= menuItems.length) {
+                    selectedIndex = menuItems.length - 1;
+                }
+            }
+            buttonCenter = null;
+            if (subState == 1 && equipSlots[selectedIndex].iconIndex != -1) {
+                buttonCenter = new MenuItem((byte) 2, new ShowItemAltAction2(this));
+            }
+        } else {
+            // Moving up is only allowed from the first menu row (index below 7), and the index is
+            // clamped to the last equip slot.
+            if (Dialog.keys[Dialog.keyUp] && selectedIndex < 7) {
+                subState = 1;
+                if (selectedIndex > 4) {
+                    selectedIndex = 4;
+                }
+            } else {
+                scrollList(menuItems.length);
+            }
+            buttonCenter = null;
+            if (subState == 0 && menuItems[selectedIndex].kindId == 4 && ((Crop) menuItems[selectedIndex]).stage == 5) {
+                buttonCenter = new MenuItem((byte) 1, new ShowShopAction(this));
+            }
+        }
+    }
+
+    private void paintGrid(Graphics g) {
+        PanelDrawer.drawTopBar(g, Assets.barTitles[0]);
+        if (subState == 1) {
+            equipSlots[selectedIndex].paintAt(g, panelX + 20, panelY + 78);
+        }
+        for (byte i = 0; i < equipSlots.length; i++) {
+            g.setColor(colors[i]);
+            g.fillRect(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH);
+            g.setColor(PanelDrawer.lineColor);
+            g.drawRect(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH);
+            Crop w = (Crop) equipSlots[i];
+            if ((w.iconIndex != -1) && (w.icon != null)) {
+                // The icon is centred in the 24 px cell, at offset 12.
+                g.drawImage(w.icon, w.x + 12, w.y + 12, g.VCENTER | g.HCENTER);
+            }
+            if (subState == 1 && selectedIndex == i) {
+                PanelDrawer.drawFrame(g, equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH);
+            }
+        }
+        drawSlots(g, selectedIndex);
+    }
+
+    public final void enterItemMenu() {
+        pageIndex = 24;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new RefreshStatusAction(this));
+        buttonCenter = null;
+        buttonLeft = null;
+        confirmPending = false;
+        // The right button is set before the empty check, so the menu can always be left even with
+        // no entries.
+        if (entries == null || entries.size() == 0) {
+            return;
+        }
+        buttonCenter = new MenuItem((byte) 1, new RefreshPanelAction(this));
+        // 20 px rows in a 200 px view show ten rows at a time.
+        ScrollHelper.init(entries.size(), 20, 200);
+    }
+
+    public static void selectMatchingSlot() {
+        byte i2, i3;
+        // For each menu item the inner loop stops at the first matching recipe pair. If no pair
+        // matches, the loop runs to the end and the item is marked -1. A later match overwrites
+        // currentCategory, so the last matching item wins.
+        for (i2 = 0; i2 < menuItems.length; i2++) {
+            for (i3 = 0; i3 < getInstance().recipePairs.length; i3++) {
+                if (menuItems[i2].kindId == getInstance().recipePairs[i3][0]
+                        && menuItems[i2].iconIndex == getInstance().recipePairs[i3][1]) {
+                    currentCategory = i2;
+                    break;
+                }
+            }
+            if (i3 == getInstance().recipePairs.length) {
+                menuItems[i2].progress = -1;
+            }
+        }
+        // Rows are 7 cells wide, so the row is the index divided by 7.
+        ScrollHelper.scrollToRow(currentCategory / 7);
+    }
+
+    public final void returnToList() {
+        ScrollHelper.init(entries.size(), 20, 200);
+        ScrollHelper.scrollToRow(selectedIndex);
+        getInstance().confirmPending = false;
+        // Clear the -1 marks left by selectMatchingSlot so every item is usable again.
+        for (byte i = 0; i < menuItems.length; i++) {
+            menuItems[i].progress = 0;
+        }
+        buttonLeft = null;
+        getInstance().buttonCenter = new MenuItem((byte) 1, new ShowMenuAction(this));
+        getInstance().buttonRight = new MenuItem((byte) 3, new RefreshViewAction(this));
+    }//为确认使用该道具选项
+
+    private void handleListInput2() {
+        byte i2;
+        if (entries == null || entries.size() == 0) {
+            return;
+        }
+        if (confirmPending) {
+            if (detailPanel.focused) {
+                detailPanel.update();
+                if (Dialog.touched) {
+                    for (int i = menuItems.length - 1; i >= 0; i--) {
+                        if (Dialog.contains(menuItems[i].x, menuItems[i].y,
+                                menuItems[i].cellW, menuItems[i].cellH)) {
+                            detailPanel.focused = false;
+                            currentCategory = (byte) i;
+                            detailPanel.centerY = panelY + 66;
+                            getInstance().buttonRight = new MenuItem((byte) 3, new RefreshAltAction(this));
+                            break;
+                        }
+                    }
+                }
+                if (Dialog.keys[Dialog.keyDown]) {
+                    Dialog.keys[Dialog.keyDown] = false;
+                    detailPanel.focused = false;
+                    currentCategory = 0;
+                    detailPanel.centerY = panelY + 66;
+                    getInstance().buttonRight = new MenuItem((byte) 3, new ClearBattleAction(this));
+                    return;
+                }
+            } else {
+                if (Dialog.touched) {
+                    int i;
+                    for (i = menuItems.length - 1; i >= 0; i--) {
+                        if (Dialog.contains(menuItems[i].x, menuItems[i].y,
+                                menuItems[i].cellW, menuItems[i].cellH)) {
+                            currentCategory = (byte) i;
+                            detailPanel.centerY = panelY + 66;
+                            detailPanel.focused = false;
+                            ScrollHelper.scrollToRow(currentCategory / 7);
+                            buttonRight = new MenuItem((byte) 3, new OpenCardAction(this));
+                            break;
+                        }
+                    }
+                    // The detail panel is hit-tested around its vertical center. Focusing it
+                    // raises it to panelY+86 and lends its own button to the right soft key.
+                    if (Dialog.tapped(detailPanel.x,
+                            detailPanel.centerY - detailPanel.height / 2,
+                            detailPanel.width, detailPanel.height)) {
+                        detailPanel.centerY = panelY + 86;
+                        detailPanel.focused = true;
+                        currentCategory = 0;
+                        buttonRight = detailPanel.menuItem;
+                    }
+                }
+                if (Dialog.keys[Dialog.keyRight]) {
+                    Dialog.keys[Dialog.keyRight] = false;
+                    currentCategory++;
+                    if (currentCategory >= menuItems.length) {
+                        currentCategory = 0;
+                    }
+                    ScrollHelper.scrollToRow(currentCategory / 7);
+                } else if (Dialog.keys[Dialog.keyLeft]) {
+                    Dialog.keys[Dialog.keyLeft] = false;
+                    currentCategory--;
+                    if (currentCategory < 0) {
+                        currentCategory = (byte) (menuItems.length - 1);
+                    }
+                    ScrollHelper.scrollToRow(currentCategory / 7);
+                } else if (Dialog.keys[Dialog.keyUp]) {
+                    Dialog.keys[Dialog.keyUp] = false;
+                    // Moving up from the first row moves focus to the detail panel and resets the
+                    // grid cursor to 0.
+                    if (currentCategory - 7 < 0) {
+                        detailPanel.focused = true;
+                        detailPanel.centerY = panelY + 86;
+                        currentCategory = 0;
+                        buttonRight = detailPanel.menuItem;
+                    } else {
+                        currentCategory -= 7;
+                    }
+                    ScrollHelper.scrollToRow(currentCategory / 7);
+                } else if (Dialog.keys[Dialog.keyDown]) {
+                    Dialog.keys[Dialog.keyDown] = false;
+                    if (currentCategory + 7 < menuItems.length) {
+                        currentCategory += 7;
+                    } else {
+                        // At the bottom with no full row below: from any earlier row jump to the
+                        // last cell, but from the last row wrap to the same column of the first
+                        // row. With 17 cells, index 12 goes to 16 and index 15 goes to 1.
+                        if (currentCategory / 7 != menuItems.length / 7) {
+                            currentCategory = (byte) (menuItems.length - 1);
+                        } else {
+                            currentCategory %= 7;
+                        }
+                    }
+                    ScrollHelper.scrollToRow(currentCategory / 7);
+                }
+
+                buttonCenter = null;
+                // Only items still at progress 0 can offer the center action. selectMatchingSlot
+                // sets non-matching items to -1 and returnToList resets them to 0.
+                if (menuItems[currentCategory].progress == 0) {
+                    for (i2 = 0; i2 < recipePairs.length; i2++) {
+                        if (menuItems[currentCategory].kindId == recipePairs[i2][0]
+                                && menuItems[currentCategory].iconIndex == recipePairs[i2][1]) {
+                            // The recipe index is handed to the action so it knows which pair
+                            // matched.
+                            buttonCenter = new MenuItem((byte) 1, new ClearMatchAction(this, i2));
+                            return;
+                        }
+                    }
+                }
+            }
+            return;
+        }
+        if (active) {
+            return;
+        }
+        if (Dialog.touched && Dialog.tapped(panelX, panelY, panelWidth, panelHeight)) {
+            for (short i3 = 0; i3 < entries.size(); i3++) {
+                // List rows are 20 px tall, starting 25 px below the panel top.
+                if (Dialog.contains(panelX + 11, panelY + 25 + i3 * 20,
+                        panelWidth, 20)) {
+                    // The first tap on a row selects it, and a second tap on the already selected
+                    // row runs the center action.
+                    if (selectedIndex != i3) {
+                        selectedIndex = i3;
+                        ScrollHelper.scrollToRow(i3);
+                    } else {
+                        if (buttonCenter != null) {
+                            buttonCenter.action.perform();
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+        // Up and down wrap around the list ends.
+        if (Dialog.keys[Dialog.keyUp]) {
+            Dialog.keys[Dialog.keyUp] = false;
+            selectedIndex--;
+            if (selectedIndex < 0) {
+                selectedIndex = entries.size() - 1;
+            }
+            ScrollHelper.scrollToRow(selectedIndex);
+        } else if (Dialog.keys[Dialog.keyDown]) {
+            Dialog.keys[Dialog.keyDown] = false;
+            selectedIndex++;
+            if (selectedIndex >= entries.size()) {
+                selectedIndex = 0;
+            }
+            ScrollHelper.scrollToRow(selectedIndex);
+        }
+    }
+
+    public final void enterSlotMenu() {
+        pageIndex = 25;
+        selectedIndex = 0;
+        subState = 1;
+        buttonRight = new MenuItem((byte) 3, new ShowItemAltAction(this));
+        setScrollPages(equipSlots.length, 2);
+    }
+
+    private void handleGridInputAll() {
+        int i;
+        if (equipSlots == null || equipSlots.length == 0) {
+            return;
+        }
+        if (active) {
+            if (detailPanel != null) {
+                detailPanel.update();
+            }
+            return;
+        }
+        if (Dialog.touched) {
+            for (i = menuItems.length - 1; i >= 0; i--) {
+                if (Dialog.contains(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
+                    selectedIndex = i;
+                    subState = 0;
+                    setScrollPages(menuItems.length, 3);
+                    break;
+                }
+            }
+            for (i = equipSlots.length - 1; i >= 0; i--) {
+                if (Dialog.contains(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
+                    selectedIndex = i;
+                    subState = 1;
+                    setScrollPages(equipSlots.length, 2);
+                    break;
+                }
+            }
+        }
+        if (subState == 1) {
+            // Pressing right on the last equip slot leaves the equip row and goes to the first
+            // menu cell.
+            if (Dialog.keys[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
+                subState = 0;
+                selectedIndex = 0;
+                setScrollPages(menuItems.length, 3);
+                ScrollHelper.scrollToRow(selectedIndex);
+                Dialog.keys[Dialog.keyRight] = false;
+                return;
+            } else if (Dialog.keys[Dialog.keyDown] && selectedIndex + 7 >= equipSlots.length) {
+                subState = 0;
+                selectedIndex %= 7;
+                setScrollPages(menuItems.length, 3);
+                Dialog.keys[Dialog.keyDown] = false;
+                return;
+            }
+            buttonLeft = null;
+            scrollList(equipSlots.length);
+            buttonCenter = null;
+            if (equipSlots[selectedIndex].iconIndex != -1) {
+                buttonCenter = new MenuItem((byte) 1, new RemoveItemAction(this));
+            }
+        } else {
+            if (Dialog.keys[Dialog.keyUp] && selectedIndex < 7) {
+                subState = 1;
+                // Moving up from the first menu row lands in the same column of the last equip
+                // row, clamped to the last slot. With 12 slots, index 5 goes to 11 and index 2
+                // goes to 2 + 7 = 9.
+                if ((equipSlots.length - 1) % 7 < selectedIndex) {
+                    selectedIndex = equipSlots.length - 1;
+                } else {
+                    selectedIndex += ((equipSlots.length - 1) / 7) * 7;
+                }
+                setScrollPages(equipSlots.length, 2);
+                ScrollHelper.scrollToRow(selectedIndex);
+                Dialog.keys[Dialog.keyUp] = false;
+                return;
+            }
+            scrollList(menuItems.length);
+            buttonCenter = null;
+            buttonLeft = null;
+            if (menuItems[selectedIndex].iconIndex != -1) {
+                buttonLeft = new MenuItem((byte) 2, new OpenListAction(this));
+            } else {
+                // An empty menu cell offers no left action and falls back to validateSelection.
+                validateSelection();
+            }
+        }
+    }
+
+    public final void enterDetailMenu() {
+        pageIndex = 26;
+        selectedIndex = 0;
+        buttonRight = new MenuItem((byte) 3, new CloseDetailAction(this));
+        buttonLeft = null;
+        buttonCenter = null;
+        if (craftEntries == null) {
+            return;
+        }
+        ScrollHelper.init(craftEntries.size(), 50, 200);
+    }
+
+    private static void handleDetailInput3() {
+        if (craftEntries == null || craftEntries.size() == 0) {
+            return;
+        }
+        if (Dialog.touched) {
+            for (int i = craftEntries.size() - 1; i >= 0; i--) {
+                // Hit boxes match the painted 48 px boxes at a 50 px pitch.
+                if (Dialog.contains(panelX + 15, panelY + 25 + i * 50,
+                        panelWidth - 30, 48)) {
+                    selectedIndex = i;
+                    ScrollHelper.scrollToRow(i);
+                    break;
+                }
+            }
+        }
+        if (Dialog.keys[Dialog.keyUp]) {
+            Dialog.keys[Dialog.keyUp] = false;
+            selectedIndex--;
+            if (selectedIndex < 0) {
+                selectedIndex = craftEntries.size() - 1;
+            }
+            ScrollHelper.scrollToRow(selectedIndex);
+        } else if (Dialog.keys[Dialog.keyDown]) {
+            Dialog.keys[Dialog.keyDown] = false;
+            selectedIndex++;
+            if (selectedIndex >= craftEntries.size()) {
+                selectedIndex = 0;
+            }
+            ScrollHelper.scrollToRow(selectedIndex);
+        }
+    }
+
+    private void paintDetailList2(Graphics g) {
+        PanelDrawer.drawTopBar(g, Assets.listTitle);
+        if (craftEntries == null || craftEntries.size() == 0) {
+            return;
+        }
+        g.setClip(panelX, panelY + 25, panelWidth, 200);
+        // Drawing is shifted up by the scroll offset inside the 200 px clip.
+        g.translate(0, -ScrollHelper.offset);
+        // Entries are 50 px apart and boxes 48 px high, leaving a 2 px gap. The highlight is drawn
+        // before the loop so it lies under the selected box.
+        PanelDrawer.fillPanel(g, panelX + 15, panelY + 25 + selectedIndex * 50, panelWidth - 30, 48);
+        for (int i = craftEntries.size() - 1; i >= 0; i--) {
+            CraftEntry k = (CraftEntry) craftEntries.elementAt(i);
+            int x = panelX + 15, y = panelY + 25 + i * 50;
+            g.setColor(9787904);
+            g.drawRoundRect(x, y, panelWidth - 30, 48, 10, 10);
+            SpriteDrawer.drawTile(g, k.iconId, x + 5, y + 5, 0, 0);
+            TextRenderer.drawText(g, k.subtitle, x + 5, y + 30, 11222129, 0);
+            g.drawImage(Assets.coinImage, x + 37, y + 14, 6);
+            TextRenderer.drawText(g, k.title, x + 52, y + 14, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
+
+            Assets.statIconA.drawFrame(0, x + 116, y + 10, 0, Graphics.VCENTER | Graphics.LEFT, g);
+            if (k.count > 0) {
+                TextRenderer.drawText(g, String.valueOf(k.count), x + 140, y + 10, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
+                g.drawImage(Assets.countIcon, x + 151, y + 10, Graphics.VCENTER | Graphics.LEFT);
+            }
+            Assets.statIconA.drawFrame(1, x + 116, y + 25, 0, Graphics.VCENTER | Graphics.LEFT, g);
+            PanelDrawer.drawRoundedBoxRadius(g, x + 131, y + 22, 40, 8, 2960685, 9787904, 4);
+            g.setColor(6747934);
+            // Progress is scaled onto a 40 px bar, so 50 draws 20 px. This assumes values from 0
+            // to 100.
+            g.fillRect(x + 131, y + 23, k.progress * 40 / 100, 6);
+            Assets.statIconB.drawFrame(0, x + 116, y + 40, 0, Graphics.VCENTER | Graphics.LEFT, g);
+            // The stat line is shown only when an effect with this item key exists in the group
+            // given by scrollOffset3.
+            Actor c = findItemById(k.itemKey, (byte) scrollOffset3);
+            if (c != null) {
+                TextRenderer.drawText(g, String.valueOf(c.current) + ":" + c.maximum, x + 132, y + 40, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
+            }
+        }
+    }
+
+    /**
+     * Returns the first effect matching both key and group, or null if there are none.
+     */
+    private static Actor findItemById(int key, byte group) {
+        if (effects == null || effects.length == 0) {
+            return null;
+        }
+        for (byte i = 0; i < effects.length; i++) {
+            if (effects[i].itemKey == key && effects[i].group == group) {
+                return effects[i];
+            }
+        }
+        return null;
+    }
+
+    public final void enterSummaryMenu() {
+        pageIndex = 27;
+        buttonLeft = null;
+        buttonCenter = null;
+        selectedIndex = 0;
+        if (entries.size() > 0) {
+            // The center action is offered only when there is at least one entry.
+            buttonCenter = new MenuItem((byte) 11, new RemoveSlotAction(this));
+        }
+        buttonRight = new MenuItem((byte) 3, new CloseWindowAction(this));
+    }
+
+    private void handleSummaryInput() {
+        if (Dialog.touched) {
+            int offsetY = 0;
+            for (byte it = 0; it < entries.size(); it++) {
+                TextItem item = (TextItem) entries.elementAt((int) it);
+                // Entries have variable height: 15 px per line plus a 13 px gap. A 3-line entry is
+                // 45 px tall, and the next one starts 58 px lower.
+                if (Dialog.contains(panelX + 15, panelY + 26 + offsetY, panelWidth, item.lines.length * 15)) {
+                    selectedIndex = it;
+                    ScrollHelper.scrollToItem(it);
+                    break;
+                }
+                offsetY += (item.lines.length * 15) + 13;
+            }
+        }
+        // Unlike the other lists, this one clamps at both ends instead of wrapping.
+        if (Dialog.keys[Dialog.keyUp]) {
+            Dialog.keys[Dialog.keyUp] = false;
+            selectedIndex--;
+            if (selectedIndex < 0) {
+                selectedIndex = 0;
+            }
+            ScrollHelper.scrollToItem(selectedIndex);
+        } else if (Dialog.keys[Dialog.keyDown]) {
+            Dialog.keys[Dialog.keyDown] = false;
+            selectedIndex++;
+            if (selectedIndex >= entries.size()) {
+                selectedIndex = entries.size() - 1;
+            }
+            ScrollHelper.scrollToItem(selectedIndex);
+        }
+    }
+
+    private void paintSummaryList(Graphics g) {
+        PanelDrawer.drawTopBar(g, "");
+        // The clip is set before the empty check, so it stays in force even when nothing is drawn.
+        g.setClip(panelX + 15, panelY + 25, panelWidth - 30, 200);
+        if (entries.size() == 0) {
+            return;
+        }
+        g.translate(0, -ScrollHelper.offset);
+        int offsetY = 0;
+        for (byte i = 0; i < entries.size(); i++) {
+            TextItem item = (TextItem) entries.elementAt(i);
+            if (selectedIndex == i) {
+                PanelDrawer.fillPanel(g, panelX + 15, panelY + 26 + offsetY, panelWidth, item.lines.length * 15);
+            }
+
+            for (byte j = 0; j < item.lines.length; j++) {
+                TextRenderer.drawTextLine(g, item.lines[j], panelX + 15, panelY + 26 + offsetY + j * 15, 0, 0);
+            }
+            offsetY += (item.lines.length * 15) + 13;
+        }
+    }
+
+    private static void initFloatingText() {
+        floatX = new int[5];
+        floatY = new int[5];
+        floatVelX = new int[5];
+        floatVelY = new int[5];
+        floatLife = new int[5];
+        floatKind = new int[5];
+        floatStrings = new String[5];
+        floatImages = new Image[5];
+        for (int i = 0; i < 5; i++) {
+            // -1 marks a free slot, so all five start free.
+            floatLife[i] = -1;
+        }
+    }
+
+    public static final void showFloatingNumber(int type, int value) {
+        switch (type) {
+            case 0:
+            case 1:
+            case 2:
+                getInstance();
+                // Non-negative values get a leading plus sign, so 5 shows "+5", 0 shows "+0" and
+                // -3 shows "-3". Types outside 0..5 show nothing.
+                addFloatingText(value >= 0 ? "+" + value : String.valueOf(value), type, Player.current().x, Player.current().y - 38, 0, -1);
+                break;
+            case 3:
+                getInstance();
+                addFloatingText(value >= 0 ? "+" + value : String.valueOf(value), type, Player.current().x, Player.current().y - 38, 0, -1);
+                break;
+            case 4:
+                if (currentItem != null) {
+                    getInstance();
+                    // SP numbers sit 20 px left of the current item for type 4 and 20 px right for
+                    // type 5, raised by a height looked up by the actor's kind.
+                    addFloatingText(value >= 0 ? "+" + value + "SP" : String.valueOf(value) + "SP", 0, currentItem.x - 20, currentItem.y - SpriteDrawer.extraFlagB[((Actor) currentItem).kindIndex], 0, -1);
+                }
+                break;
+            case 5:
+                if (currentItem != null) {
+                    getInstance();
+                    addFloatingText(value >= 0 ? "+" + value + "SP" : String.valueOf(value) + "SP", 1, currentItem.x + 20, currentItem.y - SpriteDrawer.extraFlagB[((Actor) currentItem).kindIndex], 0, -1);
+                }
+                break;
+        }
+    }
+
+    public static void addFloatingText(String text, int type, int x, int y, int style, int extra) {
+        // Takes the first free slot. When all five are busy, the text is dropped.
+        int i = -1;
+        for (int j = 0; j < 5; j++) {
+            if (floatLife[j] == -1) {
+                i = j;
+                break;
+            }
+        }
+        if (i == -1) {
+            return;
+        }
+        floatStrings[i] = text;
+        floatX[i] = x;
+        floatY[i] = y;
+        floatVelX[i] = 0;
+        // Every entry starts in place and rises 2 px per update.
+        floatVelY[i] = -2;
+        floatLife[i] = 0;
+        floatKind[i] = type;
+    }
+
+    public static void addFloatingImage(Image img, int type, int x, int y, int style, int extra) {
+        int i = -1;
+        for (int j = 0; j < 5; j++) {
+            if (floatLife[j] == -1) {
+                i = j;
+                break;
+            }
+        }
+        if (i == -1) {
+            return;
+        }
+        floatStrings[i] = "";
+        floatImages[i] = img;
+        floatX[i] = x;
+        floatY[i] = y;
+        floatVelX[i] = 0;
+        floatVelY[i] = -2;
+        floatLife[i] = 0;
+        // Image entries always use kind 6, whatever type is passed in.
+        floatKind[i] = 6;
+    }
+
+    public static final void updateFloatingTexts() {
+        for (int i = 0; i < 5; i++) {
+            if (floatLife[i] != -1) {
+                // Life advances by the sign of the vertical velocity, and the slot is freed once
+                // life passes 70. Every slot is started with velocity -2.
+                floatLife[i] += MathUtil.sign(floatVelY[i]);
+                if (floatLife[i] > 70) {
+                    floatLife[i] = -1;
+                }
+                floatX[i] += floatVelX[i];
+                floatY[i] += floatVelY[i];
+            }
+        }
+    }//刷新一下每个浮空文字的生命周期++，x，y
+
+    public static final void paintFloatingTexts(Graphics g) {
+        for (int i = 0; i < 5; i++) {
+            if (floatLife[i] != -1) {
+                if (floatKind[i] == 6) {
+                    // Kind 6 draws a plus sign with the image 10 px to its right.
+                    TextRenderer.drawText(g, "+", floatX[i], floatY[i], Graphics.VCENTER);
+                    g.drawImage(floatImages[i], floatX[i] + 10, floatY[i], Graphics.VCENTER | Graphics.LEFT);
+                } else if (floatKind[i] == 3) {
+                    TextRenderer.drawTextLine(g, floatStrings[i], floatX[i], floatY[i], Graphics.VCENTER);
+                } else if (floatKind[i] == 7) {
+                    TextRenderer.drawText(g, floatStrings[i], floatX[i], floatY[i], Graphics.VCENTER);
+                } else if (floatKind[i] == 8) {
+                    TextRenderer.drawText(g, floatStrings[i], floatX[i], floatY[i], 16777215, Graphics.VCENTER | Graphics.HCENTER);
+                } else {
+                    TextRenderer.drawStyledText(g, floatStrings[i], floatKind[i], floatX[i], floatY[i], Graphics.VCENTER);
+                }
+            }
+        }
+    }
+
+    public static void setScrollPages(int count, int rows) {
+        // Page count is the number of 7-wide rows, rounded up, with each row 25 px high and a view
+        // of rows*25 px. For example, 17 cells with rows=3 gives 3 rows and a 75 px view.
+        ScrollHelper.init(count / 7 + ((count % 7 > 0) ? 1 : 0), 25, rows * 25);
+    }
+
+    public static void buildGrid(int count) {
+        int maxRows = 5;
+        int startX = panelX + 16;
+        int startY = panelY + 142;
+        setScrollPages(menuItems.length, 3);
+        // The cursor starts on the last cell.
+        selectedIndex = menuItems.length - 1;
+        ScrollHelper.scrollToRow(selectedIndex);
+        byte itemIndex = 0;
+        // At most 5 rows of 7, so no more than 35 cells are laid out.
+        for (byte row = 0; row < maxRows; row++) {
+            for (byte column = 0; column < 7; column++) {
+                // When fewer than maxItems cells are used, the last cell is always replaced by a
+                // new ItemSlot, and building stops there.
+                if (count < maxItems && itemIndex == count - 1) {
+                    menuItems[itemIndex] = new ItemSlot();
+                    // Cells are 24 px with a 1 px gap, so the pitch is 25 px. Column 3 sits at
+                    // startX + 75.
+                    menuItems[itemIndex].x = startX + column * 24 + column;
+                    menuItems[itemIndex].y = startY + row * 24 + row;
+                    return;
+                }
+                // Existing cells are reused and only empty ones get a new Seed, so the items in
+                // them survive a rebuild.
+                if (menuItems[itemIndex] == null) {
+                    menuItems[itemIndex] = new Seed();
+                }
+                menuItems[itemIndex].x = startX + column * 24 + column;
+                menuItems[itemIndex].y = startY + row * 24 + row;
+                if (++itemIndex == count) {
+                    return;
+                }
+            }
+        }
+    }
+    private static byte[] defaultTileData;
+    public static short bagCapacity;
+    public static boolean drawCalendarHeader;
+    public static byte fertilizerType;
+    public static byte flagG;
+    public static byte flagH;
+    public static byte flagI;
+    public static int lastSlot;
+    public static ItemSlot[] cellsA;
+    public static ItemSlot[] actionItems;
+    public static Widget[] animalItems;
+    public static boolean isTutorial;
+    public static boolean confirmed;
+    public static Vector queuedItems;
+    private static Button2 softKeyLeft;
+    private static Button2 softKeyCenter;
+    private static Button2 softKeyRight;
+    private static Button2 softKeyExtra;
+    public static int currentPage;
+    public static Vector sparkleList;
+
+    /**
+     * Picks the sprite to interact with. Direction 0 rescans from an empty candidate list.
+     * Direction 1 steps to the next candidate already collected, without rescanning. Any other
+     * value rescans but keeps the old candidates, so a sprite can appear twice.
+     */
+    public static void selectTarget(int direction) {
+        // Remembers where the current target sits in the candidate list so direction 1 continues
+        // from it. indexOf gives -1 when it is absent, and the increment below then starts at 0.
+        if(currentItem != null) {
+            if(candidateList.size() > 0) {
+                candidateIndex = candidateList.indexOf(currentItem);
+            }
+        }
+        currentItem = null;
+        // currentItem is already cleared, so with no sprites there is no target.
+        if(activeSprites == null || activeSprites.size() ==0) {
+            return;
+        }
+        if(direction == 1) {
+            if(candidateList.size() == 0) {
+                return;
+            } else
+            {
+                // Wraps to the first candidate after the last one.
+                if(++candidateIndex >= candidateList.size()) {
+                    candidateIndex = 0;
+                }
+                currentItem = (Sprite2)candidateList.elementAt(candidateIndex);
+                return;
+            }
+        } else
+        if(direction == 0) {
+            candidateList.removeAllElements();
+        }
+        // A sprite passing the filter is within 100 on each axis, so its halved distance is at
+        // most 99 and the first candidate always beats this start value.
+        int bestScore = 100000;
+        int currentScore = 0;
+        Sprite2 sprite;
+        for(int i = 0; i < activeSprites.size(); i++) {
+            sprite = (Sprite2)activeSprites.elementAt(i);
+
+            // A sprite qualifies when it is neither Player.get() nor the player field and is not
+            // on layer 0 or 4. It must lie strictly inside a 200 by 200 box around Player.get(),
+            // be visible if on layer 2, and not be at stage 3 if on layer 5. In FarmGrid modes 0,
+            // 4 and 6, when currentPageId is not the player's map, layer 3 is excluded and layer 2
+            // is limited to types 21 and 214.
+            if(sprite != Player.get() && sprite != player && (sprite.layer != 0 && sprite.layer != 4) && sprite.x > Player.get().x - 100 && sprite.x < Player.get().x + 100 && sprite.y > Player.get().y - 100 && sprite.y < Player.get().y + 100 && (sprite.layer != 2 || ((MapCharacter)sprite).visible) && (sprite.layer != 5 || ((Actor)sprite).stage != 3) && (FarmGrid.mode != 0 && FarmGrid.mode != 6 && FarmGrid.mode != 4 || currentPageId == Player.get().mapId || (sprite.layer != 2 || ((MapCharacter)sprite).type == 21 || ((MapCharacter)sprite).type == 214) && sprite.layer != 3)) {
+                // Manhattan distance, halved below. Halving makes neighbouring distances equal,
+                // and the strict comparison then keeps the earlier sprite: distances 9 and 8 both
+                // score 4, and whichever came first wins.
+                currentScore = MathUtil.abs(sprite.x - Player.get().x) + MathUtil.abs(sprite.y - Player.get().y);
+
+                currentScore >>= 1;
+                candidateList.addElement(sprite);
+
+                if(currentScore < bestScore) {
+                    bestScore = currentScore;
+                    currentItem = sprite;
+                }
+            }
+        }
+
+    }
+
+    // Sets the state of a tile and its eight neighbours.
+    public static void fillNeighbors(int center, byte value)
+    {
+        Object obj = null;
+        int neighbors[] = null;
+
+
+        if(FarmGrid.mode == 11) {
+            neighbors = new int[8];
+            // Cell coordinates are shifted by 6 rows and 4 columns into the FarmGrid.columns-wide
+            // index space.
+            int base= (FarmGrid.cells[center][0] + 6) * FarmGrid.columns + (FarmGrid.cells[center][1] + 4);
+            // These offsets are the eight surrounding positions only when FarmGrid.columns is 27.
+            // For example, base - 28 is then one row up and one column left.
+            int offsets[] = {
+                base - 28, base - 27, base - 26, base - 1, base + 1, base + 26, base + 27, base + 28
+            };
+
+            // One pass that advances k only on a match, so cells must be stored in the same
+            // ascending row-major order as the offsets. A neighbour that is missing or out of
+            // order leaves its entry and every later entry at 0.
+            for(int k = 0, i = 0; i < FarmGrid.cells.length && k < offsets.length; i++)
+                if(offsets[k] / FarmGrid.columns - 6 == FarmGrid.cells[i][0] && offsets[k] % FarmGrid.columns - 4 == FarmGrid.cells[i][1])
+                {
+                    neighbors[k] = i;
+                    k++;
+                }
+
+        } else
+        {
+            // Outside mode 11 the grid is 6 tiles wide: center 14 gives 7, 8, 9, 13, 15, 19, 20,
+            // 21. The center must not be on an edge, or indices leave the array or wrap into
+            // another row.
+            neighbors = (new int[] {
+                center - 7, center - 6, center - 5, center - 1, center + 1, center + 5, center + 6, center + 7
+            });
+        }
+
+        FarmGrid.tiles[neighbors[0]].state = value;
+        FarmGrid.tiles[neighbors[1]].state = value;
+        FarmGrid.tiles[neighbors[2]].state = value;
+        FarmGrid.tiles[neighbors[3]].state = value;
+        FarmGrid.tiles[center].state = value;
+        FarmGrid.tiles[neighbors[4]].state = value;
+        FarmGrid.tiles[neighbors[5]].state = value;
+        FarmGrid.tiles[neighbors[6]].state = value;
+        FarmGrid.tiles[neighbors[7]].state = value;
+        // Tiles are locked only when cleared with -1, and only in modes 6 or 9 or while a
+        // fertilizer type is set.
+        if(value == -1 && (FarmGrid.mode == 6 || FarmGrid.mode == 9 || fertilizerType != 0))
+        {
+            FarmGrid.tiles[neighbors[0]].locked = true;
+            FarmGrid.tiles[neighbors[1]].locked = true;
+            FarmGrid.tiles[neighbors[2]].locked = true;
+            FarmGrid.tiles[neighbors[3]].locked = true;
+            FarmGrid.tiles[center].locked = true;
+            FarmGrid.tiles[neighbors[4]].locked = true;
+            FarmGrid.tiles[neighbors[5]].locked = true;
+            FarmGrid.tiles[neighbors[6]].locked = true;
+            FarmGrid.tiles[neighbors[7]].locked = true;
+        }
+    }
+
+    public static boolean notInTaskList(int id) {
+        // An empty list holds no id, so every id counts as absent.
+        if(GameScreen.listEntries.size() == 0) {
+            return true;
+        }
+
+        for(byte i = 0; i < GameScreen.listEntries.size(); i++) {
+            ListItem li = (ListItem)GameScreen.listEntries.elementAt(i);
+            if(li.id == id) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Adds a line for the given index unless one already exists; an existing line keeps its text.
+     * Either way the columns are resized around that line's position and subState becomes 1.
+     */
+    public final void addOption(int index, String text) {
+        int index2=-1;
+        if(itemLists[0].size()!=0) {
+        for(byte i = 0; i < itemLists[0].size(); i++) {
+            TextWrapBox tb = (TextWrapBox)itemLists[0].elementAt(i);
+            if(tb.index == index) {
+                index2=i;
+                break;
+            }
+        }
+        if(index2==-1) {
+              itemLists[0].addElement(new TextWrapBox(index,text));
+              index2=itemLists[0].size() - 1;
+         }
+        } else {
+           itemLists[0].addElement(new TextWrapBox(index,text));
+           index2 = 0;
+        }
+
+         resizeItemColumns((byte) index2);
+
+
+        initInventoryPanel((byte) 0);
+
+        subState = 1;
+    }
+
+    /**
+     * Tears down the current map's sprites, tiles and effects. In screenState 6 the panels stay
+     * open.
+     */
+    public final void resetScreen() {
+        Dialog.closeAll();
+        if(screenState != 6) {
+            closePanels();
+        }
+
+        if(effects2 != null) {
+            effects2.removeAllElements();
+        }
+        buttonAtlas = null;
+
+
+        GameScreen.effects = null;
+        Actor.count = 0;
+        FarmGrid.tiles=null;
+        // -1 is the value checkTargetAction needs before it selects a target.
+        activeIndex = -1;
+
+        potionSlots = null;
+        GameScreen.animalList.removeAllElements();
+        GameScreen.activeSprites.removeAllElements();
+
+
+        GameScreen.bannerList.removeAllElements();
+        GameScreen.effects = null;
+        if(Player.get().inventory != null) {
+            Player.get().inventory.removeAllElements();
+        }
+        // Runs after the lists are emptied so the dropped objects can be collected before new ones
+        // are allocated.
+        System.gc();
+
+        // Fresh vectors replace the emptied ones, so code still holding the old vectors sees them
+        // empty.
+        GameScreen.animalList = new Vector();
+        activeSprites = new Vector();
+    }
+
+    /**
+     * Encodes where a panel is: -1 for the player's own panel, its inventory index otherwise, and
+     * 100 when it is in neither.
+     */
+    public static int indexOfPanel(ActionTimer particle) {
+        if(Player.get().panel != null) {
+            if(particle == Player.get().panel) {
+                return -1;
+            }
+
+        }
+        if(Player.get().inventory != null) {
+            for(byte i = 0; i < Player.get().inventory.size(); i++) {
+                if(particle == (ActionTimer)Player.get().inventory.elementAt(i)) {
+                    return i;
+                }
+            }
+            return 100;
+        } else
+        {
+            return 100;
+        }
+    }
+
+    /**
+     * Inverse of indexOfPanel. 100 is not an index here, so that result must not be passed back
+     * in.
+     */
+    public static ActionTimer panelAt(int index) {
+        if(index == -1) {
+            return Player.get().panel;
+        } else
+        {
+            return (ActionTimer)Player.get().inventory.elementAt(index);
+        }
+    }
+
+    /**
+     * Same lookup as addOption, but the line always shows "text: text2", e.g. "Gold: 50".
+     */
+    public final void addOptionLine(int index, String text, String text2) {
+        int index2=-1;
+        if(itemLists[0].size()!=0) {
+        for(byte i = 0; i < itemLists[0].size(); i++) {
+            TextWrapBox tb = (TextWrapBox)itemLists[0].elementAt(i);
+            if(tb.index == index) {
+                index2=i;
+                break;
+            }
+        }
+        if(index2==-1) {
+              itemLists[0].addElement(new TextWrapBox(index,text));
+              index2=itemLists[0].size() - 1;
+         }
+        } else {
+           itemLists[0].addElement(new TextWrapBox(index,text));
+          index2 = 0;
+        }
+
+        TextWrapBox tb2 = (TextWrapBox) itemLists[0].elementAt(index2);
+        tb2.wrapText(text + ": " + text2);
+        // Only lines other than the first line and the dirB line get marked selected here.
+        if(index2 != 0) {
+           if(dirB != index2) {
+            tb2.selected=true;
+           }
+        }
+
+        // In screenState 4 the columns follow the first line or dirB; otherwise they follow the
+        // last line.
+        resizeItemColumns((byte)(screenState==4?(index2 == 0 ? index2 : dirB) : itemLists[0].size() - 1));
+    }
+
+    /**
+     * Prepares the typed-out dialog. textX becomes the drawing x (scrollMax) and textY the drawing
+     * y (dialogX).
+     */
+    public static void setScrollText(String[] lines, int width, int textX, int textY) {
+        pageCount = lines.length;
+        currentPage = 0;
+        GameScreen.dialogTexts = new String[pageCount][];
+        scrollOffset = width;
+        // Widths under 120 are raised to 120, and text wraps 20 narrower: width 100 wraps at 100.
+        if(width < 120) {
+            scrollOffset = 120;
+        }
+
+        for(int i = 0; i < pageCount; i++) {
+            dialogTexts[i] = TextRenderer.normal.wrap(lines[i], scrollOffset - 20);
+        }
+
+        scrollMax = textX;
+        dialogX = textY;
+        // Reveal and drawing do nothing until busy is set.
+        busy = true;
+
+        dialogY = 0;
+        dialogChoice = 0;
+    }
+
+    /**
+     * Reveals one character per call. dialogChoice is the line being typed and dialogY the number
+     * of its characters shown. Lines "ab" and "c" take two calls, then one. A zero-length line is
+     * passed in a single call.
+     */
+    public static void advanceTextReveal() {
+        if(!busy) {
+            return;
+        }
+        if(dialogChoice < dialogTexts[currentPage].length) {
+            if(++dialogY >= dialogTexts[currentPage][dialogChoice].length()) {
+                dialogY = 0;
+                dialogChoice++;
+            }
+        } else
+        {
+            if(currentPage < (pageCount - 1)) {
+                currentPage++;
+                dialogChoice = 0;
+                dialogY = 0;
+            } else
+            {
+                // After the last page a close command appears, unless dialogType is 100 or a
+                // centre command already exists.
+                if(dialogType != 100 && getInstance().buttonCenter == null) {
+                    getInstance().buttonCenter = new MenuItem((byte) 1, new CloseAction());
+                }
+            }
+        }
+    }
+
+    public static void drawScrollText(Graphics g) {
+        if(!busy) {
+            return;
+        }
+        // Undoes any translation so the dialog is drawn in screen coordinates. The clip extends
+        // one pixel past the screen on every side.
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(-1, -1, screenWidth + 2, screenHeight + 2);
+        if(dialogType != 100 && Dialog.current == getInstance()) {
+            // Anchor 36 is BOTTOM | LEFT, so the icon sits just above the box. The 1 | 16 below is
+            // HCENTER | TOP.
+            g.drawImage(Assets.icon, 0, dialogX, 36);
+            // The box height grows by 15 per page, not per wrapped line.
+            PanelDrawer.drawHighlightBox(g, 0, dialogX, scrollOffset, dialogTexts.length * 15 + 5 );
+        }
+        if(dialogType == 100 && Dialog.current instanceof GameScreen) {
+            return;
+        }
+        for(byte i = 0; i < dialogTexts.length; i++) {
+            if(i == currentPage) {
+                for(int j = 0; j < dialogChoice; j++) {
+                    TextRenderer.drawAligned(g, dialogTexts[currentPage][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
+                }
+
+            } else
+            if(i < currentPage) {
+                for(int j = 0; j < dialogTexts[i].length; j++) {
+                    TextRenderer.drawAligned(g, dialogTexts[i][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
+                }
+
+            }
+        }
+
+        // Draws the partly typed line, cut to the characters revealed so far.
+        if(dialogChoice < dialogTexts[currentPage].length) {
+            TextRenderer.drawAligned(g, dialogTexts[currentPage][dialogChoice].substring(0, dialogY), scrollMax, dialogX + (currentPage << 4), PanelDrawer.borderColor, 1 | 16);
+        }
+    }
+
+
+    /**
+     * The map type is stored even when it is 100 and the method returns early.
+     */
+    public static void openMap(int mapType) {
+        if((dialogType = (byte) mapType) == 100) {
+            return;
+        }
+        if(screenState == 6) {
+            screenState = (byte) -1;
+        }
+
+        // The player field is created, and its icon loaded, only once; later calls reuse it.
+        if(player == null) {
+            player = new Player();
+            player.offsetY = 15;
+            player.offsetX = 17;
+            player.hitWidth = 18;
+            player.speed = 8;
+            player.facing = 1;
+
+            Assets.icon = Assets.loader.loadImage("iconTruonglang");
+            activeSprites.addElement(player);
+        }
+        getInstance().buttonLeft = null;
+        getInstance().buttonCenter = null;
+        getInstance().buttonRight = null;
+        dialogStepA = 0;
+        dialogStepB = 0;
+        dialogStepC = 0;
+        // mapType must be a valid row of posTableA and posTableB.
+        Player.get().x = posTableA[dialogType][0];
+        Player.get().y = posTableA[dialogType][1];
+        player.x = posTableB[dialogType][0];
+        player.y = posTableB[dialogType][1];
+        Player.get().speed = 8;
+        player.speed = 8;
+        Player.get().animIndex = 0;
+        player.animIndex = 0;
+        getInstance().buttonLeft = null;
+        getInstance().buttonRight = null;
+        getInstance().buttonCenter = null;
+
+        if(dialogType == 0) {
+            activeSprites.addElement(new MenuEntry(26, (short) 26, Assets.sheet, 312, 360, Assets.loader.loadImage("khoigo")));
+        }
+
+        // Rescans from an empty candidate list for the new map.
+        selectTarget(0);
+    }
+
+
+    /**
+     * Runs only in screenState -1 while the player has no target.
+     */
+    public static void checkTargetAction() {
+        if(screenState != -1 || Player.get().targetId != -1) {
+            return;
+        }
+        if(!dialogOpen) {
+            getInstance().resetSoftKeys();
+        }
+
+        if(activeIndex == -1) {
+            selectTarget(0);
+
+            if(currentItem != null) {
+
+                // The casts rely on layer 5 sprites being Actors and layer 2 sprites being
+                // MapCharacters.
+                if(currentItem.layer == 5) {
+                    getInstance().buildActions((Actor)currentItem);
+                }
+                if(currentItem.layer == 2 && ((MapCharacter)currentItem).type == 214) {
+                    getInstance().buildActionMenu();
+                }
+            }
+        } else
+        {
+            currentItem = null;
+        }
+    }
+
+
+    public final void buildActionMenu() {
+        actionButtons.removeAllElements();
+
+        if(FloatingTag.hidden) {
+            actionButtons.addElement(new CommandEntry((byte) 19, new OpenMenuSoundAction(this)));
+        }
+        actionButtons.addElement(new CommandEntry((byte) 20, new OpenMenuAction(this)));
+
+        if(currentPageId == Player.get().mapId || FarmGrid.mode == 7) {
+            actionButtons.addElement(new CommandEntry((byte) 21, new RebuildAction(this)));
+        }
+        layoutButtons();
+    }
+
+    public final void layoutButtons() {
+        if(actionButtons == null) {
+            return;
+        }
+        int buttonCount = actionButtons.size();
+        // Three buttons with font height 12 need 3 * 12 + 2 * 5 = 46.
+        int totalWidth = buttonCount * Assets.font.height + (buttonCount - 1) * 5;
+
+        scrollOffset2 = 0;
+
+        // Half the overflow, so the row can shift equally either way.
+        if(totalWidth > buttonWidth) {
+            scrollOffset2 = (totalWidth - buttonWidth) >> 1;
+        }
+        // Centres the row on buttonY + buttonWidth / 2. With buttonY 0 and buttonWidth 100, the
+        // 46-wide row starts at 27.
+        int startX = buttonY + (buttonWidth >> 1) - (totalWidth >> 1);
+
+
+        // Each entry is one font height plus 5 after the previous one, e.g. 27, 44, 61.
+        for(byte i = 0; i < buttonCount; i++) {
+            ((CommandEntry)actionButtons.elementAt(i)).posY = startX + i * (Assets.font.height + 5);
+        }
+
+        // With one button or none, the soft keys depend on FarmGrid.mode instead of stepping
+        // between buttons.
+        if(buttonCount > 1) {
+            buttonLeft = new MenuItem((byte) 6, new PrevItemAction(this));
+            buttonRight = new MenuItem((byte) 5, new NextItemAction(this));
+
+        } else
+        if(FarmGrid.mode == 7 || FarmGrid.mode == 8 || FarmGrid.mode == 9 || FarmGrid.mode == 11) {
+            buttonLeft = new MenuItem((byte) 3, new ShuffleAction(this));
+
+            buttonRight = backButton;
+        } else
+        if(FarmGrid.mode == 13) {
+            // mode 13 keeps the current soft keys
+        } else
+        {
+            buttonLeft = backSoftKey;
+            buttonRight = backButton;
+
+        }
+    }
+
+
+
+    public final void openShop(int index) {
+        screenState = (byte) 36;
+        buttonRight = new MenuItem((byte) 3, new RefreshAction(this));
+        buttonCenter = new MenuItem((byte) 1, new OpenCardAction(this));
+        buttonLeft = null;
+        selectedIndex = index;
+        // Rows are 40 high and the visible height is panelHeight - 50, matching the list clip in
+        // drawShop.
+        ScrollHelper.init(entries.size(), 40, panelHeight - 50);
+    }
+
+    /**
+     * Shop input. entries must be non-empty and selectedIndex in range, because the selected entry
+     * is read on every call.
+     */
+    private void handleInput2() {
+        if(detailMode) {
+            // In detail mode, up and down only toggle focus between the two buttons, and the right
+            // soft key follows the focused one. Both buttons must exist by then.
+            if(Dialog.keys[Dialog.keyDown] || Dialog.keys[Dialog.keyUp]) {
+                Dialog.keys[Dialog.keyDown] = false;
+                Dialog.keys[Dialog.keyUp] = false;
+                if(actionPanel.selected) {
+                    actionPanel.selected = false;
+                    confirmDialog.selected = true;
+                    buttonRight = confirmDialog.command;
+                } else
+                {
+                    actionPanel.selected = true;
+                    confirmDialog.selected = false;
+                    buttonRight = actionPanel.command;
+                }
+            }
+            if(actionPanel != null) {
+                actionPanel.update();
+            }
+            if(confirmDialog != null) {
+                confirmDialog.update();
+            }
+            return;
+        }
+
+        if(Dialog.pointerDown) {
+            if(Dialog.pointerInside(panelX, panelY, panelWidth, panelHeight)) {
+                for(byte i = 0; i < entries.size(); i++) {
+                    // Rows are 40 high from panelY + 40. Tapping another row selects it; tapping
+                    // the selected row again runs the centre command.
+                    if(Dialog.tappedInside(panelX + 16, panelY + 40 + i * 40, panelWidth - 32, 40)) {
+                        if(selectedIndex != i) {
+                            selectedIndex = i;
+                            ScrollHelper.scrollToRow(i);
+                            listCursor = 0;
+                        } else
+                        if(buttonCenter != null) {
+                            buttonCenter.action.perform();
+                        }
+                        break;
+                    }
+
+                }
+
+            }
+        }
+        if(Dialog.keys[Dialog.keyDown]) {
+            Dialog.keys[Dialog.keyDown] = false;
+            if(++selectedIndex >= entries.size()) {
+                selectedIndex = 0;
+            }
+            ScrollHelper.scrollToRow(selectedIndex);
+            listCursor = 0;
+        }
+        if(Dialog.keys[Dialog.keyUp]) {
+            Dialog.keys[Dialog.keyUp] = false;
+            if(--selectedIndex < 0) {
+                selectedIndex = entries.size() - 1;
+            }
+            ScrollHelper.scrollToRow(selectedIndex);
+            listCursor = 0;
+        }
+        // Title marquee: after title.length() * 5 steps the offset jumps to 20 - panelWidth, so
+        // the text reenters from the right.
+        if(TextRenderer.bold.width(title) > panelWidth - 40) {
+            if(++listScroll >= (title.length() * 5)) {
+                listScroll = -panelWidth + 20;
+            }
+        } else
+        {
+            listScroll = 0;
+        }
+
+        String items[];
+        // Index 3 holds the description. Without one, the description marquee stays at 0.
+        if((items = (String[]) entries.elementAt(selectedIndex))[3] == null) {
+            listCursor = 0;
+            return;
+        }
+        if(TextRenderer.normal.width(items[3]) > panelWidth - 40) {
+            listCursor++;
+            if(listCursor >= items[3].length() * 5) {
+                listCursor = -panelWidth + 20;
+            }
+        } else
+        {
+            listCursor = 0;
+        }
+    }
+
+    private void drawShop(Graphics g) {
+        PanelDrawer.drawTopBar(g, "Nạp Tiền");
+        // The title row is clipped to 15 pixels so the marquee scrolls inside it.
+        g.setClip(panelX + 16, panelY + 18, panelWidth - 32, 15);
+        if(title.length() > 0) {
+            TextRenderer.draw(g, title, panelX + 16 - listScroll, panelY + 22, 0xff0000, 0);
+        }
+        g.setClip(panelX + 16, panelY + 40, panelWidth - 32, panelHeight - 50);
+        // Shifts the list by the scroll offset so the highlight and the text scroll together.
+        g.translate(0, -ScrollHelper.offset);
+        PanelDrawer.fillPanel(g, panelX + 16, panelY + 40 + selectedIndex * 40, panelWidth - 32, 40);
+        for(byte i = 0; i < entries.size(); i++) {
+            String[] item = (String[]) entries.elementAt(i);
+            TextRenderer.draw(g, item[0], panelX + 30, panelY + 45 + i * 40, PanelDrawer.borderColor, 0);
+            // Entries of type "card" show only their name. Only the selected row's description
+            // moves with listCursor.
+            if(item[1].compareTo("card") != 0) {
+                TextRenderer.drawAligned(g, item[3], panelX + 20 - (selectedIndex == i ? listCursor : 0), panelY + 60 + i * 40, PanelDrawer.borderColor, 0);
+            }
+
+        }
+
+
+        if(detailMode) {
+            // The list clip is reset before the overlay is drawn over the list.
+            MathUtil.restoreClip(g);
+            PanelDrawer.drawHighlightBox(g, panelX + 10, centerY - 40, panelWidth - 20, 80);
+            actionPanel.draw(g);
+            confirmDialog.draw(g);
+        }
+
+    }
+
+    public static void initItems() {
+        // One sparkle built with 1, then six default ones, seven in all.
+        sparkleList = new Vector();
+         sparkleList.addElement(new SparkleEffect((byte) 1));
+        for(byte i = 0; i < 6; i++) {
+              sparkleList.addElement(new SparkleEffect());
+        }
+    }
+
+    public static void returnToMap() {
+        getInstance().buttonLeft = getInstance().backSoftKey;
+      Player.get().state = (byte) -2;
+        getInstance().resetSoftKeys();
+        NetClient.getInstance().send(1);
+        Dialog.refresh();
+    }
+
+    static void runUpdate(GameScreen screen) {
+        screen.initMessageDialog();
+    }
+
+    /**
+     * Resets every static field to its default; lists set to null here must be recreated before
+     * use. activeIndex becomes 0 here, not the -1 that resetScreen sets.
+     */
+    public static void clears() {
+        defaultTileData = null;
+        title2 = null;
+        dayCount = 0;
+        mode = 0;
+        scrollOffset3 = 0;
+        dialogOpen2 = false;
+        blinkPhase = 0;
+        phase = 0;
+        bagCapacity = 0;
+        timerTicks = 0;
+        dialogOpen3 = false;
+        pageIndex = 0;
+        activeSprites = null;
+        animalList = null;
+        candidates = null;
+        deadSprites = null;
+        gridItems = null;
+        buyList = null;
+        selectedIndex2 = 0;
+        instance = null;
+        screenWidth = 0;
+        screenHeight = 0;
+        centerX = 0;
+        gridSize = 0;
+        bottomMarginY = 0;
+        centerY = 0;
+        cursorOffset = 0;
+        drawCalendarHeader = false;
+        drawDayGrid = false;
+        firstWeekday = 0;
+        animalState = 0;
+        accountLevel = 0;
+        currentLevel = 0;
+        dayOfMonth = 0;
+        fertilizerType = 0;
+        flagG = 0;
+        flagH = 0;
+        flagI = 0;
+        buildingType = 0;
+        decorType = 0;
+        confirmKey = 0;
+        cancelKey = 0;
+        elapsedTime = 0L;
+        cameraX = 0;
+        cameraY = 0;
+        countA = 0;
+        countB = 0;
+        accelX = 0;
+        accelY = 0;
+        scrollX = 0;
+        scrollY = 0;
+        hoverIndex2 = 0;
+        maxCameraY = 0;
+        buttonOffsetA = 0;
+        buttonOffsetB = 0;
+        buttonOffsetC = 0;
+        buttonOffsetD = 0;
+        dragX = 0;
+        dragY = 0;
+        panelWidth = 0;
+        panelHeight = 0;
+        panelX = 0;
+        panelY = 0;
+        barCurrent = 0;
+        barMax = 0;
+        cursorSlots = null;
+        cursorCol = 0;
+        cursorRow = 0;
+        hoverIndex = 0;
+        lastSlot = 0;
+        cellsA = null;
+        actionItems = null;
+        animalItems = null;
+        mainStat = null;
+        menuItems = null;
+        equipSlots = null;
+        potionSlots = null;
+        decorItems = null;
+        coinCount = 0;
+        itemCounts = null;
+        title = null;
+        maxItems = 0;
+        effectState = 0;
+        isBusy = false;
+        isTutorial = false;
+        confirmed = false;
+        flagByte = 0;
+        currentPageId = 0;
+        titleText = null;
+        listEntries = null;
+        craftEntries = null;
+        categoryLists = null;
+        screenState = 0;
+        subState = 0;
+        selectedIndex = 0;
+        activeIndex = 0;
+        currentItem = null;
+        dialogOpen = false;
+        currentCategory = 0;
+        dirB = 0;
+        dialogSelection = 0;
+        queuedItems = null;
+        itemLists = null;
+        flagArray = null;
+        byteArrayA = null;
+        byteArrayB = null;
+        bannerList = null;
+        confirmed2 = false;
+        listCursor = 0;
+        listScroll = 0;
+        boolArray = null;
+        dialog = null;
+        softKeyLeft = null;
+        softKeyCenter = null;
+        softKeyRight = null;
+        softKeyExtra = null;
+        backButton2 = null;
+        animator = null;
+        animFrame = 0;
+        animSpeed = 0;
+        animState = 0;
+        effects = null;
+        effects2 = null;
+        buttonAtlas = null;
+        cropItems = null;
+        floatStrings = null;
+        floatX = null;
+        floatY = null;
+        floatVelX = null;
+        floatVelY = null;
+        floatLife = null;
+        floatKind = null;
+        floatImages = null;
+        candidateList = null;
+        candidateIndex = 0;
+        busy = false;
+        pageCount = 0;
+        currentPage = 0;
+        dialogTexts = null;
+        dialogX = 0;
+        dialogY = 0;
+        dialogChoice = 0;
+        scrollOffset = 0;
+        scrollMax = 0;
+        dialogType = 0;
+        dialogStepA = 0;
+        dialogStepB = 0;
+        dialogStepC = 0;
+        dialogFlag = 0;
+        posTableA = null;
+        posTableB = null;
+        posTableC = null;
+        posTableD = null;
+        player = null;
+        busy2 = false;
+        sparkleList = null;
+    }
+
+    /**
+     * Main in-game panel. Most of its state is static and shared by the screen handlers in update.
+     */
+  public boolean shown = false;
+  public int frame;
+  public boolean ready = false;
+  public byte firstOption = 0;
+  public byte secondOption = 0;
+  /**
+   * Indexed by tabIndex in screen 9, so it needs an entry for each of the 8 tabs.
+   */
+  private static byte[] tabRequestIds;
+  public static int firstTabSize;
+  public static boolean soundOn;
+  public Button firstBox;
+  public Button secondBox;
+  public Button optionBox;
+  public static byte facing;
+  public static byte stage;
+  public static Vector npcs;
+  public static Vector drops;
+  public static byte level;
+  public static int[] columnOffsets;
+  public static Slot[] primarySlots;
+  public static Slot[] secondarySlots;
+  public static byte slotKind;
+  public static boolean inputLocked;
+  public static Vector optionItems;
+  public static Vector[] noticePages;
+  public static byte focusArea;
+  public Vector listItems = new Vector<>();
+  public boolean editing;
+  public Button editBox;
+  public Button searchBox;
+  public Vector menuCommands = new Vector<>();
+  private int frameDelay;
+  public static byte previousScreenId;
+  int menuIndex;
+  public static Guide guide;
+  public static boolean movementLocked;
+  public Button chatBox;
+  public static byte channelIndex;
+  public static byte subTabIndex;
+  /**
+   * Copied from screenWidth when the panel is built; later changes to screenWidth do not reach it.
+   */
+  public int viewWidth = GameScreen.screenWidth;
+  private int marqueeOffset;
+  public static Vector[] chatTabs;
+  public static boolean[] unreadTabs;
+  public static byte[] slotFlags;
+  public String[] resultMessages;
+  public static Vector pendingMessages;
+  public static boolean showHints;
+  /**
+   * Cursor of screen 3, kept apart from listCursor so screens 1 and 3 each remember their own
+   * position.
+   */
+  private static int rowCursor;
+  public static boolean[] tabVisible;
+  public static Animation animation;
+  public static Backdrop backdrop;
+  public static int areaId;
+  public static int areaLevel;
+  public byte animStep = 0;
+  public static Vector friends;
+  public static Clock clock;
+  public Icon[] icons;
+  public Button[] inputBoxes;
+  public static Particle[] particles;
+  public static boolean tutorialPaused;
+  public static int hintX;
+  public static int hintY;
+  public static String[][] helpPages;
+  public static int helpIndex;
+  // 100 once the tutorial is finished
+  public static byte tutorialStage;
+  /**
+   * Screen 35 also uses this as its stop index; it is -1 once that animation has finished.
+   */
+  public static byte waypointIndex;
+  public static byte messageIndex;
+  /**
+   * Counts up to 20 in a wait step and is reset there.
+   */
+  private static byte waitTicks;
+  // pairs of x, y target coordinates per tutorial stage
+  private static short[][] waypoints;
+  // action type of each tutorial step
+  private static byte[][] stepActions;
+  public static Player companion;
+  private static boolean rewardGiven;
+  public Button upperBox;
+  public Button lowerBox;
+  public static Vector recentItems;
+
+  /**
+   * Per-frame update: it runs the tutorial script while the tutorial is unfinished, then the open
+   * screen's handler or free movement, then the base panel update.
+   */
+  public final void update()
+  {
+    GameScreen self = this;
+    // Tutorial stage 100 means finished. While the tutorial runs, the companion is updated even
+    // when the tutorial is paused.
+    if (tutorialStage != 100) {
+      if (companion != null) {
+        companion.update();
+      }
+      if (!tutorialPaused) {
+        // stepActions gives the action of each step, so every step index a stage reaches must
+        // exist in that stage's row.
+        switch (stepActions[tutorialStage][tutorialStep]) {
+          case 0:
+            {
+              // show the step's hint text
+              String[] lines;
+              // The hint is wrapped to the screen width less 20 and rises by 15 pixels per line; 3
+              // lines put it at screenHeight - 75.
+              showHint(lines = TextRenderer.small.wrap(GameData.tutorialTexts[tutorialStage][GameScreen.messageIndex], screenWidth - 20), screenWidth, centerX, screenHeight - lines.length * 15 - 30);
+              // This step does not advance by itself; the center command does, and the hint is
+              // rebuilt every frame until then.
+              self.centerCommand = new MenuItem((byte) 1, new TutorialNextAction(self));
+              break;
+            }
+          case 1:
+            {
+              // walk the player and the companion to the next waypoint
+              short targetX = waypoints[tutorialStage][waypointIndex << 1];
+              short targetY = waypoints[tutorialStage][(waypointIndex << 1) + 1];
+              // Snapping to the target once within 5 units lets the exact comparisons below finish
+              // the walk instead of stepping past the target.
+              if (MathUtil.abs(targetX - Player.current().posX) <= 5) {
+                Player.current().posX = targetX;
+              }
+              if (MathUtil.abs(targetY - Player.current().posY) <= 5) {
+                Player.current().posY = targetY;
+              }
+              // X is closed before Y, so the walk is an L shape, horizontal first, then vertical.
+              // Direction -1 is used when x must grow, 0 when it must shrink, 2 when y must grow
+              // and 1 when it must shrink. Action 9 is held while walking and 8 is set on arrival.
+              if (Player.current().posX < targetX) {
+                if (Player.current().direction != -1) {
+                  Player.current().direction = -1;
+                }
+                if (Player.current().action != 9) {
+                  Player.current().action = 9;
+                }
+                if (Player.current().velocity <= 0) {
+                  // Velocity is only rewritten when it is zero or points the wrong way, so a
+                  // running velocity is not reset every frame. In this step the player moves at
+                  // speed - 1 while the companion uses the full speed.
+                  Player.current().velocity = Player.current().speed - 1;
+                }
+              } else if (Player.current().posX > targetX) {
+                if (Player.current().direction != 0) {
+                  Player.current().direction = 0;
+                }
+                if (Player.current().action != 9) {
+                  Player.current().action = 9;
+                }
+                if (Player.current().velocity >= 0) {
+                  Player.current().velocity = -(Player.current().speed - 1);
+                }
+              } else if (Player.current().posY < targetY) {
+                if (Player.current().direction != 2) {
+                  Player.current().direction = 2;
+                }
+                if (Player.current().action != 9) {
+                  Player.current().action = 9;
+                }
+                if (Player.current().velocity <= 0) {
+                  Player.current().velocity = Player.current().speed - 1;
+                }
+              } else if (Player.current().posY > targetY) {
+                if (Player.current().direction != 1) {
+                  Player.current().direction = 1;
+                }
+                if (Player.current().action != 9) {
+                  Player.current().action = 9;
+                }
+                if (Player.current().velocity >= 0) {
+                  Player.current().velocity = -(Player.current().speed - 1);
+                }
+              }
+              // The companion walks to the same waypoint by the same rules. This step and step 6
+              // require companion to be set.
+              if (MathUtil.abs(targetX - companion.posX) <= 5) {
+                companion.posX = targetX;
+              }
+              if (MathUtil.abs(targetY - companion.posY) <= 5) {
+                companion.posY = targetY;
+              }
+              if (companion.posX < targetX) {
+                if (companion.direction != -1) {
+                  companion.direction = -1;
+                }
+                if (companion.action != 9) {
+                  companion.action = 9;
+                }
+                if (companion.velocity <= 0) {
+                  companion.velocity = Player.current().speed;
+                }
+              } else if (companion.posX > targetX) {
+                if (companion.direction != 0) {
+                  companion.direction = 0;
+                }
+                if (companion.action != 9) {
+                  companion.action = 9;
+                }
+                if (companion.velocity >= 0) {
+                  companion.velocity = -Player.current().speed;
+                }
+              } else if (companion.posY < targetY) {
+                if (companion.direction != 2) {
+                  companion.direction = 2;
+                }
+                if (companion.action != 9) {
+                  companion.action = 9;
+                }
+                if (companion.velocity <= 0) {
+                  companion.velocity = Player.current().speed;
+                }
+              } else if (companion.posY > targetY) {
+                if (companion.direction != 1) {
+                  companion.direction = 1;
+                }
+                if (companion.action != 9) {
+                  companion.action = 9;
+                }
+                if (companion.velocity >= 0) {
+                  companion.velocity = -Player.current().speed;
+                }
+              }
+              // The step ends only when both the player and the companion are within 5 units on
+              // both axes. waypointIndex and tutorialStep move together, so the next walk step
+              // reads the next pair.
+              if (MathUtil.abs(targetX - Player.current().posX) <= 5 && MathUtil.abs(targetY - Player.current().posY) <= 5 && MathUtil.abs(targetX - companion.posX) <= 5
+                  && MathUtil.abs(targetY - companion.posY) <= 5) {
+                waypointIndex++;
+                tutorialStep++;
+                Player.current().action = 8;
+                companion.action = 8;
+                // Stages 2 and 8 report progress on arrival instead of at stage end, which is why
+                // the stage-end step skips sending for those two. For stage 8 this happens only
+                // when the arrival brings tutorialStep to 4.
+                if (tutorialStage == 2) {
+                  NetClient.getInstance().sendTutorialStep(tutorialStage + 1);
+                }
+                if (tutorialStage == 8 && tutorialStep == 4) {
+                  NetClient.getInstance().sendTutorialStep(tutorialStage + 1);
+                }
+              }
+              break;
+            }
+          case 2:
+            {
+              // walk only the player to the next waypoint
+              short targetX = waypoints[tutorialStage][waypointIndex << 1];
+              short targetY = waypoints[tutorialStage][(waypointIndex << 1) + 1];
+              if (MathUtil.abs(targetX - Player.current().posX) <= 5) {
+                Player.current().posX = targetX;
+              }
+              if (MathUtil.abs(targetY - Player.current().posY) <= 5) {
+                Player.current().posY = targetY;
+              }
+              if (Player.current().posX < targetX) {
+                if (Player.current().direction != -1) {
+                  Player.current().direction = -1;
+                }
+                if (Player.current().action != 9) {
+                  Player.current().action = 9;
+                }
+                if (Player.current().velocity <= 0) {
+                  Player.current().velocity = Player.current().speed;
+                }
+              } else if (Player.current().posX > targetX) {
+                if (Player.current().direction != 0) {
+                  Player.current().direction = 0;
+                }
+                if (Player.current().action != 9) {
+                  Player.current().action = 9;
+                }
+                if (Player.current().velocity >= 0) {
+                  Player.current().velocity = -Player.current().speed;
+                }
+              } else if (Player.current().posY < targetY) {
+                if (Player.current().direction != 2) {
+                  Player.current().direction = 2;
+                }
+                if (Player.current().action != 9) {
+                  Player.current().action = 9;
+                }
+                if (Player.current().velocity <= 0) {
+                  Player.current().velocity = Player.current().speed;
+                }
+              } else if (Player.current().posY > targetY) {
+                if (Player.current().direction != 1) {
+                  Player.current().direction = 1;
+                }
+                if (Player.current().action != 9) {
+                  Player.current().action = 9;
+                }
+                if (Player.current().velocity >= 0) {
+                  Player.current().velocity = -Player.current().speed;
+                }
+              }
+              if (MathUtil.abs(targetX - Player.current().posX) <= 5 && MathUtil.abs(targetY - Player.current().posY) <= 5) {
+                waypointIndex++;
+                tutorialStep++;
+                Player.current().action = 8;
+                // In stage 11, if equipment slot 5 already holds exactly one item of grade 4, the
+                // script jumps straight to step 7 and the next message.
+                if (tutorialStage == 11 && Equipment.slots[5].count == 1 && Equipment.slots[5].item.id != -1 && Equipment.slots[5].item.grade == 4) {
+                  tutorialStep = 7;
+                  GameScreen.messageIndex++;
+                }
+              }
+              break;
+            }
+          case 3:
+            {
+              // stage finished
+              GameScreen.messageIndex = 0;
+              waypointIndex = 0;
+              tutorialStep = 0;
+              self.menuIndex = 0;
+              // Stages 2 and 8 have already sent their progress during a walk step, so sending
+              // here as well would report them twice.
+              if (tutorialStage != 2 && tutorialStage != 8) {
+                NetClient.getInstance().sendTutorialStep(tutorialStage + 1);
+              }
+              // Stages 0 to 14 chain into the next stage. Finishing stage 15 sets the sentinel
+              // 100, which stops this script, removes the companion from actors and drops the
+              // tutorial image.
+              if (tutorialStage < 15) {
+                startTutorialStage(tutorialStage + 1);
+                break;
+              }
+              tutorialStage = 100;
+              actors.removeElement(companion);
+              companion = null;
+              GameData.tutorialImage = null;
+              break;
+            }
+          case 4:
+            // Interactive step: the world keeps running, and taps on three 50 by 30 areas along
+            // the bottom edge stand in for the left soft key, the fire key and the right soft key.
+            self.updateWorld();
+            if (Dialog.pointerEvent) {
+              if (Dialog.pressedIn(0, screenHeight - 30, 50, 30)) {
+                Dialog.keyPressed[Dialog.leftSoftKey] = true;
+              }
+              if (Dialog.pressedIn(screenWidth - 50, screenHeight - 30, 50, 30)) {
+                Dialog.keyPressed[Dialog.rightSoftKey] = true;
+              }
+              if (Dialog.pressedIn(centerX - 25, screenHeight - 30, 50, 30)) {
+                Dialog.keyPressed[Dialog.fireKey] = true;
+              }
+            }
+            // Only the listed stages take input here; the other stages wait in this step.
+            switch (tutorialStage) {
+              case 0:
+                if (Dialog.keyPressed[Dialog.fireKey]) {
+                  Dialog.keyPressed[Dialog.fireKey] = false;
+                  // The guide is removed and screen 0 opened only once the guide's state is 3.
+                  if (guide != null && guide.state == 3) {
+                    actors.removeElement(guide);
+                    openScreen(0);
+                    tutorialStep++;
+                  }
+                }
+                break;
+              case 1:
+                if (screenId != 0) {
+                  if (Dialog.keyPressed[Dialog.clearKey]) {
+                    Dialog.keyPressed[Dialog.clearKey] = false;
+                    getInstance().closeScreen();
+                  }
+                  break;
+                }
+                self.handleScreen0();
+                if (Dialog.keyPressed[Dialog.leftSoftKey]) {
+                  if (self.leftCommand != null) {
+                    self.leftCommand.action.perform();
+                  }
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+                  if (self.rightCommand != null) {
+                    self.rightCommand.action.perform();
+                    // The step advances only when the right command actually closed the screen,
+                    // shown by screenId -1.
+                    if (screenId == -1) {
+                      tutorialStep++;
+                    }
+                  }
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.fireKey] && self.centerCommand != null) {
+                  self.centerCommand.action.perform();
+                }
+                break;
+              case 3:
+                if (screenId == 8) {
+                  self.handleScreen8();
+                  if (Dialog.keyPressed[Dialog.leftSoftKey]) {
+                    if (self.leftCommand != null) {
+                      self.leftCommand.action.perform();
+                    }
+                    break;
+                  }
+                  if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+                    if (self.rightCommand != null) {
+                      self.rightCommand.action.perform();
+                      if (screenId == -1) {
+                        tutorialStep++;
+                      }
+                    }
+                    break;
+                  }
+                  if (Dialog.keyPressed[Dialog.fireKey] && self.centerCommand != null) {
+                    self.centerCommand.action.perform();
+                  }
+                }
+                break;
+              case 4:
+                if (screenId != 10) {
+                  if (Dialog.keyPressed[Dialog.fireKey]) {
+                    Dialog.keyPressed[Dialog.fireKey] = false;
+                    if (guide != null) {
+                      guide.talk();
+                    }
+                  }
+                  break;
+                }
+                self.handleScreen10();
+                if (Dialog.keyPressed[Dialog.fireKey]) {
+                  Dialog.keyPressed[Dialog.fireKey] = false;
+                  if (self.centerCommand != null) {
+                    self.centerCommand.action.perform();
+                  }
+                }
+                if (Dialog.keyPressed[Dialog.leftSoftKey]) {
+                  Dialog.keyPressed[Dialog.leftSoftKey] = false;
+                  if (self.leftCommand != null) {
+                    self.leftCommand.action.perform();
+                  }
+                }
+                if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+                  Dialog.keyPressed[Dialog.rightSoftKey] = false;
+                  if (self.rightCommand != null) {
+                    self.rightCommand.action.perform();
+                    if (screenId == -1) {
+                      tutorialStep++;
+                    }
+                  }
+                }
+                break;
+              case 5:
+                if (Dialog.keyPressed[Dialog.fireKey]) {
+                  Dialog.keyPressed[Dialog.fireKey] = false;
+                  // Fire toggles the player between action 11 at (384, 120) and action 8 at (348,
+                  // 132), and advances the step each time.
+                  if (Player.current().action == 8) {
+                    Player.current().action = 11;
+                    Player.current().posX = 384;
+                    Player.current().posY = 120;
+                  } else {
+                    Player.current().action = 8;
+                    Player.current().posX = 348;
+                    Player.current().posY = 132;
+                  }
+                  tutorialStep++;
+                }
+                break;
+              case 9:
+                self.handleMovementKeys();
+                // Advances once equipment slot 5 holds an item with an id other than -1 and a
+                // grade of 0 or more.
+                if (Equipment.slots[5].item != null && Equipment.slots[5].item.id != -1 && Equipment.slots[5].item.grade >= 0) {
+                  tutorialStep++;
+                }
+                break;
+              case 11:
+                // menuIndex picks entry 0 for a grade 4 item and entry 2 otherwise, so menuCommands
+                // must hold at least 3 entries. At step 6, fire does not advance; only reaching
+                // grade 4 does. An empty slot 5 advances at once.
+                if (Equipment.slots[5].count != 0 && Equipment.slots[5].item != null && Equipment.slots[5].item.id != -1) {
+                  if (Equipment.slots[5].item.grade == 4) {
+                    self.menuIndex = 0;
+                  } else {
+                    self.menuIndex = 2;
+                  }
+                  if (tutorialStep == 6 && Equipment.slots[5].item.grade == 4) {
+                    tutorialStep++;
+                    break;
+                  }
+                  if (Dialog.keyPressed[Dialog.fireKey]) {
+                    Dialog.keyPressed[Dialog.fireKey] = false;
+                    ((MenuEntry) self.menuCommands.elementAt(self.menuIndex)).action.perform();
+                    if (tutorialStep != 6) {
+                      tutorialStep++;
+                    }
+                  }
+                  break;
+                }
+                tutorialStep++;
+                break;
+              case 12:
+                if (screenId != 0) {
+                  if (Dialog.keyPressed[Dialog.clearKey]) {
+                    Dialog.keyPressed[Dialog.clearKey] = false;
+                    getInstance().closeScreen();
+                    // Closing a sub-screen in stage 12 puts the selection back on slot 3.
+                    GameScreen.selectedIndex = 3;
+                  }
+                  break;
+                }
+                self.handleScreen0();
+                if (Dialog.keyPressed[Dialog.leftSoftKey]) {
+                  if (self.leftCommand != null) {
+                    self.leftCommand.action.perform();
+                  }
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.fireKey]) {
+                  if (self.centerCommand != null) {
+                    // Progress is reported only the first time fire is used on a primary slot of
+                    // type 3, and rewardGiven stops it from being sent again.
+                    if (!rewardGiven && primarySlots[GameScreen.selectedIndex].type == 3) {
+                      NetClient.getInstance().sendTutorialStep(tutorialStage + 1);
+                      rewardGiven = true;
+                    }
+                    self.centerCommand.action.perform();
+                  }
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.rightSoftKey] && self.rightCommand != null) {
+                  self.rightCommand.action.perform();
+                  if (screenId == -1) {
+                    // Closing the screen before that report restarts the stage from step 0 with
+                    // its counters cleared.
+                    if (rewardGiven) {
+                      tutorialStep++;
+                      break;
+                    }
+                    tutorialStep = 0;
+                    GameScreen.messageIndex = 0;
+                    waypointIndex = 0;
+                  }
+                }
+                break;
+              default:
+                break;
+            }
+            // Every key flag is cleared after the stage handler, so a press this step did not use
+            // does not carry into the next frame.
+            Dialog.clearKeys();
+            break;
+          case 5:
+            // This waits 20 updates before the next step. waitTicks is reset each time, so the
+            // byte counter never overflows.
+            if (++waitTicks >= 20) {
+              waitTicks = 0;
+              tutorialStep++;
+            }
+            break;
+          case 6:
+            {
+              // walk only the companion to the next waypoint
+              short targetX = waypoints[tutorialStage][waypointIndex << 1];
+              short targetY = waypoints[tutorialStage][(waypointIndex << 1) + 1];
+              if (MathUtil.abs(targetX - companion.posX) <= 5) {
+                companion.posX = targetX;
+              }
+              if (MathUtil.abs(targetY - companion.posY) <= 5) {
+                companion.posY = targetY;
+              }
+              if (companion.posX < targetX) {
+                if (companion.direction != -1) {
+                  companion.direction = -1;
+                }
+                if (companion.action != 9) {
+                  companion.action = 9;
+                }
+                if (companion.velocity <= 0) {
+                  companion.velocity = Player.current().speed;
+                }
+              } else if (companion.posX > targetX) {
+                if (companion.direction != 0) {
+                  companion.direction = 0;
+                }
+                if (companion.action != 9) {
+                  companion.action = 9;
+                }
+                if (companion.velocity >= 0) {
+                  companion.velocity = -Player.current().speed;
+                }
+              } else if (companion.posY < targetY) {
+                if (companion.direction != 2) {
+                  companion.direction = 2;
+                }
+                if (companion.action != 9) {
+                  companion.action = 9;
+                }
+                if (companion.velocity <= 0) {
+                  companion.velocity = Player.current().speed;
+                }
+              } else if (companion.posY > targetY) {
+                if (companion.direction != 1) {
+                  companion.direction = 1;
+                }
+                if (companion.action != 9) {
+                  companion.action = 9;
+                }
+                if (companion.velocity >= 0) {
+                  companion.velocity = -Player.current().speed;
+                }
+              }
+              if (MathUtil.abs(targetX - companion.posX) <= 5 && MathUtil.abs(targetY - companion.posY) <= 5) {
+                waypointIndex++;
+                tutorialStep++;
+                companion.action = 8;
+              }
+              break;
+            }
+          default:
+            break;
+        }
+      }
+    }
+    // inputLocked skips everything below, including super.update(), but the tutorial script above
+    // has already run.
+    if (inputLocked) {
+      return;
+    }
+    // Screens and free movement run only once the tutorial is finished; until then the stage
+    // handlers above take input.
+    if (tutorialStage == 100) {
+      if (screenId > -1) {
+        GameScreen owner = this;
+        // The label lets a tap handler inside a loop leave the whole switch after running a
+        // command.
+        screens: switch (screenId) {
+          case 0:
+            owner.handleScreen0();
+            break;
+          case 1:
+            {
+              GameScreen panel = owner;
+              if (owner.listItems != null && panel.listItems.size() != 0) {
+                if (Dialog.pointerEvent) {
+                  // The scan runs from the last item, so where rectangles overlap the later item
+                  // wins the tap.
+                  for (int i = panel.listItems.size() - 1; i >= 0; i--) {
+                    Slot slot;
+                    if (Dialog.tappedIn((slot = (ListSlot) panel.listItems.elementAt(i)).x, slot.y, slot.width, slot.height)) {
+                      listCursor = i;
+                      break;
+                    }
+                  }
+                }
+                int size = panel.listItems.size();
+                // the list is laid out in rows of 7
+                if (Dialog.keyPressed[Dialog.rightKey]) {
+                  Dialog.keyPressed[Dialog.rightKey] = false;
+                  if (++listCursor >= size) {
+                    listCursor = 0;
+                  }
+                  ScrollHelper.scrollToRow(listCursor / 7);
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.leftKey]) {
+                  Dialog.keyPressed[Dialog.leftKey] = false;
+                  if (--listCursor < 0) {
+                    listCursor = size - 1;
+                  }
+                  ScrollHelper.scrollToRow(listCursor / 7);
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.upKey]) {
+                  Dialog.keyPressed[Dialog.upKey] = false;
+                  // Up moves back one row of 7. From the first row it jumps to the same column in
+                  // the last row, or to the row above that if the last row is too short. With 17
+                  // items, cursor 2 goes to 16 and cursor 5 goes to 19 - 7 = 12.
+                  if (listCursor - 7 >= 0 || (listCursor += size / 7 * 7) >= size) {
+                    listCursor -= 7;
+                  }
+                  ScrollHelper.scrollToRow(listCursor / 7);
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.downKey]) {
+                  Dialog.keyPressed[Dialog.downKey] = false;
+                  // Down moves one row on when that item exists. If the row below is too short it
+                  // goes to the last item, and from the last row it wraps to the same column in
+                  // the first row. With 17 items, 9 goes to 16, 12 goes to 16 and 15 goes to 1.
+                  if (listCursor + 7 < size) {
+                    listCursor += 7;
+                  } else if (listCursor / 7 != size / 7) {
+                    listCursor = size - 1;
+                  } else {
+                    listCursor %= 7;
+                  }
+                  ScrollHelper.scrollToRow(listCursor / 7);
+                }
+              }
+              break;
+            }
+          case 2:
+            {
+              GameScreen panel = owner;
+              if (secondarySlots != null && secondarySlots.length != 0) {
+                if (panel.editing) {
+                  if (panel.editBox != null) {
+                    panel.editBox.update();
+                  }
+                  break;
+                }
+                // A tap on the grid without focus only moves focus and selection. On the focused
+                // grid, the first tap selects and a second tap on the same slot runs the center
+                // command, then leaves the whole screen switch through the label.
+                if (Dialog.pointerEvent && Dialog.pressedIn(panelX, panelY, panelWidth, panelHeight)) {
+                  for (int i = primarySlots.length - 1; i >= 0; i--) {
+                    if (focusArea != 0) {
+                      if (Dialog.pressedIn(primarySlots[i].x, primarySlots[i].y, primarySlots[i].width, primarySlots[i].height)) {
+                        if (GameScreen.selectedIndex != i) {
+                          GameScreen.selectedIndex = i;
+                        }
+                        focusArea = 0;
+                        layoutGrid(primarySlots.length, 3);
+                        break;
+                      }
+                    } else if (Dialog.tappedIn(primarySlots[i].x, primarySlots[i].y, primarySlots[i].width, primarySlots[i].height)) {
+                      if (GameScreen.selectedIndex != i) {
+                        GameScreen.selectedIndex = i;
+                      } else if (panel.centerCommand != null) {
+                        panel.centerCommand.action.perform();
+                        break screens;
+                      }
+                      if (focusArea != 0) {
+                        focusArea = 0;
+                        layoutGrid(primarySlots.length, 3);
+                      }
+                      break;
+                    }
+                  }
+                  for (int i = secondarySlots.length - 1; i >= 0; i--) {
+                    if (focusArea != 1) {
+                      if (Dialog.pressedIn(secondarySlots[i].x, secondarySlots[i].y, secondarySlots[i].width, secondarySlots[i].height)) {
+                        if (GameScreen.selectedIndex != i) {
+                          GameScreen.selectedIndex = i;
+                        }
+                        focusArea = 1;
+                        layoutGrid(secondarySlots.length, 2);
+                        break;
+                      }
+                    } else if (Dialog.tappedIn(secondarySlots[i].x, secondarySlots[i].y, secondarySlots[i].width, secondarySlots[i].height)) {
+                      if (GameScreen.selectedIndex != i) {
+                        GameScreen.selectedIndex = i;
+                      } else if (panel.centerCommand != null) {
+                        panel.centerCommand.action.perform();
+                        break screens;
+                      }
+                      if (focusArea != 1) {
+                        focusArea = 1;
+                        layoutGrid(secondarySlots.length, 2);
+                      }
+                      break;
+                    }
+                  }
+                }
+                if (focusArea == 1) {
+                  // Right on the last secondary slot hands focus to the first primary slot instead
+                  // of wrapping.
+                  if (Dialog.keyPressed[Dialog.rightKey] && GameScreen.selectedIndex == secondarySlots.length - 1) {
+                    focusArea = 0;
+                    GameScreen.selectedIndex = 0;
+                    layoutGrid(primarySlots.length, 3);
+                    ScrollHelper.scrollToRow(GameScreen.selectedIndex);
+                    Dialog.keyPressed[Dialog.rightKey] = false;
+                    break;
+                  }
+                  // selectedIndex + 7 past the end means the selection is in the last row. Focus
+                  // drops to the primary grid and the column is kept with % 7.
+                  if (Dialog.keyPressed[Dialog.downKey] && GameScreen.selectedIndex + 7 >= secondarySlots.length) {
+                    focusArea = 0;
+                    GameScreen.selectedIndex %= 7;
+                    layoutGrid(primarySlots.length, 3);
+                    Dialog.keyPressed[Dialog.downKey] = false;
+                    break;
+                  }
+                  panel.leftCommand = null;
+                  updateGridSelection(secondarySlots.length);
+                  panel.centerCommand = new MenuItem((byte) 1, new SecondaryUseAction(panel));
+                  // The extra command is offered only outside area 1000, and only when the first
+                  // secondary slot has type 2.
+                  if (areaId != 1000 && secondarySlots[0].type == 2) {
+                    panel.leftCommand = new MenuItem((byte) 8, new SecondaryExtraAction(panel));
+                  }
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.upKey] && GameScreen.selectedIndex < 7) {
+                  focusArea = 1;
+                  // Up from the first row of the primary grid moves into the secondary grid's last
+                  // row in the same column, or to its last slot if that row is shorter. With 10
+                  // secondary slots, column 1 becomes 8 and column 5 becomes 9.
+                  if ((secondarySlots.length - 1) % 7 < GameScreen.selectedIndex) {
+                    GameScreen.selectedIndex = secondarySlots.length - 1;
+                  } else {
+                    GameScreen.selectedIndex = (secondarySlots.length - 1) / 7 * 7 + GameScreen.selectedIndex;
+                  }
+                  layoutGrid(secondarySlots.length, 2);
+                  ScrollHelper.scrollToRow(GameScreen.selectedIndex);
+                  Dialog.keyPressed[Dialog.upKey] = false;
+                  break;
+                }
+                updateGridSelection(primarySlots.length);
+                panel.centerCommand = null;
+                panel.leftCommand = null;
+                // The use and extra commands exist only for a slot holding an item (itemId other
+                // than -1); an empty slot is handled by updateEmptySlot.
+                if (primarySlots[GameScreen.selectedIndex].itemId != -1) {
+                  panel.centerCommand = new MenuItem((byte) 1, new PrimaryUseAction(panel));
+                  panel.leftCommand = new MenuItem((byte) 2, new PrimaryExtraAction(panel));
+                  break;
+                }
+                panel.updateEmptySlot();
+              }
+              break;
+            }
+          case 3:
+            {
+              GameScreen panel = owner;
+              if (owner.listItems != null && panel.listItems.size() != 0) {
+                if (Dialog.pointerEvent) {
+                  for (int i = panel.listItems.size() - 1; i >= 0; i--) {
+                    Slot slot;
+                    if (Dialog.tappedIn((slot = (RowSlot) panel.listItems.elementAt(i)).x, slot.y, slot.width, slot.height)) {
+                      rowCursor = i;
+                      break;
+                    }
+                  }
+                }
+                // Same navigation as screen 1, but with its own cursor rowCursor, so each list
+                // keeps its position.
+                int size = panel.listItems.size();
+                if (Dialog.keyPressed[Dialog.rightKey]) {
+                  Dialog.keyPressed[Dialog.rightKey] = false;
+                  if (++rowCursor >= size) {
+                    rowCursor = 0;
+                  }
+                  ScrollHelper.scrollToRow(rowCursor / 7);
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.leftKey]) {
+                  Dialog.keyPressed[Dialog.leftKey] = false;
+                  if (--rowCursor < 0) {
+                    rowCursor = size - 1;
+                  }
+                  ScrollHelper.scrollToRow(rowCursor / 7);
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.upKey]) {
+                  Dialog.keyPressed[Dialog.upKey] = false;
+                  if (rowCursor - 7 < 0) {
+                    if ((rowCursor += size / 7 * 7) >= size) {
+                      rowCursor -= 7;
+                    }
+                  } else {
+                    rowCursor -= 7;
+                  }
+                  ScrollHelper.scrollToRow(rowCursor / 7);
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.downKey]) {
+                  Dialog.keyPressed[Dialog.downKey] = false;
+                  if (rowCursor + 7 < size) {
+                    rowCursor += 7;
+                  } else if (rowCursor / 7 != size / 7) {
+                    rowCursor = size - 1;
+                  } else {
+                    rowCursor %= 7;
+                  }
+                  ScrollHelper.scrollToRow(rowCursor / 7);
+                }
+              }
+              break;
+            }
+          case 4:
+            {
+              GameScreen panel = owner;
+              // The content area starts lower on tab 0 (72 instead of 50) because the channel
+              // strip sits above it. A tap there stops scrolling.
+              if (!Dialog.pointerDown && Dialog.tappedIn(panelX + 15, panelY + (GameScreen.tabIndex == 0 ? 72 : 50), panelWidth - 30,
+                  PanelDrawer.dimAlpha - (GameScreen.tabIndex == 0 ? 40 : 17))) {
+                ScrollHelper.stopScroll();
+              }
+              if (Dialog.pointerEvent) {
+                byte tab = 0;
+                while (tab < 3) {
+                  // There are three tab buttons, 24 pixels wide at a 29 pixel pitch; tab 2 starts
+                  // at panelX + 73.
+                  if (!Dialog.pressedIn(panelX + 15 + tab * 29, panelY + 22, 24, 24)) {
+                    tab++;
+                    continue;
+                  }
+                  GameScreen.tabIndex = tab;
+                  focusArea = 0;
+                  unreadTabs[GameScreen.tabIndex] = false;
+                  if (GameScreen.tabIndex != 0) {
+                    // Tab 0 holds Channel objects whose lines leave room for the channel strip
+                    // (height less 40). The other tabs hold their lines directly and get the
+                    // taller area (height less 20).
+                    ScrollHelper.setLines(chatTabs[GameScreen.tabIndex], 15, PanelDrawer.dimAlpha - 20);
+                  } else if (chatTabs[0].size() > 0) {
+                    ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  }
+                  ScrollHelper.resetScroll();
+                  break;
+                }
+                // Channels are laid out left to right at their own widths, so each one's x is the
+                // sum of the widths before it.
+                int channelX = panelX + 16;
+                for (byte channel = 0; channel < chatTabs[0].size(); channel++) {
+                  TextWrapBox channelEntry = (TextWrapBox) chatTabs[0].elementAt(channel);
+                  if (Dialog.pressedIn(channelX, panelY + 49, channelEntry.width, 20)) {
+                    channelIndex = channel;
+                    focusArea = 1;
+                    ScrollHelper.setLines(channelEntry.lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.resetScroll();
+                    selectChannel(channelIndex);
+                    break;
+                  }
+                  channelX += channelEntry.width;
+                }
+              }
+              if (panel.chatBox != null) {
+                panel.chatBox.update();
+              }
+              // focusArea 0 is the tab row and 1 is the channel strip. Down only enters the strip
+              // on tab 0, and only when that tab has channels.
+              if (focusArea == 0) {
+                if (Dialog.keyPressed[Dialog.rightKey]) {
+                  Dialog.keyPressed[Dialog.rightKey] = false;
+                  if (++GameScreen.tabIndex >= 3) {
+                    GameScreen.tabIndex = 0;
+                  }
+                  if (GameScreen.tabIndex != 0) {
+                    focusArea = 0;
+                  }
+                  unreadTabs[GameScreen.tabIndex] = false;
+                  if (GameScreen.tabIndex != 0) {
+                    ScrollHelper.setLines(chatTabs[GameScreen.tabIndex], 15, PanelDrawer.dimAlpha - 20);
+                  } else if (chatTabs[0].size() > 0) {
+                    ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  }
+                  ScrollHelper.resetScroll();
+                } else if (Dialog.keyPressed[Dialog.leftKey]) {
+                  Dialog.keyPressed[Dialog.leftKey] = false;
+                  if (--GameScreen.tabIndex < 0) {
+                    GameScreen.tabIndex = 2;
+                  }
+                  if (GameScreen.tabIndex != 0) {
+                    focusArea = 0;
+                  }
+                  unreadTabs[GameScreen.tabIndex] = false;
+                  if (GameScreen.tabIndex != 0) {
+                    ScrollHelper.setLines(chatTabs[GameScreen.tabIndex], 15, PanelDrawer.dimAlpha - 20);
+                  } else if (chatTabs[0].size() > 0) {
+                    ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  }
+                  ScrollHelper.resetScroll();
+                }
+                if (Dialog.keyPressed[Dialog.downKey]) {
+                  Dialog.keyPressed[Dialog.downKey] = false;
+                  if (GameScreen.tabIndex == 0 && chatTabs != null && chatTabs[0].size() > 0) {
+                    focusArea = 1;
+                  }
+                }
+              } else if (focusArea == 1) {
+                if (Dialog.keyPressed[Dialog.rightKey]) {
+                  Dialog.keyPressed[Dialog.rightKey] = false;
+                  if (++channelIndex >= chatTabs[0].size()) {
+                    channelIndex = 0;
+                  }
+                  ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  ScrollHelper.resetScroll();
+                  selectChannel(channelIndex);
+                } else if (Dialog.keyPressed[Dialog.leftKey]) {
+                  Dialog.keyPressed[Dialog.leftKey] = false;
+                  if (--channelIndex < 0) {
+                    // channelIndex is a byte, so the channel count must stay within its range.
+                    channelIndex = (byte) (chatTabs[0].size() - 1);
+                  }
+                  ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  ScrollHelper.resetScroll();
+                  selectChannel(channelIndex);
+                }
+                if (Dialog.keyPressed[Dialog.upKey]) {
+                  Dialog.keyPressed[Dialog.upKey] = false;
+                  focusArea = 0;
+                }
+              }
+              // Held up and down scroll the text one step per frame, whatever has focus.
+              if (Dialog.keyHeld[Dialog.downKey]) {
+                ScrollHelper.scrollBy(1);
+                break;
+              }
+              if (Dialog.keyHeld[Dialog.upKey]) {
+                ScrollHelper.scrollBy(-1);
+              }
+              break;
+            }
+          case 5:
+            {
+              ButtonPanel basePanel = owner;
+              if (optionItems.size() != 0) {
+                if (Dialog.pointerEvent && Dialog.pressedIn(panelX, panelY, panelWidth, panelHeight)) {
+                  for (int i = optionItems.size() - 1; i >= 0; i--) {
+                    // Option rows are 30 pixels high starting at panelY + 35, so row 2 starts at
+                    // panelY + 95. A first tap selects a row, and a tap on the selected row runs
+                    // the center command.
+                    if (Dialog.tappedIn(panelX + 12, panelY + 35 + i * 30, panelWidth - 24, 30)) {
+                      if (GameScreen.selectedIndex != i) {
+                        GameScreen.selectedIndex = i;
+                        ScrollHelper.scrollToRow(i);
+                        break;
+                      }
+                      if (basePanel.centerCommand != null) {
+                        basePanel.centerCommand.action.perform();
+                      }
+                      break;
+                    }
+                  }
+                }
+                if (Dialog.keyPressed[Dialog.upKey]) {
+                  Dialog.keyPressed[Dialog.upKey] = false;
+                  if (--GameScreen.selectedIndex < 0) {
+                    GameScreen.selectedIndex = optionItems.size() - 1;
+                  }
+                  ScrollHelper.scrollToRow(GameScreen.selectedIndex);
+                }
+                if (Dialog.keyPressed[Dialog.downKey]) {
+                  Dialog.keyPressed[Dialog.downKey] = false;
+                  if (++GameScreen.selectedIndex >= optionItems.size()) {
+                    GameScreen.selectedIndex = 0;
+                  }
+                  ScrollHelper.scrollToRow(GameScreen.selectedIndex);
+                }
+              }
+              break;
+            }
+          case 6:
+            {
+              GameScreen panel = owner;
+              if (Dialog.pointerEvent) {
+                touchTabs(2);
+                panel.refreshNotices();
+                int offsetY = 0;
+                for (byte index = 0; index < noticePages[GameScreen.tabIndex].size(); index++) {
+                  TextItem notice = (TextItem) noticePages[GameScreen.tabIndex].elementAt(index);
+                  // Notices differ in height: each takes its line count times 15 plus a 13 pixel
+                  // gap, so after a 2-line notice the next one starts 43 pixels lower.
+                  if (Dialog.tappedIn(panelX + 16, panelY + 50 + offsetY, panelWidth, notice.lines.length * 15)) {
+                    GameScreen.selectedIndex = index;
+                    ScrollHelper.scrollToEntry(index);
+                    break;
+                  }
+                  offsetY += notice.lines.length * 15 + 13;
+                }
+              }
+              if (!Dialog.keyPressed[Dialog.leftKey] && !Dialog.keyPressed[Dialog.rightKey]) {
+                // Up and down stop at the ends of the notice list instead of wrapping.
+                if (Dialog.keyPressed[Dialog.upKey]) {
+                  Dialog.keyPressed[Dialog.upKey] = false;
+                  if (noticePages[GameScreen.tabIndex].size() != 0) {
+                    if (--GameScreen.selectedIndex < 0) {
+                      GameScreen.selectedIndex = 0;
+                    }
+                    ScrollHelper.scrollToEntry(GameScreen.selectedIndex);
+                  }
+                  break;
+                }
+                if (Dialog.keyPressed[Dialog.downKey]) {
+                  Dialog.keyPressed[Dialog.downKey] = false;
+                  if (noticePages[GameScreen.tabIndex].size() != 0) {
+                    if (++GameScreen.selectedIndex >= noticePages[GameScreen.tabIndex].size()) {
+                      GameScreen.selectedIndex = noticePages[GameScreen.tabIndex].size() - 1;
+                    }
+                    ScrollHelper.scrollToEntry(GameScreen.selectedIndex);
+                  }
+                }
+                break;
+              }
+              Dialog.keyPressed[Dialog.leftKey] = false;
+              Dialog.keyPressed[Dialog.rightKey] = false;
+              // Left or right toggles between the two notice tabs. The list is only reloaded when
+              // the new tab has entries.
+              GameScreen.tabIndex = (byte) (GameScreen.tabIndex == 0 ? 1 : 0);
+              if (noticePages[GameScreen.tabIndex].size() > 0) {
+                ScrollHelper.setEntries(noticePages[GameScreen.tabIndex], 15, PanelDrawer.dimAlpha - 2);
+              }
+              panel.refreshNotices();
+              break;
+            }
+          case 7:
+            owner.handleScreen7();
+            break;
+          case 8:
+            owner.handleScreen8();
+            break;
+          case 9:
+            {
+              GameScreen panel = owner;
+              if (Dialog.pointerEvent) {
+                byte previousTab = GameScreen.tabIndex;
+                for (byte tab = 0; tab < 8; tab++) {
+                  if (Dialog.pressedIn(panelX + 15 + tab * 29 - ScrollHelper.offsetX, panelY + 22, 24, 24)) {
+                    GameScreen.tabIndex = tab;
+                    ScrollHelper.scrollToTab(tab);
+                    break;
+                  }
+                }
+                // A tab change asks for that tab's data with request -20 and the tab's id. It also
+                // clears the pointer so the same tap is not read again as a row tap below.
+                if (previousTab != GameScreen.tabIndex) {
+                  NetClient.getInstance().sendRequest(-20, (int) tabRequestIds[GameScreen.tabIndex]);
+                  Dialog.clearPointer();
+                }
+                for (byte row = 0; row < entries.size(); row++) {
+                  if (Dialog.tappedIn(panelX + 16, panelY + 50 + row * 30, panelWidth, 30)) {
+                    if (GameScreen.selectedIndex != row) {
+                      GameScreen.selectedIndex = row;
+                      panel.refreshEntryCommands();
+                      ScrollHelper.scrollToRow(GameScreen.selectedIndex);
+                      break;
+                    }
+                    // On tab 5 a second tap on a row does not run the center command.
+                    if (panel.centerCommand != null && GameScreen.tabIndex != 5) {
+                      panel.centerCommand.action.perform();
+                    }
+                    break;
+                  }
+                }
+              }
+              if (Dialog.keyPressed[Dialog.rightKey]) {
+                Dialog.keyPressed[Dialog.rightKey] = false;
+                if (++GameScreen.tabIndex >= 8) {
+                  GameScreen.tabIndex = 0;
+                }
+                panel.refreshEntryCommands();
+                ScrollHelper.scrollToTab(GameScreen.tabIndex);
+                NetClient.getInstance().sendRequest(-20, (int) tabRequestIds[GameScreen.tabIndex]);
+                Dialog.clearPointer();
+              } else if (Dialog.keyPressed[Dialog.leftKey]) {
+                Dialog.keyPressed[Dialog.leftKey] = false;
+                if (--GameScreen.tabIndex < 0) {
+                  GameScreen.tabIndex = 7;
+                }
+                panel.refreshEntryCommands();
+                ScrollHelper.scrollToTab(GameScreen.tabIndex);
+                NetClient.getInstance().sendRequest(-20, (int) tabRequestIds[GameScreen.tabIndex]);
+                Dialog.clearPointer();
+              }
+              if (entries.size() != 0) {
+                if (Dialog.keyPressed[Dialog.upKey]) {
+                  Dialog.keyPressed[Dialog.upKey] = false;
+                  if (--GameScreen.selectedIndex < 0) {
+                    GameScreen.selectedIndex = entries.size() - 1;
+                  }
+                  panel.refreshEntryCommands();
+                  ScrollHelper.scrollToRow(GameScreen.selectedIndex);
+                  // marqueeOffset is reset on every selection change so the new row's text starts
+                  // unscrolled.
+                  panel.marqueeOffset = 0;
+                } else if (Dialog.keyPressed[Dialog.downKey]) {
+                  Dialog.keyPressed[Dialog.downKey] = false;
+                  if (++GameScreen.selectedIndex >= entries.size()) {
+                    GameScreen.selectedIndex = 0;
+                  }
+                  panel.refreshEntryCommands();
+                  ScrollHelper.scrollToRow(GameScreen.selectedIndex);
+                  panel.marqueeOffset = 0;
+                }
+                if (GameScreen.tabIndex == 5) {
+                  // scroll text that is too wide for the row
+                  PriceTag entry = (PriceTag) entries.elementAt(GameScreen.selectedIndex);
+                  int textWidth;
+                  // Text wider than the 130 pixel row (name plus price plus 75 for the rest of the
+                  // row) scrolls left one pixel per frame. Once it has moved its full width it
+                  // restarts at 130, past the right edge. A 100 pixel text gives 175, so the
+                  // offset runs from 0 down to -175 and then jumps to 130.
+                  if ((textWidth = TextRenderer.bold.stringWidth(new StringBuffer(String.valueOf(entry.name)).append(entry.price).toString())
+                      + 75) > 130) {
+                    panel.marqueeOffset--;
+                    if (MathUtil.abs(panel.marqueeOffset) >= textWidth) {
+                      panel.marqueeOffset = 130;
+                    }
+                  }
+                }
+              }
+              break;
+            }
+          case 10:
+            owner.handleScreen10();
+            break;
+          case 11:
+            owner.handleScreen11();
+            break;
+          case 12:
+            owner.handleScreen12();
+            break;
+          case 13:
+            owner.handleScreen13();
+            break;
+          case 14:
+            owner.handleScreen14();
+            break;
+          case 15:
+            owner.handleScreen15();
+            break;
+          case 16:
+            owner.handleScreen16();
+            break;
+          case 17:
+            owner.handleScreen17();
+            break;
+          case 18:
+            handleScreen18();
+            break;
+          case 19:
+            {
+              GameScreen panel = owner;
+              // Screen 19 shares screen 7's handler.
+              owner.handleScreen7();
+              break;
+            }
+          case 20:
+            owner.handleScreen20();
+            break;
+          case 21:
+            owner.handleScreen21();
+            break;
+          case 22:
+            owner.handleScreen22();
+            break;
+          case 23:
+            owner.handleScreen23();
+            break;
+          case 24:
+            owner.handleScreen24();
+            break;
+          case 25:
+            owner.handleScreen25();
+            break;
+          case 26:
+            handleScreen26();
+            break;
+          case 27:
+            owner.handleScreen27();
+            break;
+          case 28:
+            handleScreen28();
+            break;
+          case 29:
+            owner.handleScreen29();
+            break;
+          case 30:
+            handleScreen30();
+            break;
+          case 31:
+            owner.handleScreen31();
+            break;
+          case 32:
+            owner.handleScreen32();
+            break;
+          case 33:
+            owner.handleScreen33();
+            break;
+          case 34:
+            owner.handleScreen34();
+            break;
+          case 35:
+            {
+              GameScreen panel = owner;
+              // This screen reuses waypointIndex, messageIndex and focusArea as animation
+              // counters. focusArea counts frames, selectedIndex walks listItems and messageIndex
+              // is the phase; -1 in either one marks the animation as finished.
+              if (waypointIndex != -1 && GameScreen.messageIndex != -1) {
+                int limit = GameScreen.messageIndex;
+                // Each item is held for messageIndex frames. In phase 3 the hold grows with
+                // selectedIndex and is capped at 10, so selectedIndex 4 gives 7 frames.
+                if (GameScreen.messageIndex == 3 && (limit = GameScreen.messageIndex + GameScreen.selectedIndex) >= 10) {
+                  limit = 10;
+                }
+                if (++focusArea == limit) {
+                  focusArea = 0;
+                  // In phase 3 the run stops on the item whose index equals waypointIndex. Both
+                  // counters are then set to -1 so this block no longer runs, and the first result
+                  // message is shown.
+                  if (GameScreen.messageIndex == 3 && GameScreen.selectedIndex == waypointIndex) {
+                    waypointIndex = -1;
+                    GameScreen.messageIndex = -1;
+                    Dialog.showConfirm(panel.resultMessages[0], new MenuItem((byte) 1, new ResultCloseAction(panel)));
+                    break;
+                  }
+                  // Passing the last list item starts the next phase from item 0.
+                  if (++GameScreen.selectedIndex == panel.listItems.size()) {
+                    GameScreen.messageIndex++;
+                    GameScreen.selectedIndex = 0;
+                  }
+                }
+              }
+              break;
+            }
+          case 36:
+            owner.handleScreen36();
+            break;
+          case 37:
+            owner.handleScreen37();
+            break;
+          case 38:
+            owner.handleScreen38();
+            break;
+          case 39:
+            owner.handleScreen39();
+            break;
+          case 40:
+            {
+              GameScreen panel = owner;
+              // A box that takes focus through its own update also moves the selection to its row.
+              if (owner.upperBox != null) {
+                panel.upperBox.update();
+                if (panel.upperBox.focused) {
+                  GameScreen.selectedIndex = 0;
+                }
+              }
+              if (panel.lowerBox != null) {
+                panel.lowerBox.update();
+                if (panel.lowerBox.focused) {
+                  GameScreen.selectedIndex = 2;
+                }
+              }
+              if (Dialog.pointerEvent) {
+                // The middle row (selectedIndex 1) lies just below the upper box, and taps on its
+                // arrow areas at +80 and +150 become left and right presses. This code and the
+                // focus code below expect both boxes to exist.
+                if (Dialog.pressedIn(panel.upperBox.x, panel.upperBox.y + panel.upperBox.height / 2 + 5, panel.upperBox.width, panel.upperBox.height)) {
+                  GameScreen.selectedIndex = 1;
+                }
+                if (GameScreen.selectedIndex == 1) {
+                  if (Dialog.pressedIn(panel.upperBox.x + 80, panel.upperBox.y + panel.upperBox.height / 2 + 5, 20, panel.upperBox.height)) {
+                    Dialog.keyPressed[Dialog.leftKey] = true;
+                  }
+                  if (Dialog.pressedIn(panel.upperBox.x + 150, panel.upperBox.y + panel.upperBox.height / 2 + 5, 20, panel.upperBox.height)) {
+                    Dialog.keyPressed[Dialog.rightKey] = true;
+                  }
+                }
+              }
+              if (Dialog.keyPressed[Dialog.downKey]) {
+                Dialog.keyPressed[Dialog.downKey] = false;
+                if (++GameScreen.selectedIndex == 3) {
+                  GameScreen.selectedIndex = 0;
+                }
+              } else if (Dialog.keyPressed[Dialog.upKey]) {
+                Dialog.keyPressed[Dialog.upKey] = false;
+                if (--GameScreen.selectedIndex < 0) {
+                  GameScreen.selectedIndex = 2;
+                }
+              }
+              // Rows 0 and 2 give the right soft key to their box's command. Row 1 has no right
+              // command and uses left and right to cycle tabIndex through the palette.
+              if (GameScreen.selectedIndex == 0) {
+                panel.upperBox.focused = true;
+                panel.lowerBox.focused = false;
+                panel.rightCommand = panel.upperBox.command;
+                break;
+              }
+              if (GameScreen.selectedIndex == 2) {
+                panel.upperBox.focused = false;
+                panel.lowerBox.focused = true;
+                panel.rightCommand = panel.lowerBox.command;
+                break;
+              }
+              panel.rightCommand = null;
+              panel.upperBox.focused = false;
+              panel.lowerBox.focused = false;
+              if (Dialog.keyPressed[Dialog.leftKey]) {
+                Dialog.keyPressed[Dialog.leftKey] = false;
+                if (--GameScreen.tabIndex < 0) {
+                  GameScreen.tabIndex = (byte) (GameData.palette.size - 1);
+                }
+              }
+              if (Dialog.keyPressed[Dialog.rightKey]) {
+                Dialog.keyPressed[Dialog.rightKey] = false;
+                if (++GameScreen.tabIndex >= GameData.palette.size) {
+                  GameScreen.tabIndex = 0;
+                }
+              }
+              break;
+            }
+          case 41:
+            owner.handleScreen41();
+            break;
+          case 42:
+            {
+              GameScreen panel = owner;
+              // Only rank 2 gets the box on tab 0 updated.
+              if (Player.current().rank == 2 && GameScreen.tabIndex == 0) {
+                panel.upperBox.update();
+              }
+              if (Dialog.pointerEvent) {
+                touchTabs(2);
+                // Rank 0 cannot open tab 1; tapping it shows a message and drops back to tab 0.
+                if (Player.current().rank == 0 && GameScreen.tabIndex == 1) {
+                  Dialog.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
+                  GameScreen.tabIndex = 0;
+                  break;
+                }
+                if (Player.current().rank != 0) {
+                  panel.loadMemberTab(GameScreen.tabIndex);
+                }
+              }
+              if (Dialog.keyPressed[Dialog.leftKey] || Dialog.keyPressed[Dialog.rightKey]) {
+                Dialog.keyPressed[Dialog.leftKey] = false;
+                Dialog.keyPressed[Dialog.rightKey] = false;
+                if (Player.current().rank == 0) {
+                  Dialog.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
+                  break;
+                }
+                GameScreen.tabIndex = (byte) (GameScreen.tabIndex == 0 ? 1 : 0);
+                panel.loadMemberTab(GameScreen.tabIndex);
+              }
+              if (Dialog.keyPressed[Dialog.upKey]) {
+                Dialog.keyPressed[Dialog.upKey] = false;
+                if (--GameScreen.selectedIndex < 0) {
+                  // On tab 0, up from the top wraps to row 1 and down wraps at firstTabSize. Tab 1
+                  // wraps over entries.
+                  if (GameScreen.tabIndex == 0) {
+                    GameScreen.selectedIndex = 1;
+                  } else {
+                    GameScreen.selectedIndex = entries.size() - 1;
+                  }
+                }
+                ScrollHelper.scrollToRow(GameScreen.selectedIndex);
+              }
+              if (Dialog.keyPressed[Dialog.downKey]) {
+                Dialog.keyPressed[Dialog.downKey] = false;
+                GameScreen.selectedIndex++;
+                if (GameScreen.tabIndex == 0) {
+                  if (GameScreen.selectedIndex >= firstTabSize) {
+                    GameScreen.selectedIndex = 0;
+                  }
+                } else if (GameScreen.selectedIndex >= entries.size()) {
+                  GameScreen.selectedIndex = 0;
+                }
+                ScrollHelper.scrollToRow(GameScreen.selectedIndex);
+              }
+              break;
+            }
+          case 43:
+            owner.handleScreen43();
+            break;
+          case 44:
+            owner.handleScreen44();
+            break;
+          case 45:
+            {
+              GameScreen panel = owner;
+              owner.lowerBox.update();
+              panel.upperBox.update();
+              // Up or down swaps focus between the two boxes and gives the right soft key to the
+              // newly focused one.
+              if (!Dialog.keyPressed[Dialog.upKey] && !Dialog.keyPressed[Dialog.downKey]) {
+                break;
+              }
+              Dialog.keyPressed[Dialog.upKey] = false;
+              Dialog.keyPressed[Dialog.downKey] = false;
+              if (panel.lowerBox.focused) {
+                panel.lowerBox.focused = false;
+                panel.upperBox.focused = true;
+                panel.rightCommand = panel.upperBox.command;
+                break;
+              }
+              panel.lowerBox.focused = true;
+              panel.upperBox.focused = false;
+              panel.rightCommand = panel.lowerBox.command;
+              break;
+            }
+          case 46:
+            owner.handleScreen46();
+            break;
+          case 47:
+            owner.handleScreen47();
+            break;
+          case 48:
+            {
+              GameScreen panel = owner;
+              if (Dialog.keyPressed[Dialog.upKey] || Dialog.keyPressed[Dialog.downKey]) {
+                Dialog.keyPressed[Dialog.upKey] = false;
+                Dialog.keyPressed[Dialog.downKey] = false;
+                // If neither box is focused, up and down change nothing.
+                if (panel.firstBox.focused) {
+                  panel.secondBox.focused = true;
+                  panel.firstBox.focused = false;
+                  panel.rightCommand = panel.secondBox.command;
+                } else if (panel.secondBox.focused) {
+                  panel.firstBox.focused = true;
+                  panel.secondBox.focused = false;
+                  panel.rightCommand = panel.firstBox.command;
+                }
+              }
+              // Box hit areas are centered on y, reaching height / 2 above it.
+              if (Dialog.pressedIn(panel.firstBox.x, panel.firstBox.y - panel.firstBox.height / 2, panel.firstBox.width, panel.firstBox.height)) {
+                panel.rightCommand = panel.firstBox.command;
+              } else if (Dialog.pressedIn(panel.secondBox.x, panel.secondBox.y - panel.secondBox.height / 2, panel.secondBox.width, panel.secondBox.height)) {
+                panel.rightCommand = panel.secondBox.command;
+              }
+              if (panel.firstBox != null && panel.secondBox != null) {
+                panel.firstBox.update();
+                panel.secondBox.update();
+              }
+              break;
+            }
+          case 49:
+            owner.handleScreen49();
+            break;
+          case 50:
+            owner.handleScreen50();
+            break;
+          case 51:
+            owner.handleScreen51();
+            break;
+          case 53:
+            {
+              GameScreen panel = owner;
+              if (Dialog.pointerEvent) {
+                int left = panel.optionBox.x;
+                int rowY = panel.optionBox.y + panel.optionBox.height - 8;
+                int width = panel.optionBox.width;
+                int rowHeight = panel.optionBox.height - 5;
+                if (Dialog.pressedIn(panel.optionBox.x, panel.optionBox.y - panel.optionBox.height / 2, width, rowHeight)) {
+                  GameScreen.selectedIndex = 0;
+                  panel.focusOption(GameScreen.selectedIndex);
+                }
+                if (Dialog.tappedIn(left, rowY, width, rowHeight)) {
+                  GameScreen.selectedIndex = 1;
+                  panel.focusOption(GameScreen.selectedIndex);
+                }
+                if (GameScreen.selectedIndex == 1) {
+                  // Row 1 has its arrow areas inside the row at both edges. Row 2 has them outside
+                  // it, 50 pixels to the left and just past the right edge. Both become left and
+                  // right presses.
+                  if (Dialog.pressedIn(left, rowY, 30, rowHeight)) {
+                    Dialog.keyPressed[Dialog.leftKey] = true;
+                  }
+                  if (Dialog.pressedIn(left + width - 30, rowY, 30, rowHeight)) {
+                    Dialog.keyPressed[Dialog.rightKey] = true;
+                  }
+                }
+                int thirdRowY = panel.optionBox.y + (panel.optionBox.height << 1) - 8;
+                if (Dialog.pressedIn(left, thirdRowY, width, rowHeight)) {
+                  GameScreen.selectedIndex = 2;
+                  panel.focusOption(GameScreen.selectedIndex);
+                }
+                if (GameScreen.selectedIndex == 2) {
+                  if (Dialog.pressedIn(left - 50, thirdRowY, 30, rowHeight)) {
+                    Dialog.keyPressed[Dialog.leftKey] = true;
+                  }
+                  if (Dialog.pressedIn(left + width, thirdRowY, 30, rowHeight)) {
+                    Dialog.keyPressed[Dialog.rightKey] = true;
+                  }
+                }
+              }
+              // Up and down keep the selection within rows 0 to 2 and focus the box only on row 0.
+              if (Dialog.keyPressed[Dialog.upKey]) {
+                Dialog.keyPressed[Dialog.upKey] = false;
+                if (GameScreen.selectedIndex > 0) {
+                  if (--GameScreen.selectedIndex == 0) {
+                    panel.optionBox.focused = true;
+                  } else {
+                    int current = GameScreen.selectedIndex;
+                    panel.optionBox.focused = false;
+                  }
+                }
+              }
+              if (Dialog.keyPressed[Dialog.downKey]) {
+                Dialog.keyPressed[Dialog.downKey] = false;
+                if (GameScreen.selectedIndex < 2) {
+                  if (++GameScreen.selectedIndex == 0) {
+                    panel.optionBox.focused = true;
+                  } else {
+                    int current = GameScreen.selectedIndex;
+                    panel.optionBox.focused = false;
+                  }
+                }
+              }
+              // Left and right flip the selected row's option between 0 and 1; row 0 is the text
+              // box and has no option.
+              if (Dialog.keyPressed[Dialog.rightKey] || Dialog.keyPressed[Dialog.leftKey]) {
+                Dialog.keyPressed[Dialog.rightKey] = false;
+                Dialog.keyPressed[Dialog.leftKey] = false;
+                if (GameScreen.selectedIndex == 1) {
+                  if (panel.firstOption == 0) {
+                    panel.firstOption = 1;
+                  } else {
+                    panel.firstOption = 0;
+                  }
+                } else if (GameScreen.selectedIndex == 2) {
+                  if (panel.secondOption == 0) {
+                    panel.secondOption = 1;
+                  } else {
+                    panel.secondOption = 0;
+                  }
+                }
+              }
+              if (panel.optionBox != null) {
+                panel.optionBox.update();
+              }
+              break;
+            }
+          case 54:
+            owner.handleScreen54();
+            break;
+          case 55:
+            owner.handleScreen55();
+            break;
+          case 56:
+            owner.handleScreen56();
+            break;
+          default:
+            break;
+        }
+      } else {
+        // With no screen open, the player moves unless movementLocked is set, the world updates,
+        // and the camera follows only while the player is not busy.
+        if (!movementLocked) {
+          handleMovementKeys();
+        }
+        updateWorld();
+        if (!Player.busy) {
+          updateCamera();
+        }
+      }
+    }
+    // Runs last, after this frame's handlers have set leftCommand, centerCommand and rightCommand.
+    super.update();
+  }
+    private static int maxCameraYValue;
+
+    /**
+     * Per-frame update. Timers tick on every call; everything else pauses while busy or while the
+     * popup is visible.
+     */
+    public final void onExit() {
+        // ── Always tick internal timers first ────────────────────────────────
+        tickGameTimers();
+
+        if(!isBusy && !Dialog.popup.visible) {
+            // Ease the camera towards its target in 1/16 steps, keeping the remainder.
+            if(cameraX != scrollX || cameraY != scrollY) {
+                // The remainder stays in 0..15 between frames, also for negative deltas, because
+                // >> rounds down. Example: a gap of 40 gives 160, so the camera moves 10 px. A gap
+                // of 3 gives 12, so nothing moves on the first frame and 1 px on the second, with
+                // 8 left over.
+                accelX = scrollX - cameraX << 2;
+                accelY = scrollY - cameraY << 2;
+                countA += accelX;
+                cameraX += countA >> 4;
+                countA &= 15;
+                countB += accelY;
+                cameraY += countB >> 4;
+                countB &= 15;
+                // The clamp runs only when the camera moved, keeping X within 0..hoverIndex2 and Y
+                // within 0..maxCameraYValue.
+                if(cameraX < 0) {
+                    cameraX = 0;
+                }
+
+                if(cameraX > hoverIndex2) {
+                    cameraX = hoverIndex2;
+                }
+
+                if(cameraY < 0) {
+                    cameraY = 0;
+                }
+
+                if(cameraY > maxCameraYValue) {
+                    cameraY = maxCameraYValue;
+                }
+            }
+
+            // Tiles are 24 px, so cameraX 100 gives first column 4. The end column is dragX past
+            // it, capped at the grid width.
+            buttonOffsetA = cameraX / 24;
+            buttonOffsetC = dragX + buttonOffsetA;
+            if(buttonOffsetA < 0) {
+                buttonOffsetA = 0;
+            }
+
+            if(buttonOffsetC > FarmGrid.columns) {
+                buttonOffsetC = FarmGrid.columns;
+            }
+
+            buttonOffsetB = cameraY / 24;
+            buttonOffsetD = dragY + buttonOffsetB;
+            if(buttonOffsetB < 0) {
+                buttonOffsetB = 0;
+            }
+
+            if(buttonOffsetD > FarmGrid.rows) {
+                buttonOffsetD = FarmGrid.rows;
+            }
+
+            // The shared player update is skipped on screens 46 and 47.
+            if(screenState != 47 && screenState != 46) {
+                Player.updateShared();
+            }
+
+            byte v;
+            for(v = 0; v < animalList.size(); v++) {
+                ((Player)animalList.elementAt(v)).update();
+            }
+
+            Player.getInstance().update();
+            if(FarmGrid.entities != null) {
+                for(v = 0; v < FarmGrid.entities.length; v++) {
+                    FarmGrid.entities[v].update();
+                }
+            }
+
+            MathUtil.updateSprites(activeSprites);
+            Effect.updateAll();
+            FarmGrid.update();
+
+            // actionCursor is range-checked here because it may point outside the current list.
+            if(actionButtons.size() != 0 && actionCursor >= 0 && actionCursor < actionButtons.size()) {
+                // The list eases toward the chosen entry's count minus buttonWidth, with the same
+                // 1/4-per-frame stepping as the camera, and stays within ±listMax.
+                listTarget = ((CommandEntry)actionButtons.elementAt(actionCursor)).count - buttonWidth;
+                if(listPos != listTarget) {
+                    listAccel = listTarget - listPos << 2;
+                    scrollOffset2 += listAccel;
+                    listPos += scrollOffset2 >> 4;
+                    scrollOffset2 &= 15;
+                    if(listPos < -listMax) {
+                        listPos = -listMax;
+                    }
+
+                    if(listPos > listMax) {
+                        listPos = listMax;
+                    }
+                }
+            }
+            // Targets are clamped before easing, so the anchor never settles outside 0..maxTarget.
+            if(ScrollHelper.anchor != ScrollHelper.targetOffset) {
+                if(ScrollHelper.targetOffset > ScrollHelper.maxTarget) {
+                    ScrollHelper.targetOffset = ScrollHelper.maxTarget;
+                }
+
+                if(ScrollHelper.targetOffset < 0) {
+                    ScrollHelper.targetOffset = 0;
+                }
+
+                ScrollHelper.anchorStep = ScrollHelper.targetOffset - ScrollHelper.anchor << 2;
+                ScrollHelper.anchorRemainder += ScrollHelper.anchorStep;
+                ScrollHelper.anchor += ScrollHelper.anchorRemainder >> 4;
+                ScrollHelper.anchorRemainder &= 0xf;
+            }
+
+            // Same easing for the second scroll pair, with scrollPos held to 0..maxScroll.
+            if(ScrollHelper.offset != ScrollHelper.scrollPos) {
+                if(ScrollHelper.scrollPos > ScrollHelper.maxScroll) {
+                    ScrollHelper.scrollPos = ScrollHelper.maxScroll;
+                }
+
+                if(ScrollHelper.scrollPos < 0) {
+                    ScrollHelper.scrollPos = 0;
+                }
+
+                ScrollHelper.cursor = ScrollHelper.scrollPos - ScrollHelper.offset << 2;
+                ScrollHelper.selection += ScrollHelper.cursor;
+                ScrollHelper.offset += ScrollHelper.selection >> 4;
+                ScrollHelper.selection &= 0xf;
+            }
+
+            updateFloatingTexts();
+            updateMessageScroll();
+
+            // Keep at most 25 lines in each message list.
+            if(itemLists != null) {
+                // The first list holds boxes, and each box drops its oldest lines. The other two
+                // lists drop their oldest entries.
+                for(v = 0; v < itemLists[0].size(); v++) {
+                    for(TextWrapBox box = (TextWrapBox)itemLists[0].elementAt(v); box.lines.size() > 25; box.lines.removeElementAt(0)) {
+                    }
+                }
+
+                while(itemLists[1].size() > 25) {
+                    itemLists[1].removeElementAt(0);
+                }
+
+                while(itemLists[2].size() > 25) {
+                    itemLists[2].removeElementAt(0);
+                }
+            }
+
+            advanceTextReveal();
+            int idx;
+            if(effects != null && effects.length != 0) {
+                for(idx = effects.length - 1; idx >= 0; idx--) {
+                    // Off-screen effects are hidden. On-screen ones advance only in state 3.
+                    if(MathUtil.isOnScreen(effects[idx].x, effects[idx].y)) {
+                        if(effects[idx].state == 3) {
+                            effects[idx].update();
+                        }
+                    } else {
+                        effects[idx].hide();
+                    }
+                }
+            }
+            if(buttonAtlas != null) {
+                buttonAtlas.update();
+            }
+            // These timers advance only while the grid is in state 3.
+            if(FarmGrid.state == 3 && effects2 != null && effects2.size() != 0) {
+                for(v = 0; v < effects2.size(); v++) {
+                    ((ActionTimer)effects2.elementAt(v)).update();
+                }
+            }
+
+            // Grid items animate only while dirty is set.
+            if(dirty) {
+                for(idx = 0; idx < gridItems.size(); idx++) {
+                    MenuItem2 item;
+                    (item = (MenuItem2)gridItems.elementAt(idx)).update();
+                }
+            }
+
+            if(globalMessages != null && globalMessages.size() != 0) {
+                for(v = 0; v < globalMessages.size(); v++) {
+                    ((SparkleEffect)globalMessages.elementAt(v)).update();
+                }
+            }
+
+            if(Player.getInstance().nextAction != -1 || Player.getInstance().currentAction != -1) {
+                if(!Player.bonusMode) {
+                    // Every 15 frames animFrame2 flips between 0 and 1. A value above 0 is set to
+                    // -1 and then incremented to 0.
+                    if(Dialog.frameCount % 15 == 0 && (Player.getInstance().nextAction != -1 || Player.getInstance().currentAction != -1)) {
+                        if(animFrame2 > 0) {
+                            animFrame2 = -1;
+                        }
+
+                        ++animFrame2;
+                    }
+                } else if(coinPanelOffset < screenWidth / 2 + Assets.coinPanelImage.getWidth() / 3) {
+                    coinPanelOffset += 3;
+                } else if(Dialog.frameCount % 60 == 0) {
+                    resetState2();
+                    updateSoftKeys();
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the naming input on screen 53 with a 100x25 field. The field's ok command takes the
+     * right soft key, and the center key is cleared.
+     */
+    public final void openMenu() {
+        screenState = 53;
+        selectedIndex = 0;
+        int dialogW = 100;
+        int dialogH = 25;
+        activeMenu = new Button();
+        activeMenu.setStyle((byte)0);
+        activeMenu.width = dialogW;
+        activeMenu.height = dialogH;
+        // A quarter of the width left of center, so x is centerX - 25.
+        activeMenu.x = centerX - dialogW / 4;
+        activeMenu.y = centerY - 50;
+        activeMenu.setLimit(130);
+        activeMenu.text = Assets.labelName;
+        activeMenu.focused = true;
+        buttonRight = activeMenu.okCommand;
+        buttonCenter = null;
+        buttonLeft = new MenuItem((byte)0, new InputMenuAction(this));
+    }
+
+    /**
+     * 0 focuses the field. Any other value unfocuses it.
+     */
+    private void setDialogVisible(int visible) {
+        if(visible == 0) {
+            activeMenu.focused = true;
+        } else {
+            activeMenu.focused = false;
+        }
+    }
+
+    private void paintMenu(Graphics g2) {
+        g2.setClip(0, 0, screenWidth, screenHeight);
+        PanelDrawer.drawBackground(g2, Assets.menuPanel);
+        // Labels are shifted left by an estimated width per character so they end near the field.
+        TextRenderer.drawString(g2, Assets.labelName + " : ", activeMenu.x - Assets.labelName.length() * 11, activeMenu.y - 5, 0, 0);
+        activeMenu.paint(g2);
+        TextRenderer.drawString(g2, Assets.labelType + " : ", activeMenu.x - Assets.labelType.length() * 7 + 2, activeMenu.y + 20, 0, 0);
+        TextRenderer.drawString(g2, Assets.typeNames[tab], activeMenu.x + activeMenu.width / 2 - Assets.typeNames[tab].length() * 5, activeMenu.y + 20, 0, 0);
+        if(selectedIndex > 0) {
+            // Row 1 gets a 30 px highlight and later rows 140 px, with rows 20 px apart.
+            PanelDrawer.drawHighlight(g2, activeMenu.x + activeMenu.width / 2 - (selectedIndex == 1 ? 20 : 90), activeMenu.y + 26 + (selectedIndex - 1) * 20, selectedIndex == 1 ? 30 : 140);
+        }
+        TextRenderer.drawString(g2, Assets.labelAmount + " :", activeMenu.x - Assets.labelAmount.length() * 7 - 6, activeMenu.y + 60, 0, 0);
+        TextRenderer.drawString(g2, Assets.labelRange + " :", activeMenu.x - Assets.labelRange.length() * 7 - 7, activeMenu.y + 80, 0, 0);
+        TextRenderer.drawString(g2, Assets.labelValue + " :", activeMenu.x - Assets.labelValue.length() * 7, activeMenu.y + 100, 0, 0);
+        for(byte v = 0; v < gridItems.size(); v++) {
+            MenuItem2 item = (MenuItem2)gridItems.elementAt(v);
+            // Only the entry at cursorY is drawn.
+            if(v == cursorY) {
+                TextRenderer.drawString(g2, item.label, activeMenu.x - 35, activeMenu.y + 40, 0, 0);
+                TextRenderer.drawString(g2, item.amount + " / " + item.total + Assets.units[1], activeMenu.x + 20, activeMenu.y + 60, 0, 0);
+                TextRenderer.drawString(g2, item.rangeLow + " - " + item.rangeHigh, activeMenu.x + 20, activeMenu.y + 80, 0, 0);
+                TextRenderer.drawString(g2, item.value + "", activeMenu.x + 20, activeMenu.y + 100, 0, 0);
+                Assets.selectionIcons.drawFrame(cursorY, activeMenu.x + 15, activeMenu.y + 60 + Assets.selectionIcons.frameHeight / 2 + 1, 0, 10, g2);
+            }
+        }
+    }
+
+    /**
+     * Touch only. Three HUD buttons are stacked at the right edge from y 70, one sprite height
+     * plus 5 px apart.
+     */
+    public final void createButtons() {
+        if(!Dialog.touchEnabled) {
+            return;
+        }
+        short spriteH = Assets.hudButtonSprite.frameHeight;
+        short spriteW = Assets.hudButtonSprite.frameWidth;
+        short rowStep = (short)(spriteH + 5);
+        hudLeft = new Button2((byte)1, screenWidth - 31, screenHeight - 90, Dialog.hudLeftParam);
+        hudRight = new Button2((byte)2, screenWidth - 5 - spriteW, 70, 0);
+        hudTop = new Button2((byte)3, screenWidth - 5 - spriteW, rowStep + 70, Dialog.hudTopParam);
+        hudBottom = new Button2((byte)4, screenWidth - 5 - spriteW, 70 + (rowStep << 1), new ShowStatusMenuAction(this));
+        backButton2 = new Button2((byte)0, 30, screenHeight - 90, 100);
+    }
+
+    /**
+     * The buttons exist only after createButtons ran with touch enabled, and the same guard
+     * applies here.
+     */
+    private void updateButtons() {
+        if(!Dialog.touchEnabled) {
+            return;
+        }
+        // Pressed flags are cleared on every call, so a press lasts only for the frame in which
+        // update sets it.
+        hudRight.pressed = false;
+        hudTop.pressed = false;
+        hudBottom.pressed = false;
+        hudLeft.pressed = false;
+        hudRight.update();
+        hudTop.update();
+        hudBottom.update();
+        // The back and left buttons respond only on screen -1, with no center command, notice or
+        // dialog. The left one is also skipped while action buttons exist.
+        if(buttonCenter == null && screenState == -1 && !Dialog.notice.visible && Dialog.activeDialog == null) {
+            backButton2.update();
+            if(actionButtons.size() > 0) {
+                return;
+            }
+            hudLeft.update();
+        }
+
+    }
+	public boolean started = false;
+	public boolean finished = false;
+	public Button amountInput;
+	public Button messageInput;
+	public static boolean inputOpen;
+	private static Vector descriptionLines;
+	public static int listCount;
+	public static int viewOffset;
+	private Resource resource;
+	public static Sprite2 focusSprite;
+	public static boolean refreshNeeded;
+	public static Vector[] pageLists;
+
+
+	/**
+	 * subState 0 means focus is in the menu list and 1 means the six-cell grid, where cells 0 to 3
+	 * are actionItems and 4 and 5 are animalItems. A first tap moves the selection; tapping the
+	 * selected cell again runs the centre command.
+	 */
+	private void updateMenuInput() {
+		if (menuItems == null || menuItems.length == 0) {
+			return;
+		}
+		if (this.detailMode) {
+			if (this.detailPanel != null) {
+				this.detailPanel.update();
+			}
+			return;
+		}
+		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+			for (int index = menuItems.length - 1; index >= 0; index--) {
+				if (Dialog.isPressedIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
+					if (selectedIndex != index) {
+						selectedIndex = index;
+					} else if (subState == 0 && this.buttonCenter != null && dialogType == 100) {
+						this.buttonCenter.action.perform();
+					}
+					if (subState != 0) {
+						subState = 0;
+						setScrollPages(menuItems.length, 3);
+					}
+					break;
+				}
+			}
+			for (int index = actionItems.length - 1; index >= 0; index--) {
+				if (Dialog.isPointerIn(actionItems[index].x, actionItems[index].y, actionItems[index].cellW, actionItems[index].cellH)) {
+					if (selectedIndex != index) {
+						selectedIndex = index;
+					} else if (subState == 1 && this.buttonCenter != null) {
+						this.buttonCenter.action.perform();
+					}
+					if (subState != 1) {
+						subState = 1;
+						ScrollHelper.reset();
+					}
+					break;
+				}
+			}
+			for (int index = animalItems.length - 1; index >= 0; index--) {
+				if (Dialog.isPointerIn(animalItems[index].x, animalItems[index].y, animalItems[index].cellW, animalItems[index].cellH)) {
+					// Animal cells follow the four action cells in the same index space, so
+					// animalItems[1] is cell 5.
+					selectedIndex = index + 4;
+					if (subState == 1 && this.buttonCenter != null) {
+						this.buttonCenter.action.perform();
+					}
+					if (subState != 1) {
+						subState = 1;
+						ScrollHelper.reset();
+					}
+				}
+			}
+		}
+		if (subState == 0) {
+			// Up leaves the list for the grid: entry 0 goes to cell 4, any other entry to cell 5.
+			// Clearing the key stops the same press being read again.
+			if (Dialog.keys[Dialog.keyUp] && selectedIndex < 7) {
+				Dialog.keys[Dialog.keyUp] = false;
+				selectedIndex = selectedIndex == 0 ? 4 : 5;
+				subState = 1;
+				ScrollHelper.reset();
+				return;
+			}
+			scrollList(menuItems.length);
+			this.buttonLeft = null;
+			this.buttonCenter = null;
+			if (!tryOpenNextPage()) {
+				this.buttonLeft = null;
+				// An iconIndex of -1 marks an empty cell, which gets no left command.
+				if (menuItems[selectedIndex].iconIndex != -1) {
+					// The casts rely on kindId 0 entries being ItemSlot and kindId 4 entries being
+					// Crop; short-circuiting keeps each cast behind its kindId test. Only those
+					// two kinds with a quantity from 0 to 16 get command 0; any other filled cell
+					// gets command 2.
+					if (menuItems[selectedIndex].kindId != 0 || ((ItemSlot) menuItems[selectedIndex]).quantity > 16 || ((ItemSlot) menuItems[selectedIndex]).quantity < 0) {
+						if (menuItems[selectedIndex].kindId != 4 || ((Crop) menuItems[selectedIndex]).quantity > 16 || ((Crop) menuItems[selectedIndex]).quantity < 0) {
+							this.buttonLeft = new MenuItem((byte) 2, new ReportDialogAction(this));
+						} else {
+							this.buttonLeft = new MenuItem((byte) 0, new RenewDeleteMenuAction(this));
+						}
+					} else {
+						this.buttonLeft = new MenuItem((byte) 0, new RenewDeleteMenuAction(this));
+					}
+				}
+				this.buttonCenter = null;
+				// && binds tighter than ||, so the subKind test applies to kindId 4 only; kinds 2,
+				// 3 and 6 always get the status command.
+				if (menuItems[selectedIndex].kindId == 6 || menuItems[selectedIndex].kindId == 3 || menuItems[selectedIndex].kindId == 2 || menuItems[selectedIndex].kindId == 4 && (((Crop) menuItems[selectedIndex]).subKind == 4 || ((Crop) menuItems[selectedIndex]).subKind == 9 || ((Crop) menuItems[selectedIndex]).subKind == 1)) {
+					this.buttonCenter = new MenuItem((byte) 1, new ShowStatusAction2(this));
+				} else if (menuItems[selectedIndex].kindId == 0) {
+					// A kindId 0 slot with quantity 0 gets no centre command.
+					if (((ItemSlot) menuItems[selectedIndex]).quantity != 0) {
+						this.buttonCenter = new MenuItem((byte) 1, new SellItemAction(this));
+					}
+				}
+			}
+		} else if (subState == 1) {
+			// Two-column grid of six cells; leaving it returns focus to the menu list.
+			this.buttonLeft = null;
+			this.buttonCenter = null;
+			// Left wraps from cell 0 to 5; Right past cell 5 hands focus back to list entry 0.
+			if (Dialog.keys[Dialog.keyLeft]) {
+				Dialog.keys[Dialog.keyLeft] = false;
+				if (--selectedIndex < 0) {
+					selectedIndex = 5;
+				}
+			} else if (Dialog.keys[Dialog.keyRight]) {
+				Dialog.keys[Dialog.keyRight] = false;
+				if (++selectedIndex == 6) {
+					subState = 0;
+					selectedIndex = 0;
+					setScrollPages(menuItems.length, 3);
+				}
+			} else if (Dialog.keys[Dialog.keyUp]) {
+				Dialog.keys[Dialog.keyUp] = false;
+				// Up moves one row of two and wraps, e.g. cell 1 becomes -1 and then 5.
+				if ((selectedIndex -= 2) < 0) {
+					selectedIndex += 6;
+				}
+			} else if (Dialog.keys[Dialog.keyDown]) {
+				Dialog.keys[Dialog.keyDown] = false;
+				// Down past the last row returns to the list at selectedIndex minus 6, so cell 4
+				// gives entry 0 and cell 5 gives entry 1.
+				if ((selectedIndex += 2) > 5) {
+					selectedIndex -= 6;
+					subState = 0;
+					setScrollPages(menuItems.length, 3);
+				}
+			}
+			// The centre command exists only on cells 0 to 3 that hold an icon.
+			if ((selectedIndex != 3 || actionItems[3].iconIndex == -1) && (selectedIndex != 0 || actionItems[0].iconIndex == -1) && (selectedIndex != 1 || actionItems[1].iconIndex == -1) && (selectedIndex != 2 || actionItems[2].iconIndex == -1)) {
+				this.buttonCenter = null;
+			} else {
+				this.buttonCenter = new MenuItem((byte) 2, new DropItemAction2(this));
+			}
+			// The index check keeps cells 4 and 5 from reading actionItems.
+			if (selectedIndex <= actionItems.length - 1 && actionItems[selectedIndex].quantity >= 0 && actionItems[selectedIndex].quantity <= 16) {
+				this.buttonLeft = new MenuItem(Assets.cmdUse, new SendMessageAction(this));
+			}
+		}
+	}
+
+
+	private void drawScreenList(Graphics graphics) {
+		for (byte index = 0; index < gridItems.size(); index++) {
+			MenuItem2 menuItem2;
+			// Only the gridItems entry whose screenId equals currentScreen is painted.
+			if ((menuItem2 = (MenuItem2) gridItems.elementAt(index)).screenId == this.currentScreen) {
+				PanelDrawer.drawTopBar(graphics, menuItem2.title);
+				menuItem2.drawAt(graphics, panelX + 75, panelY + 65, (byte) 0);
+				if (actionItems != null) {
+					for (byte slot = 0; slot < actionItems.length; slot++) {
+						if (actionItems[slot] != null) {
+							actionItems[slot].paint(graphics);
+							if (subState == 1 && selectedIndex == slot && selectedIndex <= actionItems.length - 1) {
+								PanelDrawer.drawFrame(graphics, actionItems[slot].x, actionItems[slot].y, actionItems[slot].cellW, actionItems[slot].cellH);
+							}
+						}
+					}
+					if (subState == 1 && selectedIndex <= cellsA.length - 1) {
+						actionItems[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+					}
+				}
+				if (animalItems != null) {
+					for (byte slot = 0; slot < animalItems.length; slot++) {
+						animalItems[slot].paint(graphics);
+						if (subState == 1 && (selectedIndex == 4 || selectedIndex == 5)) {
+							// Grid cells 4 and 5 map back to animalItems by subtracting 4.
+							PanelDrawer.drawFrame(graphics, animalItems[selectedIndex - 4].x, animalItems[selectedIndex - 4].y, animalItems[selectedIndex - 4].cellW, animalItems[selectedIndex - 4].cellH);
+							animalItems[selectedIndex - 4].paintAt(graphics, panelX + 20, panelY + 78);
+						}
+					}
+				}
+				int textX = panelX + 93;
+				int textY = panelY + 20;
+				TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelCapacity)).append(": ").append(menuItem2.used).append("/").append(menuItem2.capacity).toString(), textX, textY, 0, 0);
+				textY += 13;
+				TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelKind)).append(": ").append(Assets.kindNames[menuItem2.kindIndex]).toString(), textX, textY, 0, 0);
+				drawSlots(graphics, selectedIndex);
+				if (!this.detailMode) {
+					return;
+				}
+				// The quantity dialog is painted after the panel so it sits on top.
+				paintQuantityDialog(graphics, 0, -1);
+			}
+		}
+	}
+
+
+	public final void openMessageInput(int amount, String message) {
+		messageInput = new Button();
+		messageInput.focused = true;
+		messageInput.setInputMode((byte) 0);
+		messageInput.width = 120;
+		messageInput.height = 100;
+		// The message box is centred horizontally with its top at centerY + 50; the amount box
+		// sits 80 pixels higher and 40 pixels to the right of it.
+		messageInput.x = centerX - (messageInput.width >> 1);
+		messageInput.y = centerY - 50 + 100;
+		messageInput.setMaxLength(130);
+		messageInput.label = Assets.labelMessage;
+		amountInput = new Button();
+		amountInput.setInputMode((byte) 1);
+		amountInput.width = 40;
+		amountInput.height = 20;
+		amountInput.numeric = true;
+		amountInput.x = messageInput.x + 40;
+		amountInput.y = messageInput.y - 80;
+		// Two characters cap the amount at 99.
+		amountInput.setMaxLength(2);
+		amountInput.label = Assets.labelAmount;
+		// Fields start empty unless a positive amount and a message other than "" are passed.
+		if (amount > 0 && message != "") {
+			amountInput.setText(new StringBuffer(String.valueOf(amount)).toString());
+			messageInput.setText(message);
+		}
+		Dialog.resetKeys();
+		screenState = 48;
+		inputOpen = true;
+		this.buttonRight = amountInput.submitCommand;
+		this.buttonCenter = null;
+		this.buttonLeft = new MenuItem((byte) 0, new ConfirmInputCommand(this));
+	}
+
+
+	/**
+	 * Reopening restores the selection from timerTicks and the scroll from scrollOffset3. An empty
+	 * candidates list shows a message and keeps the current screen.
+	 */
+	public final void openPlayerList() {
+		selectedIndex = timerTicks;
+		if (candidates.size() > 0) {
+			screenState = 49;
+			Dialog.resetKeys();
+			this.buttonCenter = null;
+			this.buttonLeft = null;
+			this.buttonRight = new MenuItem((byte) 3, new ResetCountersCommand(this));
+			this.buttonCenter = new MenuItem((byte) 1, new ResetSelectionCommand(this));
+			this.buttonLeft = new MenuItem((byte) 0, new SearchMenuCommand(this));
+			// Rows are 75 pixels tall, matching the hit test in handleListInput and the highlight
+			// in drawPlayerList.
+			ScrollHelper.init(candidates.size(), 75, 180);
+			ScrollHelper.scrollPos = scrollOffset3;
+			ScrollHelper.offset = scrollOffset3;
+		} else {
+			Dialog.showMessage(Assets.msgNoCandidates);
+		}
+	}
+
+
+	private void handleListInput() {
+		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+			for (int index = candidates.size() - 1; index >= 0; index--) {
+				if (Dialog.isPressedIn(panelX + 12, panelY + 35 + index * 75, panelWidth - 24, 75)) {
+					if (selectedIndex != index) {
+						selectedIndex = index;
+						ScrollHelper.scrollToRow(index);
+						break;
+					}
+					if (this.buttonCenter != null) {
+						this.buttonCenter.action.perform();
+					}
+					break;
+				}
+			}
+		}
+		if (Dialog.keys[Dialog.keyUp]) {
+			Dialog.keys[Dialog.keyUp] = false;
+			if (--selectedIndex < 0) {
+				selectedIndex = candidates.size() - 1;
+			}
+			ScrollHelper.scrollToRow(selectedIndex);
+		}
+		if (Dialog.keys[Dialog.keyDown]) {
+			Dialog.keys[Dialog.keyDown] = false;
+			if (++selectedIndex >= candidates.size()) {
+				selectedIndex = 0;
+			}
+			ScrollHelper.scrollToRow(selectedIndex);
+		}
+		// Saved every frame so openPlayerList can restore the scroll position.
+		scrollOffset3 = ScrollHelper.scrollPos;
+	}
+
+
+	private static void drawPlayerList(Graphics graphics) {
+		PanelDrawer.drawTopBar(graphics, "Danh s\u00e1ch");
+		// A bagCapacity of -1 hides the count.
+		if (bagCapacity != -1) {
+			TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(bagCapacity)).toString(), centerX, panelY + 20, PanelDrawer.borderColor, 17);
+		}
+		// Clip and translate make the rows scroll inside the 190-pixel area below the header.
+		graphics.setClip(panelX, panelY + 35, panelWidth, 190);
+		graphics.translate(0, -ScrollHelper.offset);
+		PanelDrawer.fillPanel(graphics, panelX + 12, panelY + 35 + selectedIndex * 75, panelWidth - 24, 75);
+		for (int i = 0; i < candidates.size(); i++) {
+			Player member = (Player) candidates.elementAt(i);
+			Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.facing, centerX - 65, centerY - 25 + i * 76);
+			TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelName)).append(" : ").append(member.name).toString(), centerX - 10, centerY - 65 + i * 76, 0, 0);
+			TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelAmount)).append(" : ").append(member.amount).toString(), centerX - 10, centerY - 45 + i * 76, 0, 0);
+			if (blinkPhase == 0 && member.highlighted) {
+				graphics.drawImage(Assets.markerIcon, centerX - 85, centerY - 50 + i * 76, 0);
+			}
+		}
+		// Toggle the marker every 20 frames so it blinks.
+		if (Dialog.frameCount % 20 == 0) {
+			if (blinkPhase == 0) {
+				blinkPhase = 1;
+			} else {
+				blinkPhase = 0;
+			}
+		}
+	}
+
+
+	public final void openPairScreen() {
+		screenState = 52;
+		this.buttonLeft = null;
+		this.buttonCenter = null;
+		this.buttonRight = new MenuItem((byte) 3, new ClosePairCommand(this));
+	}
+
+
+	private static void drawPairPanel(Graphics graphics) {
+		PanelDrawer.drawHighlightBox(graphics, panelX + 5, panelY + 20, panelWidth - 10, panelHeight / 2);
+		TextRenderer.drawLabel(graphics, title2, centerX, panelY + 30, 0, 17);
+		for (int i = 0; i < 2; i++) {
+			// Candidates 0 and 1 are read, so the list must hold at least two entries or elementAt
+			// throws.
+			Player member = (Player) candidates.elementAt(i);
+			Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.facing, centerX - 50 + i * 100 - 9, centerY - 25);
+			TextRenderer.drawText(graphics, member.name, centerX - 50 + i * 100 + 9 - 5, centerY - 15, 0, 3);
+		}
+		// Game.mode selects the frame of the icon drawn between the two avatars.
+		Assets.pairIcon.drawFrame(GameScreen.mode, centerX - Assets.pairIcon.frameWidth / 2, centerY - 50, 0, 0, graphics);
+	}
+
+
+	public final void openDetail() {
+		screenState = 50;
+		Player member;
+		descriptionLines = TextRenderer.wrapText((member = (Player) candidates.elementAt(timerTicks)).message, 120, false);
+		this.buttonLeft = new MenuItem((byte) 12, new SendPlayerCommand(this, member));
+		this.buttonCenter = null;
+		this.buttonRight = new MenuItem((byte) 3, new RefreshGameCommand(this));
+		// Selection counts descriptionLines.size() / 2 rows, rounded down, so a one-line message
+		// gives no rows.
+		ScrollHelper.init(descriptionLines.size() / 2, 60, 80);
+	}
+
+
+	private void handleDetailInput() {
+		if (Dialog.touched && Dialog.isPointerIn(centerX - 55, centerY + 35, 120, 65)) {
+			for (int i = descriptionLines.size() / 2 - 1; i >= 0; i--) {
+				if (Dialog.isPressedIn(centerX - 55, centerY + 35 + i * 30, 120, 65)) {
+					if (selectedIndex != i) {
+						selectedIndex = i;
+						ScrollHelper.scrollToRow(i);
+						break;
+					}
+					if (this.buttonCenter != null) {
+						this.buttonCenter.action.perform();
+					}
+					break;
+				}
+			}
+		}
+		if (Dialog.keys[Dialog.keyUp]) {
+			Dialog.keys[Dialog.keyUp] = false;
+			if (--selectedIndex < 0) {
+				selectedIndex = descriptionLines.size() / 2 - 1;
+			}
+			ScrollHelper.scrollToRow(selectedIndex);
+		}
+		if (Dialog.keys[Dialog.keyDown]) {
+			Dialog.keys[Dialog.keyDown] = false;
+			if (++selectedIndex >= descriptionLines.size() / 2) {
+				selectedIndex = 0;
+			}
+			ScrollHelper.scrollToRow(selectedIndex);
+		}
+	}
+
+
+	private static void drawDetail(Graphics graphics) {
+		PanelDrawer.drawTopBar(graphics, Assets.titleDetail);
+		Player member = (Player) candidates.elementAt(timerTicks);
+		Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.facing, centerX - 9, centerY - 35);
+		TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(Assets.labelName)).append(" : ").toString(), centerX - 50, centerY - 30, 0, 0);
+		TextRenderer.drawText(graphics, member.name, centerX - 10, centerY - 32, 0, 0);
+		TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(Assets.labelLevel)).append(" : ").toString(), centerX - 50, centerY - 10, 0, 0);
+		TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(member.level)).toString(), centerX + 5, centerY - 12, 0, 0);
+		TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(Assets.labelMessage)).append(" : ").toString(), centerX - 50, centerY + 10, 0, 0);
+		graphics.drawRoundRect(centerX - 60, centerY + 30, 130, 70, 10, 10);
+		graphics.setClip(centerX - 55, centerY + 35, 120, 65);
+		graphics.translate(0, -ScrollHelper.offset);
+		for (int i = 0; i < descriptionLines.size(); i++) {
+			TextRenderer.drawText(graphics, descriptionLines.elementAt(i).toString(), centerX - 50, centerY + 33 + i * 20, 0, 0);
+		}
+	}
+
+	public final void tryProposal() {
+		// Only the groom or the bride can be offered the ceremony command.
+		if (Player.current().playerId == Player.current().groomId || Player.current().playerId == Player.current().brideId) {
+			// i stays 1 until a matching spot is found.
+			int i = 1;
+			this.buttonRight = null;
+			// Positions are converted to 24-pixel cells.
+			int col = Player.current().posX / 24;
+			int row = Player.current().posY / 24;
+			// The action is only offered while standing on one of the marked cells.
+			for (int k = 0; k < World.spotCells.length; k++) {
+				// A spot matches when its column plus 3 and its row plus 7 equal the player's cell
+				// and its column is below 9; e.g. posX 120 gives column 5, which matches a spot
+				// column of 2.
+				if (col == World.spotCells[k][1] + 3 && row == World.spotCells[k][0] + 7 && World.spotCells[k][1] < 9) {
+					i = 0;
+					break;
+				}
+			}
+			if (i != 0) {
+				this.buttonRight = backButton;
+				Player.ceremonyReady = false;
+			} else {
+				this.buttonRight = new MenuItem((byte) 12, new SetFlagCommand(this));
+			}
+		}
+	}
+
+
+	public final void buildAvailableList() {
+		selectedIndex = 0;
+		screenState = 51;
+		this.buttonLeft = null;
+		this.buttonCenter = null;
+		buyList = new Vector();
+		for (int i = 0; i < animalList.size(); i++) {
+			Player member;
+			// The groom and bride are left out of the list.
+			if ((member = (Player) animalList.elementAt(i)).playerId != Player.current().groomId && member.playerId != Player.current().brideId) {
+				buyList.addElement(member);
+			}
+		}
+		if (animalList.size() > 0) {
+			this.buttonLeft = new MenuItem((byte) 1, new SelectPlayerCommand(this));
+			ScrollHelper.init(listEntries.size(), 30, 180);
+		}
+		this.buttonRight = new MenuItem((byte) 3, new ReturnCommand(this));
+	}
+
+
+	private void handleAvailableInput() {
+		int index;
+		// With no entries the method returns before any key is cleared, so pending presses stay
+		// set.
+		if (buyList == null) {
+			return;
+		}
+		if (buyList.size() == 0) {
+			return;
+		}
+		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+			for (index = buyList.size() - 1; index >= 0; index--) {
+				if (Dialog.isPressedIn(panelX + 12, panelY + 35 + index * 30, panelWidth - 24, 30)) {
+					if (selectedIndex != index) {
+						selectedIndex = index;
+						ScrollHelper.scrollToRow(index);
+					} else if (this.buttonCenter != null) {
+						this.buttonCenter.action.perform();
+					}
+					break;
+				}
+			}
+		}
+		if (Dialog.keys[Dialog.keyUp]) {
+			Dialog.keys[Dialog.keyUp] = false;
+			if (--selectedIndex < 0) {
+				selectedIndex = buyList.size() - 1;
+			}
+			ScrollHelper.scrollToRow(selectedIndex);
+		}
+		if (Dialog.keys[Dialog.keyDown]) {
+			Dialog.keys[Dialog.keyDown] = false;
+			if (++selectedIndex >= buyList.size()) {
+				selectedIndex = 0;
+			}
+			ScrollHelper.scrollToRow(selectedIndex);
+		}
+	}
+
+
+	private static void drawAvailableList(Graphics graphics) {
+		PanelDrawer.drawTopBar(graphics, "Danh s\u00e1ch");
+		if (buyList == null) {
+			return;
+		}
+		if (buyList.size() == 0) {
+			return;
+		}
+		graphics.setClip(panelX, panelY + 35, panelWidth, 180);
+		graphics.translate(0, -ScrollHelper.offset);
+		PanelDrawer.fillPanel(graphics, panelX + 12, panelY + 35 + selectedIndex * 30, panelWidth - 24, 30);
+		for (byte index = 0; index < buyList.size(); index++) {
+			// Text sits 15 pixels into its 30-pixel highlight band, which starts at panelY + 35.
+			int y = panelY + 50 + index * 30;
+			Player member = (Player) buyList.elementAt(index);
+			TextRenderer.drawText(graphics, member.name, panelX + 18, y, 0, 6);
+			TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(member.level)).toString(), panelX + (panelWidth >> 1), y, 0, 3);
+		}
+	}
+
+
+	/**
+	 * Dresses the groom in 41/46/50 and the bride in 42/47/51, with accessory -1 for none. The
+	 * current player changes only when one of the pair; the copies found by findPageById change
+	 * regardless.
+	 */
+	public final void applyMarriageSlots() {
+		String s = " ";
+		if (Player.current().playerId == Player.current().groomId || Player.current().playerId == Player.current().brideId) {
+			if (Player.current().playerId == Player.current().groomId) {
+				Player.current().head = 41;
+				Player.current().body = 46;
+				Player.current().legs = 50;
+				Player.current().accessory = -1;
+			} else {
+				Player.current().head = 42;
+				Player.current().body = 47;
+				Player.current().legs = 51;
+				Player.current().accessory = -1;
+			}
+			// If the partner is not in animalList, the name part stays a single space.
+			if (Player.proposing) {
+				for (int i = 0; i < animalList.size(); i++) {
+					Player member = (Player) animalList.elementAt(i);
+					if (Player.current().playerId == Player.current().groomId && member.playerId == Player.current().brideId) {
+						s = new StringBuffer(String.valueOf(member.name)).append(Assets.textBrideSuffix).toString();
+						break;
+					}
+					if (Player.current().playerId == Player.current().brideId && member.playerId == Player.current().groomId) {
+						s = new StringBuffer(String.valueOf(member.name)).append(Assets.textGroomSuffix).toString();
+						break;
+					}
+				}
+				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(s).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new EnableSoundCommand(this)), new MenuItem((byte) 2, new ResetGameCommand(this)));
+			}
+		}
+		Player member1;
+		if ((member1 = findPageById(Player.current().groomId)) != null) {
+			member1.head = 41;
+			member1.body = 46;
+			member1.legs = 50;
+			member1.accessory = -1;
+		}
+		Player member2;
+		if ((member2 = findPageById(Player.current().brideId)) != null) {
+			member2.head = 42;
+			member2.body = 47;
+			member2.legs = 51;
+			member2.accessory = -1;
+		}
+	}
+
+
+	/**
+	 * Without acceptance the network wait is cleared, otherwise NPC 0 announces the marriage.
+	 * Flags and ids are reset to false and -1 before updateSoftKeys, so the buttons reflect the
+	 * cleared state.
+	 */
+	public final void resetState2() {
+		if (!Player.accepted) {
+			NetClient.getInstance().setWaiting(false);
+		} else {
+			World.npcs[0].say("Ta tuy\u00ean b\u1ed1 2 con l\u00e0 v\u1ee3 ch\u1ed3ng");
+		}
+		Player.canMove = true;
+		Player.canTalk = true;
+		Player.proposing = false;
+		Player.accepted = false;
+		Player.ceremonyReady = false;
+		Player.current().groomId = -1;
+		Player.current().brideId = -1;
+		Player.current().groomSeat = -1;
+		Player.current().brideSeat = -1;
+		this.coinPanelOffset = 0;
+		this.animFrame2 = 0;
+		updateSoftKeys();
+	}
+
+
+	// Draws sprites and world objects interleaved by their vertical position.
+	public static void drawWorld(Graphics graphics) {
+		short spriteIndex = 0;
+		short objectIndex = 0;
+		if (World.objects != null && activeSprites != null && animalList != null) {
+			while (spriteIndex < activeSprites.size() || objectIndex < World.objects.length) {
+				Sprite2 sprite = null;
+				if (spriteIndex < activeSprites.size()) {
+					sprite = (Sprite2) activeSprites.elementAt(spriteIndex);
+				}
+				// The object is drawn first when its posY is not greater than the sprite's, so on
+				// a tie the sprite ends up on top. Depth order is right only while activeSprites
+				// and World.objects are each kept sorted by posY.
+				if (sprite == null || objectIndex < World.objects.length && (!(sprite.posY < World.objects[objectIndex].posY))) {
+					if (objectIndex < World.objects.length) {
+						if (!MathUtil.isOffScreen(World.objects[objectIndex].posX, World.objects[objectIndex].posY)) {
+							World.objects[objectIndex].draw(graphics);
+						}
+						objectIndex++;
+					}
+				} else {
+					spriteIndex++;
+					// On map 5, layer-1 sprites are hidden except the current player and the
+					// static player.
+					if ((World.mapId != 5 || sprite.layer != 1 || sprite == Player.current() || sprite == player) && (!MathUtil.isOffScreen(sprite.posX, sprite.posY))) {
+						sprite.draw(graphics);
+					}
+				}
+			}
+			// On map 4, members in state 11 are painted again after the merge, and the current
+			// player last, so they appear above everything else.
+			if (World.mapId == 4) {
+				for (int i = animalList.size() - 1; i >= 0; i--) {
+					Player member;
+					if ((member = (Player) animalList.elementAt(i)).state == 11 && (!MathUtil.isOffScreen(member.posX, member.posY))) {
+						member.draw(graphics);
+					}
+				}
+				if (Player.current().state == 11) {
+					Player.current().draw(graphics);
+				}
+			}
+		}
+	}
+
+
+	/**
+	 * Adds 30 generated members, id 0 and empty name, to both animalList and activeSprites.
+	 */
+	public final void spawnPlayers() {
+		for (byte i = 0; i < 30; i++) {
+			Player member;
+			(member = new Player()).items = new Vector();
+			member.playerId = 0;
+			member.name = "";
+			member.tag = "";
+			member.level = (short) MathUtil.random(1, 50);
+			member.speed = 5;
+			// A random 24-pixel column from 1 to 78 plus an offset inside that column.
+			member.posX = MathUtil.random(1, 78) * 24 + MathUtil.random(0, 24);
+			member.posY = 120 + MathUtil.random(0, 10);
+			member.head = (short) MathUtil.random(0, SpriteDrawer.frameShorts.length);
+			// If random returns its upper bound the index would be one past the table; these
+			// checks fold it back to 0.
+			if (member.head >= SpriteDrawer.frameShorts.length) {
+				member.head = 0;
+			}
+			member.body = (short) MathUtil.random(0, SpriteDrawer.altFrameShorts.length);
+			if (member.body >= SpriteDrawer.altFrameShorts.length) {
+				member.body = 0;
+			}
+			member.legs = (short) MathUtil.random(0, SpriteDrawer.spriteGroupsA.length);
+			if (member.legs >= SpriteDrawer.spriteGroupsA.length) {
+				member.legs = 0;
+			}
+			member.accessory = (short) MathUtil.random(-1, 50);
+			// Values past the end of spriteGroupsB become -1, meaning no accessory.
+			if (member.accessory >= SpriteDrawer.spriteGroupsB.length) {
+				member.accessory = -1;
+			}
+			member.facing = (byte) MathUtil.random(0, 2);
+			member.state = 8;
+			member.targetId = -1;
+			member.moveDir = (byte) MathUtil.random(-1, 1);
+			animalList.addElement(member);
+			activeSprites.addElement(member);
+		}
+		if (animSpeed != 0) {
+			initResults();
+		} else {
+			setSubState(-1);
+		}
+		// Centres the view on slots[2], so slots needs at least three entries.
+		scrollX = this.slots[2].posX - centerX;
+		scrollY = this.slots[2].posY - centerY;
+	}
+
+
+	/**
+	 * Switches to screen 47 with the detail view closed; the int is narrowed to byte, and state 2
+	 * also activates every slot.
+	 */
+	public final void setSubState(int state) {
+		this.detailMode = false;
+		screenState = 47;
+		this.buttonCenter = null;
+		this.buttonLeft = new MenuItem((byte) 3, new ExitToMenuCommand(this));
+		if ((subState = (byte) state) == 2) {
+			for (byte slotIndex = 0; slotIndex < this.slots.length; slotIndex++) {
+				this.slots[slotIndex].active = true;
+			}
+		}
+		this.buttonRight = new MenuItem((byte) 4, new CycleTickCommand(this));
+	}
+
+    /**
+     * subState and selectedIndex are shared by several screens. subState is the followed slot in the
+     * race view, and 0 or 1 in the stats panel.
+     */
+   public byte stepCount = 0;
+   public static int counter;
+   public Button nameField;
+   public Button messageField;
+   public static byte lastState;
+   public static short sessionValue;
+   public static int timer;
+   public static Vector effectList;
+   public static int layoutHeight;
+   public static boolean redraw;
+   public static int[] balances;
+   public static int ownerId;
+   private Overlay overlay;
+   public static Interaction interaction;
+   public boolean loading;
+   private static Image[] cachedImages;
+
+   /**
+    * Advances every slot and counts those past WalkingSprite.limitX. The scroll offset follows the
+    * slot at subState, and up/down switch which slot is followed. Once every slot is past the
+    * limit, detailMode is set and later calls return at once.
+    */
+   private void updateSelection() {
+      if (this.slots != null) {
+         if (this.detailMode) {
+            return;
+         }
+
+         byte finished = 0;
+
+         for (byte index = 0; index < this.slots.length; ++index) {
+            this.slots[index].update();
+            if (this.slots[index].posX >= WalkingSprite.limitX) {
+               finished++;
+            }
+         }
+
+         // With subState -1 the method returns before the finish check, so detailMode is only set
+         // while a slot is being followed.
+         if (subState == -1) {
+            return;
+         }
+
+         scrollX = this.slots[subState].posX - centerX;
+         scrollY = this.slots[subState].posY - centerY;
+         // Every 40 ticks, the players whose list index is a multiple of a random step say a
+         // cheer. Index 0 always qualifies.
+         if (Dialog.tick % 40 == 0) {
+            int step = MathUtil.random(10, 15);
+
+            for (int index = animalList.size() - 1; index >= 0; --index) {
+               if (index % step == 0) {
+                  ((Player) animalList.elementAt(index)).say(Assets.cheerTexts[MathUtil.random(0, Assets.cheerTexts.length)]);
+               }
+            }
+         }
+
+         if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
+            if (--subState < 0) {
+               subState = (byte) (this.slots.length - 1);
+            }
+         } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
+            if (++subState >= this.slots.length) {
+               subState = 0;
+            }
+         }
+
+         // Replaces the soft keys and removes the left one.
+         if (finished == this.slots.length) {
+            this.detailMode = true;
+            buttonCenter = new MenuItem((byte) 1, new FinishCenterAction(this));
+            buttonLeft = null;
+            buttonRight = new MenuItem((byte) 3, new FinishRightAction(this));
+         }
+
+      }
+   }
+
+   /**
+    * Needs labels[0] to labels[5]. The four label lines start 35 px below the box top and sit 15
+    * px apart. A negative money value is drawn as an empty string.
+    */
+   private void drawFinished(Graphics graphics) {
+      if (this.detailMode) {
+         int top = centerY - 75;
+         int left = centerX - 100;
+         PanelDrawer.drawHighlightBox(graphics, left, top, 200, 150);
+         top += 10;
+         graphics.drawImage(Assets.moneyIcon, centerX - 25, top + 1, 0);
+         TextRenderer.drawString(graphics, money >= 0 ? (new StringBuffer(String.valueOf(money))).toString() : "", centerX, top, 0, 17);
+         top += 25;
+
+         for (byte line = 0; line < 4; ++line) {
+            TextRenderer.drawText(graphics, this.labels[line], left + 10, top, 0, 0);
+            top += 15;
+         }
+
+         top += 5;
+         TextRenderer.drawString(graphics, this.labels[4], centerX, top, 0, 17);
+         top += 15;
+         TextRenderer.drawString(graphics, this.labels[5], centerX, top, 0, 17);
+      }
+   }
+
+   /**
+    * Does nothing while cursorSlots is null. Needs at least one field in buttons: the first field
+    * gets focus and its command becomes the right soft key.
+    */
+   public final void initResults() {
+      if (cursorSlots != null) {
+         title = String.valueOf((new StringBuffer(String.valueOf(Assets.currencyNames[1]))).append("/").append("vé"));
+         screenState = 46;
+         buttonLeft = new MenuItem((byte) 3, new TicketLeftAction(this));
+         buttonCenter = new MenuItem((byte) 1, new TicketCenterAction(this));
+         selectedIndex = 0;
+         this.buttons[selectedIndex].focused = true;
+         buttonRight = this.buttons[selectedIndex].command;
+      }
+   }
+
+   /**
+    * Rebuilds labels[6] on every call as the sum of each field's number times animFrame. For
+    * example, fields "2", "abc" and "3" with animFrame 50 give 250.
+    */
+   private void updatePrices() {
+      int total = 0;
+
+      for (byte index = 0; index < this.buttons.length; ++index) {
+         // fields that do not hold a number add nothing
+         try {
+            total += Integer.parseInt(this.buttons[index].getText()) * animFrame;
+         } catch (Exception e) {
+         }
+      }
+
+      this.labels[6] = (new StringBuffer("Tổng tiền: ")).append(total).toString();
+      if (this.buttons[selectedIndex].focused) {
+         this.buttons[selectedIndex].update();
+      }
+
+      if (Dialog.pointerPressed) {
+         for (int index = this.buttons.length - 1; index >= 0; --index) {
+            // A field's y is its vertical centre, so its hit box starts height/2 above it.
+            if (Dialog.pointerIn(this.buttons[index].x, this.buttons[index].y - this.buttons[index].height / 2, this.buttons[index].width, this.buttons[index].height)) {
+               this.buttons[selectedIndex].focused = false;
+               selectedIndex = index;
+               this.buttons[selectedIndex].focused = true;
+               buttonRight = this.buttons[selectedIndex].command;
+               break;
+            }
+         }
+      }
+
+      // Up and Down wrap around, and the field that gains focus supplies the right soft key.
+      if (Dialog.keyPressed[Dialog.keyUp]) {
+         Dialog.keyPressed[Dialog.keyUp] = false;
+         this.buttons[selectedIndex].focused = false;
+         if (--selectedIndex < 0) {
+            selectedIndex = this.buttons.length - 1;
+         }
+
+         this.buttons[selectedIndex].focused = true;
+         buttonRight = this.buttons[selectedIndex].command;
+      }
+
+      if (Dialog.keyPressed[Dialog.keyDown]) {
+         Dialog.keyPressed[Dialog.keyDown] = false;
+         this.buttons[selectedIndex].focused = false;
+         if (++selectedIndex >= this.buttons.length) {
+            selectedIndex = 0;
+         }
+
+         this.buttons[selectedIndex].focused = true;
+         buttonRight = this.buttons[selectedIndex].command;
+      }
+
+   }
+
+   /**
+    * Each row of itemNames is drawn 28 px below the one before. cursorSlots, labels and buttons
+    * must each hold at least itemNames.length entries, and the total from labels[6] goes near the
+    * bottom.
+    */
+   private void drawInventory(Graphics graphics) {
+      if (cursorSlots != null && this.buttons != null) {
+         PanelDrawer.drawTopBar(graphics, money >= 0 ? (new StringBuffer(String.valueOf(money))).toString() : "");
+         graphics.drawImage(Assets.moneyIcon, centerX - 25, panelY + 7, 0);
+         TextRenderer.drawText(graphics, title, centerX, panelY + 23, PanelDrawer.borderColor, 0);
+         TextRenderer.drawNumber(graphics, (new StringBuffer(String.valueOf(animFrame))).append(" ").toString(), 1, centerX, panelY + 27, 1);
+
+         for (int row = Assets.itemNames.length - 1; row >= 0; --row) {
+            TextRenderer.drawString(graphics, (new StringBuffer(String.valueOf(Assets.itemNames[row]))).append(" :").append(cursorSlots[row]).append(" x ").toString(), panelX + 20, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
+            if (this.labels[row] != null) {
+               TextRenderer.drawString(graphics, (new StringBuffer("(")).append(this.labels[row]).append(")").toString(), this.buttons[row].x + this.buttons[row].width + 5, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
+            }
+
+            this.buttons[row].paint(graphics);
+         }
+
+         if (this.labels != null && this.labels.length > 6 && this.labels[6] != null) {
+            TextRenderer.drawString(graphics, this.labels[6], centerX, panelY + panelHeight - 20, 0, 3);
+         }
+
+      }
+   }
+
+   /**
+    * The centre key is set only on pointer devices; otherwise buttonCenter keeps whatever value it
+    * had.
+    */
+   public final void loadImages() {
+      screenState = 30;
+      this.backImage = Assets.images.get("hcBack");
+      this.imageB = Assets.images.get("hc0");
+      this.imageC = Assets.images.get("hc1");
+      this.imageD = Assets.images.get("hc2");
+      this.badgeImage = Assets.images.get("hc3");
+      buttonLeft = new MenuItem((byte) 3, new SceneryLeftAction(this));
+      buttonRight = new MenuItem((byte) 4, new SceneryRightAction(this));
+      if (Dialog.hasPointer) {
+         buttonCenter = new MenuItem((byte) 1, new SceneryCenterAction(this));
+      }
+
+      selectedIndex = 0;
+   }
+
+   /**
+    * Fire uses the selected item only when ownerId is the current player's id or FarmGrid.mapId is
+    * 7. A cell whose index is -1 has nothing to use. Items update on every call whether or not a
+    * key was pressed.
+    */
+   private static void updateTools() {
+      if (cropItems != null) {
+         if (Dialog.keyPressed[Dialog.keyFire]) {
+            Dialog.keyPressed[Dialog.keyFire] = false;
+            if (ownerId == Player.current().id || FarmGrid.mapId == 7) {
+               if (cropItems == null || selectedIndex < 0 || selectedIndex >= cropItems.length || cropItems[selectedIndex].index == -1) {
+                  return;
+               }
+
+               NetClient.getInstance().useItem(1, cropItems[selectedIndex].index);
+               Dialog.clearKeys();
+            }
+         }
+
+         for (int index = cropItems.length - 1; index >= 0; --index) {
+            cropItems[index].update();
+         }
+
+      }
+   }
+
+   /**
+    * Layers are drawn back to front: the fill, the tiled ground, the decor images, the crop items,
+    * and last the bottom bar so it stays on top.
+    */
+   private void paintBackground(Graphics graphics) {
+      graphics.setColor(2276074);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+      if (this.backImage != null) {
+         int width = this.backImage.getWidth();
+
+         // Tiles the ground along the bottom edge. Anchor 36 is Graphics.BOTTOM | Graphics.LEFT.
+         for (int x = 0; x < screenWidth; x += width) {
+            graphics.drawImage(this.backImage, x, screenHeight, 36);
+         }
+      }
+
+      if (this.imageB != null) {
+         graphics.drawImage(this.imageB, 30, screenHeight - 30, 0);
+         graphics.drawImage(this.imageB, screenWidth - 30, screenHeight - 80, 0);
+      }
+
+      if (this.imageC != null) {
+         graphics.drawImage(this.imageC, 0, screenHeight - 50, 0);
+         graphics.drawImage(this.imageC, centerX, screenHeight - 90, 0);
+      }
+
+      if (this.imageD != null) {
+         graphics.drawImage(this.imageD, 50, screenHeight - 80, 0);
+         graphics.drawImage(this.imageD, 90, screenHeight - 40, 0);
+      }
+
+      if (this.badgeImage != null) {
+         graphics.drawImage(this.badgeImage, 0, screenHeight - 75, 0);
+         graphics.drawImage(this.badgeImage, centerX + 30, screenHeight - 80, 0);
+      }
+
+      if (cropItems != null) {
+         for (int index = cropItems.length - 1; index >= 0; --index) {
+            cropItems[index].draw(graphics);
+         }
+      }
+
+      PanelDrawer.drawBottomBar(graphics, buttonLeft, buttonCenter, buttonRight);
+   }
+
+   /**
+    * screenState 44 shows animFrame as a point count in place of the two balances.
+    */
+   private static void drawSlots(Graphics graphics, int selected) {
+      int bottom = panelY + panelHeight - 9;
+      if (screenState == 44) {
+         TextRenderer.drawText(graphics, (new StringBuffer("Đ.Cống hiến: ")).append(animFrame).toString(), panelX + 15, bottom - 15, 0, 0);
+      } else {
+         Assets.currencyIcons.drawFrame(0, panelX + 15, bottom + 1, 0, 36, graphics);
+         TextRenderer.drawNumber(graphics, (new StringBuffer(String.valueOf(balances[0]))).toString(), 1, panelX + 27, bottom - 10, 0);
+         // Right-aligns the second balance by taking its text width plus 27 px for the icon and
+         // margin off the panel's right edge.
+         int secondX = panelX + panelWidth - TextRenderer.font.stringWidth((new StringBuffer(String.valueOf(balances[1]))).toString()) - 27;
+         Assets.currencyIcons.drawFrame(1, secondX, bottom + 1, 0, 36, graphics);
+         TextRenderer.drawNumber(graphics, (new StringBuffer(String.valueOf(balances[1]))).toString(), 0, secondX + 12, bottom - 10, 0);
+      }
+
+      if (menuItems != null) {
+         if (subState == 0) {
+            menuItems[selected].paintAt(graphics, panelX + 20, panelY + 78);
+         }
+
+         // The item list is clipped to a 75 px band, and only subState 0 scrolls it by
+         // ScrollHelper.offset.
+         graphics.setClip(0, panelY + 142, screenWidth, 75);
+         if (subState == 0) {
+            graphics.translate(0, -ScrollHelper.offset);
+         }
+
+         for (byte index = 0; index < menuItems.length; ++index) {
+            if (menuItems[index] != null) {
+               menuItems[index].paint(graphics);
+               if (subState == 0 && selected == index) {
+                  PanelDrawer.drawFrame(graphics, menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH);
+               }
+            }
+         }
+
+         // When the list holds fewer entries than maxItems, a marker tile is drawn centred on the
+         // last cell, which must be non-null.
+         if (menuItems.length != maxItems) {
+            int last = menuItems.length - 1;
+            SpriteDrawer.drawTile(graphics, 1133, menuItems[last].x + menuItems[last].cellW / 2, menuItems[last].y + menuItems[last].cellH / 2, 0, 3);
+         }
+
+      }
+   }
+
+   /**
+    * selectedIndex 4 is mainStat and 0 to 3 are cellsA. The length guards keep index 4 out of
+    * cellsA.
+    */
+   private void drawStats(Graphics graphics) {
+      PanelDrawer.drawTopBar(graphics, Player.current().name);
+      int left = panelX + 75;
+      int top = panelY + 65;
+      Player.current().drawAt(graphics, left, top, (byte) 0);
+      if (cellsA != null) {
+         for (byte index = 0; index < cellsA.length; ++index) {
+            if (cellsA[index] != null) {
+               cellsA[index].paint(graphics);
+               if (subState == 1 && selectedIndex == index && selectedIndex <= cellsA.length - 1) {
+                  PanelDrawer.drawFrame(graphics, cellsA[index].x, cellsA[index].y, cellsA[index].cellW, cellsA[index].cellH);
+               }
+            }
+         }
+
+         if (subState == 1 && selectedIndex <= cellsA.length - 1) {
+            cellsA[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+         }
+      }
+
+      if (mainStat != null) {
+         mainStat.paint(graphics);
+         if (subState == 1 && selectedIndex == 4) {
+            PanelDrawer.drawFrame(graphics, mainStat.x, mainStat.y, mainStat.cellW, mainStat.cellH);
+            mainStat.paintAt(graphics, panelX + 20, panelY + 78);
+         }
+      }
+
+      left = panelX + 93;
+      top = panelY + 20;
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.levelLabel))).append(": ").append(Player.current().level).toString(), left, top, 0, 0);
+      top += 13;
+      // The energy line shows cursorCol over cursorRow.
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.energyLabel))).append(": ").append(cursorCol).append("/").append(cursorRow).toString(), left, top, 0, 0);
+      top += 13;
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.expLabel))).append(": ").append(MathUtil.percent(barCurrent, barMax)).append("%").toString(), left, top, 0, 0);
+      top += 13;
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.rankLabel))).append(": ").append(Assets.rankNames[Player.current().rankIndex]).toString(), left, top, 0, 0);
+      drawSlots(graphics, selectedIndex);
+   }
+
+   /**
+    * Needs cellsA to be non-null, and dialog to be non-null whenever the pointer is pressed.
+    * selectedIndex runs from 0 to 4.
+    */
+   private static void navigateTabs() {
+      if (Dialog.pointerPressed) {
+         for (int index = cellsA.length - 1; index >= 0; --index) {
+            if (Dialog.pointerPressedIn(cellsA[index].x, cellsA[index].y, cellsA[index].cellW, cellsA[index].cellH)) {
+               selectedIndex = index;
+               break;
+            }
+         }
+
+         // This is tested after the cell loop, so a touch on the main cell overrides a cell hit.
+         if (Dialog.pointerIn(dialog.mainCell.x, dialog.mainCell.y, dialog.mainCell.cellW, dialog.mainCell.cellH)) {
+            selectedIndex = 4;
+         }
+      }
+
+      // two-column grid of four cells plus the main cell at index 4
+      if (Dialog.keyPressed[Dialog.keyRight]) {
+         Dialog.keyPressed[Dialog.keyRight] = false;
+         if (++selectedIndex >= 5) {
+            selectedIndex = 0;
+         }
+      } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+         Dialog.keyPressed[Dialog.keyLeft] = false;
+         if (--selectedIndex < 0) {
+            selectedIndex = 4;
+         }
+      } else if (Dialog.keyPressed[Dialog.keyDown]) {
+         Dialog.keyPressed[Dialog.keyDown] = false;
+         if (selectedIndex % 2 == 0) {
+            if (selectedIndex + 2 < 6) {
+               selectedIndex += 2;
+            } else {
+               selectedIndex = 0;
+            }
+         } else if (selectedIndex + 2 < 4) {
+            selectedIndex += 2;
+         } else {
+            selectedIndex = 1;
+         }
+      } else if (Dialog.keyPressed[Dialog.keyUp]) {
+         Dialog.keyPressed[Dialog.keyUp] = false;
+         if (selectedIndex - 2 > -1) {
+            selectedIndex -= 2;
+         } else if (selectedIndex % 2 != 0) {
+            selectedIndex = 3;
+         } else {
+            selectedIndex = 4;
+         }
+      }
+
+   }
+
+   /**
+    * Same layout as drawStats but for dialog.player, and with no subState check. A null dialog
+    * leaves only the box.
+    */
+   private static void drawShopPanel(Graphics graphics) {
+      PanelDrawer.drawHighlightBox(graphics, panelX, panelY, panelWidth, panelHeight / 2 + 35);
+      if (dialog == null) {
+         return;
+      }
+      TextRenderer.drawString(graphics, dialog.player.name, centerX, panelY + 5, 0, 17);
+      int left = panelX + 85;
+      int top = panelY + 65;
+      dialog.player.drawAt(graphics, left, top, (byte) 0);
+      if (dialog.cells != null) {
+         for (byte index = 0; index < dialog.cells.length; ++index) {
+            if (dialog.cells[index] != null) {
+               dialog.cells[index].paint(graphics);
+               if (selectedIndex == index && selectedIndex <= dialog.cells.length - 1) {
+                  PanelDrawer.drawFrame(graphics, dialog.cells[index].x, dialog.cells[index].y, dialog.cells[index].cellW, dialog.cells[index].cellH);
+               }
+            }
+         }
+
+         if (selectedIndex <= dialog.cells.length - 1) {
+            dialog.cells[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+         }
+      }
+
+      if (dialog.mainCell != null) {
+         dialog.mainCell.paint(graphics);
+         if (selectedIndex == 4) {
+            PanelDrawer.drawFrame(graphics, dialog.mainCell.x, dialog.mainCell.y, dialog.mainCell.cellW, dialog.mainCell.cellH);
+            dialog.mainCell.paintAt(graphics, panelX + 20, panelY + 78);
+         }
+      }
+
+      left = panelX + 110;
+      top = panelY + 20;
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.levelLabel))).append(": ").append(dialog.player.level).toString(), left, top, 0, 0);
+      top += 13;
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.rankLabel))).append(": ").append(Assets.rankNames[dialog.player.rankIndex]).toString(), left, top, 0, 0);
+      // Mode -1 hides the day count and the mark icon.
+      if (GameScreen.mode != -1) {
+         top += 13;
+         graphics.drawImage(Assets.dayIcon, left, top + 5, 0);
+         TextRenderer.drawText(graphics, (new StringBuffer(": ")).append(dayCount).toString(), left + Assets.dayIcon.getWidth() + 5, top, 0, 0);
+         // Places the mark left of the centred name, estimating 7 px per character. For example, a
+         // 5-letter name gives centerX - 6*7/2 - 3 = centerX - 24.
+         Assets.markIcons.drawFrame(GameScreen.mode, centerX - (dialog.player.name.length() + 1) * 7 / 2 - 3, panelY + 5, 0, 17, graphics);
+      }
+   }
+
+   /**
+    * Centres the camera on the target point, clamps it to the map, then works out the range of
+    * tiles to draw. scrollX and scrollY keep the unclamped offset, while cameraX and cameraY get
+    * the clamped one.
+    */
+   public static void clampCamera(int targetX, int targetY) {
+      // This is the number of tiles across the screen plus two spare, and one more when a partial
+      // tile shows. For example, a width of 176 gives 176/24 = 7, plus 2, plus 1 for the 8 px
+      // remainder, so 10.
+      dragX = screenWidth / 24 + 2;
+      dragY = screenHeight / 24 + 2;
+      if (screenWidth % 24 != 0) {
+         ++dragX;
+      }
+
+      hoverIndex2 = FarmGrid.pixelWidth - screenWidth;
+      maxCameraY = FarmGrid.pixelHeight - screenHeight;
+      cameraX = scrollX = targetX - centerX;
+      cameraY = scrollY = targetY - centerY;
+      // The upper bound is applied after the lower one. On a map narrower than the screen the
+      // upper bound is negative and wins, so cameraX ends below zero.
+      if (cameraX < 0) {
+         cameraX = 0;
+      }
+
+      if (cameraX > hoverIndex2) {
+         cameraX = hoverIndex2;
+      }
+
+      if (cameraY < 0) {
+         cameraY = 0;
+      }
+
+      if (cameraY > maxCameraY) {
+         cameraY = maxCameraY;
+      }
+
+      // visible tile range, tiles are 24 pixels
+      buttonOffsetC = (buttonOffsetA = cameraX / 24) + dragX;
+      // Catches a negative start column left by the clamp order above.
+      if (buttonOffsetA < 0) {
+         buttonOffsetA = 0;
+      }
+
+      if (buttonOffsetC > FarmGrid.cols) {
+         buttonOffsetC = FarmGrid.cols;
+      }
+
+      buttonOffsetD = (buttonOffsetB = cameraY / 24) + dragY;
+      if (buttonOffsetB < 0) {
+         buttonOffsetB = 0;
+      }
+
+      if (buttonOffsetD > FarmGrid.rows) {
+         buttonOffsetD = FarmGrid.rows;
+      }
+
+   }
+
+   /**
+    * With the dialog open, only mode selection and the input field update. Otherwise a set target,
+    * state 8 and state 9 each take their own keys. Movement reads keyHeld, which is left set,
+    * while one-shot actions clear their keyPressed entry.
+    */
+   private void updateInput() {
+      if (dialogOpen) {
+         if (Dialog.hasPointer) {
+            for (byte option = 0; option < Assets.inputModes.length; ++option) {
+               // Mode buttons are 51 px wide on a 53 px pitch, 70 px above the bottom edge.
+               if (Dialog.pointerIn(option * 53, screenHeight - 70, 51, 15)) {
+                  dialogSelection = option;
+                  if (option == 1) {
+                     this.cancelButton.hint = Assets.secondModeHint;
+                  } else {
+                     this.cancelButton.hint = Assets.defaultModeHint;
+                  }
+                  break;
+               }
+            }
+         }
+
+         if (Dialog.keyPressed[Dialog.keyLeft]) {
+            Dialog.keyPressed[Dialog.keyLeft] = false;
+            if (--dialogSelection < 0) {
+               dialogSelection = (byte) (Assets.inputModes.length - 1);
+            }
+
+            if (dialogSelection == 1) {
+               this.cancelButton.hint = Assets.secondModeHint;
+            } else {
+               this.cancelButton.hint = Assets.defaultModeHint;
+            }
+         } else if (Dialog.keyPressed[Dialog.keyRight]) {
+            Dialog.keyPressed[Dialog.keyRight] = false;
+            if (++dialogSelection >= Assets.inputModes.length) {
+               dialogSelection = 0;
+            }
+
+            if (dialogSelection == 1) {
+               this.cancelButton.hint = Assets.secondModeHint;
+            } else {
+               this.cancelButton.hint = Assets.defaultModeHint;
+            }
+         }
+
+         if (this.cancelButton != null) {
+            this.cancelButton.update();
+         }
+
+      } else {
+         if (Player.current().state == 11 && Dialog.keyPressed[Dialog.keyFire]) {
+            Dialog.keyPressed[Dialog.keyFire] = false;
+            if (interaction != null) {
+               interaction.update();
+            }
+         }
+
+         // While a target is set, Left drops the target and Fire acts on it.
+         if (Player.current().target != -1) {
+            if (!dialogOpen) {
+               if (!Dialog.keyPressed[19]) {
+                  // Digits 1 to 9 open the message dialog with that digit already typed, and key
+                  // 19 opens it empty. For example, digit 5 inserts 53, the code of '5'.
+                  for (byte digit = 1; digit < 10; ++digit) {
+                     if (Dialog.keyPressed[digit]) {
+                        this.initMessageDialog();
+                        // character code of the pressed digit
+                        this.cancelButton.insertChar(digit + 48);
+                        Dialog.resetKeys();
+                        break;
+                     }
+                  }
+               } else {
+                  Dialog.keyPressed[19] = false;
+                  this.initMessageDialog();
+                  Dialog.resetKeys();
+               }
+            }
+
+            if (Dialog.keyPressed[Dialog.keyLeft]) {
+               Dialog.keyPressed[Dialog.keyLeft] = false;
+               Player.current().target = -1;
+               Player.current().state = 8;
+               // Snaps the anchor and moves it 12 px back before the position and action 4 are
+               // sent.
+               Player.current().anchor = FarmGrid.snap(Player.current().anchor) - 12;
+               NetClient.getInstance().sendPosition();
+               NetClient.getInstance().sendAction(4, -1);
+               buttonLeft = this.backSoftKey;
+               buttonRight = this.backButton;
+               buttonCenter = null;
+            } else if (!dialogOpen && Dialog.keyPressed[Dialog.keyAction]) {
+               Dialog.keyPressed[Dialog.keyAction] = false;
+               this.startPlanting();
+            } else if (Dialog.keyPressed[Dialog.keyFire]) {
+               Dialog.keyPressed[Dialog.keyFire] = false;
+               if (Player.current().state == 8 && Player.current().target != -1) {
+                  // When hasEnoughMoney(1) returns true, nothing happens, yet the key has already
+                  // been consumed.
+                  if (hasEnoughMoney(1)) {
+                     return;
+                  }
+
+                  // Spends one point of the energy value shown in drawStats.
+                  --cursorCol;
+                  Player.current().frame = 0;
+                  Player.current().state = 16;
+                  Player.current().actionType = 4;
+                  Player.current().actionTick = 0;
+                  NetClient.getInstance().sendAction(1, -1);
+               } else {
+                  Player.current().frame = 0;
+                  Player.current().state = 19;
+                  Player.current().actionTick = 0;
+                  NetClient.getInstance().sendAction(2, -1);
+               }
+            } else if (Dialog.keyPressed[0]) {
+               Dialog.keyPressed[0] = false;
+               this.initInventoryPanel((byte) 0);
+            } else if (Dialog.keyPressed[Dialog.keyOption]) {
+               NetClient.getInstance().sendCommand(-23, 4);
+               Dialog.clearKeys();
+            }
+         } else if (Player.current().state == 8) {
+            if (!dialogOpen) {
+               if (!Dialog.keyPressed[19]) {
+                  for (byte digit = 1; digit < 10; ++digit) {
+                     if (Dialog.keyPressed[digit]) {
+                        this.initMessageDialog();
+                        this.cancelButton.insertChar(digit + 48);
+                        Dialog.resetKeys();
+                        break;
+                     }
+                  }
+               } else {
+                  Dialog.keyPressed[19] = false;
+                  this.initMessageDialog();
+                  Dialog.resetKeys();
+               }
+            }
+
+            // first press turns the player, a further press starts walking
+            if (Dialog.keyHeld[Dialog.keyUp]) {
+               // Direction codes are 1 up, 2 down, 0 left and -1 right; up and left walk with a
+               // negative step.
+               if (Player.current().direction != 1) {
+                  Player.current().direction = 1;
+                  this.navigateToNeighbor();
+               } else {
+                  // Starting to walk clears the action buttons.
+                  this.actionButtons.removeAllElements();
+                  Player.current().step = -Player.current().speed;
+                  Player.current().state = 9;
+                  NetClient.getInstance().sendPosition();
+               }
+            } else if (Dialog.keyHeld[Dialog.keyDown]) {
+               if (Player.current().direction != 2) {
+                  Player.current().direction = 2;
+                  this.navigateToNeighbor();
+               } else {
+                  this.actionButtons.removeAllElements();
+                  Player.current().step = Player.current().speed;
+                  Player.current().state = 9;
+                  NetClient.getInstance().sendPosition();
+               }
+            } else if (Dialog.keyHeld[Dialog.keyLeft]) {
+               if (Player.current().direction != 0) {
+                  Player.current().direction = 0;
+                  this.navigateToNeighbor();
+               } else {
+                  this.actionButtons.removeAllElements();
+                  Player.current().step = -Player.current().speed;
+                  Player.current().state = 9;
+                  NetClient.getInstance().sendPosition();
+               }
+            } else if (Dialog.keyHeld[Dialog.keyRight]) {
+               if (Player.current().direction != -1) {
+                  Player.current().direction = -1;
+                  this.navigateToNeighbor();
+               } else {
+                  this.actionButtons.removeAllElements();
+                  Player.current().step = Player.current().speed;
+                  Player.current().state = 9;
+                  NetClient.getInstance().sendPosition();
+               }
+            } else if (!dialogOpen && Dialog.keyPressed[Dialog.keyAction]) {
+               Dialog.keyPressed[Dialog.keyAction] = false;
+               this.startPlanting();
+            } else if (Dialog.keyPressed[Dialog.keyFire]) {
+               Dialog.keyPressed[Dialog.keyFire] = false;
+               if (interaction != null) {
+                  interaction.update();
+               }
+            } else if (Dialog.keyPressed[0]) {
+               Dialog.keyPressed[0] = false;
+               this.initInventoryPanel((byte) 0);
+            } else if (Dialog.keyPressed[Dialog.keyOption]) {
+               NetClient.getInstance().sendCommand(-23, 4);
+               Dialog.clearKeys();
+            }
+         }
+
+         // This runs in the same call after the block above, so a walk that has just started is
+         // handled here too. A held key in a new direction only turns the player and sends the
+         // position, and the step is left unchanged.
+         if (Player.current().state == 9) {
+            if (Dialog.keyHeld[Dialog.keyUp]) {
+               if (Player.current().direction != 1) {
+                  Player.current().direction = 1;
+                  NetClient.getInstance().sendPosition();
+               } else {
+                  Player.current().step = -Player.current().speed;
+                  Player.current().state = 9;
+               }
+            } else if (Dialog.keyHeld[Dialog.keyDown]) {
+               if (Player.current().direction != 2) {
+                  Player.current().direction = 2;
+                  NetClient.getInstance().sendPosition();
+               } else {
+                  Player.current().step = Player.current().speed;
+                  Player.current().state = 9;
+               }
+            } else if (Dialog.keyHeld[Dialog.keyLeft]) {
+               if (Player.current().direction != 0) {
+                  Player.current().direction = 0;
+                  NetClient.getInstance().sendPosition();
+               } else {
+                  Player.current().step = -Player.current().speed;
+                  Player.current().state = 9;
+               }
+            } else if (Dialog.keyHeld[Dialog.keyRight]) {
+               if (Player.current().direction != -1) {
+                  Player.current().direction = -1;
+                  NetClient.getInstance().sendPosition();
+               } else {
+                  Player.current().step = Player.current().speed;
+                  Player.current().state = 9;
+               }
+            }
+
+         }
+      }
+   }
+    public static byte disconnectTicks;
+
+    private void initMessageDialog() {
+        dialogSelection = 0;
+        // cancelButton is shared by the message dialog and the inventory panel, so each init
+        // resets its size, position and label.
+        if (cancelButton == null) {
+            cancelButton = new Button("", 50, 0);
+        }
+        cancelButton.width = screenWidth - 20;
+        cancelButton.height = 20;
+        cancelButton.x = centerX - cancelButton.width / 2;
+        // The button sits one button height above the bottom: with height 20 its top is at
+        // screenHeight - 40.
+        cancelButton.y = screenHeight - (cancelButton.height << 1);
+        cancelButton.label = Assets.dialogButtonLabel;
+        cancelButton.focused = true;
+        dialogOpen = true;
+        if (eventQueue == null) {
+            eventQueue = new Vector();
+        }
+        buttonCenter = new MenuItem((byte) 1, new MessageDismissAction(this));
+        buttonRight = cancelButton.command;
+        buttonLeft = new MenuItem((byte) 3, new MessageCloseAction(this));
+    }
+
+    private void drawDialogOptions(Graphics graphics) {
+        if (!dialogOpen || cancelButton == null) {
+            return;
+        }
+        // Tabs are 51 px wide on a 53 px pitch, which leaves a 2 px gap; each label is placed at x
+        // 25 + index*53, the middle of its tab.
+        for (byte index = 0; index < Assets.messageTabLabels.length; index++) {
+            if (index == dialogSelection) {
+                PanelDrawer.drawRoundedBox(graphics, index * 53, screenHeight - 70, 51, 15, 16777130, 13395524);
+            } else {
+                PanelDrawer.drawHighlightBox(graphics, index * 53, screenHeight - 70, 51, 15);
+            }
+            TextRenderer.drawText(graphics, Assets.messageTabLabels[index], 25 + index * 53, screenHeight - 62, PanelDrawer.borderColor, 3);
+        }
+        PanelDrawer.drawHighlightBox(graphics, cancelButton.x - 10, screenHeight - 55, cancelButton.width + 20, 30);
+        cancelButton.paint(graphics);
+    }
+
+    public final void updateMessageScroll() {
+        // At least two entries must be queued, since the pair test below reads element 1.
+        if (eventQueue == null || eventQueue.size() == 0) {
+            return;
+        }
+        // Each call advances one scroll cycle. baseY slides in from screenWidth 40 px at a time,
+        // stops at 5 and holds there for 25 calls (bufferX), then moves left 2 px per call. With
+        // screenWidth 176 it goes 176, 136, 96, 56, 16, and the next step clamps to 5.
+        if (bufferX > 0) {
+            bufferX--;
+            if (bufferX == 0) {
+                // Setting -1 ends the hold. Because bufferX is now 0, the block below runs in the
+                // same call, and since baseY is no longer positive it takes the 2 px path.
+                baseY = -1;
+            }
+        }
+        if (bufferX == 0) {
+            if (baseY > 0) {
+                baseY -= 40;
+                if (baseY <= 5) {
+                    bufferX = 25;
+                    baseY = 5;
+                }
+            } else {
+                baseY -= 2;
+            }
+        }
+        // Messages are queued in pairs; drop the pair once it has scrolled out.
+        if (baseY <= -(TextRenderer.primaryFont.stringWidth(eventQueue.elementAt(1).toString())
+                + TextRenderer.primaryFont.stringWidth(eventQueue.elementAt(0).toString()))) {
+            baseY = screenWidth;
+            bufferX = 0;
+            eventQueue.removeElementAt(0);
+            eventQueue.removeElementAt(0);
+        }
+    }
+
+    public final void drawMessageScroll(Graphics graphics) {
+        if (eventQueue != null && eventQueue.size() != 0) {
+            MathUtil.resetGraphics(graphics);
+            PanelDrawer.drawRoundedBox(graphics, 2, 1, screenWidth - 4, 20, 16777215, 0);
+            // The clip keeps the scrolling text inside the 20 px strip.
+            graphics.setClip(4, 1, screenWidth - 3, 20);
+            // The second string starts right after the first, using the first string's width in
+            // secondaryFont.
+            TextRenderer.drawText(graphics, eventQueue.firstElement().toString(), this.baseY, 11, 0, 6);
+            TextRenderer.drawTextPlain(graphics, eventQueue.elementAt(1).toString(),
+                    this.baseY + TextRenderer.secondaryFont.stringWidth(eventQueue.firstElement().toString()), 11, 0, 6);
+        }
+    }
+
+    private void initInventoryPanel(byte kind) {
+        currentCategory = 0;
+        subState = 0;
+        screenState = 4;
+        if (cancelButton == null) {
+            cancelButton = new Button("", 50, 0);
+        }
+        cancelButton.width = panelWidth - 10;
+        cancelButton.height = 20;
+        cancelButton.x = panelX + 5;
+        cancelButton.y = panelY + panelHeight - cancelButton.height + 5;
+        cancelButton.label = Assets.dialogButtonLabel;
+        cancelButton.focused = true;
+
+        buttonRight = cancelButton.command;
+        buttonCenter = new MenuItem((byte) 1, new InventoryConfirmAction(this));
+        buttonLeft = new MenuItem((byte) 0, new InventoryCancelAction(this));
+        if (currentCategory == 0) {
+            // The scroll range is built from the lines of tab dirB; nothing is set up when there
+            // are no tabs.
+            if (itemLists[0].size() > 0) {
+                ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+            }
+        } else {
+            ScrollHelper.setup(itemLists[currentCategory], 15, PanelDrawer.dimAlpha - 20);
+        }
+        Assets.panelCache = null;
+    }
+
+    private static void resizeItemColumns(byte index) {
+        // Opening a tab clears its selected mark; drawInventoryPanel colours the other tabs by
+        // that mark. dirB must be a valid index into itemLists[0].
+        dirB = index;
+        TextWrapBox firstEntry;
+        (firstEntry = (TextWrapBox) itemLists[0].elementAt(dirB)).selected = false;
+        int width;
+        // All tabs share 175 px; the selected tab widens to fit its title if needed.
+        if ((width = TextRenderer.secondaryFont.stringWidth(firstEntry.title)) <= 175 / itemLists[0].size()) {
+            for (byte j = 0; j < itemLists[0].size(); j++) {
+                TextWrapBox entry;
+                (entry = (TextWrapBox) itemLists[0].elementAt(j)).position = 175 / itemLists[0].size();
+            }
+
+            return;
+        }
+        firstEntry.position = width + 2;
+        // On this path the division needs at least two tabs.
+        int step = (175 - (width + 2)) / (itemLists[0].size() - 1);
+        for (byte j = 0; j < itemLists[0].size(); j++) {
+            if (j != dirB) {
+                TextWrapBox entry;
+                (entry = (TextWrapBox) itemLists[0].elementAt(j)).position = step;
+            }
+        }
+
+        // The selected tab is given the remainder so that the widths add up to exactly 175, which
+        // absorbs the rounding of step. With 4 tabs and a title 60 px wide, step is (175-62)/3 =
+        // 37 and the selected tab gets 175-111 = 64.
+        TextWrapBox last;
+        (last = (TextWrapBox) itemLists[0].elementAt(dirB)).position = 175 - step * (itemLists[0].size() - 1);
+    }
+
+    private void drawInventoryPanel(Graphics graphics) {
+        // The tab frame is drawn only while the tab row has focus (subState 0); -1 matches no tab.
+        byte activeTab = subState == 0 ? currentCategory : (byte) -1;
+        PanelDrawer.drawTitledPanel(graphics, Assets.inventoryHeaders[currentCategory]);
+        for (byte j = 0; j < 3; j++) {
+            graphics.drawImage(Assets.slotImage, panelX + 15 + j * 29, panelY + 22, 0);
+            // Flagged icons blink, shown on 4 of every 8 frames.
+            if (Assets.categoryIcons != null && (!flagArray[j] || (flagArray[j] && Dialog.frameCount % 8 >= 4))) {
+                Assets.categoryIcons.paintFrame(j, panelX + 15 + 12 + j * 29, panelY + 22 + 12, 0, 3, graphics);
+            }
+            if (activeTab == j) {
+                PanelDrawer.drawFrame(graphics, panelX + 15 + j * 29, panelY + 22, 24, 24);
+            }
+        }
+        graphics.setColor(PanelDrawer.lineColor);
+        graphics.drawRoundRect(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha - 7, 10, 10);
+        if (cancelButton != null) {
+            cancelButton.paint(graphics);
+        }
+        if (currentCategory == 0) {
+            int x = panelX + 16;
+            for (byte j = 0; j < itemLists[0].size(); j++) {
+                TextWrapBox entry = (TextWrapBox) itemLists[0].elementAt(j);
+                Graphics g;
+                int y;
+                int itemWidth;
+                int h;
+                int color;
+
+                if (dirB == j) {
+                    g = graphics;
+                    y = panelY + 49;
+                    itemWidth = entry.position;
+                    h = 20;
+                    color = 16771236;
+
+                } else {
+                    g = graphics;
+                    y = panelY + 49;
+                    itemWidth = entry.position;
+                    h = 20;
+                    color = entry.selected ? 16361789 : PanelDrawer.fillColor;
+                }
+                PanelDrawer.drawRoundedBox(g, x, y, itemWidth, h, color, PanelDrawer.borderColor);
+                // A title is drawn only when it fits within its tab's width.
+                if (TextRenderer.secondaryFont.stringWidth(entry.title) <= entry.position) {
+                    TextRenderer.drawText(graphics, entry.title, x + entry.position / 2, panelY + 60, PanelDrawer.borderColor, 3);
+                }
+                x += entry.position;
+            }
+        }
+        // The category 0 text starts 72 px below the panel top, under the tab strip; the other
+        // categories start at 50. Rows are 15 px apart, the same row height passed to
+        // ScrollHelper.setup.
+        graphics.setClip(panelX + 15, panelY + (currentCategory == 0 ? 72 : 50), panelWidth - 30,
+                PanelDrawer.dimAlpha - (currentCategory == 0 ? 40 : 17));
+        // Content is shifted up by the scroll offset, and the clip hides the rows outside the
+        // view.
+        graphics.translate(0, -ScrollHelper.offset);
+        if (currentCategory == 0 && itemLists[0].size() > 0) {
+            TextWrapBox entry = (TextWrapBox) itemLists[0].elementAt(dirB);
+            for (byte j = 0; j < entry.lines.size(); j++) {
+                TextRenderer.drawTextPlain(graphics, entry.lines.elementAt(j).toString(), panelX + 18, panelY + 72 + j * 15, 0, 0);
+            }
+            return;
+        }
+        for (byte j = 0; j < itemLists[currentCategory].size(); j++) {
+            TextRenderer.drawTextPlain(graphics, itemLists[currentCategory].elementAt(j).toString(), panelX + 18, panelY + 50 + j * 15, 0,
+                    0);
+        }
+    }
+
+    /**
+     * Two 80x20 buttons are placed 30 px apart around centerY. The first starts focused and
+     * supplies the right key.
+     */
+    public final void initConfirmDialog() {
+        screenState = 45;
+        confirmDialog = new Button();
+        confirmDialog.setStyle((byte) 1);
+        confirmDialog.width = 80;
+        confirmDialog.height = 20;
+        confirmDialog.label = Assets.firstChoiceLabel;
+        confirmDialog.focused = true;
+        confirmDialog.x = centerX - confirmDialog.width / 2;
+        confirmDialog.y = centerY - 15;
+
+        buttonRight = confirmDialog.command;
+        buttonCenter = new MenuItem((byte) 1, new ConfirmYesAction(this));
+        buttonLeft = new MenuItem((byte) 3, new ConfirmNoAction(this));
+        actionPanel = new Button();
+        actionPanel.width = 80;
+        actionPanel.height = 20;
+        actionPanel.label = Assets.secondChoiceLabel;
+        actionPanel.focused = false;
+        actionPanel.x = confirmDialog.x;
+        actionPanel.y = centerY + 15;
+        actionPanel.setStyle((byte) 1);
+    }
+
+    /**
+     * This applies only when the last entry is selected and the page holds fewer than maxItems.
+     * The left key is cleared, the centre key opens the next page, and true tells the caller to
+     * skip its own key setup.
+     */
+    private boolean tryOpenNextPage() {
+        if (selectedSlot == menuItems.length - 1 && menuItems.length < maxItems) {
+            buttonLeft = null;
+            buttonCenter = new MenuItem((byte) 1, new NextPageAction(this));
+            return true;
+        }
+        return false;
+    }
+
+    private void updateMenuInput2() {
+        if (menuItems == null || menuItems.length == 0) {
+            return;
+        }
+        // subState 0 drives the menuItems list; subState 1 drives the cellsA cells plus mainStat
+        // as slot 4.
+        if (detailMode) {
+            if (detailPanel != null) {
+                detailPanel.update();
+            }
+            return;
+        }
+        if (Dialog.pointerDown && Dialog.pointerIn(panelX, panelY, panelWidth, panelHeight)) {
+            int idx = menuItems.length - 1;
+            while (idx >= 0) {
+                if (Dialog.pointerTappedIn(menuItems[idx].left, menuItems[idx].top, menuItems[idx].width, menuItems[idx].height)) {
+                    // A first tap selects the entry. A tap on the entry already selected runs the
+                    // centre command, but in the list only when dialogType is 100.
+                    if (selectedSlot != idx) {
+                        selectedSlot = idx;
+                    } else if (buttonCenter != null && dialogType == 100) {
+                        buttonCenter.action.perform();
+                    }
+                    if (subState != 0) {
+                        subState = 0;
+                        GameScreen.setScrollPages(menuItems.length, 3);
+                    }
+                    break;
+                }
+                idx--;
+            }
+            int idx2 = cellsA.length - 1;
+            while (idx2 >= 0) {
+                if (Dialog.pointerIn(cellsA[idx2].left, cellsA[idx2].top, cellsA[idx2].width, cellsA[idx2].height)) {
+                    if (selectedSlot != idx2) {
+                        selectedSlot = idx2;
+                    } else if (buttonCenter != null) {
+                        buttonCenter.action.perform();
+                    }
+                    if (subState != 1) {
+                        subState = 1;
+                        ScrollHelper.reset();
+                    }
+                    break;
+                }
+                idx2--;
+            }
+            // Tapping mainStat selects slot 4 and runs the centre command at once, without a prior
+            // selecting tap.
+            if (Dialog.pointerIn(mainStat.left, mainStat.top, mainStat.width, mainStat.height)) {
+                selectedSlot = 4;
+                if (buttonCenter != null) {
+                    buttonCenter.action.perform();
+                }
+                if (subState != 1) {
+                    subState = 1;
+                    ScrollHelper.reset();
+                }
+            }
+        }
+        if (subState == 0) {
+            // Up from the list moves into the grid: to slot 4 from the first entry, to slot 3 from
+            // any other entry below 7.
+            if (Dialog.keys[Dialog.keyUp] && selectedSlot < 7) {
+                Dialog.keys[Dialog.keyUp] = false;
+                selectedSlot = selectedSlot == 0 ? 4 : 3;
+                subState = 1;
+                ScrollHelper.reset();
+                return;
+            }
+            scrollList(menuItems.length);
+            if (tryOpenNextPage()) {
+                return;
+            }
+            buttonLeft = null;
+            if (menuItems[selectedSlot].itemId != -1) {
+                // Kind 0 and kind 4 entries with an amount from 0 to 16 get the use command; every
+                // other entry is offered for sale.
+                if ((menuItems[selectedSlot].kind == 0
+                        && ((ItemSlot) menuItems[selectedSlot]).amount <= 16 && ((ItemSlot) menuItems[selectedSlot]).amount >= 0)
+                        || (menuItems[selectedSlot].kind == 4 && ((Crop) menuItems[selectedSlot]).amount <= 16
+                        && ((Crop) menuItems[selectedSlot]).amount >= 0)) {
+                    buttonLeft = new MenuItem((byte) 0, new ActionUseItem(this));
+                } else {
+                    buttonLeft = new MenuItem((byte) 2, new ActionAskSell(this));
+                }
+            }
+            buttonCenter = null;
+            if (menuItems[selectedSlot].kind == 4) {
+                if (((Crop) menuItems[selectedSlot]).subType == 6) {
+                    buttonCenter = new MenuItem((byte) 100, new ActionBuyItem1(this));
+                } else if (((Crop) menuItems[selectedSlot]).subType == 7) {
+                    buttonCenter = new MenuItem((byte) 101, new ActionBuyItem0(this));
+                }
+            }
+            if (menuItems[selectedSlot].kind == 6 || menuItems[selectedSlot].kind == 3 || menuItems[selectedSlot].kind == 2
+                    || (menuItems[selectedSlot].kind == 4
+                    && (((Crop) menuItems[selectedSlot]).subType == 4 || ((Crop) menuItems[selectedSlot]).subType == 9))) {
+                buttonCenter = new MenuItem((byte) 1, new ActionPlantTwo(this));
+            } else {
+                // Kind 4 entries with subtype 6 or 7 return here too, so the buy command set above
+                // stays on the centre key.
+                if (menuItems[selectedSlot].kind != 0 || ((ItemSlot) menuItems[selectedSlot]).amount == 0) {
+                    return;
+                }
+                buttonCenter = new MenuItem((byte) 1, new ActionPlantOne(this));
+            }
+        } else if (subState == 1) {
+            buttonLeft = null;
+            buttonCenter = null;
+            if (Dialog.keys[Dialog.keyLeft]) {
+                Dialog.keys[Dialog.keyLeft] = false;
+                // Left from the first cell wraps to slot 4, the mainStat cell.
+                if (--selectedSlot < 0) {
+                    selectedSlot = 4;
+                }
+            } else if (Dialog.keys[Dialog.keyRight]) {
+                Dialog.keys[Dialog.keyRight] = false;
+                // Right past slot 4 leaves the grid and selects the first list entry.
+                if (++selectedSlot == 5) {
+                    subState = 0;
+                    selectedSlot = 0;
+                    GameScreen.setScrollPages(menuItems.length, 3);
+                }
+            } else if (Dialog.keys[Dialog.keyUp]) {
+                Dialog.keys[Dialog.keyUp] = false;
+                // The cells form two columns. Moving up from the top row wraps to the bottom: slot
+                // 1 goes to 3, slot 0 goes to 4 (mainStat).
+                if ((selectedSlot -= 2) < 0) {
+                    if (selectedSlot % 2 != 0) {
+                        selectedSlot += 4;
+                    } else {
+                        selectedSlot += 6;
+                    }
+                }
+            } else if (Dialog.keys[Dialog.keyDown]) {
+                Dialog.keys[Dialog.keyDown] = false;
+                // Moving down, slot 3 becomes 1 and slot 4 becomes 0 in the list, while slot 2
+                // becomes 4. When the move leaves the grid, the slot is reused as the list index.
+                if ((selectedSlot += 2) > 3) {
+                    if (selectedSlot % 2 != 0) {
+                        selectedSlot -= 4;
+                        subState = 0;
+                    } else if (selectedSlot > 5) {
+                        selectedSlot -= 6;
+                        subState = 0;
+                    }
+                    GameScreen.setScrollPages(menuItems.length, 3);
+                }
+            }
+            if ((selectedSlot == 3 && cellsA[3].itemId != -1) || (selectedSlot == 4 && mainStat.itemId != -1)) {
+                buttonCenter = new MenuItem((byte) 2, new ActionSellOne(this));
+            } else {
+                buttonCenter = null;
+            }
+            // Slots past the end of cellsA, such as mainStat, get no left command from this check.
+            if (selectedSlot <= cellsA.length - 1
+                    && cellsA[selectedSlot].amount >= 0
+                    && cellsA[selectedSlot].amount <= 16) {
+                buttonLeft = new MenuItem(Assets.openMenuCommandId, new ActionOpenMenu(this));
+            }
+        }
+    }
+
+    public static void tickGameTimers() {
+        // The body runs at most once every 15 s however often this is called, so every counter
+        // below counts 15 s ticks.
+        if (System.currentTimeMillis() - GameScreen.elapsedTime < 15000L) {
+            return;
+        }
+        GameScreen.elapsedTime = System.currentTimeMillis();
+        // 60 ticks make one step of animalState, which wraps within 0 to 23; at 15 s per tick one
+        // step takes 15 minutes.
+        if (++GameScreen.accountLevel == 60) {
+            GameScreen.accountLevel = 0;
+            if (++GameScreen.animalState == 24) {
+                GameScreen.animalState = 0;
+            }
+            // Hours 6 to 17 use the daylight images, the other hours the night versions.
+            if (GameScreen.animalState < 18 && GameScreen.animalState >= 6) {
+                // Day images are reloaded only when night images were in use (drawDayGrid true)
+                // and drawCalendarHeader is off.
+                if (GameScreen.drawDayGrid && !GameScreen.drawCalendarHeader) {
+                    Assets.backgroundImage = Image.createImage(Assets.backgroundSource);
+                    Assets.groundSprite.image = Image.createImage(Assets.groundSource);
+                    Assets.objectSprite.image = Image.createImage(Assets.objectSource);
+                }
+                GameScreen.drawDayGrid = false;
+                if (Assets.nightOverlay != null) {
+                    Assets.nightOverlay = null;
+                }
+            } else {
+                // The night conversion runs once, on the first night hour. drawDayGrid is set true
+                // even if the conversion throws, so it is not tried again until the next day.
+                if (!GameScreen.drawCalendarHeader) {
+                    if (!GameScreen.drawDayGrid) {
+                        try {
+                            Assets.backgroundImage = MathUtil.toNightImage(Assets.backgroundSource);
+                            Assets.groundSprite.image = MathUtil.toNightImage(Assets.groundSource);
+                            Assets.objectSprite.image = MathUtil.toNightImage(Assets.objectSource);
+                        } catch (Exception ex2) {
+                        }
+                    }
+                    if (Assets.nightOverlay == null) {
+                        Assets.nightOverlay = Assets.resources.load("den");
+                    }
+                }
+                GameScreen.drawDayGrid = true;
+            }
+            // At animalState 12 the floating tags are hidden, but only when crop tags exist.
+            if (GameScreen.animalState == 12 && GameScreen.cropItems != null && GameScreen.cropItems.length > 0) {
+                FloatingTag.hidden = true;
+            }
+        }
+        // cursorCol climbs toward cursorRow by one every pageIndex ticks; flagH counts the ticks
+        // between steps.
+        if (GameScreen.cursorCol < GameScreen.cursorRow && ++GameScreen.flagH >= GameScreen.pageIndex) {
+            GameScreen.cursorCol++;
+            GameScreen.flagH = 0;
+        }
+        // The close and timeout happen only if the countdown ends while screenState is 13. Ending
+        // on any other screen just stops it.
+        if (GameScreen.disconnectTicks > 0 && --GameScreen.disconnectTicks == 0 && GameScreen.screenState == 13) {
+            NetClient.getInstance().close(true);
+            Dialog.handleTimeout();
+        }
+        if (GameScreen.bagCapacity > 0) {
+            --GameScreen.bagCapacity;
+        }
+        if (GameScreen.selectedIndex2 > 0 && --GameScreen.selectedIndex2 == 0) {
+            NetClient.getInstance().send(-11, 25);
+        }
+        if (GameScreen.animSpeed > 0 && --GameScreen.animSpeed == 0) {
+            GameScreen.getInstance().setSubState(-1);
+        }
+        if (Dialog.activeScreen == CrabTrapScreen.getInstance() && CrabTrapScreen.getInstance().bonusCount > 0) {
+            CrabTrapScreen.getInstance().bonusCount--;
+            // When the bonus countdown runs out, one piece is added and the countdown restarts
+            // from extraCount, until pieces reaches pendingOp.
+            if (CrabTrapScreen.getInstance().bonusCount == 0
+                    && CrabTrapScreen.getInstance().pieces < CrabTrapScreen.getInstance().pendingOp) {
+                CrabTrapScreen.getInstance().pieces++;
+                if (CrabTrapScreen.getInstance().pieces < CrabTrapScreen.getInstance().pendingOp) {
+                    CrabTrapScreen.getInstance().bonusCount =
+                            CrabTrapScreen.getInstance().extraCount;
+                }
+            }
+        }
+        if (Dialog.activeScreen == GameBoard.getInstance() && GameBoard.getInstance().bonus > 0) {
+            GameBoard.getInstance().bonus--;
+            // When bonus runs out, moveCount rises by one and the countdown restarts from
+            // lastMove, until moveCount reaches undoCount.
+            if (GameBoard.getInstance().bonus == 0
+                    && GameBoard.getInstance().moveCount < GameBoard.getInstance().undoCount) {
+                GameBoard.getInstance().moveCount++;
+                if (GameBoard.getInstance().moveCount < GameBoard.getInstance().undoCount) {
+                    GameBoard.getInstance().bonus =
+                            GameBoard.getInstance().lastMove;
+                }
+            }
+        }
+        if (Player.getCurrent().activeTimer != null) {
+            Player.getCurrent().activeTimer.tick();
+            ActionTimer timer;
+            if (!(timer = Player.getCurrent().activeTimer).finished && !timer.paused) {
+                // Seconds borrow from minutes and reload to 60. Once both are zero, -36 is sent,
+                // and sent again on every tick until the timer is finished or paused.
+                if (timer.seconds != 0 || timer.minutes != 0) {
+                    if (timer.seconds >= 0) {
+                        timer.seconds--;
+                        if (timer.seconds <= 0) {
+                            timer.seconds = 0;
+                            if (timer.minutes > 0) {
+                                timer.minutes--;
+                                timer.seconds = 60;
+                            } else {
+                                NetClient.getInstance().send(-36, 10);
+                            }
+                        }
+                    }
+                } else {
+                    NetClient.getInstance().send(-36, 10);
+                }
+            }
+        }
+        if (Player.getCurrent().timers != null) {
+            // The loop walks from the end so that it stays in range if a tick removes its own
+            // timer.
+            for (int idx = Player.getCurrent().timers.size() - 1; idx >= 0; idx--) {
+                ((ActionTimer) Player.getCurrent().timers.elementAt(idx)).tick();
+            }
+        }
+        if (GameScreen.screenState == 16 && GameScreen.getInstance().entries != null) {
+            for (byte index = 0; index < GameScreen.getInstance().entries.size(); index++) {
+                Task task;
+                if ((task = (Task) GameScreen.getInstance().entries.elementAt(index)).group > -1) {
+                    task.group--;
+                    // group counts down to -1. Reaching it refreshes the sell buttons only for the
+                    // category currently shown.
+                    if (task.group == -1 && GameScreen.currentCategory == index) {
+                        GameScreen.getInstance().refreshSellButtons();
+                    }
+                }
+            }
+        }
+        if (FarmGrid.effect != null) {
+            FarmGrid.effect.update();
+        }
+        // Everything above keeps running while busy or while the overlay is visible; only the
+        // countdown widget, effects and items pause.
+        if (GameScreen.isBusy || Dialog.overlay.visible) {
+            return;
+        }
+        CountdownWidget countdown;
+        // Counting happens only while seconds is above 0, even if minutes are left.
+        if (GameScreen.animator != null && (countdown = GameScreen.animator).seconds > 0) {
+            countdown.seconds--;
+            if (countdown.seconds <= 0) {
+                countdown.seconds = 0;
+                if (countdown.minutes > 0) {
+                    countdown.minutes--;
+                    countdown.seconds = 60;
+                }
+            }
+        }
+        if (GameScreen.effects != null) {
+            for (int idx = GameScreen.effects.length - 1; idx >= 0; idx--) {
+                if (GameScreen.effects[idx] != null) {
+                    GameScreen.effects[idx].update();
+                }
+            }
+        }
+        Actor.updateAll();
+    }
+
+    /**
+     * The current player is checked first, then animalList; the result is null when no id matches.
+     * animalList must be set unless the id belongs to the current player.
+     */
+    public static Player findPageById(int pageId) {
+        if (pageId == Player.getCurrent().id) {
+            return Player.getCurrent();
+        }
+        for (byte index = 0; index < GameScreen.animalList.size(); index++) {
+            if (((Player) GameScreen.animalList.elementAt(index)).id == pageId) {
+                return (Player) GameScreen.animalList.elementAt(index);
+            }
+        }
+        return null;
+    }
+
+    public final void updateSoftKeys() {
+        if (FarmGrid.mapType == 12) {
+            // On map type 12 either owner gets the plain back key, and everyone else gets a reset
+            // action.
+            if (Player.getCurrent().id == Player.getCurrent().firstOwnerId || Player.getCurrent().id == Player.getCurrent().secondOwnerId) {
+                buttonLeft = backSoftKey;
+                return;
+            }
+            buttonLeft = new MenuItem((byte) 3, new ResetPanelAction(this));
+            return;
+        }
+        buttonLeft = new MenuItem((byte) 3, new ResetAllAction2(this));
+    }
+
+    public final void navigateToNeighbor() {
+        // These are cleared first so that actions from the previous tile never survive a move,
+        // including on the early returns below.
+        activeIndex = -1;
+        actionButtons.removeAllElements();
+        // Only these map types build plot actions; all others leave the action list empty.
+        if (FarmGrid.mapType != 0 && FarmGrid.mapType != 6 && FarmGrid.mapType != 7 && FarmGrid.mapType != 9 && FarmGrid.mapType != 11
+                && FarmGrid.mapType != 12 && FarmGrid.mapType != 13) {
+            return;
+        }
+        // When dialogType is 100 both soft keys are chosen by map type; any other value clears
+        // them.
+        if (dialogType == 100) {
+            if (FarmGrid.mapType != 7 && FarmGrid.mapType != 8 && FarmGrid.mapType != 9 && FarmGrid.mapType != 11
+                    && FarmGrid.mapType != 12) {
+                if (currentPageId == Player.getCurrent().id) {
+                    buttonLeft = backSoftKey;
+                } else {
+                    buttonLeft = new MenuItem((byte) 7, new RefreshPanelAction2(this));
+                }
+            } else {
+                updateSoftKeys();
+            }
+            if (FarmGrid.mapType != 12) {
+                if (FarmGrid.mapType == 13) {
+                    buttonRight = alternateSoftKey;
+                } else {
+                    buttonRight = backButton;
+                }
+            }
+        } else {
+            buttonLeft = null;
+            buttonRight = null;
+        }
+        System.gc();
+        // Look one tile ahead in the facing direction; tile 29 carries plot actions.
+        switch (Player.getCurrent().direction) {
+            // Direction -1 faces +x, 0 faces -x, 1 faces -y and 2 faces +y; 12 is the offset used
+            // to reach the neighbouring tile.
+            case -1:
+                if (FarmGrid.tileAt(Player.getCurrent().posX + 12, Player.getCurrent().posY) == 29) {
+                    buildPlotActions(findItemSlotAt(Player.getCurrent().posX + 12, Player.getCurrent().posY));
+                }
+                break;
+            case 0:
+                if (FarmGrid.tileAt(Player.getCurrent().posX - 12, Player.getCurrent().posY) == 29) {
+                    buildPlotActions(findItemSlotAt(Player.getCurrent().posX - 12, Player.getCurrent().posY));
+                }
+                return;
+            case 1:
+                if (FarmGrid.tileAt(Player.getCurrent().posX, Player.getCurrent().posY - 12) == 29) {
+                    buildPlotActions(findItemSlotAt(Player.getCurrent().posX, Player.getCurrent().posY - 12));
+                }
+                return;
+            case 2:
+                if (FarmGrid.tileAt(Player.getCurrent().posX, Player.getCurrent().posY + 12) == 29) {
+                    buildPlotActions(findItemSlotAt(Player.getCurrent().posX, Player.getCurrent().posY + 12));
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * As a side effect this sets activeIndex to the cell found, or to its parent. When no cell
+     * matches it returns null and leaves activeIndex unchanged.
+     */
+    private static MapCell findItemSlotAt(int x, int y) {
+        int length = FarmGrid.cells.length;
+        int col = FarmGrid.toTile(x);
+        int row = FarmGrid.toTile(y);
+        for (byte index = 0; index < length; index++) {
+            if (col == FarmGrid.cells[index].col && row == FarmGrid.cells[index].row) {
+                // A cell that is part of a larger plot refers to its parent cell.
+                if (FarmGrid.cells[index].parentIndex != -1) {
+                    GameScreen.activeIndex = FarmGrid.cells[index].parentIndex;
+                    return FarmGrid.cells[GameScreen.activeIndex];
+                }
+                GameScreen.activeIndex = index;
+                return FarmGrid.cells[index];
+            }
+        }
+        return null;
+    }
+
+    public final void initMenuEntries() {
+        actionCursor = 0;
+        actionButtons = new Vector();
+        // Each entry is added only when its byteArrayB slot is not -1, always in the order 16, 17,
+        // 18. The cursor resets because the list is rebuilt.
+        if (byteArrayB[0] != -1) {
+            actionButtons.addElement(new CommandEntry((byte) 16, new ResetPageAction(this)));
+        }
+        if (byteArrayB[1] != -1) {
+            actionButtons.addElement(new CommandEntry((byte) 17, new SetModeOneAction(this)));
+        }
+        if (byteArrayB[2] != -1) {
+            actionButtons.addElement(new CommandEntry((byte) 18, new SetModeTwoAction(this)));
+        }
+        layoutButtons();
     }
 }

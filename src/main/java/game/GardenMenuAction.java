@@ -18,9 +18,9 @@ public final class GardenMenuAction implements Action
     public final void perform()
     {
         Vector vector;
-        (vector = new Vector()).addElement(new Command("Thăm vườn", new SelectCharacterAction(this)));
-        vector.addElement(new Command("Cập nhật", new CancelBuyAction(this)));
-        vector.addElement(new Command("Xóa", new ConfirmBuyAction(this)));
+        (vector = new Vector()).addElement(new MenuItem("Thăm vườn", new SelectCharacterAction(this)));
+        vector.addElement(new MenuItem("Cập nhật", new CancelBuyAction(this)));
+        vector.addElement(new MenuItem("Xóa", new ConfirmBuyAction(this)));
         Dialog.menuPanel.open(vector, 0);
     }
 

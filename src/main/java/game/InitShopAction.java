@@ -12,7 +12,7 @@ public final class InitShopAction implements Action {
     * Leaves detail mode and installs the shop soft keys. New action objects are built on each
     * call.
     */
-   public final void execute() {
+   public final void perform() {
       screen.detailMode = false;
       screen.detailPanel = null;
       screen.buttonRight = new MenuItem((byte) 3, new ResetShopAction(this));

@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 import java.util.Vector;
 
 public final class InputMenuAction implements Action
@@ -11,9 +13,9 @@ public final class InputMenuAction implements Action
     public final void perform()
     {
         Vector vector = new Vector();
-        vector.addElement(new Command("X\341c nh\u1EADn", new ConfirmInputAction(this)));
-        vector.addElement(new Command("\u0110\u00F3ng", new CloseInputAction(this)));
-        main.canvas.menu.show(vector, 0);
+        vector.addElement(new MenuItem("X\341c nh\u1EADn", new ConfirmInputAction(this)));
+        vector.addElement(new MenuItem("\u0110\u00F3ng", new CloseInputAction(this)));
+        Dialog.menu.show(vector, 0);
     }
 
     InputMenuAction(GameScreen gameScreen)

@@ -16,31 +16,31 @@ public final class InputScreen extends TouchPanel
      * Clears the input and sets its mode. With a prompt, the text wraps to the screen width minus
      * 40; without one, a plain 22-pixel strip is used.
      */
-    public final void open(String s, Command command, byte byte0)
+    public final void open(String s, MenuItem command, byte byte0)
     {
         input.setText("");
         input.setInputMode(byte0);
         if(s != null)
         {
-            lines = TextDraw.font.splitLines(s, Game.screenWidth - 40);
+            lines = TextRenderer.font.splitLines(s, GameScreen.screenWidth - 40);
             // This holds the panel height: 14 per line plus margin plus 18, so two lines with
             // margin 20 give 66.
             textWidth = lines.length * 14 + margin + 18;
-            input.y = Game.screenHeight - margin / 2 - 32;
-            input.width = Game.screenWidth - 32;
+            input.y = GameScreen.screenHeight - margin / 2 - 32;
+            input.width = GameScreen.screenWidth - 32;
             input.x = 16;
             input.height = margin;
         } else
         {
             lines = null;
-            input.y = Game.screenHeight - 33;
-            input.width = Game.screenWidth - 1;
+            input.y = GameScreen.screenHeight - 33;
+            input.width = GameScreen.screenWidth - 1;
             input.x = 0;
             input.height = 22;
         }
         // Left always gets a new EnterGameAction, center gets the caller's command and right gets
         // the input's own command.
-        leftAction = new Command((byte)3, new EnterGameAction(this));
+        leftAction = new MenuItem((byte)3, new EnterGameAction(this));
         centerAction = command;
         rightAction = input.command;
         Dialog.currentScreen = this;
@@ -49,11 +49,11 @@ public final class InputScreen extends TouchPanel
     public final void draw(Graphics g)
     {
         if(lines != null)
-            PanelDrawer.drawPanel(g, Game.screenHeight - textWidth - 25, (Game.screenWidth - 20) / 10 * 10, textWidth, lines);
+            PanelDrawer.drawPanel(g, GameScreen.screenHeight - textWidth - 25, (GameScreen.screenWidth - 20) / 10 * 10, textWidth, lines);
         else
         {
             g.setColor(0xfdf8c5);
-            g.fillRect(0, Game.screenHeight - 44, Game.screenWidth, 23);
+            g.fillRect(0, GameScreen.screenHeight - 44, GameScreen.screenWidth, 23);
         }
         input.paint(g);
         super.draw(g);
@@ -98,8 +98,8 @@ public final class InputScreen extends TouchPanel
         input = new Button();
         input.x = 16;
         // This position is overwritten each time open() runs.
-        input.y = Game.screenHeight - margin - 47;
-        input.width = Game.screenWidth - 32;
+        input.y = GameScreen.screenHeight - margin - 47;
+        input.width = GameScreen.screenWidth - 32;
         input.height = margin;
         input.visible = true;
         rightAction = input.command;

@@ -4,7 +4,7 @@ import game.main.Dialog;
 import java.util.Vector;
 
 public final class ItemMenuAction implements Action {
-  ItemMenuAction(Game g) {
+  ItemMenuAction(GameScreen g) {
   }
 
   public final void perform() {

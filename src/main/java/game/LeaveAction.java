@@ -3,9 +3,9 @@ package game;
 import game.main.Dialog;
 
 public final class LeaveAction implements Action {
-  private Game game;
+  private GameScreen game;
 
-  LeaveAction(Game g) {
+  LeaveAction(GameScreen g) {
     this.game = g;
   }
 

@@ -10,7 +10,7 @@ public final class LeaveRoomAction implements Action {
     /**
      * Right button after a round. Releases everything the board holds.
      */
-    public final void execute() {
+    public final void perform() {
         GameBoard.releaseAll();
     }
 }

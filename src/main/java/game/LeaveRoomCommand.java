@@ -10,7 +10,7 @@ public final class LeaveRoomCommand implements Action {
     parent = rlm;
   }
 
-  public final void run() {
+  public final void perform() {
     // Mode 2 tears down the crab trap screen instead.
     if (GameMode.current == 2) {
       CrabTrapScreen.destroy();
@@ -21,7 +21,7 @@ public final class LeaveRoomCommand implements Action {
       Dialog.showConfirm("Nếu thoát game bạn sẽ bị xử thua, bạn có muốn thoát?",
           new MenuItem((byte)1, new ConfirmLeaveCommand(this)));
     } else {
-      BaseMenu.leave(parent.room);
+      BaseScreen.leave(parent.room);
     }
   }
 }

@@ -488,8 +488,8 @@ public final class LoginScreen extends ButtonPanel {
               int rectX = textPassword.x + textPassword.width - textPassword.height;
               int rectY = GameScreen.bottomMarginY + 60;
               TextRenderer.drawText(g, Assets.rememberLabel, rectX - 5, rectY + (textPassword.height >> 1),
-                  UiDraw.borderColor, 10);
-              UiDraw.drawRoundPanel(g, rectX, rectY, textPassword.height, textPassword.height);
+                  PanelDrawer.borderColor, 10);
+              PanelDrawer.drawRoundPanel(g, rectX, rectY, textPassword.height, textPassword.height);
               if (saveSession) {
                 g.drawImage(Assets.checkMark, rectX + (textPassword.height >> 1), rectY + (textPassword.height >> 1), 3);
                 if (selected == 2) {
@@ -517,7 +517,7 @@ public final class LoginScreen extends ButtonPanel {
         break;
       case 2:
         // draw character making screen
-        UiDraw.drawTopBar(g, Assets.headerText);
+        PanelDrawer.drawTopBar(g, Assets.headerText);
 
         Player.getInstance().draw(g);
         int tempX = name.x;
@@ -526,10 +526,10 @@ public final class LoginScreen extends ButtonPanel {
         int tempH = name.height;
 
         TextRenderer.drawTextAnchored(g, Assets.title, tempX + (towebn >> 1), tempY - 8, 0, 3);
-        UiDraw.drawRoundPanel(g, tempX, tempY, towebn, tempH);
+        PanelDrawer.drawRoundPanel(g, tempX, tempY, towebn, tempH);
 
         if (selected == 0) {
-          UiDraw.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
+          PanelDrawer.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
         }
 
         TextRenderer.drawTextAnchored(g, Assets.genderNames[Player.getInstance().skinIndex], tempX + (towebn >> 1),
@@ -542,9 +542,9 @@ public final class LoginScreen extends ButtonPanel {
         tempY = name.y + (name.height >> 1) + 10;
         TextRenderer.drawTextAnchored(g, Assets.optionLabel, tempX + (towebn >> 1), tempY + 2, 0, 3);
         tempY += 12;
-        UiDraw.drawRoundPanel(g, tempX, tempY, towebn, tempH);
+        PanelDrawer.drawRoundPanel(g, tempX, tempY, towebn, tempH);
         if (selected == 2) {
-          UiDraw.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
+          PanelDrawer.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
         }
         TextRenderer.drawTextAnchored(g, Assets.optionNames[this.indexCt], tempX + (towebn >> 1),
             tempY + (tempH >> 1), 0, 3);
@@ -552,28 +552,28 @@ public final class LoginScreen extends ButtonPanel {
       case 3:
         g.setColor(0);
         g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight + 1);
-        UiDraw.drawTopBar(g, "");
+        PanelDrawer.drawTopBar(g, "");
         GameScreen.drawScrollText(g);
         break;
       case 4:
         g.setColor(0);
         g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight + 1);
-        UiDraw.drawHighlightBox(g, GameScreen.centerX - 70, GameScreen.centerY - 30, 140, 60);
+        PanelDrawer.drawHighlightBox(g, GameScreen.centerX - 70, GameScreen.centerY - 30, 140, 60);
         TextRenderer.drawTextAnchored(g, "Chọn cấu hình", GameScreen.centerX, GameScreen.centerY,
             0, 33);
 
         TextRenderer.drawText(g, Assets.configLabels[this.selected], GameScreen.centerX,
             GameScreen.centerY + 5, 0, 17);
-        UiDraw.drawSideMarkers(g, GameScreen.centerX - 30, GameScreen.centerY + 12, 60);
+        PanelDrawer.drawSideMarkers(g, GameScreen.centerX - 30, GameScreen.centerY + 12, 60);
         break;
     }
 
     super.paint(g);
 
-    UiDraw.drawRoundedBox(g, GameScreen.screenWidth - 40, 5, 36, 14, 16772778, 7747841, 6);
+    PanelDrawer.drawRoundedBox(g, GameScreen.screenWidth - 40, 5, 36, 14, 16772778, 7747841, 6);
     TextRenderer.drawText(g, GameMidlet.version, GameScreen.screenWidth - 22, 12, 7747841, 3);
 
-    UiDraw.drawRoundedBox(g, GameScreen.centerX - 50, 4, 100, 16, 16777215, 0, 6);
+    PanelDrawer.drawRoundedBox(g, GameScreen.centerX - 50, 4, 100, 16, 16777215, 0, 6);
     TextRenderer.drawText(g, "GameSite.example", GameScreen.centerX, 12, 0, 3);
   }
 
@@ -672,7 +672,7 @@ public final class LoginScreen extends ButtonPanel {
       GameMidlet.host = ((ChatMessage) servers.elementAt(0)).text;
       GameMidlet.port = ((ChatMessage) servers.elementAt(0)).amount;
       Dialog.init();
-      ServerConnection.getInstance().connect(GameMidlet.host, GameMidlet.port);
+      NetClient.getInstance().connect(GameMidlet.host, GameMidlet.port);
       NetClient.getInstance().login(textName.getText(), textPassword.getText(),
           GameMidlet.version);
       saveCredentials();
@@ -731,7 +731,7 @@ public final class LoginScreen extends ButtonPanel {
     Dialog.clearInput();
     GameMidlet.host = ((ChatMessage) servers.elementAt(0)).text;
     GameMidlet.port = ((ChatMessage) servers.elementAt(0)).amount;
-    ServerConnection.getInstance().connect(GameMidlet.host, GameMidlet.port);
+    NetClient.getInstance().connect(GameMidlet.host, GameMidlet.port);
   }
 
   private boolean loadServers() {

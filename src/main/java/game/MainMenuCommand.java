@@ -9,10 +9,10 @@ public final class MainMenuCommand implements Action {
     /**
      * Builds a new two-entry menu on every call, so no entries carry over between openings.
      */
-    public final void execute() {
+    public final void perform() {
         Vector vector=new Vector();
-        vector.addElement(new Command("L\u00e0m m\u1edbi ngay", new NewGameCommand(this)));
-        vector.addElement(new Command("T\u00ecm ki\u1ebfm", new SearchCommand(this)));
+        vector.addElement(new MenuItem("L\u00e0m m\u1edbi ngay", new NewGameCommand(this)));
+        vector.addElement(new MenuItem("T\u00ecm ki\u1ebfm", new SearchCommand(this)));
         Dialog.menu.show(vector, 0);
     }
 }

@@ -8,7 +8,7 @@ import game.main.Dialog;
  * A character on a 24-pixel map grid. Its type decides its height, visibility and what execute
  * does.
  */
-public final class MapCharacter extends Widget
+public final class MapCharacter extends Sprite2
 {
 
     public short type;
@@ -133,7 +133,7 @@ public final class MapCharacter extends Widget
             textWidth = 130;
         else
             textWidth = 100;
-        lines = TextDraw.font.splitLines(s, textWidth - 10);
+        lines = TextRenderer.font.splitLines(s, textWidth - 10);
         textHeight = lines.length * 15 + 10;
         textX = x - textWidth / 2;
         textY = y - height - textHeight - 12;
@@ -156,9 +156,9 @@ public final class MapCharacter extends Widget
             // animIndex advances every 4th dialog frame and wraps at keyTable's length.
             if(Dialog.frameCount % 4 == 0)
                 animIndex++;
-            if(animIndex >= MapData.keyTable.length)
+            if(animIndex >= SpriteDrawer.keyTable.length)
                 animIndex = 0;
-            animFrame = MapData.keyTable[animIndex];
+            animFrame = SpriteDrawer.keyTable[animIndex];
             break;
         }
         // Compares by reference, so this stops only for the same "" instance the constructor
@@ -183,7 +183,7 @@ public final class MapCharacter extends Widget
     {
         // The counter label and the sign image are drawn even for characters with no head or body.
         if(type == 203)
-        	 TextDraw.drawSmall(g, Game.animState + "", x - 2, y - 29, 2);
+        	 TextRenderer.drawSmall(g, GameScreen.animState + "", x - 2, y - 29, 2);
         if(type == -100)
             g.drawImage(Assets.signImage, x, y, 33);
         if(headId == -1 || bodyId == -1)
@@ -199,24 +199,24 @@ public final class MapCharacter extends Widget
         byte byte1 = facing != -1 ? facing : (byte)0;
         // The selected character gets a marker instead of a shadow; the shadow is also skipped
         // while drawCalendarHeader is set.
-        if(Game.currentItem == this)
+        if(GameScreen.currentItem == this)
             Assets.selectionMarker.draw(x, y - 2, 0, 3, g);
         else
-        if(!Game.drawCalendarHeader)
+        if(!GameScreen.drawCalendarHeader)
             g.drawImage(Assets.shadowImage, x + (facing != -1 ? 2 : -3), y, 3);
         // Parts draw in the order head, body, anchor part, accessory, so later parts cover earlier
         // ones.
         if(headId != -1)
-            MapData.drawTile(g, MapData.frameShorts[headId][byte1][animFrame], i + MapData.frameSteps[byte1][animFrame][0] * i1, y + MapData.frameSteps[byte1][animFrame][1], l1, k);
+            SpriteDrawer.drawTile(g, SpriteDrawer.frameShorts[headId][byte1][animFrame], i + SpriteDrawer.frameSteps[byte1][animFrame][0] * i1, y + SpriteDrawer.frameSteps[byte1][animFrame][1], l1, k);
         if(bodyId != -1)
-            MapData.drawTile(g, MapData.altFrameShorts[bodyId][byte1][animFrame], i + MapData.frameOffsets[byte1][animFrame][0] * i1, y + MapData.frameOffsets[byte1][animFrame][1], l1, k);
-        int k1 = i + MapData.frameFlagsA[byte1][animFrame] * i1;
-        int j1 = y + MapData.frameFlagsB[byte1][animFrame];
-        MapData.drawTile(g, MapData.anchorPoints[byte1][1], k1, j1, l1, k);
+            SpriteDrawer.drawTile(g, SpriteDrawer.altFrameShorts[bodyId][byte1][animFrame], i + SpriteDrawer.frameOffsets[byte1][animFrame][0] * i1, y + SpriteDrawer.frameOffsets[byte1][animFrame][1], l1, k);
+        int k1 = i + SpriteDrawer.frameFlagsA[byte1][animFrame] * i1;
+        int j1 = y + SpriteDrawer.frameFlagsB[byte1][animFrame];
+        SpriteDrawer.drawTile(g, SpriteDrawer.anchorPoints[byte1][1], k1, j1, l1, k);
         if(accessoryId != -1)
-            MapData.drawTile(g, MapData.spriteGroupsA[accessoryId][byte1].part, k1 + MapData.spriteGroupsA[accessoryId][byte1].offsetX * i1, j1 + MapData.spriteGroupsA[accessoryId][byte1].offsetY, l1, l);
+            SpriteDrawer.drawTile(g, SpriteDrawer.spriteGroupsA[accessoryId][byte1].part, k1 + SpriteDrawer.spriteGroupsA[accessoryId][byte1].offsetX * i1, j1 + SpriteDrawer.spriteGroupsA[accessoryId][byte1].offsetY, l1, l);
         // The name sits a fixed 58 pixels above y, whatever the height.
-        TextDraw.drawText(g, name, x, y - 38 - 20, 33);
+        TextRenderer.drawText(g, name, x, y - 38 - 20, 33);
     }
 
     /**
@@ -229,11 +229,11 @@ public final class MapCharacter extends Widget
         if(type == -100)
         {
             Dialog.closeDialog();
-            Network.getInstance().sendCommand(-11, 7);
+            NetClient.getInstance().sendCommand(-11, 7);
             return;
         }
         if(type == 17)
-            Dialog.showConfirm("Đồ bạn nâng cấp có thể mất trạng thái vĩnh viễn của hạn sử dụng. Bạn muốn tiếp tục nâng cấp?", new Command((byte)1, new OpenHomeCommand(this)));
+            Dialog.showConfirm("Đồ bạn nâng cấp có thể mất trạng thái vĩnh viễn của hạn sử dụng. Bạn muốn tiếp tục nâng cấp?", new MenuItem((byte)1, new OpenHomeCommand(this)));
         else
         if(type >= 200)
         {
@@ -242,121 +242,121 @@ public final class MapCharacter extends Widget
             switch(type)
             {
             case 206:
-                (vector = new java.util.Vector()).addElement(new Command(Assets.choiceLabels[0], new SendRequestTwoCommand(this)));
-                vector.addElement(new Command(Assets.choiceLabels[1], new OpenRankCommand(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem(Assets.choiceLabels[0], new SendRequestTwoCommand(this)));
+                vector.addElement(new MenuItem(Assets.choiceLabels[1], new OpenRankCommand(this)));
                 Dialog.menu.show(vector, 2);
                 return;
 
             case 207:
-                (vector = new java.util.Vector()).addElement(new Command(Assets.optionLabels[0], new SendRequestThreeCommand(this)));
-                vector.addElement(new Command(Assets.optionLabels[1], new ShowTextCommand(this)));
-                vector.addElement(new Command(Assets.optionLabels[2], new ShowHelpCommand(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem(Assets.optionLabels[0], new SendRequestThreeCommand(this)));
+                vector.addElement(new MenuItem(Assets.optionLabels[1], new ShowTextCommand(this)));
+                vector.addElement(new MenuItem(Assets.optionLabels[2], new ShowHelpCommand(this)));
                 Dialog.menu.show(vector, 2);
                 return;
 
             case 204:
-                Game.getInstance().showTabs();
+                GameScreen.getInstance().showTabs();
                 return;
 
             case 205:
-                (vector = new java.util.Vector()).addElement(new Command("Nấu ăn theo công thức", new SendRequestCommand(this)));
-                vector.addElement(new Command("Nấu ăn", new OpenShopCommand(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem("Nấu ăn theo công thức", new SendRequestCommand(this)));
+                vector.addElement(new MenuItem("Nấu ăn", new OpenShopCommand(this)));
                 Dialog.menu.show(vector, 2);
                 return;
 
             case 201: 
-                (vector = new java.util.Vector()).addElement(new Command(Assets.actionLabels[2], new ResetViewCommand(this)));
-                vector.addElement(new Command("Hướng dẫn", new CancelCommand(this)));
-                vector.addElement(new Command("Tình trạng hôn nhân", new SubmitIdCommand(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem(Assets.actionLabels[2], new ResetViewCommand(this)));
+                vector.addElement(new MenuItem("Hướng dẫn", new CancelCommand(this)));
+                vector.addElement(new MenuItem("Tình trạng hôn nhân", new SubmitIdCommand(this)));
                 Dialog.menu.show(vector, 2);
                 return;
 
             case 217:
-                Game.getInstance().enterMode(0, 2);
-                Network.getInstance().sendMode(2);
+                GameScreen.getInstance().enterMode(0, 2);
+                NetClient.getInstance().sendMode(2);
                 return;
 
             case 208: 
-                Network.getInstance().sendCommand(-26, 10);
+                NetClient.getInstance().sendCommand(-26, 10);
                 Dialog.closeDialog();
                 return;
 
             case 202: 
-                Game.getInstance().resetTransient();
-                Network.getInstance().sendCommand(-7, 3);
+                GameScreen.getInstance().resetTransient();
+                NetClient.getInstance().sendCommand(-7, 3);
                 Dialog.closeDialog();
                 return;
 
             case 209: 
-                Network.getInstance().sendCommand(-26, 9);
+                NetClient.getInstance().sendCommand(-26, 9);
                 Dialog.closeDialog();
                 return;
 
             case 212: 
-                Network.getInstance().sendCommand(-23, 4);
+                NetClient.getInstance().sendCommand(-23, 4);
                 Dialog.closeDialog();
                 return;
 
             case 213: 
                 // With no items, a local record list is built instead of asking the server.
-                if(Item.count == 0)
+                if(Actor.count == 0)
                 {
-                    Game.getInstance().buildRecordList();
+                    GameScreen.getInstance().buildRecordList();
                     return;
                 }
-                Network.getInstance().sendCommand(-29, 2);
+                NetClient.getInstance().sendCommand(-29, 2);
                 Dialog.closeDialog();
                 return;
 
             case 215: 
-                Game.getInstance().buildFilterList();
+                GameScreen.getInstance().buildFilterList();
                 return;
 
             case 210: 
                 // In the tutorial the request is sent at once; otherwise an info and expand menu
                 // is shown.
-                if(Game.isTutorial)
+                if(GameScreen.isTutorial)
                 {
-                    Network.getInstance().sendCommand(-28, 2);
+                    NetClient.getInstance().sendCommand(-28, 2);
                     Dialog.closeDialog();
                     return;
                 }
-                (vector = new java.util.Vector()).addElement(new Command("Xem thông tin", new ShowDetailCommand(this)));
-                vector.addElement(new Command("Mở rộng", new ExpandCommand(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem("Xem thông tin", new ShowDetailCommand(this)));
+                vector.addElement(new MenuItem("Mở rộng", new ExpandCommand(this)));
                 Dialog.menu.show(vector, 2);
                 return;
 
             case 211:
                 // When confirmed, the request is sent at once; otherwise the info and expand menu
                 // is shown.
-                if(Game.confirmed)
+                if(GameScreen.confirmed)
                 {
-                    Network.getInstance().sendCommand(-28, 3);
+                    NetClient.getInstance().sendCommand(-28, 3);
                     Dialog.closeDialog();
                     return;
                 }
-                (vector = new java.util.Vector()).addElement(new Command("Xem thông tin", new ShowDetailCommand2(this)));
-                vector.addElement(new Command("Mở rộng", new ExpandCommand2(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem("Xem thông tin", new ShowDetailCommand2(this)));
+                vector.addElement(new MenuItem("Mở rộng", new ExpandCommand2(this)));
                 Dialog.menu.show(vector, 2);
                 return;
 
             case 218: 
-                Network.getInstance().sendCommand(-20, 0);
+                NetClient.getInstance().sendCommand(-20, 0);
                 Dialog.closeDialog();
                 return;
 
             case 200: 
-                Network.getInstance().sendCommand(-19, 0);
+                NetClient.getInstance().sendCommand(-19, 0);
                 Dialog.closeDialog();
                 return;
 
             case 216: 
-                Network.getInstance().sendCommand(-40, 5);
+                NetClient.getInstance().sendCommand(-40, 5);
                 Dialog.closeDialog();
                 return;
                 
             case 203:
-                Network.getInstance().sendCommand(-21, 0);
+                NetClient.getInstance().sendCommand(-21, 0);
                 Dialog.closeDialog();
                 return;
             }
@@ -365,20 +365,20 @@ public final class MapCharacter extends Widget
         {
             Dialog.closeDialog();
             // The shop id is type minus 100, so type 105 opens shop 5.
-            Network.getInstance().sendShopRequest(type - 100);
+            NetClient.getInstance().sendShopRequest(type - 100);
             return;
         } else
         {
             if(type == 0)
             {
                 java.util.Vector vector1;
-                (vector1 = new java.util.Vector()).addElement(new Command(Assets.talkLabels[0], new ShowResultAction(this)));
-                vector1.addElement(new Command(Assets.talkLabels[1], new CloseWindowAction2(this)));
+                (vector1 = new java.util.Vector()).addElement(new MenuItem(Assets.talkLabels[0], new ShowResultAction(this)));
+                vector1.addElement(new MenuItem(Assets.talkLabels[1], new CloseWindowAction2(this)));
                 Dialog.menu.show(vector1, 2);
                 return;
             }
             // Negative types other than -100 also end up here.
-            Network.getInstance().sendNpcCommand((byte)0, type);
+            NetClient.getInstance().sendNpcCommand((byte)0, type);
             Dialog.closeDialog();
         }
      

@@ -95,7 +95,7 @@ public final class MapMsgHandler extends BaseMsgHandler {
           CrabTrapScreen.getInstance().cellFlag[CrabTrapScreen.getInstance().selectedRow][CrabTrapScreen.getInstance().selectedCol] = 1;
 
           String msg = packet.reader().readUTF();
-          Dialog.showAlert(msg, new MenuItem((byte) 1, new NoticeOkAction(this)));
+          Dialog.showAlert(msg, new MenuItem((byte) 1, new ResumeKbAction(this)));
           return;
         }
         case 18:

@@ -1,6 +1,6 @@
 package game;
 
-import b.main.Dialog;
+import game.main.Dialog;
 
 public final class MenuOpenAction implements Action {
 

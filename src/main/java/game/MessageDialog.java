@@ -50,7 +50,7 @@ public final class MessageDialog extends TouchPanel {
   }
 
   public final void draw(Graphics g) {
-    UiDraw.drawHighlightBox(g, GameScreen.centerX - 85, top, 170, height);
+    PanelDrawer.drawHighlightBox(g, GameScreen.centerX - 85, top, 170, height);
     // Text is centred vertically and raised 15px to leave room for the spinner.
     int textTop = top + (height >> 1)
         - (lines.length * TextRenderer.font.lineHeight() >> 1) - (showIcon ? 15 : 0);

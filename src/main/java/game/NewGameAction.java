@@ -12,7 +12,7 @@ public final class NewGameAction implements Action {
     /**
      * Asks first. Confirming runs the board's start button through ShowPlayMenuAction.
      */
-    public final void execute() {
+    public final void perform() {
         Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1,
             new ShowPlayMenuAction(this)));
     }

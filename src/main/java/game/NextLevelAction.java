@@ -3,13 +3,13 @@ package game;
 import game.main.Dialog;
 
 public final class NextLevelAction implements Action {
-    NextLevelAction(Game game) {
+    NextLevelAction(GameScreen game) {
     }
 
     @Override // game.Action
-    public final void execute() {
+    public final void perform() {
         // Sends the index after Game.selectedIndex, then closes the dialog.
-        NetClient.getInstance().sendSelection(Game.selectedIndex + 1);
+        NetClient.getInstance().sendSelection(GameScreen.selectedIndex + 1);
         Dialog.close();
     }
 }

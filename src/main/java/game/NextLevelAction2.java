@@ -3,18 +3,18 @@ package game;
 public final class NextLevelAction2 implements Action
 {
 
-    final Game owner;
+    final GameScreen owner;
 
-    NextLevelAction2(Game game)
+    NextLevelAction2(GameScreen game)
     {
         owner = game;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // maxRows indexes dialogTexts, so rainTimer must be between 1 and dialogTexts.length.
-        Game.maxRows = Game.rainTimer - 1;
-        Game.dialogChoice = Game.dialogTexts[Game.maxRows].length;
-        owner.buttonCenter = new Command((byte)1, new ClearBattleAction(this));
+        GameScreen.maxRows = GameScreen.rainTimer - 1;
+        GameScreen.dialogChoice = GameScreen.dialogTexts[GameScreen.maxRows].length;
+        owner.buttonCenter = new MenuItem((byte)1, new ClearBattleAction(this));
     }
 }

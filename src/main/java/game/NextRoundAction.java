@@ -9,7 +9,7 @@ public final class NextRoundAction implements Action {
         this.home = gameBoard;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Resets the board and sends pair 9, -1 before adjusting the counters.
         this.home.resetBoard();
         NetClient.getInstance().sendPair(9, -1);

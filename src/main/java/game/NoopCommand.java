@@ -7,5 +7,5 @@ public final class NoopCommand implements Action {
 
   NoopCommand(Panel2 panel) {}
 
-  public final void run() {}
+  public final void perform() {}
 }

@@ -7,7 +7,7 @@ public final class OpenBuyAction implements Action {
    OpenBuyAction(ShopOpenAction panel) {
    }
 
-   public final void execute() {
+   public final void perform() {
       // Nothing is sent until the confirm item runs.
       Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new PurchaseAction2(this)));
    }

@@ -11,7 +11,7 @@ public final class OpenCardAction implements Action {
       this.screen = screen;
    }
 
-   public final void execute() {
+   public final void perform() {
       String[] entry;
       // Entries of type "card" open a list of the first field of each craftEntries row. items is
       // filled before open() because open() sizes from it.

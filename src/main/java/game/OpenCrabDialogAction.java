@@ -14,6 +14,6 @@ public final class OpenCrabDialogAction implements Action
      */
     public final void perform()
     {
-        Dialog.showConfirm(Assets.confirmText, new Command((byte)1, new PlantSeedAction(this)));
+        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new PlantSeedAction(this)));
     }
 }

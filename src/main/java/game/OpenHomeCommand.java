@@ -9,7 +9,7 @@ public final class OpenHomeCommand implements Action {
   /**
    * Closes any dialog before showing the upgrade list.
    */
-  public final void run() {
+  public final void perform() {
     Dialog.closeDialog();
     GameScreen.getInstance().showUpgradeList();
   }

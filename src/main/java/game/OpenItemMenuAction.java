@@ -17,8 +17,8 @@ public final class OpenItemMenuAction implements Action
     public final void perform()
     {
         Vector vector;
-        (vector = new Vector()).addElement(new Command("Gia hạn", new RenewSlotAction(this)));
-        vector.addElement(new Command("Xóa", new DeleteItemAction(this)));
+        (vector = new Vector()).addElement(new MenuItem("Gia hạn", new RenewSlotAction(this)));
+        vector.addElement(new MenuItem("Xóa", new DeleteItemAction(this)));
         Dialog.menuPanel.open(vector, 0);
     }
 }

@@ -6,6 +6,6 @@ public final class OpenMenuAction2 implements Action {
 
   public final void perform() {
     // The player argument is ignored. This always opens the Game singleton's menu.
-    Game.getInstance().openMenu();
+    GameScreen.getInstance().openMenu();
   }
 }

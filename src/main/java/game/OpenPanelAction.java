@@ -10,7 +10,7 @@ public final class OpenPanelAction implements Action {
     /**
      * Opens the game screen's confirm view. No state changes here.
      */
-    public final void execute() {
+    public final void perform() {
         this.game.showConfirm();
     }
 }

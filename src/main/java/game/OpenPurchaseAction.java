@@ -7,7 +7,7 @@ public final class OpenPurchaseAction implements Action {
    OpenPurchaseAction(InitShopAction parent) {
    }
 
-   public final void execute() {
+   public final void perform() {
       // Nothing is sent until the confirm item runs.
       Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new PurchaseAction(this)));
    }

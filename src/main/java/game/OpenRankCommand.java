@@ -7,7 +7,7 @@ public final class OpenRankCommand implements Action {
   /**
    * Opens detail mode on the shared game screen instance.
    */
-  public final void run() {
+  public final void perform() {
     GameScreen.getInstance().openDetailMode();
   }
 }

@@ -12,7 +12,7 @@ public final class OpenSelectionAction implements Action {
   public final void perform() {
     NetClient.getInstance().selectPlayer(owner.playerId);
     // The picker is built from Game.currentItem cast to Player, not from owner.
-    Game.dialog = new PlayerPicker(null, (Player) Game.currentItem);
+    GameScreen.dialog = new PlayerPicker(null, (Player) GameScreen.currentItem);
     Dialog.closeDialog();
   }
 }

@@ -14,6 +14,6 @@ public final class OpenSendDialogAction implements Action
      */
     public final void perform()
     {
-        Dialog.showConfirm(Assets.confirmText, new Command((byte)1, new ConfirmSendAction(this)));
+        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new ConfirmSendAction(this)));
     }
 }

@@ -9,8 +9,8 @@ public final class OpenShopAction implements Action {
     /**
      * Clears dialogs, then runs whatever action the board's start button holds.
      */
-    public final void execute() {
+    public final void perform() {
         Dialog.clear();
-        GameBoard.getInstance().startButton.action.execute();
+        GameBoard.getInstance().startButton.action.perform();
     }
 }

@@ -7,7 +7,7 @@ public final class OpenShopCommand implements Action {
   /**
    * Opens the slot panel on the shared game screen instance.
    */
-  public final void run() {
+  public final void perform() {
     GameScreen.getInstance().openSlotPanel();
   }
 }

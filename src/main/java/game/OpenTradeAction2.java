@@ -9,7 +9,7 @@ public final class OpenTradeAction2 implements Action {
         this.game = gameScreen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Reads the selected craft entry as a PlayerEntry before the buttons change.
         PlayerEntry playerEntry = (PlayerEntry) GameScreen.craftEntries.elementAt(
             GameScreen.selectedIndex);

@@ -59,20 +59,20 @@ public final class Panel {
     public final void drawIcons(Graphics graphics, int n, int n2) {
         int n3 = n;
         int n4 = n2;
-        MapData.drawTile(graphics, MapData.anchorPoints[2][this.level], n3, n4, 0, 36);
+        SpriteDrawer.drawTile(graphics, SpriteDrawer.anchorPoints[2][this.level], n3, n4, 0, 36);
         if (this.x != -1) {
-            MapData.drawTile(graphics, MapData.spriteGroupsA[this.x][2].frame, n3 + MapData.spriteGroupsA[this.x][2].offsetX, n4 + MapData.spriteGroupsA[this.x][2].offsetY, 0, 20);
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsA[this.x][2].frame, n3 + SpriteDrawer.spriteGroupsA[this.x][2].offsetX, n4 + SpriteDrawer.spriteGroupsA[this.x][2].offsetY, 0, 20);
         }
         if (this.y != -1) {
-            MapData.drawTile(graphics, MapData.spriteGroupsB[this.y][2].frame, n3 + MapData.spriteGroupsB[this.y][2].offsetX, n4 + MapData.spriteGroupsB[this.y][2].offsetY, 0, 20);
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsB[this.y][2].frame, n3 + SpriteDrawer.spriteGroupsB[this.y][2].offsetX, n4 + SpriteDrawer.spriteGroupsB[this.y][2].offsetY, 0, 20);
         }
     }
 
     public final void drawPanel(Graphics graphics, int n, int n2) {
         // Title bar 15 high. The body starts at n2 plus 14, so the two boxes overlap by one row.
-        UiDraw.drawRoundedBoxRadius(graphics, n, n2, 60, 15, 2844041, 7519981, 10);
+        PanelDrawer.drawRoundedBoxRadius(graphics, n, n2, 60, 15, 2844041, 7519981, 10);
         TextRenderer.drawColorText(graphics, this.title, n + 30, n2 + 7, 3801118, 3);
-        UiDraw.drawRoundedBoxRadius(graphics, n, n2 + 14, 60, 40, 2844041, 16777215, 10);
+        PanelDrawer.drawRoundedBoxRadius(graphics, n, n2 + 14, 60, 40, 2844041, 16777215, 10);
         this.drawIcons(graphics, n + 2, n2 + 15);
         StringBuffer stringBuffer = new StringBuffer();
         Panel panel = this;
@@ -82,7 +82,7 @@ public final class Panel {
             // n2 minus 45.
             int n3 = 15 * panel.lines.size();
             int n4 = n2 - n3;
-            UiDraw.drawRoundedBoxRadius(graphics, n, n4, 80, n3, 7519981, 16777215, 10);
+            PanelDrawer.drawRoundedBoxRadius(graphics, n, n4, 80, n3, 7519981, 16777215, 10);
             int n5 = panel.lines.size();
             for (int i = 0; i < n5; ++i) {
                 TextRenderer.drawPlainText(graphics, (String) panel.lines.elementAt(i), n + 5, n4 + i * 15, 0, 20);

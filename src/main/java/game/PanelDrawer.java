@@ -32,25 +32,25 @@ public final class PanelDrawer {
       Sprite t) {
     drawTopBar(g, label);
     g.setColor(lineColor);
-    g.drawRoundRect(Game.panelX + 15, Game.panelY + 49, Game.panelWidth - 30, rows, 10, 10);
+    g.drawRoundRect(GameScreen.panelX + 15, GameScreen.panelY + 49, GameScreen.panelWidth - 30, rows, 10, 10);
 
-    if (Game.screenState == 9) {
+    if (GameScreen.screenState == 9) {
       // This resets translation to the origin, so the clip is set in absolute coordinates and only
       // then shifted by the scroll anchor. Translation and clip are left in place on return.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
-      g.setClip(Game.panelX + 15, Game.panelY + 20, 180, 28);
-      g.translate(-Scroller.anchor, 0);
+      g.setClip(GameScreen.panelX + 15, GameScreen.panelY + 20, 180, 28);
+      g.translate(-ScrollHelper.anchor, 0);
     }
 
     for (byte x = 0; x < cols; x++) {
-      g.drawImage(Assets.slotImage, Game.panelX + 15 + x * 29, Game.panelY + 22, 0);
+      g.drawImage(Assets.slotImage, GameScreen.panelX + 15 + x * 29, GameScreen.panelY + 22, 0);
       if (t != null) {
-        t.drawFrame(x, Game.panelX + 15 + 12 + x * 29, Game.panelY + 22 + 12, 0,
+        t.drawFrame(x, GameScreen.panelX + 15 + 12 + x * 29, GameScreen.panelY + 22 + 12, 0,
             Graphics.HCENTER | Graphics.VCENTER, g);
       }
 
       if (highlightIdx == x) {
-        drawFrame(g, Game.panelX + 15 + x * 29, Game.panelY + 22, 24, 24);
+        drawFrame(g, GameScreen.panelX + 15 + x * 29, GameScreen.panelY + 22, 24, 24);
       }
     }
   }
@@ -62,11 +62,11 @@ public final class PanelDrawer {
   public static void drawCenteredLines(Graphics g, int y, int w, int lines, String[] rows) {
     // The box height comes from `lines`, not from rows.length. Rows are spaced 14 px apart,
     // starting 5 px below the top.
-    drawHighlightBox(g, Game.centerX - (w >> 1), y, w, lines);
+    drawHighlightBox(g, GameScreen.centerX - (w >> 1), y, w, lines);
     int startY = y + 5;
 
     for (int r = 0; r < rows.length; r++, startY += 14) {
-      TextRenderer.drawBodyText(g, rows[r], Game.centerX, startY, 0, Graphics.TOP | Graphics.HCENTER);
+      TextRenderer.drawBodyText(g, rows[r], GameScreen.centerX, startY, 0, Graphics.TOP | Graphics.HCENTER);
     }
   }
   public static void drawRepeatedImage(Graphics g, int count, int cx, int y) {
@@ -89,8 +89,8 @@ public final class PanelDrawer {
   }
 
   public static void drawTopBar(Graphics g, String t) {
-    g.drawImage(Assets.panelHeaderImage, Game.panelX, Game.panelY, 0);
-    TextRenderer.drawText(g, t, Game.centerX, Game.panelY + 6, borderColor,
+    g.drawImage(Assets.panelHeaderImage, GameScreen.panelX, GameScreen.panelY, 0);
+    TextRenderer.drawText(g, t, GameScreen.centerX, GameScreen.panelY + 6, borderColor,
         Graphics.TOP | Graphics.HCENTER);
   }
 
@@ -130,7 +130,7 @@ public final class PanelDrawer {
     }
 
     // With the default margin of 22, the bar's center line sits 11 px above the bottom.
-    int y = Game.screenHeight - (margin >> 1);
+    int y = GameScreen.screenHeight - (margin >> 1);
     if (left != null) {
       if (left.kind >= 0) {
         Assets.softKeyIcons.drawFrame(left.kind, 5, y, 0, Graphics.VCENTER | Graphics.LEFT,
@@ -144,46 +144,46 @@ public final class PanelDrawer {
     if (mid != null) {
       if (mid.kind >= 0) {
         if (mid.kind == 100) {
-          Assets.toggleIcons.drawFrame(7, Game.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+          Assets.toggleIcons.drawFrame(7, GameScreen.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
           // cross out the icon
-          if (Game.toggleStates[1] == -1) {
+          if (GameScreen.toggleStates[1] == -1) {
             g.setColor(0xFD0202);
-            g.drawLine(Game.centerX - 11, y - 11, Game.centerX - 11 + Assets.toggleIcons.frameWidth - 1,
+            g.drawLine(GameScreen.centerX - 11, y - 11, GameScreen.centerX - 11 + Assets.toggleIcons.frameWidth - 1,
                 y - 11 + Assets.toggleIcons.frameHeight - 1);
-            g.drawLine(Game.centerX - 11, y - 11 + Assets.toggleIcons.frameHeight - 1,
-                Game.centerX - 11 + Assets.toggleIcons.frameWidth - 1, y - 11);
+            g.drawLine(GameScreen.centerX - 11, y - 11 + Assets.toggleIcons.frameHeight - 1,
+                GameScreen.centerX - 11 + Assets.toggleIcons.frameWidth - 1, y - 11);
           }
         } else if (mid.kind == 101) {
-          Assets.toggleIcons.drawFrame(6, Game.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+          Assets.toggleIcons.drawFrame(6, GameScreen.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
           // cross out the icon
-          if (Game.toggleStates[0] == -1) {
+          if (GameScreen.toggleStates[0] == -1) {
             g.setColor(0xFD0202);
-            g.drawLine(Game.centerX - 11, y - 11, Game.centerX - 11 + Assets.toggleIcons.frameWidth - 1,
+            g.drawLine(GameScreen.centerX - 11, y - 11, GameScreen.centerX - 11 + Assets.toggleIcons.frameWidth - 1,
                 y + Assets.toggleIcons.frameHeight - 1);
-            g.drawLine(Game.centerX - 11, y + Assets.toggleIcons.frameHeight - 1,
-                Game.centerX - 11 + Assets.toggleIcons.frameWidth - 1, y - 11);
+            g.drawLine(GameScreen.centerX - 11, y + Assets.toggleIcons.frameHeight - 1,
+                GameScreen.centerX - 11 + Assets.toggleIcons.frameWidth - 1, y - 11);
           }
         } else {
-          Assets.softKeyIcons.drawFrame(mid.kind, Game.centerX, y, 0,
+          Assets.softKeyIcons.drawFrame(mid.kind, GameScreen.centerX, y, 0,
               Graphics.HCENTER | Graphics.VCENTER, g);
         }
       } else {
-        Assets.softKeyIcons.drawFrame(10, Game.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER,
+        Assets.softKeyIcons.drawFrame(10, GameScreen.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER,
             g);
-        TextRenderer.drawText(g, mid.text, Game.centerX, y, borderColor, Graphics.HCENTER | Graphics.VCENTER);
+        TextRenderer.drawText(g, mid.text, GameScreen.centerX, y, borderColor, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
 
     if (right != null) {
       if (right.kind >= 0) {
-        Assets.softKeyIcons.drawFrame(right.kind, Game.screenWidth - 5, y, 0,
+        Assets.softKeyIcons.drawFrame(right.kind, GameScreen.screenWidth - 5, y, 0,
             Graphics.VCENTER | Graphics.RIGHT, g);
       } else {
-        Assets.softKeyIcons.drawFrame(10, Game.screenWidth - 5, y, 0,
+        Assets.softKeyIcons.drawFrame(10, GameScreen.screenWidth - 5, y, 0,
             Graphics.VCENTER | Graphics.RIGHT, g);
         // The text is centered 13 px inside the right icon's edge. This mirrors the left text at x
         // 18, which is 5 + 13.
-        TextRenderer.drawText(g, right.text, Game.screenWidth - 5 - 13, y, borderColor,
+        TextRenderer.drawText(g, right.text, GameScreen.screenWidth - 5 - 13, y, borderColor,
             Graphics.HCENTER | Graphics.VCENTER);
       }
     }
@@ -192,38 +192,38 @@ public final class PanelDrawer {
   public static void drawHeader(Graphics g) {
     g.setColor(fillColor);
     // The separator line is drawn on row bottomMargin itself, just below the fill.
-    g.fillRect(0, 0, Game.screenWidth, Layout.bottomMargin);
+    g.fillRect(0, 0, GameScreen.screenWidth, ButtonPanel.bottomMargin);
     g.setColor(0xBB7700);
-    g.drawLine(0, Layout.bottomMargin, Game.screenWidth, Layout.bottomMargin);
+    g.drawLine(0, ButtonPanel.bottomMargin, GameScreen.screenWidth, ButtonPanel.bottomMargin);
   }
 
   public static void drawFooter(Graphics g) {
     // The fill covers the last 18 rows plus one beyond the screen. The outline at y-1 with height
     // 1 forms a 2 px line.
-    int y = Game.screenHeight - 18;
+    int y = GameScreen.screenHeight - 18;
     g.setColor(fillColor);
-    g.fillRect(0, y, Game.screenWidth, 19);
+    g.fillRect(0, y, GameScreen.screenWidth, 19);
     g.setColor(0xBB7700);
-    g.drawRect(0, y - 1, Game.screenWidth, 1);
+    g.drawRect(0, y - 1, GameScreen.screenWidth, 1);
   }
 
   public static void drawFooterButtons(Graphics g, MenuItem leftItem, MenuItem centerItem,
       MenuItem rightItem) {
     drawFooter(g);
     // This is 9 px above the bottom, the middle of the 18 px footer.
-    int y = Game.screenHeight - 9;
+    int y = GameScreen.screenHeight - 9;
     if (leftItem != null) {
       TextRenderer.drawText(g, leftItem.text, 5, y, borderColor,
           Graphics.VCENTER | Graphics.LEFT);
     }
 
     if (centerItem != null) {
-      TextRenderer.drawText(g, centerItem.text, Game.centerX, y, borderColor,
+      TextRenderer.drawText(g, centerItem.text, GameScreen.centerX, y, borderColor,
           Graphics.HCENTER | Graphics.VCENTER);
     }
 
     if (rightItem != null) {
-      TextRenderer.drawText(g, rightItem.text, Game.screenWidth - 5, y, borderColor,
+      TextRenderer.drawText(g, rightItem.text, GameScreen.screenWidth - 5, y, borderColor,
           Graphics.VCENTER | Graphics.RIGHT);
     }
   }
@@ -257,12 +257,12 @@ public final class PanelDrawer {
 
   public static void drawNotifyBadge(Graphics g, int x, int y) {
     // The badge is hidden whenever selectedIndex2 is zero or negative.
-    if (Game.selectedIndex2 <= 0) {
+    if (GameScreen.selectedIndex2 <= 0) {
       return;
     }
     drawRoundedBoxRadius(g, x - 20, 5, 40, 14, 908281, 268435444, 4);
     g.drawImage(Assets.badgeIcon, x - 15, 11, Graphics.VCENTER | Graphics.RIGHT);
-    TextRenderer.drawText(g, new StringBuffer(String.valueOf(Game.selectedIndex2)).toString(), x + 2, 12, 0, Graphics.HCENTER | Graphics.VCENTER);
+    TextRenderer.drawText(g, new StringBuffer(String.valueOf(GameScreen.selectedIndex2)).toString(), x + 2, 12, 0, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   /**

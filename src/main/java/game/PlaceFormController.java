@@ -16,9 +16,9 @@ public final class PlaceFormController implements Action
     {
         screen.detailMode = false;
         screen.recipePairs[0][GameScreen.selectedIndex] = GameScreen.currentCategory;
-        screen.buttonRight = new Command((byte)3, new ConfirmPlaceAction(this));
-        screen.buttonLeft = new Command((byte)1, new SubmitPlaceAction(this));
-        screen.buttonCenter = new Command("", new CancelPlaceAction(this));
+        screen.buttonRight = new MenuItem((byte)3, new ConfirmPlaceAction(this));
+        screen.buttonLeft = new MenuItem((byte)1, new SubmitPlaceAction(this));
+        screen.buttonCenter = new MenuItem("", new CancelPlaceAction(this));
     }
 
     final GameScreen screen;

@@ -12,7 +12,7 @@ public final class PlaceTileAction implements Action
         owner = crabtrapscreen;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Rejected when the selected cell has both state 1 and flag 1.
         if(owner.cellState[owner.selectedRow][owner.selectedCol] == 1 && owner.cellFlag[owner.selectedRow][owner.selectedCol] == 1)
@@ -29,7 +29,7 @@ public final class PlaceTileAction implements Action
         } else
         {
             owner.moveCount++;
-            Network.getInstance().sendCommand(owner.selectedRow, owner.selectedCol);
+            NetClient.getInstance().sendCommand(owner.selectedRow, owner.selectedCol);
             Dialog.closeDialog();
             return;
         }

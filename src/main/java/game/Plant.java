@@ -120,7 +120,7 @@ public final class Plant {
             this.rank = rank;
             startTimer(totalSeconds);
         } else {
-            Farm.plots[plotIndex].clearPlant(plotIndex);
+            FarmGrid.plots[plotIndex].clearPlant(plotIndex);
         }
     }
 
@@ -140,8 +140,8 @@ public final class Plant {
         this.minutesLeft = 0;
         this.secLeft = (byte) 0;
         // Neighbors are refilled and recipe flag 0 unlocked only if the plot has a cell.
-        if (Farm.plots[plotIndex].cellIndex != -1) {
-            GameScreen.fillNeighbors(Farm.plots[plotIndex].cellIndex, (byte) -1);
+        if (FarmGrid.plots[plotIndex].cellIndex != -1) {
+            GameScreen.fillNeighbors(FarmGrid.plots[plotIndex].cellIndex, (byte) -1);
             GameScreen.getInstance().unlockRecipeFlag((byte) 0);
         }
     }
@@ -176,7 +176,7 @@ public final class Plant {
                             value = 0;
                             while (true) {
                                 slot = value;
-                                if (slot >= Farm.plots.length || this == Farm.plots[slot].plant) {
+                                if (slot >= FarmGrid.plots.length || this == FarmGrid.plots[slot].plant) {
                                     break;
                                 }
                                 value = (byte) (slot + 1);
@@ -191,7 +191,7 @@ public final class Plant {
                         GameScreen.getInstance().unlockRecipeFlag((byte) 1);
                     }
                     // If the active plot shows this plant, navigation moves on to a neighbor.
-                    if (GameScreen.activeIndex > -1 && Farm.plots[GameScreen.activeIndex].plant != null && Farm.plots[GameScreen.activeIndex].plant == this) {
+                    if (GameScreen.activeIndex > -1 && FarmGrid.plots[GameScreen.activeIndex].plant != null && FarmGrid.plots[GameScreen.activeIndex].plant == this) {
                         GameScreen.getInstance().navigateToNeighbor();
                     }
                     if (this.stage == 4) {
@@ -215,7 +215,7 @@ public final class Plant {
                             value = 0;
                             while (true) {
                                 otherSlot = value;
-                                if (otherSlot >= Farm.plots.length || this == Farm.plots[otherSlot].plant) {
+                                if (otherSlot >= FarmGrid.plots.length || this == FarmGrid.plots[otherSlot].plant) {
                                     break;
                                 }
                                 value = (byte) (otherSlot + 1);
@@ -228,7 +228,7 @@ public final class Plant {
                         }
                         this.stage = (byte) 4;
                     }
-                    if (GameScreen.activeIndex > -1 && Farm.plots[GameScreen.activeIndex].plant != null && Farm.plots[GameScreen.activeIndex].plant == this) {
+                    if (GameScreen.activeIndex > -1 && FarmGrid.plots[GameScreen.activeIndex].plant != null && FarmGrid.plots[GameScreen.activeIndex].plant == this) {
                         GameScreen.getInstance().navigateToNeighbor();
                     }
                     if (this.stage == 4) {
@@ -305,7 +305,7 @@ public final class Plant {
         // startTime is set.
         x += 12;
         TextRenderer.drawLabel(graphics, this.owner, x, y - 32, 2);
-        UiDraw.drawRepeatedImage(graphics, this.rank, x + 2, y - 37);
+        PanelDrawer.drawRepeatedImage(graphics, this.rank, x + 2, y - 37);
         if (this.startTime == 0) {
             return;
         }

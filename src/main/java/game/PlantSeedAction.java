@@ -12,7 +12,7 @@ public final class PlantSeedAction implements Action
     public final void perform()
     {
         // Sends the count stored at selectedIndex, so that index must be within itemCounts.
-        Network.getInstance().plantSeed(GameScreen.itemCounts[GameScreen.selectedIndex]);
+        NetClient.getInstance().plantSeed(GameScreen.itemCounts[GameScreen.selectedIndex]);
         Dialog.hideDialog();
     }
 }

@@ -10,7 +10,7 @@ public final class PlayCardsCommand implements Action {
     board = cm;
   }
 
-  public final void run() {
+  public final void perform() {
     // The first pass counts chosen slots, where -1 marks an empty slot, to size the array.
     int selectedCount = 0;
     for (int i = 0; i < board.slotState.length; i++) {
@@ -54,7 +54,7 @@ public final class PlayCardsCommand implements Action {
             MathUtil.comboType(board.pendingCards))) {
       Dialog.showMessage("Không hợp lệ");
     } else {
-      Network.getInstance().sendCards(selected);
+      NetClient.getInstance().sendCards(selected);
       board.needsRedraw = false;
     }
   }

@@ -8,7 +8,7 @@ public final class PurchaseAction implements Action {
    /**
     * Sends selectedIndex as it stands when confirmed.
     */
-   public final void execute() {
+   public final void perform() {
       NetClient.getInstance().sendItem(GameScreen.selectedIndex);
    }
 

@@ -14,7 +14,7 @@ public final class QuantityInputAction implements Action {
     * Blank input only prompts. Non-numeric input makes parseInt throw. Values above 127 reset the
     * field to 127.
     */
-   public final void execute() {
+   public final void perform() {
       if (this.screen.detailPanel.getText().trim().compareTo("") == 0) {
          Dialog.showMessage("Nhập số lượng");
       } else {
@@ -31,7 +31,7 @@ public final class QuantityInputAction implements Action {
                NetClient.getInstance().sendItemQuantity(GameScreen.equipSlots[GameScreen.selectedIndex].slotId, GameScreen.equipSlots[GameScreen.selectedIndex].counter, amount);
             }
 
-            this.screen.buttonLeft.action.execute();
+            this.screen.buttonLeft.action.perform();
          }
       }
    }

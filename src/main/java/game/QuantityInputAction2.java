@@ -9,7 +9,7 @@ public final class QuantityInputAction2 implements Action
     {
     }
 
-    public final void execute()
+    public final void perform()
     {
         int i = 0;
         int j = 0;
@@ -22,20 +22,20 @@ public final class QuantityInputAction2 implements Action
         catch(Exception exception)
         {
             Dialog.inputScreen.input.setText("");
-            Dialog.showAlert("Nhập số lượng", new Command((byte)1, new EmptyAmountAction(this)));
+            Dialog.showAlert("Nhập số lượng", new MenuItem((byte)1, new EmptyAmountAction(this)));
             return;
         }
         // Only 1 to 127 is accepted; zero, negatives and 128 or more show an alert.
         if(j < 1 || j > 127)
         {
-            Dialog.showAlert("Chỉ được phép nhập số <=127", new Command((byte)1, new InvalidAmountAction(this)));
+            Dialog.showAlert("Chỉ được phép nhập số <=127", new MenuItem((byte)1, new InvalidAmountAction(this)));
             return;
         } else
         {
             // Sends the quantity, then command -25/4, then runs the current right-hand command.
-            Network.getInstance().sendQuantity((byte)5, j);
-            Network.getInstance().sendCommand(-25, 4);
-            Game.getInstance().rightCommand.action.execute();
+            NetClient.getInstance().sendQuantity((byte)5, j);
+            NetClient.getInstance().sendCommand(-25, 4);
+            GameScreen.getInstance().rightCommand.action.perform();
             return;
         }
     }

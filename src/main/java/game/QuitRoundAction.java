@@ -10,7 +10,7 @@ public final class QuitRoundAction implements Action {
     /**
      * Releases everything the game board holds.
      */
-    public final void execute() {
+    public final void perform() {
         GameBoard.releaseAll();
     }
 }

@@ -11,7 +11,7 @@ public final class RedrawCommand implements Action {
   /**
    * Submits the login form from the login screen.
    */
-  public final void run() {
+  public final void perform() {
     screen.submitLogin();
   }
 }

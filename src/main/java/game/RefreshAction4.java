@@ -1,9 +1,9 @@
 package game;
 
 public final class RefreshAction4 implements Action {
-  private Game game;
+  private GameScreen game;
 
-  RefreshAction4(Game g) {
+  RefreshAction4(GameScreen g) {
     this.game = g;
   }
 

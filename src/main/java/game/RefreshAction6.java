@@ -7,9 +7,9 @@ public final class RefreshAction6 implements Action
     {
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Its creator is ignored; this only resets the game's transient state.
-        Game.getInstance().resetTransient();
+        GameScreen.getInstance().resetTransient();
     }
 }

@@ -10,7 +10,7 @@ public final class RefreshAfterSelectAction implements Action {
         this.parent = selectCharacterAction;
     }
 
-    public final void execute() {
+    public final void perform() {
         GameScreen.enterScreen();
     }
 }

@@ -11,7 +11,7 @@ public final class RefreshGameCommand implements Action {
   /**
    * Reopens the player list on the game screen it was given.
    */
-  public final void run() {
+  public final void perform() {
     game.openPlayerList();
   }
 }

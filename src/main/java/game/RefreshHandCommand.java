@@ -11,7 +11,7 @@ public final class RefreshHandCommand implements Action {
     board = cm;
   }
 
-  public final void run() {
+  public final void perform() {
     // The skip button shows only on the user's own turn.
     if (board.currentTurnId == GameMidlet.user.id) {
       board.buttonRight = board.skipButton;

@@ -10,7 +10,7 @@ public final class RefreshPanelAction2 implements Action {
     /**
      * Re-enters the game screen through its static entry point.
      */
-    public final void execute() {
+    public final void perform() {
         GameScreen.enterScreen();
     }
 }

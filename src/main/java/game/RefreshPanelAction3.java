@@ -11,7 +11,7 @@ public final class RefreshPanelAction3 implements Action {
       this.panel = panel;
    }
 
-   public final void execute() {
+   public final void perform() {
       panel.screen.refresh();
    }
 }

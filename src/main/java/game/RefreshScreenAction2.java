@@ -1,9 +1,9 @@
 package game;
 
 public final class RefreshScreenAction2 implements Action {
-  private Game game;
+  private GameScreen game;
 
-  RefreshScreenAction2(Game g) {
+  RefreshScreenAction2(GameScreen g) {
     this.game = g;
   }
 

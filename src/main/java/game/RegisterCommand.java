@@ -12,7 +12,7 @@ public final class RegisterCommand implements Action {
     screen = sc;
   }
 
-  public final void run() {
+  public final void perform() {
     LoginScreen ls;
     if ((ls = screen).userField.getText().length() == 0
         || ls.passField.getText().length() == 0 || ls.codeField.getText().length() == 0) {
@@ -34,7 +34,7 @@ public final class RegisterCommand implements Action {
     }
     ls.enterGame();
     // Action 0 sends the referral code and id instead of the typed confirmation.
-    Network.getInstance().sendAccount(0, ls.userField.getText(),
+    NetClient.getInstance().sendAccount(0, ls.userField.getText(),
         ls.passField.getText(), GameMidlet.refCode, GameMidlet.refId,
         DeviceInfo.getId());
     Dialog.showWaiting();

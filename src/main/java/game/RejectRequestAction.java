@@ -7,7 +7,7 @@ public final class RejectRequestAction implements Action {
         this.game = gameScreen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Sends reply 1 for the selected request, then removes it from the list.
         NetClient.getInstance().sendReply(1, ((TextItem) GameScreen.craftEntries.elementAt(
             GameScreen.selectedIndex)).itemId);

@@ -10,7 +10,7 @@ public final class ReloadAction implements Action {
         this.parent = chooseItemAction;
     }
 
-    public final void execute() {
+    public final void perform() {
         GameScreen.enterScreen();
     }
 }

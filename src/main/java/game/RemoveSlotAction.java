@@ -7,7 +7,7 @@ public final class RemoveSlotAction implements Action {
     /**
      * Asks the server to delete the entry at the current selection index.
      */
-    public final void execute() {
+    public final void perform() {
         NetClient.getInstance().sendDelete(GameScreen.getInstance().selectedIndex);
     }
 }

@@ -1,12 +1,14 @@
 package game;
 
+import game.main.Dialog;
+
 public final class RenewAction implements Action
 {
     public final void perform()
     {
         // Renews the entry at selectedIndex, then closes the dialog.
-        Network.getInstance().sendRenew(0, GameScreen.selectedIndex);
-        main.canvas.closeDialog();
+        NetClient.getInstance().sendRenew(0, GameScreen.selectedIndex);
+        Dialog.closeDialog();
     }
 
     RenewAction(RenewDeleteMenuAction renewDeleteMenuAction)

@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 import java.util.Vector;
 
 public final class RenewDeleteMenuAction implements Action
@@ -10,9 +12,9 @@ public final class RenewDeleteMenuAction implements Action
     public final void perform()
     {
         Vector vector = new Vector();
-        vector.addElement(new Command("Gia h\u1EA1n", new RenewAction(this)));
-        vector.addElement(new Command("X\u00F3a", new DeleteDialogAction(this)));
-        main.canvas.menu.show(vector, 0);
+        vector.addElement(new MenuItem("Gia h\u1EA1n", new RenewAction(this)));
+        vector.addElement(new MenuItem("X\u00F3a", new DeleteDialogAction(this)));
+        Dialog.menu.show(vector, 0);
     }
 
     RenewDeleteMenuAction(GameScreen gameScreen)

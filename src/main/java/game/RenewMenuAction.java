@@ -18,8 +18,8 @@ public final class RenewMenuAction implements Action
     public final void perform()
     {
         Vector vector;
-        (vector = new Vector()).addElement(new Command("Gia hạn", new RenewRequestAction(this)));
-        vector.addElement(new Command("Xóa", new DeleteRequestAction(this)));
+        (vector = new Vector()).addElement(new MenuItem("Gia hạn", new RenewRequestAction(this)));
+        vector.addElement(new MenuItem("Xóa", new DeleteRequestAction(this)));
         Dialog.menuPanel.open(vector, 0);
     }
 }

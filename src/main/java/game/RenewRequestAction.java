@@ -14,7 +14,7 @@ public final class RenewRequestAction implements Action
      */
     public final void perform()
     {
-        Network.getInstance().requestRenew(0, GameScreen.selectedIndex);
+        NetClient.getInstance().requestRenew(0, GameScreen.selectedIndex);
         Dialog.hideDialog();
     }
 }

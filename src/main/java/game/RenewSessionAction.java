@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class RenewSessionAction implements Action
 {
 
-    RenewSessionAction(Game game1)
+    RenewSessionAction(GameScreen game1)
     {
         session = game1;
     }
@@ -14,9 +14,9 @@ public final class RenewSessionAction implements Action
     {
         // selectedSlot must index slots. The session request is sent before the refresh.
         Dialog.hideDialog();
-        Network.getInstance().requestSession(session.slots[session.selectedSlot].id);
-        Network.getInstance().requestRefresh();
+        NetClient.getInstance().requestSession(session.slots[session.selectedSlot].id);
+        NetClient.getInstance().requestRefresh();
     }
 
-    private Game session;
+    private GameScreen session;
 }

@@ -14,7 +14,7 @@ public final class RenewSlotAction implements Action
      */
     public final void perform()
     {
-        Network.getInstance().requestRenew(1, GameScreen.selectedIndex);
+        NetClient.getInstance().requestRenew(1, GameScreen.selectedIndex);
         Dialog.hideDialog();
     }
 }

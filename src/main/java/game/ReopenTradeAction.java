@@ -10,7 +10,7 @@ public final class ReopenTradeAction implements Action {
     /**
      * Center button set by OpenTradeAction2. It shows the game screen's confirm view again.
      */
-    public final void execute() {
+    public final void perform() {
         this.trade.game.showConfirm();
     }
 }

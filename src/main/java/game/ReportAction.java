@@ -5,7 +5,7 @@ public final class ReportAction implements Action
     public final void perform()
     {
         // selectedIndex is read when the action runs, not when the dialog opened.
-        Network.getInstance().sendDelete(GameScreen.selectedIndex);
+        NetClient.getInstance().sendDelete(GameScreen.selectedIndex);
     }
 
     ReportAction(ReportDialogAction reportDialogAction)

@@ -1,11 +1,13 @@
 package game;
 
+import game.main.Dialog;
+
 public final class ReportDialogAction implements Action
 {
     public final void perform()
     {
         // Asks for confirmation first. ReportAction sends the actual delete request.
-        main.canvas.showDialog(Assets.confirmText, new Command((byte)1, new ReportAction(this)));
+        Dialog.showDialog(Assets.confirmText, new MenuItem((byte)1, new ReportAction(this)));
     }
 
     ReportDialogAction(GameScreen gameScreen)

@@ -7,10 +7,10 @@ public final class ResetAction implements Action {
     }
 
     @Override // game.Action
-    public final void execute() {
+    public final void perform() {
         // Resets transient state and closes every dialog, then shows the gift list.
-        Game.getInstance().resetTransient();
+        GameScreen.getInstance().resetTransient();
         Dialog.closeAll();
-        Game.getInstance().showGiftList();
+        GameScreen.getInstance().showGiftList();
     }
 }

@@ -1,9 +1,9 @@
 package game;
 
 public final class ResetCharAction implements Action {
-  private Game game;
+  private GameScreen game;
 
-  ResetCharAction(Game g) {
+  ResetCharAction(GameScreen g) {
     this.game = g;
   }
 

@@ -9,7 +9,7 @@ public final class ResetCommand implements Action {
     /**
      * Delegates to resetField on the screen passed at construction.
      */
-    public final void execute() {
+    public final void perform() {
         game.resetField();
     }
 }

@@ -11,7 +11,7 @@ public final class ResetCountersCommand implements Action {
   /**
    * Resets transient state and sets scroll, timer and bag capacity to zero.
    */
-  public final void run() {
+  public final void perform() {
     game.resetTransient();
     GameScreen.scrollOffset3 = 0;
     GameScreen.timerTicks = 0;

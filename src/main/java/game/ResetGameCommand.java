@@ -11,9 +11,9 @@ public final class ResetGameCommand implements Action {
   /**
    * Clears all three player flags, sends not-ready, and restarts the proposal from step 0.
    */
-  public final void run() {
+  public final void perform() {
     Player.requestFlag = false;
-    Network.getInstance().sendReady(false);
+    NetClient.getInstance().sendReady(false);
     Player.confirmFlag = false;
     Player.replyFlag = false;
     game.proposalStep = 0;

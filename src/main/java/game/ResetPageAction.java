@@ -10,7 +10,7 @@ public final class ResetPageAction implements Action {
     /**
      * Clears the action buttons and restores the default back soft keys.
      */
-    public final void execute() {
+    public final void perform() {
         this.game.actionButtons.removeAllElements();
         this.game.buttonLeft = this.game.backSoftKey;
         this.game.buttonRight = this.game.backButton;

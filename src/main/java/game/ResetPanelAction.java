@@ -7,7 +7,7 @@ public final class ResetPanelAction implements Action {
     /**
      * Leaves the current panel and returns to the map view.
      */
-    public final void execute() {
+    public final void perform() {
         GameScreen.returnToMap();
     }
 }

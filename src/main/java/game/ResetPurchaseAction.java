@@ -7,11 +7,11 @@ public final class ResetPurchaseAction implements Action
     {
     }
 
-    public final void execute()
+    public final void perform()
     {
-        Game.getInstance().startPlanting = false;
-        Game.getInstance().labels = null;
+        GameScreen.getInstance().startPlanting = false;
+        GameScreen.getInstance().labels = null;
         // The right button's next press runs RefreshAction6, which resets transient state.
-        Game.getInstance().rightCommand = new Command((byte)3, new RefreshAction6(this));
+        GameScreen.getInstance().rightCommand = new MenuItem((byte)3, new RefreshAction6(this));
     }
 }

@@ -11,7 +11,7 @@ public final class ResetSelectionCommand implements Action {
   /**
    * Copies selectedIndex into timerTicks before opening the detail view.
    */
-  public final void run() {
+  public final void perform() {
     GameScreen.screenState = -1;
     ScrollHelper.reset();
     GameScreen.timerTicks = GameScreen.selectedIndex;

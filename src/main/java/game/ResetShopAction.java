@@ -8,7 +8,7 @@ public final class ResetShopAction implements Action {
       this.parent = parent;
    }
 
-   public final void execute() {
+   public final void perform() {
       // Sets the player's target 26 px right of the current position before the reset.
       Player.getInstance().targetX = 26 + Player.getInstance().posX;
       parent.screen.resetTransient();

@@ -11,12 +11,12 @@ public final class ResetShopCommand implements Action
      * Leaves detailPanel and inputPopup null, so nothing may use them until they are assigned
      * again.
      */
-    public final void execute()
+    public final void perform()
     {
         game.detailMode = false;
         game.detailPanel = null;
-        game.leftCommand = new Command((byte) 3, new ShopBackCommand(this));
-        game.rightCommand = new Command((byte) 4, new ShopCancelCommand(this));
+        game.leftCommand = new MenuItem((byte) 3, new ShopBackCommand(this));
+        game.rightCommand = new MenuItem((byte) 4, new ShopCancelCommand(this));
         game.inputPopup = null;
     }
 }

@@ -1,9 +1,9 @@
 package game;
 
 public final class ResetUiAction implements Action {
-  final Game game;
+  final GameScreen game;
 
-  ResetUiAction(Game g) {
+  ResetUiAction(GameScreen g) {
     this.game = g;
   }
 

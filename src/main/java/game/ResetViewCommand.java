@@ -7,8 +7,8 @@ public final class ResetViewCommand implements Action {
   /**
    * Switches to mode 0 locally, then requests view 0 from the server.
    */
-  public final void run() {
+  public final void perform() {
     GameScreen.getInstance().enterMode(0, 0);
-    Network.getInstance().requestView(0);
+    NetClient.getInstance().requestView(0);
   }
 }

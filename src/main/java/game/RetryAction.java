@@ -8,7 +8,7 @@ public final class RetryAction implements Action {
     }
 
     @Override // game.Action
-    public final void execute() {
+    public final void perform() {
         // Sets the player's target 26 to the right of its x, then refreshes the shop owner.
         Player.getInstance().targetX = 26 + Player.getInstance().x;
         this.shop.owner.refresh();

@@ -6,6 +6,6 @@ public final class ReturnAction implements Action {
 
   public final void perform() {
     // Deletes the item at Game.selectedIndex as read at run time.
-    NetClient.getInstance().deleteItem(Game.selectedIndex);
+    NetClient.getInstance().deleteItem(GameScreen.selectedIndex);
   }
 }

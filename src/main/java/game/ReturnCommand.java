@@ -11,7 +11,7 @@ public final class ReturnCommand implements Action {
   /**
    * Only resets the game screen's transient state; nothing is sent.
    */
-  public final void run() {
+  public final void perform() {
     game.resetTransient();
   }
 }

@@ -9,7 +9,7 @@ public final class ReturnToMenuAction implements Action {
     /**
      * Clears dialogs, then releases everything the game board holds.
      */
-    public final void execute() {
+    public final void perform() {
         Dialog.clear();
         GameBoard.getInstance().releaseAll();
     }

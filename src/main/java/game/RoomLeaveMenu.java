@@ -6,16 +6,16 @@ import java.util.Vector;
 
 public final class RoomLeaveMenu implements Action {
 
-  final BaseMenu room;
+  final BaseScreen room;
 
-  RoomLeaveMenu(BaseMenu bm) {
+  RoomLeaveMenu(BaseScreen bm) {
     room = bm;
   }
 
   /**
    * Pops up the room's option item followed by a leave entry.
    */
-  public final void run() {
+  public final void perform() {
     Vector ve = new Vector();
     ve.addElement(room.optionItem);
     ve.addElement(new MenuItem("Rời sàn", new LeaveRoomCommand(this)));

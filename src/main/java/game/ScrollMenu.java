@@ -80,19 +80,19 @@ public final class ScrollMenu {
         // Width is rounded down to a multiple of 10, then padded by 20; e.g. 137 becomes 150.
         this.menuWidth = ((this.menuWidth / 10) * 10) + 20;
         if (i == 3) {
-            this.menuX = Game.centerX - (this.menuWidth / 2);
-            this.menuY = Game.centerY - (this.menuHeight / 2);
+            this.menuX = GameScreen.centerX - (this.menuWidth / 2);
+            this.menuY = GameScreen.centerY - (this.menuHeight / 2);
         } else {
             if (i == 0) {
                 this.menuX = 2;
             } else if (i == 1) {
-                this.menuX = (Game.screenWidth - this.menuWidth) - 2;
+                this.menuX = (GameScreen.screenWidth - this.menuWidth) - 2;
             } else {
-                this.menuX = Game.centerX - (this.menuWidth >> 1);
+                this.menuX = GameScreen.centerX - (this.menuWidth >> 1);
             }
-            this.menuY = (Game.screenHeight - 27) - this.menuHeight;
+            this.menuY = (GameScreen.screenHeight - 27) - this.menuHeight;
         }
-        this.lastY = Game.screenHeight - 20;
+        this.lastY = GameScreen.screenHeight - 20;
         this.active = true;
         this.selected = 0;
         // Scroll range past the five visible rows; e.g. 8 items give 60. Up to five items give 0,
@@ -124,7 +124,7 @@ public final class ScrollMenu {
         } else if (Dialog.keyStates[Dialog.keyFire] || Dialog.keyStates[Dialog.keySelect]) {
             this.active = false;
             if (((MenuItem) this.items.elementAt(this.selected)).action != null) {
-                ((MenuItem) this.items.elementAt(this.selected)).action.execute();
+                ((MenuItem) this.items.elementAt(this.selected)).action.perform();
             }
         } else if (Dialog.keyStates[Dialog.keyBack]) {
             this.active = false;
@@ -156,7 +156,7 @@ public final class ScrollMenu {
             // a second tap on the already selected row runs its action
             if (this.selected == row && this.dragDelta == 0) {
                 this.active = false;
-                ((MenuItem) this.items.elementAt(this.selected)).action.execute();
+                ((MenuItem) this.items.elementAt(this.selected)).action.perform();
                 Dialog.pointerTapped = false;
             }
             this.selected = row;
@@ -184,13 +184,13 @@ public final class ScrollMenu {
         if (Dialog.pointerTapped) {
             // The bottom-right soft key closes the menu; the bottom-left and bottom-centre keys
             // run the selected action.
-            if (Dialog.isPointerIn(Game.screenWidth - 60, Game.screenHeight - 30, 60, 30)) {
+            if (Dialog.isPointerIn(GameScreen.screenWidth - 60, GameScreen.screenHeight - 30, 60, 30)) {
                 this.active = false;
                 Dialog.pointerTapped = false;
             }
-            if (Dialog.isPointerIn((Game.centerX - 30) + 0, Game.screenHeight - 30, 60, 30) || Dialog.isPointerIn(0 + 0, Game.screenHeight - 30, 60, 30)) {
+            if (Dialog.isPointerIn((GameScreen.centerX - 30) + 0, GameScreen.screenHeight - 30, 60, 30) || Dialog.isPointerIn(0 + 0, GameScreen.screenHeight - 30, 60, 30)) {
                 this.active = false;
-                ((MenuItem) this.items.elementAt(this.selected)).action.execute();
+                ((MenuItem) this.items.elementAt(this.selected)).action.perform();
                 Dialog.pointerTapped = false;
             }
             // Returning here skips the clearKeys call below.
@@ -215,7 +215,7 @@ public final class ScrollMenu {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip((this.menuX - 2) + 0, (this.menuY - 2) + 0, this.menuWidth + 5, this.menuHeight + 5);
         g.translate((this.menuX - 2) + 0, this.menuY + 0);
-        UiDraw.drawHighlightBox(g, 1, 0, this.menuWidth + 3, this.menuHeight + 2);
+        PanelDrawer.drawHighlightBox(g, 1, 0, this.menuWidth + 3, this.menuHeight + 2);
         g.setClip(1 + 0, 10 + 0, this.menuWidth + 3, this.menuHeight - 20);
         g.translate(4 + 0, 3 + 0 + (-scrollPos));
         for (int i = 0; i < this.items.size(); i++) {
@@ -224,15 +224,15 @@ public final class ScrollMenu {
                 g.setColor(16777130);
                 g.fillRect(0 - 3, 8 + 0 + (i * 20), this.menuWidth + 2, 20);
             }
-            TextRenderer.drawString(g, ((MenuItem) this.items.elementAt(i)).text, 2 + 0, 10 + 0 + (i * 20), UiDraw.borderColor, 0);
+            TextRenderer.drawString(g, ((MenuItem) this.items.elementAt(i)).text, 2 + 0, 10 + 0 + (i * 20), PanelDrawer.borderColor, 0);
         }
         MathUtil.resetClip(g);
         if (Dialog.currentScreen == CardMenu.getInstance()) {
-            UiDraw.drawFooter(g);
+            PanelDrawer.drawFooter(g);
         }
-        int footerY = (Game.screenHeight - (UiDraw.margin >> 1)) + 0;
+        int footerY = (GameScreen.screenHeight - (PanelDrawer.margin >> 1)) + 0;
         Assets.softKeyIcons.draw(1, 5, footerY, 0, 6, g);
-        Assets.softKeyIcons.draw(3, Game.screenWidth - 5, footerY, 0, 10, g);
+        Assets.softKeyIcons.draw(3, GameScreen.screenWidth - 5, footerY, 0, 10, g);
     }
 
     public final void animateScroll() {

@@ -186,17 +186,17 @@ public final class ScrollMenu2 {
       }
 
       if (Dialog.keyPressed[Dialog.keyMiddle] && items != null && items.size() > 0 && middleCommand != null) {
-         middleCommand.action.execute();
+         middleCommand.action.perform();
       }
 
       if (Dialog.keyPressed[Dialog.keyLeft] && leftCommand != null) {
-         leftCommand.action.execute();
+         leftCommand.action.perform();
       }
 
       // The right key always closes the menu, even without a command.
       if (Dialog.keyPressed[Dialog.keyRight]) {
          if (rightCommand != null) {
-            rightCommand.action.execute();
+            rightCommand.action.perform();
          }
 
          isActive = false;
@@ -230,7 +230,7 @@ public final class ScrollMenu2 {
             // Tapping the row that is already selected, without dragging, runs the middle command.
             // The row is then clamped into the item range.
             if (selectedIndex == (row = (targetScrollY + Dialog.pointerX - top) / rowHeight) && dragDelta == 0 && middleCommand != null) {
-               middleCommand.action.execute();
+               middleCommand.action.perform();
             }
             selectedIndex = row;
             if (selectedIndex < 0) {
@@ -245,18 +245,18 @@ public final class ScrollMenu2 {
          // The 30x30 zones in the bottom corners and centre act as the left, right and middle soft
          // keys.
          if (Dialog.isPointerIn(0, GameScreen.screenHeight - 30, 30, 30) && leftCommand != null) {
-            leftCommand.action.execute();
+            leftCommand.action.perform();
          }
 
          if (Dialog.isPointerIn(GameScreen.screenWidth - 30, GameScreen.screenHeight - 30, 30, 30)) {
             isActive = false;
             if (rightCommand != null) {
-               rightCommand.action.execute();
+               rightCommand.action.perform();
             }
          }
 
          if (Dialog.isPointerIn(GameScreen.centerX - 15, GameScreen.screenHeight - 30, 30, 30) && middleCommand != null) {
-            middleCommand.action.execute();
+            middleCommand.action.perform();
          }
       }
       // Puts the selected row mid-view. A negative or past-end target is re-pinned by update().
@@ -279,9 +279,9 @@ public final class ScrollMenu2 {
 
       // The middle command is hidden for an empty list. Resetting the translation puts the top bar
       // at the screen origin.
-      UiDraw.drawBottomBar(graphics, leftCommand, items.size() == 0 ? null : middleCommand, rightCommand);
+      PanelDrawer.drawBottomBar(graphics, leftCommand, items.size() == 0 ? null : middleCommand, rightCommand);
       graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-      UiDraw.drawTopBar(graphics, title);
+      PanelDrawer.drawTopBar(graphics, title);
       // The bars are still drawn when the list is empty.
       if (items == null || items.size() == 0) {
          return;
@@ -290,11 +290,11 @@ public final class ScrollMenu2 {
       // coordinates.
       graphics.setClip(GameScreen.panelX, listY, GameScreen.panelWidth, viewHeight);
       graphics.translate(0, -scrollY);
-      UiDraw.fillPanel(graphics, GameScreen.panelX + 12, listY + selectedIndex * rowHeight, GameScreen.panelWidth - 24, rowHeight);
+      PanelDrawer.fillPanel(graphics, GameScreen.panelX + 12, listY + selectedIndex * rowHeight, GameScreen.panelWidth - 24, rowHeight);
 
       for (byte index = 0; index < items.size(); ++index) {
          // Only the selected row is shifted by the marquee. y is the row's vertical centre.
-         TextRenderer.draw(graphics, (String) items.elementAt(index), listX - (selectedIndex == index ? marqueeOffset : 0), listY + (rowHeight >> 1) + index * rowHeight, UiDraw.borderColor, 6);
+         TextRenderer.draw(graphics, (String) items.elementAt(index), listX - (selectedIndex == index ? marqueeOffset : 0), listY + (rowHeight >> 1) + index * rowHeight, PanelDrawer.borderColor, 6);
       }
    }
 

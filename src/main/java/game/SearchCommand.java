@@ -6,7 +6,7 @@ public final class SearchCommand implements Action {
     /**
      * Sends the request and nothing else; the constructor argument is ignored.
      */
-    public final void execute() {
-        Network.getInstance().sendRequest(-22, 7);
+    public final void perform() {
+        NetClient.getInstance().sendRequest(-22, 7);
     }
 }

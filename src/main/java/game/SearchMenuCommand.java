@@ -11,7 +11,7 @@ public final class SearchMenuCommand implements Action {
   /**
    * The popup offers refresh-now, which asks first, and search, which is sent at once.
    */
-  public final void run() {
+  public final void perform() {
     Vector ve = new Vector();
     ve.addElement(new MenuItem("Làm mới ngay", new ConfirmPlayCommand(this)));
     ve.addElement(new MenuItem("Tìm kiếm", new SendSearchCommand(this)));

@@ -9,7 +9,7 @@ public final class SelectCharacterAction implements Action {
         this.holder = gardenMenuAction;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Reads the selection from listEntries before resetTransient and Dialog.close run.
         ListItem listItem = (ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
         GardenMenuAction gardenMenuAction = this.holder;

@@ -10,10 +10,10 @@ public final class SelectFirstAction implements Action
         owner = showselectmenuaction;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Index 0 appears third in the menu; local and sent values match.
         owner.owner.selection = 0;
-        Network.getInstance().sendSelection(1, Keys.select, 0);
+        NetClient.getInstance().sendSelection(1, Keys.select, 0);
     }
 }

@@ -11,7 +11,7 @@ public final class SelectItemAction implements Action {
    /**
     * Sets currentScreen before the selector is shown.
     */
-   public final void execute() {
+   public final void perform() {
       GameScreen.getInstance().currentScreen = item.itemIndex;
       GameScreen.getInstance().showSelector();
    }

@@ -10,9 +10,9 @@ public final class SelectItemCommand implements Action {
     /**
      * Reads the static selectedIndex as it is, so it must be a valid equipSlots index.
      */
-    public final void execute()
+    public final void perform()
     {
-        Network.getInstance().sendItem((byte)0, GameScreen.equipSlots[GameScreen.selectedIndex].itemId);
+        NetClient.getInstance().sendItem((byte)0, GameScreen.equipSlots[GameScreen.selectedIndex].itemId);
         Dialog.closeDialog();
     }
 }

@@ -10,10 +10,10 @@ public final class SelectNoneAction implements Action
         owner = showselectmenuaction;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // The local selection and the value sent are kept equal, and -1 clears the selection.
         owner.owner.selection = -1;
-        Network.getInstance().sendSelection(1, Keys.select, -1);
+        NetClient.getInstance().sendSelection(1, Keys.select, -1);
     }
 }

@@ -7,8 +7,8 @@ public final class SelectPlayerCommand implements Action {
   /**
    * selectedIndex must be within buyList, or elementAt throws.
    */
-  public final void run() {
+  public final void perform() {
     Player player = (Player) GameScreen.buyList.elementAt(GameScreen.selectedIndex);
-    Network.getInstance().selectPlayer(player.id);
+    NetClient.getInstance().selectPlayer(player.id);
   }
 }

@@ -10,9 +10,9 @@ public final class SelectSecondAction implements Action
         owner = showselectmenuaction;
     }
 
-    public final void execute()
+    public final void perform()
     {
         owner.owner.selection = 1;
-        Network.getInstance().sendSelection(1, Keys.select, 1);
+        NetClient.getInstance().sendSelection(1, Keys.select, 1);
     }
 }

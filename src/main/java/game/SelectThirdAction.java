@@ -10,10 +10,10 @@ public final class SelectThirdAction implements Action
         owner = showselectmenuaction;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Stores 2 locally and sends the same value.
         owner.owner.selection = 2;
-        Network.getInstance().sendSelection(1, Keys.select, 2);
+        NetClient.getInstance().sendSelection(1, Keys.select, 2);
     }
 }

@@ -1,12 +1,14 @@
 package game;
 
+import game.main.Dialog;
+
 public final class SellItemAction implements Action
 {
     public final void perform()
     {
-        main.canvas.closeDialog();
+        Dialog.closeDialog();
         // Same request as DropItemAction2, but with the plain, non-negated index.
-        Network.getInstance().sendItemRequest(screen.name, (byte)GameScreen.selectedIndex, (byte)6);
+        NetClient.getInstance().sendItemRequest(screen.name, (byte)GameScreen.selectedIndex, (byte)6);
     }
 
     SellItemAction(GameScreen gameScreen)

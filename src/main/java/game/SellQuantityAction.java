@@ -14,7 +14,7 @@ public final class SellQuantityAction implements Action {
     * Works like the buy path, but uses menuItems limits and mode 1. Out-of-range amounts reset the
     * field to maxQuantity.
     */
-   public final void execute() {
+   public final void perform() {
       if (screen.detailPanel.getText().trim().compareTo("") == 0) {
          Dialog.showMessage("Nhập số lượng");
       } else {
@@ -31,7 +31,7 @@ public final class SellQuantityAction implements Action {
 
          if (amount <= GameScreen.menuItems[GameScreen.selectedIndex].maxQuantity && amount >= 1) {
             NetClient.getInstance().sendPurchase((byte) -10, (byte) 3, 1, GameScreen.selectedIndex, amount);
-            screen.buttonLeft.action.execute();
+            screen.buttonLeft.action.perform();
          } else {
             Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.menuItems[GameScreen.selectedIndex].maxQuantity).toString());
             screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.menuItems[GameScreen.selectedIndex].maxQuantity)).toString());

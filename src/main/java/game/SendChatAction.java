@@ -9,7 +9,7 @@ public final class SendChatAction implements Action {
         this.game = gameScreen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Blank or whitespace-only text is ignored and the dialog stays open. Sent text is
         // trimmed, and the field is cleared.
         if (this.game.confirmDialog.getText().trim().length() != 0) {

@@ -11,15 +11,15 @@ public final class SendChoiceAction implements Action
     {
     }
 
-    public final void execute()
+    public final void perform()
     {
-        Network network = Network.getInstance();
+        NetClient network = NetClient.getInstance();
         // The selected menu index picks both the itemCounts entry and the command text sent.
-        int i = Game.itemCounts[Dialog.menu.selected];
-        String s = ((Command)Dialog.menu.items.elementAt(Dialog.menu.selected)).text;
+        int i = GameScreen.itemCounts[Dialog.menu.selected];
+        String s = ((MenuItem)Dialog.menu.items.elementAt(Dialog.menu.selected)).text;
         int j = i;
         String s1 = s;
-        Network network1 = network;
+        NetClient network1 = network;
         // Packet -24 carries the count as one byte, then the text as UTF.
         network.packet = new Packet(-24);
         try {

@@ -10,7 +10,7 @@ public final class SendCommandAction implements Action {
     /**
      * Plays action 12 locally, then sends server action 11 for this actor.
      */
-    public final void execute() {
+    public final void perform() {
         Player.getInstance().performAction((byte) 12);
         NetClient.getInstance().sendAction(11, this.item.actorId, this.item.actorKind);
     }

@@ -17,14 +17,14 @@ public final class SendInputAction implements Action
     /**
      * Sends packet -14 with the stored type byte and the input text.
      */
-    public final void execute()
+    public final void perform()
     {
-        Network network = Network.getInstance();
+        NetClient network = NetClient.getInstance();
         byte byte0 = type;
         String s = Dialog.inputScreen.input.getText();
         byte byte1 = byte0;
         String s1 = s;
-        Network network1 = network;
+        NetClient network1 = network;
         network.packet = new Packet(-14);
         try
         {

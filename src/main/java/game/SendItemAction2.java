@@ -7,11 +7,11 @@ public final class SendItemAction2 implements Action {
         this.item = actor;
     }
 
-    public final void execute() {
+    public final void perform() {
         // When byteArrayA[3] is -1 the random chat phrase is skipped. The server action is sent
         // either way.
         if (GameScreen.byteArrayA[3] != -1) {
-            Player.getInstance().say(Assets.phrases[GameUtil.randomInt(0, Assets.phrases.length)]);
+            Player.getInstance().say(Assets.phrases[MathUtil.randomInt(0, Assets.phrases.length)]);
         }
         NetClient.getInstance().sendAction(13, this.item.actorId, this.item.actorKind);
     }

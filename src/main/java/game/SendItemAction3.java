@@ -13,7 +13,7 @@ public final class SendItemAction3 implements Action {
    /**
     * Sends item command 2 for this item, then closes the dialog.
     */
-   public final void execute() {
+   public final void perform() {
       NetClient.getInstance().sendItemCommand(item.itemIndex, (byte) 2);
       Dialog.closeDialog();
    }

@@ -9,10 +9,10 @@ public final class SendItemAction4 implements Action
     {
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Sends sub-command 1 with the encoded count of the selected item.
-        Network.getInstance().sendItemCommand((byte)1, MathUtil.encode(Game.itemCounts[Game.selectedIndex]));
+        NetClient.getInstance().sendItemCommand((byte)1, MathUtil.encode(GameScreen.itemCounts[GameScreen.selectedIndex]));
         Dialog.closeDialog();
     }
 }

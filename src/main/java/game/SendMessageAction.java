@@ -1,12 +1,14 @@
 package game;
 
+import game.main.Dialog;
+
 public final class SendMessageAction implements Action
 {
     public final void perform()
     {
         // Sends to the entry at selectedIndex using the screen's name, then closes the dialog.
-        Network.getInstance().sendMessage(2, GameScreen.selectedIndex, screen.name);
-        main.canvas.closeDialog();
+        NetClient.getInstance().sendMessage(2, GameScreen.selectedIndex, screen.name);
+        Dialog.closeDialog();
     }
 
     SendMessageAction(GameScreen gameScreen)

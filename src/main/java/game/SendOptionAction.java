@@ -9,10 +9,10 @@ public final class SendOptionAction implements Action
     {
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Works like the send-item action but with sub-command 3 for the selected item.
-        Network.getInstance().sendItemCommand((byte)3, MathUtil.encode(Game.itemCounts[Game.selectedIndex]));
+        NetClient.getInstance().sendItemCommand((byte)3, MathUtil.encode(GameScreen.itemCounts[GameScreen.selectedIndex]));
         Dialog.closeDialog();
     }
 }

@@ -11,7 +11,7 @@ public final class SendPlayerCommand implements Action {
   /**
    * Sends the id of the player captured at construction; the screen is unused.
    */
-  public final void run() {
-    Network.getInstance().sendPlayer(player.id);
+  public final void perform() {
+    NetClient.getInstance().sendPlayer(player.id);
   }
 }

@@ -9,8 +9,8 @@ public final class SendRequestCommand implements Action {
   /**
    * Sends command -25 with 4, then shows a waiting dialog.
    */
-  public final void run() {
-    Network.getInstance().sendCommand(-25, 4);
+  public final void perform() {
+    NetClient.getInstance().sendCommand(-25, 4);
     Dialog.showWaiting();
   }
 }

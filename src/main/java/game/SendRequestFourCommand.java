@@ -7,7 +7,7 @@ public final class SendRequestFourCommand implements Action {
   /**
    * Sends command -62 with 2; no waiting dialog is shown.
    */
-  public final void run() {
-    Network.getInstance().sendCommand(-62, 2);
+  public final void perform() {
+    NetClient.getInstance().sendCommand(-62, 2);
   }
 }

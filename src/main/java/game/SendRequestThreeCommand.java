@@ -9,8 +9,8 @@ public final class SendRequestThreeCommand implements Action {
   /**
    * Sends command -26 with 4, then shows a waiting dialog.
    */
-  public final void run() {
-    Network.getInstance().sendCommand(-26, 4);
+  public final void perform() {
+    NetClient.getInstance().sendCommand(-26, 4);
     Dialog.showWaiting();
   }
 }

@@ -9,8 +9,8 @@ public final class SendRequestTwoCommand implements Action {
   /**
    * Sends command -26 with 3 and waits for the reply.
    */
-  public final void run() {
-    Network.getInstance().sendCommand(-26, 3);
+  public final void perform() {
+    NetClient.getInstance().sendCommand(-26, 3);
     Dialog.showWaiting();
   }
 }

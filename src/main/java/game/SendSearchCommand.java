@@ -7,7 +7,7 @@ public final class SendSearchCommand implements Action {
   /**
    * Sends command -62 with 3; no waiting dialog follows.
    */
-  public final void run() {
-    Network.getInstance().sendCommand(-62, 3);
+  public final void perform() {
+    NetClient.getInstance().sendCommand(-62, 3);
   }
 }

@@ -12,10 +12,10 @@ public final class SendToggleAction implements Action
         type = byte0;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Always sends true for the stored type, then closes every dialog.
-        Network.getInstance().sendToggle(type, true);
+        NetClient.getInstance().sendToggle(type, true);
         Dialog.closeAll();
     }
 }

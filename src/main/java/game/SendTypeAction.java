@@ -14,7 +14,7 @@ public final class SendTypeAction implements Action
      */
     public final void perform()
     {
-        Network.getInstance().sendTypedRequest((byte)6, GameScreen.selectedIndex);
+        NetClient.getInstance().sendTypedRequest((byte)6, GameScreen.selectedIndex);
         Dialog.hideDialog();
     }
 }

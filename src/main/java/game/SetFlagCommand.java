@@ -11,9 +11,9 @@ public final class SetFlagCommand implements Action {
   /**
    * Sets and sends the request flag; the right button then undoes it.
    */
-  public final void run() {
+  public final void perform() {
     Player.requestFlag = true;
-    Network.getInstance().sendFlag(Player.requestFlag);
+    NetClient.getInstance().sendFlag(Player.requestFlag);
     game.buttonRight = new MenuItem((byte) 2, new ClearFlagCommand(this));
   }
 }

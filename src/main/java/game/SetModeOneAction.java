@@ -10,7 +10,7 @@ public final class SetModeOneAction implements Action {
     /**
      * Notifies the server first, then sets game mode 1 locally and restores the default soft keys.
      */
-    public final void execute() {
+    public final void perform() {
         NetClient.getInstance().setMode(0, GameScreen.byteArrayB[1]);
         Player.getInstance().gameMode = 1;
         this.game.actionButtons.removeAllElements();

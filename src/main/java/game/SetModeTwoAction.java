@@ -10,7 +10,7 @@ public final class SetModeTwoAction implements Action {
     /**
      * Notifies the server first, then sets game mode 2 locally and restores the default soft keys.
      */
-    public final void execute() {
+    public final void perform() {
         NetClient.getInstance().setMode(0, GameScreen.byteArrayB[2]);
         Player.getInstance().gameMode = 2;
         this.game.actionButtons.removeAllElements();

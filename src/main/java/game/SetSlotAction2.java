@@ -7,7 +7,7 @@ public final class SetSlotAction2 implements Action {
         this.slot = slot;
     }
 
-    public final void execute() {
+    public final void perform() {
         // If the selected item is not already in this slot, every item holding the slot is
         // deactivated first, so only the selected item stays active in it.
         if (this.slot != (GameScreen.menuItems[GameScreen.selectedIndex].second)) {

@@ -10,7 +10,7 @@ public final class ShopBackCommand implements Action {
      * Moves the player's target 26 units to the right of the current x before handing back to the
      * screen.
      */
-    public final void execute()
+    public final void perform()
     {
         Player.getInstance().targetX = 26 + Player.getInstance().x;
         shop.game.onShopBack();

@@ -9,7 +9,7 @@ public final class ShopCancelCommand implements Action {
     /**
      * Keeps the ResetShopCommand only to reach its game field.
      */
-    public final void execute() {
+    public final void perform() {
         shop.game.onShopUse();
     }
 }

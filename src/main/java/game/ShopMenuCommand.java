@@ -9,10 +9,10 @@ public final class ShopMenuCommand implements Action {
     /**
      * Same two entries as MainMenuCommand, but wired to the shop variants of the actions.
      */
-    public final void execute() {
+    public final void perform() {
         Vector vector=new Vector();
-        vector.addElement(new Command("L\u00e0m m\u1edbi ngay", new ShopNewGameCommand(this)));
-        vector.addElement(new Command("T\u00ecm ki\u1ebfm", new ShopSearchCommand(this)));
+        vector.addElement(new MenuItem("L\u00e0m m\u1edbi ngay", new ShopNewGameCommand(this)));
+        vector.addElement(new MenuItem("T\u00ecm ki\u1ebfm", new ShopSearchCommand(this)));
         Dialog.menu.show(vector, 0);
     }
 }

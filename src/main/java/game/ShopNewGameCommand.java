@@ -8,9 +8,9 @@ public final class ShopNewGameCommand implements Action {
     /**
      * The waiting dialog is shown right after the refresh request is sent.
      */
-    public final void execute()
+    public final void perform()
     {
-        Network.getInstance().requestRefresh(true);
+        NetClient.getInstance().requestRefresh(true);
         Dialog.showWaiting();
     }
 }

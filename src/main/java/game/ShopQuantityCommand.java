@@ -12,7 +12,7 @@ public final class ShopQuantityCommand implements Action
         game = g;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Blank input only shows a prompt. Text with surrounding spaces gets past this check but
         // fails parseInt below.
@@ -42,8 +42,8 @@ public final class ShopQuantityCommand implements Action
             return;
         }
         // Sends the menu index itself, and the waiting dialog opens before the popup is closed.
-        Network.getInstance().sendAmount(2, GameScreen.selectedIndex, i);
+        NetClient.getInstance().sendAmount(2, GameScreen.selectedIndex, i);
         Dialog.showWaiting();
-        game.inputPopup.closeAction.execute();
+        game.inputPopup.closeAction.perform();
     }
 }

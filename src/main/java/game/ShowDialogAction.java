@@ -3,7 +3,7 @@ package game;
 import game.main.Dialog;
 
 public final class ShowDialogAction implements Action {
-  ShowDialogAction(Game g) {
+  ShowDialogAction(GameScreen g) {
   }
 
   public final void perform() {

@@ -3,7 +3,7 @@ package game;
 import game.main.Dialog;
 
 public final class ShowExitDialogAction implements Action {
-  ShowExitDialogAction(Game g) {
+  ShowExitDialogAction(GameScreen g) {
   }
 
   public final void perform() {

@@ -7,9 +7,9 @@ public final class ShowMainMenuAction implements Action
     {
     }
 
-    public final void execute()
+    public final void perform()
     {
         // The menu owner argument is ignored; this only resets the field.
-        Game.getInstance().resetField();
+        GameScreen.getInstance().resetField();
     }
 }

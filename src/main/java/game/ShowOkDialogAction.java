@@ -10,7 +10,7 @@ public final class ShowOkDialogAction implements Action
         owner = crabtrapscreen;
     }
 
-    public final void execute()
+    public final void perform()
     {
         // Opens setup with the index reset to 0. The right button is removed only while pieces
         // remain.
@@ -20,6 +20,6 @@ public final class ShowOkDialogAction implements Action
         if(owner.pieces > 0)
             owner.buttonRight = null;
         // The OK button later restores the saved left button.
-        owner.buttonCenter = new Command("OK", new ClearDialogAction(this));
+        owner.buttonCenter = new MenuItem("OK", new ClearDialogAction(this));
     }
 }

@@ -11,7 +11,7 @@ public final class ShowPanelAction implements Action {
    /**
     * Opens the name dialog on the held screen.
     */
-   public final void execute() {
+   public final void perform() {
       screen.openNameDialog();
    }
 }

@@ -7,8 +7,8 @@ public final class ShowPlayMenuAction implements Action {
         this.menu = newGameAction;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Runs the board's start button action, reached through NewGameAction's room.
-        this.menu.room.home.startButton.action.execute();
+        this.menu.room.home.startButton.action.perform();
     }
 }

@@ -1,12 +1,14 @@
 package game;
 
+import game.main.Dialog;
+
 public final class ShowResultAction implements Action
 {
     public final void perform()
     {
         // Closes the dialog right after sending. No reply is awaited here.
-        Network.getInstance().sendCommand(-22, 2);
-        main.canvas.closeDialog();
+        NetClient.getInstance().sendCommand(-22, 2);
+        Dialog.closeDialog();
     }
 
     ShowResultAction(MapCharacter mapCharacter)

@@ -1,12 +1,14 @@
 package game;
 
+import game.main.Dialog;
+
 public final class ShowRewardAction implements Action
 {
     public final void perform()
     {
         // Requests the reward for activeIndex as it is at send time, then closes the dialog.
-        Network.getInstance().sendRewardRequest(1, GameScreen.activeIndex);
-        main.canvas.closeDialog();
+        NetClient.getInstance().sendRewardRequest(1, GameScreen.activeIndex);
+        Dialog.closeDialog();
     }
 
     ShowRewardAction(GameScreen gameScreen)

@@ -11,7 +11,7 @@ public final class ShowScreenAction implements Action {
       this.screen = screen;
    }
 
-   public final void execute() {
+   public final void perform() {
       screen.resetField();
    }
 }

@@ -12,13 +12,13 @@ public final class ShowSelectMenuAction implements Action
         owner = player;
     }
 
-    public final void execute()
+    public final void perform()
     {
         java.util.Vector vector;
-        (vector = new java.util.Vector()).addElement(new Command(Assets.selectLabels[0], new SelectSecondAction(this)));
-        vector.addElement(new Command(Assets.selectLabels[1], new SelectThirdAction(this)));
-        vector.addElement(new Command(Assets.selectLabels[2], new SelectFirstAction(this)));
-        vector.addElement(new Command(Assets.selectLabels[3], new SelectNoneAction(this)));
+        (vector = new java.util.Vector()).addElement(new MenuItem(Assets.selectLabels[0], new SelectSecondAction(this)));
+        vector.addElement(new MenuItem(Assets.selectLabels[1], new SelectThirdAction(this)));
+        vector.addElement(new MenuItem(Assets.selectLabels[2], new SelectFirstAction(this)));
+        vector.addElement(new MenuItem(Assets.selectLabels[3], new SelectNoneAction(this)));
         Dialog.menu.show(vector, 2);
     }
 }

@@ -11,7 +11,7 @@ public final class ShowSellAction implements Action {
    /**
     * Calls onShopBuy on the screen held by the parent.
     */
-   public final void execute() {
+   public final void perform() {
       screen.screen.onShopBuy();
    }
 }

@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 public final class ShowStatusMenuAction implements Action
 {
     public final void perform()
@@ -7,7 +9,7 @@ public final class ShowStatusMenuAction implements Action
         // Skipped while the player's actionId is 11. Keys are cleared either way.
         if (Player.getInstance().actionId != 11)
             GameScreen.runUpdate(screen);
-        main.canvas.clearKeys();
+        Dialog.clearKeys();
     }
 
     ShowStatusMenuAction(GameScreen gameScreen)

@@ -17,7 +17,7 @@ public final class StartGameSetupAction implements Action
         ScrollHelper.scrollToItem(GameScreen.selectedIndex);
         GameScreen.getInstance().confirmPending = false;
         GameScreen.getInstance().labels = null;
-        GameScreen.getInstance().buttonRight = new Command((byte)3, new CloseWindowAction(this));
-        GameScreen.getInstance().buttonCenter = new Command((byte)1, new RemoveSlotAction(this));
+        GameScreen.getInstance().buttonRight = new MenuItem((byte)3, new CloseWindowAction(this));
+        GameScreen.getInstance().buttonCenter = new MenuItem((byte)1, new RemoveSlotAction(this));
     }
 }

@@ -71,7 +71,7 @@ public final class Static extends Stack {
                 return;
             }
             case 6: {
-                MapData.cinitclone();
+                SpriteDrawer.cinitclone();
                 return;
             }
             case 7: {
@@ -111,7 +111,7 @@ public final class Static extends Stack {
                 return;
             }
             case 16: {
-                UiDraw.cinitclone();
+                PanelDrawer.cinitclone();
                 return;
             }
             case 17: {
@@ -189,7 +189,7 @@ public final class Static extends Stack {
                 return;
             }
             case 35: {
-                Game.cinitclone();
+                GameScreen.cinitclone();
                 return;
             }
             case 36: {
@@ -275,7 +275,7 @@ public final class Static extends Stack {
                 return;
             }
             case 6: {
-                MapData.clears();
+                SpriteDrawer.clears();
                 return;
             }
             case 7: {
@@ -315,7 +315,7 @@ public final class Static extends Stack {
                 return;
             }
             case 16: {
-                UiDraw.clears();
+                PanelDrawer.clears();
                 return;
             }
             case 17: {
@@ -391,7 +391,7 @@ public final class Static extends Stack {
                 return;
             }
             case 35: {
-                Game.clears();
+                GameScreen.clears();
                 return;
             }
             case 36: {

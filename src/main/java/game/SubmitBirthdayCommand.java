@@ -10,7 +10,7 @@ public final class SubmitBirthdayCommand implements Action {
     screen = sc;
   }
 
-  public final void run() {
+  public final void perform() {
     LoginScreen ls;
     // Blank input is refused before parsing.
     if ((ls = screen).numberField.getText().trim()

@@ -27,7 +27,7 @@ public final class SubmitFormAction implements Action
             return;
         } else
         {
-            Network.getInstance().submitForm(owner.recipePairs[0][0], owner.recipePairs[0][1], owner.recipePairs[0][2]);
+            NetClient.getInstance().submitForm(owner.recipePairs[0][0], owner.recipePairs[0][1], owner.recipePairs[0][2]);
             Dialog.hideDialog();
             return;
         }

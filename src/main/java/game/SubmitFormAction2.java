@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 public final class SubmitFormAction2 implements Action
 {
     public final void perform()
@@ -11,11 +13,11 @@ public final class SubmitFormAction2 implements Action
             // The entry comes from ScrollMenu2's selection. Its second element is sent as the form
             // key.
             String entry[] = (String[])GameScreen.craftEntries.elementAt(ScrollMenu2.selectedIndex);
-            Network.getInstance().sendForm(entry[1], menu.parent.screen.actionPanel.getText(), menu.parent.screen.formInput.getText());
+            NetClient.getInstance().sendForm(entry[1], menu.parent.screen.actionPanel.getText(), menu.parent.screen.formInput.getText());
             menu.parent.screen.formCommand.action.perform();
             return;
         }
-        main.canvas.showMessage("Th\u00F4ng tin ch\u01B0a \u0111\u1EA7y \u0111\u1EE7");
+        Dialog.showMessage("Th\u00F4ng tin ch\u01B0a \u0111\u1EA7y \u0111\u1EE7");
     }
 
     SubmitFormAction2(FormMenuAction formMenuAction)

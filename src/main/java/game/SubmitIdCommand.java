@@ -13,8 +13,8 @@ public final class SubmitIdCommand implements Action {
   /**
    * Submits the menu's type, then waits for the server reply.
    */
-  public final void run() {
-    Network.getInstance().submitId(menu.type);
+  public final void perform() {
+    NetClient.getInstance().submitId(menu.type);
     Dialog.showWaiting();
   }
 }

@@ -24,9 +24,9 @@ public final class SubmitInputAction implements Action
         }
     }
 
-    SubmitInputAction(Pointer owner)
+    SubmitInputAction(ChatPanel owner)
     {
         pointer = owner;
     }
-    private Pointer pointer;
+    private ChatPanel pointer;
 }

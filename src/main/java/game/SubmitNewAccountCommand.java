@@ -11,7 +11,7 @@ public final class SubmitNewAccountCommand implements Action {
     screen = sc;
   }
 
-  public final void run() {
+  public final void perform() {
     // Fields are refilled with localized values before validation, so the checks see those values.
     screen.passField.setText("");
     screen.userField.setText("");
@@ -35,7 +35,7 @@ public final class SubmitNewAccountCommand implements Action {
     }
     ls.enterGame();
     // Action 1 sends user, pass and code; the code then moves into the pass field.
-    Network.getInstance().sendAccount(1, ls.userField.getText(),
+    NetClient.getInstance().sendAccount(1, ls.userField.getText(),
         ls.passField.getText(), ls.codeField.getText(), -1,
         DeviceInfo.getId());
     LoginScreen.getInstance().passField.setInputMode((byte) 2);

@@ -28,7 +28,7 @@ public final class SubmitPlaceAction implements Action
             return;
         } else
         {
-            Network.getInstance().submitForm(parent.screen.recipePairs[0][0], parent.screen.recipePairs[0][1], parent.screen.recipePairs[0][2]);
+            NetClient.getInstance().submitForm(parent.screen.recipePairs[0][0], parent.screen.recipePairs[0][1], parent.screen.recipePairs[0][2]);
             Dialog.hideDialog();
             return;
         }

@@ -11,7 +11,7 @@ public final class ToggleFlagCommand implements Action {
   /**
    * Flips savePassword on each run.
    */
-  public final void run() {
+  public final void perform() {
     if (screen.savePassword) {
       screen.savePassword = false;
     } else {

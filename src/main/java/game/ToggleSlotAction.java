@@ -13,7 +13,7 @@ public final class ToggleSlotAction implements Action {
         this.level = level;
     }
 
-    public final void execute() {
+    public final void perform() {
         GameScreen.menuItems[GameScreen.currentCategory].active = 1;
         this.game.buttonCenter = null;
         // Levels below dirB match only their own recipe pair. The first matching slot is cleared

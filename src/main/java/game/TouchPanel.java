@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -25,39 +27,39 @@ public abstract class TouchPanel
 
     public void update()
     {
-        if (main.canvas.keys[main.canvas.keyFire])
+        if (Dialog.keys[Dialog.keyFire])
         {
-            main.canvas.clearKeys();
+            Dialog.clearKeys();
             if (activeItem != null)
                 activeItem.action.perform();
         }
-        if (main.canvas.keys[main.canvas.keyLeft])
+        if (Dialog.keys[Dialog.keyLeft])
         {
-            main.canvas.clearKeys();
+            Dialog.clearKeys();
             if (leftItem != null)
                 leftItem.action.perform();
         }
-        if (main.canvas.keys[main.canvas.keyRight])
+        if (Dialog.keys[Dialog.keyRight])
         {
             // Only the right key is cleared here. The final clearKeys clears the rest anyway.
-            main.canvas.keys[main.canvas.keyRight] = false;
+            Dialog.keys[Dialog.keyRight] = false;
             if (rightItem != null)
                 rightItem.action.perform();
         }
-        if (main.canvas.touched)
+        if (Dialog.touched)
         {
-            if (main.canvas.isTouchIn(0, GameScreen.screenHeight - 30, 30, 30) && leftItem != null)
+            if (Dialog.isTouchIn(0, GameScreen.screenHeight - 30, 30, 30) && leftItem != null)
                 leftItem.action.perform();
-            if (main.canvas.isTouchIn(GameScreen.screenWidth - 30, GameScreen.screenHeight - 30, 30, 30) && rightItem != null)
+            if (Dialog.isTouchIn(GameScreen.screenWidth - 30, GameScreen.screenHeight - 30, 30, 30) && rightItem != null)
                 rightItem.action.perform();
-            if (main.canvas.isTouchIn(GameScreen.centerX - 15, GameScreen.screenHeight - 30, 30, 30) && activeItem != null)
+            if (Dialog.isTouchIn(GameScreen.centerX - 15, GameScreen.screenHeight - 30, 30, 30) && activeItem != null)
                 activeItem.action.perform();
         }
         // Keys are cleared on every update, so a press not handled in this frame is dropped.
-        main.canvas.clearKeys();
+        Dialog.clearKeys();
     }
 
-    public Command leftItem;
-    public Command activeItem;
-    public Command rightItem;
+    public MenuItem leftItem;
+    public MenuItem activeItem;
+    public MenuItem rightItem;
 }

@@ -8,7 +8,7 @@ public final class UpdateStateCommand implements Action {
     screen = sc;
   }
 
-  public final void run() {
+  public final void perform() {
     // Two or more servers open the picker in state 1; otherwise state 0.
     if (screen.servers.size() >= 2) {
       screen.state = 1;

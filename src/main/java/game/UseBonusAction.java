@@ -7,7 +7,7 @@ public final class UseBonusAction implements Action {
         this.item = actor;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Plays action 13 locally unless byteArrayA[2] is -1. The server action is always sent.
         if (GameScreen.byteArrayA[2] != -1) {
             Player.getInstance().performAction((byte) 13);

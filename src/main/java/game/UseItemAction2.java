@@ -6,11 +6,11 @@ public final class UseItemAction2 implements Action {
     UseItemAction2(GameScreen gameScreen) {
     }
 
-    public final void execute() {
+    public final void perform() {
         // Sends request 3 with the count taken from the selected itemCounts entry, then closes the
         // dialog.
         NetClient.getInstance().sendRequest((byte) 3,
-            GameUtil.countOf(GameScreen.itemCounts[GameScreen.selectedIndex]));
+            MathUtil.countOf(GameScreen.itemCounts[GameScreen.selectedIndex]));
         Dialog.close();
     }
 }

@@ -11,11 +11,11 @@ public final class UseItemAction5 implements Action
 
     public final void perform()
     {
-        TradeOffer trade;
+        ListItem trade;
         // selectedIndex must be within listEntries and that entry must be a TradeOffer, or this
         // throws.
-        trade = (TradeOffer)GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
+        trade = (ListItem)GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
         Dialog.hideDialog();
-        Network.getInstance().sendTradeAction(trade.id, (byte)-7, (byte)10);
+        NetClient.getInstance().sendTradeAction(trade.id, (byte)-7, (byte)10);
     }
 }

@@ -1,24 +1,26 @@
 package game;
 
+import game.main.Dialog;
+
 public final class UseItemModeAction implements Action
 {
     public final void perform()
     {
-        main.canvas.closeMenu();
+        Dialog.closeMenu();
         if (GameScreen.hasEnoughMoney(1))
             return;
         // Tool type 6 needs a filled first tool slot. -1 marks the slot empty and stops the
         // request with a message.
         if (toolType == 6 && GameScreen.toolSlots[0] == -1)
         {
-            main.canvas.showMessage("B\u1ea1n ch\u01b0a c\u00f3 R\u00ecu, h\u00e3y \u0111i mua R\u00ecu t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng trong n\u00f4ng tr\u1ea1i");
+            Dialog.showMessage("B\u1ea1n ch\u01b0a c\u00f3 R\u00ecu, h\u00e3y \u0111i mua R\u00ecu t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng trong n\u00f4ng tr\u1ea1i");
             return;
         }
         // Same mode 7 rule as UseItemAction7: the tool changes only while actionState is 2. The
         // request is sent either way.
         if (GameState.mode != 7 || GameState.mode == 7 && Player.getInstance().actionState == 2)
             Player.getInstance().setTool(toolType);
-        Network.getInstance().sendUseItem(GameScreen.activeIndex, 5, -1);
+        NetClient.getInstance().sendUseItem(GameScreen.activeIndex, 5, -1);
     }
 
     UseItemModeAction(GameScreen gameScreen, byte toolType)

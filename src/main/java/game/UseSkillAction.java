@@ -6,7 +6,7 @@ public final class UseSkillAction implements Action {
     UseSkillAction(GameScreen gameScreen) {
     }
 
-    public final void execute() {
+    public final void perform() {
         // Sends slot-change code 7 with the selected index, then closes the dialog.
         NetClient.getInstance().sendSlotChange((byte) 7, GameScreen.selectedIndex);
         Dialog.close();

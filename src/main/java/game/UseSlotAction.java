@@ -14,7 +14,7 @@ public final class UseSlotAction implements Action
      */
     public final void perform()
     {
-        Network.getInstance().useSlot(GameScreen.selectedIndex);
+        NetClient.getInstance().useSlot(GameScreen.selectedIndex);
         Dialog.hideDialog();
     }
 }

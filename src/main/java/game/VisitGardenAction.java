@@ -12,7 +12,7 @@ public final class VisitGardenAction implements Action {
     /**
      * The player's score field is used as the page id to request. animFrame is then set to -100.
      */
-    public final void execute() {
+    public final void perform() {
         Dialog.close();
         GameScreen.currentPageId = this.player.score;
         NetClient.getInstance().requestList(0);

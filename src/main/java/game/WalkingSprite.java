@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -28,7 +30,7 @@ public final class WalkingSprite
     {
         if (x == finishX || !active)
         {
-            if (main.canvas.frameCount % 3 == 0)
+            if (Dialog.frameCount % 3 == 0)
                 frame = (byte)(frame != 0 ? 0 : 1);
         } else
         if (step == targets.length - 1)
@@ -40,7 +42,7 @@ public final class WalkingSprite
                 // matches.
                 if (x > finishX)
                     x = finishX;
-                if (main.canvas.frameCount % 3 == 0)
+                if (Dialog.frameCount % 3 == 0)
                     frame = (byte)(frame != 2 ? 2 : 3);
             }
         } else
@@ -57,7 +59,7 @@ public final class WalkingSprite
                         step = (byte)(targets.length - 1);
                 }
             }
-            if (main.canvas.frameCount % 3 == 0)
+            if (Dialog.frameCount % 3 == 0)
                 frame = (byte)(frame != 2 ? 2 : 3);
         }
     }
@@ -91,12 +93,12 @@ public final class WalkingSprite
         // Type 3 uses the image as loaded. Every other type is transformed by its type value.
         if (type != 3)
             image = MathUtil.transformImage(image, type);
-        sprite = new Anim(image, 34);
+        sprite = new Sprite(image, 34);
     }
 
     public static int finishX;
     private byte frame;
-    private Anim sprite;
+    private Sprite sprite;
     public int x;
     public int y;
     public String name;

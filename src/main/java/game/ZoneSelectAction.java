@@ -10,7 +10,7 @@ public final class ZoneSelectAction implements Action {
    /**
     * parseInt throws if the zone entry is not numeric.
     */
-   public final void execute() {
+   public final void perform() {
       // The current zone and zones whose entry is 2 only show a message. Any other zone is
       // requested and the dialog closes.
       if (GameScreen.selectedIndex == GameScreen.animState) {

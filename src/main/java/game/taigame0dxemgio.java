@@ -12,7 +12,7 @@ public final class taigame0dxemgio implements Action
     {
     }
 
-    public final void execute()
+    public final void perform()
     {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         StringBuffer stringbuffer;

@@ -2,20 +2,20 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Widget
+public abstract class Sprite2
 {
 
     public int x;
     public int y;
     public byte layer;
 
-    public abstract void execute();
+    public abstract void update();
 
     public abstract void draw(Graphics graphics);
 
-    public Widget()
+    public Sprite2()
     {
-        // Widgets start on layer 0 unless a subclass sets another layer.
+        // Map sprites start on layer 0 unless a subclass sets another layer.
         layer = 0;
     }
 }
