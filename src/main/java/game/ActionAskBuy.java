@@ -4,7 +4,7 @@ import game.main.Dialog;
 
 public final class ActionAskBuy implements Action {
 
-  ActionAskBuy(ItemUseAction l) {
+  ActionAskBuy(ActionUseItem l) {
     super();
   }
 

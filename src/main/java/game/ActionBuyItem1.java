@@ -10,7 +10,7 @@ public final class ActionBuyItem1 implements Action {
   }
 
   /**
-   * Stops silently when hasEnoughMoney(1) is true. tools[1] == -1 means the tool is missing, and a
+   * Stops silently when hasEnoughMoney(1) is true. byteArrayA[1] == -1 means the tool is missing, and a
    * shop hint is shown instead.
    */
   public final void perform() {
@@ -18,11 +18,11 @@ public final class ActionBuyItem1 implements Action {
       return;
     }
 
-    if (GameScreen.tools[1] == -1) {
+    if (GameScreen.byteArrayA[1] == -1) {
       Dialog.showMessage("Bạn chưa có Búa, hãy đi mua Búa tại Máy Bán Hàng Tự Động trong nông trại");
       return;
     } else {
-      Dialog.close();
+      Dialog.closeDialog();
       NetClient.getInstance().sendUse(GameScreen.selectedIndex);
       GameScreen.showFloatingNumber(3, -1);
       GameScreen.cursorCol = GameScreen.cursorCol - 1;

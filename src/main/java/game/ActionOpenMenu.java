@@ -13,7 +13,7 @@ public final class ActionOpenMenu implements Action {
    */
   public final void perform() {
     NetClient.getInstance().sendRequest(2, GameScreen.selectedIndex);
-    Dialog.close();
+    Dialog.closeDialog();
   }
 
 }

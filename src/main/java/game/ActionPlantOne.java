@@ -12,7 +12,7 @@ public final class ActionPlantOne implements Action {
    * Closes the dialog, then sends a use request for the current selection.
    */
   public final void perform() {
-    Dialog.close();
+    Dialog.closeDialog();
     NetClient.getInstance().sendUse(GameScreen.selectedIndex);
   }
 

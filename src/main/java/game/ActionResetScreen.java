@@ -15,7 +15,7 @@ public final class ActionResetScreen implements Action {
   public final void perform() {
     Dialog.closeAll();
     screen.resetSlots();
-    screen.resetState();
+    screen.prepareRound();
     screen.selectedIndex = -1;
   }
 

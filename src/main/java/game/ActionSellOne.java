@@ -12,7 +12,7 @@ public final class ActionSellOne implements Action {
    * Closes the dialog first, then sends the selected index.
    */
   public final void perform() {
-    Dialog.close();
+    Dialog.closeDialog();
     NetClient.getInstance().sendSelect((byte) GameScreen.selectedIndex);
   }
 

@@ -16,7 +16,7 @@ public final class ApplyItemFiveAction implements Action
     public final void perform()
     {
         NetClient.getInstance().applyItem(5, item.kind);
-        Dialog.hideDialog();
+        Dialog.closeDialog();
     }
 
     private final Task item;

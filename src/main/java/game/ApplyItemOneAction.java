@@ -5,19 +5,16 @@ import game.main.Dialog;
 public final class ApplyItemOneAction implements Action
 {
 
-    ApplyItemOneAction(GameScreen gamescreen, Task task)
+    ApplyItemOneAction(GameScreen gamescreen)
     {
-        item = task;
     }
 
     /**
-     * Applies the kind of the task bound at construction, with first argument 1.
+     * Uses the slot at selectedIndex, then hides the dialog.
      */
     public final void perform()
     {
-        NetClient.getInstance().applyItem(1, item.kind);
-        Dialog.hideDialog();
+        NetClient.getInstance().useSlot(GameScreen.selectedIndex);
+        Dialog.closeDialog();
     }
-
-    private final Task item;
 }

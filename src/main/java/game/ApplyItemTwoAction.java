@@ -16,7 +16,7 @@ public final class ApplyItemTwoAction implements Action
     public final void perform()
     {
         NetClient.getInstance().applyItem(2, item.kind);
-        Dialog.hideDialog();
+        Dialog.closeDialog();
     }
 
     private final Task item;

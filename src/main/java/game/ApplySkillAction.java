@@ -9,6 +9,6 @@ public final class ApplySkillAction implements Action {
     public final void perform() {
         // Sends the current category and the selected index, then closes the dialog.
         NetClient.getInstance().sendToggle(GameScreen.currentCategory, GameScreen.selectedIndex);
-        Dialog.close();
+        Dialog.closeDialog();
     }
 }

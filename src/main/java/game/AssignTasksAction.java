@@ -13,9 +13,9 @@ public final class AssignTasksAction implements Action
         };
         int count = 0;
         boolean found = false;
-        for (byte n = 0; n < screen.taskSelected.length; n++)
+        for (byte n = 0; n < screen.enabledKeys.length; n++)
         {
-            if (screen.taskSelected[n])
+            if (screen.enabledKeys[n])
             {
                 tasks[count] = n;
                 count++;

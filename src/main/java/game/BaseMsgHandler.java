@@ -28,7 +28,7 @@ public class BaseMsgHandler implements MessageHandler {
           Packet source = packet;
           int id = source.reader().readInt();
           String text = source.reader().readUTF();
-          currentScreen.handleText(id, text);
+          currentScreen.showMessage(id, text);
           break;
         }
         case 3: {
@@ -65,24 +65,24 @@ public class BaseMsgHandler implements MessageHandler {
           plot.level = source.reader().readByte();
           plot.x = source.reader().readByte();
           plot.y = source.reader().readByte();
-          currentScreen.updatePlot(plot, slot);
+          currentScreen.setPanel(plot, slot);
           break;
         }
         case 8: {
-          currentScreen.handleByte(packet.reader().readByte());
+          currentScreen.setLastEvent(packet.reader().readByte());
           break;
         }
         case 22: {
           int first = packet.reader().readInt();
           int second = packet.reader().readInt();
           String text = packet.reader().readUTF();
-          currentScreen.handleNotice(first, second, text);
+          currentScreen.showChange(first, second, text);
           break;
         }
         case 6: {
           Packet source = packet;
           int value = packet.reader().readInt();
-          currentScreen.handleInt(value);
+          currentScreen.clearPanel(value);
           break;
         }
       }
@@ -148,7 +148,7 @@ public class BaseMsgHandler implements MessageHandler {
 
     // Waiting stops before the plots are handed to the screen.
     Dialog.stopWaiting();
-    currentScreen.setPlots(plots, total);
+    currentScreen.load(plots, total);
   }
 
   static {

@@ -31,6 +31,12 @@ public abstract class BaseScreen extends ButtonPanel {
 	public byte lastEvent;
 	public long lastEventTime;
 	public int extra;
+	/** A game is running in the room; leaving now counts as a loss. */
+	public boolean inGame;
+	/** The id of the player whose turn it is, the seconds left of that turn and a frame count. */
+	public int currentTurn;
+	public int turnTimer;
+	public int frameCount;
 
 
 	static {
@@ -56,7 +62,7 @@ public abstract class BaseScreen extends ButtonPanel {
 		this.popupText = null;
 		this.popupTicks = 0;
 		this.friendItem = new MenuItem("Kết bạn", new AddFriendAction(this));
-		this.backItem = new MenuItem(Assets.backLabel, new BackAction(this));
+		this.backItem = new MenuItem(Assets.backLabel, new RoomLeaveMenu(this));
 		this.maxPanels = nPanels;
 		this.panels = new Panel[this.maxPanels];
 		this.positions = new Position[this.maxPanels];
@@ -134,7 +140,7 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 
 			PanelDrawer.drawHeader(graphics);
-			TextRenderer.drawLabel(graphics, new StringBuffer().append(GameMidlet.localPanel.offsets).toString(), GameScreen.screenWidth - 105, 3, 16776960, 10);
+			TextRenderer.drawText(graphics, new StringBuffer().append(GameMidlet.localPanel.offsets).toString(), GameScreen.screenWidth - 105, 3, 16776960, 10);
 			PanelDrawer.drawLabelTile(graphics, GameScreen.centerX - 10, bottomMargin + 20, new StringBuffer().append(this.loadIndex).toString());
 		} else if (this.popupText != null) {
 			PanelDrawer.drawRoundedBox(graphics, 0, 0, GameScreen.screenWidth, 20, 0, 16777215);
@@ -156,7 +162,7 @@ public abstract class BaseScreen extends ButtonPanel {
 
 	public void update() {
 		// tapping the chat icon opens the chat panel
-		if (Dialog.pointerActive && Dialog.isPointerPressedIn(10, 24, Assets.chatIcon.getWidth(), Assets.chatIcon.getHeight()) && !ChatPanel.getInstance().visible) {
+		if (Dialog.touched && Dialog.isPointerIn(10, 24, Assets.chatIcon.getWidth(), Assets.chatIcon.getHeight()) && !ChatPanel.getInstance().visible) {
 			ChatPanel chat = ChatPanel.getInstance();
 			chat.chatHistory = this;
 			chat.visible = true;
@@ -164,8 +170,8 @@ public abstract class BaseScreen extends ButtonPanel {
 
 		// Each key flag is reset when handled, so holding a key fires its action once; an open
 		// chat takes these keys before the screen buttons do.
-		if (Dialog.keyStates[Dialog.keyCenter]) {
-			Dialog.keyStates[Dialog.keyCenter] = false;
+		if (Dialog.keyPressed[Dialog.fireKey]) {
+			Dialog.keyPressed[Dialog.fireKey] = false;
 			if (ChatPanel.getInstance().visible) {
 				ChatPanel.getInstance().chatCommand.action.perform();
 			} else if (this.buttonCenter != null) {
@@ -173,8 +179,8 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 		}
 
-		if (Dialog.keyStates[Dialog.keyLeft]) {
-			Dialog.keyStates[Dialog.keyLeft] = false;
+		if (Dialog.keyPressed[Dialog.leftSoftKey]) {
+			Dialog.keyPressed[Dialog.leftSoftKey] = false;
 			if (ChatPanel.getInstance().visible) {
 				ChatPanel.getInstance().closeCommand.action.perform();
 			} else if (this.buttonLeft != null) {
@@ -182,8 +188,8 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 		}
 
-		if (Dialog.keyStates[Dialog.keyRight]) {
-			Dialog.keyStates[Dialog.keyRight] = false;
+		if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+			Dialog.keyPressed[Dialog.rightSoftKey] = false;
 			if (ChatPanel.getInstance().visible) {
 				ChatPanel.getInstance().deleteCommand.action.perform();
 			} else if (this.buttonRight != null) {
@@ -193,8 +199,8 @@ public abstract class BaseScreen extends ButtonPanel {
 
 		// Soft-button hit areas are 50x18 px in the bottom strip: left edge, right edge and
 		// centered.
-		if (Dialog.pointerActive) {
-			if (Dialog.isPointerReleasedIn(0, GameScreen.screenHeight - 18, 50, 18)) {
+		if (Dialog.touched) {
+			if (Dialog.isPointerIn(0, GameScreen.screenHeight - 18, 50, 18)) {
 				if (ChatPanel.getInstance().visible) {
 					(ChatPanel.getInstance().closeCommand.action).perform();
 				} else if (this.buttonLeft != null) {
@@ -202,7 +208,7 @@ public abstract class BaseScreen extends ButtonPanel {
 				}
 			}
 
-			if (Dialog.isPointerReleasedIn(GameScreen.screenWidth - 50, GameScreen.screenHeight - 18, 50, 18)) {
+			if (Dialog.isPointerIn(GameScreen.screenWidth - 50, GameScreen.screenHeight - 18, 50, 18)) {
 				if (ChatPanel.getInstance().visible) {
 					ChatPanel.getInstance().deleteCommand.action.perform();
 				} else if (this.buttonRight != null) {
@@ -210,7 +216,7 @@ public abstract class BaseScreen extends ButtonPanel {
 				}
 			}
 
-			if (Dialog.isPointerReleasedIn(GameScreen.centerX - 25, GameScreen.screenHeight - 18, 50, 18)) {
+			if (Dialog.isPointerIn(GameScreen.centerX - 25, GameScreen.screenHeight - 18, 50, 18)) {
 				if (ChatPanel.getInstance().visible) {
 					ChatPanel.getInstance().chatCommand.action.perform();
 				} else if (this.buttonCenter != null) {
@@ -276,6 +282,27 @@ public abstract class BaseScreen extends ButtonPanel {
 		this.inputBlocked = true;
 		// Overlay blocks input and offers only the back button on the left.
 		this.buttonLeft = this.backItem;
+	}
+
+	/**
+	 * Clears what is left of the previous round: the countdown and the players' speech.
+	 */
+	public final void prepareRound() {
+		this.lastEvent = 0;
+		this.frameCount = 0;
+		for (int i = 0; i < this.panels.length; ++i) {
+			if (this.panels[i] != null) {
+				this.panels[i].lines.removeAllElements();
+			}
+		}
+	}
+
+	public final boolean isPlaying() {
+		return this.inGame;
+	}
+
+	public final void setPlaying(boolean playing) {
+		this.inGame = playing;
 	}
 
 	public final void setOverlay(boolean flag) {

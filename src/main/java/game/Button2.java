@@ -19,7 +19,7 @@ public final class Button2 {
         this.posX = posX;
         this.posY = posY;
         this.action = action;
-        this.frameW = Assets.buttonSprite.frameWidth;
+        this.frameW = Assets.buttonSprite.width;
         this.frameH = Assets.buttonSprite.frameHeight;
         this.pressed = false;
         this.callback = null;
@@ -33,7 +33,7 @@ public final class Button2 {
         this.posX = posX;
         this.posY = posY;
         this.action = -1;
-        this.frameW  = Assets.buttonSprite.frameWidth;
+        this.frameW  = Assets.buttonSprite.width;
         this.frameH = Assets.buttonSprite.frameHeight;
         this.pressed = false;
         this.callback = callback;
@@ -64,7 +64,7 @@ public final class Button2 {
                             Dialog.keyHeld[Dialog.keyLeft] = true;
                             // A leftward drag also fires a Left press while the player has a slot
                             // selected.
-                            if (Player.getInstance().selectedSlot != -1) {
+                            if (Player.current().target != -1) {
                                 Dialog.keyPressed[Dialog.keyLeft] = true;
                             }
                         }
@@ -92,7 +92,7 @@ public final class Button2 {
         // Other buttons count as pressed only in a frame where the press lands inside them, and
         // then trigger either a key index or the callback.
         pressed = false;
-        if (Dialog.isPressed(this.posX, this.posY, this.frameW, this.frameH)) {
+        if (Dialog.isPointerIn(this.posX, this.posY, this.frameW, this.frameH)) {
             pressed = true;
             if (this.action != -1) {
                 Dialog.keyPressed[this.action] = true;

@@ -39,25 +39,25 @@ public class ButtonPanel {
    * While the chat panel is visible, its commands replace all three buttons.
    */
   public void update() {
-    if (Dialog.keyPressed[Dialog.keyCenter]) {
+    if (Dialog.keyPressed[Dialog.fireKey]) {
       // Each flag is cleared before its action runs, so a press fires once.
-      Dialog.keyPressed[Dialog.keyCenter] = false;
+      Dialog.keyPressed[Dialog.fireKey] = false;
       if (ChatPanel.getInstance().visible) {
         ChatPanel.getInstance().chatCommand.action.perform();
       } else if (buttonCenter != null) {
         buttonCenter.action.perform();
       }
     }
-    if (Dialog.keyPressed[Dialog.keyLeft]) {
-      Dialog.keyPressed[Dialog.keyLeft] = false;
+    if (Dialog.keyPressed[Dialog.leftSoftKey]) {
+      Dialog.keyPressed[Dialog.leftSoftKey] = false;
       if (ChatPanel.getInstance().visible) {
         ChatPanel.getInstance().closeCommand.action.perform();
       } else if (buttonLeft != null) {
         buttonLeft.action.perform();
       }
     }
-    if (Dialog.keyPressed[Dialog.keyRight]) {
-      Dialog.keyPressed[Dialog.keyRight] = false;
+    if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+      Dialog.keyPressed[Dialog.rightSoftKey] = false;
       if (ChatPanel.getInstance().visible) {
         ChatPanel.getInstance().deleteCommand.action.perform();
       } else if (buttonRight != null) {
@@ -65,7 +65,7 @@ public class ButtonPanel {
       }
     }
     // Touch zones are 50x30 along the bottom: left edge, right edge, and centred on centerX.
-    if (Dialog.pointerReleased) {
+    if (Dialog.touched) {
       if (Dialog.isPointerIn(0, GameScreen.screenHeight - 30, 50, 30)) {
         if (ChatPanel.getInstance().visible) {
           ChatPanel.getInstance().closeCommand.action.perform();
@@ -96,9 +96,9 @@ public class ButtonPanel {
   public void onExit() {}
 
   public void paint(Graphics g) {
-    MathUtil.drawBackground(g);
+    MathUtil.resetClip(g);
     // The bar is hidden while a scroll menu, popup or dialog is showing.
-    if (!ScrollMenu2.isActive && !Dialog.popupMenu.isOpen && Dialog.currentDialog == null) {
+    if (!ScrollMenu2.isActive && !Dialog.menu.active && Dialog.currentDialog == null) {
       PanelDrawer.drawBottomBar(g, buttonLeft, buttonCenter, buttonRight);
     }
   }

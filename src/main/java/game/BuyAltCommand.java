@@ -10,6 +10,6 @@ public final class BuyAltCommand implements Action {
      */
     public final void perform()
     {
-        Dialog.showYesNo("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new MenuItem((byte) 1, new BuyAltYesCommand(this)), new MenuItem((byte) 3, new BuyAltNoCommand(this)));
+        Dialog.showConfirm("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new MenuItem((byte) 1, new BuyAltYesCommand(this)), new MenuItem((byte) 3, new BuyAltNoCommand(this)));
     }
 }

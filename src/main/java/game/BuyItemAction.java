@@ -10,7 +10,7 @@ public final class BuyItemAction implements Action {
      * Closes the prompt, then sends request 1 with the selected entry's id.
      */
     public final void perform() {
-        Dialog.close();
+        Dialog.closeDialog();
         NetClient.getInstance().sendRequest(1,
             ((ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex)).id);
     }

@@ -14,7 +14,7 @@ public final class BuyItemAction2 implements Action {
 	public final void perform() {
 		FeedEntry entry;
 		// fishId -1 means no fish is chosen; the request is sent only with a real fish.
-		if ((entry = (FeedEntry) this.screen.entries.elementAt(GameScreen.selectedIndex)).fishId == -1) {
+		if ((entry = (FeedEntry) this.screen.entries.elementAt(GameScreen.selectedIndex)).iconIndex == -1) {
 			Dialog.showMessage("Vui lòng chọn cá");
 		} else {
 			NetClient.getInstance().sendFishCommand(3, entry.id);

@@ -1,14 +1,14 @@
 package game;
 
 public final class CallEAction implements Action {
-  private ResetUiAction owner;
+  private CancelQuantityAction owner;
 
-  CallEAction(ResetUiAction instance) {
+  CallEAction(CancelQuantityAction instance) {
     owner = instance;
   }
 
   public final void perform() {
-    ResetUiAction action;
+    CancelQuantityAction action;
     (action = owner).game.resetTransient();
   }
 }

@@ -1,14 +1,14 @@
 package game;
 
 public final class CallWAction implements Action {
-  private ResetUiAction owner;
+  private CancelQuantityAction owner;
 
-  CallWAction(ResetUiAction instance) {
+  CallWAction(CancelQuantityAction instance) {
     owner = instance;
   }
 
   public final void perform() {
-    ResetUiAction action;
-    (action = owner).game.showQuantityDialog();
+    CancelQuantityAction action;
+    (action = owner).game.openQuantityDialog();
   }
 }

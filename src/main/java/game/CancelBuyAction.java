@@ -13,7 +13,7 @@ public final class CancelBuyAction implements Action {
      * Closes the dialog, sends request 2 with -1, then reopens the owner's sort list.
      */
     public final void perform() {
-        Dialog.close();
+        Dialog.closeDialog();
         NetClient.getInstance().sendRequest(2, -1);
         this.holder.owner.openSortList();
     }

@@ -3,7 +3,7 @@ package game;
 public final class CancelPlaceAction implements Action
 {
 
-    CancelPlaceAction(PlaceFormController placeformcontroller)
+    CancelPlaceAction(CraftCategoryAction placeformcontroller)
     {
         parent = placeformcontroller;
     }
@@ -13,8 +13,8 @@ public final class CancelPlaceAction implements Action
      */
     public final void perform()
     {
-        parent.screen.openStatus();
+        parent.screen.showCategoryPicker();
     }
 
-    private PlaceFormController parent;
+    private CraftCategoryAction parent;
 }

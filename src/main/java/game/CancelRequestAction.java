@@ -14,7 +14,7 @@ public final class CancelRequestAction implements Action
      */
     public final void perform()
     {
-        Dialog.hideDialog();
+        Dialog.closeDialog();
         NetClient.getInstance().sendCommand(-42, 0);
     }
 }

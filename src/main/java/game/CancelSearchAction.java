@@ -13,6 +13,6 @@ public final class CancelSearchAction implements Action {
     public final void perform() {
         GameState gameState = this.search;
         gameState.reset();
-        GameScreen.getInstance().startSearch();
+        NetClient.getInstance().requestRoomList();
     }
 }

@@ -106,9 +106,9 @@ public final class CardMenu extends BaseScreen {
     return instance;
   }
 
-  public final void setItems(Vector items, int selectedItem) {
-    super.setItems(items, selectedItem);
-    buttonLeft = defaultLeftButton;
+  public final void load(Vector items, int selectedItem) {
+    super.load(items, selectedItem);
+    buttonLeft = backItem;
     updateSlots();
   }
 
@@ -123,18 +123,18 @@ public final class CardMenu extends BaseScreen {
    * is always seat 0. Empty or departed slots keep their old seat.
    */
   public final void updateSlots() {
-    int totalSlots = players.length;
+    int totalSlots = panels.length;
     // bottom
-    slots[myIndex].setSeat(0);
+    positions[selfIndex].setSeat(0);
 
     // Các người còn lại
     for (int i = 0;i<totalSlots;i++) {
-      int viewerID = (myIndex + i) % totalSlots;
+      int viewerID = (selfIndex + i) % totalSlots;
 
-      Panel player = players[viewerID];
+      Panel player = panels[viewerID];
 
       if ((player != null) && (player.title.length() > 0) && (player.count != -1)) {
-        slots[viewerID].setSeat(i);
+        positions[viewerID].setSeat(i);
       }
     }
   }
@@ -167,7 +167,7 @@ public final class CardMenu extends BaseScreen {
     selectScreen(index_id);
 
     // needsRedraw survives only if the round opens on the local player's turn.
-    if (index_id != GameMidlet.localPlayer.count && needsRedraw) {
+    if (index_id != GameMidlet.localPanel.count && needsRedraw) {
       needsRedraw = false;
     }
 
@@ -208,7 +208,7 @@ public final class CardMenu extends BaseScreen {
    * sameScreen is false only when the local player already had the turn and keeps it.
    */
   private void selectScreen(int index_pos) {
-    if (currentTurn == GameMidlet.localPlayer.count && index_pos == currentTurn) {
+    if (currentTurn == GameMidlet.localPanel.count && index_pos == currentTurn) {
       sameScreen = false;
     } else {
       sameScreen = true;
@@ -217,7 +217,7 @@ public final class CardMenu extends BaseScreen {
     currentTurn = index_pos;
 
     // Play and skip buttons appear only on the local player's turn.
-    if (currentTurn == GameMidlet.localPlayer.count) {
+    if (currentTurn == GameMidlet.localPanel.count) {
       buttonCenter = attackButton;
       buttonRight = skipButton;
     } else {
@@ -227,12 +227,12 @@ public final class CardMenu extends BaseScreen {
 
     turnTimer = savedEnergy;
 
-    int playerSlotState = indexOfPlayer(currentTurn);
+    int playerSlotState = panelIndex(currentTurn);
     
     // If the player has no slot, the timer tile stays where it was.
     if (playerSlotState != -1) {
-      infoX = slotX[slots[playerSlotState].seat];
-      infoY = slotY[slots[playerSlotState].seat] - 20;
+      infoX = slotX[positions[playerSlotState].seat];
+      infoY = slotY[positions[playerSlotState].seat] - 20;
     }
   }
 
@@ -245,11 +245,11 @@ public final class CardMenu extends BaseScreen {
     // Passing -1 as the next turn takes the turn buttons away while the message shows.
     addCards(player, msgcards, -1, (byte) msgcards.length);
 
-    Dialog.show(msg, new MenuItem((byte) 1, new ActionResetScreen(this)));
+    Dialog.showAlert(msg, new MenuItem((byte) 1, new ActionResetScreen(this)));
   }
 
-  public final void addItem(Panel player, int index) {
-    super.addItem(player, index);
+  public final void setPanel(Panel player, int index) {
+    super.setPanel(player, index);
     updateSlots();
   }
 
@@ -259,7 +259,7 @@ public final class CardMenu extends BaseScreen {
       updateSlots();
     }
 
-    if (player == GameMidlet.localPlayer.count) {
+    if (player == GameMidlet.localPanel.count) {
       needsRedraw = false;
     }
 
@@ -269,7 +269,7 @@ public final class CardMenu extends BaseScreen {
     }
 
     // Nút bỏ lượt
-    Panel playerSlot = getPlayer(player);
+    Panel playerSlot = panelById(player);
 
     if (playerSlot != null) {
         playerSlot.setText("Bỏ lượt");
@@ -293,7 +293,7 @@ public final class CardMenu extends BaseScreen {
     // Tính vị trí
     selectScreen(nextTurn);
 
-    playerSlotState = indexOfPlayer(player);
+    playerSlotState = panelIndex(player);
     slotFlags[playerSlotState] = remainNumber;
 
     // Played cards are centred on the table with a small random jitter. Example: 3 cards,
@@ -313,13 +313,13 @@ public final class CardMenu extends BaseScreen {
     for (int i = 0; i < cards.length; i++) {
       // New sprites start at the player's seat and glide to the table.
       CardSprite card = new CardSprite(cards[i]);
-      card.x = slots[playerSlotState].x;
-      card.y = slots[playerSlotState].y;
+      card.x = positions[playerSlotState].x;
+      card.y = positions[playerSlotState].y;
       card.targetX = offsetX + i * spacing;
       card.targetY = offsetY;
 
       // Only the first hand card with a matching pose is removed.
-      if (player == GameMidlet.localPlayer.count) {
+      if (player == GameMidlet.localPanel.count) {
         for (int j = 0; j < handCards.size(); j++) {
           CardSprite handCard = (CardSprite) handCards.elementAt(j);
           if (handCard.pose == cards[i]) {
@@ -334,7 +334,7 @@ public final class CardMenu extends BaseScreen {
 
     // After a local play the hand is laid out again, all raised flags are cleared and the first
     // card is selected, or none if the hand is empty.
-    if (player == GameMidlet.localPlayer.count) {
+    if (player == GameMidlet.localPanel.count) {
       layoutCards();
       resetSlots();
       selectedIndex = 0;
@@ -353,8 +353,8 @@ public final class CardMenu extends BaseScreen {
 
   public static void releaseInstance() {
     if (instance != null) {
-      instance.players = null;
-      instance.slots = null;
+      instance.panels = null;
+      instance.positions = null;
       instance.slotState = null;
 
       instance.placedCards = null;
@@ -372,17 +372,17 @@ public final class CardMenu extends BaseScreen {
     g.setColor(0x7C5106);
     g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
 
-    int numPlayers = players.length;
+    int numPlayers = panels.length;
 
     for (int i = 0; i < numPlayers; i++) {
-      Panel player = players[i];
+      Panel player = panels[i];
       if (player == null || player.count == -1) {
         continue;
       }
 
-      int x = slots[i].x;
-      int y = slots[i].y;
-      int slotTop = slots[i].seat;
+      int x = positions[i].x;
+      int y = positions[i].y;
+      int slotTop = positions[i].seat;
 
       int h = 15;
 
@@ -409,7 +409,7 @@ public final class CardMenu extends BaseScreen {
         int messageCount = player.lines.size();
 
         for (int j = 0; j < messageCount; j++) {
-          TextRenderer.drawPlainText(g, (String) player.lines.elementAt(j), x + 16, textY + j * h, 0, 17);
+          TextRenderer.drawText(g, (String) player.lines.elementAt(j), x + 16, textY + j * h, 0, 17);
         }
 
         ++player.age;
@@ -419,8 +419,8 @@ public final class CardMenu extends BaseScreen {
       }
     }
 
-    if (countdown > 0) {
-      TextRenderer.drawText(g, "" + countdown, GameScreen.centerX, GameScreen.centerY, 0xFFFFFF, 3);
+    if (lastEvent > 0) {
+      TextRenderer.drawText(g, "" + lastEvent, GameScreen.centerX, GameScreen.centerY, 0xFFFFFF, 3);
     }
 
     if (isPlaying()) {
@@ -445,7 +445,7 @@ public final class CardMenu extends BaseScreen {
         // On the local turn the arrow bobs: the offset runs 0, 0, 5, 0, 0, 5 over frames;
         // otherwise it stays 0.
         ++arrowTick;
-        if (arrowTick > 2 && currentTurn == GameMidlet.localPlayer.count) {
+        if (arrowTick > 2 && currentTurn == GameMidlet.localPanel.count) {
           arrowOffset = 5 - arrowOffset;
           arrowTick = 0;
         } else {
@@ -464,14 +464,14 @@ public final class CardMenu extends BaseScreen {
     PanelDrawer.drawHeader(g);
 
     // Vẽ tiền
-    TextRenderer.drawText(g, "" + GameMidlet.localPlayer.offsets[0], 5, 10, 0xFFF600, 6);
+    TextRenderer.drawText(g, "" + GameMidlet.localPanel.offsets[0], 5, 10, 0xFFF600, 6);
 
     // Icon vàng
-    int goldX = 5 + 3 + TextRenderer.font.stringWidth("" + GameMidlet.localPlayer.offsets[0]);
-    Assets.goldIcon.drawFrame(0, goldX, 10, 0, 6, g);
+    int goldX = 5 + 3 + TextRenderer.font.stringWidth("" + GameMidlet.localPanel.offsets[0]);
+    Assets.currencyIcons.drawFrame(0, goldX, 10, 0, 6, g);
 
     // Vẽ cược đã cược
-    TextRenderer.drawText(g, "Tiền cược: "+betAmount, GameScreen.screenWidth - 10, 10, 0xFFF600, 10);
+    TextRenderer.drawText(g, "Tiền cược: "+loadIndex, GameScreen.screenWidth - 10, 10, 0xFFF600, 10);
 
     // Ảnh cho màn hình cảm ứng
     if (((Kalvaz)Dialog.canvas).hasPointerEvents()) {
@@ -490,7 +490,7 @@ public final class CardMenu extends BaseScreen {
   }
 
   public final void setItemText(int player, String message) {
-    Panel playerSlot = getPlayer(player);
+    Panel playerSlot = panelById(player);
 
     if ((playerSlot != null) && (playerSlot.count != -1)) {
       playerSlot.setText(message);
@@ -504,7 +504,7 @@ public final class CardMenu extends BaseScreen {
       // Hits are checked from the last card back, because later cards are painted over earlier
       // ones. A tap selects the card, and a synthetic key press below raises or lowers it in the
       // same frame.
-      if (Dialog.tapped) {
+      if (Dialog.touched) {
         int maxIndex = -1;
         i = handCards.size() - 1;
         j = 0;
@@ -515,7 +515,7 @@ public final class CardMenu extends BaseScreen {
         while (i >= 0) {
           CardSprite pCard = (CardSprite) handCards.elementAt(i);
           if(pCard.pose != -1){
-            if (Dialog.isTapped(pCard.x, pCard.y, can_width, can_height)) {
+            if (Dialog.isPointerIn(pCard.x, pCard.y, can_width, can_height)) {
               maxIndex = i;
               selectedIndex=maxIndex;
               break;
@@ -630,10 +630,10 @@ public final class CardMenu extends BaseScreen {
   public final void onExit() {
     GameScreen.tickGameTimers();
 
-    // countdown drops by one per second of real time, not per frame.
-    if (countdown > 0 && System.currentTimeMillis() - lastTick>=1000) {
-      --countdown;
-      lastTick = System.currentTimeMillis();
+    // lastEvent drops by one per second of real time, not per frame.
+    if (lastEvent > 0 && System.currentTimeMillis() - lastEventTime>=1000) {
+      --lastEvent;
+      lastEventTime = System.currentTimeMillis();
     }
 
     if (isPlaying()) {
@@ -656,7 +656,7 @@ public final class CardMenu extends BaseScreen {
       // only on the local turn.
       if (frameCount % 20 == 0) {
         --turnTimer;
-        if (turnTimer == -1 && currentTurn == GameMidlet.localPlayer.count) {
+        if (turnTimer == -1 && currentTurn == GameMidlet.localPanel.count) {
           buttonCenter = null;
           buttonRight = null;
 

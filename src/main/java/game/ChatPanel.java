@@ -33,7 +33,7 @@ public final class ChatPanel {
     panel.y = GameScreen.screenHeight - ButtonPanel.bottomMargin - 10;
     panel.width = GameScreen.screenWidth;
     panel.height = 20;
-    panel.active = true;
+    panel.focused = true;
     panel.setHeight(40);
   }
 

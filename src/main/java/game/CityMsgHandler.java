@@ -11,10 +11,10 @@ public final class CityMsgHandler extends BaseMsgHandler {
   private static CityMsgHandler instance;
 
   public static void activate() {
-    ScreenRouter r = ScreenRouter.instance();
+    ScreenRouter r = ScreenRouter.getInstance();
     if (instance == null)
       instance = new CityMsgHandler();
-    r.currentHandler = instance;
+    r.handler = instance;
   }
 
   public final void handleMessage(Packet packet) {
@@ -42,7 +42,7 @@ public final class CityMsgHandler extends BaseMsgHandler {
           // The text is part 0, then the amount, then part 1. Confirming opens the shop and the
           // other choice returns to the menu.
           Dialog
-              .showChoice(
+              .showConfirm(
                   new StringBuffer(
                       String.valueOf(Assets.amountTextParts[0]))
                       .append(packet.reader().readInt())

@@ -1,20 +1,20 @@
 package game;
 
 public final class ClearBattleAction implements Action {
-    private MenuHolder holder;
+    private GameScreen screen;
 
-    ClearBattleAction(MenuHolder menuHolder) {
-        this.holder = menuHolder;
+    ClearBattleAction(GameScreen screen) {
+        this.screen = screen;
     }
 
     /**
      * Advances two dialog step counters, clears busy, and removes the left command from the
-     * holder's screen.
+     * screen.
      */
     public final void perform() {
-        GameScreen.dialogStepA++;
-        GameScreen.dialogStepC++;
+        GameScreen.tutorialStep++;
+        GameScreen.messageIndex++;
         GameScreen.busy = false;
-        this.holder.screen.leftCommand = null;
+        this.screen.buttonLeft = null;
     }
 }

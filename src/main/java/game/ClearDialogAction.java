@@ -14,8 +14,8 @@ public final class ClearDialogAction implements Action
     {
         // Restores the left button saved before setup, closes setup, then runs the hint item's
         // action.
-        owner.owner.buttonLeft = owner.owner.savedLeftButton;
+        owner.owner.buttonLeft = owner.owner.exitCommand;
         owner.owner.setupOpen = false;
-        owner.owner.hintItem.action.perform();
+        owner.owner.startCommand.action.perform();
     }
 }

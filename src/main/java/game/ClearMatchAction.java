@@ -19,9 +19,9 @@ public final class ClearMatchAction implements Action {
      */
     public final void perform() {
         GameScreen.menuItems[GameScreen.currentCategory].state = 1;
-        this.screen.leftCommand = null;
+        this.screen.buttonLeft = null;
         for (byte by = 0; by < GameScreen.menuItems.length; by++) {
-            if (by == GameScreen.currentCategory || GameScreen.menuItems[by].state == 0 || GameScreen.menuItems[by].itemType != this.screen.recipePairs[this.pairIndex][0] || GameScreen.menuItems[by].itemLevel != this.screen.recipePairs[this.pairIndex][1]) continue;
+            if (by == GameScreen.currentCategory || GameScreen.menuItems[by].state == 0 || GameScreen.menuItems[by].first != this.screen.recipePairs[this.pairIndex][0] || GameScreen.menuItems[by].second != this.screen.recipePairs[this.pairIndex][1]) continue;
             GameScreen.menuItems[by].state = 0;
             return;
         }

@@ -3,11 +3,11 @@ package game;
 import game.main.Dialog;
 
 public final class CloseDialogAction implements Action {
-    CloseDialogAction(PopupScreen popupScreen) {
+    CloseDialogAction(Action popupScreen) {
     }
 
     public final void perform() {
-        // Sends close command 0 and shows the waiting dialog. The PopupScreen argument is unused.
+        // Sends close command 0 and shows the waiting dialog. The Action argument is unused.
         NetClient.getInstance().sendCloseCommand(0);
         Dialog.showWaiting();
     }

@@ -12,16 +12,16 @@ public final class ConfirmAcceptAction implements Action
     {
         // Integer.parseInt throws on empty or non-numeric text, so none of the later steps run in
         // that case.
-        NetClient.getInstance().sendCodeRequest(Integer.parseInt(menu.screen.cInput.getText()), menu.screen.input2.getText());
+        NetClient.getInstance().sendCodeRequest(Integer.parseInt(menu.screen.amountInput.getText()), menu.screen.messageInput.getText());
         Dialog.closeMenu();
         menu.screen.resetTransient();
         GameScreen.screenState = -1;
         GameScreen.dialogOpen3 = false;
     }
 
-    ConfirmAcceptAction(ConfirmMenuAction confirmMenuAction)
+    ConfirmAcceptAction(ConfirmInputCommand confirmMenuAction)
     {
         menu = confirmMenuAction;
     }
-    private ConfirmMenuAction menu;
+    private ConfirmInputCommand menu;
 }

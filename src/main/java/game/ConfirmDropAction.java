@@ -3,7 +3,7 @@ package game;
 public final class ConfirmDropAction implements Action
 {
 
-    ConfirmDropAction(ShowDialogAction showdialogaction)
+    ConfirmDropAction(PrimaryExtraAction showdialogaction)
     {
     }
 

@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class ConfirmKickAction implements Action {
     private final PlayerEntry player;
 
-    ConfirmKickAction(BuildPlayerMenuAction buildPlayerMenuAction, PlayerEntry playerEntry) {
+    ConfirmKickAction(MemberLeftAction buildPlayerMenuAction, PlayerEntry playerEntry) {
         this.player = playerEntry;
     }
 

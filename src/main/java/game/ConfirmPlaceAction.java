@@ -3,7 +3,7 @@ package game;
 public final class ConfirmPlaceAction implements Action
 {
 
-    ConfirmPlaceAction(PlaceFormController placeformcontroller)
+    ConfirmPlaceAction(CraftCategoryAction placeformcontroller)
     {
         parent = placeformcontroller;
     }
@@ -16,5 +16,5 @@ public final class ConfirmPlaceAction implements Action
         parent.screen.resetTransient();
     }
 
-    private PlaceFormController parent;
+    private CraftCategoryAction parent;
 }

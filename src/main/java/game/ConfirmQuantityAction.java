@@ -31,8 +31,8 @@ public final class ConfirmQuantityAction implements Action {
       return;
     }
 
-    NetClient.getInstance().sendItemQuantity(game.currentScreen, GameScreen.selectedIndex, qty);
+    NetClient.getInstance().sendItemAction(game.currentScreen, GameScreen.selectedIndex, qty);
     // The form closes only after the quantity request has been sent.
-    game.inputForm.closeAction.perform();
+    game.buttonLeft.action.perform();
   }
 }

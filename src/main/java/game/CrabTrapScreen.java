@@ -23,7 +23,7 @@ public final class CrabTrapScreen extends BaseScreen
         instance.waterImg = MathUtil.loadImage("/waterGame.png");
         instance.selectImg = MathUtil.loadImage("/vongtron_chon.png");
       }
-      instance.lang = TextRenderer.normalFont.splitLines("Dùng những viên đá bao vây chú cua làm sao cho chú cua không thể trở về hồ nước được. Chiến thắng bạn sẽ được phần thưởng. Mỗi màn chơi đều có 1 phần quà nho nhỏ. Nếu chú cua di chuyển vào ô có hộp quà thì hộp quà sẽ thuộc về bạn", GameScreen.screenWidth - 30);
+      instance.lang = TextRenderer.font.wrap("Dùng những viên đá bao vây chú cua làm sao cho chú cua không thể trở về hồ nước được. Chiến thắng bạn sẽ được phần thưởng. Mỗi màn chơi đều có 1 phần quà nho nhỏ. Nếu chú cua di chuyển vào ô có hộp quà thì hộp quà sẽ thuộc về bạn", GameScreen.screenWidth - 30);
     }
     return instance;
   }
@@ -82,9 +82,9 @@ public final class CrabTrapScreen extends BaseScreen
    * Each open clears the board and rebuilds the commands, so nothing carries over from an earlier
    * round. It starts with Setup on the right and Start in the center.
    */
-  public final void open(Vector vector, int n)
+  public final void load(Vector vector, int n)
   {
-    super.open(vector, n);
+    super.load(vector, n);
     this.exitCommand = new MenuItem(Assets.exitLabel, new CrabExitAction(this));
     this.buttonLeft = this.exitCommand;
     resetBoard();
@@ -163,7 +163,7 @@ public final class CrabTrapScreen extends BaseScreen
         this.crabX = this.targetX;
     }
     // The sprite advances on every second frame counter tick and wraps at its frame count.
-    if (Dialog.frameCounter % 2 == 0) {
+    if (Dialog.frameCount % 2 == 0) {
       this.frameIdx++;
       if (this.frameIdx >= this.boardSprite.frameCount)
         this.frameIdx = 0;
@@ -181,20 +181,20 @@ public final class CrabTrapScreen extends BaseScreen
         // These are 20-pixel touch boxes beside the stone count that paint draws at centerY+32.
         // The left one spans centerX-50 to -30 and the right one spans centerX+30 to +50.
         if (Dialog.isPointerIn(GameScreen.centerX - 30 - 20, GameScreen.centerY + 32 - 10, 20, 20)) {
-          Dialog.keys[Dialog.keyLeft] = true;
+          Dialog.keyPressed[Dialog.keyLeft] = true;
         }
         if (Dialog.isPointerIn(GameScreen.centerX - 30 + 60, GameScreen.centerY + 32 - 10, 20, 20)) {
-          Dialog.keys[Dialog.keyRight] = true;
+          Dialog.keyPressed[Dialog.keyRight] = true;
         }
       }
-      if (Dialog.keys[Dialog.keyLeft]) {
-        Dialog.keys[Dialog.keyLeft] = false; this.stoneCount--;
+      if (Dialog.keyPressed[Dialog.keyLeft]) {
+        Dialog.keyPressed[Dialog.keyLeft] = false; this.stoneCount--;
         if (this.stoneCount < 0) {
           this.stoneCount = 0;
         }
       }
-      if (Dialog.keys[Dialog.keyRight]) {
-        Dialog.keys[Dialog.keyRight] = false; this.stoneCount++;
+      if (Dialog.keyPressed[Dialog.keyRight]) {
+        Dialog.keyPressed[Dialog.keyRight] = false; this.stoneCount++;
         if (this.stoneCount > 8) {
           this.stoneCount = 8;
         }
@@ -220,26 +220,26 @@ public final class CrabTrapScreen extends BaseScreen
             }
       }
       // Only one arrow is handled per update, checked in the order left, right, up, down.
-      if (Dialog.keys[Dialog.keyLeft]) {
-        Dialog.keys[Dialog.keyLeft] = false; this.cursorCol--;
+      if (Dialog.keyPressed[Dialog.keyLeft]) {
+        Dialog.keyPressed[Dialog.keyLeft] = false; this.cursorCol--;
         if (this.cursorCol < 0) {
           this.cursorCol = 0;
         }
       }
-      else if (Dialog.keys[Dialog.keyRight]) {
-        Dialog.keys[Dialog.keyRight] = false; this.cursorCol++;
+      else if (Dialog.keyPressed[Dialog.keyRight]) {
+        Dialog.keyPressed[Dialog.keyRight] = false; this.cursorCol++;
         if (this.cursorCol > 8) {
           this.cursorCol = 8;
         }
       }
-      else if (Dialog.keys[Dialog.keyUp]) {
-        Dialog.keys[Dialog.keyUp] = false; this.cursorRow--;
+      else if (Dialog.keyPressed[Dialog.keyUp]) {
+        Dialog.keyPressed[Dialog.keyUp] = false; this.cursorRow--;
         if (this.cursorRow < 0) {
           this.cursorRow = 0;
         }
       }
-      else if (Dialog.keys[Dialog.keyDown]) {
-        Dialog.keys[Dialog.keyDown] = false; this.cursorRow++;
+      else if (Dialog.keyPressed[Dialog.keyDown]) {
+        Dialog.keyPressed[Dialog.keyDown] = false; this.cursorRow++;
         if (this.cursorRow > 8) {
           this.cursorRow = 8;
         }
@@ -281,21 +281,21 @@ public final class CrabTrapScreen extends BaseScreen
       graphics.drawImage(this.selectImg, this.cellX[this.cursorCol][this.cursorRow], this.cellY[this.cursorCol][this.cursorRow], 3);
     }
     PanelDrawer.drawHeader(graphics);
-    TextRenderer.drawBold(graphics, new StringBuffer().append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
-    Assets.coinIcon.drawFrame(1, 8 + TextRenderer.boldFont.stringWidth(new StringBuffer().append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, graphics);
-    TextRenderer.drawBold(graphics, new StringBuffer().append("Bước đi: ").append(this.moveCount).toString(), GameScreen.screenWidth - 5, 10, PanelDrawer.borderColor, 10);
+    TextRenderer.drawBoldText(graphics, new StringBuffer().append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
+    Assets.currencyIcons.drawFrame(1, 8 + TextRenderer.bold.stringWidth(new StringBuffer().append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, graphics);
+    TextRenderer.drawBoldText(graphics, new StringBuffer().append("Bước đi: ").append(this.moveCount).toString(), GameScreen.screenWidth - 5, 10, PanelDrawer.borderColor, 10);
     // Shows the level, with the bonus in brackets only when positive, for example "3 (50)".
-    TextRenderer.drawBold(graphics, new StringBuffer().append(this.level).append(this.levelBonus > 0 ? new StringBuffer().append(" (").append(this.levelBonus).append(")").toString() : "").toString(), GameScreen.centerX, 10, 15072, 3);
+    TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.pieces).append(this.bonusCount > 0 ? new StringBuffer().append(" (").append(this.bonusCount).append(")").toString() : "").toString(), GameScreen.centerX, 10, 15072, 3);
     // The setup box replaces the help text. Its rows step down 5, 15, 15, 15 and then 30, which
     // puts the count at centerY+32.
     if (this.setupOpen) {
       int n4 = GameScreen.centerY - 48;
       PanelDrawer.drawHighlightBox(graphics, GameScreen.centerX - 100, n4, 200, 96);
-      n4 += 5; TextRenderer.drawPlain(graphics, Assets.setupLines[0], GameScreen.centerX, n4, 0, 17);
-      n4 += 15; TextRenderer.drawPlain(graphics, Assets.setupLines[1], GameScreen.centerX, n4, 0, 17);
-      n4 += 15; TextRenderer.drawPlain(graphics, Assets.setupLines[2], GameScreen.centerX, n4, 0, 17);
-      n4 += 15; TextRenderer.drawPlain(graphics, new StringBuffer().append(this.unitPrice).append(Assets.currencyNames[0]).append("/").append("viên").toString(), GameScreen.centerX, n4, 0, 17);
-      n4 += 30; TextRenderer.drawBold(graphics, new StringBuffer().append(this.stoneCount).toString(), GameScreen.centerX, n4, PanelDrawer.borderColor, 3);
+      n4 += 5; TextRenderer.drawText(graphics, Assets.setupLines[0], GameScreen.centerX, n4, 0, 17);
+      n4 += 15; TextRenderer.drawText(graphics, Assets.setupLines[1], GameScreen.centerX, n4, 0, 17);
+      n4 += 15; TextRenderer.drawText(graphics, Assets.setupLines[2], GameScreen.centerX, n4, 0, 17);
+      n4 += 15; TextRenderer.drawText(graphics, new StringBuffer().append(this.loadIndex).append(Assets.currencyNames[0]).append("/").append("viên").toString(), GameScreen.centerX, n4, 0, 17);
+      n4 += 30; TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.stoneCount).toString(), GameScreen.centerX, n4, PanelDrawer.borderColor, 3);
       PanelDrawer.drawSideMarkers(graphics, GameScreen.centerX - 30, n4, 60);
     }
     else if (this.lang != null) {
@@ -303,14 +303,14 @@ public final class CrabTrapScreen extends BaseScreen
       int height = this.lang.length * 15 + 40;
       int n4 = GameScreen.centerY - height / 2;
       PanelDrawer.drawHighlightBox(graphics, 5, n4, GameScreen.screenWidth - 10, height);
-      TextRenderer.drawBold(graphics, "Hướng dẫn", GameScreen.centerX, n4 + 5, 0, 17);
+      TextRenderer.drawBoldText(graphics, "Hướng dẫn", GameScreen.centerX, n4 + 5, 0, 17);
       for (byte n = 0; n < this.lang.length; n++) {
-        TextRenderer.drawPlain(graphics, this.lang[n], GameScreen.centerX, n4 + 20 + n * 15, 0, 17);
+        TextRenderer.drawText(graphics, this.lang[n], GameScreen.centerX, n4 + 20 + n * 15, 0, 17);
       }
     }
     // While the pointer overlay is active, its commands replace this screen's footer buttons.
-    if (ChatPanel.getInstance().active) {
-      PanelDrawer.drawFooterButtons(graphics, ChatPanel.getInstance().leftCommand, ChatPanel.getInstance().centerCommand, ChatPanel.getInstance().rightCommand);
+    if (ChatPanel.getInstance().visible) {
+      PanelDrawer.drawFooterButtons(graphics, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
       return;
     }
     PanelDrawer.drawFooterButtons(graphics, this.buttonLeft, this.buttonCenter, this.buttonRight);
@@ -342,9 +342,9 @@ public final class CrabTrapScreen extends BaseScreen
   public byte cursorRow = 4;
   public byte moveCount = 0;
   private byte frameIdx = 0;
-  public byte level = 0;
+  public byte pieces = 0;
   public byte stoneCount = 0;
-  public byte gameState = 0;
+  public byte pendingOp = 0;
   public MenuItem blockCommand;
   public MenuItem startCommand;
   public MenuItem setupCommand;
@@ -352,8 +352,8 @@ public final class CrabTrapScreen extends BaseScreen
   public boolean canplay = false;
   public boolean setupOpen = false;
   public String[] lang;
-  public short levelBonus = 0;
-  public short levelExtra = 0;
+  public short bonusCount = 0;
+  public short extraCount = 0;
   static
   {
     Static.regClass(15);

@@ -51,8 +51,8 @@ public final class Creature extends Sprite2
      */
     public Creature(byte type, int x, int y) {
         this.type = type;
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.direction = (byte)MathUtil.randomRange(-1, 3);
         switch (type)
         {
@@ -90,8 +90,8 @@ public final class Creature extends Sprite2
      */
     public Creature(byte type, byte col, byte row) {
         this.type = type;
-        this.x = col * 24 + 12;
-        this.y = row * 24 + 12;
+        this.posX = col * 24 + 12;
+        this.posY = row * 24 + 12;
     }
     
     /**
@@ -100,7 +100,7 @@ public final class Creature extends Sprite2
     public final void update2() {
         if(this.isHidden()) return;
         if (Creature.sprites == null) return;
-        if (MathUtil.isOffScreen(this.x, this.y)) {
+        if (MathUtil.isOffScreen(this.posX, this.posY)) {
             // Going off screen starts a random negative delay, so the creature waits before it
             // shows again.
             if (this.active) {
@@ -124,7 +124,7 @@ public final class Creature extends Sprite2
                 if (this.type == 0) {
                     // Every 500 ticks a new idle length is rolled. Positive rolls are clamped to
                     // 0, which means no idle.
-                    if (Dialog.tick % 500 == 0) {
+                    if (Dialog.frameCount % 500 == 0) {
                         this.timer = MathUtil.randomRange(-100, 100);
                         if (this.timer > 0) {
                             this.timer = 0;
@@ -133,7 +133,7 @@ public final class Creature extends Sprite2
                     // While idle, the creature animates in place and does not move. frameTick is
                     // kept below the row length here.
                     if (this.timer < 0) {
-                        if (Dialog.tick % 4 == 0) {
+                        if (Dialog.frameCount % 4 == 0) {
                             ++this.frameTick;
                         }
                         if (this.frameTick >= Creature.frameTable[this.type].length) {
@@ -150,7 +150,7 @@ public final class Creature extends Sprite2
                     }
                     // While walking, timer is the frame counter (0 to 2), and wobble is re-rolled
                     // while it is 0.
-                    if (Dialog.tick % 4 == 0) {
+                    if (Dialog.frameCount % 4 == 0) {
                         ++this.timer;
                     }
                     if (this.timer >= Creature.frameTable[this.type].length) {
@@ -168,14 +168,14 @@ public final class Creature extends Sprite2
                 }
                 else
                 {
-                    if (Dialog.tick % 400 == 0) {
+                    if (Dialog.frameCount % 400 == 0) {
                         this.timer = MathUtil.randomRange(-100, 100);
                         if (this.timer > 0) {
                             this.timer = 0;
                         }
                     }
                     if (this.timer < 0) {
-                        if (Dialog.tick % 2 == 0) {
+                        if (Dialog.frameCount % 2 == 0) {
                             ++this.frameTick;
                         }
                         if (this.frameTick >= Creature.frameTable[this.type].length) {
@@ -190,7 +190,7 @@ public final class Creature extends Sprite2
                         ++this.timer;
                         return;
                     }
-                    if (Dialog.tick % 4 == 0) {
+                    if (Dialog.frameCount % 4 == 0) {
                         ++this.timer;
                     }
                     if (this.timer >= Creature.frameTable[this.type].length) {
@@ -210,7 +210,7 @@ public final class Creature extends Sprite2
                 // the blocked direction is swapped for its opposite.
                 switch (this.direction) {
                     case -1:
-                        if (FarmGrid.isBlocked(this.x + Creature.probeDistance, this.y)) {
+                        if (FarmGrid.isBlocked(this.posX + Creature.probeDistance, this.posY)) {
                             this.direction = MathUtil.randomRange(-1, 3);
                             if (this.direction == -1) {
                                 this.direction = 0;
@@ -219,12 +219,12 @@ public final class Creature extends Sprite2
                             break;
                         }
                         else {
-                            this.x += this.speed;
-                            this.y += this.wobble;
+                            this.posX += this.speed;
+                            this.posY += this.wobble;
                             break;
                         }
                     case 0:
-                        if (FarmGrid.isBlocked(this.x - Creature.probeDistance, this.y)) {
+                        if (FarmGrid.isBlocked(this.posX - Creature.probeDistance, this.posY)) {
                             this.direction = MathUtil.randomRange(-1, 3);
                             if (this.direction == 0) {
                                 this.direction = -1;
@@ -233,12 +233,12 @@ public final class Creature extends Sprite2
                             break;
                         }
                         else {
-                            this.x -= this.speed;
-                            this.y += this.wobble;
+                            this.posX -= this.speed;
+                            this.posY += this.wobble;
                             break;
                         }
                     case 1:
-                        if (FarmGrid.isBlocked(this.x, this.y - Creature.probeDistance)) {
+                        if (FarmGrid.isBlocked(this.posX, this.posY - Creature.probeDistance)) {
                             this.direction = MathUtil.randomRange(-1, 3);
                             if (this.direction == 1) {
                                 this.direction = 2;
@@ -248,12 +248,12 @@ public final class Creature extends Sprite2
                             break;
                         }
                         else {
-                            this.y -= this.speed;
-                            this.x += this.wobble;
+                            this.posY -= this.speed;
+                            this.posX += this.wobble;
                             break;
                         }
                     case 2:
-                        if (FarmGrid.isBlocked(this.x, this.y + Creature.probeDistance)) {
+                        if (FarmGrid.isBlocked(this.posX, this.posY + Creature.probeDistance)) {
                             this.direction = MathUtil.randomRange(-1, 3);
                             if (this.direction == 2) {
                                 this.direction = 1;
@@ -262,8 +262,8 @@ public final class Creature extends Sprite2
                             break;
                         }
                         else {
-                            this.y += this.speed;
-                            this.x += this.wobble;
+                            this.posY += this.speed;
+                            this.posX += this.wobble;
                             break;
                         }
                 }
@@ -295,7 +295,7 @@ public final class Creature extends Sprite2
                     }
                     return;
                 }
-                if (Dialog.tick % 3 == 0) {
+                if (Dialog.frameCount % 3 == 0) {
                     ++this.frameIndex;
                 }
                 // After the last frame, a new random hidden delay is set.
@@ -316,7 +316,7 @@ public final class Creature extends Sprite2
      * creature moves during steps 8 to 11, about 8 of every 24 ticks.
      */
     private void updateWalk() {
-        if (Dialog.tick % 1000 == 0) {
+        if (Dialog.frameCount % 1000 == 0) {
             this.timer = MathUtil.randomRange(-100, 100);
             if (this.timer > 0) {
                 this.timer = 0;
@@ -331,7 +331,7 @@ public final class Creature extends Sprite2
             ++this.timer;
             return;
         }
-        if (Dialog.tick % 2 == 0) {
+        if (Dialog.frameCount % 2 == 0) {
             ++this.timer;
         }
         if (this.timer >= Creature.frameTable[this.type].length) {
@@ -356,7 +356,7 @@ public final class Creature extends Sprite2
         }
         switch (this.direction) {
             case -1:
-                if (FarmGrid.isBlocked(this.x + Creature.probeDistance, this.y)) {
+                if (FarmGrid.isBlocked(this.posX + Creature.probeDistance, this.posY)) {
                     this.direction = MathUtil.randomRange(-1, 3);
                     if (this.direction == -1) {
                         this.direction = 0;
@@ -365,11 +365,11 @@ public final class Creature extends Sprite2
                     this.timer = MathUtil.randomRange(-30, -5);
                     return;
                 }
-                this.x += this.speed;
-                this.y += this.wobble;
+                this.posX += this.speed;
+                this.posY += this.wobble;
                 break;
             case 0:
-                if (FarmGrid.isBlocked(this.x - Creature.probeDistance, this.y)) {
+                if (FarmGrid.isBlocked(this.posX - Creature.probeDistance, this.posY)) {
                     this.direction = MathUtil.randomRange(-1, 3);
                     if (this.direction == 0) {
                         this.direction = -1;
@@ -377,11 +377,11 @@ public final class Creature extends Sprite2
                     this.timer = MathUtil.randomRange(-30, -5);
                     return;
                 }
-                this.x -= this.speed;
-                this.y += this.wobble;
+                this.posX -= this.speed;
+                this.posY += this.wobble;
                 break;
             case 1:
-                if (FarmGrid.isBlocked(this.x, this.y - Creature.probeDistance)) {
+                if (FarmGrid.isBlocked(this.posX, this.posY - Creature.probeDistance)) {
                     this.direction = MathUtil.randomRange(-1, 3);
                     if (this.direction == 1) {
                         this.direction = 2;
@@ -389,11 +389,11 @@ public final class Creature extends Sprite2
                     this.timer = MathUtil.randomRange(-30, -5);
                     return;
                 }
-                this.y -= this.speed;
-                this.x += this.wobble;
+                this.posY -= this.speed;
+                this.posX += this.wobble;
                 break;
             case 2:
-                if (FarmGrid.isBlocked(this.x, this.y + Creature.probeDistance)) {
+                if (FarmGrid.isBlocked(this.posX, this.posY + Creature.probeDistance)) {
                     this.direction = MathUtil.randomRange(-1, 3);
                     if (this.direction == 2) {
                         this.direction = 1;
@@ -401,8 +401,8 @@ public final class Creature extends Sprite2
                     this.timer = MathUtil.randomRange(-30, -5);
                     return;
                 }
-                this.y += this.speed;
-                this.x += this.wobble;
+                this.posY += this.speed;
+                this.posX += this.wobble;
                 break;
         }
     }
@@ -442,23 +442,23 @@ public final class Creature extends Sprite2
      */
     public final void draw(final Graphics g)
     {
-        if (MathUtil.isOffScreen(this.x, this.y) || this.isHidden()) return;
+        if (MathUtil.isOffScreen(this.posX, this.posY) || this.isHidden()) return;
         if (!this.active) return;
         if (Creature.sprites == null) return;
         if (!GameScreen.drawCalendarHeader && this.type != 4)
         {
             if (this.type == 3)
             {
-                g.drawImage(Assets.shadowImage, this.x, this.y + this.drawOffsetY, 3);
+                g.drawImage(Assets.shadowImage, this.posX, this.posY + this.drawOffsetY, 3);
             }
             else {
                 // The shadow is shifted 1 pixel left when mirrored and 2 pixels right otherwise,
                 // so it stays under the body.
-                g.drawImage(Assets.shadowImage, this.x + (this.direction == -1 ? -1 : 2), this.y + this.drawOffsetY, 3);
+                g.drawImage(Assets.shadowImage, this.posX + (this.direction == -1 ? -1 : 2), this.posY + this.drawOffsetY, 3);
             }
         }
         // Transform 2 is used only for direction -1, which shares sprite row 0 with direction 0.
-        Creature.sprites[this.type].drawFrame(this.frameIndex, this.x, this.y, (this.direction == -1) ? 2 : 0, 3, g);
+        Creature.sprites[this.type].drawFrame(this.frameIndex, this.posX, this.posY, (this.direction == -1) ? 2 : 0, 3, g);
     }
 
     /**

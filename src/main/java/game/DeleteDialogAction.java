@@ -7,7 +7,7 @@ public final class DeleteDialogAction implements Action
     public final void perform()
     {
         // Confirmation step before DeleteReportAction sends the delete for the selected entry.
-        Dialog.showDialog(Assets.confirmText, new MenuItem((byte)1, new DeleteReportAction(this)));
+        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new DeleteReportAction(this)));
     }
 
     DeleteDialogAction(RenewDeleteMenuAction renewDeleteMenuAction)

@@ -11,9 +11,9 @@ public final class DismissAction2 implements Action
         GameScreen.dialogOpen3 = false;
     }
 
-    DismissAction2(ConfirmMenuAction confirmMenuAction)
+    DismissAction2(ConfirmInputCommand confirmMenuAction)
     {
         menu = confirmMenuAction;
     }
-    private ConfirmMenuAction menu;
+    private ConfirmInputCommand menu;
 }

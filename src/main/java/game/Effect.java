@@ -58,7 +58,7 @@ public final class Effect {
 	 * down, so the next one is not updated until the following call.
 	 */
 	public static void updateAll() {
-		if (GameScreen.effectsDisabled)
+		if (GameScreen.drawCalendarHeader)
 			return;
 		for (short i = 0; i < effects.size(); ++i)
 			((Effect) effects.elementAt(i)).update();
@@ -67,14 +67,14 @@ public final class Effect {
 	}
 
 	public static void paintSpawned(Graphics graphics) {
-		if (GameScreen.effectsDisabled)
+		if (GameScreen.drawCalendarHeader)
 			return;
 		for (short i = 0; i < spawned.size(); ++i)
 			((Effect) spawned.elementAt(i)).paint(graphics);
 	}
 
 	public static void paintEffects(Graphics graphics) {
-		if (GameScreen.effectsDisabled)
+		if (GameScreen.drawCalendarHeader)
 			return;
 		for (short i = 0; i < effects.size(); ++i)
 			((Effect) effects.elementAt(i)).paint(graphics);
@@ -93,7 +93,7 @@ public final class Effect {
 	}
 
 	/**
-	 * Kinds 2, 4 and 6 remove themselves once finished is set; when the last one goes, weatherType
+	 * Kinds 2, 4 and 6 remove themselves once finished is set; when the last one goes, weather
 	 * becomes 2, the value for which spawnGroup creates nothing.
 	 */
 	public final void update() {
@@ -117,10 +117,10 @@ public final class Effect {
 				if (this.finished) {
 					effects.removeElement(this);
 					if (effects.size() == 0)
-						GameScreen.weatherType = 2;
+						GameScreen.weather = 2;
 					return;
 				}
-				if (Dialog.tickCount % 2 == 0)
+				if (Dialog.frameCount % 2 == 0)
 					this.frame = (byte) (this.frame + 1);
 				if (this.frame >= this.sprite.frameCount)
 					this.frame = 0;
@@ -147,7 +147,7 @@ public final class Effect {
 			case 3:
 				if (MathUtil.isOffScreen(this.posX, this.posY))
 					spawned.removeElement(this);
-				if (Dialog.tickCount % 2 == 0)
+				if (Dialog.frameCount % 2 == 0)
 					this.frame = (byte) (this.frame + 1);
 				if (this.frame >= this.sprite.frameCount)
 					spawned.removeElement(this);
@@ -156,7 +156,7 @@ public final class Effect {
 				if (this.finished) {
 					effects.removeElement(this);
 					if (effects.size() == 0)
-						GameScreen.weatherType = 2;
+						GameScreen.weather = 2;
 					return;
 				}
 				// Kind 4 has no animation and always draws frame 0.
@@ -173,17 +173,17 @@ public final class Effect {
 				if (this.finished) {
 					effects.removeElement(this);
 					if (effects.size() == 0)
-						GameScreen.weatherType = 2;
+						GameScreen.weather = 2;
 					return;
 				}
-				if (Dialog.tickCount % 5 == 0)
+				if (Dialog.frameCount % 5 == 0)
 					this.frame = (byte) (this.frame + 1);
 				if (this.frame >= this.sprite.frameCount)
 					this.frame = 0;
 				this.posY += MathUtil.randomRange(1, 3);
 				this.posX -= MathUtil.randomRange(0, 2);
 				// Every 150 ticks each kind 6 particle adds a kind 7 child to spawned.
-				if (Dialog.tickCount % 150 == 0) {
+				if (Dialog.frameCount % 150 == 0) {
 					int newX = MathUtil.randomRange(GameScreen.buttonOffsetA * 24 - 100, GameScreen.buttonOffsetC * 24 + 100);
 					int newY = MathUtil.randomRange(GameScreen.buttonOffsetB * 24 - 100, GameScreen.buttonOffsetD * 24 + 100);
 					spawned.addElement(new Effect((byte) 7, newX, newY));
@@ -199,7 +199,7 @@ public final class Effect {
 				// while kind 7 loops.
 				if (MathUtil.isOffScreen(this.posX, this.posY))
 					spawned.removeElement(this);
-				if (Dialog.tickCount % 40 == 0)
+				if (Dialog.frameCount % 40 == 0)
 					this.frame = (byte) (this.frame + 1);
 				if (this.frame >= this.sprite.frameCount)
 					this.frame = 0;
@@ -214,12 +214,12 @@ public final class Effect {
 	}
 
 	/**
-	 * weatherType is recorded even when effects are disabled. Group size scales with width: a 240
+	 * weather is recorded even when effects are disabled. Group size scales with width: a 240
 	 * px screen gives 24 rain (kind 2), 48 kind 4 or 24 kind 6 particles around the player.
 	 */
 	public static void spawnGroup(byte kind) {
-		GameScreen.weatherType = kind;
-		if (GameScreen.effectsDisabled)
+		GameScreen.weather = kind;
+		if (GameScreen.drawCalendarHeader)
 			return;
 		int count;
 		int i;
@@ -227,13 +227,13 @@ public final class Effect {
 			case 0:
 				count = GameScreen.screenWidth / 10;
 				for (i = 0; i < count; ++i)
-					effects.addElement(new Effect((byte) 2, MathUtil.randomRange(Player.getInstance().x - GameScreen.centerX, Player.getInstance().x + GameScreen.centerX), MathUtil.randomRange(Player.getInstance().y - GameScreen.centerY, Player.getInstance().y
+					effects.addElement(new Effect((byte) 2, MathUtil.randomRange(Player.current().posX - GameScreen.centerX, Player.current().posX + GameScreen.centerX), MathUtil.randomRange(Player.current().posY - GameScreen.centerY, Player.current().posY
 							+ GameScreen.centerY)));
 				return;
 			case 1:
 				count = GameScreen.screenWidth / 5;
 				for (i = 0; i < count; ++i)
-					effects.addElement(new Effect((byte) 4, MathUtil.randomRange(Player.getInstance().x - GameScreen.centerX, Player.getInstance().x + GameScreen.centerX), MathUtil.randomRange(Player.getInstance().y - GameScreen.centerY, Player.getInstance().y
+					effects.addElement(new Effect((byte) 4, MathUtil.randomRange(Player.current().posX - GameScreen.centerX, Player.current().posX + GameScreen.centerX), MathUtil.randomRange(Player.current().posY - GameScreen.centerY, Player.current().posY
 							+ GameScreen.centerY)));
 				return;
 			case 2:
@@ -242,7 +242,7 @@ public final class Effect {
 			case 3:
 				count = GameScreen.screenWidth / 10;
 				for (i = 0; i < count; ++i)
-					effects.addElement(new Effect((byte) 6, MathUtil.randomRange(Player.getInstance().x - GameScreen.centerX, Player.getInstance().x + GameScreen.centerX), MathUtil.randomRange(Player.getInstance().y - GameScreen.centerY, Player.getInstance().y
+					effects.addElement(new Effect((byte) 6, MathUtil.randomRange(Player.current().posX - GameScreen.centerX, Player.current().posX + GameScreen.centerX), MathUtil.randomRange(Player.current().posY - GameScreen.centerY, Player.current().posY
 							+ GameScreen.centerY)));
 		}
 	}
@@ -252,7 +252,7 @@ public final class Effect {
 		// Weather type 2 or an unknown type leaves kindID 0, which matches nothing spawnGroup
 		// creates.
 		int kindID = 0;
-		switch(GameScreen.weatherType) {
+		switch(GameScreen.weather) {
 			default:
 				break;
 			case 0:

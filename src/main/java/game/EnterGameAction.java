@@ -7,7 +7,7 @@ public final class EnterGameAction implements Action {
     }
 
     public final void perform() {
-        Dialog.clear();
+        Dialog.closeDialog();
         // Transient state is reset only when screenState is -1.
         if (GameScreen.screenState == -1) {
             GameScreen.getInstance().resetTransient();

@@ -18,10 +18,10 @@ public final class EnterMapAction implements Action
             GameScreen.getInstance().resetScreen();
             FarmGrid.loadPercent = 100;
             FarmGrid.load("map");
-            GameScreen.activeSprites.removeElement(Player.getInstance());
-            Player.getInstance().posX = 288;
-            Player.getInstance().posY = 192;
-            GameScreen.clampCamera(Player.getInstance().posX, Player.getInstance().posY);
+            GameScreen.activeSprites.removeElement(Player.current());
+            Player.current().posX = 288;
+            Player.current().posY = 192;
+            GameScreen.clampCamera(Player.current().posX, Player.current().posY);
         }
         owner.connect();
     }

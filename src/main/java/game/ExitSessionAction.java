@@ -14,7 +14,7 @@ public final class ExitSessionAction implements Action
      */
     public final void perform()
     {
-        Dialog.hideDialog();
+        Dialog.closeDialog();
         NetClient.getInstance().requestSession(0);
     }
 }

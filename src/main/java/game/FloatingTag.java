@@ -41,10 +41,10 @@ public final class FloatingTag
         seconds = (byte)(duration % 60);
         // Frame size is a third of the image height, matching the three frames cycled in update.
         sprite = new Sprite(image, (short)(image.getHeight() / 3));
-        x = (short)MathUtil.random(40, GameScreen.screenWidth - 40);
-        y = (short)MathUtil.random(40, GameScreen.screenHeight - 40);
+        x = (short)MathUtil.randomRange(40, GameScreen.screenWidth - 40);
+        y = (short)MathUtil.randomRange(40, GameScreen.screenHeight - 40);
         // Direction 2 goes with moving right and 0 with moving left, matching the sign of dx.
-        if (MathUtil.random(-3, 4) > 0)
+        if (MathUtil.randomRange(-3, 4) > 0)
         {
             dx = 2;
             direction = 2;
@@ -53,11 +53,11 @@ public final class FloatingTag
             dx = -2;
             direction = 0;
         }
-        if (MathUtil.random(-3, 4) > 0)
+        if (MathUtil.randomRange(-3, 4) > 0)
             dy = 2;
         else
             dy = -2;
-        tick = MathUtil.random(0, 10000);
+        tick = MathUtil.randomRange(0, 10000);
     }
 
     public final void update()
@@ -83,18 +83,18 @@ public final class FloatingTag
         {
             dx = 2;
             direction = 2;
-            dy = MathUtil.random(-1, 2);
+            dy = MathUtil.randomRange(-1, 2);
         }
         if (x > GameScreen.screenWidth - 30)
         {
             dx = -2;
             direction = 0;
-            dy = MathUtil.random(-1, 2);
+            dy = MathUtil.randomRange(-1, 2);
         }
         // Every 200 ticks the horizontal direction is re-picked at random.
         if (tick % 200 == 0)
         {
-            direction = MathUtil.random(0, 2) == 0 ? 0 : 2;
+            direction = MathUtil.randomRange(0, 2) == 0 ? 0 : 2;
             if (direction == 0)
                 dx = -2;
             else
@@ -113,12 +113,12 @@ public final class FloatingTag
         {
             sprite.drawFrame(frame, x, y, direction, 3, g);
             PanelDrawer.drawRepeatedImage(g, type, x, y - 35);
-            TextRenderer.drawSmallText(g, new StringBuffer(String.valueOf(minutes)).append("h").append(seconds).toString(), x, y - 28, 2);
+            TextRenderer.drawText(g, new StringBuffer(String.valueOf(minutes)).append("h").append(seconds).toString(), x, y - 28, 2);
             if (GameScreen.selectedIndex >= 0 && GameScreen.selectedIndex < GameScreen.cropItems.length)
             {
                 if (GameScreen.cropItems[GameScreen.selectedIndex] == this)
                 {
-                    g.drawImage(Assets.selectionArrow, x, y - 38 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
+                    g.drawImage(Assets.pointerArrow, x, y - 38 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
                     TextRenderer.drawText(g, name, x, y + 10, 2);
                 }
             }

@@ -13,11 +13,11 @@ public final class ForgotPasswordCommand implements Action {
 
   public final void perform() {
     // An empty field returns early and skips the reset below.
-    if (screen.passField.getText().equals("")) {
+    if (screen.textPassword.getText().equals("")) {
       return;
     }
     LoginScreen ls;
-    String name = (ls = screen).passField.getText();
+    String name = (ls = screen).textPassword.getText();
     if (name.equals("")) {
       Dialog.showMessage("Xin điền đầy đủ thông tin!");
     } else {
@@ -27,12 +27,12 @@ public final class ForgotPasswordCommand implements Action {
       Dialog.showWaiting();
     }
     // Afterwards both fields are refilled and register mode ends.
-    screen.passField.setText("");
-    screen.userField.setText("");
-    screen.passField.setInputMode((byte) 2);
-    screen.userField.setText(MathUtil.localize("nlcg_onac"));
-    screen.passField.setText(
-        MathUtil.localize("nlcg_onpass"));
-    screen.inRegister = false;
+    screen.textPassword.setText("");
+    screen.textName.setText("");
+    screen.textPassword.setInputMode((byte) 2);
+    screen.textName.setText(MathUtil.readString("nlcg_onac"));
+    screen.textPassword.setText(
+        MathUtil.readString("nlcg_onpass"));
+    screen.register = false;
   }
 }

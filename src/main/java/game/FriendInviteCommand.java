@@ -8,7 +8,7 @@ public final class FriendInviteCommand implements Action {
 
   private final String friendName;
 
-  FriendInviteCommand(NavigationContext nc, int playerId, String name) {
+  FriendInviteCommand(GameScreen nc, int playerId, String name) {
     userId = playerId;
     friendName = name;
   }

@@ -96,11 +96,11 @@ public final class GameBoard extends BaseScreen {
 	public static void releaseAll() {
 		releaseInstance();
 		// Drops the singleton before closing the mini-game.
-		GameScreen.getInstance().closeMiniGame();
+		GameScreen.getInstance().returnFromMiniGame();
 	}
 	
-	public final void onEnter(Vector vector, int i){
-		super.onEnter(vector,i);
+	public final void load(Vector vector, int i){
+		super.load(vector,i);
 		
 		buttonLeft = this.buttonCenter = null;
 		buttonRight = new MenuItem("Rời sàn", new QuitRoundAction(this));
@@ -120,7 +120,7 @@ public final class GameBoard extends BaseScreen {
 		active = false;
 		NetClient.getInstance().sendMoves();
 		NetClient.getInstance().sendGameOver();
-		Dialog.onGameOver();
+		Dialog.showWaiting();
 	}
 	
 	/**
@@ -141,45 +141,45 @@ public final class GameBoard extends BaseScreen {
 		int dx, dy;
 		
 		// a drag of more than 7 pixels along the dominant axis acts as a direction key
-		if(Dialog.touchActive) {
-			dx = Dialog.touchX - Dialog.lastTouchX;
-			dy = Dialog.touchY - Dialog.lastTouchY;
+		if(Dialog.pointerDown) {
+			dx = Dialog.pointerX - Dialog.lastPointerX;
+			dy = Dialog.pointerY - Dialog.lastPointerY;
 			if(MathUtil.abs(dx) > MathUtil.abs(dy) && MathUtil.abs(dx) > 7) {
-				Dialog.keys[Dialog.keyUp] = false;
-				Dialog.keys[Dialog.keyDown] = false;
-				Dialog.keys[Dialog.keyLeft] = false;
-				Dialog.keys[Dialog.keyRight] = false;
+				Dialog.keyPressed[Dialog.keyUp] = false;
+				Dialog.keyPressed[Dialog.keyDown] = false;
+				Dialog.keyPressed[Dialog.keyLeft] = false;
+				Dialog.keyPressed[Dialog.keyRight] = false;
 				if(dx > 0) {
-					Dialog.keys[Dialog.keyRight] = true;
+					Dialog.keyPressed[Dialog.keyRight] = true;
 				} else {
-					Dialog.keys[Dialog.keyLeft] = true;
+					Dialog.keyPressed[Dialog.keyLeft] = true;
 				}
 
 				// Resetting the reference point lets one long drag fire a move every 8 px or more.
 				// A drag with equal |dx| and |dy| fires nothing.
-				Dialog.lastTouchY = Dialog.touchY;
-				Dialog.lastTouchX = Dialog.touchX;
+				Dialog.lastPointerY = Dialog.pointerY;
+				Dialog.lastPointerX = Dialog.pointerX;
 			} else if(MathUtil.abs(dx) < MathUtil.abs(dy) && MathUtil.abs(dy) > 7) {
-				Dialog.keys[Dialog.keyUp] = false;
-				Dialog.keys[Dialog.keyDown] = false;
-				Dialog.keys[Dialog.keyLeft] = false;
-				Dialog.keys[Dialog.keyRight] = false;
+				Dialog.keyPressed[Dialog.keyUp] = false;
+				Dialog.keyPressed[Dialog.keyDown] = false;
+				Dialog.keyPressed[Dialog.keyLeft] = false;
+				Dialog.keyPressed[Dialog.keyRight] = false;
 				if(dy > 0) {
-					Dialog.keys[Dialog.keyDown] = true;
+					Dialog.keyPressed[Dialog.keyDown] = true;
 				} else {
-					Dialog.keys[Dialog.keyUp] = true;
+					Dialog.keyPressed[Dialog.keyUp] = true;
 				}
 
-				Dialog.lastTouchX = Dialog.touchX;
-				Dialog.lastTouchY = Dialog.touchY;
+				Dialog.lastPointerX = Dialog.pointerX;
+				Dialog.lastPointerY = Dialog.pointerY;
 			}
 		}
 		
 		if(active){
 			// Each key flag is cleared when handled, so one press makes exactly one move. The
 			// else-if chain allows at most one direction per frame.
-			if(Dialog.keys[Dialog.keyUp]) {
-				Dialog.keys[Dialog.keyUp] = false;
+			if(Dialog.keyPressed[Dialog.keyUp]) {
+				Dialog.keyPressed[Dialog.keyUp] = false;
 				boolean changed = false;
 				
 				// A move is slide, merge, slide. Here the slide goes toward row 0, the top of the
@@ -211,8 +211,8 @@ public final class GameBoard extends BaseScreen {
 					
 					updateScore();
 				}
-			} else if(Dialog.keys[Dialog.keyDown]) {
-				Dialog.keys[Dialog.keyDown] = false;
+			} else if(Dialog.keyPressed[Dialog.keyDown]) {
+				Dialog.keyPressed[Dialog.keyDown] = false;
 				boolean changed = false;
 				
 				if(this.mergeRight()) {
@@ -238,8 +238,8 @@ public final class GameBoard extends BaseScreen {
 					
 					updateScore();
 				}
-			} else if(Dialog.keys[Dialog.keyLeft]) {
-				Dialog.keys[Dialog.keyLeft] = false;
+			} else if(Dialog.keyPressed[Dialog.keyLeft]) {
+				Dialog.keyPressed[Dialog.keyLeft] = false;
 				boolean changed = false;
 				
 				if(this.mergeUp()) {
@@ -265,8 +265,8 @@ public final class GameBoard extends BaseScreen {
 					
 					updateScore();
 				}
-			} else if(Dialog.keys[Dialog.keyRight]) {
-				Dialog.keys[Dialog.keyRight] = false;
+			} else if(Dialog.keyPressed[Dialog.keyRight]) {
+				Dialog.keyPressed[Dialog.keyRight] = false;
 				boolean changed = false;
 				
 				if(this.mergeDown()) {
@@ -348,18 +348,18 @@ public final class GameBoard extends BaseScreen {
 				g.setColor(fill);
 				g.fillRoundRect(this.tileX[k][m] - 20, this.tileY[k][m] - 20, 40, 40, 5, 5);
 				if(this.grid[k][m] > 0) {
-					TextRenderer.drawString(g, (new StringBuffer()).append(this.grid[k][m]).toString(), this.tileX[k][m], this.tileY[k][m], 0, 3);
+					TextRenderer.drawText(g, (new StringBuffer()).append(this.grid[k][m]).toString(), this.tileX[k][m], this.tileY[k][m], 0, 3);
 				}
 			}
 		}
 		
 		PanelDrawer.drawHeader(g);
-		TextRenderer.drawString(g, (new StringBuffer()).append(this.score).toString(), GameScreen.centerX, this.tileY[0][0] - 40, 16777215, 3);
-		TextRenderer.drawString(g, (new StringBuffer()).append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
-		Assets.icons.drawFrame(1, 8 + TextRenderer.font.stringWidth((new StringBuffer()).append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, g);
+		TextRenderer.drawText(g, (new StringBuffer()).append(this.score).toString(), GameScreen.centerX, this.tileY[0][0] - 40, 16777215, 3);
+		TextRenderer.drawText(g, (new StringBuffer()).append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
+		Assets.currencyIcons.drawFrame(1, 8 + TextRenderer.font.stringWidth((new StringBuffer()).append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, g);
 		// Shows the move count, with the bonus in parentheses only when it is positive, e.g. "12
 		// (3)".
-		TextRenderer.drawString(g, (new StringBuffer()).append(this.moveCount).append(this.bonus > 0?(new StringBuffer()).append(" (").append(this.bonus).append(")").toString():"").toString(), GameScreen.centerX, 10, 15072, 3);
+		TextRenderer.drawText(g, (new StringBuffer()).append(this.moveCount).append(this.bonus > 0?(new StringBuffer()).append(" (").append(this.bonus).append(")").toString():"").toString(), GameScreen.centerX, 10, 15072, 3);
 		if(ChatPanel.getInstance().visible) {
 			PanelDrawer.drawFooterButtons(g, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
 		} else {
@@ -402,12 +402,12 @@ public final class GameBoard extends BaseScreen {
 	 */
 	private void spawnTile(byte move) {
 		// The new tile is 4 only when the random value is 9 or more; otherwise it is 2.
-		int initialValue = MathUtil.random(0, 10) < 9?2:4;
+		int initialValue = MathUtil.randomRange(0, 10) < 9?2:4;
 		boolean spawned = false;
 
 		while(!spawned) {
-			int m = MathUtil.random(0, 4);
-			int n = MathUtil.random(0, 4);
+			int m = MathUtil.randomRange(0, 4);
+			int n = MathUtil.randomRange(0, 4);
 
 			if(this.grid[m][n] == 0) {
 				this.grid[m][n] = initialValue;

@@ -11,6 +11,6 @@ public final class GameCanvasAction implements Action {
 	 * Ignores the stored screen and calls the static harvest.
 	 */
 	public final void perform() {
-		GameScreen.harvestCrop();
+		GameScreen.applySickle();
 	}
 }

@@ -58,12 +58,12 @@ public final class GameMessageHandler extends BaseMsgHandler
                 packet.reader().readInt();
                 CardMenu cardmenu4 = CardMenu.getInstance();
                 // The first case 17 to arrive starts the card menu if it is not running yet.
-                if(!cardmenu4.isStarted())
+                if(!cardmenu4.isPlaying())
                 {
-                    cardmenu4.setStarted(true);
-                    cardmenu4.start();
+                    cardmenu4.setPlaying(true);
+                    cardmenu4.updateSlots();
                 }
-                int k4 = cardmenu4.findSlot(i2);
+                int k4 = cardmenu4.panelIndex(i2);
                 cardmenu4.panels[k4].offsets[0] = cardmenu4.panels[k4].offsets[0] + k2;
                 break;
 
@@ -71,17 +71,17 @@ public final class GameMessageHandler extends BaseMsgHandler
                 int k1 = packet.reader().readInt();
                 // Closes all dialogs and clears the menu before the result is shown.
                 Dialog.closeAll();
-                CardMenu.getInstance().clear();
-                CardMenu.getInstance().showResult(k1, "Tới trắng");
+                CardMenu.getInstance().prepareRound();
+                CardMenu.getInstance().showMessage(k1, "Tới trắng");
                 CardMenu.getInstance().needsRedraw = true;
                 break;
 
             case 16: // '\020'
                 CardMenu cardmenu = CardMenu.getInstance();
-                cardmenu.setStarted(false);
-                cardmenu.mode = 10;
-                // A redraw is requested only when exactly one card remains.
-                if(cardmenu.countCards() == 1)
+                cardmenu.setPlaying(false);
+                cardmenu.setLastEvent((byte) 10);
+                // A redraw is requested only when one player is left at the table.
+                if(cardmenu.countPanels() == 1)
                     cardmenu.needsRedraw = true;
                 byte abyte1[] = null;
                 // The message block is optional and is read only when bytes remain after the

@@ -323,7 +323,7 @@ public final class GameScreen extends ButtonPanel {
             new short[] {144, 240} };
         // Each row is a flat run of short pairs, so every non-empty row has an even length; some
         // rows are empty arrays rather than null, so their length is 0.
-        posTableC = new short[][] {
+        waypoints = new short[][] {
             new short[] {312, 336, 312, 288},
             new short[0],
             new short[] {348, 216},
@@ -449,9 +449,28 @@ public final class GameScreen extends ButtonPanel {
         row16[17] = 6;
         row16[18] = 3;
         steps[16] = row16;
-        posTableD = steps;
-        player = null;
-        busy2 = false;
+        stepActions = steps;
+        companion = null;
+        rewardGiven = false;
+    }
+
+    /**
+     * Called by the canvas once, before the first screen, with its size. The layouts assume a
+     * 240x320 screen: a 210x240 panel centred above the 30 px soft-key bar, the login form around
+     * the middle, and sparkles bursting between 30 px from the top and the middle.
+     */
+    public static void initScreen(int w, int h) {
+        screenWidth = w;
+        screenHeight = h;
+        centerX = w / 2;
+        centerY = h / 2;
+        panelWidth = w - 30;
+        panelHeight = h - 80;
+        panelX = (w - panelWidth) / 2;
+        panelY = (h - 30 - panelHeight) / 2;
+        bottomMarginY = centerY;
+        cursorOffset = 30;
+        gridSize = centerY;
     }
 
     /**
@@ -488,23 +507,32 @@ public final class GameScreen extends ButtonPanel {
 
         this.actionClose = new CommandEntry((byte)1, new CloseHandler(this));
 
-        this.actionInfo = new CommandEntry((byte)3, new InfoHandler(this));
+        this.actionInfo = new CommandEntry((byte)3, new ShowRewardAction(this));
 
-        this.actionSpray = new CommandEntry((byte)5, new SprayHandler(this));
+        this.actionSpray = new CommandEntry((byte)5, new ShowMenuAction3(this));
 
-        this.actionFertilize = new CommandEntry((byte)6, new FertilizeHandler(this));
+        this.actionFertilize = new CommandEntry((byte)6, new ShowQuestAction(this));
 
-        this.actionHarvest = new CommandEntry((byte)4, new HarvestHandler(this));
+        this.actionHarvest = new CommandEntry((byte)4, new ShowListAction(this));
 
-        new CommandEntry((byte)6, new SecondaryActionHandler(this));
+        new CommandEntry((byte)6, new ShowTaskAction(this));
 
         new CommandEntry((byte)7, new TertiaryActionHandler(this));
 
-        this.actionPlant = new CommandEntry((byte)2, new PlantHandler(this));
+        this.actionPlant = new CommandEntry((byte)2, new ShowShopAction2(this));
 
         this.actionRemove = new CommandEntry((byte)15, new RemoveHandler(this));
 
-        this.alternateSoftKey = new MenuItem((byte)11, new AlternateSoftKeyHandler(this));
+        this.alternateSoftKey = new MenuItem((byte)11, new ShuffleAction(this));
+    }
+
+    /**
+     * Builds what paint and onExit use from the first frame on: the floating-text slots and, on
+     * touch screens, the HUD buttons.
+     */
+    private void loadResources() {
+        initFloatingText();
+        createButtons();
     }
 
     /**
@@ -560,11 +588,11 @@ public final class GameScreen extends ButtonPanel {
     }
 
     // Shows the not-enough-money message and returns true when money is below the given amount.
-    static boolean notEnoughMoney(int amount) {
+    static boolean hasEnoughMoney(int amount) {
         // The check is strict, so money equal to the amount passes: with money 1 and amount 1 this
         // returns false and shows nothing.
         if (money < amount) {
-            NetClient.getInstance().showMessage(-11, 0);
+            NetClient.getInstance().sendCommand(-11, 0);
             return true;
         }
         return false;
@@ -579,7 +607,7 @@ public final class GameScreen extends ButtonPanel {
         dialogOpen = false;
         detailMode = false;
         entries.removeAllElements();
-        PopupQueue.clear();
+        Dialog.closeMenu();
         buttonRight = null;
         buttonLeft = null;
         buttonCenter = null;
@@ -590,24 +618,24 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         buttonRight = backButton;
-        // Scene types 7, 8, 9, 11 and 12 take their soft keys from setupSoftKeys; every other
+        // Scene types 7, 8, 9, 11 and 12 take their soft keys from updateSoftKeys; every other
         // scene uses the back key on the right plus a left key chosen by page owner.
-        if (FarmGrid.sceneType != 7 && FarmGrid.sceneType != 8 && FarmGrid.sceneType != 9
-                && FarmGrid.sceneType != 12 && FarmGrid.sceneType != 11) {
+        if (FarmGrid.mapType != 7 && FarmGrid.mapType != 8 && FarmGrid.mapType != 9
+                && FarmGrid.mapType != 12 && FarmGrid.mapType != 11) {
             // Visiting another player's farm gets its own left soft key.
-            if (currentPageId == Player.getInstance().userId) {
+            if (currentPageId == Player.current().playerId) {
                 buttonLeft = backSoftKey;
             } else {
-                buttonLeft = new MenuItem((byte) 7, new VisitSoftKeyHandler(this));
+                buttonLeft = new MenuItem((byte) 7, new RefreshPanelAction2(this));
             }
         } else {
-            setupSoftKeys();
+            updateSoftKeys();
         }
         buttonCenter = null;
     }
 
     public static void enterScreen() {
-        currentPageId = Player.getInstance().userId;
+        currentPageId = Player.current().playerId;
 
         // -100 is a one-shot flag: it is cleared to 0 and screen 7 is requested instead of the
         // scene's own screen.
@@ -618,12 +646,12 @@ public final class GameScreen extends ButtonPanel {
         }
 
         // Scene 6 requests screen 0; every other scene type requests its own number.
-        NetClient.getInstance().requestScreen(FarmGrid.sceneType == 6 ? 0 : (int) FarmGrid.sceneType);
+        NetClient.getInstance().requestScreen(FarmGrid.mapType == 6 ? 0 : (int) FarmGrid.mapType);
         getInstance().buttonLeft = getInstance().backSoftKey;
     }
 
     protected static void applySickle() {
-        Player.getInstance().setAction((byte)4);
+        Player.current().setAction((byte)4);
 
         // -1 is passed where plantSeed and fertilize pass an owned-item slot, since this action
         // uses no item.
@@ -632,10 +660,10 @@ public final class GameScreen extends ButtonPanel {
     }
 
     protected final void waterPlot() {
-        if (notEnoughMoney(1)) {
+        if (hasEnoughMoney(1)) {
             return;
         }
-        Player.getInstance().setAction((byte) 1);
+        Player.current().setAction((byte) 1);
         NetClient.getInstance().sendPlotAction(activeIndex, 1, -1);
     }
 
@@ -645,11 +673,11 @@ public final class GameScreen extends ButtonPanel {
      */
     final void confirmUproot(byte index) {
         game.main.Dialog.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
-                new MenuItem((byte) 1, new UprootConfirmHandler(this, index)));
+                new MenuItem((byte) 1, new UseItemModeAction(this, index)));
     }
 
     final void useHammer() {
-        if (notEnoughMoney(1)) {
+        if (hasEnoughMoney(1)) {
             return;
         }
         // byteArrayA entries start at -1 and reset to -1 in resetState. Here -1 at index 1 stops
@@ -666,7 +694,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     final void useAxe() {
-        if (notEnoughMoney(1)) {
+        if (hasEnoughMoney(1)) {
             return;
         }
         if (byteArrayA[0] == -1) {
@@ -679,59 +707,67 @@ public final class GameScreen extends ButtonPanel {
     }
 
     protected final void tillPlot() {
-        if (notEnoughMoney(1)) {
+        if (hasEnoughMoney(1)) {
             return;
         }
-        Player.getInstance().setAction((byte) 0);
+        Player.current().setAction((byte) 0);
         NetClient.getInstance().sendTill(activeIndex);
     }
 
     protected final void removePlant() {
         // A crop at stage 0 asks for confirmation first and skips the money check here.
-        // activeIndex must be a valid index into FarmGrid.plots.
-        if (FarmGrid.plots[activeIndex].crop != null && FarmGrid.plots[activeIndex].crop.stage == 0) {
+        // activeIndex must be a valid index into FarmGrid.tiles.
+        if (FarmGrid.tiles[activeIndex].crop != null && FarmGrid.tiles[activeIndex].crop.stage == 0) {
             game.main.Dialog.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
-                    new MenuItem((byte) 1, new RemoveConfirmHandler(this)));
+                    new MenuItem((byte) 1, new UseItemAction7(this)));
             return;
         }
-        if (notEnoughMoney(1)) {
+        if (hasEnoughMoney(1)) {
             return;
         }
-        Player.getInstance().setAction((byte) 0);
+        Player.current().setAction((byte) 0);
         NetClient.getInstance().sendPlotAction(activeIndex, 0, -1);
         // Only this path plays the action effect; the confirmed path goes through
-        // RemoveConfirmHandler instead.
+        // UseItemAction7 instead.
         showActionEffect((byte) 0);
     }
 
+    /**
+     * Shows the tool of a plot action (Player.setAction's numbers) in the HUD, where paint draws
+     * the actionType icon.
+     */
+    private void showActionEffect(byte action) {
+        actionType = action;
+    }
+
     final void plantSeed() {
-        // The seed is picked with listCursor, while fertilize picks its item with listScroll.
+        // The seed is picked with listCursor, while fertilize picks its item with rowCursor.
         Seed seed = (Seed) entries.elementAt(listCursor);
         // A count of 1 removes the item from stock instead of dropping to 0, so a stocked item
         // never holds a count of 0.
-        if (ownedItems[seed.slot].count == 1) {
+        if (ownedItems[seed.slot].quantity == 1) {
             ownedItems[seed.slot].removeFromStock();
         } else {
-            ownedItems[seed.slot].count--;
+            ownedItems[seed.slot].quantity--;
         }
         // Local plot state is changed before the request is sent, so the screen shows the new crop
         // straight away, without waiting for a reply.
-        FarmGrid.plots[activeIndex].crop.cropType = seed.cropId;
-        FarmGrid.plots[activeIndex].crop.restart();
+        FarmGrid.tiles[activeIndex].crop.plantId = seed.cropId;
+        FarmGrid.tiles[activeIndex].crop.restart();
         // The seed name must be at least 10 characters long, or substring throws
         // StringIndexOutOfBoundsException.
-        FarmGrid.plots[activeIndex].crop.name = seed.name.substring(10);
-        FarmGrid.plots[activeIndex].crop.growTime = seed.growTime;
-        Player.getInstance().setAction((byte) 2);
+        FarmGrid.tiles[activeIndex].crop.owner = seed.name.substring(10);
+        FarmGrid.tiles[activeIndex].crop.growTime = seed.growTime;
+        Player.current().setAction((byte) 2);
         NetClient.getInstance().sendPlotAction(activeIndex, 2, seed.slot);
         // Crop info is requested only when no sprite is loaded yet for this crop id.
-        if (CropData.sprites[seed.cropId] == null) {
+        if (Plant.images[seed.cropId] == null) {
             NetClient.getInstance().requestCropInfo(seed.cropId, activeIndex);
         }
         // A price of zero or less changes neither money nor the stat display. The negative change
         // is shown before money is reduced by the same amount.
         if (seed.price > 0) {
-            showStatChange(3, -seed.price);
+            showFloatingNumber(3, -seed.price);
             money -= seed.price;
         }
     }
@@ -739,15 +775,15 @@ public final class GameScreen extends ButtonPanel {
     final void fertilize() {
         // The entry must be a Fertilizer, or the cast throws ClassCastException; its slot indexes
         // ownedItems just as in plantSeed.
-        Widget fertilizer = (Fertilizer) entries.elementAt(listScroll);
-        if (ownedItems[fertilizer.slot].count == 1) {
+        Widget fertilizer = (Fertilizer) entries.elementAt(rowCursor);
+        if (ownedItems[fertilizer.slot].quantity == 1) {
             ownedItems[fertilizer.slot].removeFromStock();
         } else {
-            ownedItems[fertilizer.slot].count--;
+            ownedItems[fertilizer.slot].quantity--;
         }
         // The plot is marked fertilized locally before the request goes out.
-        FarmGrid.plots[activeIndex].crop.fertilized = true;
-        Player.getInstance().setAction((byte) 3);
+        FarmGrid.tiles[activeIndex].crop.tended = true;
+        Player.current().setAction((byte) 3);
         NetClient.getInstance().sendPlotAction(activeIndex, 3, fertilizer.slot);
         game.main.Dialog.close();
     }
@@ -763,11 +799,11 @@ public final class GameScreen extends ButtonPanel {
         // While dialogOpen3 is set and both dialogs exist, the key never reaches anything else,
         // even when neither dialog is open.
         if (dialogOpen3 && confirmDialog2 != null && dialog2 != null) {
-            if (confirmDialog2.isOpen) {
+            if (confirmDialog2.focused) {
                 confirmDialog2.handleKey(key);
                 return;
             }
-            if (dialog2.isOpen) {
+            if (dialog2.focused) {
                 dialog2.handleKey(key);
             }
             return;
@@ -786,7 +822,7 @@ public final class GameScreen extends ButtonPanel {
                 case 1:
                     return;
                 case 2:
-                    if (this.detailPanel != null && this.detailPanel.isOpen) {
+                    if (this.detailPanel != null && this.detailPanel.focused) {
                         this.detailPanel.handleKey(key);
                         return;
                     }
@@ -799,7 +835,7 @@ public final class GameScreen extends ButtonPanel {
                     break;
                 case 8:
                 case 44:
-                    if (this.detailPanel != null && this.detailPanel.isOpen) {
+                    if (this.detailPanel != null && this.detailPanel.focused) {
                         this.detailPanel.handleKey(key);
                         return;
                     }
@@ -808,7 +844,7 @@ public final class GameScreen extends ButtonPanel {
                     // In detail mode both detailPanel and headerPanel must be non-null, since
                     // neither is null-checked here.
                     if (this.detailMode) {
-                        if (this.detailPanel.isOpen) {
+                        if (this.detailPanel.focused) {
                             this.detailPanel.handleKey(key);
                             return;
                         }
@@ -817,18 +853,18 @@ public final class GameScreen extends ButtonPanel {
                     }
                     break;
                 case 24:
-                    if (this.detailPanel != null && this.detailPanel.isOpen) {
+                    if (this.detailPanel != null && this.detailPanel.focused) {
                         this.detailPanel.handleKey(key);
                         return;
                     }
                     break;
                 case 36:
                 case 40:
-                    if (this.actionPanel != null && this.actionPanel.isOpen) {
+                    if (this.actionPanel != null && this.actionPanel.focused) {
                         this.actionPanel.handleKey(key);
                         return;
                     }
-                    if (this.confirmDialog != null && this.confirmDialog.isOpen) {
+                    if (this.confirmDialog != null && this.confirmDialog.focused) {
                         this.confirmDialog.handleKey(key);
                         return;
                     }
@@ -836,7 +872,7 @@ public final class GameScreen extends ButtonPanel {
                 case 42:
                     // confirmDialog must exist whenever the player status is 2 and category 0 is
                     // selected in this state.
-                    if (Player.getInstance().status == 2 && currentCategory == 0) {
+                    if (Player.current().role == 2 && currentCategory == 0) {
                         this.confirmDialog.handleKey(key);
                         return;
                     }
@@ -844,11 +880,11 @@ public final class GameScreen extends ButtonPanel {
                 case 45:
                     // State 45 expects both confirmDialog and actionPanel to be set; a null either
                     // one throws NullPointerException.
-                    if (this.confirmDialog.isOpen) {
+                    if (this.confirmDialog.focused) {
                         this.confirmDialog.handleKey(key);
                         return;
                     }
-                    if (this.actionPanel.isOpen) {
+                    if (this.actionPanel.focused) {
                         this.actionPanel.handleKey(key);
                         return;
                     }
@@ -856,13 +892,13 @@ public final class GameScreen extends ButtonPanel {
                 case 46:
                     // selectedIndex must be a valid index into buttons, with a non-null entry
                     // there.
-                    if (this.buttons[selectedIndex].isOpen) {
+                    if (this.buttons[selectedIndex].focused) {
                         this.buttons[selectedIndex].handleKey(key);
                         return;
                     }
                     break;
                 case 55:
-                    if (this.detailPanel != null && this.detailPanel.isOpen) {
+                    if (this.detailPanel != null && this.detailPanel.focused) {
                         this.detailPanel.handleKey(key);
                         return;
                     }
@@ -870,7 +906,7 @@ public final class GameScreen extends ButtonPanel {
                 case 56:
                     // There is no return here, but the return after the switch gives the same
                     // result as the other cases.
-                    if (this.detailPanel != null && this.detailPanel.isOpen) {
+                    if (this.detailPanel != null && this.detailPanel.focused) {
                         this.detailPanel.handleKey(key);
                     }
                     break;
@@ -928,18 +964,18 @@ public final class GameScreen extends ButtonPanel {
     public static int[] bagItems;
     public static int hp;
     public static int hpMax;
-    public static ListEntry[] menuEntries;
+    public static Widget[] menuEntries;
     public static String title;
     public static boolean paintSuspended;
     public static byte enterBuildingId;
     public static byte screenId;
+    public static byte famBadgeId;
     public static byte slotCursor;
     private MenuItem pendingCommand;
     private CommandEntry selectedCommand;
     private int buttonAreaX;
     private int buttonAreaY;
     private int buttonAreaWidth;
-    public static byte famBadgeId;
     public static byte[] actionStates;
     public static byte[] slotStates;
     public static int bonusPoints;
@@ -952,7 +988,7 @@ public final class GameScreen extends ButtonPanel {
     public byte arrowFrame = 0;
     public static Vector pendingEffects;
     public static ActionTimer actionTimer;
-    public static PopupItem[] popupItems;
+    public static MenuItem[] popupItems;
     private static String[] cachedLabels;
     private static int[] xpTable;
     private static int[] rewardTable;
@@ -1003,8 +1039,8 @@ public final class GameScreen extends ButtonPanel {
             }
             FarmGrid.paintTopLayer(g);
             // Speech bubbles, drawn back to front
-            for (int j = FarmGrid.characters.length - 1; j >= 0; j--) {
-                MapCharacter character = FarmGrid.characters[j];
+            for (int j = FarmGrid.entities.length - 1; j >= 0; j--) {
+                MapCharacter character = FarmGrid.entities[j];
                 if (character.lines != null) {
                     PanelDrawer.drawRoundedBox(g, character.textX, character.textY, character.textWidth, character.textHeight, 0xFFFFFF, 0x00);
                     int length = character.lines.length;
@@ -1021,11 +1057,11 @@ public final class GameScreen extends ButtonPanel {
                 Effect.paintSpawned(g);
             }
             Effect.paintEffects(g);
-            // The hotspot marker is drawn only on these map types, only when activeIndex is a
-            // valid index into hotspots, and only when that hotspot is inside the view.
-            if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6 || FarmGrid.mapType == 7 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11 || FarmGrid.mapType == 13) && FarmGrid.hotspots != null && GameScreen.activeIndex >= 0 && GameScreen.activeIndex < FarmGrid.hotspots.length && !MathUtil.isOutOfView(FarmGrid.hotspots[GameScreen.activeIndex].x, FarmGrid.hotspots[GameScreen.activeIndex].y)) {
-                if (FarmGrid.hotspots[GameScreen.activeIndex].marker != null) {
-                    FarmGrid.hotspots[GameScreen.activeIndex].marker.paintAt(g, FarmGrid.hotspots[GameScreen.activeIndex].x, FarmGrid.hotspots[GameScreen.activeIndex].y);
+            // The active plot's crop info is drawn only on these map types, only when activeIndex is a
+            // valid index into plots, and only when that plot is inside the view.
+            if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6 || FarmGrid.mapType == 7 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11 || FarmGrid.mapType == 13) && FarmGrid.tiles != null && GameScreen.activeIndex >= 0 && GameScreen.activeIndex < FarmGrid.tiles.length && !MathUtil.isOutOfView(FarmGrid.tiles[GameScreen.activeIndex].x, FarmGrid.tiles[GameScreen.activeIndex].y)) {
+                if (FarmGrid.tiles[GameScreen.activeIndex].crop != null) {
+                    FarmGrid.tiles[GameScreen.activeIndex].crop.drawInfo(g, FarmGrid.tiles[GameScreen.activeIndex].x, FarmGrid.tiles[GameScreen.activeIndex].y);
                 }
             }
             paintFloatingTexts(g);
@@ -1035,17 +1071,17 @@ public final class GameScreen extends ButtonPanel {
                 if (character.headId == -1) {
                     // Anchor 33 is HCENTER | BOTTOM. frameCount % 6 > 2 lifts the arrow 2 px for
                     // three of every six frames, which makes it bob.
-                    g.drawImage(Assets.pointerArrow, GameScreen.currentItem.x, character.y - character.height - 5 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
+                    g.drawImage(Assets.pointerArrow, GameScreen.currentItem.posX, character.posY - character.height - 5 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
                 }
             }
-            if (GameScreen.screenId == 47) {
+            if (GameScreen.screenState == 47) {
                 if (this.slots != null) {
                     g.setColor(0);
                     g.drawRect(72, 144, 1, 144);
                     g.setColor(16131331);
                     g.drawRect(WalkingSprite.limitX, 144, 1, 144);
                     for (byte k = 0; k < this.slots.length; k++) {
-                        this.slots[k].draw(g);
+                        this.slots[k].paint(g);
                     }
                     // A slotCursor of -1 means no slot is pointed at. The upper bound guards
                     // against a cursor left over from a longer slot list.
@@ -1058,36 +1094,36 @@ public final class GameScreen extends ButtonPanel {
             if (this.actionButtons.size() != 0 && !GameScreen.busy) {
                 // The clip starts 6 px above the strip so the raised selected button is not cut
                 // off. The translate by -listPos scrolls the strip sideways.
-                g.setClip(this.buttonAreaX, this.buttonAreaY - 6, this.buttonAreaWidth + 1, 50);
+                g.setClip(this.buttonY, this.buttonX - 6, this.buttonWidth + 1, 50);
                 g.translate(-this.listPos, 0);
                 for (byte index = 0; index < this.actionButtons.size(); index++) {
                     CommandEntry entry = (CommandEntry) this.actionButtons.elementAt(index);
                     // The button under actionCursor is drawn 6 px higher to mark it as selected.
-                    int buttonTop = this.buttonAreaY - ((this.actionCursor == index) ? 6 : 0);
-                    Assets.actionIcons.drawFrame(entry.type, entry.x, buttonTop, 0, 0, g);
+                    int buttonTop = this.buttonX - ((this.actionCursor == index) ? 6 : 0);
+                    Assets.actionIcons.drawFrame(entry.token, entry.count, buttonTop, 0, 0, g);
                     // Unavailable actions are crossed out
-                    if ((entry.type == 6 && GameScreen.actionStates[0] == -1) || (entry.type == 7 && GameScreen.actionStates[1] == -1) || (entry.type == 10 && GameScreen.actionStates[2] == -1) || (entry.type == 11 && GameScreen.actionStates[3] == -1)) {
+                    if ((entry.token == 6 && GameScreen.byteArrayA[0] == -1) || (entry.token == 7 && GameScreen.byteArrayA[1] == -1) || (entry.token == 10 && GameScreen.byteArrayA[2] == -1) || (entry.token == 11 && GameScreen.byteArrayA[3] == -1)) {
                         g.setColor(16581122);
-                        // actionStates slots 0 to 3 belong to action types 6, 7, 10 and 11, and a
+                        // byteArrayA slots 0 to 3 belong to action types 6, 7, 10 and 11, and a
                         // value of -1 crosses that icon out. These two lines draw an X corner to
                         // corner across the icon frame.
-                        g.drawLine(entry.x + 1, buttonTop + 1, entry.x + Assets.actionIcons.width - 1, buttonTop + Assets.actionIcons.frameHeight - 1);
-                        g.drawLine(entry.x + 1, buttonTop + Assets.actionIcons.frameHeight - 1, entry.x + Assets.actionIcons.width - 1, buttonTop + 1);
+                        g.drawLine(entry.count + 1, buttonTop + 1, entry.count + Assets.actionIcons.width - 1, buttonTop + Assets.actionIcons.frameHeight - 1);
+                        g.drawLine(entry.count + 1, buttonTop + Assets.actionIcons.frameHeight - 1, entry.count + Assets.actionIcons.width - 1, buttonTop + 1);
                     }
                 }
                 MathUtil.resetClip(g);
             }
             if (Dialog.touchEnabled) {
-                GameScreen.firstPadButton.paint(g);
-                GameScreen.secondPadButton.paint(g);
-                GameScreen.thirdPadButton.paint(g);
+                GameScreen.hudRight.paint(g);
+                GameScreen.hudTop.paint(g);
+                GameScreen.hudBottom.paint(g);
                 // The menu button shows only when no center button, screen or popup is open. The
                 // interact button also needs the action strip to be empty, because the strip takes
                 // its place.
-                if (this.buttonCenter == null && GameScreen.screenId == -1 && !Dialog.inputPopup.visible && Dialog.activePopup == null) {
-                    GameScreen.menuButton.paint(g);
+                if (this.buttonCenter == null && GameScreen.screenState == -1 && !Dialog.notice.visible && Dialog.currentDialog == null) {
+                    GameScreen.backButton2.paint(g);
                     if (this.actionButtons.size() <= 0) {
-                        GameScreen.interactButton.paint(g);
+                        GameScreen.hudLeft.paint(g);
                     }
                 }
             }
@@ -1138,7 +1174,7 @@ public final class GameScreen extends ButtonPanel {
             TextRenderer.drawNumber(g, GameScreen.bagItems[0] + "", 1, GameScreen.screenWidth - 17, 10, 1);
             Assets.currencyIcons.drawFrame(1, GameScreen.screenWidth - 5, 30, 0, 10, g);
             TextRenderer.drawNumber(g, GameScreen.bagItems[1] + "", 0, GameScreen.screenWidth - 17, 25, 1);
-            TextRenderer.drawLabel(g, "Lv " + Player.getInstance().level, GameScreen.screenWidth - 10, 37, 1);
+            TextRenderer.drawLabel(g, "Lv " + Player.current().level, GameScreen.screenWidth - 10, 37, 1);
 
             // frameCount % 10 > 4 makes these alert icons blink: each is drawn for five of every
             // ten frames.
@@ -1163,16 +1199,16 @@ public final class GameScreen extends ButtonPanel {
 
             PanelDrawer.drawNotifyBadge(g, GameScreen.centerX, 12);
 
-            // A screenId of -1 means no screen is open. Several ids share a painter: 2, 13, 15 and
-            // 25 use paintFieldGrid, and 14, 17 and 37 use paintStatusList.
-            if (GameScreen.screenId != -1) {
-                switch (GameScreen.screenId) {
+            // A screenState of -1 means no screen is open. Several ids share a painter: 2, 13, 15 and
+            // 25 use paintFieldGrid, and 14, 17 and 37 use paintGiftList.
+            if (GameScreen.screenState != -1) {
+                switch (GameScreen.screenState) {
                     case 0: {
                         this.drawStats(g);
                         break;
                     }
                     case 11: {
-                        paintInfoPanel(g);
+                        drawNumberGrid(g);
                         break;
                     }
                     case 16: {
@@ -1208,7 +1244,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 12: {
-                        this.paintSelectList(g);
+                        this.drawEquipPanel(g);
                         break;
                     }
                     case 49: {
@@ -1228,11 +1264,11 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 29: {
-                        this.paintOptionList(g);
+                        this.drawRecordList(g);
                         break;
                     }
                     case 7: {
-                        this.paintItemList(g);
+                        this.paintMessageTab(g);
                         break;
                     }
                     case 56: {
@@ -1251,11 +1287,11 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 10: {
-                        this.paintListHeader(g);
+                        this.drawCalendarHeader(g);
                         break;
                     }
                     case 14: {
-                        this.paintStatusList(g);
+                        this.paintGiftList(g);
                         break;
                     }
                     case 30: {
@@ -1271,12 +1307,12 @@ public final class GameScreen extends ButtonPanel {
                         // leave it narrowed to the button strip.
                         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
                         PanelDrawer.drawTopBar(g, Assets.smallPanelFrame);
-                        Player.getInstance();
-                        Player.drawAvatar(g, Player.getInstance().hairStyle, Player.getInstance().faceStyle, Player.getInstance().shirtStyle, Player.getInstance().pantsStyle, Player.getInstance().hatStyle, GameScreen.centerX - 9, GameScreen.centerY - 50);
-                        TextRenderer.drawLabel(g, new StringBuffer().append(Assets.firstFieldLabel).append(" : ").toString(), this.secondInput.x, this.firstInput.y - 5, 0, 0);
-                        TextRenderer.drawLabel(g, new StringBuffer().append(Assets.secondFieldLabel).append(" : ").toString(), this.secondInput.x, this.firstInput.y + this.firstInput.height - 5, 0, 0);
-                        this.firstInput.paint(g);
-                        this.secondInput.paint(g);
+                        Player.current();
+                        Player.drawAvatar(g, Player.current().head, Player.current().body, Player.current().legs, Player.current().accessory, Player.current().direction, GameScreen.centerX - 9, GameScreen.centerY - 50);
+                        TextRenderer.drawLabel(g, new StringBuffer().append(Assets.firstFieldLabel).append(" : ").toString(), this.messageInput.x, this.amountInput.y - 5, 0, 0);
+                        TextRenderer.drawLabel(g, new StringBuffer().append(Assets.secondFieldLabel).append(" : ").toString(), this.messageInput.x, this.amountInput.y + this.amountInput.height - 5, 0, 0);
+                        this.amountInput.paint(g);
+                        this.messageInput.paint(g);
                         break;
                     }
                     case 53: {
@@ -1292,7 +1328,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 32: {
-                        this.paintRecordList(g);
+                        this.drawFilterList(g);
                         break;
                     }
                     case 33: {
@@ -1344,11 +1380,11 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 17: {
-                        this.paintStatusList(g);
+                        this.paintGiftList(g);
                         break;
                     }
                     case 38: {
-                        this.paintCraftList(g);
+                        this.paintCraft(g);
                         break;
                     }
                     case 26: {
@@ -1364,9 +1400,9 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 45: {
-                        PanelDrawer.drawHighlightBox(g, this.topInput.x - 10, this.topInput.y - 15, this.topInput.width + 20, 60);
-                        this.topInput.paint(g);
-                        this.bottomInput.paint(g);
+                        PanelDrawer.drawHighlightBox(g, this.confirmDialog.x - 10, this.confirmDialog.y - 15, this.confirmDialog.width + 20, 60);
+                        this.confirmDialog.paint(g);
+                        this.actionPanel.paint(g);
                         break;
                     }
                     case 20: {
@@ -1379,13 +1415,13 @@ public final class GameScreen extends ButtonPanel {
                     }
                     case 40: {
                         PanelDrawer.drawHighlightBox(g, GameScreen.panelX, GameScreen.centerY - 50, GameScreen.panelWidth, 100);
-                        TextRenderer.drawLabel(g, "Huy hi\u1ec7u Fam:", this.topInput.x, this.topInput.y + 25, PanelDrawer.borderColor, 6);
-                        Assets.famBadges.drawFrame(GameScreen.famBadgeId, this.topInput.x + 125, this.topInput.y + 25, 0, 3, g);
+                        TextRenderer.drawLabel(g, "Huy hi\u1ec7u Fam:", this.confirmDialog.x, this.confirmDialog.y + 25, PanelDrawer.borderColor, 6);
+                        Assets.famBadges.drawFrame(GameScreen.famBadgeId, this.confirmDialog.x + 125, this.confirmDialog.y + 25, 0, 3, g);
                         if (GameScreen.selectedIndex == 1) {
-                            PanelDrawer.drawSideMarkers(g, this.topInput.x + 100, this.topInput.y + 25, 50);
+                            PanelDrawer.drawSideMarkers(g, this.confirmDialog.x + 100, this.confirmDialog.y + 25, 50);
                         }
-                        this.topInput.paint(g);
-                        this.bottomInput.paint(g);
+                        this.confirmDialog.paint(g);
+                        this.actionPanel.paint(g);
                         break;
                     }
                     case 23: {
@@ -1397,7 +1433,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 37: {
-                        this.paintStatusList(g);
+                        this.paintGiftList(g);
                         break;
                     }
                     case 41: {
@@ -1434,21 +1470,21 @@ public final class GameScreen extends ButtonPanel {
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
                 for (byte i2 = 0; i2 < GameScreen.globalMessages.size(); ++i2) {
-                    ((SparkleEffect) GameScreen.globalMessages.elementAt((int) i2)).draw(g);
+                    ((SparkleEffect) GameScreen.globalMessages.elementAt((int) i2)).paint(g);
                 }
             }
             // The duel overlay needs a duel on mapType 12 with the player on one of the two duel
             // maps.
-            if (Player.duelActive && FarmGrid.mapType == 12 && (Player.getInstance().mapId == Player.getInstance().duelMapA || Player.getInstance().mapId == Player.getInstance().duelMapB)) {
+            if (Player.duelActive && FarmGrid.mapType == 12 && (Player.current().playerId == Player.current().firstOwnerId || Player.current().playerId == Player.current().secondOwnerId)) {
                 if (!Player.duelEnding && Player.leftReady && Player.rightReady) {
                     // A side that has picked (not -1) shows its arrow animating through
                     // arrowFrame. A side that has not picked shows frame 1 held still.
-                    if (Player.getInstance().leftPick != -1) {
+                    if (Player.current().leftPick != -1) {
                         Assets.arrowRight.drawFrame(this.arrowFrame, GameScreen.screenWidth / 2 - 10, GameScreen.screenHeight / 2 - Assets.arrowRight.frameHeight / 2, 0, 0, g);
                     } else {
                         Assets.arrowRight.drawFrame(1, GameScreen.screenWidth / 2 - 10, GameScreen.screenHeight / 2 - Assets.arrowRight.frameHeight / 2, 0, 0, g);
                     }
-                    if (Player.getInstance().rightPick != -1) {
+                    if (Player.current().rightPick != -1) {
                         Assets.arrowLeft.drawFrame(this.arrowFrame, GameScreen.screenWidth / 2 - Assets.arrowLeft.width + 10, GameScreen.screenHeight / 2 - Assets.arrowLeft.frameHeight / 2, 0, 0, g);
                     } else {
                         Assets.arrowLeft.drawFrame(1, GameScreen.screenWidth / 2 - Assets.arrowLeft.width + 10, GameScreen.screenHeight / 2 - Assets.arrowLeft.frameHeight / 2, 0, 0, g);
@@ -1472,7 +1508,7 @@ public final class GameScreen extends ButtonPanel {
     public final void openIngredientPicker() {
         this.active = false;
         GameScreen.selectedIndex = 0;
-        GameScreen.screenId = 54;
+        GameScreen.screenState = 54;
         Recipe recipe = null;
         // Finds the recipe being edited
         for (byte i = 0; i < GameScreen.recipes.size() && (recipe = (Recipe) GameScreen.recipes.elementAt(i)).id != this.currentScreen; i++) {
@@ -1591,28 +1627,41 @@ public final class GameScreen extends ButtonPanel {
         PanelDrawer.drawTopBar(g, Assets.listPanelFrame);
         for (byte i = 0; i < 10; i++) {
             PanelDrawer.drawRoundPanel(g, GameScreen.panelX + 25, GameScreen.panelY + 26 + i * 20, 20, 20);
-            TextRenderer.drawLabel(g, Assets.optionNames[i], GameScreen.panelX + 50, GameScreen.panelY + 26 + i * 20, 0, 0);
+            TextRenderer.drawLabel(g, Assets.choreNames[i], GameScreen.panelX + 50, GameScreen.panelY + 26 + i * 20, 0, 0);
             if (this.enabledKeys[i]) {
                 g.drawImage(Assets.checkMark, GameScreen.panelX + 35, GameScreen.panelY + 35 + i * 20, 3);
             }
             if (i == GameScreen.selectedIndex) {
-                g.drawImage(Assets.selectArrow, GameScreen.panelX + 35, GameScreen.panelY + 45 + i * 20, 36);
+                g.drawImage(Assets.pointerIcon, GameScreen.panelX + 35, GameScreen.panelY + 45 + i * 20, 36);
             }
         }
     }
 
     public final void openMenuList() {
-        GameScreen.screenId = 55;
+        GameScreen.screenState = 55;
         this.buttonRight = new MenuItem((byte) 3, new ListScreenAction(this));
         GameScreen.selectedIndex = 0;
         this.buttonLeft = null;
         this.buttonCenter = null;
         GameScreen.slotCursor = 0;
         GameScreen.selectedIndex = 0;
-        // menuEntries must be loaded before this menu opens, because its length sets the scroll
+        // menuItems must be loaded before this menu opens, because its length sets the scroll
         // pages.
-        setScrollPages(GameScreen.menuEntries.length, 3);
+        setScrollPages(GameScreen.menuItems.length, 3);
+        // The Osin requests carry the name of the Osin whose panel this is: the title of the
+        // gridItems entry whose screenId is currentScreen, as drawScreenList shows it.
+        for (byte index = 0; index < gridItems.size(); index++) {
+            MenuItem2 osin = (MenuItem2) gridItems.elementAt(index);
+            if (osin.screenId == this.currentScreen) {
+                this.name = osin.title;
+            }
+        }
     }
+
+    /**
+     * Name of the Osin whose panel is open.
+     */
+    public String name;
     public static String caption;
     public static int noticeCount;
     public static int noticeTime;
@@ -1655,11 +1704,11 @@ public final class GameScreen extends ButtonPanel {
     public final void buildActions(Actor item) {
         this.actionCursor = 0;
         this.actionButtons = new Vector();
-        if (item.id == -1) {
+        if (item.actorId == -1) {
             return;
         }
         // Visiting a friend's farm: only the limited set of actions
-        if (FarmGrid.mapType == 0 && currentPageId != Player.getInstance().id) {
+        if (FarmGrid.mapType == 0 && currentPageId != Player.current().playerId) {
             // On a friend's farm every applicable action is listed, without the priority used on
             // the own farm.
             if (item.ready) {
@@ -1682,14 +1731,14 @@ public final class GameScreen extends ButtonPanel {
             this.actionButtons.addElement(new CommandEntry((byte) 8, new CollectItemAction(this, item)));
         } else if (item.upgradeFlag == 1) {
             this.actionButtons.addElement(new CommandEntry((byte) 9, new UpgradeItemAction(this, item)));
-        } else if (item.kind == 3) {
+        } else if (item.actorType == 3) {
             this.actionButtons.addElement(new CommandEntry((byte) 4, new SpecialItemAction(this, item)));
         }
         if (item.state == 0) {
             this.actionButtons.addElement(new CommandEntry((byte) 10, new IdleItemAction(this, item)));
             // The secondary action appears only when the idle action is the sole button, that is,
             // when none of the three above was added.
-            if (item.kind == 1 && this.actionButtons.size() == 1) {
+            if (item.actorType == 1 && this.actionButtons.size() == 1) {
                 this.actionButtons.addElement(new CommandEntry((byte) 13, new SecondaryItemAction(this, item)));
             }
         } else {
@@ -1697,12 +1746,12 @@ public final class GameScreen extends ButtonPanel {
         }
         // Improve is offered only for kinds 0 to 2, and only when nothing is waiting to be
         // collected or upgraded.
-        if (!item.ready && item.upgradeFlag != 1 && (item.kind == 0 || item.kind == 1 || item.kind == 2)) {
+        if (!item.ready && item.upgradeFlag != 1 && (item.actorType == 0 || item.actorType == 1 || item.actorType == 2)) {
             this.actionButtons.addElement(new CommandEntry((byte) 15, new ImproveItemAction(this, item)));
         }
         // Info and cancel always come last on the own-farm list.
         this.actionButtons.addElement(new CommandEntry((byte) 12, new ItemInfoAction(this, item)));
-        this.actionButtons.addElement(new CommandEntry((byte) 14, new ItemCancelAction(this, item)));
+        this.actionButtons.addElement(new CommandEntry((byte) 14, new ResetPageAction(this)));
         this.layoutButtons();
     }
 
@@ -1714,7 +1763,7 @@ public final class GameScreen extends ButtonPanel {
         if (FarmGrid.mapType == 0 || FarmGrid.mapType == 6 || FarmGrid.mapType == 11) {
             return true;
         }
-        return Player.getInstance().accessLevel == 2;
+        return Player.current().accountType == 2;
     }
 
     /**
@@ -1723,7 +1772,7 @@ public final class GameScreen extends ButtonPanel {
      * type 1.
      */
     private void buildPlotActions(MapCell cell) {
-        if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6) && this.currentPageId != Player.getInstance().id) {
+        if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6) && this.currentPageId != Player.current().playerId) {
             this.actionCursor = 0;
             if (cell != null) {
                 if (cell.soilType == 1) {
@@ -1818,15 +1867,15 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void handlePointer() {
+    private void updateWorld() {
         // Button input is read only in control mode 8, and only while at least one button exists.
-        if (this.actionButtons.size() != 0 && Player.getInstance().controlMode == 8) {
+        if (this.actionButtons.size() != 0 && Player.current().action == 8) {
             if (Dialog.pointerDown) {
                 for (byte index = 0; index < this.actionButtons.size(); index++) {
                     CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(index);
                     // The first tap on a button selects it, and a tap on the already selected
                     // button runs its action. Only the first button under the pointer is handled.
-                    if (Dialog.pointerIn(commandEntry.count, this.buttonX - 6, 24, 30)) {
+                    if (Dialog.isPointerIn(commandEntry.count, this.buttonX - 6, 24, 30)) {
                         if (this.actionCursor == index) {
                             commandEntry.action.perform();
                             break;
@@ -1837,10 +1886,10 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
             }
-            if (Dialog.keys[Dialog.keyFire]) {
+            if (Dialog.keyPressed[Dialog.fireKey]) {
                 // The key flag is cleared before the action runs, so one press executes the action
                 // only once.
-                Dialog.keys[Dialog.keyFire] = false;
+                Dialog.keyPressed[Dialog.fireKey] = false;
                 // actionCursor must index an existing button. buildActions and buildPlotActions
                 // reset it to 0.
                 CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(this.actionCursor);
@@ -1849,7 +1898,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void startPlanting() {
+    final void startPlanting() {
         screenState = 0;
         buttonRight = new MenuItem((byte) 3, new PlantingRightAction(this));
         selectedIndex = 0;
@@ -1888,15 +1937,15 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         if (entries != null && entries.size() != 0) {
-            // Keeps listScroll inside a list that may have become shorter since the last visit.
-            if (listScroll >= entries.size()) {
-                listScroll = entries.size() - 1;
+            // Keeps rowCursor inside a list that may have become shorter since the last visit.
+            if (rowCursor >= entries.size()) {
+                rowCursor = entries.size() - 1;
             }
             // With one harvestable crop the action runs directly. level serves as the remaining
             // count, and the entry is removed instead of dropping to 0.
             if (entries.size() == 1) {
                 Crop crop = (Crop)entries.firstElement();
-                harvestReady();
+                fertilize();
                 if (crop.level == 1) {
                     entries.removeElement(crop);
                 } else {
@@ -1916,7 +1965,7 @@ public final class GameScreen extends ButtonPanel {
 
     // Reserves the eight cells around activeIndex for a large plant when all of them are free.
     static boolean canPlaceAround() {
-        if (FarmGrid.cells == null || FarmGrid.cells.length == 0) {
+        if (FarmGrid.tiles == null || FarmGrid.tiles.length == 0) {
             return false;
         }
         int[] neighbors;
@@ -1929,7 +1978,7 @@ public final class GameScreen extends ButtonPanel {
             // column. With columns of 27, cell (0, 0) gives 6 * 27 + 4 = 166, and 166 / 27 - 6 = 0
             // and 166 % 27 - 4 = 0 unpack it again.
             int center = (FarmGrid.cellCoords[activeIndex][0] + 6) * FarmGrid.columns + (FarmGrid.cellCoords[activeIndex][1] + 4);
-            // The offsets 26, 27 and 28 reach the rows above and below only when FarmMap.columns
+            // The offsets 26, 27 and 28 reach the rows above and below only when FarmGrid.columns
             // is 27. For key 166 they give 138, 139, 140, 165, 167, 193, 194 and 195.
             int[] neighborKeys = {center - 28, center - 27, center - 26, center - 1,
                     center + 1, center + 26, center + 27, center + 28};
@@ -1956,15 +2005,15 @@ public final class GameScreen extends ButtonPanel {
                 activeIndex + 6, activeIndex + 7
             };
         }
-        int cellCount = FarmGrid.cells.length;
+        int cellCount = FarmGrid.tiles.length;
         // Every neighbor is checked before any is written, so a refusal leaves no cell partly
         // reserved.
         for (byte i = 0; i < neighbors.length; i++) {
             if (neighbors[i] < 0 || neighbors[i] >= cellCount
-                    || FarmGrid.cells[neighbors[i]].soilType == 0
-                    || FarmGrid.cells[neighbors[i]].needsWater
-                    || FarmGrid.cells[neighbors[i]].crop.plantId > -1
-                    || FarmGrid.cells[neighbors[i]].anchorIndex > -1) {
+                    || FarmGrid.tiles[neighbors[i]].soilType == 0
+                    || FarmGrid.tiles[neighbors[i]].needsWater
+                    || FarmGrid.tiles[neighbors[i]].crop.plantId > -1
+                    || FarmGrid.tiles[neighbors[i]].state > -1) {
                 return false;
             }
         }
@@ -1972,14 +2021,14 @@ public final class GameScreen extends ButtonPanel {
         // Its y must be exactly one 24-pixel row below the center. A center in the first column
         // fails, because activeIndex + 5 then lies on the center's own row.
         if (FarmGrid.mapType != 11
-                && FarmGrid.cells[activeIndex].y != FarmGrid.cells[activeIndex + 5].y - 24) {
+                && FarmGrid.tiles[activeIndex].y != FarmGrid.tiles[activeIndex + 5].y - 24) {
             return false;
         }
         for (byte i = 0; i < neighbors.length; i++) {
-            FarmGrid.cells[neighbors[i]].anchorIndex = activeIndex;
+            FarmGrid.tiles[neighbors[i]].state = activeIndex;
         }
         // The center marks itself as its own anchor. Its own soil and crop are not checked here.
-        FarmGrid.cells[activeIndex].anchorIndex = activeIndex;
+        FarmGrid.tiles[activeIndex].state = activeIndex;
         return true;
     }
 
@@ -1987,7 +2036,7 @@ public final class GameScreen extends ButtonPanel {
         short season = currentLevel;
         if (FarmGrid.mapType == 6 || FarmGrid.mapType == 9) {
             // Map types 6 and 9 take the season from the zone instead of currentLevel.
-            season = FarmGrid.zone.season;
+            season = GameScreen.season;
         }
         entries.removeAllElements();
         for (byte i = 0; i < menuItems.length; i++) {
@@ -1996,7 +2045,7 @@ public final class GameScreen extends ButtonPanel {
                 // A seed is listed when the player's level reaches its required level and its
                 // season matches the current one. Season 4 and variant 1 seeds are listed in any
                 // season.
-                if (seed.requiredLevel <= Player.getInstance().level && (seed.season == season
+                if (seed.requiredLevel <= Player.current().level && (seed.season == season
                         || seed.season == 4 || seed.variant == 1)) {
                     // progress keeps the seed's index in menuItems, because entries hold new Seed
                     // objects whose positions differ from the menu's.
@@ -2019,13 +2068,13 @@ public final class GameScreen extends ButtonPanel {
                 if (hasEnoughMoney((int) seed.price)) {
                     return;
                 }
-                // canPlaceAround writes anchorIndex when it succeeds. It runs only after the money
+                // canPlaceAround writes the plots' state when it succeeds. It runs only after the money
                 // check has passed, and only for variant 1 seeds.
                 if (seed.variant == 1 && !canPlaceAround()) {
                     Dialog.showMessage("B\u1ea1n c\u1ea7n 3x3 \u00f4 \u0111\u1ea5t tr\u1ed1ng \u0111\u00e3 t\u01b0\u1edbi n\u01b0\u1edbc \u0111\u1ec3 tr\u1ed3ng c\u00e2y \u0103n qu\u1ea3 v\u00e0 b\u1ea1n ph\u1ea3i gieo h\u1ea1t gi\u1ed1ng v\u00e0o \u00f4 ch\u00ednh gi\u1eefa");
                     return;
                 }
-                plantFromQueue();
+                plantSeed();
                 if (seed.level == 1) {
                     entries.removeElement(seed);
                 } else {
@@ -2055,7 +2104,7 @@ public final class GameScreen extends ButtonPanel {
         }
         // The selected crop is shown in full below the 125-pixel list area. A one-pixel separator,
         // drawn as a zero-height rectangle, sits above it.
-        Crop crop = (Crop)entries.elementAt(listScroll);
+        Crop crop = (Crop)entries.elementAt(rowCursor);
         crop.paintAt(graphics, panelX + 16, panelY + 30 + 125 + 10);
         graphics.setColor(PanelDrawer.borderColor);
         graphics.drawRect(panelX + 16, panelY + 30 + 125 + 5,
@@ -2067,7 +2116,7 @@ public final class GameScreen extends ButtonPanel {
         for (byte i = 0; i < entries.size(); i++) {
             Crop crop2 = (Crop)entries.elementAt(i);
             crop2.paint(graphics);
-            if (listScroll == i) {
+            if (rowCursor == i) {
                 PanelDrawer.drawFrame(graphics, crop2.x, crop2.y, crop2.cellW, crop2.cellH);
             }
         }
@@ -2155,14 +2204,14 @@ public final class GameScreen extends ButtonPanel {
                     || crop.iconIndex == 12
                     || crop.iconIndex == 4) {
                 NetClient.getInstance().requestUseItem(equipSlots[selectedIndex].iconIndex, equipSlots[selectedIndex].kindId, 1);
-                Dialog.showLoading();
+                Dialog.showWaiting();
                 return;
             }
         }
         // When animFrame is 1000 and no confirmation is pending, one unit is stocked directly.
         if (this.animFrame == 1000 && !this.confirmPending) {
             NetClient.getInstance().requestStockItem(selectedIndex, 1);
-            Dialog.showLoading();
+            Dialog.showWaiting();
         } else {
             this.detailMode = true;
             this.detailPanel = new Button();
@@ -2220,7 +2269,7 @@ public final class GameScreen extends ButtonPanel {
             if (this.screenState == 2) {
                 NetClient.getInstance().requestPlaceItem(selectedIndex, 1);
             } else if (this.screenState == 55) {
-                Dialog.showLoading();
+                Dialog.showWaiting();
                 // selectedIndex is narrowed to a byte, so only indexes up to 127 arrive unchanged.
                 NetClient.getInstance().requestTransferItem(currentScreen, (byte) selectedIndex,
                         (byte) 1);
@@ -2288,7 +2337,7 @@ public final class GameScreen extends ButtonPanel {
     public final void onShopSell() {
         if (menuItems[selectedIndex].level == 1) {
             NetClient.getInstance().requestShopAction(2, selectedIndex, 1);
-            Dialog.showLoading();
+            Dialog.showWaiting();
         } else {
             this.detailMode = true;
             this.detailPanel = new Button();
@@ -2550,7 +2599,7 @@ public final class GameScreen extends ButtonPanel {
      * quantity 1, and no dialog opens.
      */
     public final void openQuantityDialog() {
-        if (decorItems[selectedIndex].amount == 1) {
+        if (decorItems[selectedIndex].quantity == 1) {
             NetClient.getInstance().sendItemAction(this.targetId, selectedIndex, 1);
             return;
         }
@@ -2563,7 +2612,7 @@ public final class GameScreen extends ButtonPanel {
         this.detailPanel.y = centerY;
         // Prefilled with the full amount. The field is numeric with at most 3 digits, so entries
         // stop at 999.
-        this.detailPanel.setText(new StringBuffer().append(decorItems[selectedIndex].amount).toString());
+        this.detailPanel.setText(new StringBuffer().append(decorItems[selectedIndex].quantity).toString());
         this.detailPanel.numeric = true;
         this.detailPanel.setInputMode((byte)1);
         this.detailPanel.setMaxLength(3);
@@ -2718,7 +2767,7 @@ public final class GameScreen extends ButtonPanel {
                 if (menuItems[selectedIndex].iconIndex != -1) {
                     // kindId 0 cells are cast to ItemSlot, so that kind must always be an
                     // ItemSlot.
-                    if (menuItems[selectedIndex].kindId == 0 && ((ItemSlot)menuItems[selectedIndex]).count == 0) {
+                    if (menuItems[selectedIndex].kindId == 0 && ((ItemSlot)menuItems[selectedIndex]).quantity == 0) {
                         this.buttonLeft = new MenuItem((byte)0, new ItemMenuAction(this));
                     } else {
                         this.buttonLeft = new MenuItem((byte)2, new OpenConfirmAction(this));
@@ -2879,7 +2928,7 @@ public final class GameScreen extends ButtonPanel {
                     // kindId 0 cells are cast to ItemSlot and kindId 4 cells to Crop, so those
                     // kinds must hold those types. An empty stack or a crop at stage 0 gets the
                     // item menu; anything else gets the delete dialog.
-                    if (potionSlots[selectedIndex].kindId == 0 && ((ItemSlot)potionSlots[selectedIndex]).count == 0 || potionSlots[selectedIndex].kindId == 4 && ((Crop)potionSlots[selectedIndex]).stage == 0) {
+                    if (potionSlots[selectedIndex].kindId == 0 && ((ItemSlot)potionSlots[selectedIndex]).quantity == 0 || potionSlots[selectedIndex].kindId == 4 && ((Crop)potionSlots[selectedIndex]).stage == 0) {
                         this.buttonLeft = new MenuItem((byte)0, new OpenItemMenuAction(this));
                     } else {
                         this.buttonLeft = new MenuItem((byte)2, new OpenDeleteDialogAction(this));
@@ -2903,10 +2952,10 @@ public final class GameScreen extends ButtonPanel {
                 this.buttonLeft = null;
                 if (menuItems[selectedIndex].iconIndex != -1) {
                     this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction2(this));
-                    if (menuItems[selectedIndex].kindId == 0 && ((ItemSlot)menuItems[selectedIndex]).count == 0) {
+                    if (menuItems[selectedIndex].kindId == 0 && ((ItemSlot)menuItems[selectedIndex]).quantity == 0) {
                         this.buttonLeft = new MenuItem((byte)0, new OpenCrabDialogAction(this));
                     } else {
-                        this.buttonLeft = new MenuItem((byte)2, new OpenConfirmAction2(this));
+                        this.buttonLeft = new MenuItem((byte)2, new OpenConfirmAction(this));
                     }
                 } else {
                     this.tryOpenNextPage();
@@ -3052,10 +3101,10 @@ public final class GameScreen extends ButtonPanel {
                 if (potionSlots[selectedIndex].iconIndex != -1) {
                     this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction3(this));
                     // The left action on an occupied cell exists only for account types 1 and 2.
-                    if (Player.getInstance().accountType == 2 || Player.getInstance().accountType == 1) {
-                        this.buttonLeft = new MenuItem((byte)2, new CrabDialogAction(this));
+                    if (Player.current().accountType == 2 || Player.current().accountType == 1) {
+                        this.buttonLeft = new MenuItem((byte)2, new OpenDeleteDialogAction(this));
                     }
-                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < effectState && Player.getInstance().accountType == 2) {
+                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < effectState && Player.current().accountType == 2) {
                     this.buttonLeft = null;
                     this.buttonCenter = new MenuItem((byte)1, new CancelRequestAction(this));
                 }
@@ -3099,7 +3148,7 @@ public final class GameScreen extends ButtonPanel {
             }
             // The marker is drawn only for account type 2, the only type offered expansion in
             // updateMaterialInput.
-            if (Player.getInstance().accountType == 2 && potionSlots.length != effectState) {
+            if (Player.current().accountType == 2 && potionSlots.length != effectState) {
                 int n = potionSlots.length - 1;
                 SpriteDrawer.drawTile(graphics, 1133, potionSlots[n].x + potionSlots[n].cellW / 2, potionSlots[n].y + potionSlots[n].cellH / 2, 0, 3);
             }
@@ -3122,12 +3171,12 @@ public final class GameScreen extends ButtonPanel {
         this.buttonCenter = null;
         if (listEntries.size() > 0) {
             // Grid mode 12 swaps the left action and drops the centre one.
-            if (FarmGrid.gridMode == 12) {
+            if (FarmGrid.mapType == 12) {
                 this.buttonLeft = new MenuItem((byte)1, new RefreshAction4(this));
             } else {
                 this.buttonLeft = new MenuItem((byte)0, new GardenMenuAction(this));
             }
-            if (FarmGrid.gridMode != 12) {
+            if (FarmGrid.mapType != 12) {
                 this.buttonCenter = new MenuItem((byte)1, new OpenTradeAction(this));
             }
             // Rows are 30 pixels in a 180-pixel view, the same figures paintEntryList uses for its
@@ -3173,7 +3222,7 @@ public final class GameScreen extends ButtonPanel {
         if (GameScreen.currentCategory == 2 || GameScreen.currentCategory == 5) {
             this.buttonLeft = null;
         } else if (category != 6) {
-            this.selectGroupEntry();
+            this.refreshEntryCommands();
         }
         this.buttonRight = new MenuItem((byte)3, new ClearListAction(this));
         // Rows are 30 pixels tall in a view of UiDraw.dimAlpha.
@@ -3195,7 +3244,7 @@ public final class GameScreen extends ButtonPanel {
     /**
      * Rebuilds the left soft key for the selected entry. Categories 2 and 5 are left untouched.
      */
-    private void selectGroupEntry() {
+    private void refreshEntryCommands() {
         if (currentCategory == 5 || currentCategory == 2) {
             return;
         }
@@ -3206,7 +3255,7 @@ public final class GameScreen extends ButtonPanel {
             ChooseItemAction chooseItemAction = new ChooseItemAction(this);
             SendCoinsAction sendCoinsAction = new SendCoinsAction(this, listItem);
             // No action on the player's own entry.
-            if (listItem.id == Player.getInstance().playerId) {
+            if (listItem.id == Player.current().playerId) {
                 this.buttonLeft = null;
             } else if (GameScreen.notInTaskList(listItem.id)) {
                 this.buttonLeft = new MenuItem((byte)0, new ShowFriendsAction(this, chooseItemAction, sendCoinsAction));
@@ -3552,7 +3601,7 @@ public final class GameScreen extends ButtonPanel {
                     ScrollHelper.init(scrollOffset3, 120, PanelDrawer.dimAlpha - 25);
                 }
             }
-            if (Player.getInstance().role == 2) {
+            if (Player.current().role == 2) {
                 // The field is created only when absent, so switching tabs keeps the text already
                 // typed.
                 if (confirmDialog == null) {
@@ -3613,7 +3662,7 @@ public final class GameScreen extends ButtonPanel {
 
         // Painting this needs confirmDialog to exist. loadMenu(0) creates it for role 2 before
         // this tab is shown.
-        if (Player.getInstance().role == 2 && currentCategory == 0) {
+        if (Player.current().role == 2 && currentCategory == 0) {
             confirmDialog.paint(g);
         }
 
@@ -3674,7 +3723,7 @@ public final class GameScreen extends ButtonPanel {
         // In the detail popup, role 0 can only look. Only role 2 may move between the two fields.
         // Other roles stay on the subState that showConfirm set to 0.
         if (detailMode) {
-            if (Player.getInstance().role == 0) {
+            if (Player.current().role == 0) {
                 return;
             }
 
@@ -3694,14 +3743,14 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
 
-            if (Player.getInstance().role == 2 && Dialog.keys[Dialog.keyDown]) {
+            if (Player.current().role == 2 && Dialog.keyPressed[Dialog.keyDown]) {
                 Dialog.keys[Dialog.keyDown] = false;
 
                 subState++;
                 if (subState >= 2) {
                     subState = 0;
                 }
-            } else if (Player.getInstance().role == 2 && Dialog.keys[Dialog.keyUp]) {
+            } else if (Player.current().role == 2 && Dialog.keyPressed[Dialog.keyUp]) {
                 Dialog.keys[Dialog.keyUp] = false;
 
                 subState--;
@@ -3774,17 +3823,17 @@ public final class GameScreen extends ButtonPanel {
             // craftEntries must not be empty here, because the selected entry is read
             // unconditionally.
             PlayerEntry entry = (PlayerEntry) craftEntries.elementAt(selectedIndex);
-            if (Player.getInstance().role == 2 && entry.status != 2
-                    || Player.getInstance().role == 1 && entry.status == 0
-                    || Player.getInstance().role == 0) {
+            if (Player.current().role == 2 && entry.status != 2
+                    || Player.current().role == 1 && entry.status == 0
+                    || Player.current().role == 0) {
                 super.buttonCenter = new MenuItem((byte) 1, new MemberCenterAction(this));
             }
 
             super.buttonLeft = null;
             // No left key is offered when the list has a single member or when the entry's score
             // equals the player's id.
-            if (craftEntries.size() > 1 && entry.score != Player.getInstance().id) {
-                if (Player.getInstance().role == 2 || Player.getInstance().role == 1 && entry.status == 0) {
+            if (craftEntries.size() > 1 && entry.score != Player.current().playerId) {
+                if (Player.current().role == 2 || Player.current().role == 1 && entry.status == 0) {
                     super.buttonLeft = new MenuItem(Assets.menuLabel, new MemberLeftAction(this, entry));
                 } else {
                     super.buttonLeft = new MenuItem("T.v\u01b0\u1eddn", new MemberAltLeftAction(this, entry));
@@ -3829,7 +3878,7 @@ public final class GameScreen extends ButtonPanel {
 
             // The row whose score equals the player's id gets green 3 px bars along its top and
             // bottom edges.
-            if (entry.score == Player.getInstance().id) {
+            if (entry.score == Player.current().playerId) {
                 g.setColor(0x08e808);
 
                 g.fillRect(panelX + 12, panelY + 65 + n * 30, panelWidth - 24, 3);
@@ -4778,7 +4827,7 @@ public final class GameScreen extends ButtonPanel {
     public static byte menuColumn;
     public static ItemSlot[] equipment;
     public static ItemSlot[] storedEquipment;
-    public static Warehouse warehouse;
+    public static Vector warehouse;
     public static Widget[] inventory;
     public static Widget[] giftSlots;
     public static Widget[] rewardSlots;
@@ -4788,7 +4837,7 @@ public final class GameScreen extends ButtonPanel {
     // Crafting grid: row 0 holds the input slots, row 1 the results; -100 marks a hidden slot.
     public short[][] recipeSlots;
     public boolean pickingCategory;
-    public static Creature selectedCreature;
+    public static Sprite2 selectedCreature;
     public static Vector[] pages;
     public static int activeTaskIndex;
     public static Vector actors;
@@ -4806,8 +4855,8 @@ public final class GameScreen extends ButtonPanel {
         for (byte index = 0; index < equipment.length; index++) {
             Widget slot;
             // Skips slots with itemId 0, 17, 34, 51 or -1, and items of rank 5.
-            if ((slot = new ItemSlot(equipment[index])).itemId != 0 && slot.itemId != 17
-                    && slot.itemId != 34 && slot.itemId != 51 && slot.itemId != -1
+            if ((slot = new ItemSlot(equipment[index])).iconIndex != 0 && slot.iconIndex != 17
+                    && slot.iconIndex != 34 && slot.iconIndex != 51 && slot.iconIndex != -1
                     && slot.rank != 5) {
                 // Equipment sources are stored as index + 100 and inventory sources as the plain
                 // index. The two stay apart while the inventory has fewer than 100 slots.
@@ -4818,9 +4867,9 @@ public final class GameScreen extends ButtonPanel {
                 entries.addElement(slot);
             }
         }
-        for (byte index = 0; index < inventory.length; index++) {
+        for (byte index = 0; index < menuItems.length; index++) {
             Widget slot;
-            if (inventory[index].kindId == 0 && (slot = new ItemSlot((ItemSlot) inventory[index])).rank != 5) {
+            if (menuItems[index].kindId == 0 && (slot = new ItemSlot((ItemSlot) menuItems[index])).rank != 5) {
                 slot.progress = index;
                 slot.placeInGrid(7, panelX + 16, panelY + 142, entries.size());
                 entries.addElement(slot);
@@ -4845,7 +4894,7 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.touched) {
             for (int index = entries.size() - 1; index >= 0; index--) {
                 Widget slot;
-                if (Dialog.isTouchIn((slot = (ItemSlot) entries.elementAt(index)).x, slot.y, slot.cellW, slot.cellH)) {
+                if (Dialog.isPointerIn((slot = (ItemSlot) entries.elementAt(index)).x, slot.y, slot.cellW, slot.cellH)) {
                     selectedIndex = index;
                     break;
                 }
@@ -4932,12 +4981,12 @@ public final class GameScreen extends ButtonPanel {
             // Taps on the two pager arrows become left and right key presses, so the key branch
             // below handles touch and keys alike. The boxes sit at centerX - 35 and centerX + 29,
             // on either side of the pager drawn from centerX - 20.
-            if (Dialog.isTapIn(centerX - 35, lineY + 12, 20, 20))
+            if (Dialog.isPointerIn(centerX - 35, lineY + 12, 20, 20))
                 Dialog.keys[Dialog.keyLeft] = true;
-            if (Dialog.isTapIn(centerX - 20 + 49, lineY + 12, 20, 20))
+            if (Dialog.isPointerIn(centerX - 20 + 49, lineY + 12, 20, 20))
                 Dialog.keys[Dialog.keyRight] = true;
         }
-        if (Dialog.keys[Dialog.keyLeft] || Dialog.keys[Dialog.keyRight]) {
+        if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
             Dialog.keys[Dialog.keyLeft] = false;
             Dialog.keys[Dialog.keyRight] = false;
             // Either key flips between optionLabels 0 and 1.
@@ -5023,10 +5072,10 @@ public final class GameScreen extends ButtonPanel {
     /* === Feed === */
     public final void showFeedList() {
         entries.removeAllElements();
-        for (byte index = 0; index < inventory.length; index++) {
-            if (inventory[index].kindId == 6) {
+        for (byte index = 0; index < menuItems.length; index++) {
+            if (menuItems[index].kindId == 6) {
                 FeedEntry entry;
-                (entry = new FeedEntry((FeedEntry) inventory[index])).progress = index;
+                (entry = new FeedEntry((FeedEntry) menuItems[index])).progress = index;
                 entry.placeInGrid(7, panelX + 16, panelY + 142, entries.size());
                 entries.addElement(entry);
             }
@@ -5050,13 +5099,13 @@ public final class GameScreen extends ButtonPanel {
         // Refresh the copies from the inventory they were taken from
         for (int index = entries.size() - 1; index >= 0; index--) {
             Widget entry;
-            (entry = (FeedEntry) entries.elementAt(index)).level = ((FeedEntry) inventory[entry.progress]).level;
-            entry.itemId = ((FeedEntry) inventory[entry.progress]).itemId;
+            (entry = (FeedEntry) entries.elementAt(index)).level = ((FeedEntry) menuItems[entry.progress]).level;
+            entry.iconIndex = ((FeedEntry) menuItems[entry.progress]).iconIndex;
         }
         if (Dialog.touched) {
             for (int index = entries.size() - 1; index >= 0; index--) {
                 Widget entry;
-                if (Dialog.isTouchIn((entry = (FeedEntry) entries.elementAt(index)).x, entry.y, entry.cellW, entry.cellH)) {
+                if (Dialog.isPointerIn((entry = (FeedEntry) entries.elementAt(index)).x, entry.y, entry.cellW, entry.cellH)) {
                     selectedIndex = index;
                     break;
                 }
@@ -5117,23 +5166,23 @@ public final class GameScreen extends ButtonPanel {
         selectedIndex = 0;
         buttonRight = new MenuItem((byte) 3, new SendTypeAction(this));
         buttonLeft = null;
-        setScrollPages(inventory.length, 3);
+        setScrollPages(menuItems.length, 3);
         title = Assets.giftTitle;
     }
 
     private void handleGiftInput() {
         if (Dialog.touched) {
-            for (int index = inventory.length - 1; index >= 0; index--) {
-                if (Dialog.isTouchIn(inventory[index].x, inventory[index].y, inventory[index].cellW, inventory[index].cellH)) {
+            for (int index = menuItems.length - 1; index >= 0; index--) {
+                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
                     selectedIndex = index;
                     break;
                 }
             }
         }
-        scrollList(inventory.length);
+        scrollList(menuItems.length);
         // The center action is offered only for an occupied slot (itemId other than -1). On an
         // empty slot the next page is tried, and the button is removed if that returns false.
-        if (inventory[selectedIndex].itemId != -1) {
+        if (menuItems[selectedIndex].iconIndex != -1) {
             buttonCenter = new MenuItem((byte) 1, new ApplyItemOneAction(this));
             return;
         }
@@ -5171,7 +5220,7 @@ public final class GameScreen extends ButtonPanel {
                 for (byte column = 0; column < 3; column++) {
                     // A first tap on an icon selects that category; a second tap on the same icon
                     // runs the center action.
-                    if (Dialog.isTapIn(centerX - 60 + column * 48, centerY - 100, 24, 24)) {
+                    if (Dialog.isPointerIn(centerX - 60 + column * 48, centerY - 100, 24, 24)) {
                         if (currentCategory != column) {
                             currentCategory = column;
                             break;
@@ -5207,7 +5256,7 @@ public final class GameScreen extends ButtonPanel {
             for (byte column = 0; column < 3; column++) {
                 // A first tap on an input slot selects it; a second tap on the same slot runs the
                 // center action.
-                if (Dialog.isTapIn(centerX - 60 + column * 48, centerY - 40, 24, 24)) {
+                if (Dialog.isPointerIn(centerX - 60 + column * 48, centerY - 40, 24, 24)) {
                     if (selectedIndex != column) {
                         selectedIndex = column;
                         break;
@@ -5279,22 +5328,22 @@ public final class GameScreen extends ButtonPanel {
         selectedIndex = 0;
         buttonRight = new MenuItem((byte) 3, new PresentBackAction(this));
         buttonLeft = null;
-        setScrollPages(inventory.length, 3);
+        setScrollPages(menuItems.length, 3);
     }
 
     private void handlePresentInput() {
         if (Dialog.touched) {
-            for (int index = inventory.length - 1; index >= 0; index--) {
-                if (Dialog.isTouchIn(inventory[index].x, inventory[index].y, inventory[index].cellW, inventory[index].cellH)) {
+            for (int index = menuItems.length - 1; index >= 0; index--) {
+                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
                     selectedIndex = index;
                     break;
                 }
             }
         }
-        scrollList(inventory.length);
+        scrollList(menuItems.length);
         // Same rule as the gift list: occupied slot gives the select action, an empty one tries
         // the next page.
-        if (inventory[selectedIndex].itemId != -1) {
+        if (menuItems[selectedIndex].iconIndex != -1) {
             buttonCenter = new MenuItem((byte) 1, new PresentSelectAction(this));
             return;
         }
@@ -5306,7 +5355,7 @@ public final class GameScreen extends ButtonPanel {
     static void sendPresent() {
         // selectedCreature must be a Player here or the cast throws. selectedIndex is sent as the
         // chosen inventory slot.
-        NetClient.getInstance().sendGift(((Player) selectedCreature).id, selectedIndex);
+        NetClient.getInstance().sendGift(((Player) selectedCreature).playerId, selectedIndex);
         Dialog.closeDialog();
     }
 
@@ -5325,33 +5374,33 @@ public final class GameScreen extends ButtonPanel {
         screenState = 15;
         selectedIndex = 0;
         subState = 1;
-        setScrollPages(giftSlots.length, 2);
+        setScrollPages(equipSlots.length, 2);
         title = "Qu\u00e0 t\u1eb7ng";
         buttonLeft = null;
-        for (byte index = 0; index < giftSlots.length; index++)
-            giftSlots[index].placeInGrid(7, panelX + 15, panelY + 25, index);
+        for (byte index = 0; index < equipSlots.length; index++)
+            equipSlots[index].placeInGrid(7, panelX + 15, panelY + 25, index);
         buttonRight = new MenuItem((byte) 3, new GiftCallback(this));
     }
 
     private void handleGiftChoiceInput() {
-        if (giftSlots == null || giftSlots.length == 0)
+        if (equipSlots == null || equipSlots.length == 0)
             return;
         // Inventory slots are tested first and gift slots second, so a touch matching both ends on
         // the gift grid with subState 1.
         if (Dialog.touched) {
-            for (int index = inventory.length - 1; index >= 0; index--) {
-                if (Dialog.isTouchIn(inventory[index].x, inventory[index].y, inventory[index].cellW, inventory[index].cellH)) {
+            for (int index = menuItems.length - 1; index >= 0; index--) {
+                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
                     selectedIndex = index;
                     subState = 0;
-                    setScrollPages(inventory.length, 3);
+                    setScrollPages(menuItems.length, 3);
                     break;
                 }
             }
-            for (int index = giftSlots.length - 1; index >= 0; index--) {
-                if (Dialog.isTouchIn(giftSlots[index].x, giftSlots[index].y, giftSlots[index].cellW, giftSlots[index].cellH)) {
+            for (int index = equipSlots.length - 1; index >= 0; index--) {
+                if (Dialog.isPointerIn(equipSlots[index].x, equipSlots[index].y, equipSlots[index].cellW, equipSlots[index].cellH)) {
                     selectedIndex = index;
                     subState = 1;
-                    setScrollPages(giftSlots.length, 2);
+                    setScrollPages(equipSlots.length, 2);
                     break;
                 }
             }
@@ -5360,42 +5409,42 @@ public final class GameScreen extends ButtonPanel {
         // crossing resets the page setup and clears the key that caused it.
         if (subState == 1) {
             // Right from the last gift slot enters the inventory at slot 0.
-            if (Dialog.keys[Dialog.keyRight] && selectedIndex == giftSlots.length - 1) {
+            if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
                 subState = 0;
                 selectedIndex = 0;
-                setScrollPages(inventory.length, 3);
+                setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollTo(selectedIndex);
                 Dialog.keys[Dialog.keyRight] = false;
                 return;
             }
             // Down from the last gift row moves into the inventory, keeping the column.
-            if (Dialog.keys[Dialog.keyDown] && selectedIndex / 7 == giftSlots.length / 7
-                    && selectedIndex + 7 >= giftSlots.length) {
+            if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == equipSlots.length / 7
+                    && selectedIndex + 7 >= equipSlots.length) {
                 subState = 0;
                 selectedIndex %= 7;
-                setScrollPages(inventory.length, 3);
+                setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollTo(selectedIndex);
                 Dialog.keys[Dialog.keyDown] = false;
                 return;
             }
-            scrollList(giftSlots.length);
+            scrollList(equipSlots.length);
             buttonCenter = new MenuItem((byte) 1, new SendRequestHandler(this));
             return;
         }
         // Up from the inventory's first row goes to the last gift slot.
         if (Dialog.keys[Dialog.keyUp] && selectedIndex < 7) {
             subState = 1;
-            selectedIndex = giftSlots.length - 1;
-            setScrollPages(giftSlots.length, 2);
+            selectedIndex = equipSlots.length - 1;
+            setScrollPages(equipSlots.length, 2);
             ScrollHelper.scrollTo(selectedIndex);
             Dialog.keys[Dialog.keyUp] = false;
             return;
         }
-        scrollList(inventory.length);
+        scrollList(menuItems.length);
         buttonCenter = null;
         buttonLeft = null;
         // Both buttons were just cleared, so only an occupied inventory slot gets the left button.
-        if (inventory[selectedIndex].itemId != -1) {
+        if (menuItems[selectedIndex].iconIndex != -1) {
             buttonLeft = new MenuItem((byte) 2, new GiftOptionAction(this));
             return;
         }
@@ -5449,7 +5498,7 @@ public final class GameScreen extends ButtonPanel {
     public static int tickCount;
     public static int pendingValue;
     public static boolean pendingFlag;
-    public GameHub hub;
+    public GameState hub;
     public static byte sceneId;
     public static Widget[] extraSlots;
     public static byte savedMode;
@@ -5596,7 +5645,7 @@ public final class GameScreen extends ButtonPanel {
             TextRenderer.drawNumber(graphics, stringBuffer.toString(), 1, n + 40, n2 + 5 + j * 45 + 6, 0);
             stringBuffer = new StringBuffer(String.valueOf(task.exp));
             TextRenderer.drawNumber(graphics, stringBuffer.toString(), 2, n + 40, n2 + 27 + j * 45, 0);
-            if (!task.completed) continue;
+            if (!task.done) continue;
             // Anchor 10 is RIGHT|VCENTER, so the mark ends at n + 125, left of the divider at n +
             // 130.
             graphics.drawImage(Assets.checkImage, n + 125, n2 + 6 + j * 45 + 25, 10);
@@ -5649,7 +5698,7 @@ public final class GameScreen extends ButtonPanel {
         buttonRight = new MenuItem((byte)3, new ReloadAction2(this));
         buttonCenter = null;
         buttonLeft = null;
-        layoutGrid(menuItems.length, 3);
+        setScrollPages(menuItems.length, 3);
     }
 
     private void handleSlotSelect() {
@@ -5663,7 +5712,7 @@ public final class GameScreen extends ButtonPanel {
                 break;
             }
         }
-        navigateGrid(menuItems.length);
+        scrollList(menuItems.length);
         // A slot with iconIndex -1 gets no apply command. The next page is tried instead, and the
         // centre key is cleared only if none opens.
         if (menuItems[selectedIndex].iconIndex != -1) {
@@ -5717,13 +5766,13 @@ public final class GameScreen extends ButtonPanel {
         graphics.setClip(panelX + 16, panelY + 45, panelWidth - 32, panelHeight - 55);
         graphics.translate(0, - ScrollHelper.offset);
         for (byte by = 0; by < craftEntries.size(); ++by) {
-            Entry entry = (Entry)craftEntries.elementAt(by);
+            ListItem entry = (ListItem)craftEntries.elementAt(by);
             if (selectedIndex == by) {
                 PanelDrawer.drawHighlight(graphics, panelX + 16, panelY + 45 + by * 30, panelWidth, 30);
             }
             TextRenderer.drawText(graphics, entry.label, panelX + 16 + 4, panelY + 45 + 15 + by * 30, PanelDrawer.borderColor, 6);
             // panelX + 43 + panelWidth - 65 places the amount at panelX + panelWidth - 22.
-            TextRenderer.drawText(graphics, entry.amount, panelX + 43 + panelWidth - 65, panelY + 45 + 15 + by * 30, PanelDrawer.borderColor, 10);
+            TextRenderer.drawText(graphics, entry.detail, panelX + 43 + panelWidth - 65, panelY + 45 + 15 + by * 30, PanelDrawer.borderColor, 10);
         }
     }
 
@@ -5771,7 +5820,7 @@ public final class GameScreen extends ButtonPanel {
         selectedIndex = 0;
         subState = 0;
         buttonRight = new MenuItem((byte)3, new RefreshLayoutAction(this));
-        layoutGrid(menuItems.length, 3);
+        setScrollPages(menuItems.length, 3);
     }
 
     private void handleSlotInput() {
@@ -5782,7 +5831,7 @@ public final class GameScreen extends ButtonPanel {
                 break;
             }
         }
-        navigateGrid(menuItems.length);
+        scrollList(menuItems.length);
         buttonCenter = null;
         buttonLeft = new MenuItem((byte)9, new SetSlotAction(this));
         if (menuItems[selectedIndex].iconIndex != -1) {
@@ -6044,7 +6093,7 @@ public final class GameScreen extends ButtonPanel {
         subState = 0;
         screenState = 22;
         buttonRight = new MenuItem((byte)3, new ClearSlotsAction(this));
-        layoutGrid(menuItems.length, 3);
+        setScrollPages(menuItems.length, 3);
     }
 
     private void handleDetailInput2() {
@@ -6056,7 +6105,7 @@ public final class GameScreen extends ButtonPanel {
                 break;
             }
         }
-        navigateGrid(menuItems.length);
+        scrollList(menuItems.length);
         buttonCenter = null;
         // Only a stage 5 crop can be added. count sums the levels of marked slots (progress 1),
         // and icon keeps the icon of the last marked one. The command is offered while fewer than
@@ -6104,7 +6153,7 @@ public final class GameScreen extends ButtonPanel {
             GameScreen.equipSlots[by].x = GameScreen.panelX + 16 + by * 25;
             GameScreen.equipSlots[by].y = GameScreen.panelY + 25;
         }
-        layoutGrid(menuItems.length, 3);
+        setScrollPages(menuItems.length, 3);
     }
 
     public boolean opened = false;
@@ -6219,7 +6268,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void enterItemMenu() {
-        pageIndex = 24;
+        screenState = 24;
         selectedIndex = 0;
         buttonRight = new MenuItem((byte) 3, new RefreshStatusAction(this));
         buttonCenter = null;
@@ -6283,7 +6332,7 @@ public final class GameScreen extends ButtonPanel {
                                 menuItems[i].cellW, menuItems[i].cellH)) {
                             detailPanel.focused = false;
                             currentCategory = (byte) i;
-                            detailPanel.centerY = panelY + 66;
+                            detailPanel.y = panelY + 66;
                             getInstance().buttonRight = new MenuItem((byte) 3, new RefreshAltAction(this));
                             break;
                         }
@@ -6293,7 +6342,7 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keys[Dialog.keyDown] = false;
                     detailPanel.focused = false;
                     currentCategory = 0;
-                    detailPanel.centerY = panelY + 66;
+                    detailPanel.y = panelY + 66;
                     getInstance().buttonRight = new MenuItem((byte) 3, new ClearBattleAction(this));
                     return;
                 }
@@ -6304,7 +6353,7 @@ public final class GameScreen extends ButtonPanel {
                         if (Dialog.contains(menuItems[i].x, menuItems[i].y,
                                 menuItems[i].cellW, menuItems[i].cellH)) {
                             currentCategory = (byte) i;
-                            detailPanel.centerY = panelY + 66;
+                            detailPanel.y = panelY + 66;
                             detailPanel.focused = false;
                             ScrollHelper.scrollToRow(currentCategory / 7);
                             buttonRight = new MenuItem((byte) 3, new OpenCardAction(this));
@@ -6314,9 +6363,9 @@ public final class GameScreen extends ButtonPanel {
                     // The detail panel is hit-tested around its vertical center. Focusing it
                     // raises it to panelY+86 and lends its own button to the right soft key.
                     if (Dialog.tapped(detailPanel.x,
-                            detailPanel.centerY - detailPanel.height / 2,
+                            detailPanel.y - detailPanel.height / 2,
                             detailPanel.width, detailPanel.height)) {
-                        detailPanel.centerY = panelY + 86;
+                        detailPanel.y = panelY + 86;
                         detailPanel.focused = true;
                         currentCategory = 0;
                         buttonRight = detailPanel.menuItem;
@@ -6342,7 +6391,7 @@ public final class GameScreen extends ButtonPanel {
                     // grid cursor to 0.
                     if (currentCategory - 7 < 0) {
                         detailPanel.focused = true;
-                        detailPanel.centerY = panelY + 86;
+                        detailPanel.y = panelY + 86;
                         currentCategory = 0;
                         buttonRight = detailPanel.menuItem;
                     } else {
@@ -6383,7 +6432,7 @@ public final class GameScreen extends ButtonPanel {
             }
             return;
         }
-        if (active) {
+        if (detailMode) {
             return;
         }
         if (Dialog.touched && Dialog.tapped(panelX, panelY, panelWidth, panelHeight)) {
@@ -6424,7 +6473,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void enterSlotMenu() {
-        pageIndex = 25;
+        screenState = 25;
         selectedIndex = 0;
         subState = 1;
         buttonRight = new MenuItem((byte) 3, new ShowItemAltAction(this));
@@ -6436,7 +6485,7 @@ public final class GameScreen extends ButtonPanel {
         if (equipSlots == null || equipSlots.length == 0) {
             return;
         }
-        if (active) {
+        if (detailMode) {
             if (detailPanel != null) {
                 detailPanel.update();
             }
@@ -6505,14 +6554,14 @@ public final class GameScreen extends ButtonPanel {
             if (menuItems[selectedIndex].iconIndex != -1) {
                 buttonLeft = new MenuItem((byte) 2, new OpenListAction(this));
             } else {
-                // An empty menu cell offers no left action and falls back to validateSelection.
-                validateSelection();
+                // An empty menu cell offers no left action and falls back to tryOpenNextPage.
+                tryOpenNextPage();
             }
         }
     }
 
     public final void enterDetailMenu() {
-        pageIndex = 26;
+        screenState = 26;
         selectedIndex = 0;
         buttonRight = new MenuItem((byte) 3, new CloseDetailAction(this));
         buttonLeft = null;
@@ -6613,15 +6662,15 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void enterSummaryMenu() {
-        pageIndex = 27;
+        screenState = 27;
         buttonLeft = null;
         buttonCenter = null;
         selectedIndex = 0;
         if (entries.size() > 0) {
             // The center action is offered only when there is at least one entry.
-            buttonCenter = new MenuItem((byte) 11, new RemoveSlotAction(this));
+            buttonCenter = new MenuItem((byte) 11, new RemoveSlotAction(null));
         }
-        buttonRight = new MenuItem((byte) 3, new CloseWindowAction(this));
+        buttonRight = new MenuItem((byte) 3, new CloseWindowAction(null));
     }
 
     private void handleSummaryInput() {
@@ -6702,24 +6751,24 @@ public final class GameScreen extends ButtonPanel {
                 getInstance();
                 // Non-negative values get a leading plus sign, so 5 shows "+5", 0 shows "+0" and
                 // -3 shows "-3". Types outside 0..5 show nothing.
-                addFloatingText(value >= 0 ? "+" + value : String.valueOf(value), type, Player.current().x, Player.current().y - 38, 0, -1);
+                addFloatingText(value >= 0 ? "+" + value : String.valueOf(value), type, Player.current().posX, Player.current().posY - 38, 0, -1);
                 break;
             case 3:
                 getInstance();
-                addFloatingText(value >= 0 ? "+" + value : String.valueOf(value), type, Player.current().x, Player.current().y - 38, 0, -1);
+                addFloatingText(value >= 0 ? "+" + value : String.valueOf(value), type, Player.current().posX, Player.current().posY - 38, 0, -1);
                 break;
             case 4:
                 if (currentItem != null) {
                     getInstance();
                     // SP numbers sit 20 px left of the current item for type 4 and 20 px right for
                     // type 5, raised by a height looked up by the actor's kind.
-                    addFloatingText(value >= 0 ? "+" + value + "SP" : String.valueOf(value) + "SP", 0, currentItem.x - 20, currentItem.y - SpriteDrawer.extraFlagB[((Actor) currentItem).kindIndex], 0, -1);
+                    addFloatingText(value >= 0 ? "+" + value + "SP" : String.valueOf(value) + "SP", 0, currentItem.posX - 20, currentItem.posY - SpriteDrawer.extraFlagB[((Actor) currentItem).kindIndex], 0, -1);
                 }
                 break;
             case 5:
                 if (currentItem != null) {
                     getInstance();
-                    addFloatingText(value >= 0 ? "+" + value + "SP" : String.valueOf(value) + "SP", 1, currentItem.x + 20, currentItem.y - SpriteDrawer.extraFlagB[((Actor) currentItem).kindIndex], 0, -1);
+                    addFloatingText(value >= 0 ? "+" + value + "SP" : String.valueOf(value) + "SP", 1, currentItem.posX + 20, currentItem.posY - SpriteDrawer.extraFlagB[((Actor) currentItem).kindIndex], 0, -1);
                 }
                 break;
         }
@@ -6772,9 +6821,9 @@ public final class GameScreen extends ButtonPanel {
     public static final void updateFloatingTexts() {
         for (int i = 0; i < 5; i++) {
             if (floatLife[i] != -1) {
-                // Life advances by the sign of the vertical velocity, and the slot is freed once
+                // Life advances by the size of the vertical velocity, and the slot is freed once
                 // life passes 70. Every slot is started with velocity -2.
-                floatLife[i] += MathUtil.sign(floatVelY[i]);
+                floatLife[i] += MathUtil.abs(floatVelY[i]);
                 if (floatLife[i] > 70) {
                     floatLife[i] = -1;
                 }
@@ -6908,16 +6957,16 @@ public final class GameScreen extends ButtonPanel {
         for(int i = 0; i < activeSprites.size(); i++) {
             sprite = (Sprite2)activeSprites.elementAt(i);
 
-            // A sprite qualifies when it is neither Player.get() nor the player field and is not
-            // on layer 0 or 4. It must lie strictly inside a 200 by 200 box around Player.get(),
+            // A sprite qualifies when it is neither Player.current() nor the player field and is not
+            // on layer 0 or 4. It must lie strictly inside a 200 by 200 box around Player.current(),
             // be visible if on layer 2, and not be at stage 3 if on layer 5. In FarmGrid modes 0,
             // 4 and 6, when currentPageId is not the player's map, layer 3 is excluded and layer 2
             // is limited to types 21 and 214.
-            if(sprite != Player.get() && sprite != player && (sprite.layer != 0 && sprite.layer != 4) && sprite.x > Player.get().x - 100 && sprite.x < Player.get().x + 100 && sprite.y > Player.get().y - 100 && sprite.y < Player.get().y + 100 && (sprite.layer != 2 || ((MapCharacter)sprite).visible) && (sprite.layer != 5 || ((Actor)sprite).stage != 3) && (FarmGrid.mode != 0 && FarmGrid.mode != 6 && FarmGrid.mode != 4 || currentPageId == Player.get().mapId || (sprite.layer != 2 || ((MapCharacter)sprite).type == 21 || ((MapCharacter)sprite).type == 214) && sprite.layer != 3)) {
+            if(sprite != Player.current() && sprite != companion && (sprite.layer != 0 && sprite.layer != 4) && sprite.posX > Player.current().posX - 100 && sprite.posX < Player.current().posX + 100 && sprite.posY > Player.current().posY - 100 && sprite.posY < Player.current().posY + 100 && (sprite.layer != 2 || ((MapCharacter)sprite).visible) && (sprite.layer != 5 || ((Actor)sprite).stage != 3) && (FarmGrid.mapType != 0 && FarmGrid.mapType != 6 && FarmGrid.mapType != 4 || currentPageId == Player.current().playerId || (sprite.layer != 2 || ((MapCharacter)sprite).type == 21 || ((MapCharacter)sprite).type == 214) && sprite.layer != 3)) {
                 // Manhattan distance, halved below. Halving makes neighbouring distances equal,
                 // and the strict comparison then keeps the earlier sprite: distances 9 and 8 both
                 // score 4, and whichever came first wins.
-                currentScore = MathUtil.abs(sprite.x - Player.get().x) + MathUtil.abs(sprite.y - Player.get().y);
+                currentScore = MathUtil.abs(sprite.posX - Player.current().posX) + MathUtil.abs(sprite.posY - Player.current().posY);
 
                 currentScore >>= 1;
                 candidateList.addElement(sprite);
@@ -6938,11 +6987,11 @@ public final class GameScreen extends ButtonPanel {
         int neighbors[] = null;
 
 
-        if(FarmGrid.mode == 11) {
+        if(FarmGrid.mapType == 11) {
             neighbors = new int[8];
             // Cell coordinates are shifted by 6 rows and 4 columns into the FarmGrid.columns-wide
             // index space.
-            int base= (FarmGrid.cells[center][0] + 6) * FarmGrid.columns + (FarmGrid.cells[center][1] + 4);
+            int base= (FarmGrid.cellCoords[center][0] + 6) * FarmGrid.columns + (FarmGrid.cellCoords[center][1] + 4);
             // These offsets are the eight surrounding positions only when FarmGrid.columns is 27.
             // For example, base - 28 is then one row up and one column left.
             int offsets[] = {
@@ -6952,8 +7001,8 @@ public final class GameScreen extends ButtonPanel {
             // One pass that advances k only on a match, so cells must be stored in the same
             // ascending row-major order as the offsets. A neighbour that is missing or out of
             // order leaves its entry and every later entry at 0.
-            for(int k = 0, i = 0; i < FarmGrid.cells.length && k < offsets.length; i++)
-                if(offsets[k] / FarmGrid.columns - 6 == FarmGrid.cells[i][0] && offsets[k] % FarmGrid.columns - 4 == FarmGrid.cells[i][1])
+            for(int k = 0, i = 0; i < FarmGrid.cellCoords.length && k < offsets.length; i++)
+                if(offsets[k] / FarmGrid.columns - 6 == FarmGrid.cellCoords[i][0] && offsets[k] % FarmGrid.columns - 4 == FarmGrid.cellCoords[i][1])
                 {
                     neighbors[k] = i;
                     k++;
@@ -6980,7 +7029,7 @@ public final class GameScreen extends ButtonPanel {
         FarmGrid.tiles[neighbors[7]].state = value;
         // Tiles are locked only when cleared with -1, and only in modes 6 or 9 or while a
         // fertilizer type is set.
-        if(value == -1 && (FarmGrid.mode == 6 || FarmGrid.mode == 9 || fertilizerType != 0))
+        if(value == -1 && (FarmGrid.mapType == 6 || FarmGrid.mapType == 9 || fertilizerType != 0))
         {
             FarmGrid.tiles[neighbors[0]].locked = true;
             FarmGrid.tiles[neighbors[1]].locked = true;
@@ -7048,7 +7097,7 @@ public final class GameScreen extends ButtonPanel {
     public final void resetScreen() {
         Dialog.closeAll();
         if(screenState != 6) {
-            closePanels();
+            resetTransient();
         }
 
         if(effects2 != null) {
@@ -7070,8 +7119,8 @@ public final class GameScreen extends ButtonPanel {
 
         GameScreen.bannerList.removeAllElements();
         GameScreen.effects = null;
-        if(Player.get().inventory != null) {
-            Player.get().inventory.removeAllElements();
+        if(Player.current().inventory != null) {
+            Player.current().inventory.removeAllElements();
         }
         // Runs after the lists are emptied so the dropped objects can be collected before new ones
         // are allocated.
@@ -7088,15 +7137,15 @@ public final class GameScreen extends ButtonPanel {
      * 100 when it is in neither.
      */
     public static int indexOfPanel(ActionTimer particle) {
-        if(Player.get().panel != null) {
-            if(particle == Player.get().panel) {
+        if(Player.current().activeTimer != null) {
+            if(particle == Player.current().activeTimer) {
                 return -1;
             }
 
         }
-        if(Player.get().inventory != null) {
-            for(byte i = 0; i < Player.get().inventory.size(); i++) {
-                if(particle == (ActionTimer)Player.get().inventory.elementAt(i)) {
+        if(Player.current().inventory != null) {
+            for(byte i = 0; i < Player.current().inventory.size(); i++) {
+                if(particle == (ActionTimer)Player.current().inventory.elementAt(i)) {
                     return i;
                 }
             }
@@ -7113,10 +7162,10 @@ public final class GameScreen extends ButtonPanel {
      */
     public static ActionTimer panelAt(int index) {
         if(index == -1) {
-            return Player.get().panel;
+            return Player.current().activeTimer;
         } else
         {
-            return (ActionTimer)Player.get().inventory.elementAt(index);
+            return (ActionTimer)Player.current().inventory.elementAt(index);
         }
     }
 
@@ -7208,7 +7257,7 @@ public final class GameScreen extends ButtonPanel {
                 // After the last page a close command appears, unless dialogType is 100 or a
                 // centre command already exists.
                 if(dialogType != 100 && getInstance().buttonCenter == null) {
-                    getInstance().buttonCenter = new MenuItem((byte) 1, new CloseAction());
+                    getInstance().buttonCenter = new MenuItem((byte) 1, new CloseAction(getInstance()));
                 }
             }
         }
@@ -7265,33 +7314,33 @@ public final class GameScreen extends ButtonPanel {
             screenState = (byte) -1;
         }
 
-        // The player field is created, and its icon loaded, only once; later calls reuse it.
-        if(player == null) {
-            player = new Player();
-            player.offsetY = 15;
-            player.offsetX = 17;
-            player.hitWidth = 18;
-            player.speed = 8;
-            player.facing = 1;
+        // The companion field is created, and its icon loaded, only once; later calls reuse it.
+        if(companion == null) {
+            companion = new Player();
+            companion.offsetY = 15;
+            companion.offsetX = 17;
+            companion.hitWidth = 18;
+            companion.speed = 8;
+            companion.direction = 1;
 
             Assets.icon = Assets.loader.loadImage("iconTruonglang");
-            activeSprites.addElement(player);
+            activeSprites.addElement(companion);
         }
         getInstance().buttonLeft = null;
         getInstance().buttonCenter = null;
         getInstance().buttonRight = null;
-        dialogStepA = 0;
-        dialogStepB = 0;
-        dialogStepC = 0;
+        tutorialStep = 0;
+        waypointIndex = 0;
+        messageIndex = 0;
         // mapType must be a valid row of posTableA and posTableB.
-        Player.get().x = posTableA[dialogType][0];
-        Player.get().y = posTableA[dialogType][1];
-        player.x = posTableB[dialogType][0];
-        player.y = posTableB[dialogType][1];
-        Player.get().speed = 8;
-        player.speed = 8;
-        Player.get().animIndex = 0;
-        player.animIndex = 0;
+        Player.current().posX = posTableA[dialogType][0];
+        Player.current().posY = posTableA[dialogType][1];
+        companion.posX = posTableB[dialogType][0];
+        companion.posY = posTableB[dialogType][1];
+        Player.current().speed = 8;
+        companion.speed = 8;
+        Player.current().frame = 0;
+        companion.frame = 0;
         getInstance().buttonLeft = null;
         getInstance().buttonRight = null;
         getInstance().buttonCenter = null;
@@ -7309,11 +7358,11 @@ public final class GameScreen extends ButtonPanel {
      * Runs only in screenState -1 while the player has no target.
      */
     public static void checkTargetAction() {
-        if(screenState != -1 || Player.get().targetId != -1) {
+        if(screenState != -1 || Player.current().target != -1) {
             return;
         }
         if(!dialogOpen) {
-            getInstance().resetSoftKeys();
+            getInstance().navigateToNeighbor();
         }
 
         if(activeIndex == -1) {
@@ -7345,7 +7394,7 @@ public final class GameScreen extends ButtonPanel {
         }
         actionButtons.addElement(new CommandEntry((byte) 20, new OpenMenuAction(this)));
 
-        if(currentPageId == Player.get().mapId || FarmGrid.mode == 7) {
+        if(currentPageId == Player.current().playerId || FarmGrid.mapType == 7) {
             actionButtons.addElement(new CommandEntry((byte) 21, new RebuildAction(this)));
         }
         layoutButtons();
@@ -7357,13 +7406,13 @@ public final class GameScreen extends ButtonPanel {
         }
         int buttonCount = actionButtons.size();
         // Three buttons with font height 12 need 3 * 12 + 2 * 5 = 46.
-        int totalWidth = buttonCount * Assets.font.height + (buttonCount - 1) * 5;
+        int totalWidth = buttonCount * Assets.actionIcons.width + (buttonCount - 1) * 5;
 
-        scrollOffset2 = 0;
+        listMax = 0;
 
         // Half the overflow, so the row can shift equally either way.
         if(totalWidth > buttonWidth) {
-            scrollOffset2 = (totalWidth - buttonWidth) >> 1;
+            listMax = (totalWidth - buttonWidth) >> 1;
         }
         // Centres the row on buttonY + buttonWidth / 2. With buttonY 0 and buttonWidth 100, the
         // 46-wide row starts at 27.
@@ -7372,7 +7421,7 @@ public final class GameScreen extends ButtonPanel {
 
         // Each entry is one font height plus 5 after the previous one, e.g. 27, 44, 61.
         for(byte i = 0; i < buttonCount; i++) {
-            ((CommandEntry)actionButtons.elementAt(i)).posY = startX + i * (Assets.font.height + 5);
+            ((CommandEntry)actionButtons.elementAt(i)).count = startX + i * (Assets.actionIcons.width + 5);
         }
 
         // With one button or none, the soft keys depend on FarmGrid.mode instead of stepping
@@ -7382,12 +7431,12 @@ public final class GameScreen extends ButtonPanel {
             buttonRight = new MenuItem((byte) 5, new NextItemAction(this));
 
         } else
-        if(FarmGrid.mode == 7 || FarmGrid.mode == 8 || FarmGrid.mode == 9 || FarmGrid.mode == 11) {
+        if(FarmGrid.mapType == 7 || FarmGrid.mapType == 8 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11) {
             buttonLeft = new MenuItem((byte) 3, new ShuffleAction(this));
 
             buttonRight = backButton;
         } else
-        if(FarmGrid.mode == 13) {
+        if(FarmGrid.mapType == 13) {
             // mode 13 keeps the current soft keys
         } else
         {
@@ -7421,14 +7470,14 @@ public final class GameScreen extends ButtonPanel {
             if(Dialog.keys[Dialog.keyDown] || Dialog.keys[Dialog.keyUp]) {
                 Dialog.keys[Dialog.keyDown] = false;
                 Dialog.keys[Dialog.keyUp] = false;
-                if(actionPanel.selected) {
-                    actionPanel.selected = false;
-                    confirmDialog.selected = true;
+                if(actionPanel.focused) {
+                    actionPanel.focused = false;
+                    confirmDialog.focused = true;
                     buttonRight = confirmDialog.command;
                 } else
                 {
-                    actionPanel.selected = true;
-                    confirmDialog.selected = false;
+                    actionPanel.focused = true;
+                    confirmDialog.focused = false;
                     buttonRight = actionPanel.command;
                 }
             }
@@ -7541,19 +7590,28 @@ public final class GameScreen extends ButtonPanel {
 
     public static void initItems() {
         // One sparkle built with 1, then six default ones, seven in all.
-        sparkleList = new Vector();
-         sparkleList.addElement(new SparkleEffect((byte) 1));
+        globalMessages = new Vector();
+         globalMessages.addElement(new SparkleEffect((byte) 1));
         for(byte i = 0; i < 6; i++) {
-              sparkleList.addElement(new SparkleEffect());
+              globalMessages.addElement(new SparkleEffect());
         }
     }
 
     public static void returnToMap() {
         getInstance().buttonLeft = getInstance().backSoftKey;
-      Player.get().state = (byte) -2;
-        getInstance().resetSoftKeys();
+      Player.current().action = (byte) -2;
+        getInstance().navigateToNeighbor();
         NetClient.getInstance().send(1);
         Dialog.refresh();
+    }
+
+    /**
+     * Hands control back from a mini-game (CrabTrapScreen, GameBoard): the map screen is current
+     * again, with its own soft keys.
+     */
+    public final void returnFromMiniGame() {
+        resetTransient();
+        enter();
     }
 
     static void runUpdate(GameScreen screen) {
@@ -7710,17 +7768,17 @@ public final class GameScreen extends ButtonPanel {
         scrollOffset = 0;
         scrollMax = 0;
         dialogType = 0;
-        dialogStepA = 0;
-        dialogStepB = 0;
-        dialogStepC = 0;
-        dialogFlag = 0;
+        tutorialStep = 0;
+        waypointIndex = 0;
+        messageIndex = 0;
+        waitTicks = 0;
         posTableA = null;
         posTableB = null;
-        posTableC = null;
-        posTableD = null;
-        player = null;
-        busy2 = false;
-        sparkleList = null;
+        waypoints = null;
+        stepActions = null;
+        companion = null;
+        rewardGiven = false;
+        globalMessages = null;
     }
 
     /**
@@ -7746,8 +7804,6 @@ public final class GameScreen extends ButtonPanel {
   public static Vector drops;
   public static byte level;
   public static int[] columnOffsets;
-  public static Slot[] primarySlots;
-  public static Slot[] secondarySlots;
   public static byte slotKind;
   public static boolean inputLocked;
   public static Vector optionItems;
@@ -7783,16 +7839,16 @@ public final class GameScreen extends ButtonPanel {
    */
   private static int rowCursor;
   public static boolean[] tabVisible;
-  public static Animation animation;
-  public static Backdrop backdrop;
+  public static Object animation;
+  public static Object backdrop;
   public static int areaId;
   public static int areaLevel;
   public byte animStep = 0;
   public static Vector friends;
-  public static Clock clock;
-  public Icon[] icons;
+  public static Object clock;
+  public Object[] icons;
   public Button[] inputBoxes;
-  public static Particle[] particles;
+  public static Object[] particles;
   public static boolean tutorialPaused;
   public static int hintX;
   public static int hintY;
@@ -7828,31 +7884,31 @@ public final class GameScreen extends ButtonPanel {
     GameScreen self = this;
     // Tutorial stage 100 means finished. While the tutorial runs, the companion is updated even
     // when the tutorial is paused.
-    if (tutorialStage != 100) {
+    if (dialogType != 100) {
       if (companion != null) {
         companion.update();
       }
-      if (!tutorialPaused) {
+      if (!busy) {
         // stepActions gives the action of each step, so every step index a stage reaches must
         // exist in that stage's row.
-        switch (stepActions[tutorialStage][tutorialStep]) {
+        switch (stepActions[dialogType][tutorialStep]) {
           case 0:
             {
               // show the step's hint text
               String[] lines;
               // The hint is wrapped to the screen width less 20 and rises by 15 pixels per line; 3
               // lines put it at screenHeight - 75.
-              showHint(lines = TextRenderer.small.wrap(GameData.tutorialTexts[tutorialStage][GameScreen.messageIndex], screenWidth - 20), screenWidth, centerX, screenHeight - lines.length * 15 - 30);
-              // This step does not advance by itself; the center command does, and the hint is
-              // rebuilt every frame until then.
-              self.centerCommand = new MenuItem((byte) 1, new TutorialNextAction(self));
+              setScrollText(lines = TextRenderer.small.wrap(Assets.tutorialTexts[dialogType][GameScreen.messageIndex], screenWidth - 20), screenWidth, centerX, screenHeight - lines.length * 15 - 30);
+              // This step does not advance by itself; the center command does. Setting the text sets
+              // busy, which pauses the script until that command clears it.
+              self.buttonCenter = new MenuItem((byte) 1, new TutorialNextAction(self));
               break;
             }
           case 1:
             {
               // walk the player and the companion to the next waypoint
-              short targetX = waypoints[tutorialStage][waypointIndex << 1];
-              short targetY = waypoints[tutorialStage][(waypointIndex << 1) + 1];
+              short targetX = waypoints[dialogType][waypointIndex << 1];
+              short targetY = waypoints[dialogType][(waypointIndex << 1) + 1];
               // Snapping to the target once within 5 units lets the exact comparisons below finish
               // the walk instead of stepping past the target.
               if (MathUtil.abs(targetX - Player.current().posX) <= 5) {
@@ -7969,11 +8025,11 @@ public final class GameScreen extends ButtonPanel {
                 // Stages 2 and 8 report progress on arrival instead of at stage end, which is why
                 // the stage-end step skips sending for those two. For stage 8 this happens only
                 // when the arrival brings tutorialStep to 4.
-                if (tutorialStage == 2) {
-                  NetClient.getInstance().sendTutorialStep(tutorialStage + 1);
+                if (dialogType == 2) {
+                  NetClient.getInstance().sendTutorialStep(dialogType + 1);
                 }
-                if (tutorialStage == 8 && tutorialStep == 4) {
-                  NetClient.getInstance().sendTutorialStep(tutorialStage + 1);
+                if (dialogType == 8 && tutorialStep == 4) {
+                  NetClient.getInstance().sendTutorialStep(dialogType + 1);
                 }
               }
               break;
@@ -7981,8 +8037,8 @@ public final class GameScreen extends ButtonPanel {
           case 2:
             {
               // walk only the player to the next waypoint
-              short targetX = waypoints[tutorialStage][waypointIndex << 1];
-              short targetY = waypoints[tutorialStage][(waypointIndex << 1) + 1];
+              short targetX = waypoints[dialogType][waypointIndex << 1];
+              short targetY = waypoints[dialogType][(waypointIndex << 1) + 1];
               if (MathUtil.abs(targetX - Player.current().posX) <= 5) {
                 Player.current().posX = targetX;
               }
@@ -8036,7 +8092,7 @@ public final class GameScreen extends ButtonPanel {
                 Player.current().action = 8;
                 // In stage 11, if equipment slot 5 already holds exactly one item of grade 4, the
                 // script jumps straight to step 7 and the next message.
-                if (tutorialStage == 11 && Equipment.slots[5].count == 1 && Equipment.slots[5].item.id != -1 && Equipment.slots[5].item.grade == 4) {
+                if (dialogType == 11 && FarmGrid.tiles[5].soilType == 1 && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage == 4) {
                   tutorialStep = 7;
                   GameScreen.messageIndex++;
                 }
@@ -8049,23 +8105,23 @@ public final class GameScreen extends ButtonPanel {
               GameScreen.messageIndex = 0;
               waypointIndex = 0;
               tutorialStep = 0;
-              self.menuIndex = 0;
+              self.actionCursor = 0;
               // Stages 2 and 8 have already sent their progress during a walk step, so sending
               // here as well would report them twice.
-              if (tutorialStage != 2 && tutorialStage != 8) {
-                NetClient.getInstance().sendTutorialStep(tutorialStage + 1);
+              if (dialogType != 2 && dialogType != 8) {
+                NetClient.getInstance().sendTutorialStep(dialogType + 1);
               }
               // Stages 0 to 14 chain into the next stage. Finishing stage 15 sets the sentinel
-              // 100, which stops this script, removes the companion from actors and drops the
+              // 100, which stops this script, removes the companion from activeSprites and drops the
               // tutorial image.
-              if (tutorialStage < 15) {
-                startTutorialStage(tutorialStage + 1);
+              if (dialogType < 15) {
+                openMap(dialogType + 1);
                 break;
               }
-              tutorialStage = 100;
-              actors.removeElement(companion);
+              dialogType = 100;
+              activeSprites.removeElement(companion);
               companion = null;
-              GameData.tutorialImage = null;
+              Assets.tutorialImage = null;
               break;
             }
           case 4:
@@ -8084,73 +8140,73 @@ public final class GameScreen extends ButtonPanel {
               }
             }
             // Only the listed stages take input here; the other stages wait in this step.
-            switch (tutorialStage) {
+            switch (dialogType) {
               case 0:
                 if (Dialog.keyPressed[Dialog.fireKey]) {
                   Dialog.keyPressed[Dialog.fireKey] = false;
                   // The guide is removed and screen 0 opened only once the guide's state is 3.
                   if (guide != null && guide.state == 3) {
-                    actors.removeElement(guide);
-                    openScreen(0);
+                    activeSprites.removeElement(guide);
+                    startPlanting();
                     tutorialStep++;
                   }
                 }
                 break;
               case 1:
-                if (screenId != 0) {
+                if (screenState != 0) {
                   if (Dialog.keyPressed[Dialog.clearKey]) {
                     Dialog.keyPressed[Dialog.clearKey] = false;
-                    getInstance().closeScreen();
+                    getInstance().resetTransient();
                   }
                   break;
                 }
-                self.handleScreen0();
+                self.updateMenuInput2();
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                  if (self.leftCommand != null) {
-                    self.leftCommand.action.perform();
+                  if (self.buttonLeft != null) {
+                    self.buttonLeft.action.perform();
                   }
                   break;
                 }
                 if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-                  if (self.rightCommand != null) {
-                    self.rightCommand.action.perform();
+                  if (self.buttonRight != null) {
+                    self.buttonRight.action.perform();
                     // The step advances only when the right command actually closed the screen,
-                    // shown by screenId -1.
-                    if (screenId == -1) {
+                    // shown by screenState -1.
+                    if (screenState == -1) {
                       tutorialStep++;
                     }
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.fireKey] && self.centerCommand != null) {
-                  self.centerCommand.action.perform();
+                if (Dialog.keyPressed[Dialog.fireKey] && self.buttonCenter != null) {
+                  self.buttonCenter.action.perform();
                 }
                 break;
               case 3:
-                if (screenId == 8) {
-                  self.handleScreen8();
+                if (screenState == 8) {
+                  self.updatePotionInput();
                   if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                    if (self.leftCommand != null) {
-                      self.leftCommand.action.perform();
+                    if (self.buttonLeft != null) {
+                      self.buttonLeft.action.perform();
                     }
                     break;
                   }
                   if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-                    if (self.rightCommand != null) {
-                      self.rightCommand.action.perform();
-                      if (screenId == -1) {
+                    if (self.buttonRight != null) {
+                      self.buttonRight.action.perform();
+                      if (screenState == -1) {
                         tutorialStep++;
                       }
                     }
                     break;
                   }
-                  if (Dialog.keyPressed[Dialog.fireKey] && self.centerCommand != null) {
-                    self.centerCommand.action.perform();
+                  if (Dialog.keyPressed[Dialog.fireKey] && self.buttonCenter != null) {
+                    self.buttonCenter.action.perform();
                   }
                 }
                 break;
               case 4:
-                if (screenId != 10) {
+                if (screenState != 10) {
                   if (Dialog.keyPressed[Dialog.fireKey]) {
                     Dialog.keyPressed[Dialog.fireKey] = false;
                     if (guide != null) {
@@ -8159,24 +8215,24 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                self.handleScreen10();
+                self.handleCalendarInput();
                 if (Dialog.keyPressed[Dialog.fireKey]) {
                   Dialog.keyPressed[Dialog.fireKey] = false;
-                  if (self.centerCommand != null) {
-                    self.centerCommand.action.perform();
+                  if (self.buttonCenter != null) {
+                    self.buttonCenter.action.perform();
                   }
                 }
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
                   Dialog.keyPressed[Dialog.leftSoftKey] = false;
-                  if (self.leftCommand != null) {
-                    self.leftCommand.action.perform();
+                  if (self.buttonLeft != null) {
+                    self.buttonLeft.action.perform();
                   }
                 }
                 if (Dialog.keyPressed[Dialog.rightSoftKey]) {
                   Dialog.keyPressed[Dialog.rightSoftKey] = false;
-                  if (self.rightCommand != null) {
-                    self.rightCommand.action.perform();
-                    if (screenId == -1) {
+                  if (self.buttonRight != null) {
+                    self.buttonRight.action.perform();
+                    if (screenState == -1) {
                       tutorialStep++;
                     }
                   }
@@ -8203,27 +8259,27 @@ public final class GameScreen extends ButtonPanel {
                 self.handleMovementKeys();
                 // Advances once equipment slot 5 holds an item with an id other than -1 and a
                 // grade of 0 or more.
-                if (Equipment.slots[5].item != null && Equipment.slots[5].item.id != -1 && Equipment.slots[5].item.grade >= 0) {
+                if (FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage >= 0) {
                   tutorialStep++;
                 }
                 break;
               case 11:
-                // menuIndex picks entry 0 for a grade 4 item and entry 2 otherwise, so menuCommands
+                // actionCursor picks entry 0 for a grade 4 item and entry 2 otherwise, so actionButtons
                 // must hold at least 3 entries. At step 6, fire does not advance; only reaching
                 // grade 4 does. An empty slot 5 advances at once.
-                if (Equipment.slots[5].count != 0 && Equipment.slots[5].item != null && Equipment.slots[5].item.id != -1) {
-                  if (Equipment.slots[5].item.grade == 4) {
-                    self.menuIndex = 0;
+                if (FarmGrid.tiles[5].soilType != 0 && FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1) {
+                  if (FarmGrid.tiles[5].crop.stage == 4) {
+                    self.actionCursor = 0;
                   } else {
-                    self.menuIndex = 2;
+                    self.actionCursor = 2;
                   }
-                  if (tutorialStep == 6 && Equipment.slots[5].item.grade == 4) {
+                  if (tutorialStep == 6 && FarmGrid.tiles[5].crop.stage == 4) {
                     tutorialStep++;
                     break;
                   }
                   if (Dialog.keyPressed[Dialog.fireKey]) {
                     Dialog.keyPressed[Dialog.fireKey] = false;
-                    ((MenuEntry) self.menuCommands.elementAt(self.menuIndex)).action.perform();
+                    ((CommandEntry) self.actionButtons.elementAt(self.actionCursor)).action.perform();
                     if (tutorialStep != 6) {
                       tutorialStep++;
                     }
@@ -8233,37 +8289,37 @@ public final class GameScreen extends ButtonPanel {
                 tutorialStep++;
                 break;
               case 12:
-                if (screenId != 0) {
+                if (screenState != 0) {
                   if (Dialog.keyPressed[Dialog.clearKey]) {
                     Dialog.keyPressed[Dialog.clearKey] = false;
-                    getInstance().closeScreen();
+                    getInstance().resetTransient();
                     // Closing a sub-screen in stage 12 puts the selection back on slot 3.
                     GameScreen.selectedIndex = 3;
                   }
                   break;
                 }
-                self.handleScreen0();
+                self.updateMenuInput2();
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                  if (self.leftCommand != null) {
-                    self.leftCommand.action.perform();
+                  if (self.buttonLeft != null) {
+                    self.buttonLeft.action.perform();
                   }
                   break;
                 }
                 if (Dialog.keyPressed[Dialog.fireKey]) {
-                  if (self.centerCommand != null) {
+                  if (self.buttonCenter != null) {
                     // Progress is reported only the first time fire is used on a primary slot of
                     // type 3, and rewardGiven stops it from being sent again.
-                    if (!rewardGiven && primarySlots[GameScreen.selectedIndex].type == 3) {
-                      NetClient.getInstance().sendTutorialStep(tutorialStage + 1);
+                    if (!rewardGiven && menuItems[GameScreen.selectedIndex].kindId == 3) {
+                      NetClient.getInstance().sendTutorialStep(dialogType + 1);
                       rewardGiven = true;
                     }
-                    self.centerCommand.action.perform();
+                    self.buttonCenter.action.perform();
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.rightSoftKey] && self.rightCommand != null) {
-                  self.rightCommand.action.perform();
-                  if (screenId == -1) {
+                if (Dialog.keyPressed[Dialog.rightSoftKey] && self.buttonRight != null) {
+                  self.buttonRight.action.perform();
+                  if (screenState == -1) {
                     // Closing the screen before that report restarts the stage from step 0 with
                     // its counters cleared.
                     if (rewardGiven) {
@@ -8294,8 +8350,8 @@ public final class GameScreen extends ButtonPanel {
           case 6:
             {
               // walk only the companion to the next waypoint
-              short targetX = waypoints[tutorialStage][waypointIndex << 1];
-              short targetY = waypoints[tutorialStage][(waypointIndex << 1) + 1];
+              short targetX = waypoints[dialogType][waypointIndex << 1];
+              short targetY = waypoints[dialogType][(waypointIndex << 1) + 1];
               if (MathUtil.abs(targetX - companion.posX) <= 5) {
                 companion.posX = targetX;
               }
@@ -8362,31 +8418,31 @@ public final class GameScreen extends ButtonPanel {
     }
     // Screens and free movement run only once the tutorial is finished; until then the stage
     // handlers above take input.
-    if (tutorialStage == 100) {
-      if (screenId > -1) {
+    if (dialogType == 100) {
+      if (screenState > -1) {
         GameScreen owner = this;
         // The label lets a tap handler inside a loop leave the whole switch after running a
         // command.
-        screens: switch (screenId) {
+        screens: switch (screenState) {
           case 0:
-            owner.handleScreen0();
+            owner.updateMenuInput2();
             break;
           case 1:
             {
               GameScreen panel = owner;
-              if (owner.listItems != null && panel.listItems.size() != 0) {
+              if (owner.entries != null && panel.entries.size() != 0) {
                 if (Dialog.pointerEvent) {
                   // The scan runs from the last item, so where rectangles overlap the later item
                   // wins the tap.
-                  for (int i = panel.listItems.size() - 1; i >= 0; i--) {
-                    Slot slot;
-                    if (Dialog.tappedIn((slot = (ListSlot) panel.listItems.elementAt(i)).x, slot.y, slot.width, slot.height)) {
+                  for (int i = panel.entries.size() - 1; i >= 0; i--) {
+                    Widget slot;
+                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y, slot.cellW, slot.cellH)) {
                       listCursor = i;
                       break;
                     }
                   }
                 }
-                int size = panel.listItems.size();
+                int size = panel.entries.size();
                 // the list is laid out in rows of 7
                 if (Dialog.keyPressed[Dialog.rightKey]) {
                   Dialog.keyPressed[Dialog.rightKey] = false;
@@ -8435,10 +8491,10 @@ public final class GameScreen extends ButtonPanel {
           case 2:
             {
               GameScreen panel = owner;
-              if (secondarySlots != null && secondarySlots.length != 0) {
-                if (panel.editing) {
-                  if (panel.editBox != null) {
-                    panel.editBox.update();
+              if (equipSlots != null && equipSlots.length != 0) {
+                if (panel.detailMode) {
+                  if (panel.detailPanel != null) {
+                    panel.detailPanel.update();
                   }
                   break;
                 }
@@ -8446,122 +8502,122 @@ public final class GameScreen extends ButtonPanel {
                 // grid, the first tap selects and a second tap on the same slot runs the center
                 // command, then leaves the whole screen switch through the label.
                 if (Dialog.pointerEvent && Dialog.pressedIn(panelX, panelY, panelWidth, panelHeight)) {
-                  for (int i = primarySlots.length - 1; i >= 0; i--) {
-                    if (focusArea != 0) {
-                      if (Dialog.pressedIn(primarySlots[i].x, primarySlots[i].y, primarySlots[i].width, primarySlots[i].height)) {
+                  for (int i = menuItems.length - 1; i >= 0; i--) {
+                    if (subState != 0) {
+                      if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
                         if (GameScreen.selectedIndex != i) {
                           GameScreen.selectedIndex = i;
                         }
-                        focusArea = 0;
-                        layoutGrid(primarySlots.length, 3);
+                        subState = 0;
+                        setScrollPages(menuItems.length, 3);
                         break;
                       }
-                    } else if (Dialog.tappedIn(primarySlots[i].x, primarySlots[i].y, primarySlots[i].width, primarySlots[i].height)) {
+                    } else if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
-                      } else if (panel.centerCommand != null) {
-                        panel.centerCommand.action.perform();
+                      } else if (panel.buttonCenter != null) {
+                        panel.buttonCenter.action.perform();
                         break screens;
                       }
-                      if (focusArea != 0) {
-                        focusArea = 0;
-                        layoutGrid(primarySlots.length, 3);
+                      if (subState != 0) {
+                        subState = 0;
+                        setScrollPages(menuItems.length, 3);
                       }
                       break;
                     }
                   }
-                  for (int i = secondarySlots.length - 1; i >= 0; i--) {
-                    if (focusArea != 1) {
-                      if (Dialog.pressedIn(secondarySlots[i].x, secondarySlots[i].y, secondarySlots[i].width, secondarySlots[i].height)) {
+                  for (int i = equipSlots.length - 1; i >= 0; i--) {
+                    if (subState != 1) {
+                      if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
                         if (GameScreen.selectedIndex != i) {
                           GameScreen.selectedIndex = i;
                         }
-                        focusArea = 1;
-                        layoutGrid(secondarySlots.length, 2);
+                        subState = 1;
+                        setScrollPages(equipSlots.length, 2);
                         break;
                       }
-                    } else if (Dialog.tappedIn(secondarySlots[i].x, secondarySlots[i].y, secondarySlots[i].width, secondarySlots[i].height)) {
+                    } else if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
-                      } else if (panel.centerCommand != null) {
-                        panel.centerCommand.action.perform();
+                      } else if (panel.buttonCenter != null) {
+                        panel.buttonCenter.action.perform();
                         break screens;
                       }
-                      if (focusArea != 1) {
-                        focusArea = 1;
-                        layoutGrid(secondarySlots.length, 2);
+                      if (subState != 1) {
+                        subState = 1;
+                        setScrollPages(equipSlots.length, 2);
                       }
                       break;
                     }
                   }
                 }
-                if (focusArea == 1) {
+                if (subState == 1) {
                   // Right on the last secondary slot hands focus to the first primary slot instead
                   // of wrapping.
-                  if (Dialog.keyPressed[Dialog.rightKey] && GameScreen.selectedIndex == secondarySlots.length - 1) {
-                    focusArea = 0;
+                  if (Dialog.keyPressed[Dialog.keyRight] && GameScreen.selectedIndex == equipSlots.length - 1) {
+                    subState = 0;
                     GameScreen.selectedIndex = 0;
-                    layoutGrid(primarySlots.length, 3);
+                    setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(GameScreen.selectedIndex);
                     Dialog.keyPressed[Dialog.rightKey] = false;
                     break;
                   }
                   // selectedIndex + 7 past the end means the selection is in the last row. Focus
                   // drops to the primary grid and the column is kept with % 7.
-                  if (Dialog.keyPressed[Dialog.downKey] && GameScreen.selectedIndex + 7 >= secondarySlots.length) {
-                    focusArea = 0;
+                  if (Dialog.keyPressed[Dialog.keyDown] && GameScreen.selectedIndex + 7 >= equipSlots.length) {
+                    subState = 0;
                     GameScreen.selectedIndex %= 7;
-                    layoutGrid(primarySlots.length, 3);
+                    setScrollPages(menuItems.length, 3);
                     Dialog.keyPressed[Dialog.downKey] = false;
                     break;
                   }
-                  panel.leftCommand = null;
-                  updateGridSelection(secondarySlots.length);
-                  panel.centerCommand = new MenuItem((byte) 1, new SecondaryUseAction(panel));
+                  panel.buttonLeft = null;
+                  scrollList(equipSlots.length);
+                  panel.buttonCenter = new MenuItem((byte) 1, new SecondaryUseAction(panel));
                   // The extra command is offered only outside area 1000, and only when the first
                   // secondary slot has type 2.
-                  if (areaId != 1000 && secondarySlots[0].type == 2) {
-                    panel.leftCommand = new MenuItem((byte) 8, new SecondaryExtraAction(panel));
+                  if (animFrame != 1000 && equipSlots[0].kindId == 2) {
+                    panel.buttonLeft = new MenuItem((byte) 8, new SecondaryExtraAction(panel));
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.upKey] && GameScreen.selectedIndex < 7) {
-                  focusArea = 1;
+                if (Dialog.keyPressed[Dialog.keyUp] && GameScreen.selectedIndex < 7) {
+                  subState = 1;
                   // Up from the first row of the primary grid moves into the secondary grid's last
                   // row in the same column, or to its last slot if that row is shorter. With 10
                   // secondary slots, column 1 becomes 8 and column 5 becomes 9.
-                  if ((secondarySlots.length - 1) % 7 < GameScreen.selectedIndex) {
-                    GameScreen.selectedIndex = secondarySlots.length - 1;
+                  if ((equipSlots.length - 1) % 7 < GameScreen.selectedIndex) {
+                    GameScreen.selectedIndex = equipSlots.length - 1;
                   } else {
-                    GameScreen.selectedIndex = (secondarySlots.length - 1) / 7 * 7 + GameScreen.selectedIndex;
+                    GameScreen.selectedIndex = (equipSlots.length - 1) / 7 * 7 + GameScreen.selectedIndex;
                   }
-                  layoutGrid(secondarySlots.length, 2);
+                  setScrollPages(equipSlots.length, 2);
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
                   Dialog.keyPressed[Dialog.upKey] = false;
                   break;
                 }
-                updateGridSelection(primarySlots.length);
-                panel.centerCommand = null;
-                panel.leftCommand = null;
+                scrollList(menuItems.length);
+                panel.buttonCenter = null;
+                panel.buttonLeft = null;
                 // The use and extra commands exist only for a slot holding an item (itemId other
                 // than -1); an empty slot is handled by updateEmptySlot.
-                if (primarySlots[GameScreen.selectedIndex].itemId != -1) {
-                  panel.centerCommand = new MenuItem((byte) 1, new PrimaryUseAction(panel));
-                  panel.leftCommand = new MenuItem((byte) 2, new PrimaryExtraAction(panel));
+                if (menuItems[GameScreen.selectedIndex].iconIndex != -1) {
+                  panel.buttonCenter = new MenuItem((byte) 1, new PrimaryUseAction(panel));
+                  panel.buttonLeft = new MenuItem((byte) 2, new PrimaryExtraAction(panel));
                   break;
                 }
-                panel.updateEmptySlot();
+                panel.tryOpenNextPage();
               }
               break;
             }
           case 3:
             {
               GameScreen panel = owner;
-              if (owner.listItems != null && panel.listItems.size() != 0) {
+              if (owner.entries != null && panel.entries.size() != 0) {
                 if (Dialog.pointerEvent) {
-                  for (int i = panel.listItems.size() - 1; i >= 0; i--) {
-                    Slot slot;
-                    if (Dialog.tappedIn((slot = (RowSlot) panel.listItems.elementAt(i)).x, slot.y, slot.width, slot.height)) {
+                  for (int i = panel.entries.size() - 1; i >= 0; i--) {
+                    Widget slot;
+                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y, slot.cellW, slot.cellH)) {
                       rowCursor = i;
                       break;
                     }
@@ -8569,7 +8625,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 // Same navigation as screen 1, but with its own cursor rowCursor, so each list
                 // keeps its position.
-                int size = panel.listItems.size();
+                int size = panel.entries.size();
                 if (Dialog.keyPressed[Dialog.rightKey]) {
                   Dialog.keyPressed[Dialog.rightKey] = false;
                   if (++rowCursor >= size) {
@@ -8617,8 +8673,8 @@ public final class GameScreen extends ButtonPanel {
               GameScreen panel = owner;
               // The content area starts lower on tab 0 (72 instead of 50) because the channel
               // strip sits above it. A tap there stops scrolling.
-              if (!Dialog.pointerDown && Dialog.tappedIn(panelX + 15, panelY + (GameScreen.tabIndex == 0 ? 72 : 50), panelWidth - 30,
-                  PanelDrawer.dimAlpha - (GameScreen.tabIndex == 0 ? 40 : 17))) {
+              if (!Dialog.pointerDown && Dialog.isPointerIn(panelX + 15, panelY + (GameScreen.currentCategory == 0 ? 72 : 50), panelWidth - 30,
+                  PanelDrawer.dimAlpha - (GameScreen.currentCategory == 0 ? 40 : 17))) {
                 ScrollHelper.stopScroll();
               }
               if (Dialog.pointerEvent) {
@@ -8630,16 +8686,16 @@ public final class GameScreen extends ButtonPanel {
                     tab++;
                     continue;
                   }
-                  GameScreen.tabIndex = tab;
+                  GameScreen.currentCategory = tab;
                   focusArea = 0;
-                  unreadTabs[GameScreen.tabIndex] = false;
-                  if (GameScreen.tabIndex != 0) {
+                  flagArray[GameScreen.currentCategory] = false;
+                  if (GameScreen.currentCategory != 0) {
                     // Tab 0 holds Channel objects whose lines leave room for the channel strip
                     // (height less 40). The other tabs hold their lines directly and get the
                     // taller area (height less 20).
-                    ScrollHelper.setLines(chatTabs[GameScreen.tabIndex], 15, PanelDrawer.dimAlpha - 20);
-                  } else if (chatTabs[0].size() > 0) {
-                    ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.setLines(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
+                  } else if (itemLists[0].size() > 0) {
+                    ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   }
                   ScrollHelper.resetScroll();
                   break;
@@ -8647,80 +8703,80 @@ public final class GameScreen extends ButtonPanel {
                 // Channels are laid out left to right at their own widths, so each one's x is the
                 // sum of the widths before it.
                 int channelX = panelX + 16;
-                for (byte channel = 0; channel < chatTabs[0].size(); channel++) {
-                  TextWrapBox channelEntry = (TextWrapBox) chatTabs[0].elementAt(channel);
-                  if (Dialog.pressedIn(channelX, panelY + 49, channelEntry.width, 20)) {
-                    channelIndex = channel;
+                for (byte channel = 0; channel < itemLists[0].size(); channel++) {
+                  TextWrapBox channelEntry = (TextWrapBox) itemLists[0].elementAt(channel);
+                  if (Dialog.isPointerIn(channelX, panelY + 49, channelEntry.position, 20)) {
+                    dirB = channel;
                     focusArea = 1;
                     ScrollHelper.setLines(channelEntry.lines, 15, PanelDrawer.dimAlpha - 40);
                     ScrollHelper.resetScroll();
-                    selectChannel(channelIndex);
+                    resizeItemColumns(dirB);
                     break;
                   }
-                  channelX += channelEntry.width;
+                  channelX += channelEntry.position;
                 }
               }
-              if (panel.chatBox != null) {
-                panel.chatBox.update();
+              if (panel.cancelButton != null) {
+                panel.cancelButton.update();
               }
               // focusArea 0 is the tab row and 1 is the channel strip. Down only enters the strip
               // on tab 0, and only when that tab has channels.
               if (focusArea == 0) {
                 if (Dialog.keyPressed[Dialog.rightKey]) {
                   Dialog.keyPressed[Dialog.rightKey] = false;
-                  if (++GameScreen.tabIndex >= 3) {
-                    GameScreen.tabIndex = 0;
+                  if (++GameScreen.currentCategory >= 3) {
+                    GameScreen.currentCategory = 0;
                   }
-                  if (GameScreen.tabIndex != 0) {
+                  if (GameScreen.currentCategory != 0) {
                     focusArea = 0;
                   }
-                  unreadTabs[GameScreen.tabIndex] = false;
-                  if (GameScreen.tabIndex != 0) {
-                    ScrollHelper.setLines(chatTabs[GameScreen.tabIndex], 15, PanelDrawer.dimAlpha - 20);
-                  } else if (chatTabs[0].size() > 0) {
-                    ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  flagArray[GameScreen.currentCategory] = false;
+                  if (GameScreen.currentCategory != 0) {
+                    ScrollHelper.setLines(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
+                  } else if (itemLists[0].size() > 0) {
+                    ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   }
                   ScrollHelper.resetScroll();
                 } else if (Dialog.keyPressed[Dialog.leftKey]) {
                   Dialog.keyPressed[Dialog.leftKey] = false;
-                  if (--GameScreen.tabIndex < 0) {
-                    GameScreen.tabIndex = 2;
+                  if (--GameScreen.currentCategory < 0) {
+                    GameScreen.currentCategory = 2;
                   }
-                  if (GameScreen.tabIndex != 0) {
+                  if (GameScreen.currentCategory != 0) {
                     focusArea = 0;
                   }
-                  unreadTabs[GameScreen.tabIndex] = false;
-                  if (GameScreen.tabIndex != 0) {
-                    ScrollHelper.setLines(chatTabs[GameScreen.tabIndex], 15, PanelDrawer.dimAlpha - 20);
-                  } else if (chatTabs[0].size() > 0) {
-                    ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  flagArray[GameScreen.currentCategory] = false;
+                  if (GameScreen.currentCategory != 0) {
+                    ScrollHelper.setLines(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
+                  } else if (itemLists[0].size() > 0) {
+                    ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   }
                   ScrollHelper.resetScroll();
                 }
                 if (Dialog.keyPressed[Dialog.downKey]) {
                   Dialog.keyPressed[Dialog.downKey] = false;
-                  if (GameScreen.tabIndex == 0 && chatTabs != null && chatTabs[0].size() > 0) {
+                  if (GameScreen.currentCategory == 0 && itemLists != null && itemLists[0].size() > 0) {
                     focusArea = 1;
                   }
                 }
               } else if (focusArea == 1) {
                 if (Dialog.keyPressed[Dialog.rightKey]) {
                   Dialog.keyPressed[Dialog.rightKey] = false;
-                  if (++channelIndex >= chatTabs[0].size()) {
-                    channelIndex = 0;
+                  if (++dirB >= itemLists[0].size()) {
+                    dirB = 0;
                   }
-                  ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   ScrollHelper.resetScroll();
-                  selectChannel(channelIndex);
+                  resizeItemColumns(dirB);
                 } else if (Dialog.keyPressed[Dialog.leftKey]) {
                   Dialog.keyPressed[Dialog.leftKey] = false;
-                  if (--channelIndex < 0) {
-                    // channelIndex is a byte, so the channel count must stay within its range.
-                    channelIndex = (byte) (chatTabs[0].size() - 1);
+                  if (--dirB < 0) {
+                    // dirB is a byte, so the channel count must stay within its range.
+                    dirB = (byte) (itemLists[0].size() - 1);
                   }
-                  ScrollHelper.setLines(((TextWrapBox) chatTabs[0].elementAt(channelIndex)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   ScrollHelper.resetScroll();
-                  selectChannel(channelIndex);
+                  resizeItemColumns(dirB);
                 }
                 if (Dialog.keyPressed[Dialog.upKey]) {
                   Dialog.keyPressed[Dialog.upKey] = false;
@@ -8740,9 +8796,9 @@ public final class GameScreen extends ButtonPanel {
           case 5:
             {
               ButtonPanel basePanel = owner;
-              if (optionItems.size() != 0) {
+              if (listEntries.size() != 0) {
                 if (Dialog.pointerEvent && Dialog.pressedIn(panelX, panelY, panelWidth, panelHeight)) {
-                  for (int i = optionItems.size() - 1; i >= 0; i--) {
+                  for (int i = listEntries.size() - 1; i >= 0; i--) {
                     // Option rows are 30 pixels high starting at panelY + 35, so row 2 starts at
                     // panelY + 95. A first tap selects a row, and a tap on the selected row runs
                     // the center command.
@@ -8752,8 +8808,8 @@ public final class GameScreen extends ButtonPanel {
                         ScrollHelper.scrollToRow(i);
                         break;
                       }
-                      if (basePanel.centerCommand != null) {
-                        basePanel.centerCommand.action.perform();
+                      if (basePanel.buttonCenter != null) {
+                        basePanel.buttonCenter.action.perform();
                       }
                       break;
                     }
@@ -8762,13 +8818,13 @@ public final class GameScreen extends ButtonPanel {
                 if (Dialog.keyPressed[Dialog.upKey]) {
                   Dialog.keyPressed[Dialog.upKey] = false;
                   if (--GameScreen.selectedIndex < 0) {
-                    GameScreen.selectedIndex = optionItems.size() - 1;
+                    GameScreen.selectedIndex = listEntries.size() - 1;
                   }
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
                 }
                 if (Dialog.keyPressed[Dialog.downKey]) {
                   Dialog.keyPressed[Dialog.downKey] = false;
-                  if (++GameScreen.selectedIndex >= optionItems.size()) {
+                  if (++GameScreen.selectedIndex >= listEntries.size()) {
                     GameScreen.selectedIndex = 0;
                   }
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
@@ -8780,11 +8836,11 @@ public final class GameScreen extends ButtonPanel {
             {
               GameScreen panel = owner;
               if (Dialog.pointerEvent) {
-                touchTabs(2);
-                panel.refreshNotices();
+                selectTab(2);
+                panel.updateSoftKeys2();
                 int offsetY = 0;
-                for (byte index = 0; index < noticePages[GameScreen.tabIndex].size(); index++) {
-                  TextItem notice = (TextItem) noticePages[GameScreen.tabIndex].elementAt(index);
+                for (byte index = 0; index < categoryLists[GameScreen.currentCategory].size(); index++) {
+                  TextItem notice = (TextItem) categoryLists[GameScreen.currentCategory].elementAt(index);
                   // Notices differ in height: each takes its line count times 15 plus a 13 pixel
                   // gap, so after a 2-line notice the next one starts 43 pixels lower.
                   if (Dialog.tappedIn(panelX + 16, panelY + 50 + offsetY, panelWidth, notice.lines.length * 15)) {
@@ -8799,7 +8855,7 @@ public final class GameScreen extends ButtonPanel {
                 // Up and down stop at the ends of the notice list instead of wrapping.
                 if (Dialog.keyPressed[Dialog.upKey]) {
                   Dialog.keyPressed[Dialog.upKey] = false;
-                  if (noticePages[GameScreen.tabIndex].size() != 0) {
+                  if (categoryLists[GameScreen.currentCategory].size() != 0) {
                     if (--GameScreen.selectedIndex < 0) {
                       GameScreen.selectedIndex = 0;
                     }
@@ -8809,9 +8865,9 @@ public final class GameScreen extends ButtonPanel {
                 }
                 if (Dialog.keyPressed[Dialog.downKey]) {
                   Dialog.keyPressed[Dialog.downKey] = false;
-                  if (noticePages[GameScreen.tabIndex].size() != 0) {
-                    if (++GameScreen.selectedIndex >= noticePages[GameScreen.tabIndex].size()) {
-                      GameScreen.selectedIndex = noticePages[GameScreen.tabIndex].size() - 1;
+                  if (categoryLists[GameScreen.currentCategory].size() != 0) {
+                    if (++GameScreen.selectedIndex >= categoryLists[GameScreen.currentCategory].size()) {
+                      GameScreen.selectedIndex = categoryLists[GameScreen.currentCategory].size() - 1;
                     }
                     ScrollHelper.scrollToEntry(GameScreen.selectedIndex);
                   }
@@ -8822,38 +8878,38 @@ public final class GameScreen extends ButtonPanel {
               Dialog.keyPressed[Dialog.rightKey] = false;
               // Left or right toggles between the two notice tabs. The list is only reloaded when
               // the new tab has entries.
-              GameScreen.tabIndex = (byte) (GameScreen.tabIndex == 0 ? 1 : 0);
-              if (noticePages[GameScreen.tabIndex].size() > 0) {
-                ScrollHelper.setEntries(noticePages[GameScreen.tabIndex], 15, PanelDrawer.dimAlpha - 2);
+              GameScreen.currentCategory = (byte) (GameScreen.currentCategory == 0 ? 1 : 0);
+              if (categoryLists[GameScreen.currentCategory].size() > 0) {
+                ScrollHelper.setEntries(categoryLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 2);
               }
-              panel.refreshNotices();
+              panel.updateSoftKeys2();
               break;
             }
           case 7:
-            owner.handleScreen7();
+            owner.updateMessageInput();
             break;
           case 8:
-            owner.handleScreen8();
+            owner.updatePotionInput();
             break;
           case 9:
             {
               GameScreen panel = owner;
               if (Dialog.pointerEvent) {
-                byte previousTab = GameScreen.tabIndex;
+                byte previousTab = GameScreen.currentCategory;
                 for (byte tab = 0; tab < 8; tab++) {
-                  if (Dialog.pressedIn(panelX + 15 + tab * 29 - ScrollHelper.offsetX, panelY + 22, 24, 24)) {
-                    GameScreen.tabIndex = tab;
+                  if (Dialog.isPointerIn(panelX + 15 + tab * 29 - ScrollHelper.anchor, panelY + 22, 24, 24)) {
+                    GameScreen.currentCategory = tab;
                     ScrollHelper.scrollToTab(tab);
                     break;
                   }
                 }
                 // A tab change asks for that tab's data with request -20 and the tab's id. It also
                 // clears the pointer so the same tap is not read again as a row tap below.
-                if (previousTab != GameScreen.tabIndex) {
-                  NetClient.getInstance().sendRequest(-20, (int) tabRequestIds[GameScreen.tabIndex]);
+                if (previousTab != GameScreen.currentCategory) {
+                  NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
                   Dialog.clearPointer();
                 }
-                for (byte row = 0; row < entries.size(); row++) {
+                for (byte row = 0; row < craftEntries.size(); row++) {
                   if (Dialog.tappedIn(panelX + 16, panelY + 50 + row * 30, panelWidth, 30)) {
                     if (GameScreen.selectedIndex != row) {
                       GameScreen.selectedIndex = row;
@@ -8862,8 +8918,8 @@ public final class GameScreen extends ButtonPanel {
                       break;
                     }
                     // On tab 5 a second tap on a row does not run the center command.
-                    if (panel.centerCommand != null && GameScreen.tabIndex != 5) {
-                      panel.centerCommand.action.perform();
+                    if (panel.buttonCenter != null && GameScreen.currentCategory != 5) {
+                      panel.buttonCenter.action.perform();
                     }
                     break;
                   }
@@ -8871,56 +8927,56 @@ public final class GameScreen extends ButtonPanel {
               }
               if (Dialog.keyPressed[Dialog.rightKey]) {
                 Dialog.keyPressed[Dialog.rightKey] = false;
-                if (++GameScreen.tabIndex >= 8) {
-                  GameScreen.tabIndex = 0;
+                if (++GameScreen.currentCategory >= 8) {
+                  GameScreen.currentCategory = 0;
                 }
                 panel.refreshEntryCommands();
-                ScrollHelper.scrollToTab(GameScreen.tabIndex);
-                NetClient.getInstance().sendRequest(-20, (int) tabRequestIds[GameScreen.tabIndex]);
+                ScrollHelper.scrollToTab(GameScreen.currentCategory);
+                NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
               } else if (Dialog.keyPressed[Dialog.leftKey]) {
                 Dialog.keyPressed[Dialog.leftKey] = false;
-                if (--GameScreen.tabIndex < 0) {
-                  GameScreen.tabIndex = 7;
+                if (--GameScreen.currentCategory < 0) {
+                  GameScreen.currentCategory = 7;
                 }
                 panel.refreshEntryCommands();
-                ScrollHelper.scrollToTab(GameScreen.tabIndex);
-                NetClient.getInstance().sendRequest(-20, (int) tabRequestIds[GameScreen.tabIndex]);
+                ScrollHelper.scrollToTab(GameScreen.currentCategory);
+                NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
               }
-              if (entries.size() != 0) {
+              if (craftEntries.size() != 0) {
                 if (Dialog.keyPressed[Dialog.upKey]) {
                   Dialog.keyPressed[Dialog.upKey] = false;
                   if (--GameScreen.selectedIndex < 0) {
-                    GameScreen.selectedIndex = entries.size() - 1;
+                    GameScreen.selectedIndex = craftEntries.size() - 1;
                   }
                   panel.refreshEntryCommands();
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                  // marqueeOffset is reset on every selection change so the new row's text starts
+                  // bufferY is reset on every selection change so the new row's text starts
                   // unscrolled.
-                  panel.marqueeOffset = 0;
+                  panel.bufferY = 0;
                 } else if (Dialog.keyPressed[Dialog.downKey]) {
                   Dialog.keyPressed[Dialog.downKey] = false;
-                  if (++GameScreen.selectedIndex >= entries.size()) {
+                  if (++GameScreen.selectedIndex >= craftEntries.size()) {
                     GameScreen.selectedIndex = 0;
                   }
                   panel.refreshEntryCommands();
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                  panel.marqueeOffset = 0;
+                  panel.bufferY = 0;
                 }
-                if (GameScreen.tabIndex == 5) {
+                if (GameScreen.currentCategory == 5) {
                   // scroll text that is too wide for the row
-                  PriceTag entry = (PriceTag) entries.elementAt(GameScreen.selectedIndex);
+                  ListItem entry = (ListItem) craftEntries.elementAt(GameScreen.selectedIndex);
                   int textWidth;
-                  // Text wider than the 130 pixel row (name plus price plus 75 for the rest of the
+                  // Text wider than the 130 pixel row (name plus title plus 75 for the rest of the
                   // row) scrolls left one pixel per frame. Once it has moved its full width it
                   // restarts at 130, past the right edge. A 100 pixel text gives 175, so the
                   // offset runs from 0 down to -175 and then jumps to 130.
-                  if ((textWidth = TextRenderer.bold.stringWidth(new StringBuffer(String.valueOf(entry.name)).append(entry.price).toString())
+                  if ((textWidth = TextRenderer.bold.stringWidth(new StringBuffer(String.valueOf(entry.name)).append(entry.title).toString())
                       + 75) > 130) {
-                    panel.marqueeOffset--;
-                    if (MathUtil.abs(panel.marqueeOffset) >= textWidth) {
-                      panel.marqueeOffset = 130;
+                    panel.bufferY--;
+                    if (MathUtil.abs(panel.bufferY) >= textWidth) {
+                      panel.bufferY = 130;
                     }
                   }
                 }
@@ -8928,89 +8984,89 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 10:
-            owner.handleScreen10();
+            owner.handleCalendarInput();
             break;
           case 11:
-            owner.handleScreen11();
+            owner.handleItemTouch();
             break;
           case 12:
-            owner.handleScreen12();
+            owner.updateEquipMenu();
             break;
           case 13:
-            owner.handleScreen13();
+            owner.updateMarkMode();
             break;
           case 14:
-            owner.handleScreen14();
+            owner.handlePresentInput();
             break;
           case 15:
-            owner.handleScreen15();
+            owner.handleGiftChoiceInput();
             break;
           case 16:
-            owner.handleScreen16();
+            owner.handleEntryInput();
             break;
           case 17:
-            owner.handleScreen17();
+            owner.handleSlotSelect();
             break;
           case 18:
-            handleScreen18();
+            handleShopListInput();
             break;
           case 19:
             {
               GameScreen panel = owner;
               // Screen 19 shares screen 7's handler.
-              owner.handleScreen7();
+              owner.updateMessageInput();
               break;
             }
           case 20:
-            owner.handleScreen20();
+            owner.handleSlotInput();
             break;
           case 21:
-            owner.handleScreen21();
+            owner.handleEntryList();
             break;
           case 22:
-            owner.handleScreen22();
+            owner.handleDetailInput2();
             break;
           case 23:
-            owner.handleScreen23();
+            owner.handleGridInput();
             break;
           case 24:
-            owner.handleScreen24();
+            owner.handleListInput2();
             break;
           case 25:
-            owner.handleScreen25();
+            owner.handleGridInputAll();
             break;
           case 26:
-            handleScreen26();
+            handleDetailInput3();
             break;
           case 27:
-            owner.handleScreen27();
+            owner.handleSummaryInput();
             break;
           case 28:
-            handleScreen28();
+            navigateTabs();
             break;
           case 29:
-            owner.handleScreen29();
+            owner.updateRecordList();
             break;
           case 30:
-            handleScreen30();
+            updateTools();
             break;
           case 31:
-            owner.handleScreen31();
+            owner.handleFeedInput();
             break;
           case 32:
-            owner.handleScreen32();
+            owner.updateFilterList();
             break;
           case 33:
-            owner.handleScreen33();
+            owner.handleUpgradeInput();
             break;
           case 34:
-            owner.handleScreen34();
+            owner.handleRecipeInput();
             break;
           case 35:
             {
               GameScreen panel = owner;
               // This screen reuses waypointIndex, messageIndex and focusArea as animation
-              // counters. focusArea counts frames, selectedIndex walks listItems and messageIndex
+              // counters. focusArea counts frames, selectedIndex walks entries and messageIndex
               // is the phase; -1 in either one marks the animation as finished.
               if (waypointIndex != -1 && GameScreen.messageIndex != -1) {
                 int limit = GameScreen.messageIndex;
@@ -9031,7 +9087,7 @@ public final class GameScreen extends ButtonPanel {
                     break;
                   }
                   // Passing the last list item starts the next phase from item 0.
-                  if (++GameScreen.selectedIndex == panel.listItems.size()) {
+                  if (++GameScreen.selectedIndex == panel.entries.size()) {
                     GameScreen.messageIndex++;
                     GameScreen.selectedIndex = 0;
                   }
@@ -9040,30 +9096,30 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 36:
-            owner.handleScreen36();
+            owner.handleInput2();
             break;
           case 37:
-            owner.handleScreen37();
+            owner.handleGiftInput();
             break;
           case 38:
-            owner.handleScreen38();
+            owner.handleCraftInput();
             break;
           case 39:
-            owner.handleScreen39();
+            owner.handleListInput4();
             break;
           case 40:
             {
               GameScreen panel = owner;
               // A box that takes focus through its own update also moves the selection to its row.
-              if (owner.upperBox != null) {
-                panel.upperBox.update();
-                if (panel.upperBox.focused) {
+              if (owner.confirmDialog != null) {
+                panel.confirmDialog.update();
+                if (panel.confirmDialog.focused) {
                   GameScreen.selectedIndex = 0;
                 }
               }
-              if (panel.lowerBox != null) {
-                panel.lowerBox.update();
-                if (panel.lowerBox.focused) {
+              if (panel.actionPanel != null) {
+                panel.actionPanel.update();
+                if (panel.actionPanel.focused) {
                   GameScreen.selectedIndex = 2;
                 }
               }
@@ -9071,14 +9127,14 @@ public final class GameScreen extends ButtonPanel {
                 // The middle row (selectedIndex 1) lies just below the upper box, and taps on its
                 // arrow areas at +80 and +150 become left and right presses. This code and the
                 // focus code below expect both boxes to exist.
-                if (Dialog.pressedIn(panel.upperBox.x, panel.upperBox.y + panel.upperBox.height / 2 + 5, panel.upperBox.width, panel.upperBox.height)) {
+                if (Dialog.isPointerIn(panel.confirmDialog.x, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, panel.confirmDialog.width, panel.confirmDialog.height)) {
                   GameScreen.selectedIndex = 1;
                 }
                 if (GameScreen.selectedIndex == 1) {
-                  if (Dialog.pressedIn(panel.upperBox.x + 80, panel.upperBox.y + panel.upperBox.height / 2 + 5, 20, panel.upperBox.height)) {
+                  if (Dialog.isPointerIn(panel.confirmDialog.x + 80, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, 20, panel.confirmDialog.height)) {
                     Dialog.keyPressed[Dialog.leftKey] = true;
                   }
-                  if (Dialog.pressedIn(panel.upperBox.x + 150, panel.upperBox.y + panel.upperBox.height / 2 + 5, 20, panel.upperBox.height)) {
+                  if (Dialog.isPointerIn(panel.confirmDialog.x + 150, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, 20, panel.confirmDialog.height)) {
                     Dialog.keyPressed[Dialog.rightKey] = true;
                   }
                 }
@@ -9095,77 +9151,77 @@ public final class GameScreen extends ButtonPanel {
                 }
               }
               // Rows 0 and 2 give the right soft key to their box's command. Row 1 has no right
-              // command and uses left and right to cycle tabIndex through the palette.
+              // command and uses left and right to cycle famBadgeId through the palette.
               if (GameScreen.selectedIndex == 0) {
-                panel.upperBox.focused = true;
-                panel.lowerBox.focused = false;
-                panel.rightCommand = panel.upperBox.command;
+                panel.confirmDialog.focused = true;
+                panel.actionPanel.focused = false;
+                panel.buttonRight = panel.confirmDialog.command;
                 break;
               }
               if (GameScreen.selectedIndex == 2) {
-                panel.upperBox.focused = false;
-                panel.lowerBox.focused = true;
-                panel.rightCommand = panel.lowerBox.command;
+                panel.confirmDialog.focused = false;
+                panel.actionPanel.focused = true;
+                panel.buttonRight = panel.actionPanel.command;
                 break;
               }
-              panel.rightCommand = null;
-              panel.upperBox.focused = false;
-              panel.lowerBox.focused = false;
+              panel.buttonRight = null;
+              panel.confirmDialog.focused = false;
+              panel.actionPanel.focused = false;
               if (Dialog.keyPressed[Dialog.leftKey]) {
                 Dialog.keyPressed[Dialog.leftKey] = false;
-                if (--GameScreen.tabIndex < 0) {
-                  GameScreen.tabIndex = (byte) (GameData.palette.size - 1);
+                if (--GameScreen.famBadgeId < 0) {
+                  GameScreen.famBadgeId = (byte) (Assets.famBadges.frameCount - 1);
                 }
               }
               if (Dialog.keyPressed[Dialog.rightKey]) {
                 Dialog.keyPressed[Dialog.rightKey] = false;
-                if (++GameScreen.tabIndex >= GameData.palette.size) {
-                  GameScreen.tabIndex = 0;
+                if (++GameScreen.famBadgeId >= Assets.famBadges.frameCount) {
+                  GameScreen.famBadgeId = 0;
                 }
               }
               break;
             }
           case 41:
-            owner.handleScreen41();
+            owner.handleListKeys();
             break;
           case 42:
             {
               GameScreen panel = owner;
               // Only rank 2 gets the box on tab 0 updated.
-              if (Player.current().rank == 2 && GameScreen.tabIndex == 0) {
-                panel.upperBox.update();
+              if (Player.current().role == 2 && GameScreen.currentCategory == 0) {
+                panel.confirmDialog.update();
               }
               if (Dialog.pointerEvent) {
-                touchTabs(2);
+                selectTab(2);
                 // Rank 0 cannot open tab 1; tapping it shows a message and drops back to tab 0.
-                if (Player.current().rank == 0 && GameScreen.tabIndex == 1) {
+                if (Player.current().role == 0 && GameScreen.currentCategory == 1) {
                   Dialog.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
-                  GameScreen.tabIndex = 0;
+                  GameScreen.currentCategory = 0;
                   break;
                 }
-                if (Player.current().rank != 0) {
-                  panel.loadMemberTab(GameScreen.tabIndex);
+                if (Player.current().role != 0) {
+                  panel.loadMenu(GameScreen.currentCategory);
                 }
               }
               if (Dialog.keyPressed[Dialog.leftKey] || Dialog.keyPressed[Dialog.rightKey]) {
                 Dialog.keyPressed[Dialog.leftKey] = false;
                 Dialog.keyPressed[Dialog.rightKey] = false;
-                if (Player.current().rank == 0) {
+                if (Player.current().role == 0) {
                   Dialog.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
                   break;
                 }
-                GameScreen.tabIndex = (byte) (GameScreen.tabIndex == 0 ? 1 : 0);
-                panel.loadMemberTab(GameScreen.tabIndex);
+                GameScreen.currentCategory = (byte) (GameScreen.currentCategory == 0 ? 1 : 0);
+                panel.loadMenu(GameScreen.currentCategory);
               }
               if (Dialog.keyPressed[Dialog.upKey]) {
                 Dialog.keyPressed[Dialog.upKey] = false;
                 if (--GameScreen.selectedIndex < 0) {
-                  // On tab 0, up from the top wraps to row 1 and down wraps at firstTabSize. Tab 1
+                  // On tab 0, up from the top wraps to row 1 and down wraps at scrollOffset3. Tab 1
                   // wraps over entries.
-                  if (GameScreen.tabIndex == 0) {
+                  if (GameScreen.currentCategory == 0) {
                     GameScreen.selectedIndex = 1;
                   } else {
-                    GameScreen.selectedIndex = entries.size() - 1;
+                    GameScreen.selectedIndex = craftEntries.size() - 1;
                   }
                 }
                 ScrollHelper.scrollToRow(GameScreen.selectedIndex);
@@ -9173,11 +9229,11 @@ public final class GameScreen extends ButtonPanel {
               if (Dialog.keyPressed[Dialog.downKey]) {
                 Dialog.keyPressed[Dialog.downKey] = false;
                 GameScreen.selectedIndex++;
-                if (GameScreen.tabIndex == 0) {
-                  if (GameScreen.selectedIndex >= firstTabSize) {
+                if (GameScreen.currentCategory == 0) {
+                  if (GameScreen.selectedIndex >= scrollOffset3) {
                     GameScreen.selectedIndex = 0;
                   }
-                } else if (GameScreen.selectedIndex >= entries.size()) {
+                } else if (GameScreen.selectedIndex >= craftEntries.size()) {
                   GameScreen.selectedIndex = 0;
                 }
                 ScrollHelper.scrollToRow(GameScreen.selectedIndex);
@@ -9185,16 +9241,16 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 43:
-            owner.handleScreen43();
+            owner.handleMemberInput();
             break;
           case 44:
-            owner.handleScreen44();
+            owner.updateMaterialInput();
             break;
           case 45:
             {
               GameScreen panel = owner;
-              owner.lowerBox.update();
-              panel.upperBox.update();
+              owner.actionPanel.update();
+              panel.confirmDialog.update();
               // Up or down swaps focus between the two boxes and gives the right soft key to the
               // newly focused one.
               if (!Dialog.keyPressed[Dialog.upKey] && !Dialog.keyPressed[Dialog.downKey]) {
@@ -9202,22 +9258,22 @@ public final class GameScreen extends ButtonPanel {
               }
               Dialog.keyPressed[Dialog.upKey] = false;
               Dialog.keyPressed[Dialog.downKey] = false;
-              if (panel.lowerBox.focused) {
-                panel.lowerBox.focused = false;
-                panel.upperBox.focused = true;
-                panel.rightCommand = panel.upperBox.command;
+              if (panel.actionPanel.focused) {
+                panel.actionPanel.focused = false;
+                panel.confirmDialog.focused = true;
+                panel.buttonRight = panel.confirmDialog.command;
                 break;
               }
-              panel.lowerBox.focused = true;
-              panel.upperBox.focused = false;
-              panel.rightCommand = panel.lowerBox.command;
+              panel.actionPanel.focused = true;
+              panel.confirmDialog.focused = false;
+              panel.buttonRight = panel.actionPanel.command;
               break;
             }
           case 46:
-            owner.handleScreen46();
+            owner.updatePrices();
             break;
           case 47:
-            owner.handleScreen47();
+            owner.updateSelection();
             break;
           case 48:
             {
@@ -9226,46 +9282,46 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.upKey] = false;
                 Dialog.keyPressed[Dialog.downKey] = false;
                 // If neither box is focused, up and down change nothing.
-                if (panel.firstBox.focused) {
-                  panel.secondBox.focused = true;
-                  panel.firstBox.focused = false;
-                  panel.rightCommand = panel.secondBox.command;
-                } else if (panel.secondBox.focused) {
-                  panel.firstBox.focused = true;
-                  panel.secondBox.focused = false;
-                  panel.rightCommand = panel.firstBox.command;
+                if (panel.amountInput.focused) {
+                  panel.messageInput.focused = true;
+                  panel.amountInput.focused = false;
+                  panel.buttonRight = panel.messageInput.command;
+                } else if (panel.messageInput.focused) {
+                  panel.amountInput.focused = true;
+                  panel.messageInput.focused = false;
+                  panel.buttonRight = panel.amountInput.command;
                 }
               }
               // Box hit areas are centered on y, reaching height / 2 above it.
-              if (Dialog.pressedIn(panel.firstBox.x, panel.firstBox.y - panel.firstBox.height / 2, panel.firstBox.width, panel.firstBox.height)) {
-                panel.rightCommand = panel.firstBox.command;
-              } else if (Dialog.pressedIn(panel.secondBox.x, panel.secondBox.y - panel.secondBox.height / 2, panel.secondBox.width, panel.secondBox.height)) {
-                panel.rightCommand = panel.secondBox.command;
+              if (Dialog.isPointerIn(panel.amountInput.x, panel.amountInput.y - panel.amountInput.height / 2, panel.amountInput.width, panel.amountInput.height)) {
+                panel.buttonRight = panel.amountInput.command;
+              } else if (Dialog.isPointerIn(panel.messageInput.x, panel.messageInput.y - panel.messageInput.height / 2, panel.messageInput.width, panel.messageInput.height)) {
+                panel.buttonRight = panel.messageInput.command;
               }
-              if (panel.firstBox != null && panel.secondBox != null) {
-                panel.firstBox.update();
-                panel.secondBox.update();
+              if (panel.amountInput != null && panel.messageInput != null) {
+                panel.amountInput.update();
+                panel.messageInput.update();
               }
               break;
             }
           case 49:
-            owner.handleScreen49();
+            owner.handleListInput();
             break;
           case 50:
-            owner.handleScreen50();
+            owner.handleDetailInput();
             break;
           case 51:
-            owner.handleScreen51();
+            owner.handleAvailableInput();
             break;
           case 53:
             {
               GameScreen panel = owner;
               if (Dialog.pointerEvent) {
-                int left = panel.optionBox.x;
-                int rowY = panel.optionBox.y + panel.optionBox.height - 8;
-                int width = panel.optionBox.width;
-                int rowHeight = panel.optionBox.height - 5;
-                if (Dialog.pressedIn(panel.optionBox.x, panel.optionBox.y - panel.optionBox.height / 2, width, rowHeight)) {
+                int left = panel.activeMenu.x;
+                int rowY = panel.activeMenu.y + panel.activeMenu.height - 8;
+                int width = panel.activeMenu.width;
+                int rowHeight = panel.activeMenu.height - 5;
+                if (Dialog.isPointerIn(panel.activeMenu.x, panel.activeMenu.y - panel.activeMenu.height / 2, width, rowHeight)) {
                   GameScreen.selectedIndex = 0;
                   panel.focusOption(GameScreen.selectedIndex);
                 }
@@ -9284,7 +9340,7 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keyPressed[Dialog.rightKey] = true;
                   }
                 }
-                int thirdRowY = panel.optionBox.y + (panel.optionBox.height << 1) - 8;
+                int thirdRowY = panel.activeMenu.y + (panel.activeMenu.height << 1) - 8;
                 if (Dialog.pressedIn(left, thirdRowY, width, rowHeight)) {
                   GameScreen.selectedIndex = 2;
                   panel.focusOption(GameScreen.selectedIndex);
@@ -9303,10 +9359,10 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.upKey] = false;
                 if (GameScreen.selectedIndex > 0) {
                   if (--GameScreen.selectedIndex == 0) {
-                    panel.optionBox.focused = true;
+                    panel.activeMenu.focused = true;
                   } else {
                     int current = GameScreen.selectedIndex;
-                    panel.optionBox.focused = false;
+                    panel.activeMenu.focused = false;
                   }
                 }
               }
@@ -9314,10 +9370,10 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.downKey] = false;
                 if (GameScreen.selectedIndex < 2) {
                   if (++GameScreen.selectedIndex == 0) {
-                    panel.optionBox.focused = true;
+                    panel.activeMenu.focused = true;
                   } else {
                     int current = GameScreen.selectedIndex;
-                    panel.optionBox.focused = false;
+                    panel.activeMenu.focused = false;
                   }
                 }
               }
@@ -9327,51 +9383,52 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.rightKey] = false;
                 Dialog.keyPressed[Dialog.leftKey] = false;
                 if (GameScreen.selectedIndex == 1) {
-                  if (panel.firstOption == 0) {
-                    panel.firstOption = 1;
+                  if (panel.tab == 0) {
+                    panel.tab = 1;
                   } else {
-                    panel.firstOption = 0;
+                    panel.tab = 0;
                   }
                 } else if (GameScreen.selectedIndex == 2) {
-                  if (panel.secondOption == 0) {
-                    panel.secondOption = 1;
+                  if (panel.cursorY == 0) {
+                    panel.cursorY = 1;
                   } else {
-                    panel.secondOption = 0;
+                    panel.cursorY = 0;
                   }
                 }
               }
-              if (panel.optionBox != null) {
-                panel.optionBox.update();
+              if (panel.activeMenu != null) {
+                panel.activeMenu.update();
               }
               break;
             }
           case 54:
-            owner.handleScreen54();
+            owner.handleInput();
             break;
           case 55:
-            owner.handleScreen55();
+            owner.updateMenuInput();
             break;
           case 56:
-            owner.handleScreen56();
+            owner.updateEquipInput();
             break;
           default:
             break;
         }
       } else {
-        // With no screen open, the player moves unless movementLocked is set, the world updates,
-        // and the camera follows only while the player is not busy.
+        // With no screen open, the companion moves unless movementLocked is set, the world updates,
+        // and the camera follows only while the companion is not busy.
         if (!movementLocked) {
           handleMovementKeys();
         }
         updateWorld();
-        if (!Player.busy) {
+        if (!GameScreen.busy) {
           updateCamera();
         }
       }
     }
-    // Runs last, after this frame's handlers have set leftCommand, centerCommand and rightCommand.
+    // Runs last, after this frame's handlers have set buttonLeft, buttonCenter and buttonRight.
     super.update();
   }
+
     private static int maxCameraYValue;
 
     /**
@@ -9382,7 +9439,8 @@ public final class GameScreen extends ButtonPanel {
         // ── Always tick internal timers first ────────────────────────────────
         tickGameTimers();
 
-        if(!isBusy && !Dialog.popup.visible) {
+        if(!isBusy && !Dialog.notice.visible) {
+            updateButtons();
             // Ease the camera towards its target in 1/16 steps, keeping the remainder.
             if(cameraX != scrollX || cameraY != scrollY) {
                 // The remainder stays in 0..15 between frames, also for negative deltas, because
@@ -9398,7 +9456,7 @@ public final class GameScreen extends ButtonPanel {
                 cameraY += countB >> 4;
                 countB &= 15;
                 // The clamp runs only when the camera moved, keeping X within 0..hoverIndex2 and Y
-                // within 0..maxCameraYValue.
+                // within 0..maxCameraY.
                 if(cameraX < 0) {
                     cameraX = 0;
                 }
@@ -9411,8 +9469,8 @@ public final class GameScreen extends ButtonPanel {
                     cameraY = 0;
                 }
 
-                if(cameraY > maxCameraYValue) {
-                    cameraY = maxCameraYValue;
+                if(cameraY > maxCameraY) {
+                    cameraY = maxCameraY;
                 }
             }
 
@@ -9448,7 +9506,7 @@ public final class GameScreen extends ButtonPanel {
                 ((Player)animalList.elementAt(v)).update();
             }
 
-            Player.getInstance().update();
+            Player.current().update();
             if(FarmGrid.entities != null) {
                 for(v = 0; v < FarmGrid.entities.length; v++) {
                     FarmGrid.entities[v].update();
@@ -9536,7 +9594,7 @@ public final class GameScreen extends ButtonPanel {
             if(effects != null && effects.length != 0) {
                 for(idx = effects.length - 1; idx >= 0; idx--) {
                     // Off-screen effects are hidden. On-screen ones advance only in state 3.
-                    if(MathUtil.isOnScreen(effects[idx].x, effects[idx].y)) {
+                    if(MathUtil.isOnScreen(effects[idx].posX, effects[idx].posY)) {
                         if(effects[idx].state == 3) {
                             effects[idx].update();
                         }
@@ -9569,11 +9627,11 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
 
-            if(Player.getInstance().nextAction != -1 || Player.getInstance().currentAction != -1) {
-                if(!Player.bonusMode) {
+            if(Player.current().groomSeat != -1 || Player.current().brideSeat != -1) {
+                if(!Player.accepted) {
                     // Every 15 frames animFrame2 flips between 0 and 1. A value above 0 is set to
                     // -1 and then incremented to 0.
-                    if(Dialog.frameCount % 15 == 0 && (Player.getInstance().nextAction != -1 || Player.getInstance().currentAction != -1)) {
+                    if(Dialog.frameCount % 15 == 0 && (Player.current().groomSeat != -1 || Player.current().brideSeat != -1)) {
                         if(animFrame2 > 0) {
                             animFrame2 = -1;
                         }
@@ -9607,7 +9665,7 @@ public final class GameScreen extends ButtonPanel {
         activeMenu.x = centerX - dialogW / 4;
         activeMenu.y = centerY - 50;
         activeMenu.setLimit(130);
-        activeMenu.text = Assets.labelName;
+        activeMenu.hint = Assets.labelName;
         activeMenu.focused = true;
         buttonRight = activeMenu.okCommand;
         buttonCenter = null;
@@ -9617,7 +9675,7 @@ public final class GameScreen extends ButtonPanel {
     /**
      * 0 focuses the field. Any other value unfocuses it.
      */
-    private void setDialogVisible(int visible) {
+    private void focusOption(int visible) {
         if(visible == 0) {
             activeMenu.focused = true;
         } else {
@@ -9707,7 +9765,7 @@ public final class GameScreen extends ButtonPanel {
 	private static Vector descriptionLines;
 	public static int listCount;
 	public static int viewOffset;
-	private Resource resource;
+	private Object resource;
 	public static Sprite2 focusSprite;
 	public static boolean refreshNeeded;
 	public static Vector[] pageLists;
@@ -9806,7 +9864,7 @@ public final class GameScreen extends ButtonPanel {
 				this.buttonCenter = null;
 				// && binds tighter than ||, so the subKind test applies to kindId 4 only; kinds 2,
 				// 3 and 6 always get the status command.
-				if (menuItems[selectedIndex].kindId == 6 || menuItems[selectedIndex].kindId == 3 || menuItems[selectedIndex].kindId == 2 || menuItems[selectedIndex].kindId == 4 && (((Crop) menuItems[selectedIndex]).subKind == 4 || ((Crop) menuItems[selectedIndex]).subKind == 9 || ((Crop) menuItems[selectedIndex]).subKind == 1)) {
+				if (menuItems[selectedIndex].kindId == 6 || menuItems[selectedIndex].kindId == 3 || menuItems[selectedIndex].kindId == 2 || menuItems[selectedIndex].kindId == 4 && (((Crop) menuItems[selectedIndex]).subType == 4 || ((Crop) menuItems[selectedIndex]).subType == 9 || ((Crop) menuItems[selectedIndex]).subType == 1)) {
 					this.buttonCenter = new MenuItem((byte) 1, new ShowStatusAction2(this));
 				} else if (menuItems[selectedIndex].kindId == 0) {
 					// A kindId 0 slot with quantity 0 gets no centre command.
@@ -10016,7 +10074,7 @@ public final class GameScreen extends ButtonPanel {
 		PanelDrawer.fillPanel(graphics, panelX + 12, panelY + 35 + selectedIndex * 75, panelWidth - 24, 75);
 		for (int i = 0; i < candidates.size(); i++) {
 			Player member = (Player) candidates.elementAt(i);
-			Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.facing, centerX - 65, centerY - 25 + i * 76);
+			Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.direction, centerX - 65, centerY - 25 + i * 76);
 			TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelName)).append(" : ").append(member.name).toString(), centerX - 10, centerY - 65 + i * 76, 0, 0);
 			TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelAmount)).append(" : ").append(member.amount).toString(), centerX - 10, centerY - 45 + i * 76, 0, 0);
 			if (blinkPhase == 0 && member.highlighted) {
@@ -10049,7 +10107,7 @@ public final class GameScreen extends ButtonPanel {
 			// Candidates 0 and 1 are read, so the list must hold at least two entries or elementAt
 			// throws.
 			Player member = (Player) candidates.elementAt(i);
-			Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.facing, centerX - 50 + i * 100 - 9, centerY - 25);
+			Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.direction, centerX - 50 + i * 100 - 9, centerY - 25);
 			TextRenderer.drawText(graphics, member.name, centerX - 50 + i * 100 + 9 - 5, centerY - 15, 0, 3);
 		}
 		// Game.mode selects the frame of the icon drawn between the two avatars.
@@ -10106,7 +10164,7 @@ public final class GameScreen extends ButtonPanel {
 	private static void drawDetail(Graphics graphics) {
 		PanelDrawer.drawTopBar(graphics, Assets.titleDetail);
 		Player member = (Player) candidates.elementAt(timerTicks);
-		Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.facing, centerX - 9, centerY - 35);
+		Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.direction, centerX - 9, centerY - 35);
 		TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(Assets.labelName)).append(" : ").toString(), centerX - 50, centerY - 30, 0, 0);
 		TextRenderer.drawText(graphics, member.name, centerX - 10, centerY - 32, 0, 0);
 		TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(Assets.labelLevel)).append(" : ").toString(), centerX - 50, centerY - 10, 0, 0);
@@ -10130,18 +10188,18 @@ public final class GameScreen extends ButtonPanel {
 			int col = Player.current().posX / 24;
 			int row = Player.current().posY / 24;
 			// The action is only offered while standing on one of the marked cells.
-			for (int k = 0; k < World.spotCells.length; k++) {
+			for (int k = 0; k < FarmGrid.spotCells.length; k++) {
 				// A spot matches when its column plus 3 and its row plus 7 equal the player's cell
 				// and its column is below 9; e.g. posX 120 gives column 5, which matches a spot
 				// column of 2.
-				if (col == World.spotCells[k][1] + 3 && row == World.spotCells[k][0] + 7 && World.spotCells[k][1] < 9) {
+				if (col == FarmGrid.spotCells[k][1] + 3 && row == FarmGrid.spotCells[k][0] + 7 && FarmGrid.spotCells[k][1] < 9) {
 					i = 0;
 					break;
 				}
 			}
 			if (i != 0) {
 				this.buttonRight = backButton;
-				Player.ceremonyReady = false;
+				Player.requestFlag = false;
 			} else {
 				this.buttonRight = new MenuItem((byte) 12, new SetFlagCommand(this));
 			}
@@ -10292,13 +10350,13 @@ public final class GameScreen extends ButtonPanel {
 		if (!Player.accepted) {
 			NetClient.getInstance().setWaiting(false);
 		} else {
-			World.npcs[0].say("Ta tuy\u00ean b\u1ed1 2 con l\u00e0 v\u1ee3 ch\u1ed3ng");
+			FarmGrid.entities[0].setText("Ta tuy\u00ean b\u1ed1 2 con l\u00e0 v\u1ee3 ch\u1ed3ng");
 		}
 		Player.canMove = true;
 		Player.canTalk = true;
 		Player.proposing = false;
 		Player.accepted = false;
-		Player.ceremonyReady = false;
+		Player.requestFlag = false;
 		Player.current().groomId = -1;
 		Player.current().brideId = -1;
 		Player.current().groomSeat = -1;
@@ -10313,19 +10371,19 @@ public final class GameScreen extends ButtonPanel {
 	public static void drawWorld(Graphics graphics) {
 		short spriteIndex = 0;
 		short objectIndex = 0;
-		if (World.objects != null && activeSprites != null && animalList != null) {
-			while (spriteIndex < activeSprites.size() || objectIndex < World.objects.length) {
+		if (FarmGrid.objects != null && activeSprites != null && animalList != null) {
+			while (spriteIndex < activeSprites.size() || objectIndex < FarmGrid.objects.length) {
 				Sprite2 sprite = null;
 				if (spriteIndex < activeSprites.size()) {
 					sprite = (Sprite2) activeSprites.elementAt(spriteIndex);
 				}
 				// The object is drawn first when its posY is not greater than the sprite's, so on
 				// a tie the sprite ends up on top. Depth order is right only while activeSprites
-				// and World.objects are each kept sorted by posY.
-				if (sprite == null || objectIndex < World.objects.length && (!(sprite.posY < World.objects[objectIndex].posY))) {
-					if (objectIndex < World.objects.length) {
-						if (!MathUtil.isOffScreen(World.objects[objectIndex].posX, World.objects[objectIndex].posY)) {
-							World.objects[objectIndex].draw(graphics);
+				// and FarmGrid.objects are each kept sorted by posY.
+				if (sprite == null || objectIndex < FarmGrid.objects.length && (!(sprite.posY < FarmGrid.objects[objectIndex].posY))) {
+					if (objectIndex < FarmGrid.objects.length) {
+						if (!MathUtil.isOffScreen(FarmGrid.objects[objectIndex].posX, FarmGrid.objects[objectIndex].posY)) {
+							FarmGrid.objects[objectIndex].draw(graphics);
 						}
 						objectIndex++;
 					}
@@ -10333,21 +10391,21 @@ public final class GameScreen extends ButtonPanel {
 					spriteIndex++;
 					// On map 5, layer-1 sprites are hidden except the current player and the
 					// static player.
-					if ((World.mapId != 5 || sprite.layer != 1 || sprite == Player.current() || sprite == player) && (!MathUtil.isOffScreen(sprite.posX, sprite.posY))) {
+					if ((FarmGrid.mapType != 5 || sprite.layer != 1 || sprite == Player.current() || sprite == player) && (!MathUtil.isOffScreen(sprite.posX, sprite.posY))) {
 						sprite.draw(graphics);
 					}
 				}
 			}
 			// On map 4, members in state 11 are painted again after the merge, and the current
 			// player last, so they appear above everything else.
-			if (World.mapId == 4) {
+			if (FarmGrid.mapType == 4) {
 				for (int i = animalList.size() - 1; i >= 0; i--) {
 					Player member;
-					if ((member = (Player) animalList.elementAt(i)).state == 11 && (!MathUtil.isOffScreen(member.posX, member.posY))) {
+					if ((member = (Player) animalList.elementAt(i)).action == 11 && (!MathUtil.isOffScreen(member.posX, member.posY))) {
 						member.draw(graphics);
 					}
 				}
-				if (Player.current().state == 11) {
+				if (Player.current().action == 11) {
 					Player.current().draw(graphics);
 				}
 			}
@@ -10389,9 +10447,9 @@ public final class GameScreen extends ButtonPanel {
 			if (member.accessory >= SpriteDrawer.spriteGroupsB.length) {
 				member.accessory = -1;
 			}
-			member.facing = (byte) MathUtil.random(0, 2);
-			member.state = 8;
-			member.targetId = -1;
+			member.direction = (byte) MathUtil.random(0, 2);
+			member.action = 8;
+			member.target = -1;
 			member.moveDir = (byte) MathUtil.random(-1, 1);
 			animalList.addElement(member);
 			activeSprites.addElement(member);
@@ -10440,8 +10498,8 @@ public final class GameScreen extends ButtonPanel {
    public static boolean redraw;
    public static int[] balances;
    public static int ownerId;
-   private Overlay overlay;
-   public static Interaction interaction;
+   private Object overlay;
+   public static Sprite2 interaction;
    public boolean loading;
    private static Image[] cachedImages;
 
@@ -10475,7 +10533,7 @@ public final class GameScreen extends ButtonPanel {
          scrollY = this.slots[subState].posY - centerY;
          // Every 40 ticks, the players whose list index is a multiple of a random step say a
          // cheer. Index 0 always qualifies.
-         if (Dialog.tick % 40 == 0) {
+         if (Dialog.frameCount % 40 == 0) {
             int step = MathUtil.random(10, 15);
 
             for (int index = animalList.size() - 1; index >= 0; --index) {
@@ -10500,7 +10558,7 @@ public final class GameScreen extends ButtonPanel {
          // Replaces the soft keys and removes the left one.
          if (finished == this.slots.length) {
             this.detailMode = true;
-            buttonCenter = new MenuItem((byte) 1, new FinishCenterAction(this));
+            buttonCenter = new MenuItem((byte) 1, new ExitToMenuCommand(this));
             buttonLeft = null;
             buttonRight = new MenuItem((byte) 3, new FinishRightAction(this));
          }
@@ -10573,7 +10631,7 @@ public final class GameScreen extends ButtonPanel {
       if (Dialog.pointerPressed) {
          for (int index = this.buttons.length - 1; index >= 0; --index) {
             // A field's y is its vertical centre, so its hit box starts height/2 above it.
-            if (Dialog.pointerIn(this.buttons[index].x, this.buttons[index].y - this.buttons[index].height / 2, this.buttons[index].width, this.buttons[index].height)) {
+            if (Dialog.isPointerIn(this.buttons[index].x, this.buttons[index].y - this.buttons[index].height / 2, this.buttons[index].width, this.buttons[index].height)) {
                this.buttons[selectedIndex].focused = false;
                selectedIndex = index;
                this.buttons[selectedIndex].focused = true;
@@ -10648,8 +10706,8 @@ public final class GameScreen extends ButtonPanel {
       this.imageD = Assets.images.get("hc2");
       this.badgeImage = Assets.images.get("hc3");
       buttonLeft = new MenuItem((byte) 3, new SceneryLeftAction(this));
-      buttonRight = new MenuItem((byte) 4, new SceneryRightAction(this));
-      if (Dialog.hasPointer) {
+      buttonRight = new MenuItem((byte) 4, new RebuildAction(this));
+      if (Dialog.touchEnabled) {
          buttonCenter = new MenuItem((byte) 1, new SceneryCenterAction(this));
       }
 
@@ -10663,9 +10721,9 @@ public final class GameScreen extends ButtonPanel {
     */
    private static void updateTools() {
       if (cropItems != null) {
-         if (Dialog.keyPressed[Dialog.keyFire]) {
-            Dialog.keyPressed[Dialog.keyFire] = false;
-            if (ownerId == Player.current().id || FarmGrid.mapId == 7) {
+         if (Dialog.keyPressed[Dialog.fireKey]) {
+            Dialog.keyPressed[Dialog.fireKey] = false;
+            if (ownerId == Player.current().playerId || FarmGrid.mapType == 7) {
                if (cropItems == null || selectedIndex < 0 || selectedIndex >= cropItems.length || cropItems[selectedIndex].index == -1) {
                   return;
                }
@@ -10720,7 +10778,7 @@ public final class GameScreen extends ButtonPanel {
 
       if (cropItems != null) {
          for (int index = cropItems.length - 1; index >= 0; --index) {
-            cropItems[index].draw(graphics);
+            cropItems[index].paint(graphics);
          }
       }
 
@@ -10827,14 +10885,14 @@ public final class GameScreen extends ButtonPanel {
    private static void navigateTabs() {
       if (Dialog.pointerPressed) {
          for (int index = cellsA.length - 1; index >= 0; --index) {
-            if (Dialog.pointerPressedIn(cellsA[index].x, cellsA[index].y, cellsA[index].cellW, cellsA[index].cellH)) {
+            if (Dialog.isPointerIn(cellsA[index].x, cellsA[index].y, cellsA[index].cellW, cellsA[index].cellH)) {
                selectedIndex = index;
                break;
             }
          }
 
          // This is tested after the cell loop, so a touch on the main cell overrides a cell hit.
-         if (Dialog.pointerIn(dialog.mainCell.x, dialog.mainCell.y, dialog.mainCell.cellW, dialog.mainCell.cellH)) {
+         if (Dialog.isPointerIn(dialog.mainCell.x, dialog.mainCell.y, dialog.mainCell.cellW, dialog.mainCell.cellH)) {
             selectedIndex = 4;
          }
       }
@@ -10972,8 +11030,8 @@ public final class GameScreen extends ButtonPanel {
          buttonOffsetA = 0;
       }
 
-      if (buttonOffsetC > FarmGrid.cols) {
-         buttonOffsetC = FarmGrid.cols;
+      if (buttonOffsetC > FarmGrid.columns) {
+         buttonOffsetC = FarmGrid.columns;
       }
 
       buttonOffsetD = (buttonOffsetB = cameraY / 24) + dragY;
@@ -10988,16 +11046,25 @@ public final class GameScreen extends ButtonPanel {
    }
 
    /**
+    * Points the camera target at the player, centred on screen; onExit eases the camera towards
+    * it and keeps it inside the map.
+    */
+   private void updateCamera() {
+      scrollX = Player.current().posX - centerX;
+      scrollY = Player.current().posY - centerY;
+   }
+
+   /**
     * With the dialog open, only mode selection and the input field update. Otherwise a set target,
     * state 8 and state 9 each take their own keys. Movement reads keyHeld, which is left set,
     * while one-shot actions clear their keyPressed entry.
     */
-   private void updateInput() {
+   private void handleMovementKeys() {
       if (dialogOpen) {
-         if (Dialog.hasPointer) {
+         if (Dialog.touchEnabled) {
             for (byte option = 0; option < Assets.inputModes.length; ++option) {
                // Mode buttons are 51 px wide on a 53 px pitch, 70 px above the bottom edge.
-               if (Dialog.pointerIn(option * 53, screenHeight - 70, 51, 15)) {
+               if (Dialog.isPointerIn(option * 53, screenHeight - 70, 51, 15)) {
                   dialogSelection = option;
                   if (option == 1) {
                      this.cancelButton.hint = Assets.secondModeHint;
@@ -11038,8 +11105,8 @@ public final class GameScreen extends ButtonPanel {
          }
 
       } else {
-         if (Player.current().state == 11 && Dialog.keyPressed[Dialog.keyFire]) {
-            Dialog.keyPressed[Dialog.keyFire] = false;
+         if (Player.current().action == 11 && Dialog.keyPressed[Dialog.fireKey]) {
+            Dialog.keyPressed[Dialog.fireKey] = false;
             if (interaction != null) {
                interaction.update();
             }
@@ -11070,10 +11137,10 @@ public final class GameScreen extends ButtonPanel {
             if (Dialog.keyPressed[Dialog.keyLeft]) {
                Dialog.keyPressed[Dialog.keyLeft] = false;
                Player.current().target = -1;
-               Player.current().state = 8;
+               Player.current().action = 8;
                // Snaps the anchor and moves it 12 px back before the position and action 4 are
                // sent.
-               Player.current().anchor = FarmGrid.snap(Player.current().anchor) - 12;
+               Player.current().posX = FarmGrid.snap(Player.current().posX) - 12;
                NetClient.getInstance().sendPosition();
                NetClient.getInstance().sendAction(4, -1);
                buttonLeft = this.backSoftKey;
@@ -11082,9 +11149,9 @@ public final class GameScreen extends ButtonPanel {
             } else if (!dialogOpen && Dialog.keyPressed[Dialog.keyAction]) {
                Dialog.keyPressed[Dialog.keyAction] = false;
                this.startPlanting();
-            } else if (Dialog.keyPressed[Dialog.keyFire]) {
-               Dialog.keyPressed[Dialog.keyFire] = false;
-               if (Player.current().state == 8 && Player.current().target != -1) {
+            } else if (Dialog.keyPressed[Dialog.fireKey]) {
+               Dialog.keyPressed[Dialog.fireKey] = false;
+               if (Player.current().action == 8 && Player.current().target != -1) {
                   // When hasEnoughMoney(1) returns true, nothing happens, yet the key has already
                   // been consumed.
                   if (hasEnoughMoney(1)) {
@@ -11094,13 +11161,13 @@ public final class GameScreen extends ButtonPanel {
                   // Spends one point of the energy value shown in drawStats.
                   --cursorCol;
                   Player.current().frame = 0;
-                  Player.current().state = 16;
+                  Player.current().action = 16;
                   Player.current().actionType = 4;
                   Player.current().actionTick = 0;
                   NetClient.getInstance().sendAction(1, -1);
                } else {
                   Player.current().frame = 0;
-                  Player.current().state = 19;
+                  Player.current().action = 19;
                   Player.current().actionTick = 0;
                   NetClient.getInstance().sendAction(2, -1);
                }
@@ -11111,7 +11178,7 @@ public final class GameScreen extends ButtonPanel {
                NetClient.getInstance().sendCommand(-23, 4);
                Dialog.clearKeys();
             }
-         } else if (Player.current().state == 8) {
+         } else if (Player.current().action == 8) {
             if (!dialogOpen) {
                if (!Dialog.keyPressed[19]) {
                   for (byte digit = 1; digit < 10; ++digit) {
@@ -11139,8 +11206,8 @@ public final class GameScreen extends ButtonPanel {
                } else {
                   // Starting to walk clears the action buttons.
                   this.actionButtons.removeAllElements();
-                  Player.current().step = -Player.current().speed;
-                  Player.current().state = 9;
+                  Player.current().velocity = -Player.current().speed;
+                  Player.current().action = 9;
                   NetClient.getInstance().sendPosition();
                }
             } else if (Dialog.keyHeld[Dialog.keyDown]) {
@@ -11149,8 +11216,8 @@ public final class GameScreen extends ButtonPanel {
                   this.navigateToNeighbor();
                } else {
                   this.actionButtons.removeAllElements();
-                  Player.current().step = Player.current().speed;
-                  Player.current().state = 9;
+                  Player.current().velocity = Player.current().speed;
+                  Player.current().action = 9;
                   NetClient.getInstance().sendPosition();
                }
             } else if (Dialog.keyHeld[Dialog.keyLeft]) {
@@ -11159,8 +11226,8 @@ public final class GameScreen extends ButtonPanel {
                   this.navigateToNeighbor();
                } else {
                   this.actionButtons.removeAllElements();
-                  Player.current().step = -Player.current().speed;
-                  Player.current().state = 9;
+                  Player.current().velocity = -Player.current().speed;
+                  Player.current().action = 9;
                   NetClient.getInstance().sendPosition();
                }
             } else if (Dialog.keyHeld[Dialog.keyRight]) {
@@ -11169,15 +11236,15 @@ public final class GameScreen extends ButtonPanel {
                   this.navigateToNeighbor();
                } else {
                   this.actionButtons.removeAllElements();
-                  Player.current().step = Player.current().speed;
-                  Player.current().state = 9;
+                  Player.current().velocity = Player.current().speed;
+                  Player.current().action = 9;
                   NetClient.getInstance().sendPosition();
                }
             } else if (!dialogOpen && Dialog.keyPressed[Dialog.keyAction]) {
                Dialog.keyPressed[Dialog.keyAction] = false;
                this.startPlanting();
-            } else if (Dialog.keyPressed[Dialog.keyFire]) {
-               Dialog.keyPressed[Dialog.keyFire] = false;
+            } else if (Dialog.keyPressed[Dialog.fireKey]) {
+               Dialog.keyPressed[Dialog.fireKey] = false;
                if (interaction != null) {
                   interaction.update();
                }
@@ -11193,38 +11260,38 @@ public final class GameScreen extends ButtonPanel {
          // This runs in the same call after the block above, so a walk that has just started is
          // handled here too. A held key in a new direction only turns the player and sends the
          // position, and the step is left unchanged.
-         if (Player.current().state == 9) {
+         if (Player.current().action == 9) {
             if (Dialog.keyHeld[Dialog.keyUp]) {
                if (Player.current().direction != 1) {
                   Player.current().direction = 1;
                   NetClient.getInstance().sendPosition();
                } else {
-                  Player.current().step = -Player.current().speed;
-                  Player.current().state = 9;
+                  Player.current().velocity = -Player.current().speed;
+                  Player.current().action = 9;
                }
             } else if (Dialog.keyHeld[Dialog.keyDown]) {
                if (Player.current().direction != 2) {
                   Player.current().direction = 2;
                   NetClient.getInstance().sendPosition();
                } else {
-                  Player.current().step = Player.current().speed;
-                  Player.current().state = 9;
+                  Player.current().velocity = Player.current().speed;
+                  Player.current().action = 9;
                }
             } else if (Dialog.keyHeld[Dialog.keyLeft]) {
                if (Player.current().direction != 0) {
                   Player.current().direction = 0;
                   NetClient.getInstance().sendPosition();
                } else {
-                  Player.current().step = -Player.current().speed;
-                  Player.current().state = 9;
+                  Player.current().velocity = -Player.current().speed;
+                  Player.current().action = 9;
                }
             } else if (Dialog.keyHeld[Dialog.keyRight]) {
                if (Player.current().direction != -1) {
                   Player.current().direction = -1;
                   NetClient.getInstance().sendPosition();
                } else {
-                  Player.current().step = Player.current().speed;
-                  Player.current().state = 9;
+                  Player.current().velocity = Player.current().speed;
+                  Player.current().action = 9;
                }
             }
 
@@ -11328,7 +11395,7 @@ public final class GameScreen extends ButtonPanel {
 
     private void initInventoryPanel(byte kind) {
         currentCategory = 0;
-        subState = 0;
+        focusArea = 0;
         screenState = 4;
         if (cancelButton == null) {
             cancelButton = new Button("", 50, 0);
@@ -11389,8 +11456,8 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void drawInventoryPanel(Graphics graphics) {
-        // The tab frame is drawn only while the tab row has focus (subState 0); -1 matches no tab.
-        byte activeTab = subState == 0 ? currentCategory : (byte) -1;
+        // The tab frame is drawn only while the tab row has focus (focusArea 0); -1 matches no tab.
+        byte activeTab = focusArea == 0 ? currentCategory : (byte) -1;
         PanelDrawer.drawTitledPanel(graphics, Assets.inventoryHeaders[currentCategory]);
         for (byte j = 0; j < 3; j++) {
             graphics.drawImage(Assets.slotImage, panelX + 15 + j * 29, panelY + 22, 0);
@@ -11494,7 +11561,7 @@ public final class GameScreen extends ButtonPanel {
      * skip its own key setup.
      */
     private boolean tryOpenNextPage() {
-        if (selectedSlot == menuItems.length - 1 && menuItems.length < maxItems) {
+        if (selectedIndex == menuItems.length - 1 && menuItems.length < maxItems) {
             buttonLeft = null;
             buttonCenter = new MenuItem((byte) 1, new NextPageAction(this));
             return true;
@@ -11517,11 +11584,11 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.pointerDown && Dialog.pointerIn(panelX, panelY, panelWidth, panelHeight)) {
             int idx = menuItems.length - 1;
             while (idx >= 0) {
-                if (Dialog.pointerTappedIn(menuItems[idx].left, menuItems[idx].top, menuItems[idx].width, menuItems[idx].height)) {
+                if (Dialog.isPointerIn(menuItems[idx].x, menuItems[idx].y, menuItems[idx].cellW, menuItems[idx].cellH)) {
                     // A first tap selects the entry. A tap on the entry already selected runs the
                     // centre command, but in the list only when dialogType is 100.
-                    if (selectedSlot != idx) {
-                        selectedSlot = idx;
+                    if (selectedIndex != idx) {
+                        selectedIndex = idx;
                     } else if (buttonCenter != null && dialogType == 100) {
                         buttonCenter.action.perform();
                     }
@@ -11535,9 +11602,9 @@ public final class GameScreen extends ButtonPanel {
             }
             int idx2 = cellsA.length - 1;
             while (idx2 >= 0) {
-                if (Dialog.pointerIn(cellsA[idx2].left, cellsA[idx2].top, cellsA[idx2].width, cellsA[idx2].height)) {
-                    if (selectedSlot != idx2) {
-                        selectedSlot = idx2;
+                if (Dialog.isPointerIn(cellsA[idx2].x, cellsA[idx2].y, cellsA[idx2].cellW, cellsA[idx2].cellH)) {
+                    if (selectedIndex != idx2) {
+                        selectedIndex = idx2;
                     } else if (buttonCenter != null) {
                         buttonCenter.action.perform();
                     }
@@ -11551,8 +11618,8 @@ public final class GameScreen extends ButtonPanel {
             }
             // Tapping mainStat selects slot 4 and runs the centre command at once, without a prior
             // selecting tap.
-            if (Dialog.pointerIn(mainStat.left, mainStat.top, mainStat.width, mainStat.height)) {
-                selectedSlot = 4;
+            if (Dialog.isPointerIn(mainStat.x, mainStat.y, mainStat.cellW, mainStat.cellH)) {
+                selectedIndex = 4;
                 if (buttonCenter != null) {
                     buttonCenter.action.perform();
                 }
@@ -11565,9 +11632,9 @@ public final class GameScreen extends ButtonPanel {
         if (subState == 0) {
             // Up from the list moves into the grid: to slot 4 from the first entry, to slot 3 from
             // any other entry below 7.
-            if (Dialog.keys[Dialog.keyUp] && selectedSlot < 7) {
+            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                 Dialog.keys[Dialog.keyUp] = false;
-                selectedSlot = selectedSlot == 0 ? 4 : 3;
+                selectedIndex = selectedIndex == 0 ? 4 : 3;
                 subState = 1;
                 ScrollHelper.reset();
                 return;
@@ -11577,34 +11644,34 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             buttonLeft = null;
-            if (menuItems[selectedSlot].itemId != -1) {
+            if (menuItems[selectedIndex].iconIndex != -1) {
                 // Kind 0 and kind 4 entries with an amount from 0 to 16 get the use command; every
                 // other entry is offered for sale.
-                if ((menuItems[selectedSlot].kind == 0
-                        && ((ItemSlot) menuItems[selectedSlot]).amount <= 16 && ((ItemSlot) menuItems[selectedSlot]).amount >= 0)
-                        || (menuItems[selectedSlot].kind == 4 && ((Crop) menuItems[selectedSlot]).amount <= 16
-                        && ((Crop) menuItems[selectedSlot]).amount >= 0)) {
+                if ((menuItems[selectedIndex].kindId == 0
+                        && ((ItemSlot) menuItems[selectedIndex]).quantity <= 16 && ((ItemSlot) menuItems[selectedIndex]).quantity >= 0)
+                        || (menuItems[selectedIndex].kindId == 4 && ((Crop) menuItems[selectedIndex]).quantity <= 16
+                        && ((Crop) menuItems[selectedIndex]).quantity >= 0)) {
                     buttonLeft = new MenuItem((byte) 0, new ActionUseItem(this));
                 } else {
                     buttonLeft = new MenuItem((byte) 2, new ActionAskSell(this));
                 }
             }
             buttonCenter = null;
-            if (menuItems[selectedSlot].kind == 4) {
-                if (((Crop) menuItems[selectedSlot]).subType == 6) {
+            if (menuItems[selectedIndex].kindId == 4) {
+                if (((Crop) menuItems[selectedIndex]).subType == 6) {
                     buttonCenter = new MenuItem((byte) 100, new ActionBuyItem1(this));
-                } else if (((Crop) menuItems[selectedSlot]).subType == 7) {
+                } else if (((Crop) menuItems[selectedIndex]).subType == 7) {
                     buttonCenter = new MenuItem((byte) 101, new ActionBuyItem0(this));
                 }
             }
-            if (menuItems[selectedSlot].kind == 6 || menuItems[selectedSlot].kind == 3 || menuItems[selectedSlot].kind == 2
-                    || (menuItems[selectedSlot].kind == 4
-                    && (((Crop) menuItems[selectedSlot]).subType == 4 || ((Crop) menuItems[selectedSlot]).subType == 9))) {
+            if (menuItems[selectedIndex].kindId == 6 || menuItems[selectedIndex].kindId == 3 || menuItems[selectedIndex].kindId == 2
+                    || (menuItems[selectedIndex].kindId == 4
+                    && (((Crop) menuItems[selectedIndex]).subType == 4 || ((Crop) menuItems[selectedIndex]).subType == 9))) {
                 buttonCenter = new MenuItem((byte) 1, new ActionPlantTwo(this));
             } else {
                 // Kind 4 entries with subtype 6 or 7 return here too, so the buy command set above
                 // stays on the centre key.
-                if (menuItems[selectedSlot].kind != 0 || ((ItemSlot) menuItems[selectedSlot]).amount == 0) {
+                if (menuItems[selectedIndex].kindId != 0 || ((ItemSlot) menuItems[selectedIndex]).quantity == 0) {
                     return;
                 }
                 buttonCenter = new MenuItem((byte) 1, new ActionPlantOne(this));
@@ -11615,52 +11682,52 @@ public final class GameScreen extends ButtonPanel {
             if (Dialog.keys[Dialog.keyLeft]) {
                 Dialog.keys[Dialog.keyLeft] = false;
                 // Left from the first cell wraps to slot 4, the mainStat cell.
-                if (--selectedSlot < 0) {
-                    selectedSlot = 4;
+                if (--selectedIndex < 0) {
+                    selectedIndex = 4;
                 }
             } else if (Dialog.keys[Dialog.keyRight]) {
                 Dialog.keys[Dialog.keyRight] = false;
                 // Right past slot 4 leaves the grid and selects the first list entry.
-                if (++selectedSlot == 5) {
+                if (++selectedIndex == 5) {
                     subState = 0;
-                    selectedSlot = 0;
+                    selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
                 }
             } else if (Dialog.keys[Dialog.keyUp]) {
                 Dialog.keys[Dialog.keyUp] = false;
                 // The cells form two columns. Moving up from the top row wraps to the bottom: slot
                 // 1 goes to 3, slot 0 goes to 4 (mainStat).
-                if ((selectedSlot -= 2) < 0) {
-                    if (selectedSlot % 2 != 0) {
-                        selectedSlot += 4;
+                if ((selectedIndex -= 2) < 0) {
+                    if (selectedIndex % 2 != 0) {
+                        selectedIndex += 4;
                     } else {
-                        selectedSlot += 6;
+                        selectedIndex += 6;
                     }
                 }
             } else if (Dialog.keys[Dialog.keyDown]) {
                 Dialog.keys[Dialog.keyDown] = false;
                 // Moving down, slot 3 becomes 1 and slot 4 becomes 0 in the list, while slot 2
                 // becomes 4. When the move leaves the grid, the slot is reused as the list index.
-                if ((selectedSlot += 2) > 3) {
-                    if (selectedSlot % 2 != 0) {
-                        selectedSlot -= 4;
+                if ((selectedIndex += 2) > 3) {
+                    if (selectedIndex % 2 != 0) {
+                        selectedIndex -= 4;
                         subState = 0;
-                    } else if (selectedSlot > 5) {
-                        selectedSlot -= 6;
+                    } else if (selectedIndex > 5) {
+                        selectedIndex -= 6;
                         subState = 0;
                     }
                     GameScreen.setScrollPages(menuItems.length, 3);
                 }
             }
-            if ((selectedSlot == 3 && cellsA[3].itemId != -1) || (selectedSlot == 4 && mainStat.itemId != -1)) {
+            if ((selectedIndex == 3 && cellsA[3].iconIndex != -1) || (selectedIndex == 4 && mainStat.iconIndex != -1)) {
                 buttonCenter = new MenuItem((byte) 2, new ActionSellOne(this));
             } else {
                 buttonCenter = null;
             }
             // Slots past the end of cellsA, such as mainStat, get no left command from this check.
-            if (selectedSlot <= cellsA.length - 1
-                    && cellsA[selectedSlot].amount >= 0
-                    && cellsA[selectedSlot].amount <= 16) {
+            if (selectedIndex <= cellsA.length - 1
+                    && cellsA[selectedIndex].quantity >= 0
+                    && cellsA[selectedIndex].quantity <= 16) {
                 buttonLeft = new MenuItem(Assets.openMenuCommandId, new ActionOpenMenu(this));
             }
         }
@@ -11732,7 +11799,7 @@ public final class GameScreen extends ButtonPanel {
             --GameScreen.bagCapacity;
         }
         if (GameScreen.selectedIndex2 > 0 && --GameScreen.selectedIndex2 == 0) {
-            NetClient.getInstance().send(-11, 25);
+            NetClient.getInstance().sendCommand(-11, 25);
         }
         if (GameScreen.animSpeed > 0 && --GameScreen.animSpeed == 0) {
             GameScreen.getInstance().setSubState(-1);
@@ -11763,10 +11830,10 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (Player.getCurrent().activeTimer != null) {
-            Player.getCurrent().activeTimer.tick();
+        if (Player.current().activeTimer != null) {
+            Player.current().activeTimer.tick();
             ActionTimer timer;
-            if (!(timer = Player.getCurrent().activeTimer).finished && !timer.paused) {
+            if (!(timer = Player.current().activeTimer).finished && !timer.paused) {
                 // Seconds borrow from minutes and reload to 60. Once both are zero, -36 is sent,
                 // and sent again on every tick until the timer is finished or paused.
                 if (timer.seconds != 0 || timer.minutes != 0) {
@@ -11778,20 +11845,20 @@ public final class GameScreen extends ButtonPanel {
                                 timer.minutes--;
                                 timer.seconds = 60;
                             } else {
-                                NetClient.getInstance().send(-36, 10);
+                                NetClient.getInstance().sendCommand(-36, 10);
                             }
                         }
                     }
                 } else {
-                    NetClient.getInstance().send(-36, 10);
+                    NetClient.getInstance().sendCommand(-36, 10);
                 }
             }
         }
-        if (Player.getCurrent().timers != null) {
+        if (Player.current().inventory != null) {
             // The loop walks from the end so that it stays in range if a tick removes its own
             // timer.
-            for (int idx = Player.getCurrent().timers.size() - 1; idx >= 0; idx--) {
-                ((ActionTimer) Player.getCurrent().timers.elementAt(idx)).tick();
+            for (int idx = Player.current().inventory.size() - 1; idx >= 0; idx--) {
+                ((ActionTimer) Player.current().inventory.elementAt(idx)).tick();
             }
         }
         if (GameScreen.screenState == 16 && GameScreen.getInstance().entries != null) {
@@ -11812,7 +11879,7 @@ public final class GameScreen extends ButtonPanel {
         }
         // Everything above keeps running while busy or while the overlay is visible; only the
         // countdown widget, effects and items pause.
-        if (GameScreen.isBusy || Dialog.overlay.visible) {
+        if (GameScreen.isBusy || Dialog.notice.visible) {
             return;
         }
         CountdownWidget countdown;
@@ -11842,11 +11909,11 @@ public final class GameScreen extends ButtonPanel {
      * animalList must be set unless the id belongs to the current player.
      */
     public static Player findPageById(int pageId) {
-        if (pageId == Player.getCurrent().id) {
-            return Player.getCurrent();
+        if (pageId == Player.current().playerId) {
+            return Player.current();
         }
         for (byte index = 0; index < GameScreen.animalList.size(); index++) {
-            if (((Player) GameScreen.animalList.elementAt(index)).id == pageId) {
+            if (((Player) GameScreen.animalList.elementAt(index)).playerId == pageId) {
                 return (Player) GameScreen.animalList.elementAt(index);
             }
         }
@@ -11857,7 +11924,7 @@ public final class GameScreen extends ButtonPanel {
         if (FarmGrid.mapType == 12) {
             // On map type 12 either owner gets the plain back key, and everyone else gets a reset
             // action.
-            if (Player.getCurrent().id == Player.getCurrent().firstOwnerId || Player.getCurrent().id == Player.getCurrent().secondOwnerId) {
+            if (Player.current().playerId == Player.current().firstOwnerId || Player.current().playerId == Player.current().secondOwnerId) {
                 buttonLeft = backSoftKey;
                 return;
             }
@@ -11882,7 +11949,7 @@ public final class GameScreen extends ButtonPanel {
         if (dialogType == 100) {
             if (FarmGrid.mapType != 7 && FarmGrid.mapType != 8 && FarmGrid.mapType != 9 && FarmGrid.mapType != 11
                     && FarmGrid.mapType != 12) {
-                if (currentPageId == Player.getCurrent().id) {
+                if (currentPageId == Player.current().playerId) {
                     buttonLeft = backSoftKey;
                 } else {
                     buttonLeft = new MenuItem((byte) 7, new RefreshPanelAction2(this));
@@ -11903,27 +11970,27 @@ public final class GameScreen extends ButtonPanel {
         }
         System.gc();
         // Look one tile ahead in the facing direction; tile 29 carries plot actions.
-        switch (Player.getCurrent().direction) {
+        switch (Player.current().direction) {
             // Direction -1 faces +x, 0 faces -x, 1 faces -y and 2 faces +y; 12 is the offset used
             // to reach the neighbouring tile.
             case -1:
-                if (FarmGrid.tileAt(Player.getCurrent().posX + 12, Player.getCurrent().posY) == 29) {
-                    buildPlotActions(findItemSlotAt(Player.getCurrent().posX + 12, Player.getCurrent().posY));
+                if (FarmGrid.tileAt(Player.current().posX + 12, Player.current().posY) == 29) {
+                    buildPlotActions(findItemSlotAt(Player.current().posX + 12, Player.current().posY));
                 }
                 break;
             case 0:
-                if (FarmGrid.tileAt(Player.getCurrent().posX - 12, Player.getCurrent().posY) == 29) {
-                    buildPlotActions(findItemSlotAt(Player.getCurrent().posX - 12, Player.getCurrent().posY));
+                if (FarmGrid.tileAt(Player.current().posX - 12, Player.current().posY) == 29) {
+                    buildPlotActions(findItemSlotAt(Player.current().posX - 12, Player.current().posY));
                 }
                 return;
             case 1:
-                if (FarmGrid.tileAt(Player.getCurrent().posX, Player.getCurrent().posY - 12) == 29) {
-                    buildPlotActions(findItemSlotAt(Player.getCurrent().posX, Player.getCurrent().posY - 12));
+                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY - 12) == 29) {
+                    buildPlotActions(findItemSlotAt(Player.current().posX, Player.current().posY - 12));
                 }
                 return;
             case 2:
-                if (FarmGrid.tileAt(Player.getCurrent().posX, Player.getCurrent().posY + 12) == 29) {
-                    buildPlotActions(findItemSlotAt(Player.getCurrent().posX, Player.getCurrent().posY + 12));
+                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY + 12) == 29) {
+                    buildPlotActions(findItemSlotAt(Player.current().posX, Player.current().posY + 12));
                 }
                 return;
             default:
@@ -11936,18 +12003,18 @@ public final class GameScreen extends ButtonPanel {
      * matches it returns null and leaves activeIndex unchanged.
      */
     private static MapCell findItemSlotAt(int x, int y) {
-        int length = FarmGrid.cells.length;
+        int length = FarmGrid.tiles.length;
         int col = FarmGrid.toTile(x);
         int row = FarmGrid.toTile(y);
         for (byte index = 0; index < length; index++) {
-            if (col == FarmGrid.cells[index].col && row == FarmGrid.cells[index].row) {
+            if (col == FarmGrid.tiles[index].col && row == FarmGrid.tiles[index].row) {
                 // A cell that is part of a larger plot refers to its parent cell.
-                if (FarmGrid.cells[index].parentIndex != -1) {
-                    GameScreen.activeIndex = FarmGrid.cells[index].parentIndex;
-                    return FarmGrid.cells[GameScreen.activeIndex];
+                if (FarmGrid.tiles[index].state != -1) {
+                    GameScreen.activeIndex = FarmGrid.tiles[index].state;
+                    return FarmGrid.tiles[GameScreen.activeIndex];
                 }
                 GameScreen.activeIndex = index;
-                return FarmGrid.cells[index];
+                return FarmGrid.tiles[index];
             }
         }
         return null;

@@ -21,7 +21,7 @@ public final class GardenMenuAction implements Action
         (vector = new Vector()).addElement(new MenuItem("Thăm vườn", new SelectCharacterAction(this)));
         vector.addElement(new MenuItem("Cập nhật", new CancelBuyAction(this)));
         vector.addElement(new MenuItem("Xóa", new ConfirmBuyAction(this)));
-        Dialog.menuPanel.open(vector, 0);
+        Dialog.menu.open(vector, 0);
     }
 
     final GameScreen owner;

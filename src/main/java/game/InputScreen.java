@@ -22,7 +22,7 @@ public final class InputScreen extends TouchPanel
         input.setInputMode(byte0);
         if(s != null)
         {
-            lines = TextRenderer.font.splitLines(s, GameScreen.screenWidth - 40);
+            lines = TextRenderer.font.wrap(s, GameScreen.screenWidth - 40);
             // This holds the panel height: 14 per line plus margin plus 18, so two lines with
             // margin 20 give 66.
             textWidth = lines.length * 14 + margin + 18;
@@ -40,16 +40,16 @@ public final class InputScreen extends TouchPanel
         }
         // Left always gets a new EnterGameAction, center gets the caller's command and right gets
         // the input's own command.
-        leftAction = new MenuItem((byte)3, new EnterGameAction(this));
-        centerAction = command;
-        rightAction = input.command;
-        Dialog.currentScreen = this;
+        leftItem = new MenuItem((byte)3, new EnterGameAction(this));
+        activeItem = command;
+        rightItem = input.command;
+        Dialog.currentDialog = this;
     }
 
     public final void draw(Graphics g)
     {
         if(lines != null)
-            PanelDrawer.drawPanel(g, GameScreen.screenHeight - textWidth - 25, (GameScreen.screenWidth - 20) / 10 * 10, textWidth, lines);
+            PanelDrawer.drawCenteredLines(g, GameScreen.screenHeight - textWidth - 25, (GameScreen.screenWidth - 20) / 10 * 10, textWidth, lines);
         else
         {
             g.setColor(0xfdf8c5);
@@ -62,7 +62,7 @@ public final class InputScreen extends TouchPanel
     public final void onSelect(int i)
     {
         // Keys reach the input field before the panel.
-        input.onKey(i);
+        input.handleKey(i);
         super.onSelect(i);
     }
 
@@ -74,7 +74,7 @@ public final class InputScreen extends TouchPanel
 
     public final void onShow()
     {
-        Dialog.currentScreen = this;
+        Dialog.currentDialog = this;
     }
 
 	public static void cinitclone() {
@@ -101,7 +101,7 @@ public final class InputScreen extends TouchPanel
         input.y = GameScreen.screenHeight - margin - 47;
         input.width = GameScreen.screenWidth - 32;
         input.height = margin;
-        input.visible = true;
-        rightAction = input.command;
+        input.focused = true;
+        rightItem = input.command;
     }
 }

@@ -12,6 +12,6 @@ public final class ItemMenuAction implements Action {
     Vector<MenuItem> actions = new Vector<>();
     actions.addElement(new MenuItem("Gia hạn", new ExtendItemAction(this)));
     actions.addElement(new MenuItem("Xóa", new DeleteItemAction2(this)));
-    Dialog.popupMenu.show(actions, 0);
+    Dialog.menu.open(actions, 0);
   }
 }

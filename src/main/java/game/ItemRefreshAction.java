@@ -2,9 +2,9 @@ package game;
 
 public final class ItemRefreshAction implements Action {
 
-	private InitCardAction action;
+	private NameDialogLeftAction action;
 
-	ItemRefreshAction(InitCardAction action) {
+	ItemRefreshAction(NameDialogLeftAction action) {
 		super();
 		this.action = action;
 	}
@@ -13,7 +13,7 @@ public final class ItemRefreshAction implements Action {
 	 * Resets the field on the card action's screen.
 	 */
 	public final void perform() {
-		InitCardAction cardAction;
+		NameDialogLeftAction cardAction;
 		(cardAction = this.action).screen.resetField();
 	}
 }

@@ -15,6 +15,6 @@ public final class KickPlayerAction implements Action {
     public final void perform() {
         PlayerEntry playerEntry = this.player;
         NetClient.getInstance().sendPlayerAction(3, playerEntry.score);
-        Dialog.close();
+        Dialog.closeDialog();
     }
 }

@@ -12,7 +12,7 @@ public final class LeaveRoomCommand implements Action {
 
   public final void perform() {
     // Mode 2 tears down the crab trap screen instead.
-    if (GameMode.current == 2) {
+    if (GameState.gameType == 2) {
       CrabTrapScreen.destroy();
       return;
     }

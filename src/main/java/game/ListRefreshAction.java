@@ -2,9 +2,9 @@ package game;
 
 public final class ListRefreshAction implements Action {
 
-	private ShopMenuAction action;
+	private PlantQuantityLeftAction action;
 
-	ListRefreshAction(ShopMenuAction action) {
+	ListRefreshAction(PlantQuantityLeftAction action) {
 		super();
 		this.action = action;
 	}
@@ -13,7 +13,7 @@ public final class ListRefreshAction implements Action {
 	 * Resets the field on the shop menu action's screen.
 	 */
 	public final void perform() {
-		ShopMenuAction menuAction;
+		PlantQuantityLeftAction menuAction;
 		(menuAction = this.action).screen.resetField();
 	}
 }

@@ -67,18 +67,18 @@ public final class LoginScreen extends ButtonPanel {
     servers = new Vector();
 
     GameScreen.getInstance().resetScreen();
-    FarmGrid.tileSize = 100;
+    FarmGrid.loadPercent = 100;
     FarmGrid.load("map");
-    GameScreen.activeSprites.removeElement(Player.getInstance());
-    Player.getInstance().x = 288;
-    Player.getInstance().y = 192;
-    GameScreen.clampCamera(Player.getInstance().x, Player.getInstance().y);
+    GameScreen.activeSprites.removeElement(Player.current());
+    Player.current().posX = 288;
+    Player.current().posY = 192;
+    GameScreen.clampCamera(Player.current().posX, Player.current().posY);
 
     state = 0;
     logoLoading = Assets.imageLoader.loadImage("logoGame");
     bg = Assets.imageLoader.loadImage("login");
     textName = new Button();
-    textName.setKind((byte) 0);
+    textName.setInputMode((byte) 0);
     textName.width = 120;
     textName.height = 20;
     textName.x = GameScreen.centerX - (textName.width >> 1);
@@ -88,7 +88,7 @@ public final class LoginScreen extends ButtonPanel {
     textName.setText(MathUtil.readString("nlcg_onac"));
 
     textPassword = new Button();
-    textPassword.setKind((byte) 2);
+    textPassword.setInputMode((byte) 2);
     textPassword.width = 120;
     textPassword.height = 20;
     textPassword.x = textName.x;
@@ -98,7 +98,7 @@ public final class LoginScreen extends ButtonPanel {
     textPassword.setText(MathUtil.readString("nlcg_onpass"));
 
     serverBut = new Button();
-    serverBut.setKind((byte) 2);
+    serverBut.setInputMode((byte) 2);
     serverBut.width = 120;
     serverBut.height = 20;
     serverBut.x = textPassword.x;
@@ -122,19 +122,19 @@ public final class LoginScreen extends ButtonPanel {
   public final void onKey(int i) {
     switch (state) {
       case 0:
-        if (textName.active)
-          textName.onKey(i);
-        else if (textPassword.active)
-          textPassword.onKey(i);
-        else if (serverBut.active && (isReg || isLogin)) {
-          serverBut.onKey(i);
+        if (textName.focused)
+          textName.handleKey(i);
+        else if (textPassword.focused)
+          textPassword.handleKey(i);
+        else if (serverBut.focused && (isReg || isLogin)) {
+          serverBut.handleKey(i);
         }
         break;
       case 1:
         break;
       case 2:
-        if (this.name.active)
-          this.name.onKey(i);
+        if (this.name.focused)
+          this.name.handleKey(i);
         break;
     }
   }
@@ -150,33 +150,33 @@ public final class LoginScreen extends ButtonPanel {
             if (selected == 2) {
               if (busy == 0) {
                 busy = 1;
-                textPassword.active = false;
+                textPassword.focused = false;
                 buttonRight = null;
                 buttonCenter = new MenuItem(((byte) 1), new CloseCommand(this));
               } else {
                 enterLoggedInMode();
               }
             } else {
-              textPassword.active = true;
+              textPassword.focused = true;
               busy = 0;
-              buttonRight = textPassword.item;
+              buttonRight = textPassword.command;
               buttonCenter = registerGame;
             }
           }
-          if (Dialog.pointerPressed) {
-            if (Dialog.isHit(textName.x, textPassword.y + 60, textName.width, Assets.textBox.height)) {
+          if (Dialog.touched) {
+            if (Dialog.isPointerIn(textName.x, textPassword.y + 60, textName.width, Assets.textBox.frameHeight)) {
               if (busy == 0) {
                 busy = 1;
-                textPassword.active = false;
+                textPassword.focused = false;
                 buttonRight = null;
                 buttonCenter = new MenuItem(((byte) 1), new DismissCommand(this));
               } else
                 enterLoggedInMode();
-            } else if (Dialog.isHit(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
+            } else if (Dialog.isPointerIn(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
                 textPassword.height)) {
-              textPassword.active = true;
+              textPassword.focused = true;
               busy = 0;
-              buttonRight = textPassword.item;
+              buttonRight = textPassword.command;
               buttonCenter = registerGame;
             }
           }
@@ -195,32 +195,32 @@ public final class LoginScreen extends ButtonPanel {
 
             switch (selected) {
               case 0:
-                textName.active = true;
-                textPassword.active = false;
-                serverBut.active = false;
-                buttonRight = textName.item;
+                textName.focused = true;
+                textPassword.focused = false;
+                serverBut.focused = false;
+                buttonRight = textName.command;
                 busy = 0;
                 break;
               case 1:
-                textName.active = false;
-                textPassword.active = true;
-                serverBut.active = false;
-                buttonRight = textPassword.item;
+                textName.focused = false;
+                textPassword.focused = true;
+                serverBut.focused = false;
+                buttonRight = textPassword.command;
                 busy = 0;
                 break;
               case 2:
-                textName.active = false;
-                textPassword.active = false;
+                textName.focused = false;
+                textPassword.focused = false;
                 if (isLogin || isReg) {
-                  serverBut.active = true;
-                  buttonRight = serverBut.item;
+                  serverBut.focused = true;
+                  buttonRight = serverBut.command;
                 }
                 busy = 0;
                 break;
               case 3:
-                textName.active = false;
-                textPassword.active = false;
-                serverBut.active = false;
+                textName.focused = false;
+                textPassword.focused = false;
+                serverBut.focused = false;
                 if (busy == 1) {
                   buttonCenter.action.perform();
                 } else {
@@ -249,46 +249,46 @@ public final class LoginScreen extends ButtonPanel {
             }
           }
 
-          if (Dialog.pointerPressed) {
-            if (Dialog.isHit(textName.x, textName.y - textName.height / 2, textName.width, textName.height)) {
+          if (Dialog.touched) {
+            if (Dialog.isPointerIn(textName.x, textName.y - textName.height / 2, textName.width, textName.height)) {
               selected = 0;
-              textName.active = true;
-              textPassword.active = false;
-              serverBut.active = false;
-              buttonRight = textName.item;
+              textName.focused = true;
+              textPassword.focused = false;
+              serverBut.focused = false;
+              buttonRight = textName.command;
               busy = 0;
-            } else if (Dialog.isHit(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
+            } else if (Dialog.isPointerIn(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
                 textPassword.height)) {
               selected = 1;
-              textName.active = false;
-              textPassword.active = true;
-              serverBut.active = false;
-              buttonRight = textPassword.item;
+              textName.focused = false;
+              textPassword.focused = true;
+              serverBut.focused = false;
+              buttonRight = textPassword.command;
               busy = 0;
             }
             if (isLogin) {
-              if (Dialog.isHit(serverBut.x, serverBut.y - serverBut.height / 2, serverBut.width, serverBut.height)) {
+              if (Dialog.isPointerIn(serverBut.x, serverBut.y - serverBut.height / 2, serverBut.width, serverBut.height)) {
                 selected = 2;
-                textName.active = false;
-                textPassword.active = false;
-                serverBut.active = true;
-                buttonRight = serverBut.item;
+                textName.focused = false;
+                textPassword.focused = false;
+                serverBut.focused = true;
+                buttonRight = serverBut.command;
               }
             }
 
-            if (Dialog.isHit(textPassword.x + textPassword.width - 20, textPassword.y + 25 - 10, 20, 20)) {
+            if (Dialog.isPointerIn(textPassword.x + textPassword.width - 20, textPassword.y + 25 - 10, 20, 20)) {
               saveSession = !saveSession;
             }
 
             if (!isLogin) {
-              if (Dialog.isHit(textName.x, textPassword.y + 60, textName.width, Assets.textBox.height)) {
+              if (Dialog.isPointerIn(textName.x, textPassword.y + 60, textName.width, Assets.textBox.frameHeight)) {
                 selected = 3;
                 if (busy == 1) {
                   enterLoggedInMode();
                 } else {
                   busy = 1;
-                  textName.active = false;
-                  textPassword.active = false;
+                  textName.focused = false;
+                  textPassword.focused = false;
                   buttonRight = null;
                   buttonCenter = new MenuItem((byte) 1, new CloseDialogAction3(this));
                 }
@@ -313,40 +313,40 @@ public final class LoginScreen extends ButtonPanel {
       case 1:
         break;
       case 2:
-        if (Dialog.pointerPressed) {
+        if (Dialog.touched) {
           int tempX = name.x;
           int tempY = name.y - name.height - 35;
           int towebn = name.width;
           int tempH = name.height;
 
-          if (Dialog.isInside(tempX, tempY, towebn, tempH)) {
+          if (Dialog.isPointerIn(tempX, tempY, towebn, tempH)) {
             selected = 0;
             setInputActive(selected);
           }
           if (selected == 0) {
-            if (Dialog.isHit(tempX - 30, tempY, 30, tempH)) {
+            if (Dialog.isPointerIn(tempX - 30, tempY, 30, tempH)) {
               Dialog.keyPressed[Dialog.keyLeft] = true;
             }
 
-            if (Dialog.isHit(tempX + towebn, tempY, 30, tempH)) {
+            if (Dialog.isPointerIn(tempX + towebn, tempY, 30, tempH)) {
               Dialog.keyPressed[Dialog.keyRight] = true;
             }
           }
 
-          if (Dialog.isHit(name.x, name.y - name.height / 2, towebn, tempH)) {
+          if (Dialog.isPointerIn(name.x, name.y - name.height / 2, towebn, tempH)) {
             selected = 1;
             setInputActive(selected);
           }
           int _tempY = name.y + (name.height >> 1) + 22;
-          if (Dialog.isHit(tempX, _tempY, towebn, tempH)) {
+          if (Dialog.isPointerIn(tempX, _tempY, towebn, tempH)) {
             selected = 2;
             setInputActive(selected);
           }
           if (selected == 2) {
-            if (Dialog.isHit(tempX - 30, _tempY, 30, tempH)) {
+            if (Dialog.isPointerIn(tempX - 30, _tempY, 30, tempH)) {
               Dialog.keyPressed[Dialog.keyLeft] = true;
             }
-            if (Dialog.isHit(tempX + towebn, _tempY, 30, tempH)) {
+            if (Dialog.isPointerIn(tempX + towebn, _tempY, 30, tempH)) {
               Dialog.keyPressed[Dialog.keyRight] = true;
             }
           }
@@ -372,14 +372,14 @@ public final class LoginScreen extends ButtonPanel {
 
           Dialog.keyPressed[Dialog.keyLeft] = false;
           if (selected == 0) {
-            Player.getInstance().skinIndex--;
-            if (Player.getInstance().skinIndex < 0) {
-              Player.getInstance().skinIndex = 1;
+            Player.current().skinIndex--;
+            if (Player.current().skinIndex < 0) {
+              Player.current().skinIndex = 1;
             }
 
-            Player.getInstance().colorA = this.skin[Player.getInstance().skinIndex][0];
-            Player.getInstance().colorB = this.skin[Player.getInstance().skinIndex][1];
-            Player.getInstance().colorC = this.skin[Player.getInstance().skinIndex][2];
+            Player.current().head = this.skin[Player.current().skinIndex][0];
+            Player.current().body = this.skin[Player.current().skinIndex][1];
+            Player.current().legs = this.skin[Player.current().skinIndex][2];
           } else if (selected == 2) {
             this.indexCt--;
             if (this.indexCt < 0) {
@@ -391,14 +391,14 @@ public final class LoginScreen extends ButtonPanel {
           Dialog.keyPressed[Dialog.keyRight] = false;
 
           if (selected == 0) {
-            Player.getInstance().skinIndex++;
-            if (Player.getInstance().skinIndex > 1) {
-              Player.getInstance().skinIndex = 0;
+            Player.current().skinIndex++;
+            if (Player.current().skinIndex > 1) {
+              Player.current().skinIndex = 0;
             }
 
-            Player.getInstance().colorA = this.skin[Player.getInstance().skinIndex][0];
-            Player.getInstance().colorB = this.skin[Player.getInstance().skinIndex][1];
-            Player.getInstance().colorC = this.skin[Player.getInstance().skinIndex][2];
+            Player.current().head = this.skin[Player.current().skinIndex][0];
+            Player.current().body = this.skin[Player.current().skinIndex][1];
+            Player.current().legs = this.skin[Player.current().skinIndex][2];
           } else if (selected == 2) {
             this.indexCt++;
             if (this.indexCt > 3) {
@@ -411,8 +411,8 @@ public final class LoginScreen extends ButtonPanel {
       case 3:
         break;
       case 4:
-        if (Dialog.pointerPressed
-            && Dialog.isInside(GameScreen.centerX - 60, GameScreen.centerY - 8, 120, 40)) {
+        if (Dialog.touched
+            && Dialog.isPointerIn(GameScreen.centerX - 60, GameScreen.centerY - 8, 120, 40)) {
           selected = (byte) (selected == 0 ? 1 : 0);
         }
 
@@ -443,21 +443,21 @@ public final class LoginScreen extends ButtonPanel {
       case 1:
         break;
       case 2:
-        Player.getInstance().update();
-        if (Player.getInstance().stepX == 0) {
-          if (Player.getInstance().y < GameScreen.panelY + 90) {
-            Player.getInstance().dir = 2;
-            Player.getInstance().stepX = Player.getInstance().walkSpeed;
-          } else if (Player.getInstance().y > GameScreen.panelY + 150) {
-            Player.getInstance().dir = 1;
-            Player.getInstance().stepX = -Player.getInstance().walkSpeed;
-          } else if (Player.getInstance().dir == 2) {
-            Player.getInstance().stepX = Player.getInstance().walkSpeed;
+        Player.current().update();
+        if (Player.current().velocity == 0) {
+          if (Player.current().posY < GameScreen.panelY + 90) {
+            Player.current().direction = 2;
+            Player.current().velocity = Player.current().speed;
+          } else if (Player.current().posY > GameScreen.panelY + 150) {
+            Player.current().direction = 1;
+            Player.current().velocity = -Player.current().speed;
+          } else if (Player.current().direction == 2) {
+            Player.current().velocity = Player.current().speed;
           } else
-            Player.getInstance().stepX = -Player.getInstance().walkSpeed;
-          Player.getInstance().animFrame = 9;
+            Player.current().velocity = -Player.current().speed;
+          Player.current().action = 9;
         }
-        if (this.name.active)
+        if (this.name.focused)
           this.name.update();
         break;
       case 3:
@@ -506,7 +506,7 @@ public final class LoginScreen extends ButtonPanel {
           }
         }
         if (!isLogin) {
-          Assets.textBox.draw(busy, textName.x, textPassword.y + 60, 0, 0, g);
+          Assets.textBox.drawFrame(busy, textName.x, textPassword.y + 60, 0, 0, g);
         }
         if (!register)
           textName.paint(g);
@@ -519,34 +519,34 @@ public final class LoginScreen extends ButtonPanel {
         // draw character making screen
         PanelDrawer.drawTopBar(g, Assets.headerText);
 
-        Player.getInstance().draw(g);
+        Player.current().draw(g);
         int tempX = name.x;
         int tempY = name.y - name.height - 35;
         int towebn = name.width;
         int tempH = name.height;
 
-        TextRenderer.drawTextAnchored(g, Assets.title, tempX + (towebn >> 1), tempY - 8, 0, 3);
+        TextRenderer.drawText(g, Assets.title, tempX + (towebn >> 1), tempY - 8, 0, 3);
         PanelDrawer.drawRoundPanel(g, tempX, tempY, towebn, tempH);
 
         if (selected == 0) {
           PanelDrawer.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
         }
 
-        TextRenderer.drawTextAnchored(g, Assets.genderNames[Player.getInstance().skinIndex], tempX + (towebn >> 1),
+        TextRenderer.drawText(g, Assets.genderNames[Player.current().skinIndex], tempX + (towebn >> 1),
             tempY + (tempH >> 1), 0, 3);
 
-        TextRenderer.drawTextAnchored(g, Assets.numberLabel, tempX + (towebn >> 1),
+        TextRenderer.drawText(g, Assets.numberLabel, tempX + (towebn >> 1),
             name.y - (name.height >> 1) - 2, 0, 33);
         this.name.paint(g);
 
         tempY = name.y + (name.height >> 1) + 10;
-        TextRenderer.drawTextAnchored(g, Assets.optionLabel, tempX + (towebn >> 1), tempY + 2, 0, 3);
+        TextRenderer.drawText(g, Assets.optionLabel, tempX + (towebn >> 1), tempY + 2, 0, 3);
         tempY += 12;
         PanelDrawer.drawRoundPanel(g, tempX, tempY, towebn, tempH);
         if (selected == 2) {
           PanelDrawer.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
         }
-        TextRenderer.drawTextAnchored(g, Assets.optionNames[this.indexCt], tempX + (towebn >> 1),
+        TextRenderer.drawText(g, Assets.optionNames[this.indexCt], tempX + (towebn >> 1),
             tempY + (tempH >> 1), 0, 3);
         break;
       case 3:
@@ -559,7 +559,7 @@ public final class LoginScreen extends ButtonPanel {
         g.setColor(0);
         g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight + 1);
         PanelDrawer.drawHighlightBox(g, GameScreen.centerX - 70, GameScreen.centerY - 30, 140, 60);
-        TextRenderer.drawTextAnchored(g, "Chọn cấu hình", GameScreen.centerX, GameScreen.centerY,
+        TextRenderer.drawText(g, "Chọn cấu hình", GameScreen.centerX, GameScreen.centerY,
             0, 33);
 
         TextRenderer.drawText(g, Assets.configLabels[this.selected], GameScreen.centerX,
@@ -570,10 +570,10 @@ public final class LoginScreen extends ButtonPanel {
 
     super.paint(g);
 
-    PanelDrawer.drawRoundedBox(g, GameScreen.screenWidth - 40, 5, 36, 14, 16772778, 7747841, 6);
+    PanelDrawer.drawRoundedBoxRadius(g, GameScreen.screenWidth - 40, 5, 36, 14, 16772778, 7747841, 6);
     TextRenderer.drawText(g, GameMidlet.version, GameScreen.screenWidth - 22, 12, 7747841, 3);
 
-    PanelDrawer.drawRoundedBox(g, GameScreen.centerX - 50, 4, 100, 16, 16777215, 0, 6);
+    PanelDrawer.drawRoundedBoxRadius(g, GameScreen.centerX - 50, 4, 100, 16, 16777215, 0, 6);
     TextRenderer.drawText(g, "GameSite.example", GameScreen.centerX, 12, 0, 3);
   }
 
@@ -595,44 +595,44 @@ public final class LoginScreen extends ButtonPanel {
 
   public final void openNumberInput() {
     // Initialize the character creation screen.
-    GameScreen.activeSprites.addElement(Player.getInstance());
+    GameScreen.activeSprites.addElement(Player.current());
     ScrollMenu2.isActive = false;
     state = 2;
-    Player.getInstance().skinIndex = 1;
+    Player.current().skinIndex = 1;
     selected = 0;
 
     // Create the input field if it doesn't exist yet.
     if (name == null) {
       name = new Button();
-      name.setKind((byte) 1);
+      name.setInputMode((byte) 1);
       name.width = 100;
       name.height = 20;
       name.x = GameScreen.panelX + GameScreen.panelWidth - name.width - 30;
       name.y = GameScreen.panelY + 110;
       name.setHeight(25);
       name.label = "Nhập số";
-      name.active = false;
+      name.focused = false;
     }
 
     // Position and configure the player sprite for the customization screen.
-    Player player = Player.getInstance();
-    player.animFrame = 9;
-    player.dir = 2;
-    player.x = GameScreen.panelX + 35;
-    player.y = GameScreen.panelY + 90;
+    Player player = Player.current();
+    player.action = 9;
+    player.direction = 2;
+    player.posX = GameScreen.panelX + 35;
+    player.posY = GameScreen.panelY + 90;
     player.moveDir = -1;
 
     // Apply the skin colors for the selected skin index.
     LoginScreen ui = this;
-    player = Player.getInstance();
+    player = Player.current();
     short skinColor = ui.skin[player.skinIndex][0];
-    player.colorA = skinColor;
-    player.colorB = skinColor;
-    player.colorC = skinColor;
+    player.head = skinColor;
+    player.body = skinColor;
+    player.legs = skinColor;
 
     buttonCenter = menuSelectBorn;
     buttonLeft = menuBackInputName;
-    buttonRight = name.item;
+    buttonRight = name.command;
   }
 
   public final void enterLoggedInMode() {
@@ -641,11 +641,11 @@ public final class LoginScreen extends ButtonPanel {
     isLogin = true;
     register = false;
     isReg = false;
-    serverBut.active = false;
-    textPassword.active = false;
-    textName.active = true;
+    serverBut.focused = false;
+    textPassword.focused = false;
+    textName.focused = true;
     selected = 0;
-    buttonRight = textName.item;
+    buttonRight = textName.command;
     buttonCenter = menuReg;
     textName.label = Assets.userLabel;
     textPassword.label = Assets.passLabel;
@@ -671,7 +671,7 @@ public final class LoginScreen extends ButtonPanel {
       GameScreen.isBusy = true;
       GameMidlet.host = ((ChatMessage) servers.elementAt(0)).text;
       GameMidlet.port = ((ChatMessage) servers.elementAt(0)).amount;
-      Dialog.init();
+      Dialog.showWaiting();
       NetClient.getInstance().connect(GameMidlet.host, GameMidlet.port);
       NetClient.getInstance().login(textName.getText(), textPassword.getText(),
           GameMidlet.version);
@@ -688,7 +688,7 @@ public final class LoginScreen extends ButtonPanel {
       }
       // Navigate to server selection screen via ScrollMenu2.
       ScrollMenu2.open("Server",
-          new MenuItem((byte) 4, new ServerPickAction(this)),
+          new MenuItem((byte) 4, new ServerConfirmAction(this)),
           new MenuItem((byte) 1, new ServerConfirmAction(this)),
           new MenuItem((byte) 3, new ServerCancelAction(this)));
     }
@@ -698,10 +698,10 @@ public final class LoginScreen extends ButtonPanel {
     // Reset to the initial login state with the default selection.
     state = 0;
     selected = 0;
-    textName.active = true;
-    textPassword.active = false;
+    textName.focused = true;
+    textPassword.focused = false;
     buttonCenter = menuMain;
-    buttonRight = textName.item;
+    buttonRight = textName.command;
     buttonLeft = new MenuItem((byte) 0, new LoginMenuAction(this));
     textName.label = Assets.userLabel;
     textPassword.label = Assets.passLabel;
@@ -771,11 +771,11 @@ public final class LoginScreen extends ButtonPanel {
 
   private void setInputActive(int selected) {
     if (selected == 1) {
-      this.name.active = true;
-      buttonRight = this.name.item;
+      this.name.focused = true;
+      buttonRight = this.name.command;
     } else {
       buttonRight = null;
-      this.name.active = false;
+      this.name.focused = false;
     }
   }
 

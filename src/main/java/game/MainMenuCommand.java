@@ -13,6 +13,6 @@ public final class MainMenuCommand implements Action {
         Vector vector=new Vector();
         vector.addElement(new MenuItem("L\u00e0m m\u1edbi ngay", new NewGameCommand(this)));
         vector.addElement(new MenuItem("T\u00ecm ki\u1ebfm", new SearchCommand(this)));
-        Dialog.menu.show(vector, 0);
+        Dialog.menu.open(vector, 0);
     }
 }

@@ -50,10 +50,10 @@ public final class MapCharacter extends Sprite2
         // gives (60, 96).
         baseX = byte0 * 24 + 12;
         baseY = (byte1 + 1) * 24;
-        x = baseX;
-        y = baseY;
+        posX = baseX;
+        posY = baseY;
         // A random phase keeps characters from rebuilding their text bubbles on the same frame.
-        timer = MathUtil.random(0, 10000);
+        timer = MathUtil.randomRange(0, 10000);
         // Types 0–99 start hidden; every other type, negatives included, starts visible.
         if(word0 >= 0 && word0 < 100)
             visible = false;
@@ -80,7 +80,7 @@ public final class MapCharacter extends Sprite2
             height = 25;
             // Types 215 and 213 are shifted right by 6 and 8 pixels, while baseX keeps the
             // unshifted value.
-            x += 6;
+            posX += 6;
             break;
 
         case 209: 
@@ -117,7 +117,7 @@ public final class MapCharacter extends Sprite2
             break;
 
         case 213: 
-            x += 8;
+            posX += 8;
             height = 37;
             break;
         }
@@ -133,10 +133,10 @@ public final class MapCharacter extends Sprite2
             textWidth = 130;
         else
             textWidth = 100;
-        lines = TextRenderer.font.splitLines(s, textWidth - 10);
+        lines = TextRenderer.font.wrap(s, textWidth - 10);
         textHeight = lines.length * 15 + 10;
-        textX = x - textWidth / 2;
-        textY = y - height - textHeight - 12;
+        textX = posX - textWidth / 2;
+        textY = posY - height - textHeight - 12;
         // The bubble lives for 120 update calls.
         textTimer = 120;
     }
@@ -146,7 +146,7 @@ public final class MapCharacter extends Sprite2
      */
     public final void update()
     {
-        if(MathUtil.isOffScreen(x, y))
+        if(MathUtil.isOffScreen(posX, posY))
             return;
         if(headId == -1 || bodyId == -1)
             return;
@@ -183,13 +183,13 @@ public final class MapCharacter extends Sprite2
     {
         // The counter label and the sign image are drawn even for characters with no head or body.
         if(type == 203)
-        	 TextRenderer.drawSmall(g, GameScreen.animState + "", x - 2, y - 29, 2);
+        	 TextRenderer.drawText(g, GameScreen.animState + "", posX - 2, posY - 29, 2);
         if(type == -100)
-            g.drawImage(Assets.signImage, x, y, 33);
+            g.drawImage(Assets.signImage, posX, posY, 33);
         if(headId == -1 || bodyId == -1)
             return;
         // A facing of -1 mirrors the sprite to the other side
-        int i = facing != -1 ? x - 9 : x + 9;
+        int i = facing != -1 ? posX - 9 : posX + 9;
         // i1 negates horizontal frame offsets when mirrored, and mirrored characters read the
         // direction-0 frame tables.
         int i1 = facing != -1 ? 1 : -1;
@@ -200,23 +200,23 @@ public final class MapCharacter extends Sprite2
         // The selected character gets a marker instead of a shadow; the shadow is also skipped
         // while drawCalendarHeader is set.
         if(GameScreen.currentItem == this)
-            Assets.selectionMarker.draw(x, y - 2, 0, 3, g);
+            Assets.selectionMarker.drawNextFrame(posX, posY - 2, 0, 3, g);
         else
         if(!GameScreen.drawCalendarHeader)
-            g.drawImage(Assets.shadowImage, x + (facing != -1 ? 2 : -3), y, 3);
+            g.drawImage(Assets.shadowImage, posX + (facing != -1 ? 2 : -3), posY, 3);
         // Parts draw in the order head, body, anchor part, accessory, so later parts cover earlier
         // ones.
         if(headId != -1)
-            SpriteDrawer.drawTile(g, SpriteDrawer.frameShorts[headId][byte1][animFrame], i + SpriteDrawer.frameSteps[byte1][animFrame][0] * i1, y + SpriteDrawer.frameSteps[byte1][animFrame][1], l1, k);
+            SpriteDrawer.drawTile(g, SpriteDrawer.frameShorts[headId][byte1][animFrame], i + SpriteDrawer.frameSteps[byte1][animFrame][0] * i1, posY + SpriteDrawer.frameSteps[byte1][animFrame][1], l1, k);
         if(bodyId != -1)
-            SpriteDrawer.drawTile(g, SpriteDrawer.altFrameShorts[bodyId][byte1][animFrame], i + SpriteDrawer.frameOffsets[byte1][animFrame][0] * i1, y + SpriteDrawer.frameOffsets[byte1][animFrame][1], l1, k);
+            SpriteDrawer.drawTile(g, SpriteDrawer.altFrameShorts[bodyId][byte1][animFrame], i + SpriteDrawer.frameOffsets[byte1][animFrame][0] * i1, posY + SpriteDrawer.frameOffsets[byte1][animFrame][1], l1, k);
         int k1 = i + SpriteDrawer.frameFlagsA[byte1][animFrame] * i1;
-        int j1 = y + SpriteDrawer.frameFlagsB[byte1][animFrame];
+        int j1 = posY + SpriteDrawer.frameFlagsB[byte1][animFrame];
         SpriteDrawer.drawTile(g, SpriteDrawer.anchorPoints[byte1][1], k1, j1, l1, k);
         if(accessoryId != -1)
-            SpriteDrawer.drawTile(g, SpriteDrawer.spriteGroupsA[accessoryId][byte1].part, k1 + SpriteDrawer.spriteGroupsA[accessoryId][byte1].offsetX * i1, j1 + SpriteDrawer.spriteGroupsA[accessoryId][byte1].offsetY, l1, l);
+            SpriteDrawer.drawTile(g, SpriteDrawer.spriteGroupsA[accessoryId][byte1].id, k1 + SpriteDrawer.spriteGroupsA[accessoryId][byte1].x * i1, j1 + SpriteDrawer.spriteGroupsA[accessoryId][byte1].y, l1, l);
         // The name sits a fixed 58 pixels above y, whatever the height.
-        TextRenderer.drawText(g, name, x, y - 38 - 20, 33);
+        TextRenderer.drawText(g, name, posX, posY - 38 - 20, 33);
     }
 
     /**
@@ -244,14 +244,14 @@ public final class MapCharacter extends Sprite2
             case 206:
                 (vector = new java.util.Vector()).addElement(new MenuItem(Assets.choiceLabels[0], new SendRequestTwoCommand(this)));
                 vector.addElement(new MenuItem(Assets.choiceLabels[1], new OpenRankCommand(this)));
-                Dialog.menu.show(vector, 2);
+                Dialog.menu.open(vector, 2);
                 return;
 
             case 207:
                 (vector = new java.util.Vector()).addElement(new MenuItem(Assets.optionLabels[0], new SendRequestThreeCommand(this)));
                 vector.addElement(new MenuItem(Assets.optionLabels[1], new ShowTextCommand(this)));
-                vector.addElement(new MenuItem(Assets.optionLabels[2], new ShowHelpCommand(this)));
-                Dialog.menu.show(vector, 2);
+                vector.addElement(new MenuItem(Assets.optionLabels[2], new ShowHelpAction(GameScreen.getInstance())));
+                Dialog.menu.open(vector, 2);
                 return;
 
             case 204:
@@ -261,14 +261,14 @@ public final class MapCharacter extends Sprite2
             case 205:
                 (vector = new java.util.Vector()).addElement(new MenuItem("Nấu ăn theo công thức", new SendRequestCommand(this)));
                 vector.addElement(new MenuItem("Nấu ăn", new OpenShopCommand(this)));
-                Dialog.menu.show(vector, 2);
+                Dialog.menu.open(vector, 2);
                 return;
 
             case 201: 
                 (vector = new java.util.Vector()).addElement(new MenuItem(Assets.actionLabels[2], new ResetViewCommand(this)));
                 vector.addElement(new MenuItem("Hướng dẫn", new CancelCommand(this)));
                 vector.addElement(new MenuItem("Tình trạng hôn nhân", new SubmitIdCommand(this)));
-                Dialog.menu.show(vector, 2);
+                Dialog.menu.open(vector, 2);
                 return;
 
             case 217:
@@ -323,7 +323,7 @@ public final class MapCharacter extends Sprite2
                 }
                 (vector = new java.util.Vector()).addElement(new MenuItem("Xem thông tin", new ShowDetailCommand(this)));
                 vector.addElement(new MenuItem("Mở rộng", new ExpandCommand(this)));
-                Dialog.menu.show(vector, 2);
+                Dialog.menu.open(vector, 2);
                 return;
 
             case 211:
@@ -337,7 +337,7 @@ public final class MapCharacter extends Sprite2
                 }
                 (vector = new java.util.Vector()).addElement(new MenuItem("Xem thông tin", new ShowDetailCommand2(this)));
                 vector.addElement(new MenuItem("Mở rộng", new ExpandCommand2(this)));
-                Dialog.menu.show(vector, 2);
+                Dialog.menu.open(vector, 2);
                 return;
 
             case 218: 
@@ -374,7 +374,7 @@ public final class MapCharacter extends Sprite2
                 java.util.Vector vector1;
                 (vector1 = new java.util.Vector()).addElement(new MenuItem(Assets.talkLabels[0], new ShowResultAction(this)));
                 vector1.addElement(new MenuItem(Assets.talkLabels[1], new CloseWindowAction2(this)));
-                Dialog.menu.show(vector1, 2);
+                Dialog.menu.open(vector1, 2);
                 return;
             }
             // Negative types other than -100 also end up here.

@@ -15,8 +15,8 @@ public final class MenuEntry extends Sprite2 {
      */
     public MenuEntry(int n, short s, String string, int n2, int n3, Image image) {
         this.index = n;
-        this.x = (short) n2;
-        this.y = (short) n3;
+        this.posX = (short) n2;
+        this.posY = (short) n3;
         this.label = string;
         this.icon = image;
         this.layer = 3;
@@ -24,16 +24,16 @@ public final class MenuEntry extends Sprite2 {
 
     public final void draw(Graphics graphics) {
         // Nothing is drawn while FarmGrid.mode is 5.
-        if (FarmGrid.mode == 5) return;
+        if (FarmGrid.mapType == 5) return;
         if (this.icon != null) {
-            graphics.drawImage(this.icon, this.x, this.y, 3);
+            graphics.drawImage(this.icon, this.posX, this.posY, 3);
         }
         if (GameScreen.currentItem == this) {
             // The selector bobs 2 pixels up when tick % 6 is 3, 4 or 5. Anchor 33 is HCENTER plus
             // BOTTOM.
-            graphics.drawImage(Assets.selectorImage, this.x, this.y - 20 - (Dialog.tick % 6 > 2 ? 2 : 0), 33);
+            graphics.drawImage(Assets.pointerArrow, this.posX, this.posY - 20 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
         }
-        TextRenderer.drawText(graphics, this.label, this.x, this.y - 25, 33);
+        TextRenderer.drawText(graphics, this.label, this.posX, this.posY - 25, 33);
     }
 
     public final void update() {

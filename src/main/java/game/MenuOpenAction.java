@@ -15,7 +15,7 @@ public final class MenuOpenAction implements Action {
 	 * Installs new right and center buttons and leaves the left button as it was.
 	 */
 	public final void perform() {
-		Dialog.resetMenu();
+		Dialog.closeMenu();
 		this.screen.buttonRight = new MenuItem((byte) 3, new ShowMenuAction2(this));
 		this.screen.buttonCenter = new MenuItem((byte) 1, new ResetSelectAction(this));
 	}

@@ -23,18 +23,18 @@ public final class MessageDialog extends TouchPanel {
    */
   public final void show(String text, MenuItem left, MenuItem center,
       MenuItem right) {
-    leftAction = left;
-    centerAction = center;
-    rightAction = right;
+    leftItem = left;
+    activeItem = center;
+    rightItem = right;
     String[] decoded;
     if ((decoded = TextRenderer.split(text, "\n")) == null) {
       lines = TextRenderer.font.wrap(text, 150);
     } else {
       lines = decoded;
     }
-    leftAction = left;
-    centerAction = center;
-    rightAction = right;
+    leftItem = left;
+    activeItem = center;
+    rightItem = right;
     // Lines times line height plus 10, at least 70; e.g. 5 lines of 13px give 75, rounded up to
     // 80.
     height = lines.length * TextRenderer.font.lineHeight() + 10;
@@ -56,7 +56,7 @@ public final class MessageDialog extends TouchPanel {
         - (lines.length * TextRenderer.font.lineHeight() >> 1) - (showIcon ? 15 : 0);
     int y = textTop;
     for (int i = 0; i < lines.length; i++) {
-      TextRenderer.drawString(g, lines[i],
+      TextRenderer.drawText(g, lines[i],
           GameScreen.centerX - (TextRenderer.font.stringWidth(lines[i]) >> 1), y, 0, 0);
       y += TextRenderer.font.lineHeight();
     }

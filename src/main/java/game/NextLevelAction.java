@@ -10,6 +10,6 @@ public final class NextLevelAction implements Action {
     public final void perform() {
         // Sends the index after Game.selectedIndex, then closes the dialog.
         NetClient.getInstance().sendSelection(GameScreen.selectedIndex + 1);
-        Dialog.close();
+        Dialog.closeDialog();
     }
 }

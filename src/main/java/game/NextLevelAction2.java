@@ -12,9 +12,9 @@ public final class NextLevelAction2 implements Action
 
     public final void perform()
     {
-        // maxRows indexes dialogTexts, so rainTimer must be between 1 and dialogTexts.length.
-        GameScreen.maxRows = GameScreen.rainTimer - 1;
-        GameScreen.dialogChoice = GameScreen.dialogTexts[GameScreen.maxRows].length;
-        owner.buttonCenter = new MenuItem((byte)1, new ClearBattleAction(this));
+        // Jumps to the last page of the typed dialog and shows it whole.
+        GameScreen.currentPage = GameScreen.pageCount - 1;
+        GameScreen.dialogChoice = GameScreen.dialogTexts[GameScreen.currentPage].length;
+        owner.buttonCenter = new MenuItem((byte)1, new ClearBattleAction(owner));
     }
 }

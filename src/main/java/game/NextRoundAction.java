@@ -12,8 +12,8 @@ public final class NextRoundAction implements Action {
     public final void perform() {
         // Resets the board and sends pair 9, -1 before adjusting the counters.
         this.home.resetBoard();
-        NetClient.getInstance().sendPair(9, -1);
-        Dialog.close();
+        NetClient.getInstance().sendCommand(9, -1);
+        Dialog.closeDialog();
         // moveCount never drops below zero. When it falls under undoCount while bonus is 0, bonus
         // takes lastMove.
         if (this.home.moveCount > 0) {

@@ -5,7 +5,7 @@ package game;
  */
 public final class NoopCommand implements Action {
 
-  NoopCommand(Panel2 panel) {}
+  NoopCommand(Panel panel) {}
 
   public final void perform() {}
 }

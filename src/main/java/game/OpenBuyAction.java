@@ -4,7 +4,7 @@ import game.main.Dialog;
 
 public final class OpenBuyAction implements Action {
 
-   OpenBuyAction(ShopOpenAction panel) {
+   OpenBuyAction(ConfirmQuantityLeftAction panel) {
    }
 
    public final void perform() {

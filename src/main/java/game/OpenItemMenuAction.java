@@ -19,6 +19,6 @@ public final class OpenItemMenuAction implements Action
         Vector vector;
         (vector = new Vector()).addElement(new MenuItem("Gia hạn", new RenewSlotAction(this)));
         vector.addElement(new MenuItem("Xóa", new DeleteItemAction(this)));
-        Dialog.menuPanel.open(vector, 0);
+        Dialog.menu.open(vector, 0);
     }
 }

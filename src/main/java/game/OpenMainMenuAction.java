@@ -3,7 +3,7 @@ package game;
 public final class OpenMainMenuAction implements Action
 {
 
-    OpenMainMenuAction(ScreenOwner screenowner)
+    OpenMainMenuAction(GameScreen screenowner)
     {
     }
 

@@ -7,10 +7,10 @@ public final class OpenMenuSoundAction implements Action {
     }
 
     /**
-     * Same command as OpenMenuAction but with argument 0, preceded by sound 12.
+     * Same command as OpenMenuAction but with argument 0, preceded by action animation 12.
      */
     public final void perform() {
-        Player.getInstance().play((byte) 12);
+        Player.current().setAction((byte) 12);
         NetClient.getInstance().sendCommand(-32, 0);
         Dialog.showWaiting();
     }

@@ -13,7 +13,7 @@ public final class OpenPanelAction2 implements Action
      */
     public final void perform()
     {
-        owner.showPanel();
+        owner.onShopSell();
     }
 
     private GameScreen owner;

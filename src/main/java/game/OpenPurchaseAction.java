@@ -4,7 +4,7 @@ import game.main.Dialog;
 
 public final class OpenPurchaseAction implements Action {
 
-   OpenPurchaseAction(InitShopAction parent) {
+   OpenPurchaseAction(ShopBuyLeftAction parent) {
    }
 
    public final void perform() {

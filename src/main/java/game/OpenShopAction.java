@@ -10,7 +10,7 @@ public final class OpenShopAction implements Action {
      * Clears dialogs, then runs whatever action the board's start button holds.
      */
     public final void perform() {
-        Dialog.clear();
+        Dialog.closeDialog();
         GameBoard.getInstance().startButton.action.perform();
     }
 }

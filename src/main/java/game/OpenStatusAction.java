@@ -13,7 +13,7 @@ public final class OpenStatusAction implements Action
      */
     public final void perform()
     {
-        owner.openStatus();
+        owner.resetTransient();
     }
 
     private GameScreen owner;

@@ -33,7 +33,7 @@ public final class Panel {
     public final void setText(String string) {
         this.lines.removeAllElements();
         this.age = 0;
-        String[] stringArray = TextRenderer.wrapper.wrap(string, 60);
+        String[] stringArray = TextRenderer.font.wrap(string, 60);
         for (int i = 0; i < stringArray.length; ++i) {
             this.lines.addElement(stringArray[i]);
         }
@@ -61,22 +61,22 @@ public final class Panel {
         int n4 = n2;
         SpriteDrawer.drawTile(graphics, SpriteDrawer.anchorPoints[2][this.level], n3, n4, 0, 36);
         if (this.x != -1) {
-            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsA[this.x][2].frame, n3 + SpriteDrawer.spriteGroupsA[this.x][2].offsetX, n4 + SpriteDrawer.spriteGroupsA[this.x][2].offsetY, 0, 20);
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsA[this.x][2].id, n3 + SpriteDrawer.spriteGroupsA[this.x][2].x, n4 + SpriteDrawer.spriteGroupsA[this.x][2].y, 0, 20);
         }
         if (this.y != -1) {
-            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsB[this.y][2].frame, n3 + SpriteDrawer.spriteGroupsB[this.y][2].offsetX, n4 + SpriteDrawer.spriteGroupsB[this.y][2].offsetY, 0, 20);
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsB[this.y][2].id, n3 + SpriteDrawer.spriteGroupsB[this.y][2].x, n4 + SpriteDrawer.spriteGroupsB[this.y][2].y, 0, 20);
         }
     }
 
     public final void drawPanel(Graphics graphics, int n, int n2) {
         // Title bar 15 high. The body starts at n2 plus 14, so the two boxes overlap by one row.
         PanelDrawer.drawRoundedBoxRadius(graphics, n, n2, 60, 15, 2844041, 7519981, 10);
-        TextRenderer.drawColorText(graphics, this.title, n + 30, n2 + 7, 3801118, 3);
+        TextRenderer.drawText(graphics, this.title, n + 30, n2 + 7, 3801118, 3);
         PanelDrawer.drawRoundedBoxRadius(graphics, n, n2 + 14, 60, 40, 2844041, 16777215, 10);
         this.drawIcons(graphics, n + 2, n2 + 15);
         StringBuffer stringBuffer = new StringBuffer();
         Panel panel = this;
-        TextRenderer.drawColorText(graphics, stringBuffer.append(panel.amount).toString(), n + 33, n2 + 35, 3801118, 3);
+        TextRenderer.drawText(graphics, stringBuffer.append(panel.amount).toString(), n + 33, n2 + 35, 3801118, 3);
         if (panel.lines.size() > 0) {
             // The bubble grows upward at 15 per line. Three lines give a box 45 high starting at
             // n2 minus 45.
@@ -85,7 +85,7 @@ public final class Panel {
             PanelDrawer.drawRoundedBoxRadius(graphics, n, n4, 80, n3, 7519981, 16777215, 10);
             int n5 = panel.lines.size();
             for (int i = 0; i < n5; ++i) {
-                TextRenderer.drawPlainText(graphics, (String) panel.lines.elementAt(i), n + 5, n4 + i * 15, 0, 20);
+                TextRenderer.drawText(graphics, (String) panel.lines.elementAt(i), n + 5, n4 + i * 15, 0, 20);
             }
             // age counts draws while lines exist. At the 51st such draw the lines are cleared.
             ++panel.age;

@@ -16,6 +16,9 @@ public final class PanelDrawer {
   public static int lineColor;
   public static byte margin;
   public static int dimAlpha;
+  // the title colour and the warning colour, as the game screen names them
+  public static int titleColor;
+  public static int warningColor;
 
   public static void drawLabelTile(Graphics g, int x, int y, String s) {
     // The tile is fixed at 20x18, so the text anchor at +10,+9 is its exact center.
@@ -66,7 +69,7 @@ public final class PanelDrawer {
     int startY = y + 5;
 
     for (int r = 0; r < rows.length; r++, startY += 14) {
-      TextRenderer.drawBodyText(g, rows[r], GameScreen.centerX, startY, 0, Graphics.TOP | Graphics.HCENTER);
+      TextRenderer.drawText(g, rows[r], GameScreen.centerX, startY, 0, Graphics.TOP | Graphics.HCENTER);
     }
   }
   public static void drawRepeatedImage(Graphics g, int count, int cx, int y) {
@@ -83,7 +86,7 @@ public final class PanelDrawer {
   public static void drawCountBadge(Graphics g, int x, int y, int count) {
     // A count of 0 or 1 shows no badge.
     if (count > 1) {
-      TextRenderer.drawSmallText(g, new StringBuffer(String.valueOf(count)).toString(), x + 24 - 2, y + 16,
+      TextRenderer.drawText(g, new StringBuffer(String.valueOf(count)).toString(), x + 24 - 2, y + 16,
           Graphics.HCENTER);
     }
   }
@@ -125,7 +128,7 @@ public final class PanelDrawer {
    * frames 7 and 6 instead.
    */
   public static void drawBottomBar(Graphics g, MenuItem left, MenuItem mid, MenuItem right) {
-    if (Dialog.activeScreen == CardMenu.getInstance()) {
+    if (Dialog.currentScreen == CardMenu.getInstance()) {
       drawFooter(g);
     }
 
@@ -146,22 +149,22 @@ public final class PanelDrawer {
         if (mid.kind == 100) {
           Assets.toggleIcons.drawFrame(7, GameScreen.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
           // cross out the icon
-          if (GameScreen.toggleStates[1] == -1) {
+          if (GameScreen.byteArrayA[1] == -1) {
             g.setColor(0xFD0202);
-            g.drawLine(GameScreen.centerX - 11, y - 11, GameScreen.centerX - 11 + Assets.toggleIcons.frameWidth - 1,
+            g.drawLine(GameScreen.centerX - 11, y - 11, GameScreen.centerX - 11 + Assets.toggleIcons.width - 1,
                 y - 11 + Assets.toggleIcons.frameHeight - 1);
             g.drawLine(GameScreen.centerX - 11, y - 11 + Assets.toggleIcons.frameHeight - 1,
-                GameScreen.centerX - 11 + Assets.toggleIcons.frameWidth - 1, y - 11);
+                GameScreen.centerX - 11 + Assets.toggleIcons.width - 1, y - 11);
           }
         } else if (mid.kind == 101) {
           Assets.toggleIcons.drawFrame(6, GameScreen.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
           // cross out the icon
-          if (GameScreen.toggleStates[0] == -1) {
+          if (GameScreen.byteArrayA[0] == -1) {
             g.setColor(0xFD0202);
-            g.drawLine(GameScreen.centerX - 11, y - 11, GameScreen.centerX - 11 + Assets.toggleIcons.frameWidth - 1,
+            g.drawLine(GameScreen.centerX - 11, y - 11, GameScreen.centerX - 11 + Assets.toggleIcons.width - 1,
                 y + Assets.toggleIcons.frameHeight - 1);
             g.drawLine(GameScreen.centerX - 11, y + Assets.toggleIcons.frameHeight - 1,
-                GameScreen.centerX - 11 + Assets.toggleIcons.frameWidth - 1, y - 11);
+                GameScreen.centerX - 11 + Assets.toggleIcons.width - 1, y - 11);
           }
         } else {
           Assets.softKeyIcons.drawFrame(mid.kind, GameScreen.centerX, y, 0,
@@ -229,7 +232,7 @@ public final class PanelDrawer {
   }
 
   // arrows on both sides, nudged outward every fifth frame
-  public static void drawSideMarkers(Graphics g, int y, int contentWidth, int rows) {
+  public static void drawSideMarkers(Graphics g, int y, int rows, int contentWidth) {
     // The left arrow is right-anchored 5 px before `y`. The mirrored one is left-anchored 5 px
     // past y + contentWidth. `rows` gives the vertical center.
     g.drawImage(Assets.arrowImage, y - 5 - (Dialog.frameCount % 5 == 0 ? 2 : 0), rows,
@@ -243,6 +246,48 @@ public final class PanelDrawer {
         javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
         y + contentWidth + 5
             + (Dialog.frameCount % 5 == 0 ? 2 : 0), rows, Graphics.VCENTER | Graphics.LEFT);
+  }
+
+  // the same drawings under the names the game screen calls them by
+  public static void drawPanel(Graphics g, int x, int y, int w, int h) {
+    drawHighlightBox(g, x, y, w, h);
+  }
+
+  public static void drawHighlight(Graphics g, int x, int y, int w, int h) {
+    fillPanel(g, x, y, w, h);
+  }
+
+  // a list row is 20 high
+  public static void drawHighlight(Graphics g, int x, int y, int w) {
+    fillPanel(g, x, y, w, 20);
+  }
+
+  public static void drawCursor(Graphics g, int x, int y, int w, int h) {
+    drawFrame(g, x, y, w, h);
+  }
+
+  public static void drawSelection(Graphics g, int x, int y, int w, int h) {
+    drawFrame(g, x, y, w, h);
+  }
+
+  public static void drawTabs(Graphics g, int cols, String label, int rows, int highlightIdx, Sprite t) {
+    drawSlotRow(g, cols, label, rows, highlightIdx, t);
+  }
+
+  public static void drawScreen(Graphics g, String t) {
+    drawTopBar(g, t);
+  }
+
+  public static void drawBackground(Graphics g, String t) {
+    drawTopBar(g, t);
+  }
+
+  public static void drawTitledPanel(Graphics g, String t) {
+    drawTopBar(g, t);
+  }
+
+  public static void drawPager(Graphics g, int x, int centerY, int width) {
+    drawSideMarkers(g, x, centerY, width);
   }
 
   public static void fillPanel(Graphics g, int x, int y, int w, int h) {
@@ -277,6 +322,8 @@ public final class PanelDrawer {
     lineColor = 0;
     margin = 0;
     dimAlpha = 0;
+    titleColor = 0;
+    warningColor = 0;
   }
 
   public static void cinitclone() {
@@ -288,6 +335,8 @@ public final class PanelDrawer {
     lineColor = 0x955A00;
     margin = 22;
     dimAlpha = 0xAA;
+    titleColor = borderColor;
+    warningColor = highlightColor;
   }
 
   static {

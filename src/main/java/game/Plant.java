@@ -5,18 +5,21 @@ import javax.microedition.lcdui.Image;
 
 /**
  * One crop on a farm plot. stage -1 means empty, and stage 4 is final and stops the timer. Static
- * tables are indexed by cropId.
+ * tables are indexed by plantId.
  */
 public final class Plant {
     public static Image[][] images;
     public static short[][] times;
     public static byte[] levels;
     private byte iconIndex = -1;
-    public short cropId;
+    public short plantId;
     public byte stage = -1;
     public byte rank = 1;
     public String owner = "";
     public boolean ready;
+    /** Total growing time of the sown seed, in seconds. */
+    public short growTime;
+    public boolean tended;
     private int remain;
     private int minutesLeft;
     private byte secs;
@@ -32,7 +35,7 @@ public final class Plant {
     }
 
     public static void cinitclone() {
-        // All three tables hold 39 entries, so cropId must stay below 39.
+        // All three tables hold 39 entries, so plantId must stay below 39.
         images = new Image[39][];
         times = new short[39][];
         levels = new byte[39];
@@ -43,7 +46,7 @@ public final class Plant {
      * other id keeps the previous index, which starts at -1.
      */
     public final void updateIconIndex() {
-        switch (this.cropId) {
+        switch (this.plantId) {
             case 14:
             case 15:
             case 16:
@@ -53,7 +56,7 @@ public final class Plant {
             case 20:
             case 21:
             case 22:
-                this.iconIndex = (byte) (this.cropId - 14);
+                this.iconIndex = (byte) (this.plantId - 14);
                 return;
             case 31:
                 this.iconIndex = 9;
@@ -69,8 +72,8 @@ public final class Plant {
         }
     }
 
-    public Plant(byte cropId) {
-        this.cropId = cropId;
+    public Plant(byte plantId) {
+        this.plantId = plantId;
         updateIconIndex();
     }
 
@@ -94,7 +97,7 @@ public final class Plant {
             this.secs = (byte) (totalSeconds % 60);
             int i = totalSeconds;
             for (int i2 = this.stage + 1; i2 < 3; i2++) {
-                i += times[this.cropId][i2];
+                i += times[this.plantId][i2];
             }
             this.minutesLeft = i / 60;
             this.secLeft = (byte) (i % 60);
@@ -107,7 +110,7 @@ public final class Plant {
      * Other crops start at stage 2, and a negative time clears the plot instead.
      */
     public final void plant(short totalSeconds, byte rank, int plotIndex) {
-        if (levels[this.cropId] == 1) {
+        if (levels[this.plantId] == 1) {
             this.stage = (byte) 3;
             this.ready = false;
             this.bubble = null;
@@ -120,35 +123,54 @@ public final class Plant {
             this.rank = rank;
             startTimer(totalSeconds);
         } else {
-            FarmGrid.plots[plotIndex].clearPlant(plotIndex);
+            FarmGrid.tiles[plotIndex].clearPlant(plotIndex);
         }
     }
 
     /**
-     * Resets every field to the empty state. cropId -1 makes tick, updateBubble and the draw
+     * Starts the crop over as a freshly sown seed (stage 0) with its timer idle; the caller has
+     * set plantId.
+     */
+    public final void restart() {
+        this.stage = (byte) 0;
+        this.ready = false;
+        this.tended = false;
+        this.bubble = null;
+        this.rank = (byte) 1;
+        this.startTime = 0L;
+        this.secs = (byte) 0;
+        this.remain = 0;
+        this.minutesLeft = 0;
+        this.secLeft = (byte) 0;
+        updateIconIndex();
+    }
+
+    /**
+     * Resets every field to the empty state. plantId -1 makes tick, updateBubble and the draw
      * methods return at once.
      */
     public final void harvest(int plotIndex) {
-        this.cropId = (short) -1;
+        this.plantId = (short) -1;
         this.stage = (byte) -1;
         this.startTime = 0L;
         this.bubble = null;
         this.secs = (byte) 0;
         this.remain = 0;
         this.ready = false;
+        this.tended = false;
         this.rank = (byte) 1;
         this.minutesLeft = 0;
         this.secLeft = (byte) 0;
         // Neighbors are refilled and recipe flag 0 unlocked only if the plot has a cell.
-        if (FarmGrid.plots[plotIndex].cellIndex != -1) {
-            GameScreen.fillNeighbors(FarmGrid.plots[plotIndex].cellIndex, (byte) -1);
+        if (FarmGrid.tiles[plotIndex].state != -1) {
+            GameScreen.fillNeighbors(FarmGrid.tiles[plotIndex].state, (byte) -1);
             GameScreen.getInstance().unlockRecipeFlag((byte) 0);
         }
     }
 
     // Counts the growth timers down by one step every 15 seconds.
     public final void tick() {
-        if (this.cropId == -1) {
+        if (this.plantId == -1) {
             return;
         }
         // startTime 0 pauses the countdown. startTime is reset to now on each step, so a gap
@@ -172,11 +194,11 @@ public final class Plant {
                         // A crop with a nonzero level looks up its own plot and asks the server to
                         // remove that slot, then halts its timer. If no plot holds it, slot ends
                         // at plots.length.
-                        if (levels[this.cropId] != 0) {
+                        if (levels[this.plantId] != 0) {
                             value = 0;
                             while (true) {
                                 slot = value;
-                                if (slot >= FarmGrid.plots.length || this == FarmGrid.plots[slot].plant) {
+                                if (slot >= FarmGrid.tiles.length || this == FarmGrid.tiles[slot].crop) {
                                     break;
                                 }
                                 value = (byte) (slot + 1);
@@ -191,7 +213,7 @@ public final class Plant {
                         GameScreen.getInstance().unlockRecipeFlag((byte) 1);
                     }
                     // If the active plot shows this plant, navigation moves on to a neighbor.
-                    if (GameScreen.activeIndex > -1 && FarmGrid.plots[GameScreen.activeIndex].plant != null && FarmGrid.plots[GameScreen.activeIndex].plant == this) {
+                    if (GameScreen.activeIndex > -1 && FarmGrid.tiles[GameScreen.activeIndex].crop != null && FarmGrid.tiles[GameScreen.activeIndex].crop == this) {
                         GameScreen.getInstance().navigateToNeighbor();
                     }
                     if (this.stage == 4) {
@@ -200,8 +222,8 @@ public final class Plant {
                     } else {
                         // Loads the new stage's duration, so 300 s gives remain 5 and secs 0. The
                         // next step borrows a minute, giving 4:59.
-                        this.secs = (byte) (times[this.cropId][this.stage] % 60);
-                        this.remain = (byte) (times[this.cropId][this.stage] / 60);
+                        this.secs = (byte) (times[this.plantId][this.stage] % 60);
+                        this.remain = (byte) (times[this.plantId][this.stage] / 60);
                     }
                 }
             } else if (this.remain > 0 && this.secs < 0) {
@@ -211,11 +233,11 @@ public final class Plant {
                         this.stage = (byte) 4;
                     }
                     if (this.stage == 3) {
-                        if (levels[this.cropId] != 0) {
+                        if (levels[this.plantId] != 0) {
                             value = 0;
                             while (true) {
                                 otherSlot = value;
-                                if (otherSlot >= FarmGrid.plots.length || this == FarmGrid.plots[otherSlot].plant) {
+                                if (otherSlot >= FarmGrid.tiles.length || this == FarmGrid.tiles[otherSlot].crop) {
                                     break;
                                 }
                                 value = (byte) (otherSlot + 1);
@@ -228,15 +250,15 @@ public final class Plant {
                         }
                         this.stage = (byte) 4;
                     }
-                    if (GameScreen.activeIndex > -1 && FarmGrid.plots[GameScreen.activeIndex].plant != null && FarmGrid.plots[GameScreen.activeIndex].plant == this) {
+                    if (GameScreen.activeIndex > -1 && FarmGrid.tiles[GameScreen.activeIndex].crop != null && FarmGrid.tiles[GameScreen.activeIndex].crop == this) {
                         GameScreen.getInstance().navigateToNeighbor();
                     }
                     if (this.stage == 4) {
                         this.startTime = 0L;
                         return;
                     } else {
-                        this.secs = (byte) (times[this.cropId][this.stage] % 60);
-                        this.remain = (byte) (times[this.cropId][this.stage] / 60);
+                        this.secs = (byte) (times[this.plantId][this.stage] % 60);
+                        this.remain = (byte) (times[this.plantId][this.stage] / 60);
                     }
                 } else {
                     this.remain--;
@@ -255,7 +277,7 @@ public final class Plant {
     }
 
     public final void updateBubble() {
-        if (this.cropId == -1) {
+        if (this.plantId == -1) {
             return;
         }
         if (this.bubble != null) {
@@ -264,29 +286,29 @@ public final class Plant {
     }
 
     public final void drawIcon(Graphics graphics, int x, int y) {
-        if (this.cropId == -1) {
+        if (this.plantId == -1) {
             return;
         }
         switch (this.stage) {
             case (byte) 1:
             case (byte) 2:
             case (byte) 3:
-                if (images[this.cropId] != null) {
+                if (images[this.plantId] != null) {
                     // Stages 1 to 3 use image stage - 1. Anchor 33 is BOTTOM | HCENTER at the
                     // plot's center plus 5 px.
-                    graphics.drawImage(images[this.cropId][this.stage - 1], x + 12, (y + 12) + 5, 33);
+                    graphics.drawImage(images[this.plantId][this.stage - 1], x + 12, (y + 12) + 5, 33);
                     break;
                 }
                 break;
             case (byte) 4:
-                if (images[this.cropId] != null) {
+                if (images[this.plantId] != null) {
                     // Stage 4 reuses the third image. Crops with level 1 also draw five markers at
                     // the fixed dxs/dys offsets.
-                    graphics.drawImage(images[this.cropId][2], x + 12, (y + 12) + 5, 33);
+                    graphics.drawImage(images[this.plantId][2], x + 12, (y + 12) + 5, 33);
                 }
-                if (levels[this.cropId] == 1) {
+                if (levels[this.plantId] == 1) {
                     for (byte index = (byte) 0; index < this.dxs.length; index = (byte) (index + 1)) {
-                        Assets.markerSheet.draw(this.iconIndex, this.dxs[index] + x, this.dys[index] + y, 0, 3, graphics);
+                        Assets.markerSheet.drawFrame(this.iconIndex, this.dxs[index] + x, this.dys[index] + y, 0, 3, graphics);
                     }
                     break;
                 }
@@ -298,13 +320,13 @@ public final class Plant {
     }
 
     public final void drawInfo(Graphics graphics, int x, int y) {
-        if (this.cropId == -1) {
+        if (this.plantId == -1) {
             return;
         }
         // Text is centered 12 px right of the plot origin. The timer bubble is drawn only while
         // startTime is set.
         x += 12;
-        TextRenderer.drawLabel(graphics, this.owner, x, y - 32, 2);
+        TextRenderer.drawText(graphics, this.owner, x, y - 32, 2);
         PanelDrawer.drawRepeatedImage(graphics, this.rank, x + 2, y - 37);
         if (this.startTime == 0) {
             return;

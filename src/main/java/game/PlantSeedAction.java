@@ -13,6 +13,6 @@ public final class PlantSeedAction implements Action
     {
         // Sends the count stored at selectedIndex, so that index must be within itemCounts.
         NetClient.getInstance().plantSeed(GameScreen.itemCounts[GameScreen.selectedIndex]);
-        Dialog.hideDialog();
+        Dialog.closeDialog();
     }
 }

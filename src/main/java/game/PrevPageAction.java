@@ -2,9 +2,9 @@ package game;
 
 public final class PrevPageAction implements Action {
 
-	private InitCardAction action;
+	private NameDialogLeftAction action;
 
-	PrevPageAction(InitCardAction action) {
+	PrevPageAction(NameDialogLeftAction action) {
 		super();
 		this.action = action;
 	}
@@ -13,7 +13,7 @@ public final class PrevPageAction implements Action {
 	 * Opens the name dialog on the card action's screen.
 	 */
 	public final void perform() {
-		InitCardAction cardAction;
+		NameDialogLeftAction cardAction;
 		(cardAction = this.action).screen.openNameDialog();
 	}
 }

@@ -35,7 +35,7 @@ public final class QuantityInputAction2 implements Action
             // Sends the quantity, then command -25/4, then runs the current right-hand command.
             NetClient.getInstance().sendQuantity((byte)5, j);
             NetClient.getInstance().sendCommand(-25, 4);
-            GameScreen.getInstance().rightCommand.action.perform();
+            GameScreen.getInstance().buttonRight.action.perform();
             return;
         }
     }

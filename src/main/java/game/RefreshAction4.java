@@ -9,6 +9,6 @@ public final class RefreshAction4 implements Action {
 
   public final void perform() {
     // Only delegates to the game's quantity dialog and keeps no state of its own.
-    game.showQuantityDialog();
+    game.openQuantityDialog();
   }
 }

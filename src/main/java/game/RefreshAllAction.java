@@ -13,7 +13,7 @@ public final class RefreshAllAction implements Action
      */
     public final void perform()
     {
-        owner.refreshAll();
+        GameScreen.enterScreen();
     }
 
     private GameScreen owner;

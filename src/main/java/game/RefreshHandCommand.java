@@ -13,7 +13,7 @@ public final class RefreshHandCommand implements Action {
 
   public final void perform() {
     // The skip button shows only on the user's own turn.
-    if (board.currentTurnId == GameMidlet.user.id) {
+    if (board.currentTurn == GameMidlet.localPanel.count) {
       board.buttonRight = board.skipButton;
     } else {
       board.buttonRight = null;

@@ -1,17 +1,17 @@
 package game;
 
 /**
- * Refreshes the screen owned by the given ShopOpenAction.
+ * Refreshes the screen owned by the given ConfirmQuantityLeftAction.
  */
 public final class RefreshPanelAction3 implements Action {
 
-   private ShopOpenAction panel;
+   private ConfirmQuantityLeftAction panel;
 
-   RefreshPanelAction3(ShopOpenAction panel) {
+   RefreshPanelAction3(ConfirmQuantityLeftAction panel) {
       this.panel = panel;
    }
 
    public final void perform() {
-      panel.screen.refresh();
+      panel.screen.confirmQuantity();
    }
 }

@@ -15,7 +15,7 @@ public final class RemoveItemAction implements Action {
         NetClient.getInstance().sendEntryCommand(0, ((TextItem) this.screen.entries.elementAt(GameScreen.selectedIndex)).itemId);
         if (this.screen.entries.size() == 1) {
             GameScreen.getInstance().entries.removeAllElements();
-            this.screen.leftCommand = null;
+            this.screen.buttonLeft = null;
         }
         Dialog.showWaiting();
     }

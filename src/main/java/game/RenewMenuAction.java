@@ -20,6 +20,6 @@ public final class RenewMenuAction implements Action
         Vector vector;
         (vector = new Vector()).addElement(new MenuItem("Gia hạn", new RenewRequestAction(this)));
         vector.addElement(new MenuItem("Xóa", new DeleteRequestAction(this)));
-        Dialog.menuPanel.open(vector, 0);
+        Dialog.menu.open(vector, 0);
     }
 }

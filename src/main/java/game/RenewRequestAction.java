@@ -15,6 +15,6 @@ public final class RenewRequestAction implements Action
     public final void perform()
     {
         NetClient.getInstance().requestRenew(0, GameScreen.selectedIndex);
-        Dialog.hideDialog();
+        Dialog.closeDialog();
     }
 }

@@ -12,9 +12,9 @@ public final class RenewSessionAction implements Action
 
     public final void perform()
     {
-        // selectedSlot must index slots. The session request is sent before the refresh.
-        Dialog.hideDialog();
-        NetClient.getInstance().requestSession(session.slots[session.selectedSlot].id);
+        // selectedIndex must index slots. The session request is sent before the refresh.
+        Dialog.closeDialog();
+        NetClient.getInstance().requestSession(session.slots[session.selectedIndex].type);
         NetClient.getInstance().requestRefresh();
     }
 

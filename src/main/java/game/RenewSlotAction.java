@@ -15,6 +15,6 @@ public final class RenewSlotAction implements Action
     public final void perform()
     {
         NetClient.getInstance().requestRenew(1, GameScreen.selectedIndex);
-        Dialog.hideDialog();
+        Dialog.closeDialog();
     }
 }

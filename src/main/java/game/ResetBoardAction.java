@@ -20,6 +20,6 @@ public final class ResetBoardAction implements Action {
         GameScreen.getInstance().recipePairs[1][1] = -1;
         GameScreen.getInstance().recipePairs[1][2] = -100;
         GameScreen.selectedIndex = 1;
-        Dialog.close();
+        Dialog.closeDialog();
     }
 }

@@ -8,7 +8,7 @@ public final class ResetGameAction implements Action {
 
     public final void perform() {
         GameScreen.getInstance().resetTransient();
-        Dialog.close();
+        Dialog.closeDialog();
         // The atlas must leave activeSprites before the field is nulled, since removal needs the
         // reference.
         GameScreen.activeSprites.removeElement(GameScreen.buttonAtlas);

@@ -14,18 +14,18 @@ public final class ResetGameAction2 implements Action
      */
     public final void perform()
     {
-        owner.loggedIn = false;
-        owner.inRegister = true;
-        owner.showServerPicker = false;
-        owner.passField.focused = true;
+        owner.isLogin = false;
+        owner.register = true;
+        owner.isSelectServer = false;
+        owner.textPassword.focused = true;
         owner.selected = 1;
-        owner.userField.focused = false;
-        owner.codeField.focused = false;
-        owner.buttonRight = owner.passField.editCommand;
-        owner.buttonCenter = owner.regMenu;
-        owner.passField.setText(owner.userField.getText());
-        owner.passField.setMode((byte)3);
-        owner.passField.label = Assets.accountLabel;
+        owner.textName.focused = false;
+        owner.serverBut.focused = false;
+        owner.buttonRight = owner.textPassword.command;
+        owner.buttonCenter = owner.registerGame;
+        owner.textPassword.setText(owner.textName.getText());
+        owner.textPassword.setMode((byte)3);
+        owner.textPassword.label = Assets.userLabel;
         owner.busy = 0;
     }
 

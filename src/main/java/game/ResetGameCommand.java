@@ -14,9 +14,9 @@ public final class ResetGameCommand implements Action {
   public final void perform() {
     Player.requestFlag = false;
     NetClient.getInstance().sendReady(false);
-    Player.confirmFlag = false;
-    Player.replyFlag = false;
-    game.proposalStep = 0;
+    Player.proposing = false;
+    Player.accepted = false;
+    game.animFrame2 = 0;
     game.tryProposal();
   }
 }

@@ -2,15 +2,15 @@ package game;
 
 public final class ResetShopAction implements Action {
 
-   private InitShopAction parent;
+   private ShopBuyLeftAction parent;
 
-   ResetShopAction(InitShopAction parent) {
+   ResetShopAction(ShopBuyLeftAction parent) {
       this.parent = parent;
    }
 
    public final void perform() {
-      // Sets the player's target 26 px right of the current position before the reset.
-      Player.getInstance().targetX = 26 + Player.getInstance().posX;
+      // Moves the player 26 px right of the current position before the reset.
+      Player.current().posX = 26 + Player.current().posX;
       parent.screen.resetTransient();
    }
 }

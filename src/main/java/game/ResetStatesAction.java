@@ -13,7 +13,7 @@ public final class ResetStatesAction implements Action {
         for (byte by = 0; by < GameScreen.menuItems.length; by++) {
             GameScreen.menuItems[by].state = 0;
         }
-        GameScreen.getInstance().leftCommand = new MenuItem((byte) 1, new ShowItemAction(this));
-        GameScreen.getInstance().rightCommand = new MenuItem((byte) 3, new ShowStatusAction(this));
+        GameScreen.getInstance().buttonLeft = new MenuItem((byte) 1, new ShowItemAction(this));
+        GameScreen.getInstance().buttonRight = new MenuItem((byte) 3, new ShowStatusAction(this));
     }
 }

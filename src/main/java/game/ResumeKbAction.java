@@ -9,7 +9,7 @@ public final class ResumeKbAction implements Action {
   public final void perform() {
     Dialog.clearInput();
     CrabTrapScreen.getInstance().resetBoard();
-    CrabTrapScreen.getInstance().buttonCenter = CrabTrapScreen.getInstance().hintItem;
-    CrabTrapScreen.getInstance().buttonRight = CrabTrapScreen.getInstance().setupItem;
+    CrabTrapScreen.getInstance().buttonCenter = CrabTrapScreen.getInstance().startCommand;
+    CrabTrapScreen.getInstance().buttonRight = CrabTrapScreen.getInstance().setupCommand;
   }
 }

@@ -1,16 +1,16 @@
 package game;
 
 public final class RetryAction implements Action {
-    private ShopOpenAction shop;
+    private ConfirmQuantityLeftAction shop;
 
-    RetryAction(ShopOpenAction shopOpenAction) {
+    RetryAction(ConfirmQuantityLeftAction shopOpenAction) {
         this.shop = shopOpenAction;
     }
 
     @Override // game.Action
     public final void perform() {
-        // Sets the player's target 26 to the right of its x, then refreshes the shop owner.
-        Player.getInstance().targetX = 26 + Player.getInstance().x;
-        this.shop.owner.refresh();
+        // Moves the player 26 to the right of its x, then refreshes the shop owner.
+        Player.current().posX = 26 + Player.current().posX;
+        this.shop.screen.resetTransient();
     }
 }

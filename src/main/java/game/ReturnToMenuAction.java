@@ -10,7 +10,7 @@ public final class ReturnToMenuAction implements Action {
      * Clears dialogs, then releases everything the game board holds.
      */
     public final void perform() {
-        Dialog.clear();
+        Dialog.closeDialog();
         GameBoard.getInstance().releaseAll();
     }
 }

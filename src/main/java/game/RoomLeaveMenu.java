@@ -17,8 +17,8 @@ public final class RoomLeaveMenu implements Action {
    */
   public final void perform() {
     Vector ve = new Vector();
-    ve.addElement(room.optionItem);
+    ve.addElement(room.friendItem);
     ve.addElement(new MenuItem("Rời sàn", new LeaveRoomCommand(this)));
-    Dialog.popupMenu.show(ve, 0);
+    Dialog.menu.open(ve, 0);
   }
 }

@@ -13,7 +13,7 @@ public final class SaveNameAction implements Action {
 
     public final void perform() {
         // Stores the name and value pair through MathUtil.saveSetting, then closes the dialog.
-        MathUtil.saveSetting(this.name, this.value);
-        Dialog.close();
+        MathUtil.writeString(this.name, this.value);
+        Dialog.closeDialog();
     }
 }

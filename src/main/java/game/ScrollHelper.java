@@ -17,6 +17,9 @@ public final class ScrollHelper {
    public static int spareH;
    public static int spareI;
    public static int maxTarget;
+   // step and remainder of the easing of anchor toward targetOffset
+   public static int anchorStep;
+   public static int anchorRemainder;
    public static int gap;
    private static byte unit;
    public static byte step;
@@ -192,7 +195,7 @@ public final class ScrollHelper {
          offset = 0;
       } else {
          // Follows the pointer relative to offset, clamped to 0..maxScroll.
-         scrollPos = offset - Dialog.getPointerOffset();
+         scrollPos = offset - Dialog.getDragDistance();
          if (scrollPos > maxScroll) {
             scrollPos = maxScroll;
          }
@@ -202,6 +205,43 @@ public final class ScrollHelper {
          }
 
       }
+   }
+
+   // the same calls under the names the game screen uses
+   public static void setLines(Vector list, int unitHeight, int height) {
+      setup(list, unitHeight, height);
+   }
+
+   public static void setup(int count, int unitHeight, int height) {
+      init(count, unitHeight, height);
+   }
+
+   public static void setEntries(Vector list, int unitHeight, int height) {
+      setupFixedUnit(list, unitHeight, height);
+   }
+
+   public static void resetScroll() {
+      clampOffset();
+   }
+
+   public static void scrollTo(int row) {
+      scrollToRow(row);
+   }
+
+   public static void selectRow(int row) {
+      scrollToRow(row);
+   }
+
+   public static void scrollToEntry(int item) {
+      scrollToItem(item);
+   }
+
+   public static void scrollToTab(int column) {
+      scrollToColumn(column);
+   }
+
+   public static void stopScroll() {
+      scrollToCursor();
    }
 
    public static void cinitclone() {
@@ -219,6 +259,8 @@ public final class ScrollHelper {
       spareH = 0;
       spareI = 0;
       maxTarget = 0;
+      anchorStep = 0;
+      anchorRemainder = 0;
       gap = 0;
       unit = 0;
       step = 0;

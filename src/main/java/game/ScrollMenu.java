@@ -109,27 +109,27 @@ public final class ScrollMenu {
     public final void update() {
         boolean moved = false;
         // Up and down wrap around at the ends.
-        if (Dialog.keyStates[Dialog.keyUp]) {
+        if (Dialog.keyPressed[Dialog.keyUp]) {
             moved = true;
             this.selected--;
             if (this.selected < 0) {
                 this.selected = this.items.size() - 1;
             }
-        } else if (Dialog.keyStates[Dialog.keyDown]) {
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
             moved = true;
             this.selected++;
             if (this.selected > this.items.size() - 1) {
                 this.selected = 0;
             }
-        } else if (Dialog.keyStates[Dialog.keyFire] || Dialog.keyStates[Dialog.keySelect]) {
+        } else if (Dialog.keyPressed[Dialog.fireKey] || Dialog.keyPressed[Dialog.leftSoftKey]) {
             this.active = false;
             if (((MenuItem) this.items.elementAt(this.selected)).action != null) {
                 ((MenuItem) this.items.elementAt(this.selected)).action.perform();
             }
-        } else if (Dialog.keyStates[Dialog.keyBack]) {
+        } else if (Dialog.keyPressed[Dialog.rightSoftKey]) {
             this.active = false;
         }
-        if (Dialog.pointerDragged) {
+        if (Dialog.pointerDown) {
             this.dragDelta = Dialog.pointerY - Dialog.pressY;
             // The drag is multiplied by list height over box height in whole steps; e.g. 8 items
             // in a 120 box give factor 1. A factor of 0 leaves the drag unchanged.
@@ -138,7 +138,7 @@ public final class ScrollMenu {
                 this.dragDelta *= size;
             }
         }
-        if (Dialog.pointerTapped && Dialog.isPointerIn(this.menuX, this.menuY, this.menuWidth, this.menuHeight)) {
+        if (Dialog.touched && Dialog.isPointerIn(this.menuX, this.menuY, this.menuWidth, this.menuHeight)) {
             // A tap may overscroll 30 pixels either way; animateScroll pulls it back.
             targetScroll = this.dragDelta + scrollPos;
             if (targetScroll < -30) {
@@ -157,7 +157,7 @@ public final class ScrollMenu {
             if (this.selected == row && this.dragDelta == 0) {
                 this.active = false;
                 ((MenuItem) this.items.elementAt(this.selected)).action.perform();
-                Dialog.pointerTapped = false;
+                Dialog.touched = false;
             }
             this.selected = row;
             if (this.selected < 0) {
@@ -181,17 +181,17 @@ public final class ScrollMenu {
                 scrollPos = targetScroll;
             }
         }
-        if (Dialog.pointerTapped) {
+        if (Dialog.touched) {
             // The bottom-right soft key closes the menu; the bottom-left and bottom-centre keys
             // run the selected action.
             if (Dialog.isPointerIn(GameScreen.screenWidth - 60, GameScreen.screenHeight - 30, 60, 30)) {
                 this.active = false;
-                Dialog.pointerTapped = false;
+                Dialog.touched = false;
             }
             if (Dialog.isPointerIn((GameScreen.centerX - 30) + 0, GameScreen.screenHeight - 30, 60, 30) || Dialog.isPointerIn(0 + 0, GameScreen.screenHeight - 30, 60, 30)) {
                 this.active = false;
                 ((MenuItem) this.items.elementAt(this.selected)).action.perform();
-                Dialog.pointerTapped = false;
+                Dialog.touched = false;
             }
             // Returning here skips the clearKeys call below.
             if (scrollLimit <= 0) {
@@ -224,15 +224,15 @@ public final class ScrollMenu {
                 g.setColor(16777130);
                 g.fillRect(0 - 3, 8 + 0 + (i * 20), this.menuWidth + 2, 20);
             }
-            TextRenderer.drawString(g, ((MenuItem) this.items.elementAt(i)).text, 2 + 0, 10 + 0 + (i * 20), PanelDrawer.borderColor, 0);
+            TextRenderer.drawText(g, ((MenuItem) this.items.elementAt(i)).text, 2 + 0, 10 + 0 + (i * 20), PanelDrawer.borderColor, 0);
         }
         MathUtil.resetClip(g);
         if (Dialog.currentScreen == CardMenu.getInstance()) {
             PanelDrawer.drawFooter(g);
         }
         int footerY = (GameScreen.screenHeight - (PanelDrawer.margin >> 1)) + 0;
-        Assets.softKeyIcons.draw(1, 5, footerY, 0, 6, g);
-        Assets.softKeyIcons.draw(3, GameScreen.screenWidth - 5, footerY, 0, 10, g);
+        Assets.softKeyIcons.drawFrame(1, 5, footerY, 0, 6, g);
+        Assets.softKeyIcons.drawFrame(3, GameScreen.screenWidth - 5, footerY, 0, 10, g);
     }
 
     public final void animateScroll() {

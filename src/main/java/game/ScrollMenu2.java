@@ -89,7 +89,7 @@ public final class ScrollMenu2 {
          return;
       }
 
-      if (Dialog.activeDialog != null) {
+      if (Dialog.currentDialog != null) {
          return;
       }
       
@@ -128,7 +128,7 @@ public final class ScrollMenu2 {
       // scroll the selected text sideways when it is wider than the list
       String text = (String) items.elementAt(selectedIndex);
       if (text != null) {
-         textWidth = TextRenderer.font.measure(text);
+         textWidth = TextRenderer.font.stringWidth(text);
          // The marquee runs only for text wider than 162 - 15 = 147 px. After the text has fully
          // left, the offset restarts at -(162-30)-3 = -135 so it re-enters from the right.
          if (textWidth > viewLength - rowHeight / 2) {
@@ -150,7 +150,7 @@ public final class ScrollMenu2 {
          return;
       }
 
-      if (Dialog.activeDialog != null) {
+      if (Dialog.currentDialog != null) {
          return;
       }
 
@@ -185,16 +185,16 @@ public final class ScrollMenu2 {
          }
       }
 
-      if (Dialog.keyPressed[Dialog.keyMiddle] && items != null && items.size() > 0 && middleCommand != null) {
+      if (Dialog.keyPressed[Dialog.fireKey] && items != null && items.size() > 0 && middleCommand != null) {
          middleCommand.action.perform();
       }
 
-      if (Dialog.keyPressed[Dialog.keyLeft] && leftCommand != null) {
+      if (Dialog.keyPressed[Dialog.leftSoftKey] && leftCommand != null) {
          leftCommand.action.perform();
       }
 
       // The right key always closes the menu, even without a command.
-      if (Dialog.keyPressed[Dialog.keyRight]) {
+      if (Dialog.keyPressed[Dialog.rightSoftKey]) {
          if (rightCommand != null) {
             rightCommand.action.perform();
          }
@@ -204,14 +204,14 @@ public final class ScrollMenu2 {
       // The drag distance is scaled by how many view heights the list spans. Example: 20 items *
       // 30 / 192 = 3.
       if (Dialog.pointerDown) {
-         dragDelta = Dialog.pointerStartX - Dialog.pointerX;
+         dragDelta = Dialog.pressY - Dialog.pointerY;
          int factor;
          if ((factor = items.size() * rowHeight / viewHeight) != 0) {
             dragDelta *= factor;
          }
       }
 
-      if (Dialog.pointerPressed) {
+      if (Dialog.touched) {
          if (Dialog.isPointerIn(listX, listY, viewLength, viewHeight)) {
             targetScrollY = scrollY + dragDelta;
             if (targetScrollY < 0) {
@@ -229,7 +229,7 @@ public final class ScrollMenu2 {
             int row;
             // Tapping the row that is already selected, without dragging, runs the middle command.
             // The row is then clamped into the item range.
-            if (selectedIndex == (row = (targetScrollY + Dialog.pointerX - top) / rowHeight) && dragDelta == 0 && middleCommand != null) {
+            if (selectedIndex == (row = (targetScrollY + Dialog.pointerY - top) / rowHeight) && dragDelta == 0 && middleCommand != null) {
                middleCommand.action.perform();
             }
             selectedIndex = row;
@@ -273,7 +273,7 @@ public final class ScrollMenu2 {
          return;
       }
 
-      if (Dialog.activeDialog != null) {
+      if (Dialog.currentDialog != null) {
          return;
       }
 
@@ -294,7 +294,7 @@ public final class ScrollMenu2 {
 
       for (byte index = 0; index < items.size(); ++index) {
          // Only the selected row is shifted by the marquee. y is the row's vertical centre.
-         TextRenderer.draw(graphics, (String) items.elementAt(index), listX - (selectedIndex == index ? marqueeOffset : 0), listY + (rowHeight >> 1) + index * rowHeight, PanelDrawer.borderColor, 6);
+         TextRenderer.drawBoldText(graphics, (String) items.elementAt(index), listX - (selectedIndex == index ? marqueeOffset : 0), listY + (rowHeight >> 1) + index * rowHeight, PanelDrawer.borderColor, 6);
       }
    }
 

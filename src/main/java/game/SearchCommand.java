@@ -7,6 +7,6 @@ public final class SearchCommand implements Action {
      * Sends the request and nothing else; the constructor argument is ignored.
      */
     public final void perform() {
-        NetClient.getInstance().sendRequest(-22, 7);
+        NetClient.getInstance().sendCommand(-22, 7);
     }
 }

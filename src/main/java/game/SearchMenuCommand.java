@@ -15,6 +15,6 @@ public final class SearchMenuCommand implements Action {
     Vector ve = new Vector();
     ve.addElement(new MenuItem("Làm mới ngay", new ConfirmPlayCommand(this)));
     ve.addElement(new MenuItem("Tìm kiếm", new SendSearchCommand(this)));
-    Dialog.popupMenu.show(ve, 0);
+    Dialog.menu.open(ve, 0);
   }
 }

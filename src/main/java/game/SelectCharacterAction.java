@@ -10,11 +10,11 @@ public final class SelectCharacterAction implements Action {
     }
 
     public final void perform() {
-        // Reads the selection from listEntries before resetTransient and Dialog.close run.
+        // Reads the selection from listEntries before resetTransient and Dialog.closeDialog run.
         ListItem listItem = (ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
         GardenMenuAction gardenMenuAction = this.holder;
         gardenMenuAction.owner.resetTransient();
-        Dialog.close();
+        Dialog.closeDialog();
         GameScreen.currentPageId = listItem.id;
         NetClient.getInstance().requestList(0);
         // The left soft key becomes a refresh action that re-enters the screen.

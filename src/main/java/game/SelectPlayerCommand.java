@@ -9,6 +9,6 @@ public final class SelectPlayerCommand implements Action {
    */
   public final void perform() {
     Player player = (Player) GameScreen.buyList.elementAt(GameScreen.selectedIndex);
-    NetClient.getInstance().selectPlayer(player.id);
+    NetClient.getInstance().selectPlayer(player.playerId);
   }
 }

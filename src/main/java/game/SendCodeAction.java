@@ -7,12 +7,12 @@ public final class SendCodeAction implements Action {
 	/**
 	 * The argument is ignored. perform sends request -22 with 6, then closes the menu.
 	 */
-	SendCodeAction(InitCardAction action) {
+	SendCodeAction(NameDialogLeftAction action) {
 		super();
 	}
 
 	public final void perform() {
-		NetClient.getInstance().sendRequest(-22, 6);
+		NetClient.getInstance().sendCommand(-22, 6);
 		Dialog.closeMenu();
 	}
 }

@@ -36,7 +36,7 @@ public final class SendInputAction implements Action
         } catch (IOException ioexception) {
         	System.out.println("sendInputDlg: Error");
         }
-        Dialog.closeInput();
+        Dialog.closeDialog();
         Dialog.closeAll();
     }
 }

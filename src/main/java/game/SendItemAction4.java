@@ -5,14 +5,14 @@ import game.main.Dialog;
 public final class SendItemAction4 implements Action
 {
 
-    SendItemAction4(MenuOwner menuowner)
+    SendItemAction4(GameScreen menuowner)
     {
     }
 
     public final void perform()
     {
         // Sends sub-command 1 with the encoded count of the selected item.
-        NetClient.getInstance().sendItemCommand((byte)1, MathUtil.encode(GameScreen.itemCounts[GameScreen.selectedIndex]));
+        NetClient.getInstance().sendItemCommand((byte)1, MathUtil.toKey(GameScreen.itemCounts[GameScreen.selectedIndex]));
         Dialog.closeDialog();
     }
 }

@@ -5,14 +5,14 @@ import game.main.Dialog;
 public final class SendOptionAction implements Action
 {
 
-    SendOptionAction(MenuOwner menuowner)
+    SendOptionAction(GameScreen menuowner)
     {
     }
 
     public final void perform()
     {
         // Works like the send-item action but with sub-command 3 for the selected item.
-        NetClient.getInstance().sendItemCommand((byte)3, MathUtil.encode(GameScreen.itemCounts[GameScreen.selectedIndex]));
+        NetClient.getInstance().sendItemCommand((byte)3, MathUtil.toKey(GameScreen.itemCounts[GameScreen.selectedIndex]));
         Dialog.closeDialog();
     }
 }

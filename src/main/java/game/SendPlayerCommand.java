@@ -12,6 +12,6 @@ public final class SendPlayerCommand implements Action {
    * Sends the id of the player captured at construction; the screen is unused.
    */
   public final void perform() {
-    NetClient.getInstance().sendPlayer(player.id);
+    NetClient.getInstance().sendPlayer(player.playerId);
   }
 }

@@ -15,6 +15,6 @@ public final class SendTypeAction implements Action
     public final void perform()
     {
         NetClient.getInstance().sendTypedRequest((byte)6, GameScreen.selectedIndex);
-        Dialog.hideDialog();
+        Dialog.closeDialog();
     }
 }

@@ -12,7 +12,7 @@ public final class SetModeOneAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().setMode(0, GameScreen.byteArrayB[1]);
-        Player.getInstance().gameMode = 1;
+        Player.current().gameMode = 1;
         this.game.actionButtons.removeAllElements();
         this.game.buttonLeft = this.game.backSoftKey;
         this.game.buttonRight = this.game.backButton;

@@ -12,7 +12,7 @@ public final class SetModeTwoAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().setMode(0, GameScreen.byteArrayB[2]);
-        Player.getInstance().gameMode = 2;
+        Player.current().gameMode = 2;
         this.game.actionButtons.removeAllElements();
         this.game.buttonLeft = this.game.backSoftKey;
         this.game.buttonRight = this.game.backButton;

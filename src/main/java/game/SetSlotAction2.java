@@ -13,10 +13,10 @@ public final class SetSlotAction2 implements Action {
         if (this.slot != (GameScreen.menuItems[GameScreen.selectedIndex].second)) {
             for (byte index = 0; index < GameScreen.menuItems.length; index += 1) {
                 if (GameScreen.menuItems[index].second == this.slot) {
-                    GameScreen.menuItems[index].active = 0;
+                    GameScreen.menuItems[index].state = 0;
                 }
             }
         }
-        GameScreen.menuItems[GameScreen.selectedIndex].active = 1;
+        GameScreen.menuItems[GameScreen.selectedIndex].state = 1;
     }
 }

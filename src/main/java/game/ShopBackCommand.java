@@ -1,8 +1,8 @@
 package game;
 
 public final class ShopBackCommand implements Action {
-    private ResetShopCommand shop;
-    ShopBackCommand(ResetShopCommand r) {
+    private ShopUseLeftAction shop;
+    ShopBackCommand(ShopUseLeftAction r) {
         shop = r;
     }
 
@@ -12,7 +12,7 @@ public final class ShopBackCommand implements Action {
      */
     public final void perform()
     {
-        Player.getInstance().targetX = 26 + Player.getInstance().x;
-        shop.game.onShopBack();
+        Player.current().posX = 26 + Player.current().posX;
+        shop.game.resetTransient();
     }
 }

@@ -1,13 +1,13 @@
 package game;
 
 public final class ShopCancelCommand implements Action {
-    private ResetShopCommand shop;
-    ShopCancelCommand(ResetShopCommand r) {
+    private ShopUseLeftAction shop;
+    ShopCancelCommand(ShopUseLeftAction r) {
         shop = r;
     }
 
     /**
-     * Keeps the ResetShopCommand only to reach its game field.
+     * Keeps the ShopUseLeftAction only to reach its game field.
      */
     public final void perform() {
         shop.game.onShopUse();

@@ -13,6 +13,6 @@ public final class ShopMenuCommand implements Action {
         Vector vector=new Vector();
         vector.addElement(new MenuItem("L\u00e0m m\u1edbi ngay", new ShopNewGameCommand(this)));
         vector.addElement(new MenuItem("T\u00ecm ki\u1ebfm", new ShopSearchCommand(this)));
-        Dialog.menu.show(vector, 0);
+        Dialog.menu.open(vector, 0);
     }
 }

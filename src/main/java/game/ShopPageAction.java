@@ -2,9 +2,9 @@ package game;
 
 public final class ShopPageAction implements Action {
 
-	private ShopMenuAction action;
+	private PlantQuantityLeftAction action;
 
-	ShopPageAction(ShopMenuAction action) {
+	ShopPageAction(PlantQuantityLeftAction action) {
 		super();
 		this.action = action;
 	}
@@ -13,7 +13,7 @@ public final class ShopPageAction implements Action {
 	 * Calls onPlantSelected on the shop menu action's screen.
 	 */
 	public final void perform() {
-		ShopMenuAction menuAction;
+		PlantQuantityLeftAction menuAction;
 		(menuAction = this.action).screen.onPlantSelected();
 	}
 }

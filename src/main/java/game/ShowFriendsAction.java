@@ -17,6 +17,6 @@ public final class ShowFriendsAction implements Action {
         Vector vector;
         (vector = new Vector()).addElement(new MenuItem("Thăm vườn", this.actionA));
         vector.addElement(new MenuItem("Kết bạn", this.actionB));
-        Dialog.menu.show(vector, 2);
+        Dialog.menu.open(vector, 2);
     }
 }

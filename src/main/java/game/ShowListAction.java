@@ -5,7 +5,7 @@ public final class ShowListAction implements Action
     public final void perform()
     {
         // Only delegates to the screen's useSickle.
-        screen.useSickle();
+        GameScreen.applySickle();
     }
 
     ShowListAction(GameScreen gameScreen)

@@ -15,7 +15,7 @@ public final class ShowOkDialogAction implements Action
         // Opens setup with the index reset to 0. The right button is removed only while pieces
         // remain.
         owner.setupOpen = true;
-        owner.selectedIndex = 0;
+        owner.stoneCount = 0;
         owner.buttonLeft = null;
         if(owner.pieces > 0)
             owner.buttonRight = null;

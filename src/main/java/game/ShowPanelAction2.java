@@ -5,7 +5,7 @@ public final class ShowPanelAction2 implements Action
     public final void perform()
     {
         // Only delegates to the screen's useScythe.
-        screen.useScythe();
+        GameScreen.applySickle();
     }
 
     ShowPanelAction2(GameScreen gameScreen)

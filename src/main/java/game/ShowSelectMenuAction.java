@@ -19,6 +19,6 @@ public final class ShowSelectMenuAction implements Action
         vector.addElement(new MenuItem(Assets.selectLabels[1], new SelectThirdAction(this)));
         vector.addElement(new MenuItem(Assets.selectLabels[2], new SelectFirstAction(this)));
         vector.addElement(new MenuItem(Assets.selectLabels[3], new SelectNoneAction(this)));
-        Dialog.menu.show(vector, 2);
+        Dialog.menu.open(vector, 2);
     }
 }

@@ -2,9 +2,9 @@ package game;
 
 public final class ShowSellAction implements Action {
 
-   private InitShopAction screen;
+   private ShopBuyLeftAction screen;
 
-   ShowSellAction(InitShopAction screen) {
+   ShowSellAction(ShopBuyLeftAction screen) {
       this.screen = screen;
    }
 

@@ -13,7 +13,7 @@ public final class ShowStatsAction implements Action
      */
     public final void perform()
     {
-        owner.showStats();
+        owner.openQuantityDialog();
     }
 
     private GameScreen owner;

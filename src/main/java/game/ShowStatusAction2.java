@@ -5,7 +5,7 @@ public final class ShowStatusAction2 implements Action
     public final void perform()
     {
         // Delegates to the screen and holds no state of its own.
-        screen.showStatus();
+        screen.onPlantSelected();
     }
 
     ShowStatusAction2(GameScreen gameScreen)

@@ -7,7 +7,7 @@ public final class ShowStatusMenuAction implements Action
     public final void perform()
     {
         // Skipped while the player's actionId is 11. Keys are cleared either way.
-        if (Player.getInstance().actionId != 11)
+        if (Player.current().action != 11)
             GameScreen.runUpdate(screen);
         Dialog.clearKeys();
     }

@@ -14,21 +14,21 @@ public final class SignInAction implements Action
      */
     public final void perform()
     {
-        owner.passField.setMode((byte)2);
-        owner.userField.setText(MathUtil.readRecord("nlcg_onac"));
-        owner.passField.setText(MathUtil.readRecord("nlcg_onpass"));
-        owner.showServerPicker = false;
-        owner.loggedIn = false;
-        owner.inRegister = false;
-        owner.codeField.focused = false;
-        owner.passField.focused = false;
-        owner.userField.focused = true;
+        owner.textPassword.setMode((byte)2);
+        owner.textName.setText(MathUtil.readString("nlcg_onac"));
+        owner.textPassword.setText(MathUtil.readString("nlcg_onpass"));
+        owner.isSelectServer = false;
+        owner.isLogin = false;
+        owner.register = false;
+        owner.serverBut.focused = false;
+        owner.textPassword.focused = false;
+        owner.textName.focused = true;
         owner.selected = 0;
-        owner.buttonRight = owner.userField.editCommand;
-        owner.buttonCenter = owner.mainMenu;
-        owner.userField.label = Assets.accountLabel;
-        owner.passField.label = Assets.passwordLabel;
-        owner.codeField.label = Assets.codeLabel;
+        owner.buttonRight = owner.textName.command;
+        owner.buttonCenter = owner.menuMain;
+        owner.textName.label = Assets.userLabel;
+        owner.textPassword.label = Assets.passLabel;
+        owner.serverBut.label = Assets.codeLabel;
         owner.busy = 0;
     }
 

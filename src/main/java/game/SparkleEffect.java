@@ -19,15 +19,15 @@ public final class SparkleEffect
     {
         kind = 0;
         phase = 0;
-        x = MathUtil.random(0, GameScreen.screenWidth);
-        y = MathUtil.random(GameScreen.screenHeight - 20, GameScreen.screenHeight + 20);
-        targetX = MathUtil.random(30, GameScreen.screenWidth - 30);
+        x = MathUtil.randomRange(0, GameScreen.screenWidth);
+        y = MathUtil.randomRange(GameScreen.screenHeight - 20, GameScreen.screenHeight + 20);
+        targetX = MathUtil.randomRange(30, GameScreen.screenWidth - 30);
         // Targets land at least 30 pixels from each side and between cursorOffset and gridSize
         // vertically.
-        targetY = MathUtil.random(GameScreen.cursorOffset, GameScreen.gridSize);
+        targetY = MathUtil.randomRange(GameScreen.cursorOffset, GameScreen.gridSize);
         posX = new int[4];
         posY = new int[4];
-        color = MathUtil.random(0, colors.length + 12);
+        color = MathUtil.randomRange(0, colors.length + 12);
         // a pick beyond the palette means every spark gets a random colour
         if (color < colors.length)
         {
@@ -50,17 +50,17 @@ public final class SparkleEffect
         ImageLoader loader = new ImageLoader("/data/item.an");
         for (byte n = 0; n < posX.length; n++)
         {
-            posX[n] = MathUtil.random(10, GameScreen.screenWidth - 10);
-            posY[n] = MathUtil.random(GameScreen.screenHeight, GameScreen.screenHeight + 40);
-            iconIds[n] = MathUtil.random(39, 44);
+            posX[n] = MathUtil.randomRange(10, GameScreen.screenWidth - 10);
+            posY[n] = MathUtil.randomRange(GameScreen.screenHeight, GameScreen.screenHeight + 40);
+            iconIds[n] = MathUtil.randomRange(39, 44);
             // Icons are loaded only when not yet cached, so later effects reuse the shared
             // ItemIcons entries.
             if (ItemIcons.icons[iconIds[n]] == null)
-                ItemIcons.icons[iconIds[n]] = loader.load(new StringBuffer(String.valueOf(iconIds[n])).toString());
+                ItemIcons.icons[iconIds[n]] = loader.loadImage(new StringBuffer(String.valueOf(iconIds[n])).toString());
             // Negative speeds move the icons upward on each update.
-            speeds[n] = MathUtil.random(-6, -3);
+            speeds[n] = MathUtil.randomRange(-6, -3);
         }
-        banner = Assets.imagePack.getImage("chucmung");
+        banner = Assets.imageLoader.loadImage("chucmung");
     }
 
     public final void update()
@@ -117,13 +117,13 @@ public final class SparkleEffect
                 if (banner != null)
                 {
                     phase = 0;
-                    x = MathUtil.random(0, GameScreen.screenWidth);
-                    y = MathUtil.random(GameScreen.screenHeight - 10, GameScreen.screenHeight + 10);
-                    targetX = MathUtil.random(30, GameScreen.screenWidth - 30);
-                    targetY = MathUtil.random(GameScreen.cursorOffset, GameScreen.gridSize);
+                    x = MathUtil.randomRange(0, GameScreen.screenWidth);
+                    y = MathUtil.randomRange(GameScreen.screenHeight - 10, GameScreen.screenHeight + 10);
+                    targetX = MathUtil.randomRange(30, GameScreen.screenWidth - 30);
+                    targetY = MathUtil.randomRange(GameScreen.cursorOffset, GameScreen.gridSize);
                     posX = new int[4];
                     posY = new int[4];
-                    color = colors[MathUtil.random(0, colors.length)];
+                    color = colors[MathUtil.randomRange(0, colors.length)];
                 } else
                 {
                     GameScreen.globalMessages.removeElement(this);
@@ -184,7 +184,7 @@ public final class SparkleEffect
             {
                 // With color -1, each spark takes a fresh palette colour on every frame.
                 if (color == -1)
-                    g1.setColor(colors[MathUtil.random(0, colors.length)]);
+                    g1.setColor(colors[MathUtil.randomRange(0, colors.length)]);
                 else
                     g1.setColor(color);
                 g1.fillRoundRect(posX[n] - 2, posY[n] - 2, 4, 4, 5, 5);

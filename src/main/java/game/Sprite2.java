@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Sprite2
 {
 
-    public int x;
-    public int y;
+    public int posX;
+    public int posY;
     public byte layer;
 
     public abstract void update();

@@ -5,7 +5,7 @@ public final class StopMusicAction implements Action
     public final void perform()
     {
         // Only clears ScrollMenu2's static open flag.
-        ScrollMenu2.isOpen = false;
+        ScrollMenu2.isActive = false;
     }
 
     StopMusicAction(OpenCardAction openCardAction)

@@ -13,7 +13,7 @@ public final class SubmitBirthdayCommand implements Action {
   public final void perform() {
     LoginScreen ls;
     // Blank input is refused before parsing.
-    if ((ls = screen).numberField.getText().trim()
+    if ((ls = screen).name.getText().trim()
         .compareTo("") == 0) {
       Dialog.showMessage("Xin điền đầy đủ thông tin!");
       return;
@@ -21,18 +21,18 @@ public final class SubmitBirthdayCommand implements Action {
     int day;
     // Accepts days 1 to 31; non-numeric text makes parseInt throw NumberFormatException.
     if ((day = Integer.parseInt(
-            ls.numberField.getText().trim())) < 1 || day > 31) {
+            ls.name.getText().trim())) < 1 || day > 31) {
       Dialog.showMessage("0 > Ngày sinh < 32");
       return;
     }
     // State 3 shows the wrapped intro story with only a centre button leading to the profile
     // screen.
     ls.state = 3;
-    ls.menuItems = TextRenderer.font
+    ls.nameServer = TextRenderer.font
         .wrap(
             "Đang sống vui vẻ cùng gia đình tại 1 thành phố hiện đại và sầm uất, bỗng nhiên 1 ngày bạn nhận được tin ông nội của bạn sống tại ngôi làng Gió đã qua đời và để lại cho bạn một nông trại... Còn chần chờ gì nữa mà không bắt tay ngay vào việc quản lý và xây dựng nông trại theo ý thích của mình nhỉ. (*_^)",
             160);
-    GameScreen.setScrollText(ls.menuItems, GameScreen.panelWidth,
+    GameScreen.setScrollText(ls.nameServer, GameScreen.panelWidth,
         GameScreen.getInstance().centerX,
         GameScreen.getInstance().centerY - 90);
     ls.buttonLeft = null;

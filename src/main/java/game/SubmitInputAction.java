@@ -15,7 +15,7 @@ public final class SubmitInputAction implements Action
             // remains open.
             if (pointer.chatHistory != null)
             {
-                pointer.chatHistory.add(pointer.panel.getText());
+                pointer.chatHistory.sendChat(pointer.panel.getText());
                 pointer.panel.setText("");
                 pointer.visible = false;
                 pointer.lastTime = now;

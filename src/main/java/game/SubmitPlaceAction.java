@@ -5,13 +5,13 @@ import game.main.Dialog;
 public final class SubmitPlaceAction implements Action
 {
 
-    SubmitPlaceAction(PlaceFormController placeformcontroller)
+    SubmitPlaceAction(CraftCategoryAction placeformcontroller)
     {
         parent = placeformcontroller;
     }
 
     /**
-     * Applies the same rules as SubmitFormAction to the controller's screen. With -100 first, only
+     * Applies the same rules as CraftConfirmAction to the controller's screen. With -100 first, only
      * the second value must be non-negative; otherwise all three must be. For example, (-100, 3,
      * -1) passes.
      */
@@ -29,10 +29,10 @@ public final class SubmitPlaceAction implements Action
         } else
         {
             NetClient.getInstance().submitForm(parent.screen.recipePairs[0][0], parent.screen.recipePairs[0][1], parent.screen.recipePairs[0][2]);
-            Dialog.hideDialog();
+            Dialog.closeDialog();
             return;
         }
     }
 
-    private PlaceFormController parent;
+    private CraftCategoryAction parent;
 }

@@ -4,8 +4,8 @@ public final class Task {
 
    public byte group;
    public byte kind;
-   public int  x;
-   public int  y;
+   public int  statValue;
+   public int  exp;
    public boolean done;
    /**
     * Null until createSlots runs. isAllDone needs it.
@@ -17,8 +17,8 @@ public final class Task {
       this.done = false;
       this.group = group;
       this.kind = kind;
-      this.x = x;
-      this.y = y;
+      this.statValue = x;
+      this.exp = y;
    }
 
    public final void createSlots(byte count) {
@@ -29,11 +29,11 @@ public final class Task {
    }
 
    /**
-    * True only when every slot is selected. Zero slots count as done.
+    * True only when every slot is completed. Zero slots count as done.
     */
    public final boolean isAllDone() {
       for (byte index = 0; index < slots.length; ++index) {
-         if (!slots[index].selected) return false;
+         if (!slots[index].completed) return false;
       }
       return true;
    }
@@ -45,7 +45,7 @@ public final class Task {
       this.done = false;
       this.group = group;
       this.kind = kind;
-      this.x = x;
-      this.y = y;
+      this.statValue = x;
+      this.exp = y;
    }
 }

@@ -7,7 +7,7 @@ public final class TextItem {
     public TextItem(int n, String string) {
         this.itemId = n;
         // Wraps to 40 less than GameScreen.panelWidth. A panel width of 200 wraps at 160.
-        this.lines = TextRenderer.wrapper.wrap(string, GameScreen.panelWidth - 40);
+        this.lines = TextRenderer.font.wrap(string, GameScreen.panelWidth - 40);
     }
 
     /**

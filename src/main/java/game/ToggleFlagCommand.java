@@ -9,13 +9,13 @@ public final class ToggleFlagCommand implements Action {
   }
 
   /**
-   * Flips savePassword on each run.
+   * Flips saveSession on each run.
    */
   public final void perform() {
-    if (screen.savePassword) {
-      screen.savePassword = false;
+    if (screen.saveSession) {
+      screen.saveSession = false;
     } else {
-      screen.savePassword = true;
+      screen.saveSession = true;
     }
   }
 }

@@ -5,12 +5,12 @@ public final class ToggleSelectionAction implements Action
     public final void perform()
     {
         // Toggles the entry at selectedIndex. Only turning an entry on calls limitSelection.
-        if (screen.taskSelected[GameScreen.selectedIndex])
+        if (screen.enabledKeys[GameScreen.selectedIndex])
         {
-            screen.taskSelected[GameScreen.selectedIndex] = false;
+            screen.enabledKeys[GameScreen.selectedIndex] = false;
         } else
         {
-            screen.taskSelected[GameScreen.selectedIndex] = true;
+            screen.enabledKeys[GameScreen.selectedIndex] = true;
             screen.limitSelection();
         }
     }

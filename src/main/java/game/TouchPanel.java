@@ -15,44 +15,44 @@ public abstract class TouchPanel
     {
     }
 
-    public void paint(Graphics g)
+    public void draw(Graphics g)
     {
-        MathUtil.paintBackground(g);
+        MathUtil.resetClip(g);
         PanelDrawer.drawBottomBar(g, leftItem, activeItem, rightItem);
     }
 
-    public void handleKey(int i)
+    public void onSelect(int i)
     {
     }
 
     public void update()
     {
-        if (Dialog.keys[Dialog.keyFire])
+        if (Dialog.keyPressed[Dialog.fireKey])
         {
             Dialog.clearKeys();
             if (activeItem != null)
                 activeItem.action.perform();
         }
-        if (Dialog.keys[Dialog.keyLeft])
+        if (Dialog.keyPressed[Dialog.leftSoftKey])
         {
             Dialog.clearKeys();
             if (leftItem != null)
                 leftItem.action.perform();
         }
-        if (Dialog.keys[Dialog.keyRight])
+        if (Dialog.keyPressed[Dialog.rightSoftKey])
         {
             // Only the right key is cleared here. The final clearKeys clears the rest anyway.
-            Dialog.keys[Dialog.keyRight] = false;
+            Dialog.keyPressed[Dialog.rightSoftKey] = false;
             if (rightItem != null)
                 rightItem.action.perform();
         }
         if (Dialog.touched)
         {
-            if (Dialog.isTouchIn(0, GameScreen.screenHeight - 30, 30, 30) && leftItem != null)
+            if (Dialog.isPointerIn(0, GameScreen.screenHeight - 30, 30, 30) && leftItem != null)
                 leftItem.action.perform();
-            if (Dialog.isTouchIn(GameScreen.screenWidth - 30, GameScreen.screenHeight - 30, 30, 30) && rightItem != null)
+            if (Dialog.isPointerIn(GameScreen.screenWidth - 30, GameScreen.screenHeight - 30, 30, 30) && rightItem != null)
                 rightItem.action.perform();
-            if (Dialog.isTouchIn(GameScreen.centerX - 15, GameScreen.screenHeight - 30, 30, 30) && activeItem != null)
+            if (Dialog.isPointerIn(GameScreen.centerX - 15, GameScreen.screenHeight - 30, 30, 30) && activeItem != null)
                 activeItem.action.perform();
         }
         // Keys are cleared on every update, so a press not handled in this frame is dropped.

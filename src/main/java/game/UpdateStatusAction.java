@@ -11,7 +11,7 @@ public final class UpdateStatusAction implements Action
     public final void perform()
     {
         // Delegates to updateStatus on the owning game screen.
-        owner.updateStatus();
+        owner.onShopBuy();
     }
 
     private GameScreen owner;

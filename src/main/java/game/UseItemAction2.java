@@ -10,7 +10,7 @@ public final class UseItemAction2 implements Action {
         // Sends request 3 with the count taken from the selected itemCounts entry, then closes the
         // dialog.
         NetClient.getInstance().sendRequest((byte) 3,
-            MathUtil.countOf(GameScreen.itemCounts[GameScreen.selectedIndex]));
-        Dialog.close();
+            MathUtil.toKey(GameScreen.itemCounts[GameScreen.selectedIndex]));
+        Dialog.closeDialog();
     }
 }

@@ -15,7 +15,7 @@ public final class UseItemAction5 implements Action
         // selectedIndex must be within listEntries and that entry must be a TradeOffer, or this
         // throws.
         trade = (ListItem)GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
-        Dialog.hideDialog();
-        NetClient.getInstance().sendTradeAction(trade.id, (byte)-7, (byte)10);
+        Dialog.closeDialog();
+        NetClient.getInstance().sendPlayerAction(trade.id, (byte)-7, (byte)10);
     }
 }

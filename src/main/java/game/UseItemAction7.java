@@ -9,10 +9,10 @@ public final class UseItemAction7 implements Action
         Dialog.closeMenu();
         if (GameScreen.hasEnoughMoney(1))
             return;
-        // Outside mode 7 the tool is always reset to 0. In mode 7 that happens only while
-        // actionState is 2.
-        if (GameState.mode != 7 || GameState.mode == 7 && Player.getInstance().actionState == 2)
-            Player.getInstance().setTool((byte)0);
+        // Outside map type 7 the tool is always reset to 0. On map type 7 that happens only while
+        // role is 2.
+        if (FarmGrid.mapType != 7 || FarmGrid.mapType == 7 && Player.current().role == 2)
+            Player.current().setAction((byte)0);
         NetClient.getInstance().sendUseItem(GameScreen.activeIndex, 0, -1);
         GameScreen.unlockRecipeFlag((byte)0);
     }

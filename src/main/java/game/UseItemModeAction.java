@@ -11,15 +11,15 @@ public final class UseItemModeAction implements Action
             return;
         // Tool type 6 needs a filled first tool slot. -1 marks the slot empty and stops the
         // request with a message.
-        if (toolType == 6 && GameScreen.toolSlots[0] == -1)
+        if (toolType == 6 && GameScreen.byteArrayA[0] == -1)
         {
             Dialog.showMessage("B\u1ea1n ch\u01b0a c\u00f3 R\u00ecu, h\u00e3y \u0111i mua R\u00ecu t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng trong n\u00f4ng tr\u1ea1i");
             return;
         }
-        // Same mode 7 rule as UseItemAction7: the tool changes only while actionState is 2. The
+        // Same mode 7 rule as UseItemAction7: the tool changes only while role is 2. The
         // request is sent either way.
-        if (GameState.mode != 7 || GameState.mode == 7 && Player.getInstance().actionState == 2)
-            Player.getInstance().setTool(toolType);
+        if (FarmGrid.mapType != 7 || FarmGrid.mapType == 7 && Player.current().role == 2)
+            Player.current().setAction(toolType);
         NetClient.getInstance().sendUseItem(GameScreen.activeIndex, 5, -1);
     }
 

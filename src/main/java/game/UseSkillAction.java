@@ -9,6 +9,6 @@ public final class UseSkillAction implements Action {
     public final void perform() {
         // Sends slot-change code 7 with the selected index, then closes the dialog.
         NetClient.getInstance().sendSlotChange((byte) 7, GameScreen.selectedIndex);
-        Dialog.close();
+        Dialog.closeDialog();
     }
 }

@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class VisitGardenAction implements Action {
     private final PlayerEntry player;
 
-    VisitGardenAction(BuildPlayerMenuAction buildPlayerMenuAction, PlayerEntry playerEntry) {
+    VisitGardenAction(MemberLeftAction buildPlayerMenuAction, PlayerEntry playerEntry) {
         this.player = playerEntry;
     }
 
@@ -13,7 +13,7 @@ public final class VisitGardenAction implements Action {
      * The player's score field is used as the page id to request. animFrame is then set to -100.
      */
     public final void perform() {
-        Dialog.close();
+        Dialog.closeDialog();
         GameScreen.currentPageId = this.player.score;
         NetClient.getInstance().requestList(0);
         GameScreen.animFrame = (short) -100;

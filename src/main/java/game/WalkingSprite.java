@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A racer that walks through the waypoints in targets, then runs on to the shared finishX line.
+ * A racer that walks through the waypoints in targets, then runs on to the shared limitX line.
  */
 public final class WalkingSprite
 {
@@ -19,7 +19,7 @@ public final class WalkingSprite
     public static void cinitclone()
     {
         racerCount = 5;
-        finishX = -100;
+        limitX = -100;
     }
 
     /**
@@ -28,31 +28,31 @@ public final class WalkingSprite
      */
     public final void update()
     {
-        if (x == finishX || !active)
+        if (posX == limitX || !active)
         {
             if (Dialog.frameCount % 3 == 0)
                 frame = (byte)(frame != 0 ? 0 : 1);
         } else
         if (step == targets.length - 1)
         {
-            if (x < finishX)
+            if (posX < limitX)
             {
-                x += speeds[step];
-                // Clamping makes the racer stop exactly on finishX, so the idle test above
+                posX += speeds[step];
+                // Clamping makes the racer stop exactly on limitX, so the idle test above
                 // matches.
-                if (x > finishX)
-                    x = finishX;
+                if (posX > limitX)
+                    posX = limitX;
                 if (Dialog.frameCount % 3 == 0)
                     frame = (byte)(frame != 2 ? 2 : 3);
             }
         } else
         {
-            if (x < targets[step])
+            if (posX < targets[step])
             {
-                x += speeds[step];
+                posX += speeds[step];
                 // Reaching a waypoint advances step, but never past the last index. speeds needs
                 // at least as many entries as targets.
-                if (x >= targets[step])
+                if (posX >= targets[step])
                 {
                     step++;
                     if (step >= targets.length)
@@ -71,7 +71,7 @@ public final class WalkingSprite
             return;
         } else
         {
-            sprite.drawFrame(frame, x + 10, y, 0, 40, g1);
+            sprite.drawFrame(frame, posX + 10, posY, 0, 40, g1);
             return;
         }
     }
@@ -79,7 +79,7 @@ public final class WalkingSprite
     public static void clears()
     {
         racerCount = 0;
-        finishX = 0;
+        limitX = 0;
     }
 
     public WalkingSprite(byte type, String name)
@@ -88,7 +88,7 @@ public final class WalkingSprite
         this.name = "";
         this.type = type;
         this.name = name;
-        frame = (byte)MathUtil.random(0, 2);
+        frame = (byte)MathUtil.randomRange(0, 2);
         Image image = MathUtil.loadImage("/nguatim.png");
         // Type 3 uses the image as loaded. Every other type is transformed by its type value.
         if (type != 3)
@@ -96,11 +96,11 @@ public final class WalkingSprite
         sprite = new Sprite(image, 34);
     }
 
-    public static int finishX;
+    public static int limitX;
     private byte frame;
     private Sprite sprite;
-    public int x;
-    public int y;
+    public int posX;
+    public int posY;
     public String name;
     public byte type;
     public byte speeds[];

@@ -1,9 +1,12 @@
 package game;
 
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
- * Base for grid cells. layout leaves a 1-pixel gap between columns and between rows.
+ * Base for grid cells. placeInGrid leaves a 1-pixel gap between columns and between rows.
  */
 public abstract class Widget
 {
@@ -27,7 +30,7 @@ public abstract class Widget
         quality = byteValue;
     }
 
-    public final void layout(int columns, int left, int top, int index)
+    public final void placeInGrid(int columns, int left, int top, int index)
     {
         int row = index / columns;
         int column = index % columns;
@@ -46,6 +49,87 @@ public abstract class Widget
         level = 1;
         iconIndex = -1;
         selected = false;
+    }
+
+    /**
+     * Copies every cell field of w, for the list copies the screens make.
+     */
+    protected final void copy(Widget w)
+    {
+        kindId = w.kindId;
+        progress = w.progress;
+        quality = w.quality;
+        level = w.level;
+        x = w.x;
+        y = w.y;
+        cellW = w.cellW;
+        cellH = w.cellH;
+        title = w.title;
+        iconIndex = w.iconIndex;
+        selected = w.selected;
+        rank = w.rank;
+        quantity = w.quantity;
+        maxQuantity = w.maxQuantity;
+        state = w.state;
+        first = w.first;
+        second = w.second;
+        id = w.id;
+        counter = w.counter;
+        slot = w.slot;
+    }
+
+    /**
+     * Empties the cell when its last piece is used; the owned list keeps the cell.
+     */
+    public final void removeFromStock()
+    {
+        reset();
+        quantity = 0;
+    }
+
+    /**
+     * Draws the item image with the given id centred at x, y; images come from the item archive
+     * and are kept once loaded.
+     */
+    public static void drawItemIcon(Graphics g, int icon, int x, int y)
+    {
+        if (icon < 0)
+            return;
+        Integer key = new Integer(icon);
+        Object image = icons.get(key);
+        if (image == null)
+        {
+            if (itemLoader == null)
+                itemLoader = new ImageLoader("/data/item.an");
+            image = itemLoader.loadImage(String.valueOf(icon));
+            // A missing image is remembered as the key itself, so it is not looked up again.
+            icons.put(key, image != null ? image : key);
+        }
+        if (image instanceof Image)
+            g.drawImage((Image) image, x, y, Graphics.HCENTER | Graphics.VCENTER);
+    }
+
+    /**
+     * The cell in the grid: its background, its item and the count when more than one.
+     */
+    protected final void paintItem(Graphics g)
+    {
+        paintCell(g);
+        drawItemIcon(g, iconIndex, x + cellW / 2, y + cellH / 2);
+        if (quantity > 1)
+            TextRenderer.drawText(g, String.valueOf(quantity), x + cellW - 1, y + cellH - 1, 0, Graphics.RIGHT | Graphics.BOTTOM);
+    }
+
+    /**
+     * The selected item in the detail area: its image at x, y and its name beside it.
+     */
+    protected final void paintItemAt(Graphics g, int i, int j)
+    {
+        if (iconIndex == -1)
+            return;
+        drawItemIcon(g, iconIndex, i, j);
+        if (title != null)
+            TextRenderer.drawText(g, title, i + 18, j - 6, 0, 0);
     }
 
     public abstract void paint(Graphics g);
@@ -78,4 +162,18 @@ public abstract class Widget
     public short iconIndex;
     public boolean selected;
     public byte rank;
+    /** How many the player holds. */
+    public int quantity;
+    public int maxQuantity;
+    /** 1 while the cell is picked in a recipe or a selection, 0 otherwise. */
+    public byte state;
+    public short first;
+    public short second;
+    /** The key the server knows the item by. */
+    public int id;
+    public int counter;
+    /** Index of the owned item this cell was listed from. */
+    public int slot;
+    private static Hashtable icons = new Hashtable();
+    private static ImageLoader itemLoader;
 }

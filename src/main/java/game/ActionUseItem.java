@@ -1,0 +1,21 @@
+package game;
+
+import game.main.Dialog;
+import java.util.Vector;
+
+public final class ActionUseItem implements Action {
+    private final GameScreen screen;
+
+    ActionUseItem(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Menu of a bag item with an amount of 0 to 16 (see updateMenuInput2): it can be sold.
+     */
+    public final void perform() {
+        Vector menu = new Vector();
+        menu.addElement(new MenuItem("Bán", new ActionAskBuy(this)));
+        Dialog.menu.open(menu, 0);
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+public final class BackButtonHandler implements Action {
+    private final GameScreen screen;
+
+    BackButtonHandler(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Right soft key on the map: opens the character and bag screen, as the action key does.
+     */
+    public final void perform() {
+        screen.startPlanting();
+    }
+}

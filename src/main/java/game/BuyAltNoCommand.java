@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class BuyAltNoCommand implements Action {
+    private final BuyAltCommand parent;
+
+    BuyAltNoCommand(BuyAltCommand parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Declines the purchase.
+     */
+    public final void perform() {
+        Dialog.closeDialog();
+    }
+}

@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class BuyNoCommand implements Action {
+    private final BuyConfirmCommand parent;
+
+    BuyNoCommand(BuyConfirmCommand parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Declines the purchase.
+     */
+    public final void perform() {
+        Dialog.closeDialog();
+    }
+}

@@ -1,0 +1,18 @@
+package game;
+
+/**
+ * Unlike NoticeEmptyRightAction, this also drops decorItems.
+ */
+public final class CloseEquipAction implements Action {
+  private GameScreen game;
+
+  CloseEquipAction(GameScreen g) {
+    this.game = g;
+  }
+
+  public final void perform() {
+    game.resetTransient();
+    // Cleared after the reset, so later reads by index need the list reloaded first.
+    GameScreen.decorItems = null;
+  }
+}

@@ -1,0 +1,20 @@
+package game;
+
+public final class ClosePotionAction implements Action
+{
+
+    ClosePotionAction(GameScreen gamescreen)
+    {
+        owner = gamescreen;
+    }
+
+    public final void perform()
+    {
+        // The player steps 26 px right before transient state and potion slots are cleared.
+        Player.current().posX = 26 + Player.current().posX;
+        owner.resetTransient();
+        GameScreen.potionSlots = null;
+    }
+
+    private GameScreen owner;
+}

@@ -1,0 +1,25 @@
+package game;
+
+public final class CraftCategoryAction implements Action
+{
+
+    CraftCategoryAction(GameScreen gamescreen)
+    {
+        screen = gamescreen;
+    }
+
+    /**
+     * Writes the current category into column selectedIndex of the first recipe row, where submit
+     * reads only columns 0 to 2. Then the three buttons are rewired.
+     */
+    public final void perform()
+    {
+        screen.detailMode = false;
+        screen.recipePairs[0][GameScreen.selectedIndex] = GameScreen.currentCategory;
+        screen.buttonRight = new MenuItem((byte)3, new ConfirmPlaceAction(this));
+        screen.buttonLeft = new MenuItem((byte)1, new SubmitPlaceAction(this));
+        screen.buttonCenter = new MenuItem("", new CancelPlaceAction(this));
+    }
+
+    final GameScreen screen;
+}

@@ -1,0 +1,37 @@
+package game;
+
+import game.main.Dialog;
+
+public final class CraftConfirmAction implements Action
+{
+
+    CraftConfirmAction(GameScreen gamescreen)
+    {
+        owner = gamescreen;
+    }
+
+    /**
+     * Validates the first recipe row. With -100 first, only the second value must be non-negative.
+     * Otherwise all three must be non-negative. For example, (-100, 3, -1) is submitted unchanged.
+     */
+    public final void perform()
+    {
+        if(owner.recipePairs[0][0] == -100 && owner.recipePairs[0][1] < 0)
+        {
+            Dialog.showMessage("Không hợp lệ");
+            return;
+        }
+        if(owner.recipePairs[0][0] != -100 && (owner.recipePairs[0][0] < 0 || owner.recipePairs[0][1] < 0 || owner.recipePairs[0][2] < 0))
+        {
+            Dialog.showMessage("Không hợp lệ");
+            return;
+        } else
+        {
+            NetClient.getInstance().submitForm(owner.recipePairs[0][0], owner.recipePairs[0][1], owner.recipePairs[0][2]);
+            Dialog.closeDialog();
+            return;
+        }
+    }
+
+    private GameScreen owner;
+}

@@ -1,0 +1,18 @@
+package game;
+
+import game.main.Dialog;
+
+public final class EquipSlotAction implements Action {
+
+   EquipSlotAction(GameScreen screen) {
+   }
+
+   /**
+    * Sends the shared selectedIndex as a slot, then closes the dialog.
+    */
+   public final void perform() {
+      NetClient.getInstance().sendSlot(GameScreen.selectedIndex);
+      Dialog.closeDialog();
+   }
+
+}

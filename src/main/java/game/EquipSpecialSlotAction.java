@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class EquipSpecialSlotAction implements Action {
+    private final GameScreen screen;
+
+    EquipSpecialSlotAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Asks to open the locked last stall slot (request -42 with 4).
+     */
+    public final void perform() {
+        Dialog.closeDialog();
+        NetClient.getInstance().sendCommand(-42, 4);
+    }
+}

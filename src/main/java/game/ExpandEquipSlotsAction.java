@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ExpandEquipSlotsAction implements Action {
+    private final GameScreen screen;
+
+    ExpandEquipSlotsAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Asks to add a cell to the Osin's bag (request -42 with 3).
+     */
+    public final void perform() {
+        Dialog.closeDialog();
+        NetClient.getInstance().sendCommand(-42, 3);
+    }
+}

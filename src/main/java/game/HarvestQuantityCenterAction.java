@@ -1,0 +1,39 @@
+package game;
+
+import game.main.Dialog;
+
+public final class HarvestQuantityCenterAction implements Action {
+
+   private GameScreen screen;
+
+   HarvestQuantityCenterAction(GameScreen screen) {
+   this.screen = screen;
+}
+
+   /**
+    * Blank input only prompts. Non-numeric input makes parseInt throw. Values above 127 reset the
+    * field to 127.
+    */
+   public final void perform() {
+      if (this.screen.detailPanel.getText().trim().compareTo("") == 0) {
+         Dialog.showMessage("Nhập số lượng");
+      } else {
+         int amount = Integer.parseInt(this.screen.detailPanel.getText());
+         if (amount > 127) {
+            Dialog.showMessage("Chỉ được phép nhập số <=127");
+            this.screen.detailPanel.setText("127");
+         } else {
+            // animFrame 1000 selects the use request by index. Otherwise the equip slot's id and
+            // counter are sent.
+            if (GameScreen.animFrame == 1000) {
+               NetClient.getInstance().requestStockItem(GameScreen.selectedIndex, amount);
+            } else {
+               NetClient.getInstance().requestUseItem(GameScreen.equipSlots[GameScreen.selectedIndex].id, GameScreen.equipSlots[GameScreen.selectedIndex].counter, amount);
+            }
+
+            this.screen.buttonLeft.action.perform();
+         }
+      }
+   }
+
+}

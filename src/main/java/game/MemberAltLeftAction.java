@@ -1,0 +1,22 @@
+package game;
+
+import game.main.Dialog;
+
+public final class MemberAltLeftAction implements Action {
+    private final PlayerEntry player;
+
+    MemberAltLeftAction(GameScreen gameScreen, PlayerEntry playerEntry) {
+        this.player = playerEntry;
+    }
+
+    /**
+     * Same steps as VisitGardenAction, but reached from the game screen instead of the player
+     * menu.
+     */
+    public final void perform() {
+        Dialog.closeDialog();
+        GameScreen.currentPageId = this.player.score;
+        NetClient.getInstance().requestList(0);
+        GameScreen.animFrame = (short) -100;
+    }
+}

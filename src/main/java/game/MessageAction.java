@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class MessageAction implements Action {
+    private final ButtonPanel screen;
+
+    MessageAction(ButtonPanel screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Asks for the first message tab ("Tin nhắn"); the reply opens the messages.
+     */
+    public final void perform() {
+        NetClient.getInstance().requestMessages(0);
+        Dialog.showWaiting();
+    }
+}

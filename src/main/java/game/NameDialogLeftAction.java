@@ -1,0 +1,22 @@
+package game;
+
+public final class NameDialogLeftAction implements Action {
+
+   final GameScreen screen;
+
+   NameDialogLeftAction(GameScreen screen) {
+      this.screen = screen;
+   }
+
+   /**
+    * Leaves detail mode and installs the card soft keys. New action objects are built on each
+    * call.
+    */
+   public final void perform() {
+      screen.detailMode = false;
+      screen.detailPanel = null;
+      screen.buttonRight = new MenuItem((byte) 3, new ItemRefreshAction(this));
+      screen.buttonLeft = new MenuItem((byte) 4, new SendCodeAction(this));
+      screen.buttonCenter = new MenuItem((byte) 1, new PrevPageAction(this));
+   }
+}

@@ -1,0 +1,23 @@
+package game;
+
+import game.main.Dialog;
+
+public final class NameEditorCenterAction implements Action {
+    private final GameScreen screen;
+
+    NameEditorCenterAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Creates the FAM with the typed name, slogan and the chosen badge.
+     */
+    public final void perform() {
+        if (screen.confirmDialog.getText().trim().length() == 0) {
+            Dialog.showMessage("Xin điền đầy đủ thông tin!");
+            return;
+        }
+        NetClient.getInstance().createFam(screen.confirmDialog.getText().trim(), screen.actionPanel.getText().trim(), GameScreen.famBadgeId);
+        Dialog.showWaiting();
+    }
+}

@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class NextPageAction implements Action {
+    private final GameScreen screen;
+
+    NextPageAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Asks to add a cell to the bag (request -42 with 1).
+     */
+    public final void perform() {
+        Dialog.closeDialog();
+        NetClient.getInstance().sendCommand(-42, 1);
+    }
+}

@@ -1,0 +1,21 @@
+package game;
+
+import game.main.Dialog;
+
+public final class NoticeCenterAction implements Action {
+    private GameScreen game;
+
+    NoticeCenterAction(GameScreen gameScreen) {
+        this.game = gameScreen;
+    }
+
+    public final void perform() {
+        // Blank or whitespace-only text is ignored and the dialog stays open. Sent text is
+        // trimmed, and the field is cleared.
+        if (this.game.confirmDialog.getText().trim().length() != 0) {
+            NetClient.getInstance().sendChat(this.game.confirmDialog.getText().trim());
+            this.game.confirmDialog.setText("");
+            Dialog.closeDialog();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package game;
+
+public final class NoticeEmptyRightAction implements Action {
+  private GameScreen game;
+
+  NoticeEmptyRightAction(GameScreen g) {
+    this.game = g;
+  }
+
+  public final void perform() {
+    // Resets only transient state; decorItems is kept.
+    game.resetTransient();
+  }
+}

@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class OpenListAction implements Action {
+    private final GameScreen screen;
+
+    OpenListAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Puts the selected bag item into the slots above; RemoveItemAction takes one out.
+     */
+    public final void perform() {
+        NetClient.getInstance().sendEntryCommand(1, GameScreen.selectedIndex);
+        Dialog.showWaiting();
+    }
+}

@@ -1,0 +1,312 @@
+package game;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import game.main.Dialog;
+
+/**
+ * The avatar on the map. One instance is the local player (current()); the other players on the
+ * map are plain instances kept in GameScreen.animalList. posX is the centre of the feet and posY their
+ * bottom edge. direction -1 faces +x (drawn mirrored), 0 faces -x, 1 faces -y and 2 faces +y.
+ * action 8 is standing, 9 walking, 16 using a tool (actionType says which), 19 the fire gesture
+ * without a target, -2 waiting for the next map after returnToMap.
+ */
+public class Player extends Sprite2 {
+    public static Player instance;
+    /** Shared idle animation step, advanced by updateShared once a frame. */
+    private static byte sharedTick;
+    private static byte sharedIndex;
+    /** Wedding: standing on a ceremony spot and ready; the partner is asked; the answer was yes. */
+    public static boolean requestFlag;
+    public static boolean proposing;
+    public static boolean accepted;
+    public static boolean canMove = true;
+    public static boolean canTalk = true;
+    /** Duel on map type 12: running, closing, and each side's readiness. */
+    public static boolean duelActive;
+    public static boolean duelEnding;
+    public static boolean leftReady;
+    public static boolean rightReady;
+
+    public int playerId;
+    public String name = "";
+    public short level;
+    public int rankIndex;
+    /** Family role: 0 member, 1 deputy, 2 head. */
+    public byte role;
+    public byte accountType;
+    public byte gameMode;
+    /** Gender picked at character creation, 0 or 1. */
+    public byte skinIndex;
+    public byte selection;
+    public short head;
+    public short body;
+    public short legs;
+    public short accessory = -1;
+    public byte direction = 2;
+    public int speed = 5;
+    public int velocity;
+    public byte action = 8;
+    public byte frame;
+    public byte actionType;
+    public int actionTick;
+    /** Index of the targeted map object, -1 for none. */
+    public int target = -1;
+    public byte moveDir;
+    public int offsetX;
+    public int offsetY;
+    public int hitWidth;
+    public int groomId = -1;
+    public int brideId = -1;
+    public int groomSeat = -1;
+    public int brideSeat = -1;
+    public int firstOwnerId = -1;
+    public int secondOwnerId = -1;
+    public byte leftPick = -1;
+    public byte rightPick = -1;
+    public Vector items;
+    public String message = "";
+    public int amount;
+    public boolean highlighted;
+    public String tag = "";
+    public ActionTimer activeTimer;
+    public Vector inventory;
+    /** Pixels walked in the current step; a step ends after one 24-pixel tile. */
+    private int walked;
+    private String[] lines;
+    private int textTimer;
+
+    static {
+        Static.regClass(25);
+        cinitclone();
+    }
+
+    public Player() {
+        layer = 1;
+    }
+
+    /**
+     * The local player; created again after resetState drops it.
+     */
+    public static Player current() {
+        if (instance == null) {
+            instance = new Player();
+        }
+        return instance;
+    }
+
+    public static void cinitclone() {
+        instance = null;
+        sharedTick = 0;
+        sharedIndex = 0;
+        requestFlag = false;
+        proposing = false;
+        accepted = false;
+        canMove = true;
+        canTalk = true;
+        duelActive = false;
+        duelEnding = false;
+        leftReady = false;
+        rightReady = false;
+    }
+
+    public static void clears() {
+        instance = null;
+    }
+
+    /**
+     * Advances the idle animation every player shares, one step every fourth frame, like the
+     * characters of the map.
+     */
+    public static void updateShared() {
+        if (++sharedTick < 4) {
+            return;
+        }
+        sharedTick = 0;
+        if (SpriteDrawer.keyTable == null || ++sharedIndex >= SpriteDrawer.keyTable.length) {
+            sharedIndex = 0;
+        }
+    }
+
+    /**
+     * Starts the tool animation n: 0 till or uproot, 1 water, 2 plant, 3 fertilize, 4 sickle; the
+     * higher numbers are the gestures sent with an object command.
+     */
+    public final void setAction(byte n) {
+        frame = 0;
+        action = 16;
+        actionType = n;
+        actionTick = 0;
+    }
+
+    /**
+     * Shows s in a bubble above the head for 120 frames.
+     */
+    public final void say(String s) {
+        lines = TextRenderer.font.wrap(s, 90);
+        textTimer = 120;
+    }
+
+    public void update() {
+        if (textTimer > 0 && --textTimer == 0) {
+            lines = null;
+        }
+        switch (action) {
+            case 9:
+                if (velocity == 0) {
+                    action = 8;
+                    frame = 0;
+                    break;
+                }
+                int nx = posX;
+                int ny = posY;
+                // Directions -1 and 0 walk along x, 1 and 2 along y; the sign is in velocity.
+                if (direction <= 0) {
+                    nx += velocity;
+                } else {
+                    ny += velocity;
+                }
+                // Only the local player on the farm map is stopped by blocked tiles; the others
+                // are placed by the server.
+                if (this == instance && Dialog.currentScreen == GameScreen.getInstance()
+                        && FarmGrid.isBlocked(nx, ny - 1)) {
+                    velocity = 0;
+                    walked = 0;
+                    action = 8;
+                    frame = 0;
+                    break;
+                }
+                posX = nx;
+                posY = ny;
+                if (Dialog.frameCount % 2 == 0) {
+                    frame++;
+                }
+                walked += velocity < 0 ? -velocity : velocity;
+                // One tile per step: the caller keeps the walk going while its key is held.
+                if (walked >= 24) {
+                    walked = 0;
+                    velocity = 0;
+                    action = 8;
+                    frame = 0;
+                }
+                break;
+            case 16:
+            case 19:
+                if (Dialog.frameCount % 2 == 0) {
+                    frame++;
+                }
+                if (++actionTick >= 12) {
+                    actionTick = 0;
+                    action = 8;
+                    frame = 0;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The frame sequence of the current action: the walk table while walking, the action table
+     * during a tool action and the shared idle table otherwise.
+     */
+    private int currentFrame() {
+        byte[] seq;
+        if (action == 9) {
+            seq = SpriteDrawer.stepTable;
+        } else if (action == 16 || action == 19) {
+            seq = SpriteDrawer.effectTable;
+        } else {
+            seq = SpriteDrawer.keyTable;
+            if (seq != null && seq.length > 0) {
+                return seq[sharedIndex % seq.length];
+            }
+        }
+        if (seq == null || seq.length == 0) {
+            return 0;
+        }
+        return seq[(frame & 0x7F) % seq.length];
+    }
+
+    public void draw(Graphics g) {
+        if (Assets.shadowImage != null) {
+            g.drawImage(Assets.shadowImage, posX, posY, 3);
+        }
+        drawParts(g, head, body, legs, accessory, direction, currentFrame(), posX - 9, posY);
+        if (name != null) {
+            TextRenderer.drawText(g, name, posX, posY - 58, 33);
+        }
+        if (lines != null) {
+            int w = 100;
+            int h = lines.length * 15 + 10;
+            int bx = posX - w / 2;
+            int by = posY - 50 - h;
+            PanelDrawer.drawRoundedBox(g, bx, by, w, h, 0xFFFFFF, 0x00);
+            for (byte i = 0; i < lines.length; i++) {
+                TextRenderer.drawText(g, lines[i], bx + 5, by + 5 + i * 15, 0x00, 0);
+            }
+        }
+    }
+
+    /**
+     * Draws this player's looks standing at a screen position, x being the left edge.
+     */
+    public final void drawAt(Graphics g, int x, int y, byte dir) {
+        drawAvatar(g, head, body, legs, accessory, dir, x, y);
+    }
+
+    /**
+     * Draws a standing avatar: x is the left edge of the 18-pixel figure and y its feet.
+     */
+    public static void drawAvatar(Graphics g, int head, int body, int legs, int accessory, int dir, int x, int y) {
+        int f = 0;
+        if (SpriteDrawer.keyTable != null && SpriteDrawer.keyTable.length > 0) {
+            f = SpriteDrawer.keyTable[0];
+        }
+        drawParts(g, head, body, legs, accessory, dir, f, x, y);
+    }
+
+    /**
+     * The parts go in the order head, body, the fixed part, legs on the fixed part and the
+     * accessory on the head, from the SpriteDrawer tables. A direction of -1 mirrors the figure.
+     */
+    private static void drawParts(Graphics g, int head, int body, int legs, int accessory, int dir, int frame, int x, int y) {
+        if (SpriteDrawer.frameShorts == null || SpriteDrawer.frameSteps == null) {
+            return;
+        }
+        boolean mirror = dir == -1;
+        int d = mirror ? 0 : dir;
+        if (d < 0 || d > 2) {
+            d = 2;
+        }
+        if (frame < 0 || frame >= SpriteDrawer.frameSteps[d].length) {
+            frame = 0;
+        }
+        int ax = mirror ? x + 18 : x;
+        int sx = mirror ? -1 : 1;
+        int tr = mirror ? 2 : 0;
+        int anchor = mirror ? 40 : 36;
+        int partAnchor = mirror ? 24 : 20;
+        int hx = ax + SpriteDrawer.frameSteps[d][frame][0] * sx;
+        int hy = y + SpriteDrawer.frameSteps[d][frame][1];
+        if (head >= 0 && head < SpriteDrawer.frameShorts.length) {
+            SpriteDrawer.drawTile(g, SpriteDrawer.frameShorts[head][d][frame], hx, hy, tr, anchor);
+        }
+        if (body >= 0 && body < SpriteDrawer.altFrameShorts.length) {
+            SpriteDrawer.drawTile(g, SpriteDrawer.altFrameShorts[body][d][frame], ax + SpriteDrawer.frameOffsets[d][frame][0] * sx,
+                    y + SpriteDrawer.frameOffsets[d][frame][1], tr, anchor);
+        }
+        int px = ax + SpriteDrawer.frameFlagsA[d][frame] * sx;
+        int py = y + SpriteDrawer.frameFlagsB[d][frame];
+        SpriteDrawer.drawTile(g, SpriteDrawer.anchorPoints[d][1], px, py, tr, anchor);
+        SpritePart part;
+        if (legs >= 0 && legs < SpriteDrawer.spriteGroupsA.length && (part = SpriteDrawer.spriteGroupsA[legs][d]).id != -1) {
+            SpriteDrawer.drawTile(g, part.id, px + part.x * sx, py + part.y, tr, partAnchor);
+        }
+        if (accessory >= 0 && accessory < SpriteDrawer.spriteGroupsB.length && (part = SpriteDrawer.spriteGroupsB[accessory][d]).id != -1) {
+            SpriteDrawer.drawTile(g, part.id, hx + part.x * sx, hy + part.y, tr, partAnchor);
+        }
+    }
+}

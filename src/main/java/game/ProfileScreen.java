@@ -1,0 +1,23 @@
+package game;
+
+import game.main.Dialog;
+
+/**
+ * The last step of character creation, after the intro story: sends the gender, the birth day
+ * typed in the number field and the chosen option, and waits for the server's answer.
+ */
+public final class ProfileScreen implements Action {
+    private LoginScreen screen;
+
+    ProfileScreen(LoginScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        // SubmitBirthdayCommand has already checked that the field holds a day from 1 to 31.
+        int day = Integer.parseInt(screen.name.getText().trim());
+        NetClient.getInstance().sendProfile(Player.current().skinIndex, day, screen.indexCt);
+        screen.buttonCenter = null;
+        Dialog.showWaiting();
+    }
+}

@@ -1,0 +1,953 @@
+package game;
+
+import game.main.Dialog;
+import game.main.GameMidlet;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Receives every packet from NetClient.dispatch(). Game-centre packets (positive commands) go to
+ * the handler of the game being played; main-game packets (negative commands) are read here as a
+ * sequence of sections, each filling the state a screen reads and calling the method that shows it.
+ * A reply carries the command of its request and ends the waiting box; -128 is the server's own
+ * message.
+ */
+public final class ScreenRouter {
+    private static ScreenRouter instance;
+
+    /** The game-centre handler of the game being played. */
+    public MessageHandler handler;
+
+    static {
+        Static.regClass(31);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        instance = new ScreenRouter();
+    }
+
+    public static void clears() {
+        instance = null;
+    }
+
+    public static ScreenRouter getInstance() {
+        if (instance == null) {
+            instance = new ScreenRouter();
+        }
+        return instance;
+    }
+
+    public final void handleMessage(Packet packet) {
+        if (packet.command >= 0) {
+            // A room snapshot opens the screen of GameState.gameType, whose handler must read it.
+            if (handler == null || packet.command == 5) {
+                activateGame(GameState.gameType);
+            }
+            if (handler == null) {
+                // No game picked yet: the lobby messages need only the common handler.
+                handler = new BaseMsgHandler();
+            }
+            handler.handleMessage(packet);
+            return;
+        }
+        if (packet.command != -128) {
+            Dialog.stopWaiting();
+        }
+        DataInputStream in = packet.reader();
+        try {
+            while (in.available() > 0) {
+                if (!readSection(in.readByte(), in)) {
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(new StringBuffer("ScreenRouter_read=").append(packet.command).toString());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Makes the handler of game type 1 (cards), 2 (crab trap) or 3 (2048) the current one.
+     */
+    static void activateGame(int type) {
+        switch (type) {
+            case 1:
+                GameMessageHandler.register();
+                break;
+            case 2:
+                MapMsgHandler.activate();
+                break;
+            case 3:
+                CityMsgHandler.activate();
+                break;
+        }
+    }
+
+    private boolean readSection(byte tag, DataInputStream in) throws IOException {
+        GameScreen game = GameScreen.getInstance();
+        switch (tag) {
+            case 1:
+                readSelf(in);
+                return true;
+            case 2:
+                readState(in);
+                return true;
+            case 3:
+                GameScreen.isBusy = false;
+                LoginScreen.getInstance().openNumberInput();
+                return true;
+            case 4: {
+                String text = in.readUTF();
+                NetClient.getInstance().close(false);
+                GameScreen.isBusy = false;
+                Dialog.handleTimeout();
+                Dialog.showMessage(text);
+                return true;
+            }
+            case 5:
+                showMessage(in.readUTF(), in.readByte());
+                return true;
+            case 6: {
+                in.readUTF();
+                int n = in.readByte();
+                Vector items = new Vector();
+                GameScreen.itemCounts = new int[n];
+                for (int i = 0; i < n; i++) {
+                    GameScreen.itemCounts[i] = in.readInt();
+                    items.addElement(new MenuItem(in.readUTF(), new SendChoiceAction(this)));
+                }
+                Dialog.menu.open(items, 0);
+                return true;
+            }
+            case 7: {
+                byte type = in.readByte();
+                Dialog.inputScreen.open(in.readUTF(), new MenuItem((byte) 1, new SendInputAction(this, type)), (byte) 0);
+                return true;
+            }
+            case 8: {
+                byte type = in.readByte();
+                Dialog.showConfirm(in.readUTF(), new MenuItem((byte) 1, new SendToggleAction(this, type)));
+                return true;
+            }
+            case 9: {
+                String key = in.readUTF();
+                String value = in.readUTF();
+                Dialog.showAlert(in.readUTF(), new MenuItem((byte) 1, new SaveNameAction(this, key, value)));
+                return true;
+            }
+            case 10: {
+                String[] pages = new String[in.readByte()];
+                for (int i = 0; i < pages.length; i++) {
+                    pages[i] = in.readUTF();
+                }
+                GameScreen.setScrollText(pages, GameScreen.panelWidth, GameScreen.centerX, GameScreen.centerY - 90);
+                return true;
+            }
+            case 11:
+                readMap(in);
+                return true;
+            case 12: {
+                int plot = in.readByte();
+                readPlot(in, plot);
+                return true;
+            }
+            case 13: {
+                int plot = in.readByte();
+                short seconds = in.readShort();
+                byte rank = in.readByte();
+                FarmGrid.tiles[plot].crop.plant(seconds, rank, plot);
+                return true;
+            }
+            case 14: {
+                int plot = in.readByte();
+                FarmGrid.tiles[plot].crop.harvest(plot);
+                return true;
+            }
+            case 15:
+                readCropInfo(in);
+                return true;
+            case 16: {
+                for (int i = 0; i < GameScreen.animalList.size(); i++) {
+                    GameScreen.activeSprites.removeElement(GameScreen.animalList.elementAt(i));
+                }
+                GameScreen.animalList.removeAllElements();
+                int n = in.readByte();
+                for (int i = 0; i < n; i++) {
+                    placePlayer(readPlayer(in));
+                }
+                return true;
+            }
+            case 17:
+                placePlayer(readPlayer(in));
+                return true;
+            case 18: {
+                Player member = findPlayer(in.readInt());
+                if (member != null) {
+                    GameScreen.animalList.removeElement(member);
+                    GameScreen.activeSprites.removeElement(member);
+                }
+                return true;
+            }
+            case 19: {
+                byte channel = in.readByte();
+                int from = in.readInt();
+                String name = in.readUTF();
+                String text = in.readUTF();
+                if (channel == 0) {
+                    game.addOptionLine(from, name, text);
+                } else {
+                    GameScreen.itemLists[channel].addElement(new StringBuffer(name).append(": ").append(text).toString());
+                }
+                // A line said on the map also shows over the speaker's head.
+                Player speaker = from == Player.current().playerId ? Player.current() : findPlayer(from);
+                if (channel == 1 && speaker != null) {
+                    speaker.say(text);
+                }
+                return true;
+            }
+            case 20: {
+                int id = in.readInt();
+                game.addOption(id, in.readUTF());
+                return true;
+            }
+            case 21:
+                readList(in);
+                return true;
+            case 22:
+                readCells(in);
+                return true;
+            case 23:
+                open(in);
+                return true;
+            case 24:
+                GameState.gameType = in.readByte();
+                activateGame(GameState.gameType);
+                return true;
+            case 25: {
+                Player self = Player.current();
+                self.groomId = in.readInt();
+                self.brideId = in.readInt();
+                self.groomSeat = in.readByte();
+                self.brideSeat = in.readByte();
+                GameScreen.mode = in.readByte();
+                GameScreen.title2 = in.readUTF();
+                return true;
+            }
+            case 26: {
+                byte target = in.readByte();
+                String[] texts = new String[in.readByte()];
+                for (int i = 0; i < texts.length; i++) {
+                    texts[i] = in.readUTF();
+                }
+                if (target == 1) {
+                    game.labels = texts;
+                } else {
+                    Assets.itemNames = texts;
+                }
+                return true;
+            }
+            case 27: {
+                byte target = in.readByte();
+                int n = in.readByte();
+                if (target == 1) {
+                    GameScreen.itemCounts = new int[n];
+                } else {
+                    GameScreen.byteArrayB = new byte[n];
+                }
+                for (int i = 0; i < n; i++) {
+                    int value = in.readInt();
+                    if (target == 1) {
+                        GameScreen.itemCounts[i] = value;
+                    } else {
+                        GameScreen.byteArrayB[i] = (byte) value;
+                    }
+                }
+                return true;
+            }
+            case 28: {
+                byte target = in.readByte();
+                int value = in.readInt();
+                switch (target) {
+                    case 1:
+                        GameScreen.harvestCount = (byte) value;
+                        break;
+                    case 2:
+                        GameScreen.famBadgeId = (byte) value;
+                        break;
+                    case 3:
+                        GameScreen.currentPageId = value;
+                        break;
+                    case 4:
+                        FarmGrid.mapType = (byte) value;
+                        break;
+                    case 5:
+                        GameScreen.selectedIndex = value;
+                        break;
+                    case 6:
+                        GameScreen.timerTicks = value;
+                        break;
+                }
+                return true;
+            }
+            case 30: {
+                // The farm's animals and buildings; each also joins the sprites.
+                Actor[] actors = new Actor[in.readByte()];
+                for (int i = 0; i < actors.length; i++) {
+                    Actor actor = new Actor();
+                    actor.actorId = in.readInt();
+                    actor.actorType = in.readByte();
+                    actor.kindIndex = in.readInt();
+                    actor.posX = in.readShort();
+                    actor.posY = in.readShort();
+                    actor.ready = in.readBoolean();
+                    actor.upgradeFlag = in.readByte();
+                    actor.state = in.readByte();
+                    actor.stage = in.readByte();
+                    actor.itemKey = in.readInt();
+                    actor.group = in.readByte();
+                    actor.current = in.readInt();
+                    actor.maximum = in.readInt();
+                    actor.timeLeft = in.readInt();
+                    actors[i] = actor;
+                    GameScreen.activeSprites.addElement(actor);
+                }
+                GameScreen.effects = actors;
+                return true;
+            }
+            case 29: {
+                byte target = in.readByte();
+                String text = in.readUTF();
+                if (target == 1) {
+                    GameScreen.title = text;
+                } else if (target == 2) {
+                    GameScreen.title2 = text;
+                } else {
+                    GameScreen.ownerName = text;
+                }
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * A message box; then picks what its OK does.
+     */
+    private void showMessage(String text, byte then) {
+        Action action;
+        switch (then) {
+            case 1:
+                action = new ResetAction(this);
+                break;
+            case 2:
+                action = new ResetBoardAction(this);
+                break;
+            case 3:
+                action = new ResetGameAction(this);
+                break;
+            case 4:
+                action = new StartGameSetupAction(this);
+                break;
+            case 5:
+                action = new QuantityPromptAction(this);
+                break;
+            case 6:
+                action = new ResetPurchaseAction(this);
+                break;
+            default:
+                Dialog.showMessage(text);
+                return;
+        }
+        Dialog.showAlert(text, new MenuItem((byte) 1, action));
+    }
+
+    private static void readSelf(DataInputStream in) throws IOException {
+        Player self = Player.current();
+        self.playerId = in.readInt();
+        self.name = in.readUTF();
+        self.level = in.readShort();
+        self.role = in.readByte();
+        self.skinIndex = in.readByte();
+        self.head = in.readShort();
+        self.body = in.readShort();
+        self.legs = in.readShort();
+        self.accessory = in.readShort();
+        if (GameMidlet.localPanel == null) {
+            GameMidlet.localPanel = new Panel();
+        }
+        GameMidlet.localPanel.count = self.playerId;
+        GameMidlet.localPanel.caption = self.name;
+        GameMidlet.localPanel.setTitle(self.name);
+    }
+
+    private static void readState(DataInputStream in) throws IOException {
+        GameScreen.money = in.readInt();
+        int gold = in.readInt();
+        int coin = in.readInt();
+        GameScreen.cursorSlots = new int[] {gold, coin};
+        GameScreen.bagItems = new int[] {gold, coin};
+        if (GameMidlet.localPanel == null) {
+            GameMidlet.localPanel = new Panel();
+        }
+        GameMidlet.localPanel.offsets[0] = gold;
+        GameScreen.hp = in.readInt();
+        GameScreen.hpMax = in.readInt();
+        GameScreen.stamina = in.readInt();
+        GameScreen.staminaMax = in.readInt();
+        GameScreen.hour = in.readByte();
+        GameScreen.minute = in.readByte();
+        GameScreen.weekday = in.readByte();
+        GameScreen.walletBalance = in.readByte();
+        GameScreen.statGold = in.readByte();
+        GameScreen.actionType = in.readByte();
+        GameScreen.daysRemaining = in.readByte();
+        GameScreen.daysPassed = in.readByte();
+    }
+
+    /**
+     * Clears the old map, fills the farm plots and opens the map; after login it also leaves the
+     * login screen for the game screen.
+     */
+    private static void readMap(DataInputStream in) throws IOException {
+        GameScreen game = GameScreen.getInstance();
+        int mapType = in.readByte() & 0xff;
+        GameScreen.currentPageId = in.readInt();
+        GameScreen.ownerName = in.readUTF();
+        FarmGrid.mapType = in.readByte();
+        Player self = Player.current();
+        self.posX = in.readShort();
+        self.posY = in.readShort();
+        game.resetScreen();
+        // resetScreen dropped the plots and emptied the sprite list; loading the map rebuilds the
+        // plots and puts its characters back.
+        FarmGrid.load("map");
+        int n = in.readByte();
+        for (int i = 0; i < n; i++) {
+            readPlot(in, i);
+        }
+        GameScreen.activeSprites.addElement(self);
+        GameScreen.openMap(mapType);
+        game.resetTransient();
+        GameScreen.clampCamera(self.posX, self.posY);
+        GameScreen.isBusy = false;
+        if (Dialog.currentScreen != game) {
+            game.enter();
+        }
+    }
+
+    /**
+     * Reads one plot record; a record past the map's last plot is skipped.
+     */
+    private static void readPlot(DataInputStream in, int index) throws IOException {
+        MapCell cell = new MapCell((byte) 0, (byte) 0);
+        if (FarmGrid.tiles != null && index < FarmGrid.tiles.length) {
+            cell = FarmGrid.tiles[index];
+        }
+        cell.soilType = in.readByte();
+        cell.needsWater = in.readBoolean();
+        byte cropId = in.readByte();
+        byte stage = in.readByte();
+        short seconds = in.readShort();
+        byte rank = in.readByte();
+        Plant crop = new Plant(cropId);
+        // Fertilized and tended are one flag on the client.
+        crop.tended = in.readBoolean() | in.readBoolean();
+        if (cropId >= 0) {
+            crop.stage = stage;
+            crop.rank = rank;
+            crop.startTimer(seconds);
+        }
+        cell.crop = crop;
+    }
+
+    private static void readCropInfo(DataInputStream in) throws IOException {
+        int cropId = in.readByte();
+        Plant.levels[cropId] = in.readByte();
+        short[] times = new short[in.readByte()];
+        for (int i = 0; i < times.length; i++) {
+            times[i] = in.readShort();
+        }
+        Plant.times[cropId] = times;
+        Image[] images = new Image[in.readByte()];
+        for (int i = 0; i < images.length; i++) {
+            byte[] data = new byte[in.readInt()];
+            in.readFully(data);
+            images[i] = Image.createImage(data, 0, data.length);
+        }
+        Plant.images[cropId] = images;
+    }
+
+    private static Player readPlayer(DataInputStream in) throws IOException {
+        Player member = new Player();
+        member.playerId = in.readInt();
+        member.name = in.readUTF();
+        member.posX = in.readShort();
+        member.posY = in.readShort();
+        member.direction = in.readByte();
+        member.action = in.readByte();
+        member.level = in.readShort();
+        member.head = in.readShort();
+        member.body = in.readShort();
+        member.legs = in.readShort();
+        member.accessory = in.readShort();
+        member.message = in.readUTF();
+        member.items = new Vector();
+        return member;
+    }
+
+    private static Player findPlayer(int id) {
+        for (int i = 0; i < GameScreen.animalList.size(); i++) {
+            Player member = (Player) GameScreen.animalList.elementAt(i);
+            if (member.playerId == id) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a player to the map, or moves the one already there. The local player is skipped.
+     */
+    private static void placePlayer(Player member) {
+        if (member.playerId == Player.current().playerId) {
+            return;
+        }
+        Player old = findPlayer(member.playerId);
+        if (old == null) {
+            GameScreen.animalList.addElement(member);
+            GameScreen.activeSprites.addElement(member);
+            return;
+        }
+        old.posX = member.posX;
+        old.posY = member.posY;
+        old.direction = member.direction;
+        old.action = member.action;
+        old.level = member.level;
+        old.head = member.head;
+        old.body = member.body;
+        old.legs = member.legs;
+        old.accessory = member.accessory;
+    }
+
+    private static void readList(DataInputStream in) throws IOException {
+        GameScreen game = GameScreen.getInstance();
+        byte container = in.readByte();
+        byte type = in.readByte();
+        int n = in.readShort();
+        Vector list = new Vector();
+        for (int i = 0; i < n; i++) {
+            list.addElement(readElement(in, type));
+        }
+        switch (container) {
+            case 1:
+                game.entries = list;
+                break;
+            case 2:
+                GameScreen.craftEntries = list;
+                break;
+            case 3:
+                GameScreen.listEntries = list;
+                break;
+            case 4:
+                GameScreen.categoryLists[0] = list;
+                break;
+            case 5:
+                GameScreen.categoryLists[1] = list;
+                break;
+            case 6:
+                GameScreen.candidates = list;
+                break;
+            case 7:
+                GameScreen.recipes = list;
+                break;
+            case 8:
+                for (int i = 0; i < GameScreen.animalList.size(); i++) {
+                    GameScreen.activeSprites.removeElement(GameScreen.animalList.elementAt(i));
+                }
+                GameScreen.animalList.removeAllElements();
+                for (int i = 0; i < n; i++) {
+                    placePlayer((Player) list.elementAt(i));
+                }
+                break;
+        }
+    }
+
+    private static Object readElement(DataInputStream in, byte type) throws IOException {
+        switch (type) {
+            case 1:
+                return in.readUTF();
+            case 2: {
+                byte kind = in.readByte();
+                int id = in.readInt();
+                String label = in.readUTF();
+                return new ListItem(kind, id, label, in.readInt());
+            }
+            case 3: {
+                byte kind = in.readByte();
+                int id = in.readInt();
+                return new ListItem(kind, id, in.readUTF());
+            }
+            case 4: {
+                String name = in.readUTF();
+                String title = in.readUTF();
+                return new ListItem(name, title, in.readInt());
+            }
+            case 5: {
+                int id = in.readInt();
+                return new TextItem(id, in.readUTF());
+            }
+            case 6: {
+                String name = in.readUTF();
+                int id = in.readInt();
+                byte rank = in.readByte();
+                byte status = in.readByte();
+                boolean friend = in.readBoolean();
+                boolean online = in.readBoolean();
+                int wins = in.readInt();
+                return new PlayerEntry(name, id, rank, status, friend, online, wins, in.readInt());
+            }
+            case 7: {
+                byte group = in.readByte();
+                byte kind = in.readByte();
+                int x = in.readInt();
+                return new Task(group, kind, x, in.readInt());
+            }
+            case 8:
+                return readCell(in);
+            case 9:
+                return readPlayer(in);
+            case 10: {
+                Recipe recipe = new Recipe();
+                recipe.id = in.readInt();
+                recipe.ingredientFlags = new boolean[in.readByte()];
+                for (int i = 0; i < recipe.ingredientFlags.length; i++) {
+                    recipe.ingredientFlags[i] = in.readBoolean();
+                }
+                recipe.ingredientIds = new short[in.readByte()];
+                for (int i = 0; i < recipe.ingredientIds.length; i++) {
+                    recipe.ingredientIds[i] = in.readShort();
+                }
+                recipe.unlocked = in.readBoolean();
+                return recipe;
+            }
+            case 11: {
+                CraftEntry entry = new CraftEntry();
+                entry.iconId = in.readShort();
+                entry.title = in.readUTF();
+                entry.subtitle = in.readUTF();
+                entry.count = in.readInt();
+                entry.progress = in.readByte();
+                entry.itemKey = in.readInt();
+                return entry;
+            }
+            case 13: {
+                PriceTag tag = new PriceTag();
+                tag.name = in.readUTF();
+                tag.price = in.readInt();
+                return tag;
+            }
+            default:
+                throw new IOException();
+        }
+    }
+
+    private static Widget readCell(DataInputStream in) throws IOException {
+        byte kind = in.readByte();
+        Widget cell;
+        switch (kind) {
+            case 1:
+                cell = new Seed();
+                break;
+            case 2:
+                cell = new Fertilizer();
+                break;
+            case 3:
+                cell = new Crop();
+                break;
+            case 4:
+                cell = new FeedEntry();
+                break;
+            case 5:
+                cell = new PetEntry();
+                break;
+            default:
+                cell = new ItemSlot();
+                break;
+        }
+        cell.kindId = in.readByte();
+        cell.iconIndex = in.readShort();
+        cell.title = in.readUTF();
+        cell.level = in.readByte();
+        cell.rank = in.readByte();
+        cell.progress = in.readInt();
+        cell.quality = in.readByte();
+        cell.id = in.readInt();
+        // itemId is the same value as iconIndex, read above.
+        in.readInt();
+        cell.quantity = in.readInt();
+        cell.maxQuantity = in.readInt();
+        int price = in.readInt();
+        byte subType = in.readByte();
+        byte stage = in.readByte();
+        byte cropId = in.readByte();
+        short growTime = in.readShort();
+        byte season = in.readByte();
+        short requiredLevel = in.readShort();
+        cell.slot = in.readInt();
+        if (cell instanceof Seed) {
+            Seed seed = (Seed) cell;
+            seed.name = cell.title;
+            seed.price = price;
+            seed.variant = subType;
+            seed.cropId = cropId;
+            seed.growTime = growTime;
+            seed.season = season;
+            seed.requiredLevel = requiredLevel;
+        } else if (cell instanceof Crop) {
+            Crop crop = (Crop) cell;
+            crop.subType = subType;
+            crop.variant = subType;
+            crop.stage = stage;
+        }
+        return cell;
+    }
+
+    private static Widget[] readCellArray(DataInputStream in) throws IOException {
+        Widget[] cells = new Widget[in.readShort()];
+        for (int i = 0; i < cells.length; i++) {
+            cells[i] = readCell(in);
+        }
+        return cells;
+    }
+
+    private static void readCells(DataInputStream in) throws IOException {
+        byte array = in.readByte();
+        Widget[] cells = readCellArray(in);
+        switch (array) {
+            case 1:
+                GameScreen.equipSlots = cells;
+                break;
+            case 2:
+                GameScreen.potionSlots = cells;
+                break;
+            case 3:
+                GameScreen.decorItems = cells;
+                break;
+            case 4:
+                GameScreen.menuItems = cells;
+                break;
+            case 5:
+                GameScreen.ownedItems = cells;
+                break;
+            case 6:
+                GameScreen.shopItems = cells;
+                break;
+            case 7:
+                GameScreen.giftItems = cells;
+                break;
+            case 8:
+                GameScreen.menuItems = cells;
+                break;
+            case 9:
+                GameScreen.equipSlots = cells;
+                break;
+            case 10:
+            case 11: {
+                ItemSlot[] slots = new ItemSlot[cells.length];
+                for (int i = 0; i < cells.length; i++) {
+                    slots[i] = (ItemSlot) cells[i];
+                }
+                if (array == 10) {
+                    GameScreen.cellsA = slots;
+                } else {
+                    GameScreen.actionItems = slots;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Opens the screen named by its number; its data came in the sections before.
+     */
+    private static void open(DataInputStream in) throws IOException {
+        GameScreen game = GameScreen.getInstance();
+        byte code = in.readByte();
+        switch (code) {
+            case 2:
+                game.openFieldGrid();
+                break;
+            case 5:
+                game.openSortList();
+                break;
+            case 7:
+                game.enterMode(0, in.readByte());
+                break;
+            case 8:
+                game.openPotion();
+                break;
+            case 9:
+                game.openGroup(in.readByte());
+                break;
+            case 10:
+                game.showHelp();
+                break;
+            case 11:
+                game.openDialogMenu();
+                break;
+            case 12:
+                game.openEquipMenu();
+                break;
+            case 13:
+                game.openSlotMenu();
+                break;
+            case 14:
+                game.showPresentList();
+                break;
+            case 15:
+                game.showGiftChoices();
+                break;
+            case 16:
+                game.showSellList();
+                break;
+            case 17:
+                game.enterPanel(in.readByte());
+                break;
+            case 18:
+                game.openShopList();
+                break;
+            case 19:
+                game.openDetailList();
+                break;
+            case 21:
+                game.openEntryList();
+                break;
+            case 23:
+                game.openLayoutPanel();
+                break;
+            case 24:
+                game.enterItemMenu();
+                break;
+            case 25:
+                game.enterSlotMenu();
+                break;
+            case 26:
+                game.enterDetailMenu();
+                break;
+            case 27:
+                game.enterSummaryMenu();
+                break;
+            case 28:
+                game.startHarvestMode();
+                break;
+            case 30:
+                game.loadImages();
+                break;
+            case 31:
+                game.showFeedList();
+                break;
+            case 34:
+                game.showRecipeList();
+                break;
+            case 35:
+                game.showPetList();
+                break;
+            case 36:
+                game.openShop(in.readInt());
+                break;
+            case 37:
+                game.showGiftList();
+                break;
+            case 38:
+                game.showCraftGrid();
+                break;
+            case 39:
+                game.showRankingScreen();
+                break;
+            case 40:
+                game.showNameEditor();
+                break;
+            case 41:
+                game.showSubmenu();
+                break;
+            case 42:
+                game.resetToMain();
+                break;
+            case 43:
+                game.showMemberList();
+                break;
+            case 44:
+                game.openMaterial();
+                break;
+            case 45:
+                game.initConfirmDialog();
+                break;
+            case 46:
+                game.initResults();
+                break;
+            case 47:
+                game.setSubState(in.readByte());
+                break;
+            case 48: {
+                int amount = in.readInt();
+                game.openMessageInput(amount, in.readUTF());
+                break;
+            }
+            case 49:
+                game.openPlayerList();
+                break;
+            case 50:
+                game.openDetail();
+                break;
+            case 51:
+                game.buildAvailableList();
+                break;
+            case 52:
+                game.openPairScreen();
+                break;
+            case 53:
+                game.openMenu();
+                break;
+            case 54:
+                game.openIngredientPicker();
+                break;
+            case 55:
+                game.openMenuList();
+                break;
+            case 56:
+                game.openEquip();
+                break;
+            case 60:
+                game.openQuantityDialog();
+                break;
+            case 61:
+                GameScreen.buildGrid(in.readInt());
+                break;
+            case 62:
+                game.showCategoryPicker();
+                break;
+            case 63:
+                game.initMenuEntries();
+                break;
+            case 64:
+                game.applyMarriageSlots();
+                break;
+            case 65:
+                game.resetState2();
+                break;
+            case 66:
+                game.spawnPlayers();
+                break;
+            case 67:
+                game.tryProposal();
+                break;
+            case 68:
+                game.showTabs();
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SecondaryExtraAction implements Action {
+  SecondaryExtraAction(GameScreen parent) {
+  }
+
+  public final void perform() {
+    NetClient.getInstance().send((byte) 0, GameScreen.equipSlots[GameScreen.selectedIndex].id);
+    Dialog.clearInput();
+  }
+}

@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SendRequestHandler implements Action {
+    private final GameScreen screen;
+
+    SendRequestHandler(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Takes the selected gift out of the gift box.
+     */
+    public final void perform() {
+        NetClient.getInstance().sendScreenChoice(15, GameScreen.selectedIndex);
+        Dialog.showWaiting();
+    }
+}

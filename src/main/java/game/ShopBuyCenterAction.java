@@ -1,0 +1,43 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ShopBuyCenterAction implements Action {
+
+   private GameScreen screen;
+
+   ShopBuyCenterAction(GameScreen screen) {
+      this.screen = screen;
+   }
+
+   /**
+    * Blank or non-numeric input shows a prompt, and non-numeric input refills the field with
+    * maxQuantity. Only 1..maxQuantity sends a purchase, with mode 0 for potionSlots. The left
+    * button runs afterwards.
+    */
+   public final void perform() {
+      if (screen.detailPanel.getText().trim().compareTo("") == 0) {
+         Dialog.showMessage("Nhập số lượng");
+      } else {
+         int i = 0;
+
+         int amount;
+         try {
+            amount = Integer.parseInt(screen.detailPanel.getText());
+         } catch (Exception e) {
+            Dialog.showMessage("Nhập số lượng");
+            screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity)).toString());
+            return;
+         }
+
+         if (amount <= GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity && amount >= 1) {
+            NetClient.getInstance().requestItemAction((byte) -10, (byte) 3, 0, GameScreen.selectedIndex, amount);
+            screen.buttonLeft.action.perform();
+            System.out.println(new StringBuffer("SCR=").append(GameScreen.screenState).toString());
+         } else {
+            Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity).toString());
+            screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity)).toString());
+         }
+      }
+   }
+}

@@ -1,0 +1,16 @@
+package game;
+
+public final class ShopSearchCommand implements Action {
+    private final ShopMenuCommand menu;
+
+    ShopSearchCommand(ShopMenuCommand menu) {
+        this.menu = menu;
+    }
+
+    /**
+     * Search entry of the shop menu, as in MainMenuCommand.
+     */
+    public final void perform() {
+        NetClient.getInstance().sendCommand(-22, 7);
+    }
+}

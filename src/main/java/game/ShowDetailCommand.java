@@ -1,0 +1,19 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ShowDetailCommand implements Action {
+    private final MapCharacter npc;
+
+    ShowDetailCommand(MapCharacter npc) {
+        this.npc = npc;
+    }
+
+    /**
+     * "Xem thông tin" of NPC 210: the request the tutorial sends at once.
+     */
+    public final void perform() {
+        NetClient.getInstance().sendCommand(-28, 2);
+        Dialog.closeDialog();
+    }
+}

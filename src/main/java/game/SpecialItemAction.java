@@ -1,0 +1,17 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SpecialItemAction implements Action {
+    private final Actor actor;
+
+    SpecialItemAction(GameScreen gameScreen, Actor actor) {
+        this.actor = actor;
+    }
+
+    public final void perform() {
+        // Takes id before type, the reverse of sendActorCommand's order.
+        NetClient.getInstance().sendActorTrade(this.actor.actorId, this.actor.actorType);
+        Dialog.showWaiting();
+    }
+}

@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SubmenuCenterAction implements Action {
+    private final GameScreen screen;
+
+    SubmenuCenterAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Sends the id of the selected list entry.
+     */
+    public final void perform() {
+        ListItem item = (ListItem) GameScreen.craftEntries.elementAt(GameScreen.selectedIndex);
+        NetClient.getInstance().sendScreenChoice(41, item.id);
+        Dialog.showWaiting();
+    }
+}

@@ -1,0 +1,27 @@
+package game;
+
+public final class TabsCenterAction implements Action {
+    private GameScreen screen;
+
+    TabsCenterAction(GameScreen gameScreen) {
+        this.screen = gameScreen;
+    }
+
+    public final void perform() {
+        // The item id must be read before the entry is removed below.
+        NetClient.getInstance().sendRequestReply(0, ((TextItem) GameScreen.categoryLists[GameScreen.currentCategory].elementAt(GameScreen.selectedIndex)).itemId);
+        GameScreen.categoryLists[GameScreen.currentCategory].removeElementAt(GameScreen.selectedIndex);
+        // An emptied list loses its left and centre commands.
+        if (GameScreen.categoryLists[GameScreen.currentCategory].size() == 0) {
+            this.screen.buttonLeft = null;
+            this.screen.buttonCenter = null;
+            return;
+        }
+        // Clamps the selection to the last entry. With 3 entries and index 2 removed, size becomes
+        // 2 and the index becomes 1.
+        if (GameScreen.categoryLists[GameScreen.currentCategory].size() <= GameScreen.selectedIndex) {
+            GameScreen.selectedIndex = GameScreen.categoryLists[GameScreen.currentCategory].size() - 1;
+            ScrollHelper.scrollToItem(GameScreen.selectedIndex);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class TopUpAction implements Action {
+    TopUpAction() {
+    }
+
+    /**
+     * Asks for the list of top-up methods ("Nạp Tiền"); the reply opens it.
+     */
+    public final void perform() {
+        NetClient.getInstance().requestTopUp();
+        Dialog.showWaiting();
+    }
+}

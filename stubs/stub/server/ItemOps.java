@@ -1,0 +1,1225 @@
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Money and items: shops that buy and sell at their prices, the bag, the warehouse, equipment and
+ * its upgrades, the helper's bag, cooking and crafting from recipes, quests, the calendar and the
+ * daily reward, gifts, the market stall between players, and top-up (always unpaid).
+ */
+final class ItemOps {
+  static final int STORAGE_RENT = 0;
+  static final int UPGRADE_PRICE = 500;
+
+  private ItemOps() { }
+
+  static boolean handle(Session s, Player p, Msg q) {
+    int cmd = q.cmd;
+    switch (cmd) {
+      case -7: {
+        int sub = q.rb();
+        if (sub == 3) {
+          Msg r = new Msg(cmd);
+          nextStall(s, r, p);
+          s.send(r);
+        } else {
+          int id = q.ri();
+          Msg r = new Msg(cmd);
+          if (sub == 11) {
+            Player other = World.player(id);
+            if (other == null || other == p) {
+              Sec.message(r, "Không tìm thấy người chơi");
+            } else if (World.online(other)) {
+              Handlers.ask(other, Handlers.Q_TRADE, p.id, p.name + " muốn xem quầy hàng của bạn. Đồng ý?");
+              Sec.message(r, "Đã gửi lời mời tới " + other.name);
+            } else {
+              openStall(s, r, p, id);
+            }
+          } else {
+            openStall(s, r, p, id);
+          }
+          s.send(r);
+        }
+        return true;
+      }
+      case -10: {
+        q.rb();
+        int mode = q.ri(), index = q.ri(), qty = q.ri();
+        Msg r = new Msg(cmd);
+        if (mode == 0) buy(s, r, p, index, qty); else sell(s, r, p, p.bagItem(index), qty);
+        s.send(r);
+        return true;
+      }
+      case -19: { // the calendar keeper: the daily reward
+        q.rb();
+        Msg r = new Msg(cmd);
+        daily(r, p);
+        calendar(r, p);
+        s.screen = 10;
+        s.send(r);
+        return true;
+      }
+      case -22: {
+        int v = q.rb();
+        Msg r = new Msg(cmd);
+        if (v == 2) {
+          Sec.talk(r, "Chợ phiên mở cửa cả ngày. Bạn có thể bày hàng tại quầy của mình để bán cho người chơi khác.",
+              "Hiện có " + stalls().size() + " quầy đang bán hàng.");
+        } else if (v == 4) {
+          ownStall(s, r, p);
+        } else if (v == 6) {
+          int n = 0;
+          for (Player.Offer o : p.stall) { p.give(o.item, o.count); n++; }
+          p.stall.clear();
+          Sec.message(r, n == 0 ? "Quầy hàng đang trống" : "Đã dọn quầy, hàng đã về túi");
+          ownStallCells(r, p);
+          Sec.bag(r, p);
+        } else {
+          List<Player> all = stalls();
+          Sec.list(r, 2, Sec.E_ITEM_VALUE, all.size());
+          for (Player o : all) r.b(0).i(o.id).u("Quầy của " + o.name).i(o.stall.size());
+          Sec.text(r, 1, "Chợ phiên");
+          Sec.open(r, 41);
+          s.screen = 41;
+          if (all.isEmpty()) Sec.message(r, "Chưa có ai bày hàng");
+        }
+        s.send(r);
+        return true;
+      }
+      case -25: {
+        q.rb();
+        Msg r = new Msg(cmd);
+        if (s.pendingExchange) {
+          s.pendingExchange = false;
+          exchange(r, p, s.pendingQty);
+          s.pendingQty = 1;
+          s.send(r);
+          return true;
+        }
+        if (s.pendingRecipe >= 0) {
+          cook(r, p, s.pendingRecipe, s.pendingQty);
+          s.pendingRecipe = -1;
+          s.pendingQty = 1;
+        }
+        recipeList(r, p);
+        s.screen = 21;
+        s.send(r);
+        return true;
+      }
+      case -26: {
+        int v = q.rb();
+        if (v == 3) { q.rewind(); return false; } // the ranking (Social)
+        Msg r = new Msg(cmd);
+        if (v == 4) { questList(r, p); s.screen = 16; }
+        else if (v == 5) questHints(r, p);
+        else if (v == 9) { giftBox(r, p); s.screen = 15; }
+        else { warehouse(r, p); s.screen = 8; }
+        s.send(r);
+        return true;
+      }
+      case -37: { // deposit the stack with this item key into the warehouse
+        int key = q.ri();
+        Msg r = new Msg(cmd);
+        int item = Catalog.item(key) != null ? key : p.bagItem(key);
+        if (s.screen == 44) Social.familyDeposit(r, p, item, p.count(item)); else deposit(r, p, item, p.count(item));
+        s.send(r);
+        return true;
+      }
+      case -42: {
+        int n = q.rb();
+        if (n == 0) { q.rewind(); return false; } // the family warehouse (Social)
+        Msg r = new Msg(cmd);
+        expandCells(r, p, n);
+        s.send(r);
+        return true;
+      }
+      case -44: {
+        int shop = q.rb();
+        Msg r = new Msg(cmd);
+        openShop(s, r, p, shop);
+        s.send(r);
+        return true;
+      }
+      case -45: {
+        int op = q.rb(), value = q.ri(), qty = q.ri();
+        Msg r = new Msg(cmd);
+        if (op == 2) sell(s, r, p, p.bagItem(value), qty);
+        else if (s.screen == 44) Social.familyWithdraw(r, p, value, qty);
+        else withdraw(r, p, p.storage.containsKey(value) ? value : p.storageItem(value), qty);
+        s.send(r);
+        return true;
+      }
+      case -46: {
+        int index = q.ri(), qty = q.ri();
+        Msg r = new Msg(cmd);
+        if (s.screen == 44) Social.familyDeposit(r, p, p.bagItem(index), qty); else deposit(r, p, p.bagItem(index), qty);
+        s.send(r);
+        return true;
+      }
+      case -47: {
+        int index = q.ri(), qty = q.ri();
+        Msg r = new Msg(cmd);
+        if (s.screen == 8) deposit(r, p, p.bagItem(index), qty);
+        else if (s.screen == 44) Social.familyDeposit(r, p, p.bagItem(index), qty);
+        else sell(s, r, p, p.bagItem(index), qty);
+        s.send(r);
+        return true;
+      }
+      case -48: {
+        q.ri();
+        int index = q.rb(), qty = q.rb();
+        Msg r = new Msg(cmd);
+        toHelper(r, p, p.bagItem(index), qty);
+        s.send(r);
+        return true;
+      }
+      case -49: { // buy goods and use them at once
+        int index = q.ri();
+        q.ri();
+        int qty = q.ri();
+        Msg r = new Msg(cmd);
+        int item = goods(s, index);
+        if (buy(s, r, p, index, qty)) {
+          for (int k = 0; k < qty; k++) use(r, p, item, false);
+          Sec.state(r, p);
+          Sec.bag(r, p);
+        }
+        s.send(r);
+        return true;
+      }
+      case -51: {
+        q.ri();
+        int index = q.ri(), qty = q.ri();
+        Msg r = new Msg(cmd);
+        fromHelper(r, p, nth(p.farm.helperBag, index), qty);
+        s.send(r);
+        return true;
+      }
+      case -52: {
+        int index = q.ri(), qty = q.ri(), price = q.ri();
+        Msg r = new Msg(cmd);
+        sellOrder(r, p, p.bagItem(index), qty, price);
+        s.send(r);
+        return true;
+      }
+      case -53: case -57: {
+        int index = q.ri();
+        Msg r = new Msg(cmd);
+        if (s.screen == 13 && s.stallOwner >= 0) buyOffer(s, r, p, index);
+        else buy(s, r, p, index, 1);
+        s.send(r);
+        return true;
+      }
+      case -54: case -55: {
+        q.rb();
+        int id = q.ri();
+        Msg r = new Msg(cmd);
+        if (cmd == -54) use(r, p, id, true);
+        else buy(s, r, p, indexOfGoods(s, id), 1);
+        s.send(r);
+        return true;
+      }
+      case -56: {
+        int index = q.ri();
+        Msg r = new Msg(cmd);
+        int item = p.bagItem(index);
+        sell(s, r, p, item, p.count(item));
+        s.send(r);
+        return true;
+      }
+      case -58: {
+        int type = q.rb(), value = q.ri();
+        Msg r = new Msg(cmd);
+        if (type == 2) showRecipe(r, p, value); else use(r, p, value, true);
+        s.send(r);
+        return true;
+      }
+      case -60: {
+        int op = q.rb(), index = q.ri();
+        Msg r = new Msg(cmd);
+        if (op == 1) itemInfo(r, p.bagItem(index)); else use(r, p, p.bagItem(index), true);
+        s.send(r);
+        return true;
+      }
+      case -61: {
+        q.rz();
+        Msg r = new Msg(cmd);
+        nextStall(s, r, p);
+        s.send(r);
+        return true;
+      }
+      case -65: {
+        int index = q.ri();
+        Msg r = new Msg(cmd);
+        if (index >= 0 && index < p.stall.size()) {
+          Player.Offer o = p.stall.remove(index);
+          p.give(o.item, o.count);
+          Sec.message(r, "Đã cất " + o.count + " " + Catalog.name(o.item) + " về túi");
+        } else {
+          Sec.message(r, "Ô này trống");
+        }
+        ownStallCells(r, p);
+        Sec.bag(r, p);
+        s.send(r);
+        return true;
+      }
+      case -66: case -67: case -68: {
+        int index = q.ri();
+        Msg r = new Msg(cmd);
+        delete(s, r, p, cmd, index);
+        s.send(r);
+        return true;
+      }
+      case -69: case -70: case -71: {
+        int kind = q.rb(), index = q.ri();
+        Msg r = new Msg(cmd);
+        int item = kind == 1 && cmd == -69 ? p.storageItem(index) : cmd == -69 ? p.bagItem(index) : nth(p.farm.helperBag, index);
+        Long until = p.expiry.get(item);
+        if (item < 0) {
+          Sec.message(r, "Ô này trống");
+        } else if (until == null) {
+          Sec.message(r, Catalog.name(item) + " không có hạn sử dụng");
+        } else if (p.gold < 10) {
+          Sec.message(r, "Cần 10 vàng để gia hạn");
+        } else {
+          p.gold -= 10;
+          p.expiry.put(item, Math.max(until, System.currentTimeMillis()) + 7 * 24 * 3600000L);
+          Sec.state(r, p);
+          Sec.message(r, "Đã gia hạn " + Catalog.name(item) + " thêm 7 ngày");
+        }
+        s.send(r);
+        return true;
+      }
+      case -72: {
+        q.ru();
+        int index = q.rb();
+        q.rb();
+        Msg r = new Msg(cmd);
+        if (index >= 0) toHelper(r, p, p.bagItem(index), p.count(p.bagItem(index)));
+        else {
+          int item = nth(p.farm.helperBag, -index - 1);
+          fromHelper(r, p, item, item < 0 ? 0 : p.farm.helperBag.get(item));
+        }
+        s.send(r);
+        return true;
+      }
+      case -73: {
+        q.rb();
+        int index = q.ri();
+        q.ru();
+        Msg r = new Msg(cmd);
+        int item = nth(p.farm.helperBag, index);
+        if (item >= 0 && take(p.farm.helperBag, item, 1)) {
+          p.give(item, 1);
+          use(r, p, item, true);
+        } else {
+          Sec.message(r, "Ô này trống");
+        }
+        helperCells(r, p);
+        s.send(r);
+        return true;
+      }
+      case -74: case -86: {
+        int index = q.ri();
+        Msg r = new Msg(cmd);
+        use(r, p, p.bagItem(index), true);
+        s.send(r);
+        return true;
+      }
+      case -75: {
+        int slot = q.rb();
+        Msg r = new Msg(cmd);
+        unequip(r, p, slot);
+        s.send(r);
+        return true;
+      }
+      case -76: {
+        int op = q.rb(), value = q.ri();
+        if (op == 1 || (op == 2 && value < 0)) { q.rewind(); return false; } // friends (Social)
+        Msg r = new Msg(cmd);
+        if (op == 3) cook(r, p, value, 1);
+        else equipInfo(r, p, value);
+        s.send(r);
+        return true;
+      }
+      case -77: {
+        int op = q.rb(), key = q.ri();
+        Msg r = new Msg(cmd);
+        if (op == 3) {
+          Catalog.Item it = Catalog.item(key);
+          unequip(r, p, it == null ? -1 : it.slot);
+        } else {
+          use(r, p, key, true);
+        }
+        s.send(r);
+        return true;
+      }
+      case -78: {
+        q.ri();
+        int op = q.rb();
+        Msg r = new Msg(cmd);
+        helperMenu(r, p, op);
+        s.send(r);
+        return true;
+      }
+      case -79: {
+        q.rb();
+        int key = q.ri();
+        Msg r = new Msg(cmd);
+        itemInfo(r, key);
+        s.send(r);
+        return true;
+      }
+      case -80: {
+        q.rb();
+        int key = q.ri();
+        Msg r = new Msg(cmd);
+        Catalog.Recipe rc = recipe(key);
+        if (rc == null) {
+          Sec.message(r, "Không có công thức này");
+        } else {
+          s.pendingRecipe = rc.id;
+          s.pendingExchange = false;
+          s.pendingQty = 1;
+          Sec.message(r, "Nấu " + rc.name + ": bạn có đủ nguyên liệu cho " + canCook(p, rc) + " phần. Nhập số lượng", 5);
+        }
+        s.send(r);
+        return true;
+      }
+      case -81: {
+        q.rb();
+        int index = q.ri();
+        Msg r = new Msg(cmd);
+        use(r, p, p.bagItem(index), true);
+        s.send(r);
+        return true;
+      }
+      case -84: {
+        q.rb();
+        int slot = q.ri();
+        Msg r = new Msg(cmd);
+        upgrade(r, p, slot);
+        s.send(r);
+        return true;
+      }
+      case -85: { // refuse a gift
+        q.rb();
+        int index = q.ri();
+        Msg r = new Msg(cmd);
+        if (index >= 0 && index < p.gifts.size()) {
+          int[] g = p.gifts.remove(index);
+          Sec.message(r, "Đã bỏ " + g[1] + " " + Catalog.name(g[0]));
+        }
+        giftBox(r, p);
+        s.send(r);
+        return true;
+      }
+      case -87: { // op 1 puts bag cell value on, op 0 takes the item value off
+        int op = q.rb();
+        int item = q.ri();
+        Msg r = new Msg(cmd);
+        Catalog.Item it = Catalog.item(op == 1 ? p.bagItem(item) : item);
+        if (op == 1) use(r, p, it == null ? -1 : it.id, true);
+        else unequip(r, p, it == null ? -1 : it.slot);
+        s.send(r);
+        return true;
+      }
+      case -89: {
+        q.rb();
+        Msg r = new Msg(cmd);
+        press(r, p);
+        s.send(r);
+        return true;
+      }
+      case -92: {
+        q.rb();
+        q.rb();
+        Msg r = new Msg(cmd);
+        daily(r, p);
+        s.send(r);
+        return true;
+      }
+      case -93: {
+        q.rb();
+        int qty = q.ri();
+        s.pendingQty = Math.max(1, Math.min(127, qty));
+        return true;
+      }
+      case -94: {
+        int a = q.rs(), b = q.rs(), c = q.rs();
+        Msg r = new Msg(cmd);
+        craft(r, p, a, b, c);
+        s.send(r);
+        return true;
+      }
+      case -95: {
+        int op = q.rb(), kind = q.rb();
+        Msg r = new Msg(cmd);
+        if (op == 1) claimGift(r, p, kind); else quest(r, p, op, kind);
+        s.send(r);
+        return true;
+      }
+      case -97: case -99: { // top-up: a card or a code; the stand-in never credits anything
+        if (cmd == -97) { q.ru(); q.ru(); q.ru(); } else { q.ri(); q.ru(); }
+        Msg r = new Msg(cmd);
+        Sec.message(r, "Giao dịch chưa được thanh toán. Máy chủ thử nghiệm không nhận nạp tiền.");
+        s.send(r);
+        return true;
+      }
+      default:
+        return false;
+    }
+  }
+
+  // ---------------------------------------------------------------- helpers
+
+  static int nth(Map<Integer, Integer> m, int index) {
+    int k = 0;
+    for (Integer id : m.keySet()) if (k++ == index) return id;
+    return -1;
+  }
+
+  static boolean take(Map<Integer, Integer> m, int item, int n) {
+    Integer have = m.get(item);
+    if (have == null || have < n || n <= 0) return false;
+    if (have == n) m.remove(item); else m.put(item, have - n);
+    return true;
+  }
+
+  static void put(Map<Integer, Integer> m, int item, int n) {
+    Integer have = m.get(item);
+    m.put(item, (have == null ? 0 : have) + n);
+  }
+
+  /** The item id of the goods at index in the open shop, or -1. */
+  static int goods(Session s, int index) {
+    int[] g = Catalog.shops.get(s.shop);
+    return g == null || index < 0 || index >= g.length ? -1 : g[index];
+  }
+
+  static int indexOfGoods(Session s, int item) {
+    int[] g = Catalog.shops.get(s.shop);
+    if (g != null) for (int k = 0; k < g.length; k++) if (g[k] == item) return k;
+    return -1;
+  }
+
+  // ---------------------------------------------------------------- shops
+
+  static void openShop(Session s, Msg r, Player p, int shop) {
+    int[] g = Catalog.shops.get(shop);
+    if (g == null) {
+      Sec.message(r, "Cửa hàng đang đóng cửa");
+      return;
+    }
+    s.shop = shop;
+    s.screen = 2;
+    shopCells(r, shop);
+    Sec.bag(r, p);
+    Sec.text(r, 1, Catalog.shopNames.get(shop));
+    Sec.open(r, 2);
+  }
+
+  static void shopCells(Msg r, int shop) {
+    int[] g = Catalog.shops.get(shop);
+    Sec.cellsHeader(r, 1, g.length);
+    for (int k = 0; k < g.length; k++) Sec.itemCell(r, g[k], 1, Catalog.item(g[k]).price, k);
+  }
+
+  /** Buys qty of the goods at index of the open shop; false when refused. */
+  static boolean buy(Session s, Msg r, Player p, int index, int qty) {
+    int item = goods(s, index);
+    Catalog.Item it = Catalog.item(item);
+    if (it == null) {
+      Sec.message(r, "Hãy chọn món hàng");
+      return false;
+    }
+    if (qty < 1) qty = 1;
+    int total = it.price * qty;
+    if (p.money < total) {
+      Sec.message(r, "Bạn không đủ tiền: cần " + total + " xu");
+      return false;
+    }
+    if (!p.bag.containsKey(item) && p.bag.size() >= p.bagSize) {
+      Sec.message(r, "Túi đồ đã đầy");
+      return false;
+    }
+    p.money -= total;
+    if (it.kind == Catalog.ANIMAL) {
+      for (int k = 0; k < qty; k++) p.farm.animals.add(new Farm.Animal(item));
+      Sec.message(r, "Đã mua " + qty + " " + it.name + " về nông trại");
+    } else if (it.kind == Catalog.DECOR) {
+      for (int k = 0; k < qty; k++) p.farm.buildings.add(new Farm.Building(item, 100 + World.rnd(200), 100 + World.rnd(200)));
+      Sec.message(r, "Đã đặt " + qty + " " + it.name + " trong nông trại");
+    } else {
+      p.give(item, qty);
+      Sec.message(r, "Đã mua " + qty + " " + it.name + " với giá " + total + " xu");
+    }
+    Sec.state(r, p);
+    Sec.bag(r, p);
+    return true;
+  }
+
+  /** Sells qty of an item from the bag at its shop price. */
+  static void sell(Session s, Msg r, Player p, int item, int qty) {
+    Catalog.Item it = Catalog.item(item);
+    if (it == null || p.count(item) == 0) {
+      Sec.message(r, "Bạn không có món này");
+      return;
+    }
+    if (qty < 1) qty = 1;
+    qty = Math.min(qty, p.count(item));
+    p.give(item, -qty);
+    p.money += it.sell * qty;
+    Sec.state(r, p);
+    Sec.bag(r, p);
+    Sec.message(r, "Đã bán " + qty + " " + it.name + " được " + it.sell * qty + " xu");
+  }
+
+  // ---------------------------------------------------------------- bag, warehouse, equipment
+
+  /** Uses an item: food restores energy, equipment is put on, tools and the rest are shown. */
+  static void use(Msg r, Player p, int item, boolean report) {
+    Catalog.Item it = Catalog.item(item);
+    if (it == null || p.count(item) == 0) {
+      if (report) Sec.message(r, "Bạn không có món này");
+      return;
+    }
+    if (item == 751) {
+      p.give(item, -1);
+      p.farm.animals.add(new Farm.Animal(801));
+      if (report) {
+        Sec.bag(r, p);
+        Sec.message(r, "Trứng đã nở thành một chú gà. Nông trại có " + p.farm.animals.size() + " con vật.");
+      }
+    } else if (it.kind == Catalog.FEED) {
+      Farm.Animal hungry = null;
+      for (Farm.Animal a : p.farm.animals) if (!a.fed && Farm.feedFor(a.item) == item && hungry == null) hungry = a;
+      if (hungry == null) {
+        if (report) Sec.message(r, "Không có con vật nào cần " + it.name);
+        return;
+      }
+      p.give(item, -1);
+      hungry.fed = true;
+      hungry.fedAt = System.currentTimeMillis();
+      p.addExp(2);
+      if (report) {
+        Sec.bag(r, p);
+        Sec.message(r, "Đã cho " + Catalog.name(hungry.item) + " ăn");
+      }
+    } else if (it.kind == Catalog.FOOD || (it.kind == Catalog.PRODUCE && it.energy > 0)) {
+      p.regain();
+      if (p.energy >= p.energyMax) {
+        if (report) Sec.message(r, "Bạn đang no, sức đầy " + p.energy + "/" + p.energyMax);
+        return;
+      }
+      p.give(item, -1);
+      p.energy = Math.min(p.energyMax, p.energy + it.energy);
+      if (report) {
+        Sec.state(r, p);
+        Sec.bag(r, p);
+        Sec.message(r, "Đã ăn " + it.name + ", sức " + p.energy + "/" + p.energyMax);
+      }
+    } else if (it.kind == Catalog.EQUIP) {
+      int old = p.equip[it.slot];
+      p.give(item, -1);
+      if (old >= 0) p.give(old, 1);
+      p.equip[it.slot] = item;
+      if (report) {
+        equipCells(r, p);
+        Sec.bag(r, p);
+        Sec.message(r, "Đã mặc " + it.name);
+      }
+    } else if (it.kind == Catalog.ANIMAL || it.kind == Catalog.DECOR) {
+      p.give(item, -1);
+      if (it.kind == Catalog.ANIMAL) p.farm.animals.add(new Farm.Animal(item));
+      else p.farm.buildings.add(new Farm.Building(item, 150, 150));
+      if (report) {
+        Sec.bag(r, p);
+        Sec.message(r, "Đã đưa " + it.name + " về nông trại");
+      }
+    } else if (report) {
+      itemInfo(r, item);
+    }
+  }
+
+  static void itemInfo(Msg r, int item) {
+    Catalog.Item it = Catalog.item(item);
+    if (it == null) {
+      Sec.message(r, "Ô này trống");
+      return;
+    }
+    Sec.talk(r, it.name + (it.text.length() > 0 ? ": " + it.text : ""),
+        "Giá mua " + it.price + " xu, giá bán " + it.sell + " xu");
+  }
+
+  static void equipCells(Msg r, Player p) {
+    Sec.cellsHeader(r, 11, p.equip.length);
+    for (int k = 0; k < p.equip.length; k++) {
+      if (p.equip[k] < 0) {
+        Sec.emptyCell(r, k);
+      } else {
+        Catalog.Item it = Catalog.item(p.equip[k]);
+        Sec.cell(r, Sec.C_ITEM, 2, Sec.icon(it), it.name, p.equipLevel[k], 1, 0, -1, it.id, it.id, 1, 1,
+            it.sell, 0, 0, -1, 0, 4, 1, k);
+      }
+    }
+  }
+
+  static void unequip(Msg r, Player p, int slot) {
+    if (slot < 0 || slot >= p.equip.length || p.equip[slot] < 0) {
+      Sec.message(r, "Ô trang bị trống");
+      return;
+    }
+    p.give(p.equip[slot], 1);
+    Sec.message(r, "Đã cởi " + Catalog.name(p.equip[slot]));
+    p.equip[slot] = -1;
+    p.equipLevel[slot] = 0;
+    equipCells(r, p);
+    Sec.bag(r, p);
+  }
+
+  static void equipInfo(Msg r, Player p, int slot) {
+    if (slot < 0 || slot >= p.equip.length || p.equip[slot] < 0) {
+      Sec.message(r, "Ô trang bị trống");
+    } else {
+      Sec.message(r, Catalog.name(p.equip[slot]) + " cấp " + p.equipLevel[slot]);
+    }
+  }
+
+  /** Raises the level of the equipment in a slot for money. */
+  static void upgrade(Msg r, Player p, int slot) {
+    if (slot < 0 || slot >= p.equip.length || p.equip[slot] < 0) {
+      Sec.message(r, "Bạn không có đồ để nâng cấp. Vui lòng mua đồ tại cửa hàng");
+      return;
+    }
+    int price = UPGRADE_PRICE * (p.equipLevel[slot] + 1);
+    if (p.money < price) {
+      Sec.message(r, "Cần " + price + " xu để nâng cấp");
+      return;
+    }
+    p.money -= price;
+    p.equipLevel[slot]++;
+    p.expiry.remove(p.equip[slot]);
+    Sec.state(r, p);
+    equipCells(r, p);
+    Sec.message(r, Catalog.name(p.equip[slot]) + " đã lên cấp " + p.equipLevel[slot]);
+  }
+
+  /** The wind soul stone: 60% that the best equipped item gains a level, else the stone is lost. */
+  static void press(Msg r, Player p) {
+    int slot = -1;
+    for (int k = 0; k < p.equip.length; k++) if (p.equip[k] >= 0 && (slot < 0 || p.equipLevel[k] > p.equipLevel[slot])) slot = k;
+    if (slot < 0) {
+      Sec.message(r, "Bạn chưa mặc đồ nào để ép đá");
+    } else if (!p.give(603, -1)) {
+      Sec.message(r, "Bạn không có " + Catalog.name(603));
+    } else if (World.rnd(10) < 6) {
+      p.equipLevel[slot]++;
+      Sec.message(r, "Ép đá thành công! " + Catalog.name(p.equip[slot]) + " lên cấp " + p.equipLevel[slot]);
+    } else {
+      Sec.message(r, "Ép đá thất bại, bạn mất 1 " + Catalog.name(603));
+    }
+    equipCells(r, p);
+    Sec.bag(r, p);
+  }
+
+  /** One more cell for gold: 1 the bag, 2 the warehouse, 3 the helper's bag, 4 the stall. */
+  static void expandCells(Msg r, Player p, int which) {
+    int price = 20;
+    if (p.gold < price) {
+      Sec.message(r, "Cần " + price + " vàng để mở thêm ô");
+      return;
+    }
+    p.gold -= price;
+    if (which == 1) { p.bagSize++; Sec.bag(r, p); }
+    else if (which == 2) { p.storageSize++; Sec.storage(r, p); }
+    else if (which == 3) { p.farm.helperSize++; helperCells(r, p); }
+    else { p.stallSize++; ownStallCells(r, p); }
+    Sec.state(r, p);
+    Sec.message(r, "Đã mở thêm 1 ô");
+  }
+
+  static void warehouse(Msg r, Player p) {
+    Sec.storage(r, p);
+    Sec.bag(r, p);
+    Sec.bagKeys(r, p);
+    Sec.text(r, 1, "Kho");
+    Sec.open(r, 8);
+  }
+
+  static void deposit(Msg r, Player p, int item, int qty) {
+    if (item < 0 || p.count(item) == 0) {
+      Sec.message(r, "Bạn không có món này");
+      return;
+    }
+    qty = Math.max(1, Math.min(qty, p.count(item)));
+    if (!p.storage.containsKey(item) && p.storage.size() >= p.storageSize) {
+      Sec.message(r, "Kho đã đầy");
+      return;
+    }
+    p.give(item, -qty);
+    put(p.storage, item, qty);
+    Sec.storage(r, p);
+    Sec.bag(r, p);
+    Sec.bagKeys(r, p);
+    Sec.message(r, "Đã cất " + qty + " " + Catalog.name(item) + " vào kho");
+  }
+
+  static void withdraw(Msg r, Player p, int item, int qty) {
+    Integer have = item < 0 ? null : p.storage.get(item);
+    if (have == null) {
+      Sec.message(r, "Kho không có món này");
+      return;
+    }
+    qty = Math.max(1, Math.min(qty, have));
+    if (!p.bag.containsKey(item) && p.bag.size() >= p.bagSize) {
+      Sec.message(r, "Túi đồ đã đầy");
+      return;
+    }
+    take(p.storage, item, qty);
+    p.give(item, qty);
+    Sec.storage(r, p);
+    Sec.bag(r, p);
+    Sec.bagKeys(r, p);
+    Sec.message(r, "Đã lấy " + qty + " " + Catalog.name(item) + " khỏi kho");
+  }
+
+  /** A delete request, read by the screen it came from. */
+  static void delete(Session s, Msg r, Player p, int cmd, int index) {
+    if (s.screen == 44 && cmd == -66) {
+      Social.familyWithdraw(r, p, index, 1);
+    } else if (s.screen == 8 && cmd == -66) {
+      int item = p.storageItem(index);
+      withdraw(r, p, item, item < 0 ? 0 : p.storage.get(item));
+    } else if (s.screen == 16 && cmd == -66) {
+      List<Integer> taken = new ArrayList<Integer>(p.quests.keySet());
+      if (index >= 0 && index < taken.size()) {
+        p.quests.remove(taken.get(index));
+        Sec.message(r, "Đã hủy nhiệm vụ");
+      }
+      questList(r, p);
+    } else if (s.screen == 27 && cmd == -67) {
+      Social.deleteMail(r, p, index);
+    } else if (s.screen == 55 || s.screen == 56) {
+      int item = nth(p.farm.helperBag, index);
+      if (item >= 0) {
+        p.farm.helperBag.remove(item);
+        Sec.message(r, "Đã bỏ " + Catalog.name(item));
+      }
+      helperCells(r, p);
+    } else {
+      int item = p.bagItem(index);
+      if (item < 0) {
+        Sec.message(r, "Ô này trống");
+      } else {
+        Sec.message(r, "Đã bỏ " + p.count(item) + " " + Catalog.name(item));
+        p.bag.remove(item);
+      }
+      Sec.bag(r, p);
+    }
+  }
+
+  // ---------------------------------------------------------------- the helper's bag
+
+  static void helperCells(Msg r, Player p) {
+    Sec.cellsHeader(r, 3, p.farm.helperBag.size());
+    int k = 0;
+    for (Map.Entry<Integer, Integer> e : p.farm.helperBag.entrySet()) {
+      Sec.itemCell(r, e.getKey(), e.getValue(), Catalog.item(e.getKey()).sell, k++);
+    }
+  }
+
+  static void toHelper(Msg r, Player p, int item, int qty) {
+    if (p.farm.helper == null) {
+      Sec.message(r, "Bạn chưa thuê Osin");
+      return;
+    }
+    if (!p.farm.helperBag.containsKey(item) && p.farm.helperBag.size() >= p.farm.helperSize) {
+      Sec.message(r, "Túi đồ osin đã đầy");
+      return;
+    }
+    if (item < 0 || p.count(item) == 0) {
+      Sec.message(r, "Bạn không có món này");
+      return;
+    }
+    qty = Math.max(1, Math.min(qty, p.count(item)));
+    p.give(item, -qty);
+    put(p.farm.helperBag, item, qty);
+    helperCells(r, p);
+    Sec.bag(r, p);
+  }
+
+  static void fromHelper(Msg r, Player p, int item, int qty) {
+    Integer have = item < 0 ? null : p.farm.helperBag.get(item);
+    if (have == null) {
+      Sec.message(r, "Ô này trống");
+      return;
+    }
+    qty = Math.max(1, Math.min(qty, have));
+    take(p.farm.helperBag, item, qty);
+    p.give(item, qty);
+    helperCells(r, p);
+    Sec.bag(r, p);
+  }
+
+  static void helperMenu(Msg r, Player p, int op) {
+    Farm f = p.farm;
+    if (f.helper == null) {
+      Sec.message(r, "Bạn chưa thuê Osin");
+    } else if (op == 10) {
+      if (p.money < 200) {
+        Sec.message(r, "Cần 200 xu để gia hạn Osin");
+      } else {
+        p.money -= 200;
+        f.helperUntil = Math.max(f.helperUntil, System.currentTimeMillis()) + 30 * 60000L;
+        Sec.state(r, p);
+        Sec.message(r, "Osin " + f.helper + " làm thêm 30 phút");
+      }
+    } else if (op == 5) {
+      f.helperWork(p);
+      Sec.bag(r, p);
+      Sec.message(r, "Osin " + f.helper + " đã làm xong việc");
+    } else {
+      Sec.message(r, "Osin " + f.helper + " còn làm " + Math.max(0, (f.helperUntil - System.currentTimeMillis()) / 60000)
+          + " phút, túi có " + f.helperBag.size() + " món");
+    }
+  }
+
+  // ---------------------------------------------------------------- cooking and crafting
+
+  static Catalog.Recipe recipe(int id) {
+    for (Catalog.Recipe rc : Catalog.recipes) if (rc.id == id) return rc;
+    return null;
+  }
+
+  static int canCook(Player p, Catalog.Recipe rc) {
+    int n = 127;
+    for (int k = 0; k < rc.needs.length; k += 2) n = Math.min(n, p.count(rc.needs[k]) / rc.needs[k + 1]);
+    return n;
+  }
+
+  /** The recipe list of the cook (entries: one cell per recipe, itemCounts: the recipe ids). */
+  static void recipeList(Msg r, Player p) {
+    List<Integer> ids = new ArrayList<Integer>();
+    Sec.list(r, 1, Sec.E_CELL, Catalog.recipes.size());
+    int k = 0;
+    for (Catalog.Recipe rc : Catalog.recipes) {
+      int n = canCook(p, rc);
+      Catalog.Item res = Catalog.item(rc.result);
+      Sec.cell(r, Sec.C_ITEM, 3, Sec.icon(res), rc.name, Math.min(127, n), n > 0 ? 2 : 1, 0, -1, rc.id, rc.result, n,
+          127, 0, 0, 0, -1, 0, 4, 1, k++);
+      ids.add(rc.id);
+    }
+    Sec.numbers(r, 1, ids);
+    Sec.text(r, 1, "Công thức món ăn");
+    Sec.open(r, 21);
+  }
+
+  static void cook(Msg r, Player p, int recipeId, int qty) {
+    Catalog.Recipe rc = recipe(recipeId);
+    if (rc == null) {
+      Sec.message(r, "Không có công thức này");
+      return;
+    }
+    qty = Math.min(qty, canCook(p, rc));
+    if (qty <= 0) {
+      Sec.message(r, "Không đủ nguyên liệu để nấu " + rc.name);
+      return;
+    }
+    if (!p.spend(rc.energy * qty)) {
+      Sec.message(r, "Bạn không đủ sức để nấu");
+      return;
+    }
+    for (int k = 0; k < rc.needs.length; k += 2) p.give(rc.needs[k], -rc.needs[k + 1] * qty);
+    p.give(rc.result, qty);
+    p.recipes.add(rc.id);
+    p.addExp(3 * qty);
+    progress(p, rc.result, qty);
+    Sec.state(r, p);
+    Sec.bag(r, p);
+    Sec.message(r, "Đã nấu xong " + qty + " " + rc.name);
+  }
+
+  static void showRecipe(Msg r, Player p, int index) {
+    if (index < 0 || index >= Catalog.recipes.size()) {
+      Sec.message(r, "Không có công thức này");
+      return;
+    }
+    Catalog.Recipe rc = Catalog.recipes.get(index);
+    StringBuilder b = new StringBuilder();
+    for (int k = 0; k < rc.needs.length; k += 2) {
+      b.append(k > 0 ? ", " : "").append(rc.needs[k + 1]).append(" ").append(Catalog.name(rc.needs[k]))
+          .append(" (có ").append(p.count(rc.needs[k])).append(")");
+    }
+    Sec.talk(r, rc.name + ": " + b);
+  }
+
+  /** The three-slot combiner: the items (-100 = empty slot) must match a recipe. */
+  static void craft(Msg r, Player p, int a, int b, int c) {
+    Catalog.Recipe rc = Catalog.recipeFor(a, b, c);
+    if (rc == null) {
+      Sec.message(r, "Không hợp lệ", 2);
+      return;
+    }
+    if (canCook(p, rc) < 1) {
+      Sec.message(r, "Không đủ nguyên liệu cho " + rc.name, 2);
+      return;
+    }
+    cook(r, p, rc.id, 1);
+  }
+
+  // ---------------------------------------------------------------- quests, calendar, gifts
+
+  /** Quest list: each quest as a Task (group 0 offered, 1 taken, 2 done; kind = quest id). */
+  static void questList(Msg r, Player p) {
+    Sec.list(r, 1, Sec.E_TASK, Catalog.quests.size());
+    for (Catalog.Quest qu : Catalog.quests) {
+      int group = p.questsDone.contains(qu.id) ? 2 : p.quests.containsKey(qu.id) ? 1 : 0;
+      r.b(group).b(qu.id).i(qu.money).i(qu.exp);
+    }
+    List<String> titles = new ArrayList<String>();
+    for (Catalog.Quest qu : Catalog.quests) {
+      Integer got = p.quests.get(qu.id);
+      titles.add(qu.title + (got != null ? " (" + Math.min(got, qu.count) + "/" + qu.count + ")" : ""));
+    }
+    Sec.strings(r, 2, titles.toArray(new String[0]));
+    Sec.text(r, 1, "Nhiệm vụ");
+    Sec.open(r, 16);
+  }
+
+  /** op 5 takes a quest, op 2 hands it in. */
+  static void quest(Msg r, Player p, int op, int id) {
+    Catalog.Quest qu = null;
+    for (Catalog.Quest x : Catalog.quests) if (x.id == id) qu = x;
+    if (qu == null) {
+      Sec.message(r, "Không có nhiệm vụ này");
+    } else if (op == 5) {
+      if (p.questsDone.contains(id) || p.quests.containsKey(id)) {
+        Sec.message(r, "Bạn đã nhận nhiệm vụ này");
+      } else {
+        p.quests.put(id, 0);
+        Sec.message(r, "Đã nhận nhiệm vụ: " + qu.title);
+      }
+    } else if (!p.quests.containsKey(id)) {
+      Sec.message(r, "Bạn chưa nhận nhiệm vụ này");
+    } else if (p.count(qu.item) < qu.count) {
+      Sec.message(r, "Bạn cần " + qu.count + " " + Catalog.name(qu.item) + " (có " + p.count(qu.item) + ")");
+    } else {
+      p.give(qu.item, -qu.count);
+      p.quests.remove(id);
+      p.questsDone.add(id);
+      p.money += qu.money;
+      p.addExp(qu.exp);
+      Sec.state(r, p);
+      Sec.bag(r, p);
+      Sec.message(r, "Hoàn thành nhiệm vụ! Thưởng " + qu.money + " xu và " + qu.exp + " kinh nghiệm");
+    }
+    questList(r, p);
+  }
+
+  /** Counts items gained towards the quests taken. */
+  static void progress(Player p, int item, int n) {
+    for (Catalog.Quest qu : Catalog.quests) {
+      if (qu.item == item && p.quests.containsKey(qu.id)) p.quests.put(qu.id, p.quests.get(qu.id) + n);
+    }
+  }
+
+  static void calendar(Msg r, Player p) {
+    Sec.open(r, 10);
+  }
+
+  /** The daily reward, once per game day: coins grow with the level. */
+  static void daily(Msg r, Player p) {
+    Clock c = Clock.now();
+    if (p.rewardDay == c.day) {
+      Sec.message(r, "Hôm nay bạn đã nhận quà rồi, hãy quay lại ngày mai");
+      return;
+    }
+    p.rewardDay = c.day;
+    int coins = 100 + 10 * p.level;
+    p.money += coins;
+    p.coin += 5;
+    Sec.state(r, p);
+    Sec.message(r, "Quà ngày " + (c.dayOfSeason + 1) + " mùa " + Clock.SEASONS[c.season] + ": " + coins + " xu và 5 đồng");
+  }
+
+  /** The gift box (screen 15): the gifts in equipSlots (CELLS 1), the bag below. */
+  static void giftBox(Msg r, Player p) {
+    giftCells(r, p);
+    Sec.bag(r, p);
+    Sec.text(r, 1, "Quà tặng");
+    Sec.open(r, 15);
+  }
+
+  static void giftCells(Msg r, Player p) {
+    Sec.cellsHeader(r, 1, p.gifts.size());
+    for (int k = 0; k < p.gifts.size(); k++) {
+      int[] g = p.gifts.get(k);
+      Sec.itemCell(r, g[0], g[1], 0, k);
+    }
+  }
+
+  /** A pick in the gift box: value >= 0 takes gift value out, value < 0 puts bag cell -(value+1) in. */
+  static void giftChoice(Msg r, Player p, int value) {
+    if (value >= 0) {
+      if (value < p.gifts.size()) {
+        int[] g = p.gifts.remove(value);
+        p.give(g[0], g[1]);
+        Sec.message(r, "Đã nhận " + g[1] + " " + Catalog.name(g[0]));
+      } else {
+        Sec.message(r, "Không có quà này");
+      }
+    } else {
+      int item = p.bagItem(-value - 1);
+      if (item < 0) {
+        Sec.message(r, "Ô này trống");
+      } else {
+        int n = p.count(item);
+        p.bag.remove(item);
+        p.gifts.add(new int[] {item, n});
+        Sec.message(r, "Đã cất " + n + " " + Catalog.name(item) + " vào hộp quà");
+      }
+    }
+    giftCells(r, p);
+    Sec.bag(r, p);
+  }
+
+  static void questHints(Msg r, Player p) {
+    List<String> pages = new ArrayList<String>();
+    for (Catalog.Quest qu : Catalog.quests) {
+      if (p.questsDone.contains(qu.id)) continue;
+      pages.add(qu.title + ": thưởng " + qu.money + " xu, " + qu.exp + " kinh nghiệm");
+      if (pages.size() == 3) break;
+    }
+    if (pages.isEmpty()) pages.add("Bạn đã làm xong mọi nhiệm vụ!");
+    Sec.talk(r, pages.toArray(new String[0]));
+  }
+
+  /** Dina (the coin) to Gold. */
+  static void exchange(Msg r, Player p, int n) {
+    if (n <= 0 || p.coin < n) {
+      Sec.message(r, "Bạn không đủ Dina (có " + p.coin + ")");
+      return;
+    }
+    p.coin -= n;
+    p.gold += n * Handlers.EXCHANGE_RATE;
+    Sec.state(r, p);
+    Sec.message(r, "Đã đổi " + n + " Dina được " + n * Handlers.EXCHANGE_RATE + " Gold");
+  }
+
+  static void claimGift(Msg r, Player p, int index) {
+    if (index < 0 || index >= p.gifts.size()) {
+      Sec.message(r, "Không có quà này");
+    } else {
+      int[] g = p.gifts.remove(index);
+      p.give(g[0], g[1]);
+      Sec.bag(r, p);
+      Sec.message(r, "Đã nhận " + g[1] + " " + Catalog.name(g[0]));
+    }
+    giftCells(r, p);
+  }
+
+  /** The top-up methods (the screen needs String[] rows; see requests.txt): a message instead. */
+  static void topUpList(Msg r) {
+    Sec.message(r, "Nạp tiền chưa được hỗ trợ trên máy chủ thử nghiệm");
+  }
+
+  // ---------------------------------------------------------------- the market stall
+
+  static List<Player> stalls() {
+    List<Player> r = new ArrayList<Player>();
+    for (Player x : World.players.values()) if (!x.stall.isEmpty()) r.add(x);
+    return r;
+  }
+
+  static void ownStallCells(Msg r, Player p) {
+    Sec.cellsHeader(r, 1, p.stall.size());
+    for (int k = 0; k < p.stall.size(); k++) {
+      Player.Offer o = p.stall.get(k);
+      Sec.itemCell(r, o.item, o.count, o.price, k);
+    }
+  }
+
+  static void ownStall(Session s, Msg r, Player p) {
+    ownStallCells(r, p);
+    Sec.bag(r, p);
+    Sec.text(r, 1, "Quầy hàng của bạn");
+    Sec.open(r, 12);
+    s.screen = 12;
+  }
+
+  static void sellOrder(Msg r, Player p, int item, int qty, int price) {
+    if (item < 0 || p.count(item) < qty || qty <= 0) {
+      Sec.message(r, "Số lượng lớn hơn số lượng thực tế");
+    } else if (price <= 0) {
+      Sec.message(r, "Giá bán phải >0");
+    } else if (p.stall.size() >= p.stallSize) {
+      Sec.message(r, "Quầy hàng đã đầy");
+    } else {
+      p.give(item, -qty);
+      p.stall.add(new Player.Offer(item, qty, price));
+      Sec.message(r, "Đã bày " + qty + " " + Catalog.name(item) + " giá " + price + " xu");
+    }
+    ownStallCells(r, p);
+    Sec.bag(r, p);
+  }
+
+  /** Shows another player's stall (screen 13). */
+  static void openStall(Session s, Msg r, Player p, int ownerId) {
+    Player o = World.player(ownerId);
+    if (o == null) {
+      Sec.message(r, "Không tìm thấy quầy hàng");
+      return;
+    }
+    s.stallOwner = o.id;
+    s.screen = 13;
+    ownStallCells(r, o);
+    Sec.bag(r, p);
+    Sec.value(r, 1, Math.min(127, o.stall.size()));
+    Sec.text(r, 1, "Quầy hàng của " + o.name);
+    Sec.open(r, 13);
+    Sec.message(r, "Quầy hàng của " + o.name + ": " + o.stall.size() + " món");
+  }
+
+  /** The next stall with goods (other than the player's own), in turn. */
+  static void nextStall(Session s, Msg r, Player p) {
+    List<Player> all = stalls();
+    all.remove(p);
+    if (all.isEmpty()) {
+      Sec.message(r, "Chưa có ai bày hàng");
+      return;
+    }
+    int at = 0;
+    for (int k = 0; k < all.size(); k++) if (all.get(k).id == s.stallOwner) at = k + 1;
+    openStall(s, r, p, all.get(at % all.size()).id);
+  }
+
+  static void buyOffer(Session s, Msg r, Player p, int index) {
+    Player o = World.player(s.stallOwner);
+    if (o == null || index < 0 || index >= o.stall.size()) {
+      Sec.message(r, "Món hàng đã được bán");
+      return;
+    }
+    if (o == p) {
+      Sec.message(r, "Đây là quầy của bạn");
+      return;
+    }
+    Player.Offer of = o.stall.get(index);
+    if (p.money < of.price) {
+      Sec.message(r, "Bạn không đủ tiền: cần " + of.price + " xu");
+      return;
+    }
+    p.money -= of.price;
+    o.money += of.price;
+    p.give(of.item, 1);
+    if (--of.count == 0) o.stall.remove(index);
+    Social.notify(o, p.name + " đã mua 1 " + Catalog.name(of.item) + " ở quầy của bạn (+" + of.price + " xu)");
+    Handlers.moneyChanged(o);
+    Sec.state(r, p);
+    ownStallCells(r, o);
+    Sec.bag(r, p);
+    Sec.message(r, "Đã mua 1 " + Catalog.name(of.item) + " giá " + of.price + " xu");
+  }
+}

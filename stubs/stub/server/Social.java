@@ -1,0 +1,886 @@
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Mail, friends, rankings computed from the players' stats, families (FAM), match-making and
+ * marriage, duels, gifts between players, help and NPC talk.
+ */
+final class Social {
+  /** A family (FAM). */
+  static final class Family {
+    private static int nextId = 1;
+    final int id = nextId++;
+    final String name;
+    String slogan;
+    String notice = "";
+    final List<Integer> members = new ArrayList<Integer>();
+    /** Roles: 2 leader, 1 officer, 0 member. */
+    final Map<Integer, Integer> roles = new LinkedHashMap<Integer, Integer>();
+    final Map<Integer, Integer> storage = new LinkedHashMap<Integer, Integer>();
+    int storageSize = 20;
+    int points;
+    int badge;
+
+    Family(String name, String slogan) {
+      this.name = name;
+      this.slogan = slogan;
+    }
+  }
+
+  /** A wedding being held: the couple, who stands on the altar and who said yes. */
+  static final class Wedding {
+    final int groom, bride;
+    boolean groomFlag, brideFlag, groomReady, brideReady;
+    final List<Integer> guests = new ArrayList<Integer>();
+
+    Wedding(int groom, int bride) {
+      this.groom = groom;
+      this.bride = bride;
+    }
+  }
+
+  static final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
+  static final List<Wedding> weddings = new ArrayList<Wedding>();
+  static final String[] RANK_TITLES = {"Cấp độ", "Giàu có", "Thu hoạch", "Tiến lên", "Bắt cua", "Ghép số", "Tặng quà", "FAM"};
+  static final int FAMILY_PRICE = 1000;
+
+  private Social() { }
+
+  static boolean handle(Session s, Player p, Msg q) {
+    int cmd = q.cmd;
+    Msg r = new Msg(cmd);
+    switch (cmd) {
+      case -20: {
+        int tab = q.rb();
+        ranking(r, p, tab);
+        s.screen = 9;
+        break;
+      }
+      case -26: // only 3 reaches here: the ranking NPC
+        q.rb();
+        ranking(r, p, 0);
+        s.screen = 9;
+        break;
+      case -63:
+        q.rb();
+        s.screen = -1;
+        return true;
+      case -42: {
+        q.rb();
+        Family f = families.get(p.familyId);
+        if (f == null || familyRole(p) < 2) {
+          Sec.message(r, "Chỉ trưởng FAM được mở rộng kho");
+        } else if (p.money < 500) {
+          Sec.message(r, "Cần 500 xu để mở rộng kho FAM");
+        } else {
+          p.money -= 500;
+          f.storageSize += 10;
+          Sec.state(r, p);
+          Sec.message(r, "Kho FAM có " + f.storageSize + " ô");
+        }
+        break;
+      }
+      case -50: { // leave the wedding or race view
+        q.rb();
+        Wedding w = weddingOf(p);
+        if (w != null && w.groom != p.id && w.bride != p.id) w.guests.remove(Integer.valueOf(p.id));
+        Handlers.goVillage(s, p, p.map, p.zone, cmd);
+        return true;
+      }
+      case -59: {
+        q.rb();
+        int other = q.ri(), move = q.rb();
+        duel(r, p, other, move);
+        break;
+      }
+      case -62: {
+        int v = q.rb();
+        if (v == 2) {
+          if (p.gold < 5) {
+            Sec.message(r, "Cần 5 vàng để làm mới");
+            break;
+          }
+          p.gold -= 5;
+          Sec.state(r, p);
+        }
+        candidates(r, p, v == 3);
+        Sec.open(r, 49);
+        s.screen = 49;
+        break;
+      }
+      case -76: {
+        int op = q.rb(), id = q.ri();
+        if (op == 1) {
+          Player o = World.player(id);
+          p.friends.remove(id);
+          if (o != null) o.friends.remove(p.id);
+          Sec.message(r, "Đã xóa " + (o == null ? "" : o.name) + " khỏi danh sách bạn bè");
+        }
+        friendsList(r, p);
+        s.screen = 5;
+        break;
+      }
+      case -82: {
+        q.rz();
+        Sec.talk(r, "Hẹn gặp lại " + p.name + "!");
+        break;
+      }
+      case -88: case -104: {
+        q.rb();
+        invite(r, p, World.player(q.ri()));
+        break;
+      }
+      case -90: {
+        int to = q.ri(), slot = q.ri();
+        gift(r, p, World.player(to), p.bagItem(slot));
+        break;
+      }
+      case -91: {
+        q.rb();
+        q.ri();
+        help(r);
+        s.screen = 39;
+        break;
+      }
+      case -101: {
+        messages(r, p, q.rb());
+        s.screen = 7;
+        break;
+      }
+      case -102: case -103: {
+        int op = q.rb(), id = q.ri();
+        reply(r, p, op, id);
+        break;
+      }
+      case -106: lucky(r, p); break;
+      case -107: {
+        q.rb();
+        expel(r, p, q.ri());
+        break;
+      }
+      case -108: {
+        q.rb();
+        Player o = World.player(q.ri());
+        if (o == null || o == p) {
+          Sec.message(r, "Không tìm thấy người chơi");
+        } else {
+          Handlers.ask(o, Handlers.Q_TRADE, p.id, p.name + " muốn xem quầy hàng của bạn. Đồng ý?");
+          Sec.message(r, "Đã gửi lời mời tới " + o.name);
+        }
+        break;
+      }
+      case -109: {
+        int id = q.ri();
+        Player o = World.player(id);
+        Wedding w = weddingOf(p);
+        if (o == null) {
+          Sec.message(r, "Không tìm thấy người chơi");
+        } else if (w != null && s.screen == 51) {
+          if (!w.guests.contains(id)) w.guests.add(id);
+          notify(o, p.name + " mời bạn dự đám cưới");
+          Sec.message(r, "Đã mời " + o.name);
+        } else {
+          profile(r, p, o);
+          s.screen = 28;
+        }
+        break;
+      }
+      case -110: propose(r, p, World.player(q.ri())); break;
+      case -111: case -112: {
+        boolean on = q.rz();
+        ceremony(r, p, cmd == -111, on);
+        break;
+      }
+      case -113: {
+        q.rs();
+        marital(s, r, p);
+        break;
+      }
+      case -115: {
+        q.ri();
+        Sec.talk(r, "Muốn kết hôn, hãy đăng tin tìm bạn đời hoặc xem danh sách ứng viên.",
+            "Khi người ấy đồng ý lời cầu hôn, hai bạn đứng lên lễ đài và cùng nói \"Đồng ý\".",
+            "Chi phí tổ chức lễ cưới là 1000 xu.");
+        break;
+      }
+      case -116: {
+        q.rb();
+        int type = q.rs();
+        npcTalk(r, p, type);
+        break;
+      }
+      case -15: { // the invitations screen (mode 2: invitations and requests)
+        int mode = q.rb();
+        messages(r, p, mode);
+        s.screen = 7;
+        break;
+      }
+      case -16: { // the marriage registry: the married couples
+        q.rb();
+        List<String> lines = new ArrayList<String>();
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Player x : World.players.values()) {
+          if (x.spouseId > x.id && World.player(x.spouseId) != null) {
+            lines.add(x.name + " ♥ " + World.player(x.spouseId).name);
+            ids.add(x.id);
+          }
+        }
+        if (lines.isEmpty()) {
+          lines.add("Chưa có cặp đôi nào");
+          ids.add(0);
+        }
+        Sec.list(r, 1, Sec.E_TEXT, lines.size());
+        for (int k = 0; k < lines.size(); k++) r.i(ids.get(k)).u(lines.get(k));
+        s.screen = 7;
+        break;
+      }
+      case -17: {
+        q.rb();
+        p.state = q.rb() == 2 ? 9 : 8;
+        Sec.state(r, p);
+        Handlers.arrived(p);
+        break;
+      }
+      default:
+        return false;
+    }
+    s.send(r);
+    return true;
+  }
+
+  // ---------------------------------------------------------------- mail and notices
+
+  /** A short server notice in the chat ticker of an online player. */
+  static void notify(Player p, String text) {
+    Msg m = new Msg(Sec.CHAT_LINE);
+    Sec.chat(m, 2, 0, "Hệ thống", text);
+    World.send(p, m);
+  }
+
+  static void deliver(Player to, Player.Mail mail) {
+    to.mail.add(mail);
+    notify(to, "Bạn có thư mới từ " + mail.from);
+    Handlers.moneyChanged(to);
+  }
+
+  /** The requests inbox (screen 6): its lists, then the screen. */
+  static void mailbox(Msg r, Player p, Session s) {
+    inboxLists(r, p);
+    Sec.state(r, p);
+    Sec.open(r, 68);
+    s.screen = 6;
+  }
+
+  /**
+   * The requests inbox's two tabs: categoryLists[0] the friend requests to accept or decline
+   * (TextItem id = who asks), categoryLists[1] the letters; craftEntries the same requests.
+   */
+  static void inboxLists(Msg r, Player p) {
+    List<Integer> req = new ArrayList<Integer>(p.friendRequests);
+    Sec.list(r, 4, Sec.E_TEXT, req.size());
+    for (Integer id : req) {
+      Player o = World.player(id);
+      r.i(id).u((o == null ? "?" : o.name) + " muốn kết bạn");
+    }
+    Sec.list(r, 5, Sec.E_TEXT, p.mail.size());
+    for (Player.Mail m : p.mail) r.i(m.id).u(m.from + ": " + m.text);
+    Sec.list(r, 2, Sec.E_TEXT, req.size());
+    for (Integer id : req) {
+      Player o = World.player(id);
+      r.i(id).u((o == null ? "?" : o.name) + " muốn kết bạn");
+    }
+  }
+
+  /**
+   * The message screen's tabs (entries of TextItem): code 0 letters received, 1 letters sent,
+   * 2 friend requests received, 3 friend requests sent and not answered yet, 4 notices.
+   */
+  static void messages(Msg r, Player p, int code) {
+    List<Object[]> rows = new ArrayList<Object[]>();
+    if (code == 0 || code == 4) {
+      for (Player.Mail m : p.mail) {
+        if ((code == 4) == (m.kind == 3)) {
+          rows.add(new Object[] {m.id, m.from + ": " + m.text});
+          m.read = true;
+        }
+      }
+    } else if (code == 1) {
+      for (Player.Mail m : p.sent) rows.add(new Object[] {m.id, "Gửi " + m.from + ": " + m.text});
+    } else if (code == 2) {
+      for (Integer id : p.friendRequests) {
+        Player o = World.player(id);
+        rows.add(new Object[] {id, (o == null ? "?" : o.name) + " muốn kết bạn với bạn"});
+      }
+    } else {
+      for (Player o : World.players.values()) {
+        if (o.friendRequests.contains(p.id)) rows.add(new Object[] {o.id, "Đã mời " + o.name + " kết bạn"});
+      }
+    }
+    Sec.list(r, 1, Sec.E_TEXT, rows.size());
+    for (Object[] row : rows) r.i((Integer) row[0]).u((String) row[1]);
+    Sec.state(r, p);
+  }
+
+  static void deleteMail(Msg r, Player p, int index) {
+    if (index >= 0 && index < p.mail.size()) {
+      p.mail.remove(index);
+      Sec.message(r, "Đã xóa thư");
+    }
+    Sec.list(r, 1, Sec.E_TEXT, p.mail.size());
+    for (Player.Mail m : p.mail) r.i(m.id).u(m.from + ": " + m.text);
+  }
+
+  /** Answer to a friend request (id = the requester; -1 = all of them). */
+  static void reply(Msg r, Player p, int op, int id) {
+    List<Integer> ids = new ArrayList<Integer>();
+    if (id == -1) ids.addAll(p.friendRequests); else ids.add(id);
+    for (Integer x : ids) {
+      if (!p.friendRequests.remove(x)) continue;
+      Player o = World.player(x);
+      if (o == null) continue;
+      if (op == 0) {
+        p.friends.add(o.id);
+        o.friends.add(p.id);
+        notify(o, p.name + " đã đồng ý kết bạn");
+      }
+    }
+    Sec.message(r, op == 0 ? "Đã kết bạn" : "Đã từ chối");
+    friendsList(r, p);
+    inboxLists(r, p);
+  }
+
+  static void acceptFriend(Msg r, Player p, int id) {
+    p.friendRequests.add(id);
+    reply(r, p, 0, id);
+  }
+
+  // ---------------------------------------------------------------- friends
+
+  /** listEntries: one ListItem per friend (kind 1 online, 0 offline; value = level). */
+  static void friendsList(Msg r, Player p) {
+    Sec.list(r, 3, Sec.E_ITEM_VALUE, p.friends.size());
+    for (Integer id : p.friends) {
+      Player o = World.player(id);
+      r.b(World.online(o) ? 1 : 0).i(id).u(o == null ? "?" : o.name).i(o == null ? 0 : o.level);
+    }
+  }
+
+  static void invite(Msg r, Player p, Player o) {
+    if (o == null || o == p) {
+      Sec.message(r, "Không tìm thấy người chơi");
+    } else if (p.friends.contains(o.id)) {
+      Sec.message(r, o.name + " đã là bạn của bạn");
+    } else if (p.friendRequests.contains(o.id)) {
+      acceptFriend(r, p, o.id);
+    } else {
+      o.friendRequests.add(p.id);
+      Msg m = new Msg(Sec.UPDATE);
+      inboxLists(m, o);
+      World.send(o, m);
+      Handlers.ask(o, Handlers.Q_FRIEND, p.id, p.name + " muốn kết bạn với bạn. Đồng ý?");
+      Sec.message(r, "Đã gửi lời mời kết bạn đến " + o.name);
+    }
+  }
+
+  static void inviteByName(Msg r, Player p, String name) {
+    invite(r, p, World.playerByName(name));
+  }
+
+  static void gift(Msg r, Player p, Player to, int item) {
+    if (to == null || to == p) {
+      Sec.message(r, "Không tìm thấy người nhận");
+    } else if (item < 0 || !p.give(item, -1)) {
+      Sec.message(r, "Chọn món đồ muốn tặng");
+    } else {
+      to.gifts.add(new int[] {item, 1});
+      p.giftsSent++;
+      Player.Mail m = new Player.Mail(p.id, p.name, 2, "tặng bạn 1 " + Catalog.name(item));
+      deliver(to, m);
+      Sec.bag(r, p);
+      Sec.message(r, "Đã tặng " + to.name + " 1 " + Catalog.name(item));
+    }
+  }
+
+  // ---------------------------------------------------------------- rankings
+
+  private static int stat(Player x, int tab) {
+    switch (tab) {
+      case 1: return x.money;
+      case 2: return x.harvests;
+      case 3: return x.cardWins;
+      case 4: return x.crabWins;
+      case 5: return x.slideBest;
+      case 6: return x.giftsSent;
+      case 7: { Family f = families.get(x.familyId); return f == null ? 0 : f.points; }
+      default: return x.level * 100000 + x.exp;
+    }
+  }
+
+  /** The top 20 of a ranking tab (0 level, 1 money, 2 harvests, ...), as craftEntries. */
+  static void ranking(Msg r, Player p, final int tab) {
+    final int t = tab < 0 || tab >= RANK_TITLES.length ? 0 : tab;
+    List<Player> all = new ArrayList<Player>(World.players.values());
+    Collections.sort(all, new Comparator<Player>() {
+      public int compare(Player a, Player b) {
+        return Integer.compare(stat(b, t), stat(a, t));
+      }
+    });
+    int n = Math.min(20, all.size());
+    Sec.list(r, 2, Sec.E_RANK, n);
+    for (int k = 0; k < n; k++) {
+      Player x = all.get(k);
+      int v = t == 0 ? x.level : stat(x, t);
+      r.u(x.name).u(RANK_TITLES[t]).i(v);
+    }
+    Sec.text(r, 1, "Bảng top - " + RANK_TITLES[t]);
+    Sec.open(r, 9);
+    r.b(t);
+  }
+
+  // ---------------------------------------------------------------- families
+
+  static int familyRole(Player p) {
+    Family f = families.get(p.familyId);
+    if (f == null) return 0;
+    Integer role = f.roles.get(p.id);
+    return role == null ? 0 : role;
+  }
+
+  static final String[] FAMILY_MENU = {"Lập FAM", "Thông báo FAM", "Thành viên", "Kho FAM", "Mời thành viên", "Rời FAM"};
+
+  static void familyMenu(Session s, Player p, Msg r) {
+    Family f = families.get(p.familyId);
+    if (f == null) {
+      Sec.choice(r, "FAM", new int[] {1}, new String[] {FAMILY_MENU[0] + " (" + FAMILY_PRICE + " xu)"});
+    } else {
+      Sec.choice(r, f.name, new int[] {2, 3, 4, 5, 6},
+          new String[] {FAMILY_MENU[1], FAMILY_MENU[2], FAMILY_MENU[3], FAMILY_MENU[4], FAMILY_MENU[5]});
+    }
+    s.choice = Handlers.CH_FAMILY;
+  }
+
+  static void familyChoice(Session s, Player p, int value) {
+    Msg r = new Msg(-24);
+    Family f = families.get(p.familyId);
+    if (value == 1) {
+      Sec.open(r, 40);
+      s.screen = 40;
+    } else if (f == null) {
+      Sec.message(r, "Bạn chưa có FAM");
+    } else if (value == 2) {
+      Sec.list(r, 2, Sec.E_TEXT, 1);
+      r.i(f.id).u(f.notice.length() == 0 ? f.slogan : f.notice);
+      Sec.strings(r, 1, f.name, "Điểm FAM: " + f.points);
+      Sec.open(r, 42);
+      s.screen = 42;
+      if (familyRole(p) == 2) Sec.input(r, Handlers.IN_FAMILY_NOTICE, "Thông báo mới (để trống nếu không đổi)");
+    } else if (value == 3) {
+      members(r, f);
+      s.screen = 43;
+    } else if (value == 4) {
+      familyStorage(r, f);
+      Sec.bag(r, p);
+      Sec.text(r, 1, "Kho FAM " + f.name);
+      Sec.open(r, 44);
+      s.screen = 44;
+    } else if (value == 5) {
+      Sec.input(r, Handlers.IN_FAMILY_INVITE, "Mời ai vào FAM?");
+    } else {
+      leaveFamily(p);
+      Sec.self(r, p);
+      Sec.message(r, "Bạn đã rời FAM " + f.name);
+    }
+    s.send(r);
+  }
+
+  static void familyStorage(Msg r, Family f) {
+    Sec.cellsHeader(r, 2, f.storage.size());
+    int k = 0;
+    for (Map.Entry<Integer, Integer> e : f.storage.entrySet()) Sec.itemCell(r, e.getKey(), e.getValue(), 0, k++);
+  }
+
+  /** A member gives items to the family warehouse (one contribution point each). */
+  static void familyDeposit(Msg r, Player p, int item, int qty) {
+    Family f = families.get(p.familyId);
+    if (f == null) {
+      Sec.message(r, "Bạn chưa có FAM");
+    } else if (item < 0 || p.count(item) == 0) {
+      Sec.message(r, "Bạn không có món này");
+    } else if (!f.storage.containsKey(item) && f.storage.size() >= f.storageSize) {
+      Sec.message(r, "Kho FAM đã đầy");
+    } else {
+      qty = Math.max(1, Math.min(qty, p.count(item)));
+      p.give(item, -qty);
+      ItemOps.put(f.storage, item, qty);
+      f.points += qty;
+      familyStorage(r, f);
+      Sec.bag(r, p);
+      Sec.message(r, "Đã góp " + qty + " " + Catalog.name(item) + " vào kho FAM (Đ.Cống hiến +" + qty + ")");
+    }
+  }
+
+  /** The leader or an officer takes items (key = item id, or index) out of the family warehouse. */
+  static void familyWithdraw(Msg r, Player p, int key, int qty) {
+    Family f = families.get(p.familyId);
+    if (f == null || familyRole(p) < 1) {
+      Sec.message(r, "Bạn không có quyền lấy đồ trong kho FAM");
+      return;
+    }
+    int item = f.storage.containsKey(key) ? key : ItemOps.nth(f.storage, key);
+    Integer have = item < 0 ? null : f.storage.get(item);
+    if (have == null) {
+      Sec.message(r, "Kho FAM không có món này");
+      return;
+    }
+    qty = Math.max(1, Math.min(qty, have));
+    ItemOps.take(f.storage, item, qty);
+    p.give(item, qty);
+    familyStorage(r, f);
+    Sec.bag(r, p);
+    Sec.message(r, "Đã lấy " + qty + " " + Catalog.name(item) + " khỏi kho FAM");
+  }
+
+  static void members(Msg r, Family f) {
+    Sec.list(r, 2, Sec.E_PLAYER_ENTRY, f.members.size());
+    for (Integer id : f.members) {
+      Player m = World.player(id);
+      Integer role = f.roles.get(id);
+      r.u(m.name).i(m.id).b(role == null ? 0 : role).b(World.online(m) ? 1 : 0).z(false).z(World.online(m));
+      r.i(m.cardWins).i(m.level);
+    }
+    Family fam = f;
+    Sec.text(r, 1, "FAM " + fam.name + " - Điểm FAM: " + fam.points);
+    Sec.open(r, 43);
+  }
+
+  static void createFamily(Msg r, Player p, String name, String slogan) {
+    if (p.familyId >= 0 && families.containsKey(p.familyId)) {
+      Sec.message(r, "Bạn đã ở trong một FAM");
+      return;
+    }
+    if (name.length() == 0 || name.length() > 10) {
+      Sec.message(r, "Tên FAM tối đa 10 ký tự");
+      return;
+    }
+    for (Family f : families.values()) {
+      if (f.name.equalsIgnoreCase(name)) {
+        Sec.message(r, "Tên FAM đã có người dùng");
+        return;
+      }
+    }
+    if (p.money < FAMILY_PRICE) {
+      Sec.message(r, "Cần " + FAMILY_PRICE + " xu để lập FAM");
+      return;
+    }
+    p.money -= FAMILY_PRICE;
+    Family f = new Family(name, slogan.length() == 0 ? "FAM " + name : slogan);
+    f.members.add(p.id);
+    f.roles.put(p.id, 2);
+    families.put(f.id, f);
+    p.familyId = f.id;
+    Sec.self(r, p);
+    Sec.state(r, p);
+    Sec.message(r, "Đã lập FAM " + name);
+  }
+
+  static void familyNotice(Msg r, Player p, String text) {
+    Family f = families.get(p.familyId);
+    if (f == null || familyRole(p) < 2) {
+      Sec.message(r, "Bạn không có quyền xem phần này");
+    } else if (text.length() > 0) {
+      f.notice = text.length() > 500 ? text.substring(0, 500) : text;
+      for (Integer id : f.members) if (id != p.id) notify(World.player(id), "FAM " + f.name + " có thông báo mới");
+      Sec.message(r, "Đã đăng thông báo");
+    }
+  }
+
+  static void inviteToFamily(Msg r, Player p, String name) {
+    Family f = families.get(p.familyId);
+    Player o = World.playerByName(name);
+    if (f == null || familyRole(p) < 1) {
+      Sec.message(r, "Chỉ trưởng FAM được mời thành viên");
+    } else if (o == null) {
+      Sec.message(r, "Không có người chơi tên " + name);
+    } else if (o.familyId >= 0 && families.containsKey(o.familyId)) {
+      Sec.message(r, o.name + " đã ở trong một FAM");
+    } else {
+      Handlers.ask(o, Handlers.Q_FAMILY_INVITE, f.id, p.name + " mời bạn vào FAM " + f.name + ". Đồng ý?");
+      Sec.message(r, "Đã mời " + o.name);
+    }
+  }
+
+  static void joinFamily(Msg r, Player p, int familyId) {
+    Family f = families.get(familyId);
+    if (f == null || (p.familyId >= 0 && families.containsKey(p.familyId))) {
+      Sec.message(r, "Không vào được FAM");
+      return;
+    }
+    f.members.add(p.id);
+    f.roles.put(p.id, 0);
+    p.familyId = f.id;
+    f.points += 10;
+    for (Integer id : f.members) if (id != p.id) notify(World.player(id), p.name + " đã vào FAM");
+    Sec.self(r, p);
+    Sec.message(r, "Bạn đã vào FAM " + f.name);
+  }
+
+  static void leaveFamily(Player p) {
+    Family f = families.get(p.familyId);
+    p.familyId = -1;
+    if (f == null) return;
+    f.members.remove(Integer.valueOf(p.id));
+    Integer role = f.roles.remove(p.id);
+    if (f.members.isEmpty()) {
+      families.remove(f.id);
+    } else if (role != null && role == 2) {
+      f.roles.put(f.members.get(0), 2);
+    }
+  }
+
+  static void expel(Msg r, Player p, int id) {
+    Family f = families.get(p.familyId);
+    Player o = World.player(id);
+    if (f == null || familyRole(p) < 1 || o == null || o.familyId != f.id || o == p) {
+      Sec.message(r, "Bạn không thể trục xuất người này");
+      return;
+    }
+    leaveFamily(o);
+    notify(o, "Bạn đã bị trục xuất khỏi FAM " + f.name);
+    Sec.message(r, "Đã trục xuất " + o.name);
+    members(r, f);
+  }
+
+  // ---------------------------------------------------------------- match-making and marriage
+
+  static Wedding weddingOf(Player p) {
+    for (Wedding w : weddings) if (w.groom == p.id || w.bride == p.id || w.guests.contains(p.id)) return w;
+    return null;
+  }
+
+  /** candidates: single players of the other gender, those with a listing first. */
+  static void candidates(Msg r, Player p, boolean listedOnly) {
+    List<Player> c = new ArrayList<Player>();
+    for (Player x : World.players.values()) {
+      if (x == p || x.spouseId >= 0 || x.gender == p.gender) continue;
+      if (listedOnly && x.listing == null) continue;
+      if (x.listing != null) c.add(0, x); else c.add(x);
+    }
+    Sec.list(r, 6, Sec.E_PLAYER, Math.min(30, c.size()));
+    for (int k = 0; k < c.size() && k < 30; k++) {
+      Player x = c.get(k);
+      r.i(x.id).u(x.name).s(x.x).s(x.y).b(x.dir).b(8).s(x.level).s(0).s(0).s(0).s(-1).u(x.listing == null ? "" : x.listing);
+    }
+    if (c.isEmpty()) Sec.message(r, "Chưa có ai phù hợp");
+  }
+
+  static void listing(Msg r, Player p, String text) {
+    p.listing = text.length() == 0 ? null : text;
+    Sec.message(r, p.listing == null ? "Đã gỡ tin" : "Đã đăng tin tìm bạn đời");
+  }
+
+  static void marital(Session s, Msg r, Player p) {
+    Player sp = World.player(p.spouseId);
+    if (sp != null) {
+      Sec.message(r, "Bạn đã kết hôn với " + sp.name);
+      return;
+    }
+    Sec.message(r, "Bạn đang độc thân");
+    candidates(r, p, false);
+    Sec.open(r, 49);
+    s.screen = 49;
+  }
+
+  static void propose(Msg r, Player p, Player o) {
+    if (o == null || o == p) {
+      Sec.message(r, "Không tìm thấy người này");
+    } else if (p.spouseId >= 0 || o.spouseId >= 0) {
+      Sec.message(r, "Một trong hai người đã kết hôn");
+    } else if (!World.online(o)) {
+      Sec.message(r, o.name + " đang không trực tuyến");
+    } else {
+      p.proposals.add(o.id);
+      Handlers.ask(o, Handlers.Q_PROPOSAL, p.id, p.name + " muốn cầu hôn bạn. Đồng ý?");
+      Sec.message(r, "Đã gửi lời cầu hôn tới " + o.name);
+    }
+  }
+
+  /** The proposal was accepted: the wedding starts for both (WEDDING, candidates, pair screen). */
+  static void acceptProposal(Msg r, Player p, int fromId) {
+    Player o = World.player(fromId);
+    if (o == null || !o.proposals.remove(p.id) || o.spouseId >= 0 || p.spouseId >= 0) {
+      Sec.message(r, "Lời cầu hôn không còn");
+      return;
+    }
+    Player groom = o.gender == 0 ? o : p, bride = groom == o ? p : o;
+    Wedding w = new Wedding(groom.id, bride.id);
+    weddings.add(w);
+    weddingState(r, w);
+    Sec.message(r, "Hãy cùng " + o.name + " lên lễ đài");
+    Msg m = new Msg(Sec.NOTICE);
+    weddingState(m, w);
+    Sec.message(m, p.name + " đã đồng ý lời cầu hôn! Hãy lên lễ đài");
+    World.send(o, m);
+  }
+
+  private static void weddingState(Msg r, Wedding w) {
+    Player groom = World.player(w.groom), bride = World.player(w.bride);
+    Sec.list(r, 6, Sec.E_PLAYER, 2);
+    for (Player x : new Player[] {groom, bride}) {
+      r.i(x.id).u(x.name).s(x.x).s(x.y).b(x.dir).b(8).s(x.level).s(0).s(0).s(0).s(-1).u("");
+    }
+    r.b(Sec.WEDDING).i(w.groom).i(w.bride).b(w.groomFlag ? 1 : 0).b(w.brideFlag ? 1 : 0).b(w.groomReady && w.brideReady ? 1 : 0);
+    r.u(groom.name + " ♥ " + bride.name);
+    Sec.text(r, 2, groom.name + " ♥ " + bride.name);
+    Sec.open(r, 52);
+  }
+
+  /** The altar flag (-111) and the vow (-112); both vows make the couple married. */
+  static void ceremony(Msg r, Player p, boolean flag, boolean on) {
+    Wedding w = weddingOf(p);
+    if (w == null || (w.groom != p.id && w.bride != p.id)) {
+      Sec.message(r, "Bạn không có lễ cưới nào");
+      return;
+    }
+    boolean groom = w.groom == p.id;
+    if (flag) {
+      if (groom) w.groomFlag = on; else w.brideFlag = on;
+    } else if (!on) {
+      weddings.remove(w);
+      Player o = World.player(groom ? w.bride : w.groom);
+      notify(o, p.name + " đã từ chối. Lễ cưới bị hủy");
+      Sec.message(r, "Lễ cưới đã hủy");
+      return;
+    } else if (!(w.groomFlag && w.brideFlag)) {
+      Sec.message(r, "Cả hai cần đứng trên lễ đài");
+      return;
+    } else {
+      if (groom) w.groomReady = true; else w.brideReady = true;
+    }
+    Player g = World.player(w.groom), b = World.player(w.bride);
+    if (w.groomReady && w.brideReady) {
+      if (g.money < 500 || b.money < 500) {
+        Sec.message(r, "Mỗi người cần 500 xu cho lễ cưới");
+        w.groomReady = w.brideReady = false;
+        return;
+      }
+      g.money -= 500;
+      b.money -= 500;
+      g.spouseId = b.id;
+      b.spouseId = g.id;
+      g.listing = null;
+      b.listing = null;
+      weddings.remove(w);
+      for (Player x : new Player[] {g, b}) {
+        Msg m = new Msg(x == p ? r.cmd : Sec.NOTICE);
+        if (x == p) m = r;
+        weddingState(m, w);
+        Sec.state(m, x);
+        Sec.message(m, "Ta tuyên bố 2 con là vợ chồng");
+        if (x != p) World.send(x, m);
+      }
+      for (Integer id : w.guests) notify(World.player(id), g.name + " và " + b.name + " đã thành vợ chồng");
+      return;
+    }
+    weddingState(r, w);
+    Player o = World.player(groom ? w.bride : w.groom);
+    Msg m = new Msg(Sec.NOTICE);
+    weddingState(m, w);
+    World.send(o, m);
+  }
+
+  // ---------------------------------------------------------------- other players, duels, help
+
+  static void profile(Msg r, Player p, Player o) {
+    Sec.list(r, 6, Sec.E_PLAYER, 1);
+    r.i(o.id).u(o.name).s(o.x).s(o.y).b(o.dir).b(8).s(o.level).s(0).s(0).s(0).s(-1).u(o.listing == null ? "" : o.listing);
+    Sec.value(r, 3, o.id);
+    Sec.value(r, 5, 0);
+    Family f = families.get(o.familyId);
+    Sec.message(r, o.name + " - cấp " + o.level + (f != null ? ", FAM " + f.name : "")
+        + (World.player(o.spouseId) != null ? ", đã kết hôn với " + World.player(o.spouseId).name : ""));
+    Sec.open(r, 28);
+  }
+
+  static final String[] MOVES = {"Búa", "Bao", "Kéo"};
+
+  /** A duel of hammer, sack and scissors against another player; the other side picks at random. */
+  static void duel(Msg r, Player p, int otherId, int move) {
+    Player o = World.player(otherId);
+    if (move < 0 || move > 2) {
+      Sec.message(r, "Bạn đã bỏ cuộc");
+      return;
+    }
+    int theirs = World.rnd(3);
+    String who = o == null ? "Đối thủ" : o.name;
+    int result = (move - theirs + 3) % 3; // 1 win, 2 lose, 0 draw (sack beats hammer, scissors beat sack)
+    String text = "Bạn ra " + MOVES[move] + ", " + who + " ra " + MOVES[theirs] + ". ";
+    if (result == 0) {
+      text += "Hòa!";
+    } else if (result == 1) {
+      p.money += 10;
+      text += "Bạn thắng 10 xu!";
+    } else {
+      p.money = Math.max(0, p.money - 10);
+      text += "Bạn thua 10 xu";
+    }
+    Sec.state(r, p);
+    Sec.message(r, text);
+  }
+
+  static final int[] PRIZES = {301, 201, 1, 751, 603, 5, 302, 202};
+
+  /** The lucky draw: 5 coins a spin; selectedIndex is the prize the wheel stops on. */
+  static void lucky(Msg r, Player p) {
+    Sec.list(r, 1, Sec.E_CELL, PRIZES.length);
+    for (int k = 0; k < PRIZES.length; k++) {
+      Catalog.Item it = Catalog.item(PRIZES[k]);
+      Sec.cell(r, Sec.C_PET, 0, Sec.icon(it), it.name, 1, 1, 0, -1, k, it.id, 1, 1, 0, 0, 0, -1, 0, 4, 1, k);
+    }
+    if (p.coin < 5) {
+      Sec.message(r, "Cần 5 đồng để quay");
+      return;
+    }
+    p.coin -= 5;
+    int k = World.rnd(PRIZES.length);
+    p.give(PRIZES[k], 1);
+    Sec.value(r, 5, k);
+    Sec.state(r, p);
+    Sec.bag(r, p);
+    Sec.message(r, "Bạn quay trúng 1 " + Catalog.name(PRIZES[k]));
+  }
+
+  static String[] helpPages(int topic) {
+    if (topic < 0 || topic >= HELP.length) return new String[] {"Không có chủ đề này"};
+    return HELP[topic].split("\\. ");
+  }
+
+  static final String[] HELP = {"Trồng cây: cuốc đất, tưới nước, gieo hạt rồi chờ cây chín để thu hoạch.",
+      "Bán nông sản ở cửa hàng để có xu. Mua hạt giống, phân bón, dụng cụ ở các cửa hàng trong làng.",
+      "Ăn thức ăn để hồi sức. Mỗi phút hồi 1 sức.",
+      "Nấu ăn theo công thức ở nhà bếp. Làm nhiệm vụ để có thêm xu và kinh nghiệm.",
+      "Kết bạn, thăm vườn và tưới cây giúp bạn bè để nhận kinh nghiệm.",
+      "Khu trò chơi: Tiến lên, Bắt cua, Ghép số và Đua ngựa."};
+
+  static final String[] HELP_TITLES = {"Trồng cây", "Mua bán", "Sức khỏe", "Nấu ăn, nhiệm vụ", "Bạn bè", "Khu trò chơi"};
+
+  static void help(Msg r) {
+    String[] topics = HELP_TITLES;
+    Sec.list(r, 1, Sec.E_TEXT, topics.length);
+    for (int k = 0; k < topics.length; k++) r.i(k).u(topics[k]);
+    Sec.strings(r, 1, "Hướng dẫn", "Chủ đề");
+    Sec.open(r, 39);
+  }
+
+  static void npcTalk(Msg r, Player p, int type) {
+    Clock c = Clock.now();
+    String greet = c.hour < 11 ? "Chào buổi sáng" : c.hour < 18 ? "Chào buổi chiều" : "Chào buổi tối";
+    Sec.talk(r, greet + ", " + p.name + "!", "Hôm nay là ngày " + (c.dayOfSeason + 1) + " mùa " + Clock.SEASONS[c.season]
+        + ". Nông trại của bạn có " + p.farm.open() + " ô đất.");
+  }
+}

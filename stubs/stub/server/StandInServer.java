@@ -1,0 +1,398 @@
+package stub.server;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * A stand-in for the game's server, not the real one: a small program that keeps the game's state
+ * in memory (accounts, characters, farms with growing crops, animals, items, money, shops, friends,
+ * mail, families, rankings, game-centre rooms) and answers each request of the client from that
+ * state, so that the client can be run and tested on this machine.
+ *
+ * Start: java -cp target/classes stub.server.StandInServer PORT   (add -v to log every packet)
+ *
+ * Where the table leaves a choice open, the stand-in does this: MAP carries mapType 100 for every
+ * ordinary map (0..16 start the village chief's story scene in the client), scene 0 on a farm (own
+ * or a friend's, told apart by ownerId) and 1 on a village map; the option key (-23/4) answers with
+ * a CHOICE menu of places and services (values 1..16, answered with -24); the game-centre room
+ * list (3) has one line per card table ("Bàn N - cược BET - PLAYERS/SEATS") or, for the crab trap
+ * and the sliding board, one line ("... chơi ngay"), and request 4 carries the index of the line
+ * picked; joinRoom (5) takes a player id (the table that player sits at) or a table number N.
+ * Crab trap and sliding board rooms are one-seat rooms of their own; a card table with a single
+ * player gets a simple opponent that plays by the same rules. Card bets are in Gold, the crab trap
+ * and the sliding board cost and pay Dina (the third currency of STATE). Top-up is never paid.
+ *
+ * WIRE TABLE (the one NetClient and ScreenRouter follow)
+ *
+ * ## 0. Framing (both directions)
+ *
+ *     byte   command        signed
+ *     int    length         payload bytes only, big-endian
+ *     byte[] payload        DataOutputStream encodings: byte, short (2), int (4), boolean (1 byte 0/1),
+ *                           UTF = writeUTF (unsigned short length + modified UTF-8); a null String is written as "".
+ *
+ * Encodings used below: `b`=byte, `s`=short, `i`=int, `z`=boolean, `u`=UTF, `b[]`= byte count n then n bytes.
+ *
+ * Id spaces:
+ * * negative ids = the main game. A request's reply reuses the request's id (same command byte).
+ *   Server-initiated main-game messages use their own id -128 (part B).
+ * * positive ids = the game centre (rooms, card game, crab trap, 2048). The client's handlers
+ *   (BaseMsgHandler and subclasses) parse 3,5,6,8,9,11,13,15,16,17,18,19,22 as the code already does.
+ *   Game-centre requests carry positive ids too (like the code's own start request 9). The free negative
+ *   ids are too few for every request plus the server's own messages, and a game-centre request is
+ *   answered by a game-centre message anyway.
+ *
+ * ## A. Requests (client -> server)
+ *
+ * Method = NetClient method (after pointing synonyms at one name). W = the client shows a waiting box
+ * right after it, so the server MUST answer (any reply with that id ends the wait, see part B).
+ *
+ * ### A.1 Ids the code itself writes (kept)
+ *
+ * | id | method / caller | payload |
+ * |---|---|---|
+ * | generic | `sendCommand(int cmd, int value)` (also what was `send(cmd,v)`, `sendRequest(cmd<0,v)`, `showMessage(-11,0)`, `sendPair(9,-1)`) | `b value` under command `cmd` |
+ * | -10 | `requestItemAction(byte -10, byte 3, int mode, int index, int qty)` (was also `sendPurchase`) | `b 3, i mode (0 buy, 1 sell), i index, i qty` |
+ * | -7 | `sendPlayerAction(int id, byte -7, byte sub)` (sub 11 UseItemAction6; sub 10 UseItemAction5, was `sendTradeAction`) | `b sub, i id` under command -7 |
+ * | -14 | answer of a server text-input dialog (SendInputAction) | `b type, u text` |
+ * | -24 | answer of a server choice menu (SendChoiceAction) | `b value, u text` |
+ *
+ * Generic `(cmd, value)` pairs sent by the code (payload = one byte value):
+ * -6/3 close NPC talk text (CloseAction); -7/3 NPC 202; -11/0 not enough money (GameScreen.notEnoughMoney);
+ * -11/7 sign (NPC -100); -11/25 countdown `selectedIndex2` ran out (timer); -19/0 NPC 200; -20/0 NPC 218;
+ * -20/t tab t of screen 9 (`tabRequestIds`); -21/0 NPC 203; -22/2 NPC 0 talk; -22/4 AcceptAction;
+ * -22/6 CancelAction, SendCodeAction; -22/7 search (SearchCommand); -23/4 option key / NPC 212;
+ * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206; -26/4 W NPC 207;
+ * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
+ * -32/0 W, -32/2 W (map object 214, OpenMenuSoundAction/OpenMenuAction); -36/10 action timer ran out;
+ * -40/5 NPC 216; -42/0 CancelRequestAction; -50/4 W leave ceremony; -62/2 refresh / -62/3 search
+ * (candidate list); -63/2 close ranking; game centre 9/n: crab start with n extra stones
+ * (FinishTurnAction), 9/-1: 2048 start (NextRoundAction).
+ *
+ * ### A.2 Main-game requests with their own ids
+ *
+ * | id | method | payload | caller / trigger | W |
+ * |---|---|---|---|---|
+ * | -1 | `login(String user, String pass, String version)` | u user, u pass, u version | LoginScreen.connect | busy |
+ * | -2 | `sendAccount(int action, String user, String pass, String code, int refId, String deviceId)` | b action (0 register, 1 change password, 2 forgot password), u user, u pass, u code, i refId, u deviceId | RegisterCommand, SubmitNewAccountCommand, ForgotPasswordCommand | W |
+ * | -3 | `sendPosition()` | s x, s y, b direction, b state (local Player) | walking (GameScreen key handling) | |
+ * | -4 | `sendAction(int act, int target)` | b act (1 cast/use, 2 pull, 4 stop), i target | GameScreen field keys | |
+ * | -5 | `sendTutorialStep(int step)` | b step | tutorial | |
+ * | -8 | `requestScreen(int scene)` | b scene (0 own farm, 7 after a visit, else FarmGrid scene) | GameScreen.enterScreen | |
+ * | -9 | `send(int value)` | b value (1 = back to the main map) | GameScreen.returnToMap | W |
+ * | -12 | `sendMapEntry(int index)` | i index | MenuEntry (map entry sprite) | W |
+ * | -13 | `sendZone(int zone)` | b zone | ZoneSelectAction | |
+ * | -15 | `sendMode(int mode)` | b mode | MapCharacter NPC 217 | |
+ * | -16 | `requestView(int view)` | b view | ResetViewCommand | |
+ * | -17 | `setMode(int op, byte value)` | b op, b value | SetModeOneAction/SetModeTwoAction | |
+ * | -18 | `sendPlotAction(int plot, int action, int slot)` | b plot, b action (0 remove, 1 water, 2 plant, 3 fertilize, 4 sickle), i slot (owned-item slot or -1) | GameScreen plot actions | |
+ * | -27 | `requestCropInfo(int cropId, int plot)` | b cropId, b plot | GameScreen.plantSeed (crop images not loaded) | |
+ * | -30 | `sendTill(int plot)` | b plot | GameScreen till | |
+ * | -31 | `sendToolUse(int plotId)` | i plotId | hammer / axe on a PlotWidget | |
+ * | -33 | `sendUseItem(int plot, int tool, int arg)` | b plot, b tool, i arg | UseItemAction7, UseItemModeAction | |
+ * | -34 | `removeSlot(int plot)` | b plot | Plant (crop with a level reached stage 3) | |
+ * | -35 | `useItem(int op, int index)` | b op, i index | Fire on a crop timer tag | |
+ * | -37 | `plantSeed(int count)` | i count | PlantSeedAction | |
+ * | -38 | `sendActorCommand(int op, int type, int id)` | b op (10 idle, 11 busy, 12 info, 13 secondary, 15 improve), b type, i id | farm-object actions | W (10,11,12,15) |
+ * | -39 | `sendAction(int op, int id, int kind)` | b op (10, 11, 13), i id, b kind | same actions on a friend's farm | |
+ * | -41 | `sendActorTrade(int id, int type)` | i id, b type | SendTradeAction | W |
+ * | -43 | `sendFishCommand(int op, int id)` | b op, i id | BuyItemAction2 (feed screen 31) | |
+ * | -44 | `sendShopRequest(int shop)` | b shop | NPC 100..199 | |
+ * | -45 | `requestShopAction(int op, int value, int qty)` (was also `sendAmount`) | b op (2 sell from menuItems, 3 use from potionSlots), i value (index or item key), i qty | GameScreen.onShopSell/onShopUse, ShopQuantityCommand, ConfirmQuantityCommand | W |
+ * | -46 | `requestStockItem(int index, int qty)` (was also `sendUseQuantity`) | i index, i qty | harvest/store, QuantityInputAction | W |
+ * | -47 | `requestPlaceItem(int index, int qty)` (was also `sendUseItem(idx,n)`) | i index, i qty | screen state 2 place, UseQuantityAction | W |
+ * | -48 | `requestTransferItem(int screen, int index, int qty)` (was also `sendTransfer`) | i screen, b index, b qty | screen state 55, UseQuantityAction | W |
+ * | -49 | `requestUseItem(int icon, int kind, int qty)` (was also `sendItemQuantity(slotId,counter,n)`) | i icon, i kind, i qty | GameScreen, QuantityInputAction | W |
+ * | -51 | `sendItemAction(int target, int index, int qty)` (was also `sendItemQuantity(currentScreen,idx,n)`) | i target, i index, i qty | openQuantityDialog, ConfirmQuantityAction | |
+ * | -52 | `sendSellOrder(int index, int qty, int price)` | i index, i qty, i price | SellSubmitAction | |
+ * | -53 | `sendItem(int index)` | i index | PurchaseAction, PurchaseAction2 | |
+ * | -54 | `sendItem(byte kind, int itemId)` | b kind, i itemId | SelectItemCommand | |
+ * | -55 | `send(byte kind, int id)` | b kind, i id | SendSelectedAction | |
+ * | -56 | `sendConfirm(int index)` | i index | ActionConfirm, ActionConfirmBuy | |
+ * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
+ * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe index), i value | UseItemAction4, PlayAction | |
+ * | -59 | `sendSelection(int op, int key, int value)` | b op, i key, b value | Select{First,Second,Third,None}Action | |
+ * | -60 | `sendIndexCommand(int op, int index)` | b op (1, 2, 11), i index | ShowShopAction, ShowInventoryAction, ShowMenuAction | W |
+ * | -61 | `requestRefresh(boolean now)` | z now | NewGameCommand, ShopNewGameCommand | W |
+ * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
+ * | -65 | `sendSlot(int index)` | i index | ConfirmZoneAction, ConfirmAction | |
+ * | -66 | `requestDelete(int index)` | i index | delete confirmations in item grids | |
+ * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, ReportAction, RemoveSlotAction | |
+ * | -68 | `deleteItem(int index)` | i index | DeleteItemAction2, ReturnAction | |
+ * | -69 | `requestRenew(int kind, int index)` | b kind, i index | RenewRequestAction (0), RenewSlotAction (1) | |
+ * | -70 | `sendRenew(int kind, int index)` | b kind, i index | RenewAction | |
+ * | -71 | `extendItem(int kind, int index)` | b kind, i index | ExtendItemAction | |
+ * | -72 | `sendItemRequest(String name, byte index, byte op)` | u name, b index (negative = equipped slot -(i+1)), b op | SellItemAction, DropItemAction2 | |
+ * | -73 | `sendMessage(int op, int index, String name)` | b op, i index, u name | SendMessageAction | |
+ * | -74 | `sendUse(int index)` | i index | ActionBuyItem0/1, ActionPlantOne/Two | |
+ * | -75 | `sendSelect(byte index)` | b index | ActionSellOne | |
+ * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionOpenMenu, UseItemAction2 | |
+ * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
+ * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2, 5, 10) | SendItemAction3, UseItemAction3, ConfirmUseAction | |
+ * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction | W |
+ * | -80 | `sendItemUse(byte op, int key)` | b op, i key | UseItemAction | W |
+ * | -81 | `sendToggle(byte category, int index)` | b category, i index | ApplySkillAction | |
+ * | -82 | `sendToggle(boolean on)` | z on | CloseWindowAction2 (NPC 0) | |
+ * | -83 | `sendToggle(byte type, boolean on)` | b type, z on | SendToggleAction: "yes" of a server yes/no question (part B) | |
+ * | -84 | `sendSlotChange(byte op, int index)` | b op, i index | UseSkillAction | |
+ * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | SendTypeAction | |
+ * | -86 | `useSlot(int index)` | i index | UseSlotAction | |
+ * | -87 | `sendEntryCommand(int op, int id)` | b op, i id | RemoveItemAction | W |
+ * | -88 | `sendListCommand(int op, int id)` | b op, i id | SendCoinsAction | W |
+ * | -89 | `sendCloseCommand(int op)` | b op | CloseDialogAction (soul stone) | W |
+ * | -90 | `sendGift(int playerId, int slot)` | i playerId, i slot | GameScreen give present | |
+ * | -91 | `sendHelpCommand(byte op, int value)` | b op, i value | ShowHelpAction | W |
+ * | -92 | `sendRewardRequest(int op, byte index)` | b op, b index | ShowRewardAction | |
+ * | -93 | `sendQuantity(byte op, int qty)` | b op (5), i qty | QuantityInputAction2 (answer of the server's quantity prompt) | |
+ * | -94 | `submitForm(short a, short b, short c)` | s a, s b, s c | SubmitFormAction, SubmitPlaceAction | |
+ * | -95 | `applyItem(int op, byte kind)` | b op (1, 2, 5), b kind | ApplyItem{One,Two,Five}Action | |
+ * | -96 | `sendTasks(String name, byte[] tasks)` | u name, b[] tasks | AssignTasksAction | |
+ * | -97 | `sendForm(String key, String a, String b)` | u key, u a, u b | SubmitFormAction2 | |
+ * | -98 | `sendNameRequest(String name, byte tab, byte cursor)` | u name, b tab, b cursor | ConfirmInputAction | |
+ * | -99 | `sendCodeRequest(int code, String text)` | i code, u text | ConfirmAcceptAction | |
+ * | -100 | `sendChat(String text)` | u text | SendChatAction (map chat), BaseScreen (room chat: the server sends game-centre 11 (id, text) to the others of the room) | |
+ * | -101 | `requestMessages(int code)` | b code | GameScreen mail tabs | |
+ * | -102 | `sendReply(int op, int id)` | b op (0 accept, 1 reject), i id | AcceptRequestAction, RejectRequestAction | |
+ * | -103 | `sendRequestReply(int op, int id)` | b op, i id (-1 = all) | ConfirmRemoveAction, ConfirmDeleteAction, ResetGameStateAction | |
+ * | -104 | `sendFriendAction(int op, int id)` | b op (0 invite), i id | FriendInviteCommand | |
+ * | -105 | `requestList(int op)` | b op, i GameScreen.currentPageId (the farm owner to visit) | VisitGardenAction, EnterGardenAction, SelectCharacterAction, ChooseItemAction | |
+ * | -106 | `requestList()` | (empty) | ResetSelectAction, ResetSelectAltAction | |
+ * | -107 | `sendPlayerAction(int op, int id)` | b op (3 expel), i id | KickPlayerAction | |
+ * | -108 | `sendPlayerRequest(int op, int id)` | b op, i id | DropItemAction | |
+ * | -109 | `selectPlayer(int id)` | i id | OpenSelectionAction, SelectPlayerCommand | |
+ * | -110 | `sendPlayer(int id)` | i id | SendPlayerCommand | |
+ * | -111 | `sendFlag(boolean on)` | z on | SetFlagCommand, ClearFlagCommand | |
+ * | -112 | `sendReady(boolean on)` | z on | EnableSoundCommand, ResetGameCommand | |
+ * | -113 | `submitId(short type)` | s type | SubmitIdCommand (NPC 201) | W |
+ * | -114 | `requestSession(int id)` | i id | RenewSessionAction, ExitSessionAction | |
+ * | -115 | `sendCancel(int value)` | i value | CancelCommand (NPC 201 guide) | W |
+ * | -116 | `sendNpcCommand(byte op, short type)` | b op, s type | MapCharacter (any other NPC type) | |
+ * | -117 | `sendScreenCommand(int screen, byte op)` | i screen, b op | LeaveAction | |
+ * | -118 | `sendRoomCommand(int id, byte op)` | i id, b op | ExitGameAction | |
+ * | -119 | `sendProfile(int gender, int day, int option)` | b gender (Player.skinIndex), b birth day 1..31, b option 0..3 | ProfileScreen (character creation after NEW_CHARACTER); answer like login: SELF, STATE, MAP | W |
+ * | -120 | `sendChat(int mode, String text)` | b mode (0 area "Khu vực", 1 everyone "Thế giới", 2 FAM), u text | MessageDismissAction (the map's chat input with modes) | |
+ * | -121 | `createFam(String name, String slogan, byte badge)` | u name, u slogan, b badge (GameScreen.famBadgeId) | NameEditorCenterAction (create a FAM, screen 40) | W |
+ * | -122 | `requestExchange()` | (empty) | ExchangeGoldAction ("Đổi Dina sang Gold" in a game room) | W |
+ * | -123 | `requestTopUp()` | (empty) | TopUpAction ("Nạp Tiền"); the stand-in answers unpaid (MESSAGE) | W |
+ * | -124 | `sendPrivateChat(int id, String text)` | i id (the private tab = the other player's id), u text | InventoryConfirmAction (chat log, category 0) | |
+ * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (index), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 RankingCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (0 first, 1 second choice) | W (not 45) |
+ * | -126 | `sendTickets(int[] counts)` | b n, n x i count | TicketCenterAction (race tickets, screen 46) | W |
+ *
+ * -127: free (kept for a request added later).
+ *
+ * ### A.3 Game-centre requests
+ *
+ * | id | method | payload | answer |
+ * |---|---|---|---|
+ * | 3 | `requestRoomList()` | (empty) | 3 |
+ * | 4 | `sendSearchType(byte type)` (W) | b type | 5 to the player once seated |
+ * | 5 | `joinRoom(int id, boolean online, byte status)` | i id, z online, b status | 5 to the joiner, 13 to the others |
+ * | 6 | `leaveRoom()` | (empty) | 6 (i id) to the others |
+ * | 9 | `sendCommand(9, n)` start | b n (crab: extra stones 0..8; 2048: -1) | crab 9 / 2048 9 |
+ * | 14 | `sendBlock(int a, int b)` crab block (PlaceTileAction; was `sendCommand(row, col)`) | b a, b b | crab 15, or 16 when won/lost |
+ * | 15 | `sendCards(byte[] cards)` | b[] cards | card 15 to everyone |
+ * | 16 | `sendGameOver()` (2048, W) | (empty) | 2048 16 |
+ * | 18 | `sendHandCheck()` | (empty) | card 18 if the hand wins at once |
+ * | 19 | `sendSkip()` ("Bỏ lượt", ActionSkip) | (empty) | card 19 to everyone |
+ * | 20 | `sendTurnTimeout()` | (empty) | card 19 to everyone |
+ * | 21 | `sendMoves()` (2048, GameBoard.history: entries {dir, y*4+x, value}) | b n, n x (b dir, b cell, b value) | 2048 15 |
+ *
+ * ## B. Messages the client handles (server -> client)
+ *
+ * ### B.1 Game centre (positive ids; parsed by the existing handlers, unchanged)
+ *
+ * Player record P: `i id`; if id == -1 nothing follows (empty seat, cmd 5 only); else `u name, u subtitle,
+ * [2 bytes, only when subtitle != ""], i money, i amount, b level, b x, b y`.
+ *
+ * | id | handler | payload | effect / answers |
+ * |---|---|---|---|
+ * | 3 | all | u x n, to the end of the packet | room list: GameState.setEntries + showEntries, stops waiting. Answers 3 requestRoomList |
+ * | 5 | all | i total, then P x n to the end (n <= seats: 4 cards, 1 crab, 1 2048) | room snapshot, opens the screen of GameState.gameType, stops waiting. Answers 4 and 5 |
+ * | 13 | all | b seat, P (no -1 form) | someone sat down |
+ * | 6 | all | i id | someone left |
+ * | 11 | all | i id, u text | chat line in the room |
+ * | 22 | all | i id, i amount, u label | money change of a seat |
+ * | 8 | all | b value | BaseScreen last event |
+ * | 9 | cards | b turnSeconds, 13 x b card, i firstPlayerId | deal |
+ * | 15 | cards | i playerId, b n, n x b card, i nextId, b cardsLeft | cards played (answers 15) |
+ * | 17 | cards | i playerId, b (ignored), i delta, i (ignored) | money change; first one starts the table |
+ * | 18 | cards | i winnerId | instant win (answers 18) |
+ * | 16 | cards | optional: i playerId, b n, n x b card, u message | end of game |
+ * | 19 | cards | i playerId, i nextId, z newRound | pass (answers 19 and 20) |
+ * | 9 | crab | b a, b b (crab), b n, n x (b a, b b) stones, b m, m x (b a, b b) gifts; all 0..8 | start (answers 9) |
+ * | 15 | crab | b a, b b | crab moved (answers 14) |
+ * | 16 | crab | u message | round over (answers 14) |
+ * | 9 | 2048 | b cell, b cell (cell = y*4+x) | start (answers 9) |
+ * | 15 | 2048 | (empty) | moves acknowledged (answers 21) |
+ * | 16 | 2048 | i amount | reward (answers 16) |
+ *
+ * Which handler parses 9/15/16/19 is chosen by GameState.gameType (1 cards, 2 crab, 3 2048), set by the
+ * main-game section GAME (B.3 tag 24); send it before the first game-centre message of a game.
+ *
+ * ### B.2 Main-game messages (negative ids)
+ *
+ * * A REPLY has the id of the request it answers (e.g. the answer to login is -1, to -26/3 is -26).
+ *   Every reply ends the client's waiting box (Dialog.stopWaiting), whatever it carries; an empty
+ *   reply is valid ("done").
+ * * SERVER-INITIATED messages (other players and their moves, chat lines, notices, state updates): all
+ *   use id -128. They do not end a waiting box. (-125..-127 are request ids now, see A.2.)
+ * * Payload of every main-game message (reply or server-initiated): a sequence of SECTIONS up to the end
+ *   of the packet. Each section = `b tag` + its fields (B.3). The client handles the sections in order.
+ *   An unknown tag ends the packet (the rest is skipped).
+ *
+ * ### B.3 Sections
+ *
+ * Records used below:
+ * * PLAYER: `i id, u name, s x, s y, b direction (-1 +x, 0 -x, 1 -y, 2 +y), b state (8 idle, 9 walking),
+ *   s level, s head, s body, s legs, s accessory (-1 none), u message` (avatar part ids: head < frames,
+ *   body < altFrames, legs < spriteGroupsA, accessory < spriteGroupsB or -1).
+ * * PLOT: `b soil (0 untilled, 1 tilled, 3 special), z needsWater, b cropId (-1 empty), b stage (1..4),
+ *   s secondsLeft (of the current stage), b rank, z fertilized, z tended`.
+ * * CELL (one grid cell / item): `b class (0 ItemSlot, 1 Seed, 2 Fertilizer, 3 Crop, 4 FeedEntry,
+ *   5 PetEntry), b kindId, s iconIndex, u title, b level, b rank, i progress, b quality, i id, i itemId,
+ *   i quantity, i maxQuantity, i price, b subType (Crop: subType/variant; Seed: variant), b stage,
+ *   b cropId (Seed), s growTime (Seed), b season (Seed, 4 = any), s requiredLevel (Seed), i slot`.
+ *   Unused fields are 0 / "" / -1.
+ * * ELEMENT (list rows), by element type:
+ *   1 String `u`; 2 ListItem `b kind, i id, u label, i value` (value shown as text); 3 ListItem
+ *   `b kind, i id, u label` (no value); 4 ListItem `u name, u title, i level` (ranking row);
+ *   5 TextItem `i id, u text`; 6 PlayerEntry `u name, i id, b rank, b status, z friend, z online,
+ *   i wins, i level`; 7 Task `b group, b kind, i x, i y`; 8 CELL; 9 PLAYER;
+ *   10 Recipe `i id, b n, n x z ingredientFlag, b m, m x s ingredientId, z unlocked`;
+ *   11 CraftEntry `s iconId, u title, u subtitle, i count, b progress (0..100), i itemKey`;
+ *   13 PriceTag `u name, i price`. (12 unused.)
+ *
+ * | tag | name | fields | client effect |
+ * |---|---|---|---|
+ * | 1 | SELF | i id, u name, s level, b rank (clan role 0/1/2), b gender (0/1), s head, s body, s legs, s accessory | the local Player (id = playerId = userId = mapId), GameMidlet.localPanel.count = id, its title = name |
+ * | 2 | STATE | i money, i gold, i coin, i hp, i hpMax (> 0), i stamina, i staminaMax (> 0), b hour, b minute, b weekday (1 = Sunday), b wallet, b statGold, b actionType, b daysRemaining, b daysPassed | GameScreen HUD fields; gold/coin = GameScreen.cursorSlots[0/1] = bagItems[0/1]; localPanel.offsets[0] = gold |
+ * | 3 | NEW_CHARACTER | (empty) | account without a character: LoginScreen.openNumberInput() (character creation; the client then sends -119 sendProfile) |
+ * | 4 | ERROR | u text | shows the text, clears GameScreen.isBusy, closes the connection and returns to the login form |
+ * | 5 | MESSAGE | u text, b then | a message box. then = 0 plain OK; 1 OK shows the gift list (ResetAction); 2 OK clears the recipe form (ResetBoardAction); 3 OK closes the timed panel (ResetGameAction); 4 OK shows the removable entry list 27 (StartGameSetupAction); 5 OK asks a quantity 1..127 (QuantityPromptAction: the answer is sendQuantity(5,n) -93 then -25/4); 6 OK ends planting mode (ResetPurchaseAction) |
+ * | 6 | CHOICE | u title (unused, may be ""), b n, n x (i value, u text) | popup menu; the picked line is answered with packet -24 (b value, u text) |
+ * | 7 | INPUT | b type, u title | text input dialog; answered with packet -14 (b type, u text) |
+ * | 8 | YESNO | b type, u text | yes/no box; "yes" answers with -83 sendToggle(type, true), "no" closes |
+ * | 9 | SAVE | u key, u value, u text | message box whose OK stores key=value in the record store (SaveNameAction) |
+ * | 10 | TALK | b n, n x u page | NPC talk text (typed out); on the last page of a village map the client's close button sends -6/3 |
+ * | 11 | MAP | b mapType (0..16 village maps; 100 = a farm), i ownerId (farm owner; own id = own farm), u ownerName, b scene (FarmGrid scene: 0 own farm, 6, 7 friend's farm, ...), s x, s y (where the local player stands; on village maps the client puts it at the map's own start point), b nPlots, nPlots x PLOT (plot i = FarmGrid plot i) | clears the old map, sets the farm, opens the map (GameScreen.openMap) and shows the game screen (enters it after login) |
+ * | 12 | PLOT | b plot, PLOT | one plot changed |
+ * | 13 | CROP | b plot, s seconds, b rank | `Plant.plant(seconds, rank, plot)` on that plot's crop (negative seconds clears the plot). Answer of -34 removeSlot |
+ * | 14 | HARVEST | b plot | `Plant.harvest(plot)` |
+ * | 15 | CROP_INFO | b cropId (< 39), b level, b n, n x s stageSeconds, b m, m x (i length, PNG bytes) | Plant.levels/times/images of that crop (m images: stage 1..3). Answer of -27 |
+ * | 16 | PLAYERS | b n, n x PLAYER | the other players on this map (replaces the list) |
+ * | 17 | PLAYER_MOVE | PLAYER | one player appears or moves |
+ * | 18 | PLAYER_LEAVE | i id | one player leaves the map |
+ * | 19 | CHAT | b channel (0 private, 1 map, 2 system), i fromId, u name, u text | a chat line (channel 0: the private tab of fromId; 1: map chat, also a bubble over the speaker; 2: system) |
+ * | 20 | CHAT_OPEN | i id, u name | opens the private chat tab of a player (GameScreen.addOption) |
+ * | 21 | LIST | b container, b elementType, s n, n x ELEMENT | replaces a list. Containers: 1 entries, 2 craftEntries, 3 listEntries, 4 categoryLists[0], 5 categoryLists[1], 6 candidates (PLAYER), 7 recipes (Recipe), 8 animalList (PLAYER) |
+ * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 potionSlots, 3 decorItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 inventory, 9 giftSlots, 10 cellsA, 11 actionItems |
+ * | 23 | OPEN | b code, args | opens a screen, see B.4 |
+ * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
+ * | 25 | WEDDING | i groomId, i brideId, b groomSeat, b brideSeat, b mode (pair icon frame), u title | Player wedding fields, GameScreen.mode, title2 |
+ * | 26 | STRINGS | b target (1 labels, 2 Assets.itemNames), b n, n x u | a string array |
+ * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB), b n, n x i | a number array |
+ * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 title2 (pair screen), 3 ownerName |
+ * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.effects); send after MAP |
+ * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows) |
+ *
+ * ### B.4 OPEN codes (tag 23)
+ *
+ * code = the screen number it opens; the data it shows must be sent before it in the same message.
+ *
+ * | code | args | client method | data it reads |
+ * |---|---|---|---|
+ * | 2 | | openFieldGrid | CELLS 1 equipSlots (NPC shop / bag) |
+ * | 5 | | openSortList | LIST 3 listEntries of ListItem (friends / gardens) |
+ * | 8 | | openPotion | CELLS 2 potionSlots (warehouse) |
+ * | 9 | b category | openGroup | LIST 2 craftEntries of ListItem type 4 (ranking) |
+ * | 10 | | showHelp | (calendar) |
+ * | 11 | | openDialogMenu | LIST 2 craftEntries of String, one per zone ("2" = full) |
+ * | 12 | | openEquipMenu | CELLS 1 equipSlots, CELLS 4 menuItems (own stall) |
+ * | 13 | | openSlotMenu | CELLS 1 equipSlots, CELLS 4 menuItems (stall to buy from) |
+ * | 14 | | showPresentList | CELLS 8 inventory (give a present) |
+ * | 15 | | showGiftChoices | CELLS 9 giftSlots (gift box) |
+ * | 16 | | showSellList | LIST 1 entries of Task (quests) |
+ * | 17 | b category | enterPanel | CELLS 4 menuItems |
+ * | 18 | | openShopList | LIST 2 craftEntries of ListItem type 2 (label, value), STRINGS 1 labels (2 column heads), TEXT 1 title |
+ * | 19 | | openDetailList | LIST 1 entries of TextItem |
+ * | 21 | | openEntryList | LIST 1 entries (recipes to cook) |
+ * | 23 | | openLayoutPanel | CELLS 1 equipSlots, CELLS 4 menuItems |
+ * | 24 | | enterItemMenu | LIST 1 entries |
+ * | 25 | | enterSlotMenu | CELLS 1 equipSlots |
+ * | 26 | | enterDetailMenu | LIST 2 craftEntries of CraftEntry |
+ * | 27 | | enterSummaryMenu | LIST 1 entries of TextItem |
+ * | 28 | | startHarvestMode | (another player's profile) |
+ * | 30 | | loadImages | (fish pond) |
+ * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 8 inventory |
+ * | 34 | | showRecipeList | LIST 1 entries (recipe book) |
+ * | 35 | | showPetList | LIST 1 entries of CELL class 5 (PetEntry) |
+ * | 36 | i index | openShop | LIST 1 entries (top-up list) |
+ * | 37 | | showGiftList | CELLS 8 inventory |
+ * | 38 | | showCraftGrid | (crafting) |
+ * | 39 | | showRankingScreen | LIST 1 entries of TextItem (help topics), STRINGS 1 labels |
+ * | 40 | | showNameEditor | (create a FAM: name + slogan) |
+ * | 41 | | showSubmenu | LIST 2 craftEntries of ListItem |
+ * | 42 | | resetToMain | LIST 2 craftEntries of TextItem (FAM notices), STRINGS 1 labels |
+ * | 43 | | showMemberList | LIST 2 craftEntries of PlayerEntry (FAM members) |
+ * | 44 | | openMaterial | CELLS 2 potionSlots (FAM warehouse) |
+ * | 45 | | initConfirmDialog | |
+ * | 46 | | initResults | STRINGS 2 itemNames, STRINGS 1 labels (race tickets) |
+ * | 47 | b state | setSubState | (race view) |
+ * | 48 | i amount, u message | openMessageInput | (partner listing) |
+ * | 49 | | openPlayerList | LIST 6 candidates |
+ * | 50 | | openDetail | LIST 6 candidates (VALUE 6 timerTicks = the shown one) |
+ * | 51 | | buildAvailableList | LIST 8 animalList (wedding guests) |
+ * | 52 | | openPairScreen | LIST 6 candidates (2), WEDDING |
+ * | 53 | | openMenu | (hire the maid) |
+ * | 54 | | openIngredientPicker | LIST 7 recipes |
+ * | 55 | | openMenuList | (maid panel) |
+ * | 56 | | openEquip | CELLS 3 decorItems (maid bag) |
+ * | 60 | | openQuantityDialog | CELLS 3 decorItems (VALUE 5 selectedIndex) |
+ * | 61 | i count | buildGrid | CELLS 4 menuItems |
+ * | 62 | | showCategoryPicker | |
+ * | 63 | | initMenuEntries | NUMBERS 2 byteArrayB |
+ * | 64 | | applyMarriageSlots | WEDDING |
+ * | 65 | | resetState2 | |
+ * | 66 | | spawnPlayers | |
+ * | 67 | | tryProposal | WEDDING |
+ * | 68 | | showTabs | (requests inbox) |
+ *
+ * ### B.5 What to answer (guide for the stand-in)
+ *
+ * * login -1: SELF, STATE, MAP (the player's own farm: mapType 100, ownerId = own id, scene 0), ACTORS, PLAYERS
+ *   (may be empty). Bad password or unknown account: ERROR. Account without a character: NEW_CHARACTER.
+ * * sendAccount -2: MESSAGE (success or reason). The client stays on the login form.
+ * * A request marked W must be answered (at least an empty reply with its id).
+ * * Map changes (-8 requestScreen, -9 send(1), -12 sendMapEntry, -13 sendZone, -105 visit):
+ *   MAP (+ PLAYERS); the server also sends PLAYER_MOVE / PLAYER_LEAVE (-128) to the others.
+ * * Plot actions -18/-30/-31/-33: PLOT (+ STATE for money/energy). -34 removeSlot: CROP. -27: CROP_INFO.
+ * * Shop -44: CELLS + OPEN 2/8/44/56. Buy/sell -10, -45..-53: STATE + CELLS (+ MESSAGE).
+ * * NPC generic commands: TALK, or a screen (LIST/CELLS + OPEN), or MESSAGE. -26/3: LIST 2 of type 4 + OPEN 9.
+ * * Chat -100 / -120: CHAT (-128) to the players of the map / of the mode's channel (the sender included); in a room: game-centre 11 to the others. Private -124: CHAT channel 0 (tab = the other player's id) to both.
+ * * Dialog answers -14, -24, -83, -93: MESSAGE or nothing.
+ */
+public final class StandInServer {
+  private StandInServer() { }
+
+  public static void main(String[] args) throws IOException {
+    int port = 7000;
+    for (String a : args) {
+      if (a.equals("-v")) World.verbose = true;
+      else port = Integer.parseInt(a);
+    }
+    ServerSocket server = new ServerSocket(port);
+    System.out.println("Stand-in game server listening on port " + port);
+    while (true) {
+      Socket socket = server.accept();
+      socket.setTcpNoDelay(true);
+      Session s = new Session(socket);
+      synchronized (World.LOCK) {
+        World.connected(s);
+      }
+      Thread t = new Thread(s, "client-" + s.no);
+      t.setDaemon(true);
+      t.start();
+    }
+  }
+}
