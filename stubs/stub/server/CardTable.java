@@ -210,7 +210,7 @@ final class CardTable {
     int won = 0;
     for (int k = 0; k < room.seats.length; k++) {
       Room.Seat s = room.seats[k];
-      if (s == null || k == w) continue;
+      if (s == null || k == w || s.hand.isEmpty()) continue; // not dealt in: sat down during the game
       int times = instant || s.hand.size() == 13 ? 2 : 1;
       int paid = -s.addMoney(-room.bet * times);
       won += paid;
@@ -240,7 +240,7 @@ final class CardTable {
     int left = 0;
     for (Room.Seat o : room.seats) if (o != null && o != s) left++;
     for (Room.Seat o : room.seats) {
-      if (o == null || o == s) continue;
+      if (o == null || o == s || o.hand.isEmpty()) continue;
       int paid = -s.addMoney(-room.bet);
       o.addMoney(paid);
       toRest(s, new Msg(17).i(o.id).b(o.hand.size()).i(paid).i(o.money()));

@@ -537,7 +537,7 @@ final class Handlers {
     switch (value) {
       case 1: goFarm(s, p, p.id, -24); return;
       case 2: goVillage(s, p, 0, p.zone, -24); return;
-      case 3: Social.mailbox(r, p, s); break;
+      case 3: Social.messages(r, p, 0); Sec.open(r, 7); r.b(0); s.screen = 7; break;
       case 4: Social.friendsList(r, p); Sec.open(r, 5); s.screen = 5; break;
       case 5: ItemOps.questList(r, p); s.screen = 16; break;
       case 6: ItemOps.calendar(r, p); s.screen = 10; break;

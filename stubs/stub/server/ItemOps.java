@@ -212,12 +212,18 @@ final class ItemOps {
         s.send(r);
         return true;
       }
-      case -54: case -55: {
+      case -54: case -55: { // buy one of the item with this id (a shop cell's icon / id)
         q.rb();
         int id = q.ri();
         Msg r = new Msg(cmd);
-        if (cmd == -54) use(r, p, id, true);
-        else buy(s, r, p, indexOfGoods(s, id), 1);
+        if (s.screen == 13 && s.stallOwner >= 0) {
+          Player o = World.player(s.stallOwner);
+          int index = -1;
+          for (int k = 0; o != null && k < o.stall.size() && index < 0; k++) if (o.stall.get(k).item == id) index = k;
+          buyOffer(s, r, p, index);
+        } else {
+          buy(s, r, p, indexOfGoods(s, id), 1);
+        }
         s.send(r);
         return true;
       }
@@ -232,7 +238,7 @@ final class ItemOps {
       case -58: {
         int type = q.rb(), value = q.ri();
         Msg r = new Msg(cmd);
-        if (type == 2) showRecipe(r, p, value); else use(r, p, value, true);
+        if (type == 2) showRecipe(r, p, value); else upgradeItem(r, p, value);
         s.send(r);
         return true;
       }
@@ -661,7 +667,7 @@ final class ItemOps {
         Sec.emptyCell(r, k);
       } else {
         Catalog.Item it = Catalog.item(p.equip[k]);
-        Sec.cell(r, Sec.C_ITEM, 2, Sec.icon(it), it.name, p.equipLevel[k], 1, 0, -1, it.id, it.id, 1, 1,
+        Sec.cell(r, Sec.C_ITEM, 0, Sec.icon(it), it.name, p.equipLevel[k], 1, 0, -1, it.id, it.id, 1, 1,
             it.sell, 0, 0, -1, 0, 4, 1, k);
       }
     }
@@ -705,6 +711,24 @@ final class ItemOps {
     Sec.state(r, p);
     equipCells(r, p);
     Sec.message(r, Catalog.name(p.equip[slot]) + " đã lên cấp " + p.equipLevel[slot]);
+  }
+
+  /** Upgrades an item by id: the equipped one, or else one in the bag (put on first). */
+  static void upgradeItem(Msg r, Player p, int item) {
+    Catalog.Item it = Catalog.item(item);
+    if (it == null || it.kind != Catalog.EQUIP) {
+      Sec.message(r, "Bạn không có đồ để nâng cấp. Vui lòng mua đồ tại cửa hàng");
+      return;
+    }
+    if (p.equip[it.slot] != item) {
+      if (p.count(item) == 0) {
+        Sec.message(r, "Bạn không có " + it.name);
+        return;
+      }
+      use(r, p, item, false);
+    }
+    upgrade(r, p, it.slot);
+    Sec.bag(r, p);
   }
 
   /** The wind soul stone: 60% that the best equipped item gains a level, else the stone is lost. */

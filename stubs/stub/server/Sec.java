@@ -34,6 +34,8 @@ final class Sec {
     m.b(STATE).i(p.money).i(p.gold).i(p.coin).i(p.exp).i(p.expNeeded()).i(p.energy).i(p.energyMax);
     m.b(c.hour).b(c.minute).b(c.weekday).b(Math.min(127, p.unread())).b(c.dayOfSeason + 1).b(c.season);
     m.b(Clock.SEASON_DAYS).b(c.dayOfSeason);
+    value(m, 7, c.season);
+    value(m, 8, Math.min(4, (p.level - 1) / 5));
   }
 
   static void message(Msg m, String text, int then) {
@@ -112,7 +114,13 @@ final class Sec {
     m.i(qty).i(maxQty).i(price).b(subType).b(stage).b(cropId).s(growTime).b(season).s(reqLevel).i(slot);
   }
 
-  /** A cell showing count of an item (slot = its index in the array it belongs to). */
+  /**
+   * A cell showing count of an item (slot = its index in the array it belongs to). The client
+   * tells items apart by class and kindId: 1 a seed (Seed), 0 equipment (ItemSlot), 2 and 3 items
+   * used from the bag (objects for the farm, tools; food), 6 a young fish (FeedEntry), 4 the
+   * "Crop" items whose subType says what they are (0 fertilizer, 4 produce and eggs, 9 animal
+   * feed, 8 materials; stage 5 the wind soul stone).
+   */
   static void itemCell(Msg m, int itemId, int count, int price, int slot) {
     Catalog.Item it = Catalog.item(itemId);
     if (it == null) {
@@ -120,20 +128,24 @@ final class Sec {
       return;
     }
     int level = Math.min(127, count);
-    if (it.kind == Catalog.SEED) {
-      Catalog.Crop c = Catalog.crop(it.crop);
-      cell(m, C_SEED, 1, icon(it), it.name, level, 1, 0, -1, itemId, itemId, count, 999, price, 0, 0,
-          it.crop, c == null ? 0 : Math.min(Short.MAX_VALUE, c.total()), 4, 1, slot);
-    } else if (it.kind == Catalog.FERTILIZER) {
-      cell(m, C_CROP, 4, icon(it), it.name, level, 1, 0, -1, itemId, itemId, count, 999, price, 0, 0,
-          -1, 0, 4, 1, slot);
-    } else if (it.kind == Catalog.FISH) {
-      cell(m, C_FEED, 6, icon(it), it.name, level, 1, 0, -1, itemId, itemId, count, 999, price, 0, 0,
-          -1, 0, 4, 1, slot);
-    } else {
-      cell(m, C_ITEM, kindId(it), icon(it), it.name, level, 1, 0, -1, itemId, itemId, count, 999, price, 0,
-          0, -1, 0, 4, 1, slot);
+    int cls = C_ITEM, sub = 0, stage = 0, crop = -1, grow = 0;
+    switch (it.kind) {
+      case Catalog.SEED: {
+        cls = C_SEED;
+        Catalog.Crop c = Catalog.crop(it.crop);
+        crop = it.crop;
+        grow = c == null ? 0 : Math.min(Short.MAX_VALUE, c.level == 1 ? c.times[2] : c.total());
+        break;
+      }
+      case Catalog.FERTILIZER: cls = C_CROP; sub = 0; break;
+      case Catalog.PRODUCE: cls = C_CROP; sub = 4; stage = 4; break;
+      case Catalog.FEED: cls = C_CROP; sub = 9; break;
+      case Catalog.MATERIAL: cls = C_CROP; sub = 8; stage = itemId == 603 ? 5 : 0; break;
+      case Catalog.FISH: cls = C_FEED; break;
+      default: break;
     }
+    cell(m, cls, kindId(it), icon(it), it.name, level, 1, 0, -1, itemId, itemId, count, 999, price, sub, stage,
+        crop, grow, 4, 1, slot);
   }
 
   static void emptyCell(Msg m, int slot) {
@@ -144,12 +156,11 @@ final class Sec {
   static int kindId(Catalog.Item it) {
     switch (it.kind) {
       case Catalog.SEED: return 1;
-      case Catalog.FERTILIZER: return 4;
-      case Catalog.FISH: return 6;
-      case Catalog.EQUIP: return 2;
+      case Catalog.EQUIP: return 0;
       case Catalog.FOOD: return 3;
-      case Catalog.TOOL: return 5;
-      default: return 0;
+      case Catalog.FISH: return 6;
+      case Catalog.TOOL: case Catalog.DECOR: case Catalog.ANIMAL: return 2;
+      default: return 4;
     }
   }
 

@@ -148,8 +148,13 @@ final class Social {
         s.screen = 39;
         break;
       }
-      case -101: {
-        messages(r, p, q.rb());
+      case -101: { // codes 0 and 2 are the first tab: the screen opens (or starts again) on it
+        int code = q.rb();
+        messages(r, p, code);
+        if (code == 0 || code == 2) {
+          Sec.open(r, 7);
+          r.b(code);
+        }
         s.screen = 7;
         break;
       }
@@ -267,14 +272,6 @@ final class Social {
     to.mail.add(mail);
     notify(to, "Bạn có thư mới từ " + mail.from);
     Handlers.moneyChanged(to);
-  }
-
-  /** The requests inbox (screen 6): its lists, then the screen. */
-  static void mailbox(Msg r, Player p, Session s) {
-    inboxLists(r, p);
-    Sec.state(r, p);
-    Sec.open(r, 68);
-    s.screen = 6;
   }
 
   /**
@@ -736,6 +733,8 @@ final class Social {
     }
     r.b(Sec.WEDDING).i(w.groom).i(w.bride).b(w.groomFlag ? 1 : 0).b(w.brideFlag ? 1 : 0).b(w.groomReady && w.brideReady ? 1 : 0);
     r.u(groom.name + " ♥ " + bride.name);
+    Sec.value(r, 17, w.groomReady ? 1 : 0);
+    Sec.value(r, 18, w.brideReady ? 1 : 0);
     Sec.text(r, 2, groom.name + " ♥ " + bride.name);
     Sec.open(r, 52);
   }

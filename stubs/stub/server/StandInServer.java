@@ -66,7 +66,7 @@ import java.net.Socket;
  * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206; -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
  * -32/0 W, -32/2 W (map object 214, OpenMenuSoundAction/OpenMenuAction); -36/10 action timer ran out;
- * -40/5 NPC 216; -42/0 CancelRequestAction; -50/4 W leave ceremony; -62/2 refresh / -62/3 search
+ * -40/5 NPC 216; -42/0 CancelRequestAction; -42/1 NextPageAction; -42/3 ExpandEquipSlotsAction; -42/4 EquipSpecialSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony; -62/2 refresh / -62/3 search
  * (candidate list); -63/2 close ranking; game centre 9/n: crab start with n extra stones
  * (FinishTurnAction), 9/-1: 2048 start (NextRoundAction).
  *
@@ -107,11 +107,11 @@ import java.net.Socket;
  * | -51 | `sendItemAction(int target, int index, int qty)` (was also `sendItemQuantity(currentScreen,idx,n)`) | i target, i index, i qty | openQuantityDialog, ConfirmQuantityAction | |
  * | -52 | `sendSellOrder(int index, int qty, int price)` | i index, i qty, i price | SellSubmitAction | |
  * | -53 | `sendItem(int index)` | i index | PurchaseAction, PurchaseAction2 | |
- * | -54 | `sendItem(byte kind, int itemId)` | b kind, i itemId | SelectItemCommand | |
- * | -55 | `send(byte kind, int id)` | b kind, i id | SendSelectedAction | |
+ * | -54 | `sendItem(byte kind, int itemId)` | b kind, i itemId (equipSlots[i].iconIndex) | BuyYesCommand, BuyAltYesCommand, FieldGridLeftAction | |
+ * | -55 | `send(byte kind, int id)` | b kind, i id | SecondaryExtraAction | |
  * | -56 | `sendConfirm(int index)` | i index | ActionConfirm, ActionConfirmBuy | |
  * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
- * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe index), i value | UseItemAction4, PlayAction | |
+ * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe index), i value | UpgradeSelectAction, PlayAction | |
  * | -59 | `sendSelection(int op, int key, int value)` | b op, i key, b value | Select{First,Second,Third,None}Action | |
  * | -60 | `sendIndexCommand(int op, int index)` | b op (1, 2, 11), i index | ShowShopAction, ShowInventoryAction, ShowMenuAction | W |
  * | -61 | `requestRefresh(boolean now)` | z now | NewGameCommand, ShopNewGameCommand | W |
@@ -153,8 +153,8 @@ import java.net.Socket;
  * | -99 | `sendCodeRequest(int code, String text)` | i code, u text | ConfirmAcceptAction | |
  * | -100 | `sendChat(String text)` | u text | SendChatAction (map chat), BaseScreen (room chat: the server sends game-centre 11 (id, text) to the others of the room) | |
  * | -101 | `requestMessages(int code)` | b code | GameScreen mail tabs | |
- * | -102 | `sendReply(int op, int id)` | b op (0 accept, 1 reject), i id | AcceptRequestAction, RejectRequestAction | |
- * | -103 | `sendRequestReply(int op, int id)` | b op, i id (-1 = all) | ConfirmRemoveAction, ConfirmDeleteAction, ResetGameStateAction | |
+ * | -102 | `sendReply(int op, int id)` | b op (0 accept, 1 reject), i id | TabsCenterAction / TabsLeftAction / TabsRightAction (request list) | |
+ * | -103 | `sendRequestReply(int op, int id)` | b op, i id (-1 = all) | NoticeListCenterAction, NoticeListLeftAction (and id -1 = all) | |
  * | -104 | `sendFriendAction(int op, int id)` | b op (0 invite), i id | FriendInviteCommand | |
  * | -105 | `requestList(int op)` | b op, i GameScreen.currentPageId (the farm owner to visit) | VisitGardenAction, EnterGardenAction, SelectCharacterAction, ChooseItemAction | |
  * | -106 | `requestList()` | (empty) | ResetSelectAction, ResetSelectAltAction | |
@@ -186,8 +186,8 @@ import java.net.Socket;
  * | id | method | payload | answer |
  * |---|---|---|---|
  * | 3 | `requestRoomList()` | (empty) | 3 |
- * | 4 | `sendSearchType(byte type)` (W) | b type | 5 to the player once seated |
- * | 5 | `joinRoom(int id, boolean online, byte status)` | i id, z online, b status | 5 to the joiner, 13 to the others |
+ * | 4 | `sendSearchType(byte type)` (W) | b type (the stand-in reads it as the index of the line picked in the room list 3) | 5 to the player once seated |
+ * | 5 | `joinRoom(int id, boolean online, byte status)` | i id (the stand-in: a player id whose table to join, or a table number), z online, b status | 5 to the joiner, 13 to the others |
  * | 6 | `leaveRoom()` | (empty) | 6 (i id) to the others |
  * | 9 | `sendCommand(9, n)` start | b n (crab: extra stones 0..8; 2048: -1) | crab 9 / 2048 9 |
  * | 14 | `sendBlock(int a, int b)` crab block (PlaceTileAction; was `sendCommand(row, col)`) | b a, b b | crab 15, or 16 when won/lost |
@@ -244,11 +244,11 @@ import java.net.Socket;
  * ### B.3 Sections
  *
  * Records used below:
- * * PLAYER: `i id, u name, s x, s y, b direction (-1 +x, 0 -x, 1 -y, 2 +y), b state (8 idle, 9 walking),
+ * * PLAYER: `i id, u name, s x, s y, b direction (-1 +x, 0 -x, 1 -y, 2 +y), b state (8 idle; 9 walking: the client walks it one tile (24 px) from x, y in its direction, as sendPosition reports each step),
  *   s level, s head, s body, s legs, s accessory (-1 none), u message` (avatar part ids: head < frames,
  *   body < altFrames, legs < spriteGroupsA, accessory < spriteGroupsB or -1).
  * * PLOT: `b soil (0 untilled, 1 tilled, 3 special), z needsWater, b cropId (-1 empty), b stage (1..4),
- *   s secondsLeft (of the current stage), b rank, z fertilized, z tended`.
+ *   s secondsLeft (of the current stage), b rank, z fertilized, z tended` (the client keeps one flag: fertilized or tended).
  * * CELL (one grid cell / item): `b class (0 ItemSlot, 1 Seed, 2 Fertilizer, 3 Crop, 4 FeedEntry,
  *   5 PetEntry), b kindId, s iconIndex, u title, b level, b rank, i progress, b quality, i id, i itemId,
  *   i quantity, i maxQuantity, i price, b subType (Crop: subType/variant; Seed: variant), b stage,
@@ -286,15 +286,15 @@ import java.net.Socket;
  * | 19 | CHAT | b channel (0 private, 1 map, 2 system), i fromId, u name, u text | a chat line (channel 0: the private tab of fromId; 1: map chat, also a bubble over the speaker; 2: system) |
  * | 20 | CHAT_OPEN | i id, u name | opens the private chat tab of a player (GameScreen.addOption) |
  * | 21 | LIST | b container, b elementType, s n, n x ELEMENT | replaces a list. Containers: 1 entries, 2 craftEntries, 3 listEntries, 4 categoryLists[0], 5 categoryLists[1], 6 candidates (PLAYER), 7 recipes (Recipe), 8 animalList (PLAYER) |
- * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 potionSlots, 3 decorItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 inventory, 9 giftSlots, 10 cellsA, 11 actionItems |
+ * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 potionSlots, 3 decorItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 = menuItems too, 9 = equipSlots too (the gift and pet screens draw those two grids), 10 cellsA, 11 actionItems, 12 FarmGrid.activeItem (the pond's filter cell, screen 32: the first cell) |
  * | 23 | OPEN | b code, args | opens a screen, see B.4 |
  * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
  * | 25 | WEDDING | i groomId, i brideId, b groomSeat, b brideSeat, b mode (pair icon frame), u title | Player wedding fields, GameScreen.mode, title2 |
  * | 26 | STRINGS | b target (1 labels, 2 Assets.itemNames), b n, n x u | a string array |
- * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB), b n, n x i | a number array |
+ * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB, 3 FarmGrid.cellCoords: triples row, column, third entry per plot (map type 11), 4 FarmGrid.spotCells: pairs row, column (ceremony spots, map 12)), b n (count of numbers), n x i | a number array |
  * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 title2 (pair screen), 3 ownerName |
  * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.effects); send after MAP |
- * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows) |
+ * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady |
  *
  * ### B.4 OPEN codes (tag 23)
  *
@@ -304,14 +304,15 @@ import java.net.Socket;
  * |---|---|---|---|
  * | 2 | | openFieldGrid | CELLS 1 equipSlots (NPC shop / bag) |
  * | 5 | | openSortList | LIST 3 listEntries of ListItem (friends / gardens) |
+ * | 7 | b mode | enterMode(0, mode) | LIST 1 entries of TextItem (message tabs / lists of NPC 201 and 217) |
  * | 8 | | openPotion | CELLS 2 potionSlots (warehouse) |
  * | 9 | b category | openGroup | LIST 2 craftEntries of ListItem type 4 (ranking) |
  * | 10 | | showHelp | (calendar) |
  * | 11 | | openDialogMenu | LIST 2 craftEntries of String, one per zone ("2" = full) |
  * | 12 | | openEquipMenu | CELLS 1 equipSlots, CELLS 4 menuItems (own stall) |
  * | 13 | | openSlotMenu | CELLS 1 equipSlots, CELLS 4 menuItems (stall to buy from) |
- * | 14 | | showPresentList | CELLS 8 inventory (give a present) |
- * | 15 | | showGiftChoices | CELLS 9 giftSlots (gift box) |
+ * | 14 | | showPresentList | CELLS 4 menuItems (give a present) |
+ * | 15 | | showGiftChoices | CELLS 1 equipSlots (gift box) |
  * | 16 | | showSellList | LIST 1 entries of Task (quests) |
  * | 17 | b category | enterPanel | CELLS 4 menuItems |
  * | 18 | | openShopList | LIST 2 craftEntries of ListItem type 2 (label, value), STRINGS 1 labels (2 column heads), TEXT 1 title |
@@ -324,11 +325,11 @@ import java.net.Socket;
  * | 27 | | enterSummaryMenu | LIST 1 entries of TextItem |
  * | 28 | | startHarvestMode | (another player's profile) |
  * | 30 | | loadImages | (fish pond) |
- * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 8 inventory |
+ * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 4 menuItems |
  * | 34 | | showRecipeList | LIST 1 entries (recipe book) |
  * | 35 | | showPetList | LIST 1 entries of CELL class 5 (PetEntry) |
  * | 36 | i index | openShop | LIST 1 entries (top-up list) |
- * | 37 | | showGiftList | CELLS 8 inventory |
+ * | 37 | | showGiftList | CELLS 4 menuItems |
  * | 38 | | showCraftGrid | (crafting) |
  * | 39 | | showRankingScreen | LIST 1 entries of TextItem (help topics), STRINGS 1 labels |
  * | 40 | | showNameEditor | (create a FAM: name + slogan) |

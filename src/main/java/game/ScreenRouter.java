@@ -252,6 +252,23 @@ public final class ScreenRouter {
             case 27: {
                 byte target = in.readByte();
                 int n = in.readByte();
+                if (target == 3 || target == 4) {
+                    // Plot coordinates (row, column, third entry) or ceremony spots (row, column).
+                    int size = target == 3 ? 3 : 2;
+                    short[][] rows = new short[n / size][size];
+                    for (int i = 0; i < n; i++) {
+                        rows[i / size][i % size] = (short) in.readInt();
+                    }
+                    if (target == 3) {
+                        FarmGrid.cellCoords = rows;
+                    } else {
+                        FarmGrid.spotCells = new byte[rows.length][];
+                        for (int i = 0; i < rows.length; i++) {
+                            FarmGrid.spotCells[i] = new byte[] {(byte) rows[i][0], (byte) rows[i][1]};
+                        }
+                    }
+                    return true;
+                }
                 if (target == 1) {
                     GameScreen.itemCounts = new int[n];
                 } else {
@@ -288,6 +305,42 @@ public final class ScreenRouter {
                         break;
                     case 6:
                         GameScreen.timerTicks = value;
+                        break;
+                    case 7:
+                        GameScreen.season = (byte) value;
+                        break;
+                    case 8:
+                        Player.current().rankIndex = value;
+                        break;
+                    case 9:
+                        Player.current().accountType = (byte) value;
+                        break;
+                    case 10:
+                        Player.current().firstOwnerId = value;
+                        break;
+                    case 11:
+                        Player.current().secondOwnerId = value;
+                        break;
+                    case 12:
+                        Player.current().leftPick = (byte) value;
+                        break;
+                    case 13:
+                        Player.current().rightPick = (byte) value;
+                        break;
+                    case 14:
+                        Player.proposing = value != 0;
+                        break;
+                    case 15:
+                        Player.accepted = value != 0;
+                        break;
+                    case 16:
+                        Player.duelActive = value != 0;
+                        break;
+                    case 17:
+                        Player.leftReady = value != 0;
+                        break;
+                    case 18:
+                        Player.rightReady = value != 0;
                         break;
                 }
                 return true;
@@ -430,6 +483,8 @@ public final class ScreenRouter {
             readPlot(in, i);
         }
         GameScreen.activeSprites.addElement(self);
+        // Only an idle player (action 8) walks and acts on the map.
+        self.action = 8;
         GameScreen.openMap(mapType);
         game.resetTransient();
         GameScreen.clampCamera(self.posX, self.posY);
@@ -516,12 +571,18 @@ public final class ScreenRouter {
         if (member.playerId == Player.current().playerId) {
             return;
         }
+        // A walking player takes one step from the given spot in its direction: -1 and 2 go
+        // forward on their axis, 0 and 1 back.
+        if (member.action == 9) {
+            member.velocity = member.direction == -1 || member.direction == 2 ? member.speed : -member.speed;
+        }
         Player old = findPlayer(member.playerId);
         if (old == null) {
             GameScreen.animalList.addElement(member);
             GameScreen.activeSprites.addElement(member);
             return;
         }
+        old.velocity = member.velocity;
         old.posX = member.posX;
         old.posY = member.posY;
         old.direction = member.direction;
@@ -754,6 +815,9 @@ public final class ScreenRouter {
                 break;
             case 9:
                 GameScreen.equipSlots = cells;
+                break;
+            case 12:
+                FarmGrid.activeItem = cells.length > 0 ? cells[0] : null;
                 break;
             case 10:
             case 11: {
