@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import game.main.Dialog;
+import game.main.GameMidlet;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -42,5 +43,90 @@ public class AccountJobsTest {
         GameDriver.press(GameDriver.FIRE);
         assertTrue(Dialog.currentDialog == null);
         assertEquals(0, LoginScreen.getInstance().state);
+    }
+
+    private static final String USER = GameDriver.newName();
+
+    /** J6: the register form checks the confirmation, then the server creates the account. */
+    @Test
+    public void j03_registerNewAccount() {
+        LoginScreen login = LoginScreen.getInstance();
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(login.isLogin);
+        login.textName.setText(USER);
+        login.textPassword.setText("secret1");
+        login.serverBut.setText("secret2");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("M\u1eadt kh\u1ea9u kh\u00f4ng gi\u1ed1ng nhau");
+        GameDriver.press(GameDriver.FIRE);
+        login.serverBut.setText("secret1");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
+        GameDriver.press(GameDriver.FIRE);
+    }
+
+    /** Back to the sign-in form through the login menu, then the fields and the config picker. */
+    private static void submitLogin(String user, String pass) {
+        LoginScreen login = LoginScreen.getInstance();
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        assertTrue(Dialog.menu.active);
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(!login.isLogin);
+        login.textName.setText(user);
+        login.textPassword.setText(pass);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(4, login.state);
+        GameDriver.press(GameDriver.FIRE);
+    }
+
+    /** J2: a wrong password is refused by the server, and the form comes back. */
+    @Test
+    public void j04_wrongPasswordIsRefused() {
+        submitLogin(USER, "wrong11");
+        GameDriver.waitForText("Sai m\u1eadt kh\u1ea9u");
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(Dialog.currentScreen == LoginScreen.getInstance());
+    }
+
+    /**
+     * J2, J9: the first login of a new account creates its character (sex, birth day, option),
+     * then enters the farm with the HUD the server sent.
+     */
+    @Test
+    public void j05_firstLoginCreatesCharacterAndEntersFarm() {
+        final LoginScreen login = LoginScreen.getInstance();
+        submitLogin(USER, "secret1");
+        GameDriver.waitFor("character creation", new GameDriver.Check() {
+            public boolean ok() {
+                return login.state == 2 && Dialog.currentDialog == null;
+            }
+        });
+        login.name.setText("40");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("0 > Ng\u00e0y sinh < 32");
+        GameDriver.press(GameDriver.FIRE);
+        login.name.setText("12");
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(3, login.state);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitFor("the farm", new GameDriver.Check() {
+            public boolean ok() {
+                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
+            }
+        });
+        assertTrue(GameScreen.hpMax > 0 && GameScreen.staminaMax > 0);
+        assertTrue(GameMidlet.localPanel.count > 0);
+        assertEquals(GameMidlet.localPanel.count, Player.current().playerId);
+    }
+
+    /** J3: the account and password of a login are saved and fill the form at the next start. */
+    @Test
+    public void j06_savedLoginFillsTheFormNextTime() {
+        LoginScreen next = new LoginScreen();
+        assertEquals(USER, next.textName.getText());
+        assertEquals("secret1", next.textPassword.getText());
     }
 }

@@ -29,9 +29,12 @@ public final class GameDriver {
         if (Dialog.canvas != null) {
             return;
         }
-        ServerSocket probe = new ServerSocket(0);
-        final int port = probe.getLocalPort();
-        probe.close();
+        // The server list keeps a port in a short, so the port stays under 32768.
+        int free = 20000 + (int) (System.nanoTime() % 10000);
+        while (!isFree(free)) {
+            free++;
+        }
+        final int port = free;
         Thread server = new Thread() {
             public void run() {
                 try {
@@ -52,6 +55,15 @@ public final class GameDriver {
                 return Dialog.currentScreen instanceof LoginScreen;
             }
         });
+    }
+
+    private static boolean isFree(int port) {
+        try {
+            new ServerSocket(port).close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static DisplayAccess display() {
