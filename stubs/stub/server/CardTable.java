@@ -79,11 +79,14 @@ final class CardTable {
     int firstId = room.seats[turn].id;
     for (Room.Seat s : room.seats) {
       if (s == null || s.bot()) continue;
+      java.util.Collections.sort(s.hand);
       Msg m = new Msg(9).b(Room.TURN_SECONDS);
       for (Byte c : s.hand) m.b(c);
       m.i(firstId);
       s.session.send(m);
     }
+    // the first 17 of a game starts the table on the clients (no money moves at the deal)
+    room.toAll(new Msg(17).i(firstId).b(13).i(0).i(room.seats[turn].money()));
     armTurn();
   }
 

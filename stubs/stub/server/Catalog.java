@@ -9,6 +9,11 @@ import java.util.Map;
 final class Catalog {
   static final int SEED = 0, PRODUCE = 1, FERTILIZER = 2, TOOL = 3, FOOD = 4, DECOR = 5,
       EQUIP = 6, MATERIAL = 7, FEED = 8, ANIMAL = 9, FISH = 10;
+  /**
+   * Items whose ids the client's lists pick by icon (icon = id): eggs are icons 111..119 (the
+   * incubator's list), animal feed 63, 64, 65 (the feeder's list, NPC 215).
+   */
+  static final int EGG = 111, CHICKEN_FEED = 63, HAY = 64, FISH_FEED = 65;
 
   /** One kind of item. */
   static final class Item {
@@ -125,12 +130,12 @@ final class Catalog {
     // trees: planted grown, they bear fruit again and again
     Item apple = add(11, "Hạt giống Cây táo", SEED, 400, 200);
     apple.crop = 31;
-    add(111, "Táo", PRODUCE, 0, 30).energy = 5;
-    crops.put(31, new Crop(31, "Cây táo", new int[] {0, 0, 1800}, 111, 5, 20, 1));
+    add(121, "Táo", PRODUCE, 0, 30).energy = 5;
+    crops.put(31, new Crop(31, "Cây táo", new int[] {0, 0, 1800}, 121, 5, 20, 1));
     Item cam = add(12, "Hạt giống Cây cam", SEED, 500, 250);
     cam.crop = 32;
-    add(112, "Cam", PRODUCE, 0, 35).energy = 5;
-    crops.put(32, new Crop(32, "Cây cam", new int[] {0, 0, 2400}, 112, 5, 25, 1));
+    add(122, "Cam", PRODUCE, 0, 35).energy = 5;
+    crops.put(32, new Crop(32, "Cây cam", new int[] {0, 0, 2400}, 122, 5, 25, 1));
 
     add(201, "Phân bón", FERTILIZER, 30, 10).text = "Cây lớn nhanh hơn";
     add(202, "Phân bón tốt", FERTILIZER, 80, 30).text = "Cây lớn rất nhanh";
@@ -153,19 +158,19 @@ final class Catalog {
     String[] equips = {"Mũ rơm", "Áo vải", "Quần vải", "Giày vải", "Găng tay", "Cuốc sắt"};
     for (int e = 0; e < equips.length; e++) {
       Item it = add(501 + e, equips[e], EQUIP, 300 + e * 100, 100 + e * 30);
-      it.slot = e;
+      it.slot = Math.min(e, ItemOps.EQUIP_SLOTS - 1);
     }
     add(601, "Gỗ", MATERIAL, 0, 5);
     add(602, "Đá", MATERIAL, 0, 5);
     add(603, "Đá linh hồn gió", MATERIAL, 500, 100).text = "Dùng để nâng cấp đồ";
-    add(701, "Thức ăn gà", FEED, 10, 3);
-    add(702, "Cỏ khô", FEED, 15, 5);
-    add(703, "Thức ăn cá", FEED, 10, 3);
-    add(751, "Trứng", PRODUCE, 0, 25).energy = 5;
+    add(CHICKEN_FEED, "Thức ăn gà", FEED, 10, 3);
+    add(HAY, "Cỏ khô", FEED, 15, 5);
+    add(FISH_FEED, "Thức ăn cá", FEED, 10, 3);
+    add(EGG, "Trứng", PRODUCE, 0, 25).energy = 5;
     add(752, "Sữa", PRODUCE, 0, 40).energy = 8;
     add(753, "Len", PRODUCE, 0, 60);
     add(754, "Cá", PRODUCE, 0, 50).energy = 10;
-    add(801, "Gà", ANIMAL, 300, 100).product = 751;
+    add(801, "Gà", ANIMAL, 300, 100).product = EGG;
     add(802, "Bò", ANIMAL, 1200, 400).product = 752;
     add(803, "Cừu", ANIMAL, 1000, 350).product = 753;
     add(804, "Cá giống", FISH, 50, 10).product = 754;
@@ -176,7 +181,7 @@ final class Catalog {
     shopNames.put(1, "Cửa hàng dụng cụ");
     shops.put(2, new int[] {301, 302});
     shopNames.put(2, "Quán ăn");
-    shops.put(3, new int[] {801, 802, 803, 804, 701, 702, 703});
+    shops.put(3, new int[] {801, 802, 803, 804, CHICKEN_FEED, HAY, FISH_FEED});
     shopNames.put(3, "Trại gia súc");
     shops.put(4, new int[] {501, 502, 503, 504, 505, 506, 603});
     shopNames.put(4, "Tiệm trang phục");
@@ -187,15 +192,16 @@ final class Catalog {
     recipes.add(new Recipe(1, "Súp bí ngô", new int[] {107, 1, 752, 1}, 304, 3));
     recipes.add(new Recipe(2, "Salad", new int[] {102, 2, 103, 1}, 305, 2));
     recipes.add(new Recipe(3, "Nước ép dâu", new int[] {106, 3}, 306, 1));
-    recipes.add(new Recipe(4, "Bánh táo", new int[] {111, 2, 751, 1, 109, 1}, 307, 3));
-    recipes.add(new Recipe(5, "Cơm chiên", new int[] {109, 2, 751, 1, 104, 1}, 308, 3));
+    recipes.add(new Recipe(4, "Bánh táo", new int[] {121, 2, EGG, 1, 109, 1}, 307, 3));
+    recipes.add(new Recipe(5, "Cơm chiên", new int[] {109, 2, EGG, 1, 104, 1}, 308, 3));
 
     quests.add(new Quest(0, "Thu hoạch 5 cà rốt", 101, 5, 200, 30));
     quests.add(new Quest(1, "Giao 3 cà chua", 102, 3, 250, 40));
     quests.add(new Quest(2, "Giao 4 bắp cải", 103, 4, 300, 50));
-    quests.add(new Quest(3, "Giao 2 trứng", 751, 2, 250, 40));
+    quests.add(new Quest(3, "Giao 2 trứng", EGG, 2, 250, 40));
     quests.add(new Quest(4, "Nấu 1 canh rau", 303, 1, 400, 60));
     quests.add(new Quest(5, "Giao 5 ngô", 104, 5, 500, 80));
+    quests.add(new Quest(6, "Giao 2 bánh mì", 301, 2, 100, 20));
   }
 
   /** The recipe that uses exactly these three items (-100 = empty), or null. */

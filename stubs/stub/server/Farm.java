@@ -25,9 +25,15 @@ final class Farm {
     /** Harvests left on a tree. */
     int bears;
 
-    /** Seconds since sowing, with the time fertilizer and water saved. */
+    /** The sowing time of the crop last announced ripe (FarmOps.announceRipe). */
+    long announced = -1;
+
+    /**
+     * Seconds since sowing, with the time fertilizer and water saved. The setting stub.growth
+     * (read each time, default 1) makes crops grow that many times faster, for tests.
+     */
     long elapsed() {
-      return (System.currentTimeMillis() - sown + boost) / 1000;
+      return (System.currentTimeMillis() - sown + boost) * Long.getLong("stub.growth", 1L) / 1000;
     }
 
     boolean ripe() {
@@ -123,9 +129,13 @@ final class Farm {
   String helper;
   final byte[] chores = {-1, -1, -1};
   long helperUntil;
+  /** Which of the agency's two Osin was hired (FarmOps.OSIN_NAMES): how many chores it takes. */
+  int helperKind;
   /** The helper's bag: item id -> count. */
   final java.util.Map<Integer, Integer> helperBag = new java.util.LinkedHashMap<Integer, Integer>();
   int helperSize = 4;
+  /** The feed last put in the feeder by the pond (NPC 215), -1 none: CELLS 12, the feeder's cell. */
+  int feeder = -1;
   /** Who helped on this farm today (player ids), and help given by its owner. */
   final List<Integer> helpers = new ArrayList<Integer>();
 
@@ -172,19 +182,20 @@ final class Farm {
       return;
     }
     for (byte c : chores) {
+      // chores by the client's list (FarmOps.CHORES): 0 water, 3 harvest, 5 feed the chickens
       if (c == 0) for (Plot p : plots) if (p.crop >= 0 && !p.watered) { p.watered = true; p.boost += 30000; }
-      if (c == 1) {
+      if (c == 3) {
         for (Plot p : plots) {
           if (p.crop >= 0 && p.stage() == 4) Handlers.harvest(owner, p);
         }
       }
-      if (c == 2) for (Animal a : animals) if (!a.fed && owner.give(feedFor(a.item), -1)) { a.fed = true; a.fedAt = System.currentTimeMillis(); }
+      if (c == 5) for (Animal a : animals) if (!a.fed && owner.give(feedFor(a.item), -1)) { a.fed = true; a.fedAt = System.currentTimeMillis(); }
     }
   }
 
   static int feedFor(int animalItem) {
-    if (animalItem == 801) return 701;
-    if (animalItem == 804) return 703;
-    return 702;
+    if (animalItem == 801) return Catalog.CHICKEN_FEED;
+    if (animalItem == 804) return Catalog.FISH_FEED;
+    return Catalog.HAY;
   }
 }

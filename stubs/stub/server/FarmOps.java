@@ -14,8 +14,43 @@ import javax.imageio.ImageIO;
  */
 final class FarmOps {
   static final int PLOT_ENERGY = 1;
+  /** A young fish grows in ten minutes. */
+  static final long FISH_GROWS = 10 * 60000L;
 
   private FarmOps() { }
+
+  static {
+    World.every(1000, new Runnable() {
+      public void run() {
+        announceRipe();
+      }
+    });
+  }
+
+  /**
+   * The client counts crop times down in 15-second ticks (GameScreen.tickGameTimers' unit), so
+   * plot and crop times go out in ticks, rounded up.
+   */
+  static int ticks(long seconds) {
+    return (int) Math.min(Short.MAX_VALUE, (seconds + 14) / 15);
+  }
+
+  /** Shows a crop that has just ripened to the players on its farm, whose own timers may lag. */
+  static void announceRipe() {
+    for (Player o : World.players.values()) {
+      for (int k = 0; k < o.farm.plots.size(); k++) {
+        Farm.Plot pl = o.farm.plots.get(k);
+        if (pl.crop >= 0 && pl.announced != pl.sown && pl.ripe()) {
+          pl.announced = pl.sown;
+          Msg m = new Msg(Sec.UPDATE);
+          Sec.plotChanged(m, k, pl);
+          for (Session s : World.inGame()) {
+            if (s.player().place.equals("farm:" + o.id)) s.send(m);
+          }
+        }
+      }
+    }
+  }
 
   static boolean handle(Session s, Player p, Msg q) {
     switch (q.cmd) {
@@ -24,9 +59,11 @@ final class FarmOps {
       case -30: till(s, p, q.rb(), -30); return true;
       case -31: toolUse(s, p, q.ri()); return true;
       case -33: {
-        int plot = q.rb(), tool = q.rb();
+        // the answer to "destroy this crop?" (tool 0: a crop just sown, 5: a crop, 6: a tree)
+        int plot = q.rb();
+        q.rb();
         q.ri();
-        if (tool == 0) till(s, p, plot, -33); else plotAction(s, p, plot, 4, -1, -33);
+        plotAction(s, p, plot, 0, -1, -33);
         return true;
       }
       case -34: removeSlot(s, p, q.rb()); return true;
@@ -78,7 +115,9 @@ final class FarmOps {
           pondCollect(s, p, -1, -32);
         } else {
           Msg r = new Msg(-32);
-          Sec.message(r, "Ao cá có " + p.farm.fish.size() + " con cá, " + readyFish(p) + " con đã lớn.");
+          Player owner = farmOwner(p) == null ? p : farmOwner(p);
+          Sec.message(r, "Ao cá có " + owner.farm.fish.size() + " con cá, " + readyFish(owner) + " con đã lớn.");
+          pond(r, owner);
           Sec.open(r, 30);
           s.screen = 30;
           s.send(r);
@@ -92,9 +131,17 @@ final class FarmOps {
         if (f.helper != null) {
           Sec.message(r, "Osin " + f.helper + " đang làm việc cho bạn thêm "
               + Math.max(0, (f.helperUntil - System.currentTimeMillis()) / 60000) + " phút");
+          hired(r, p);
+          ItemOps.helperCells(r, p);
+          Sec.cellsHeader(r, 14, 2);
+          for (int k = 0; k < 2; k++) Sec.emptyCell(r, k);
           Sec.open(r, 55);
           s.screen = 55;
         } else {
+          Sec.list(r, 9, Sec.E_OSIN, OSIN_NAMES.length);
+          for (int k = 0; k < OSIN_NAMES.length; k++) {
+            osin(r, k, OSIN_NAMES[k], 0, 0, 0, OSIN_NAMES[k], 1, 1, 1, OSIN_CHORES[k], OSIN_PRICES[k]);
+          }
           Sec.open(r, 53);
           s.screen = 53;
         }
@@ -145,8 +192,9 @@ final class FarmOps {
       return;
     }
     boolean own = owner == p;
-    if (!own && action != 1) {
-      Sec.message(r, "Bạn chỉ có thể tưới nước giúp bạn bè");
+    // on a friend's farm the client offers watering and tending (the fertilizer) only
+    if (!own && action != 1 && action != 3 || pl.locked) {
+      Sec.message(r, pl.locked ? "Ô đất này chưa mở, hãy mở rộng nông trại" : "Bạn chỉ có thể tưới nước và bón phân giúp bạn bè");
       Sec.plotChanged(r, plot, pl);
       s.send(r);
       return;
@@ -190,6 +238,7 @@ final class FarmOps {
         } else {
           p.give(item, -1);
           pl.crop = it.crop;
+          cropInfo(r, pl.crop);
           pl.sown = System.currentTimeMillis();
           pl.boost = pl.watered ? 30000 : 0;
           pl.rank = 1;
@@ -244,6 +293,7 @@ final class FarmOps {
   /** Shows a changed plot to the others standing on that farm. */
   private static void broadcastPlot(Player owner, Player p, int index, Farm.Plot pl) {
     Msg m = new Msg(Sec.UPDATE);
+    if (pl.crop >= 0) cropInfo(m, pl.crop);
     Sec.plotChanged(m, index, pl);
     Handlers.toPlace(p, m);
   }
@@ -324,7 +374,7 @@ final class FarmOps {
     Player owner = farmOwner(p);
     Farm.Plot pl = owner == null ? null : owner.farm.plot(plot);
     if (pl != null) {
-      r.b(Sec.CROP).b(plot).s(pl.crop < 0 ? -1 : Math.max(1, Math.min(Short.MAX_VALUE, pl.secondsToRipe()))).b(pl.rank);
+      r.b(Sec.CROP).b(plot).s(pl.crop < 0 ? -1 : Math.max(1, ticks(pl.secondsToRipe()))).b(pl.rank);
     }
     s.send(r);
   }
@@ -332,21 +382,28 @@ final class FarmOps {
   /** -27: the growth times and the pictures of a crop. */
   private static void cropInfo(Session s, int cropId, int plot) {
     Msg r = new Msg(-27);
+    cropInfo(r, cropId);
+    s.send(r);
+  }
+
+  /**
+   * The CROP_INFO section of a crop. A plot record with a crop is only readable by a client that
+   * knows the crop's stage times, so the sow reply and MAP carry it before their plots.
+   */
+  static void cropInfo(Msg r, int cropId) {
     Catalog.Crop c = Catalog.crop(cropId);
     if (c == null) {
-      s.send(r);
       return;
     }
     r.b(Sec.CROP_INFO).b(cropId).b(c.level).b(3);
-    if (c.level == 1) r.s(0).s(0).s(c.times[2]);
-    else r.s(0).s(c.times[0] + c.times[1]).s(c.times[2]);
+    if (c.level == 1) r.s(0).s(0).s(ticks(c.times[2]));
+    else r.s(0).s(ticks(c.times[0] + c.times[1])).s(ticks(c.times[2]));
     r.b(3);
     for (int k = 0; k < 3; k++) {
       byte[] png = cropPicture(cropId, k);
       r.i(png.length);
       for (byte b : png) r.b(b);
     }
-    s.send(r);
   }
 
   /** A plain picture of a crop at growth step k (0..2): a stem and leaves that grow. */
@@ -396,11 +453,12 @@ final class FarmOps {
   /** The incubator: an egg becomes a chicken. */
   private static void hatch(Session s, Player p) {
     Msg r = new Msg(-29);
-    if (!p.give(751, -1)) {
+    if (!p.give(Catalog.EGG, -1)) {
       Sec.message(r, "Bạn không có trứng để ấp");
     } else {
       p.farm.animals.add(new Farm.Animal(801));
       Sec.bag(r, p);
+      if (farmOwner(p) == p) Handlers.map(r, p); // the chick shows on the farm
       Sec.message(r, "Trứng đã nở thành một chú gà. Nông trại có " + p.farm.animals.size() + " con vật.");
     }
     s.send(r);
@@ -538,8 +596,42 @@ final class FarmOps {
 
   private static int readyFish(Player p) {
     int n = 0;
-    for (Farm.Animal f : p.farm.fish) if (System.currentTimeMillis() - f.bornAt >= 10 * 60000L) n++;
+    for (Farm.Animal f : p.farm.fish) if (System.currentTimeMillis() - f.bornAt >= FISH_GROWS) n++;
     return n;
+  }
+
+  /** POND: the owner, one picture (three frames), then each fish: name, index, size 1..3, seconds until grown. */
+  static void pond(Msg r, Player owner) {
+    r.b(Sec.POND).i(owner.id);
+    byte[] png = fishPicture();
+    r.i(png.length);
+    for (byte b : png) r.b(b);
+    java.util.List<Farm.Animal> fish = owner.farm.fish;
+    r.b(Math.min(127, fish.size()));
+    for (int k = 0; k < fish.size() && k < 127; k++) {
+      long age = System.currentTimeMillis() - fish.get(k).bornAt;
+      int left = (int) Math.max(0, (FISH_GROWS - age) / 1000);
+      r.u(Catalog.name(fish.get(k).item)).b(k).b(1 + (int) Math.min(2, 3 * age / FISH_GROWS)).s(left);
+    }
+  }
+
+  /** A plain fish, three frames of 16 pixels (the tail moves). */
+  static byte[] fishPicture() {
+    BufferedImage img = new BufferedImage(24, 48, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = img.createGraphics();
+    g.setColor(new Color(0xF08030));
+    for (int k = 0; k < 3; k++) {
+      g.fillOval(4, k * 16 + 4, 14, 8);
+      g.fillPolygon(new int[] {18, 23, 23}, new int[] {k * 16 + 8, k * 16 + 3 + k, k * 16 + 13 - k}, 3);
+    }
+    g.dispose();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try {
+      ImageIO.write(img, "png", out);
+    } catch (IOException e) {
+      throw new RuntimeException(e);
+    }
+    return out.toByteArray();
   }
 
   /** Puts a young fish (item id, or bag index) into the pond. */
@@ -563,7 +655,7 @@ final class FarmOps {
     int n = 0;
     for (int k = p.farm.fish.size() - 1; k >= 0; k--) {
       Farm.Animal f = p.farm.fish.get(k);
-      if ((index < 0 || index == k) && System.currentTimeMillis() - f.bornAt >= 10 * 60000L) {
+      if ((index < 0 || index == k) && System.currentTimeMillis() - f.bornAt >= FISH_GROWS) {
         p.farm.fish.remove(k);
         p.give(754, 1);
         n++;
@@ -577,6 +669,7 @@ final class FarmOps {
       Sec.bag(r, p);
       Sec.state(r, p);
       Sec.message(r, "Bạn đã bắt được " + n + " con cá");
+      pond(r, p);
     }
     s.send(r);
   }
@@ -619,10 +712,37 @@ final class FarmOps {
     }
   }
 
-  /** Hires a helper (name, kind tab) for 30 minutes per kind step. */
+  /** The agency's two Osin (the hire screen's candidates): price and how many chores each takes. */
+  static final String[] OSIN_NAMES = {"Osin tập sự", "Osin lành nghề"};
+  static final int[] OSIN_PRICES = {200, 500}, OSIN_CHORES = {2, 3};
+  /** The chores, as the client's checklist (screen 54) names them. */
+  static final String[] CHORES = {"tưới cây", "bón phân", "bắt sâu", "thu hoạch", "gieo hạt", "cho gà ăn",
+    "cho cá ăn", "nhặt trứng", "dọn dẹp", "nấu ăn"};
+
+  /**
+   * One LIST 9 (gridItems) entry: id, itemIndex, screenId, title, used, capacity, kindIndex (the
+   * panel's kind), then the hire screen's row: label, amount, total (days), range, value (price).
+   */
+  static void osin(Msg r, int id, String title, int used, int capacity, int kind, String label, int amount,
+      int total, int low, int high, int value) {
+    r.i(id).i(id).i(0).u(title).i(used).i(capacity).i(kind).u(label).i(amount).i(total).i(low).i(high).i(value);
+  }
+
+  /** LIST 9 with the hired Osin, whose panel (55) the client shows (screenId 0). */
+  static void hired(Msg r, Player p) {
+    Farm f = p.farm;
+    boolean animals = false;
+    for (byte c : f.chores) animals |= c == 5 || c == 6 || c == 7;
+    Sec.list(r, 9, Sec.E_OSIN, 1);
+    osin(r, 0, f.helper, f.helperBag.size(), f.helperSize, animals ? 1 : 0, OSIN_NAMES[f.helperKind], 1, 1, 1,
+        OSIN_CHORES[f.helperKind], OSIN_PRICES[f.helperKind]);
+  }
+
+  /** Hires the Osin the hire screen shows (cursor) under a name; tab is its type (Nam/Nữ). */
   private static void hireHelper(Session s, Player p, String name, int tab, int cursor) {
     Msg r = new Msg(-98);
-    int price = 200 * (tab + 1);
+    int kind = cursor == 1 ? 1 : 0;
+    int price = OSIN_PRICES[kind];
     name = name.trim();
     if (name.length() == 0 || name.length() > 12) {
       Sec.message(r, "Tên Osin từ 1 đến 12 ký tự");
@@ -631,11 +751,18 @@ final class FarmOps {
     } else {
       p.money -= price;
       p.farm.helper = name;
-      p.farm.helperUntil = System.currentTimeMillis() + 30 * 60000L * (tab + 1);
+      p.farm.helperKind = kind;
+      p.farm.helperUntil = System.currentTimeMillis() + 30 * 60000L;
       Sec.state(r, p);
-      Sec.message(r, "Đã thuê Osin " + name + " trong " + 30 * (tab + 1) + " phút. Hãy giao việc cho Osin.");
+      Sec.message(r, "Đã thuê " + OSIN_NAMES[kind] + " " + name + " trong 30 phút. Hãy giao việc cho Osin.");
+      hired(r, p);
+      // the chore checklist (54): recipe 0 with a flag per chore and one id per chore it takes
       Sec.list(r, 7, Sec.E_RECIPE, 1);
-      r.i(0).b(3).z(false).z(false).z(false).b(3).s(0).s(1).s(2).z(true);
+      r.i(0).b(CHORES.length);
+      for (int k = 0; k < CHORES.length; k++) r.z(false);
+      r.b(OSIN_CHORES[kind]);
+      for (int k = 0; k < OSIN_CHORES[kind]; k++) r.s(k);
+      r.z(true);
       Sec.open(r, 54);
       s.screen = 54;
     }
@@ -647,17 +774,16 @@ final class FarmOps {
     if (p.farm.helper == null) {
       Sec.message(r, "Bạn chưa thuê Osin");
     } else {
-      String[] names = {"tưới nước", "thu hoạch", "cho ăn"};
       StringBuilder b = new StringBuilder();
       for (int k = 0; k < 3; k++) {
-        p.farm.chores[k] = k < tasks.length ? tasks[k] : -1;
+        p.farm.chores[k] = k < tasks.length && k < OSIN_CHORES[p.farm.helperKind] ? tasks[k] : -1;
         int c = p.farm.chores[k];
-        if (c >= 0 && c < names.length) b.append(b.length() > 0 ? ", " : "").append(names[c]);
+        if (c >= 0 && c < CHORES.length) b.append(b.length() > 0 ? ", " : "").append(CHORES[c]);
       }
       p.farm.helperWork(p);
-      Sec.message(r, b.length() == 0 ? "Bạn chưa giao việc cho Osin" : "Osin " + p.farm.helper + " sẽ " + b);
       if (farmOwner(p) == p) Handlers.map(r, p);
       Sec.bag(r, p);
+      Sec.message(r, b.length() == 0 ? "Bạn chưa giao việc cho Osin" : "Osin " + p.farm.helper + " sẽ " + b);
     }
     s.send(r);
   }

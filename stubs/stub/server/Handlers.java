@@ -13,7 +13,8 @@ final class Handlers {
   static final int CH_OPTIONS = 1, CH_RACE = 2, CH_SEND_MAIL = 3, CH_FAMILY = 4, CH_ZONE = 5;
   /** Types of the INPUT dialogs. */
   static final int IN_MAIL_TO = 1, IN_MAIL_TEXT = 2, IN_FAMILY_NAME = 3, IN_FAMILY_NOTICE = 4,
-      IN_LISTING = 5, IN_FIND_FRIEND = 6, IN_FIND_STALL = 7, IN_FAMILY_INVITE = 8;
+      IN_LISTING = 5, IN_FIND_FRIEND = 6, IN_FIND_STALL = 7, IN_FAMILY_INVITE = 8, IN_EXCHANGE = 9,
+      IN_FAMILY_APPLY = 10;
   /** Types of the yes/no questions. */
   static final int Q_FRIEND = 1, Q_PROPOSAL = 2, Q_EXPAND = 3, Q_FAMILY_INVITE = 4, Q_TRADE = 5;
 
@@ -80,15 +81,14 @@ final class Handlers {
       }
       case -122: {
         Msg r = new Msg(cmd);
-        s.pendingExchange = true;
-        s.pendingRecipe = -1;
-        Sec.message(r, "Đổi Dina sang Gold: 1 Dina = " + EXCHANGE_RATE + " Gold. Bạn có " + p.coin + " Dina. Nhập số Dina", 5);
+        Sec.input(r, IN_EXCHANGE, "Đổi Dina sang Gold: 1 Dina = " + EXCHANGE_RATE + " Gold. Bạn có " + p.coin + " Dina. Nhập số Dina");
         s.send(r);
         return;
       }
-      case -123: {
+      case -123: { // the top-up methods; what they send (-97, -99) is answered unpaid
         Msg r = new Msg(cmd);
-        Sec.message(r, "Nạp tiền chưa được thanh toán. Máy chủ thử nghiệm không nhận nạp tiền.");
+        ItemOps.topUpList(r);
+        s.screen = 36;
         s.send(r);
         return;
       }
@@ -266,6 +266,13 @@ final class Handlers {
       p.give(211, 1);
       p.give(212, 1);
       p.give(213, 1);
+      // for the pond, the incubator, the feeder and the cook
+      p.give(804, 2);
+      p.give(Catalog.EGG, 2);
+      p.give(Catalog.CHICKEN_FEED, 2);
+      p.give(101, 1);
+      p.give(103, 1);
+      p.equip[3] = 504; // worn: cloth shoes
       World.players.put(p.id, p);
       a.player = p;
       p.mail.add(new Player.Mail(0, "Trưởng làng", 3,
@@ -281,6 +288,7 @@ final class Handlers {
     Sec.state(r, p);
     Sec.bag(r, p);
     Sec.bagKeys(r, p);
+    ItemOps.equipCells(r, p);
     map(r, p);
     Sec.players(r, others(p));
     Social.friendsList(r, p);
@@ -341,10 +349,13 @@ final class Handlers {
       Player owner = World.player(p.visiting);
       if (owner == null) owner = p;
       owner.farm.helperWork(owner);
+      java.util.Set<Integer> crops = new java.util.TreeSet<Integer>();
+      for (Farm.Plot pl : owner.farm.plots) if (pl.crop >= 0 && crops.add(pl.crop)) FarmOps.cropInfo(m, pl.crop);
       m.b(Sec.MAP).b(100).i(owner.id).u(owner.name).b(0).s(p.x).s(p.y);
       m.b(owner.farm.plots.size());
       for (Farm.Plot pl : owner.farm.plots) Sec.plot(m, pl);
       Sec.actors(m, owner);
+      Sec.feeder(m, owner);
     } else {
       m.b(Sec.MAP).b(100).i(p.id).u(MAP_NAMES[p.map % VILLAGE_MAPS]).b(1).s(p.x).s(p.y).b(0);
     }
@@ -440,7 +451,8 @@ final class Handlers {
   private static void chat(Session s, Player p, int mode, String text) {
     text = text.trim();
     if (text.length() == 0) return;
-    if (s.room != null) {
+    // the one-seat rooms (crab trap, sliding board) are left without a message: no chat there
+    if (s.room != null && s.room.cards != null) {
       s.room.chat(s, text);
       return;
     }
@@ -489,8 +501,7 @@ final class Handlers {
     Msg r = new Msg(-125);
     switch (screen) {
       case 10:
-        if (value == Clock.now().dayOfSeason) ItemOps.daily(r, p);
-        else Sec.message(r, value < Clock.now().dayOfSeason ? "Ngày này đã qua" : "Chưa đến ngày này");
+        ItemOps.calendarDay(r, p, value);
         break;
       case 15:
         ItemOps.giftChoice(r, p, value);
@@ -513,7 +524,8 @@ final class Handlers {
 
   static final String[] OPTION_TEXTS = {"Về nông trại", "Ra làng", "Hộp thư", "Bạn bè", "Nhiệm vụ", "Lịch",
     "Kho", "Đánh bài Tiến lên", "Bắt cua", "Ghép số 2048", "Đua ngựa", "Bảng top", "Gia đình (FAM)",
-    "Gửi thư", "Nạp tiền", "Chọn khu vực"};
+    "Gửi thư", "Nạp tiền", "Chọn khu vực", "Sách công thức", "Chế tạo", "Túi đồ osin",
+    "Quầy hàng của bạn", "Chợ phiên"};
 
   static void options(Session s, Msg r) {
     int[] values = new int[OPTION_TEXTS.length];
@@ -556,6 +568,19 @@ final class Handlers {
       case 14: Sec.input(r, IN_MAIL_TO, "Gửi thư cho ai?"); break;
       case 15: ItemOps.topUpList(r); s.screen = 36; break;
       case 16: zoneList(r, p); s.screen = 11; break;
+      case 17: ItemOps.recipeBook(s, r, p, 0); break;
+      case 18: Sec.open(r, 38); s.screen = 38; break;
+      case 19:
+        if (p.farm.helper == null) {
+          Sec.message(r, "Bạn chưa thuê Osin");
+        } else {
+          ItemOps.helperCells(r, p);
+          Sec.open(r, 56);
+          s.screen = 56;
+        }
+        break;
+      case 20: ItemOps.ownStall(s, r, p); break;
+      case 21: ItemOps.stallList(s, r); break;
       default: Sec.message(r, "Không có lựa chọn này"); break;
     }
     s.send(r);
@@ -591,6 +616,17 @@ final class Handlers {
       case IN_LISTING: Social.listing(r, p, text); break;
       case IN_FIND_FRIEND: Social.inviteByName(r, p, text); break;
       case IN_FAMILY_INVITE: Social.inviteToFamily(r, p, text); break;
+      case IN_FAMILY_APPLY: Social.apply(r, p, text); break;
+      case IN_EXCHANGE: {
+        int n = 0;
+        try {
+          n = Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+          // not a number: refused below like zero
+        }
+        ItemOps.exchange(r, p, n);
+        break;
+      }
       case IN_FIND_STALL: {
         Player o = World.playerByName(text);
         if (o == null) Sec.message(r, "Không có người chơi tên " + text);
@@ -614,7 +650,16 @@ final class Handlers {
       case Q_PROPOSAL: Social.acceptProposal(r, p, subject); break;
       case Q_EXPAND: FarmOps.expand(r, p); break;
       case Q_FAMILY_INVITE: Social.joinFamily(r, p, subject); break;
-      case Q_TRADE: ItemOps.openStall(s, r, p, subject); break;
+      case Q_TRADE: { // the asker gets to see this player's stall
+        Player asker = World.player(subject);
+        Session as = asker == null ? null : World.sessionOf(asker);
+        if (as != null) {
+          Msg m = new Msg(Sec.UPDATE);
+          ItemOps.openStall(as, m, asker, p.id);
+          as.send(m);
+        }
+        break;
+      }
       default: break;
     }
     s.send(r);
@@ -704,6 +749,13 @@ final class Handlers {
       }
       case 5: { // join the table of a player (or the table with that number)
         int id = q.ri();
+        if (s.screen == 43) { // the only client caller: the FAM member detail (ConfirmCenterAction)
+          q.rz();
+          Msg m = new Msg(Sec.NOTICE);
+          Social.memberRole(m, p, World.player(id), q.rb());
+          s.send(m);
+          return;
+        }
         Player o = World.player(id);
         Session os = World.sessionOf(o);
         Room r = os != null && os.room != null ? os.room : Room.byNo(id);

@@ -12,6 +12,8 @@ import java.util.Map;
 final class ItemOps {
   static final int STORAGE_RENT = 0;
   static final int UPGRADE_PRICE = 500;
+  /** The client's character screen shows five worn items. */
+  static final int EQUIP_SLOTS = 5;
 
   private ItemOps() { }
 
@@ -48,7 +50,11 @@ final class ItemOps {
         q.rb();
         int mode = q.ri(), index = q.ri(), qty = q.ri();
         Msg r = new Msg(cmd);
-        if (mode == 0) buy(s, r, p, index, qty); else sell(s, r, p, p.bagItem(index), qty);
+        // the warehouse's quantity box (the only sender): 0 takes warehouse cell index out, 1 puts bag cell index in
+        if (mode == 0 && s.screen == 44) Social.familyWithdraw(r, p, index, qty);
+        else if (mode == 0) withdraw(r, p, p.storageItem(index), qty);
+        else if (s.screen == 44) Social.familyDeposit(r, p, p.bagItem(index), qty);
+        else deposit(r, p, p.bagItem(index), qty);
         s.send(r);
         return true;
       }
@@ -64,26 +70,17 @@ final class ItemOps {
       case -22: {
         int v = q.rb();
         Msg r = new Msg(cmd);
-        if (v == 2) {
-          Sec.talk(r, "Chợ phiên mở cửa cả ngày. Bạn có thể bày hàng tại quầy của mình để bán cho người chơi khác.",
-              "Hiện có " + stalls().size() + " quầy đang bán hàng.");
-        } else if (v == 4) {
+        if (v == 2 || v == 4) { // "Đồng ý" at the market keeper (NPC 0), or AcceptAction: the own stall
           ownStall(s, r, p);
         } else if (v == 6) {
           int n = 0;
           for (Player.Offer o : p.stall) { p.give(o.item, o.count); n++; }
           p.stall.clear();
           Sec.message(r, n == 0 ? "Quầy hàng đang trống" : "Đã dọn quầy, hàng đã về túi");
-          ownStallCells(r, p);
+          ownStallCells(r, p, true);
           Sec.bag(r, p);
         } else {
-          List<Player> all = stalls();
-          Sec.list(r, 2, Sec.E_ITEM_VALUE, all.size());
-          for (Player o : all) r.b(0).i(o.id).u("Quầy của " + o.name).i(o.stall.size());
-          Sec.text(r, 1, "Chợ phiên");
-          Sec.open(r, 41);
-          s.screen = 41;
-          if (all.isEmpty()) Sec.message(r, "Chưa có ai bày hàng");
+          stallList(s, r);
         }
         s.send(r);
         return true;
@@ -91,13 +88,6 @@ final class ItemOps {
       case -25: {
         q.rb();
         Msg r = new Msg(cmd);
-        if (s.pendingExchange) {
-          s.pendingExchange = false;
-          exchange(r, p, s.pendingQty);
-          s.pendingQty = 1;
-          s.send(r);
-          return true;
-        }
         if (s.pendingRecipe >= 0) {
           cook(r, p, s.pendingRecipe, s.pendingQty);
           s.pendingRecipe = -1;
@@ -110,8 +100,12 @@ final class ItemOps {
       }
       case -26: {
         int v = q.rb();
-        if (v == 3) { q.rewind(); return false; } // the ranking (Social)
         Msg r = new Msg(cmd);
+        if (v == 3) { // NPC 206's "Mua đá linh hồn": one wind soul stone for its price
+          buySoulStone(r, p);
+          s.send(r);
+          return true;
+        }
         if (v == 4) { questList(r, p); s.screen = 16; }
         else if (v == 5) questHints(r, p);
         else if (v == 9) { giftBox(r, p); s.screen = 15; }
@@ -145,7 +139,8 @@ final class ItemOps {
       case -45: {
         int op = q.rb(), value = q.ri(), qty = q.ri();
         Msg r = new Msg(cmd);
-        if (op == 2) sell(s, r, p, p.bagItem(value), qty);
+        if (op == 2 && s.screen == 44) Social.familyDeposit(r, p, p.bagItem(value), qty);
+        else if (op == 2) sell(s, r, p, p.bagItem(value), qty);
         else if (s.screen == 44) Social.familyWithdraw(r, p, value, qty);
         else withdraw(r, p, p.storage.containsKey(value) ? value : p.storageItem(value), qty);
         s.send(r);
@@ -175,13 +170,12 @@ final class ItemOps {
         s.send(r);
         return true;
       }
-      case -49: { // buy goods and use them at once
-        int index = q.ri();
-        q.ri();
+      case -49: { // buy goods by their item id (the cell's id or icon); kind 4 goods are used at once
+        int item = q.ri();
+        int kind = q.ri();
         int qty = q.ri();
         Msg r = new Msg(cmd);
-        int item = goods(s, index);
-        if (buy(s, r, p, index, qty)) {
+        if (buy(s, r, p, indexOfGoods(s, item), qty) && kind == 4) {
           for (int k = 0; k < qty; k++) use(r, p, item, false);
           Sec.state(r, p);
           Sec.bag(r, p);
@@ -238,7 +232,7 @@ final class ItemOps {
       case -58: {
         int type = q.rb(), value = q.ri();
         Msg r = new Msg(cmd);
-        if (type == 2) showRecipe(r, p, value); else upgradeItem(r, p, value);
+        if (type == 2) recipeBook(s, r, p, s.bookPage + (value == 0 ? -1 : 1)); else upgradeItem(r, p, value);
         s.send(r);
         return true;
       }
@@ -266,7 +260,7 @@ final class ItemOps {
         } else {
           Sec.message(r, "Ô này trống");
         }
-        ownStallCells(r, p);
+        ownStallCells(r, p, true);
         Sec.bag(r, p);
         s.send(r);
         return true;
@@ -387,7 +381,6 @@ final class ItemOps {
           Sec.message(r, "Không có công thức này");
         } else {
           s.pendingRecipe = rc.id;
-          s.pendingExchange = false;
           s.pendingQty = 1;
           Sec.message(r, "Nấu " + rc.name + ": bạn có đủ nguyên liệu cho " + canCook(p, rc) + " phần. Nhập số lượng", 5);
         }
@@ -467,8 +460,15 @@ final class ItemOps {
         s.send(r);
         return true;
       }
-      case -97: case -99: { // top-up: a card or a code; the stand-in never credits anything
-        if (cmd == -97) { q.ru(); q.ru(); q.ru(); } else { q.ri(); q.ru(); }
+      case -99: { // the partner listing form (screen 48), its only caller
+        int amount = q.ri();
+        Msg r = new Msg(cmd);
+        Social.listing(s, r, p, amount, q.ru());
+        s.send(r);
+        return true;
+      }
+      case -97: { // top-up: a card; the stand-in never credits anything
+        q.ru(); q.ru(); q.ru();
         Msg r = new Msg(cmd);
         Sec.message(r, "Giao dịch chưa được thanh toán. Máy chủ thử nghiệm không nhận nạp tiền.");
         s.send(r);
@@ -530,10 +530,13 @@ final class ItemOps {
   static void shopCells(Msg r, int shop) {
     int[] g = Catalog.shops.get(shop);
     Sec.cellsHeader(r, 1, g.length);
-    for (int k = 0; k < g.length; k++) Sec.itemCell(r, g[k], 1, Catalog.item(g[k]).price, k);
+    for (int k = 0; k < g.length; k++) Sec.itemCell(r, g[k], 1, Catalog.item(g[k]).price, k, Catalog.item(g[k]).price, 0);
   }
 
-  /** Buys qty of the goods at index of the open shop; false when refused. */
+  /**
+   * Buys qty of the goods at index of the open shop; false when refused. Shops and stalls trade in
+   * Gold, the first of the two balances their screens show (and the currency their cells name).
+   */
   static boolean buy(Session s, Msg r, Player p, int index, int qty) {
     int item = goods(s, index);
     Catalog.Item it = Catalog.item(item);
@@ -543,15 +546,15 @@ final class ItemOps {
     }
     if (qty < 1) qty = 1;
     int total = it.price * qty;
-    if (p.money < total) {
-      Sec.message(r, "Bạn không đủ tiền: cần " + total + " xu");
+    if (p.gold < total) {
+      Sec.message(r, "Bạn không đủ tiền: cần " + total + " vàng");
       return false;
     }
-    if (!p.bag.containsKey(item) && p.bag.size() >= p.bagSize) {
+    if (p.bagFull(item)) {
       Sec.message(r, "Túi đồ đã đầy");
       return false;
     }
-    p.money -= total;
+    p.gold -= total;
     if (it.kind == Catalog.ANIMAL) {
       for (int k = 0; k < qty; k++) p.farm.animals.add(new Farm.Animal(item));
       Sec.message(r, "Đã mua " + qty + " " + it.name + " về nông trại");
@@ -560,7 +563,7 @@ final class ItemOps {
       Sec.message(r, "Đã đặt " + qty + " " + it.name + " trong nông trại");
     } else {
       p.give(item, qty);
-      Sec.message(r, "Đã mua " + qty + " " + it.name + " với giá " + total + " xu");
+      Sec.message(r, "Đã mua " + qty + " " + it.name + " với giá " + total + " vàng");
     }
     Sec.state(r, p);
     Sec.bag(r, p);
@@ -577,10 +580,10 @@ final class ItemOps {
     if (qty < 1) qty = 1;
     qty = Math.min(qty, p.count(item));
     p.give(item, -qty);
-    p.money += it.sell * qty;
+    p.gold += it.sell * qty;
     Sec.state(r, p);
     Sec.bag(r, p);
-    Sec.message(r, "Đã bán " + qty + " " + it.name + " được " + it.sell * qty + " xu");
+    Sec.message(r, "Đã bán " + qty + " " + it.name + " được " + it.sell * qty + " vàng");
   }
 
   // ---------------------------------------------------------------- bag, warehouse, equipment
@@ -592,11 +595,12 @@ final class ItemOps {
       if (report) Sec.message(r, "Bạn không có món này");
       return;
     }
-    if (item == 751) {
+    if (item == Catalog.EGG) {
       p.give(item, -1);
       p.farm.animals.add(new Farm.Animal(801));
       if (report) {
         Sec.bag(r, p);
+        if (FarmOps.farmOwner(p) == p) Handlers.map(r, p); // the chick shows on the farm
         Sec.message(r, "Trứng đã nở thành một chú gà. Nông trại có " + p.farm.animals.size() + " con vật.");
       }
     } else if (it.kind == Catalog.FEED) {
@@ -609,6 +613,8 @@ final class ItemOps {
       p.give(item, -1);
       hungry.fed = true;
       hungry.fedAt = System.currentTimeMillis();
+      p.farm.feeder = item;
+      Sec.feeder(r, p);
       p.addExp(2);
       if (report) {
         Sec.bag(r, p);
@@ -660,14 +666,21 @@ final class ItemOps {
         "Giá mua " + it.price + " xu, giá bán " + it.sell + " xu");
   }
 
+  /** CELLS 10: the character screen's worn items; slots 0..3 are item cells, slot 4 (the tool) its main cell. */
   static void equipCells(Msg r, Player p) {
-    Sec.cellsHeader(r, 11, p.equip.length);
-    for (int k = 0; k < p.equip.length; k++) {
+    equipCells(r, p, 10);
+  }
+
+  /** The worn items of p as CELLS array (10 the own character screen, 13 another player's profile). */
+  static void equipCells(Msg r, Player p, int array) {
+    Sec.cellsHeader(r, array, EQUIP_SLOTS);
+    for (int k = 0; k < EQUIP_SLOTS; k++) {
+      int cls = k == 4 ? Sec.C_CROP : Sec.C_ITEM;
       if (p.equip[k] < 0) {
-        Sec.emptyCell(r, k);
+        Sec.cell(r, cls, -1, -1, "", 0, 1, 0, -1, -1, -1, 0, 0, 0, 0, 0, -1, 0, 4, 0, k);
       } else {
         Catalog.Item it = Catalog.item(p.equip[k]);
-        Sec.cell(r, Sec.C_ITEM, 0, Sec.icon(it), it.name, p.equipLevel[k], 1, 0, -1, it.id, it.id, 1, 1,
+        Sec.cell(r, cls, 0, Sec.icon(it), it.name, p.equipLevel[k], 1, 0, -1, it.id, it.id, 1, 1,
             it.sell, 0, 0, -1, 0, 4, 1, k);
       }
     }
@@ -749,6 +762,21 @@ final class ItemOps {
     Sec.bag(r, p);
   }
 
+  static void buySoulStone(Msg r, Player p) {
+    Catalog.Item it = Catalog.item(603);
+    if (p.gold < it.price) {
+      Sec.message(r, "Bạn không đủ tiền: cần " + it.price + " vàng");
+    } else if (p.bagFull(603)) {
+      Sec.message(r, "Túi đồ đã đầy");
+    } else {
+      p.gold -= it.price;
+      p.give(603, 1);
+      Sec.state(r, p);
+      Sec.bag(r, p);
+      Sec.message(r, "Đã mua 1 " + it.name + " với giá " + it.price + " vàng");
+    }
+  }
+
   /** One more cell for gold: 1 the bag, 2 the warehouse, 3 the helper's bag, 4 the stall. */
   static void expandCells(Msg r, Player p, int which) {
     int price = 20;
@@ -760,7 +788,7 @@ final class ItemOps {
     if (which == 1) { p.bagSize++; Sec.bag(r, p); }
     else if (which == 2) { p.storageSize++; Sec.storage(r, p); }
     else if (which == 3) { p.farm.helperSize++; helperCells(r, p); }
-    else { p.stallSize++; ownStallCells(r, p); }
+    else { p.stallSize++; ownStallCells(r, p, true); }
     Sec.state(r, p);
     Sec.message(r, "Đã mở thêm 1 ô");
   }
@@ -798,7 +826,7 @@ final class ItemOps {
       return;
     }
     qty = Math.max(1, Math.min(qty, have));
-    if (!p.bag.containsKey(item) && p.bag.size() >= p.bagSize) {
+    if (p.bagFull(item)) {
       Sec.message(r, "Túi đồ đã đầy");
       return;
     }
@@ -818,12 +846,13 @@ final class ItemOps {
       int item = p.storageItem(index);
       withdraw(r, p, item, item < 0 ? 0 : p.storage.get(item));
     } else if (s.screen == 16 && cmd == -66) {
-      List<Integer> taken = new ArrayList<Integer>(p.quests.keySet());
-      if (index >= 0 && index < taken.size()) {
-        p.quests.remove(taken.get(index));
-        Sec.message(r, "Đã hủy nhiệm vụ");
-      }
-      questList(r, p);
+      // the quest list's right key ("are you sure?"): gives up the selected quest if taken and
+      // closes the list (the OK of message 3 closes the screen)
+      List<Catalog.Quest> open = openQuests(p);
+      Catalog.Quest qu = index >= 0 && index < open.size() ? open.get(index) : null;
+      s.screen = -1;
+      if (qu != null && p.quests.remove(qu.id) != null) Sec.message(r, "Đã hủy nhiệm vụ: " + qu.title, 3);
+      else Sec.message(r, "Đã đóng bảng nhiệm vụ", 3);
     } else if (s.screen == 27 && cmd == -67) {
       Social.deleteMail(r, p, index);
     } else if (s.screen == 55 || s.screen == 56) {
@@ -839,7 +868,7 @@ final class ItemOps {
         Sec.message(r, "Ô này trống");
       } else {
         Sec.message(r, "Đã bỏ " + p.count(item) + " " + Catalog.name(item));
-        p.bag.remove(item);
+        p.give(item, -p.count(item));
       }
       Sec.bag(r, p);
     }
@@ -847,11 +876,26 @@ final class ItemOps {
 
   // ---------------------------------------------------------------- the helper's bag
 
+  /**
+   * The Osin's bag, one cell per place (helperSize, the free ones empty): CELLS 3 for its bag
+   * screen (56) and CELLS 11 for the item cells of its panel (55, plain item cells).
+   */
   static void helperCells(Msg r, Player p) {
-    Sec.cellsHeader(r, 3, p.farm.helperBag.size());
-    int k = 0;
-    for (Map.Entry<Integer, Integer> e : p.farm.helperBag.entrySet()) {
-      Sec.itemCell(r, e.getKey(), e.getValue(), Catalog.item(e.getKey()).sell, k++);
+    Map<Integer, Integer> bag = p.farm.helperBag;
+    int n = Math.max(bag.size(), p.farm.helperSize);
+    for (int array : new int[] {3, 11}) {
+      Sec.cellsHeader(r, array, n);
+      int k = 0;
+      for (Map.Entry<Integer, Integer> e : bag.entrySet()) {
+        Catalog.Item it = Catalog.item(e.getKey());
+        if (array == 3) {
+          Sec.itemCell(r, e.getKey(), e.getValue(), it.sell, k++);
+        } else {
+          Sec.cell(r, Sec.C_ITEM, Sec.kindId(it), Sec.icon(it), it.name, Math.min(127, e.getValue()), 1, 0, -1, it.id,
+              it.id, e.getValue(), 999, it.sell, 0, 0, -1, 0, 4, 1, k++);
+        }
+      }
+      while (k < n) Sec.emptyCell(r, k++);
     }
   }
 
@@ -924,16 +968,15 @@ final class ItemOps {
     return n;
   }
 
-  /** The recipe list of the cook (entries: one cell per recipe, itemCounts: the recipe ids). */
+  /**
+   * The recipe list of the cook (entries: one line per recipe with the portions the bag allows,
+   * as the screen draws each entry's text; itemCounts: the recipe ids its keys send back).
+   */
   static void recipeList(Msg r, Player p) {
     List<Integer> ids = new ArrayList<Integer>();
-    Sec.list(r, 1, Sec.E_CELL, Catalog.recipes.size());
-    int k = 0;
+    Sec.list(r, 1, Sec.E_STRING, Catalog.recipes.size());
     for (Catalog.Recipe rc : Catalog.recipes) {
-      int n = canCook(p, rc);
-      Catalog.Item res = Catalog.item(rc.result);
-      Sec.cell(r, Sec.C_ITEM, 3, Sec.icon(res), rc.name, Math.min(127, n), n > 0 ? 2 : 1, 0, -1, rc.id, rc.result, n,
-          127, 0, 0, 0, -1, 0, 4, 1, k++);
+      r.u(rc.name + " (" + canCook(p, rc) + ")");
       ids.add(rc.id);
     }
     Sec.numbers(r, 1, ids);
@@ -966,18 +1009,32 @@ final class ItemOps {
     Sec.message(r, "Đã nấu xong " + qty + " " + rc.name);
   }
 
-  static void showRecipe(Msg r, Player p, int index) {
-    if (index < 0 || index >= Catalog.recipes.size()) {
-      Sec.message(r, "Không có công thức này");
-      return;
+  static final int BOOK_RECIPES = 5;
+
+  /**
+   * The recipe book (screen 34): five recipes a page (a name line and an ingredients line), then
+   * the page line, under which the pager offers STRINGS 3 (0 back, 1 on; answered by -58 type 2).
+   */
+  static void recipeBook(Session s, Msg r, Player p, int page) {
+    int pages = (Catalog.recipes.size() + BOOK_RECIPES - 1) / BOOK_RECIPES;
+    s.bookPage = page = Math.max(0, Math.min(pages - 1, page));
+    Sec.list(r, 1, Sec.E_TEXTS, BOOK_RECIPES + 1);
+    for (int k = page * BOOK_RECIPES; k < (page + 1) * BOOK_RECIPES; k++) {
+      if (k >= Catalog.recipes.size()) {
+        texts(r, "");
+        continue;
+      }
+      Catalog.Recipe rc = Catalog.recipes.get(k);
+      StringBuilder b = new StringBuilder();
+      for (int j = 0; j < rc.needs.length; j += 2) {
+        b.append(j > 0 ? ", " : "  ").append(rc.needs[j + 1]).append(" ").append(Catalog.name(rc.needs[j]));
+      }
+      texts(r, rc.name + ":", b.toString());
     }
-    Catalog.Recipe rc = Catalog.recipes.get(index);
-    StringBuilder b = new StringBuilder();
-    for (int k = 0; k < rc.needs.length; k += 2) {
-      b.append(k > 0 ? ", " : "").append(rc.needs[k + 1]).append(" ").append(Catalog.name(rc.needs[k]))
-          .append(" (có ").append(p.count(rc.needs[k])).append(")");
-    }
-    Sec.talk(r, rc.name + ": " + b);
+    texts(r, "Trang " + (page + 1) + "/" + pages);
+    Sec.strings(r, 3, "Trang trước", "Trang sau");
+    Sec.open(r, 34);
+    s.screen = 34;
   }
 
   /** The three-slot combiner: the items (-100 = empty slot) must match a recipe. */
@@ -996,24 +1053,33 @@ final class ItemOps {
 
   // ---------------------------------------------------------------- quests, calendar, gifts
 
-  /** Quest list: each quest as a Task (group 0 offered, 1 taken, 2 done; kind = quest id). */
+  /** The quests still open to the player (not handed in yet), in catalog order. */
+  static List<Catalog.Quest> openQuests(Player p) {
+    List<Catalog.Quest> open = new ArrayList<Catalog.Quest>();
+    for (Catalog.Quest qu : Catalog.quests) if (!p.questsDone.contains(qu.id)) open.add(qu);
+    return open;
+  }
+
+  /**
+   * Quest list (screen 16): each open quest as a Task of group -1 (the client counts a group of 0
+   * or more down as a timer; the stand-in has no timed quests), kind = quest id, the Gold and Exp
+   * rewards, done when taken and the bag holds what it asks, and one slot for what it asks.
+   */
   static void questList(Msg r, Player p) {
-    Sec.list(r, 1, Sec.E_TASK, Catalog.quests.size());
-    for (Catalog.Quest qu : Catalog.quests) {
-      int group = p.questsDone.contains(qu.id) ? 2 : p.quests.containsKey(qu.id) ? 1 : 0;
-      r.b(group).b(qu.id).i(qu.money).i(qu.exp);
+    List<Catalog.Quest> open = openQuests(p);
+    Sec.list(r, 1, Sec.E_TASK, open.size());
+    for (Catalog.Quest qu : open) {
+      boolean taken = p.quests.containsKey(qu.id);
+      int have = Math.min(p.count(qu.item), qu.count);
+      r.b(-1).b(qu.id).i(qu.money).i(qu.exp).z(taken && have >= qu.count);
+      r.b(1).s(qu.item).u(have + "/" + qu.count).z(have >= qu.count);
+      r.b(2).u(qu.title).u(taken ? "Đang làm" : "Chưa nhận");
     }
-    List<String> titles = new ArrayList<String>();
-    for (Catalog.Quest qu : Catalog.quests) {
-      Integer got = p.quests.get(qu.id);
-      titles.add(qu.title + (got != null ? " (" + Math.min(got, qu.count) + "/" + qu.count + ")" : ""));
-    }
-    Sec.strings(r, 2, titles.toArray(new String[0]));
     Sec.text(r, 1, "Nhiệm vụ");
     Sec.open(r, 16);
   }
 
-  /** op 5 takes a quest, op 2 hands it in. */
+  /** op 5 takes a quest, op 2 hands it in (the reward is in Gold, as the quest screen shows). */
   static void quest(Msg r, Player p, int op, int id) {
     Catalog.Quest qu = null;
     for (Catalog.Quest x : Catalog.quests) if (x.id == id) qu = x;
@@ -1034,11 +1100,11 @@ final class ItemOps {
       p.give(qu.item, -qu.count);
       p.quests.remove(id);
       p.questsDone.add(id);
-      p.money += qu.money;
+      p.gold += qu.money;
       p.addExp(qu.exp);
       Sec.state(r, p);
       Sec.bag(r, p);
-      Sec.message(r, "Hoàn thành nhiệm vụ! Thưởng " + qu.money + " xu và " + qu.exp + " kinh nghiệm");
+      Sec.message(r, "Hoàn thành nhiệm vụ! Thưởng " + qu.money + " Gold và " + qu.exp + " kinh nghiệm");
     }
     questList(r, p);
   }
@@ -1050,23 +1116,51 @@ final class ItemOps {
     }
   }
 
+  /**
+   * The calendar (screen 10): the game month (30 game days; day 1 placed in its weekday column, 0 =
+   * CN, through the two numbers the client reads), the days whose daily reward was taken marked,
+   * and the start of the next month as the event of the legend.
+   */
   static void calendar(Msg r, Player p) {
+    Clock c = Clock.now();
+    int first = c.day - c.dayOfSeason, today = c.dayOfSeason + 1, month = c.day / Clock.SEASON_DAYS % 12;
+    int firstWeekday = (first % 7 + 1 + today % 7) % 7;
+    Sec.value(r, 19, month);
+    Sec.value(r, 20, firstWeekday == 0 ? 7 : firstWeekday);
+    Sec.value(r, 21, today);
+    Sec.value(r, 22, 1);
+    Sec.value(r, 23, (month + 1) % 12);
+    Sec.value(r, 24, -1);
+    Sec.value(r, 25, 0);
+    Sec.list(r, 2, Sec.E_ITEM, 31);
+    for (int k = 0; k < 31; k++) {
+      boolean taken = k < Clock.SEASON_DAYS && p.rewards.containsKey(first + k);
+      r.b(0).i(taken ? 1 : 0).u(taken ? "Đã nhận quà ngày " + (k + 1) : "");
+    }
     Sec.open(r, 10);
   }
 
-  /** The daily reward, once per game day: coins grow with the level. */
+  /** The text of a calendar day (STRINGS 1): what its daily reward gave. */
+  static void calendarDay(Msg r, Player p, int index) {
+    Clock c = Clock.now();
+    Integer gold = p.rewards.get(c.day - c.dayOfSeason + index);
+    Sec.strings(r, 1, gold == null ? new String[] {"Ngày " + (index + 1) + ": chưa nhận quà"}
+        : new String[] {"Ngày " + (index + 1) + " mùa " + Clock.SEASONS[c.season] + ":", "Quà hằng ngày " + gold + " Gold và 5 Dina"});
+  }
+
+  /** The daily reward, once per game day: Gold grows with the level. */
   static void daily(Msg r, Player p) {
     Clock c = Clock.now();
-    if (p.rewardDay == c.day) {
+    if (p.rewards.containsKey(c.day)) {
       Sec.message(r, "Hôm nay bạn đã nhận quà rồi, hãy quay lại ngày mai");
       return;
     }
-    p.rewardDay = c.day;
     int coins = 100 + 10 * p.level;
-    p.money += coins;
+    p.rewards.put(c.day, coins);
+    p.gold += coins;
     p.coin += 5;
     Sec.state(r, p);
-    Sec.message(r, "Quà ngày " + (c.dayOfSeason + 1) + " mùa " + Clock.SEASONS[c.season] + ": " + coins + " xu và 5 đồng");
+    Sec.message(r, "Quà ngày " + (c.dayOfSeason + 1) + " mùa " + Clock.SEASONS[c.season] + ": " + coins + " Gold và 5 Dina");
   }
 
   /** The gift box (screen 15): the gifts in equipSlots (CELLS 1), the bag below. */
@@ -1101,7 +1195,7 @@ final class ItemOps {
         Sec.message(r, "Ô này trống");
       } else {
         int n = p.count(item);
-        p.bag.remove(item);
+        p.give(item, -p.count(item));
         p.gifts.add(new int[] {item, n});
         Sec.message(r, "Đã cất " + n + " " + Catalog.name(item) + " vào hộp quà");
       }
@@ -1145,9 +1239,24 @@ final class ItemOps {
     giftCells(r, p);
   }
 
-  /** The top-up methods (the screen needs String[] rows; see requests.txt): a message instead. */
+  /**
+   * The top-up screen (36): one method, a phone card, whose providers the client lists; the form
+   * it sends (-97) is answered unpaid. No SMS method is offered: that would text a number.
+   */
   static void topUpList(Msg r) {
-    Sec.message(r, "Nạp tiền chưa được hỗ trợ trên máy chủ thử nghiệm");
+    Sec.list(r, 1, Sec.E_TEXTS, 1);
+    texts(r, "Thẻ cào", "card", "", "Nạp bằng thẻ cào điện thoại");
+    String[][] cards = {{"Viettel", "VTT"}, {"Mobifone", "VMS"}, {"Vinaphone", "VNP"}};
+    Sec.list(r, 2, Sec.E_TEXTS, cards.length);
+    for (String[] c : cards) texts(r, c);
+    Sec.text(r, 1, "Máy chủ thử nghiệm không nhận nạp tiền");
+    Sec.open(r, 36);
+    r.i(0);
+  }
+
+  static void texts(Msg r, String... t) {
+    r.b(t.length);
+    for (String x : t) r.u(x);
   }
 
   // ---------------------------------------------------------------- the market stall
@@ -1158,16 +1267,41 @@ final class ItemOps {
     return r;
   }
 
-  static void ownStallCells(Msg r, Player p) {
-    Sec.cellsHeader(r, 1, p.stall.size());
-    for (int k = 0; k < p.stall.size(); k++) {
-      Player.Offer o = p.stall.get(k);
-      Sec.itemCell(r, o.item, o.count, o.price, k);
+  /**
+   * A stall's goods (CELLS 1). The own stall (screen 12, own = true) also has its free cells
+   * (icon -1, where goods can go), a locked cell (icon -100) that -42/4 opens, and the coins left.
+   */
+  static void ownStallCells(Msg r, Player p, boolean own) {
+    int n = own ? p.stallSize + (p.stallSize < MAX_STALL ? 1 : 0) : p.stall.size();
+    Sec.cellsHeader(r, 1, n);
+    for (int k = 0; k < n; k++) {
+      if (k < p.stall.size()) {
+        Player.Offer o = p.stall.get(k);
+        Sec.itemCell(r, o.item, o.count, o.price, k, o.price, 0);
+      } else if (k < p.stallSize) {
+        Sec.emptyCell(r, k);
+      } else {
+        Sec.cell(r, Sec.C_ITEM, -1, -100, "", 0, 1, 0, -1, -1, -1, 0, 0, 0, 0, 0, -1, 0, 4, 0, k);
+      }
     }
+    if (own) Sec.value(r, 30, p.stallCoins);
+  }
+
+  static final int MAX_STALL = 14;
+
+  /** The stalls with goods (screen 41); picking one (-125 41, the owner's id) opens it. */
+  static void stallList(Session s, Msg r) {
+    List<Player> all = stalls();
+    Sec.list(r, 2, Sec.E_ITEM_VALUE, all.size());
+    for (Player o : all) r.b(0).i(o.id).u("Quầy của " + o.name).i(o.stall.size());
+    Sec.text(r, 1, "Chợ phiên");
+    Sec.open(r, 41);
+    s.screen = 41;
+    if (all.isEmpty()) Sec.message(r, "Chưa có ai bày hàng");
   }
 
   static void ownStall(Session s, Msg r, Player p) {
-    ownStallCells(r, p);
+    ownStallCells(r, p, true);
     Sec.bag(r, p);
     Sec.text(r, 1, "Quầy hàng của bạn");
     Sec.open(r, 12);
@@ -1181,12 +1315,15 @@ final class ItemOps {
       Sec.message(r, "Giá bán phải >0");
     } else if (p.stall.size() >= p.stallSize) {
       Sec.message(r, "Quầy hàng đã đầy");
+    } else if (p.stallCoins <= 0) {
+      Sec.message(r, "Bạn đã hết xu bày hàng.");
     } else {
+      p.stallCoins--;
       p.give(item, -qty);
       p.stall.add(new Player.Offer(item, qty, price));
-      Sec.message(r, "Đã bày " + qty + " " + Catalog.name(item) + " giá " + price + " xu");
+      Sec.message(r, "Đã bày " + qty + " " + Catalog.name(item) + " giá " + price + " vàng");
     }
-    ownStallCells(r, p);
+    ownStallCells(r, p, true);
     Sec.bag(r, p);
   }
 
@@ -1199,7 +1336,7 @@ final class ItemOps {
     }
     s.stallOwner = o.id;
     s.screen = 13;
-    ownStallCells(r, o);
+    ownStallCells(r, o, false);
     Sec.bag(r, p);
     Sec.value(r, 1, Math.min(127, o.stall.size()));
     Sec.text(r, 1, "Quầy hàng của " + o.name);
@@ -1231,19 +1368,19 @@ final class ItemOps {
       return;
     }
     Player.Offer of = o.stall.get(index);
-    if (p.money < of.price) {
-      Sec.message(r, "Bạn không đủ tiền: cần " + of.price + " xu");
+    if (p.gold < of.price) {
+      Sec.message(r, "Bạn không đủ tiền: cần " + of.price + " vàng");
       return;
     }
-    p.money -= of.price;
-    o.money += of.price;
+    p.gold -= of.price;
+    o.gold += of.price;
     p.give(of.item, 1);
     if (--of.count == 0) o.stall.remove(index);
-    Social.notify(o, p.name + " đã mua 1 " + Catalog.name(of.item) + " ở quầy của bạn (+" + of.price + " xu)");
+    Social.notify(o, p.name + " đã mua 1 " + Catalog.name(of.item) + " ở quầy của bạn (+" + of.price + " vàng)");
     Handlers.moneyChanged(o);
     Sec.state(r, p);
-    ownStallCells(r, o);
+    ownStallCells(r, o, false);
     Sec.bag(r, p);
-    Sec.message(r, "Đã mua 1 " + Catalog.name(of.item) + " giá " + of.price + " xu");
+    Sec.message(r, "Đã mua 1 " + Catalog.name(of.item) + " giá " + of.price + " vàng");
   }
 }

@@ -42,6 +42,8 @@ final class Player {
   int bagSize = 24;
   int storageSize = 40;
   int stallSize = 8;
+  /** Stall coins: placing goods on the stall takes one. */
+  int stallCoins = 5;
   /** Equipment: slot -> item id (-1 empty), with the upgrade level of each slot. */
   final int[] equip = {-1, -1, -1, -1, -1, -1};
   final int[] equipLevel = new int[6];
@@ -58,8 +60,8 @@ final class Player {
   final Set<Integer> questsDone = new LinkedHashSet<Integer>();
   /** Recipes known. */
   final Set<Integer> recipes = new LinkedHashSet<Integer>();
-  /** Daily reward: the day number last claimed. */
-  int rewardDay = -1;
+  /** Daily rewards taken: game day -> the Gold it gave (the calendar marks these days). */
+  final Map<Integer, Integer> rewards = new LinkedHashMap<Integer, Integer>();
 
   final Set<Integer> friends = new LinkedHashSet<Integer>();
   final Set<Integer> friendRequests = new LinkedHashSet<Integer>();
@@ -90,12 +92,36 @@ final class Player {
     return n == null ? 0 : n;
   }
 
-  /** Adds n (may be negative) of an item to the bag; false when there are not enough. */
+  /**
+   * Adds n (may be negative) of an item to the bag; false when there are not enough. A used-up
+   * stack keeps its place (count 0) until a new item takes the first such place: the client's bag
+   * cells keep their places while a screen that copied them is open.
+   */
   boolean give(int item, int n) {
     int have = count(item);
     if (have + n < 0) return false;
-    if (have + n == 0) bag.remove(item); else bag.put(item, have + n);
+    if (n == 0) return true;
+    if (!bag.containsKey(item) && bag.containsValue(0)) {
+      Map<Integer, Integer> old = new LinkedHashMap<Integer, Integer>(bag);
+      bag.clear();
+      boolean placed = false;
+      for (Map.Entry<Integer, Integer> e : old.entrySet()) {
+        if (!placed && e.getValue() == 0) {
+          bag.put(item, n);
+          placed = true;
+        } else {
+          bag.put(e.getKey(), e.getValue());
+        }
+      }
+      return true;
+    }
+    bag.put(item, have + n);
     return true;
+  }
+
+  /** Whether a stack of a new item finds no place in the bag. */
+  boolean bagFull(int item) {
+    return !bag.containsKey(item) && !bag.containsValue(0) && bag.size() >= bagSize;
   }
 
   /** The n-th item id of the bag (in bag order), or -1. */

@@ -120,9 +120,12 @@ final class Room {
     m.i(s.money()).i(s.level()).b(s.look()).b(-1).b(-1);
   }
 
-  /** Message 5: the room number, then one record per seat (-1 for an empty one). */
+  /**
+   * Message 5: the number the screen shows (the card table's bet, the crab trap's stone price),
+   * then one record per seat (-1 for an empty one).
+   */
   Msg snapshot() {
-    Msg m = new Msg(5).i(no);
+    Msg m = new Msg(5).i(crab != null ? CrabGame.STONE_PRICE : bet);
     for (Seat s : seats) {
       if (s == null) m.i(-1); else writeSeat(m, s);
     }

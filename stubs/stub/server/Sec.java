@@ -11,13 +11,13 @@ final class Sec {
       INPUT = 7, YESNO = 8, SAVE = 9, TALK = 10, MAP = 11, PLOT = 12, CROP = 13, HARVEST = 14,
       CROP_INFO = 15, PLAYERS = 16, PLAYER_MOVE = 17, PLAYER_LEAVE = 18, CHAT = 19, CHAT_OPEN = 20,
       LIST = 21, CELLS = 22, OPEN = 23, GAME = 24, WEDDING = 25, STRINGS = 26, NUMBERS = 27,
-      VALUE = 28, TEXT = 29, ACTORS = 30;
+      VALUE = 28, TEXT = 29, ACTORS = 30, POND = 31;
   /** Every server-initiated main-game message uses id -128 (it ends no waiting box). */
   static final int MAP_UPDATE = -128, CHAT_LINE = -128, NOTICE = -128, UPDATE = -128;
   /** Element types of LIST. */
   static final int E_STRING = 1, E_ITEM_VALUE = 2, E_ITEM = 3, E_RANK = 4, E_TEXT = 5,
       E_PLAYER_ENTRY = 6, E_TASK = 7, E_CELL = 8, E_PLAYER = 9, E_RECIPE = 10, E_CRAFT = 11,
-      E_ENTRY = 12, E_PRICE = 13;
+      E_ENTRY = 12, E_PRICE = 13, E_TEXTS = 14, E_OSIN = 15, E_CANDIDATE = 16;
   /** Cell classes. */
   static final int C_ITEM = 0, C_SEED = 1, C_FERTILIZER = 2, C_CROP = 3, C_FEED = 4, C_PET = 5;
 
@@ -26,6 +26,8 @@ final class Sec {
   static void self(Msg m, Player p) {
     m.b(SELF).i(p.id).u(p.name).s(p.level).b(Social.familyRole(p)).b(p.gender);
     m.s(0).s(0).s(0).s(-1);
+    // Player.accountType: the FAM warehouse (screen 44) reads the FAM role under this name
+    value(m, 9, Social.familyRole(p));
   }
 
   static void state(Msg m, Player p) {
@@ -74,8 +76,9 @@ final class Sec {
     m.b(p.locked ? 3 : p.tilled ? 1 : 0);
     m.z(p.tilled && !p.watered);
     m.b(p.crop).b(stage < 0 ? 1 : stage);
-    m.s(Math.min(Short.MAX_VALUE, p.secondsLeft()));
-    m.b(p.rank).z(p.fertilizer > 0).z(p.watered);
+    m.s(FarmOps.ticks(p.secondsLeft()));
+    // fertilized, tended: the client keeps one flag (its "tend" button is the fertilizer)
+    m.b(p.rank).z(p.fertilizer > 0).z(false);
   }
 
   static void plotChanged(Msg m, int index, Farm.Plot p) {
@@ -122,6 +125,11 @@ final class Sec {
    * feed, 8 materials; stage 5 the wind soul stone).
    */
   static void itemCell(Msg m, int itemId, int count, int price, int slot) {
+    itemCell(m, itemId, count, price, slot, 0, -1);
+  }
+
+  /** The same with a unit price and its currency (0 Gold, 1 Dina) in progress and quality, as goods for sale carry. */
+  static void itemCell(Msg m, int itemId, int count, int price, int slot, int progress, int quality) {
     Catalog.Item it = Catalog.item(itemId);
     if (it == null) {
       emptyCell(m, slot);
@@ -144,7 +152,12 @@ final class Sec {
       case Catalog.FISH: cls = C_FEED; break;
       default: break;
     }
-    cell(m, cls, kindId(it), icon(it), it.name, level, 1, 0, -1, itemId, itemId, count, 999, price, sub, stage,
+    if (count == 0) {
+      // a used-up stack of the bag: an empty cell that keeps the class of what it held
+      cell(m, cls, kindId(it), -1, "", 0, 1, 0, -1, -1, -1, 0, 0, 0, sub, stage, -1, 0, 4, 0, slot);
+      return;
+    }
+    cell(m, cls, kindId(it), icon(it), it.name, level, 1, progress, quality, itemId, itemId, count, 999, price, sub, stage,
         crop, grow, 4, 1, slot);
   }
 
@@ -187,17 +200,33 @@ final class Sec {
     }
   }
 
-  /** The bag as cells, into menuItems (4) and ownedItems (5). */
+  /** The most places the bag and the warehouse can be opened to (the client's grids show 7 a row). */
+  static final int BAG_MAX = 35, STORAGE_MAX = 56;
+
+  /**
+   * The bag as cells, into menuItems (4) and ownedItems (5). The bag grid (4) has a cell for each
+   * place of the bag, the free ones empty, so it keeps its size when a stack is sold or used up.
+   */
   static void bag(Msg m, Player p) {
-    int n = Math.max(p.bag.size(), 0);
+    value(m, 26, BAG_MAX);
     for (int array : new int[] {4, 5}) {
+      // below its largest size the grid ends with one more empty cell, the one that opens a place
+      int n = array == 4 ? Math.max(p.bag.size(), p.bagSize) + (p.bagSize < BAG_MAX ? 1 : 0) : p.bag.size();
       cellsHeader(m, array, n);
       int k = 0;
       for (java.util.Map.Entry<Integer, Integer> e : p.bag.entrySet()) {
         Catalog.Item it = Catalog.item(e.getKey());
         itemCell(m, e.getKey(), e.getValue(), it == null ? 0 : it.sell, k++);
       }
+      while (k < n) emptyCell(m, k++);
     }
+  }
+
+  /** CELLS 12: the feeder's cell (FarmGrid.activeItem), the feed last put in or an empty cell. */
+  static void feeder(Msg m, Player owner) {
+    cellsHeader(m, 12, 1);
+    if (owner.farm.feeder < 0) cell(m, C_CROP, 4, -1, "", 0, 1, 0, -1, -1, -1, 0, 0, 0, 9, 0, -1, 0, 4, 0, 0);
+    else itemCell(m, owner.farm.feeder, 1, 0, 0);
   }
 
   /** NUMBERS 1: itemCounts = the item id of each bag cell (the key the warehouse sends back). */
@@ -205,13 +234,17 @@ final class Sec {
     numbers(m, 1, new java.util.ArrayList<Integer>(p.bag.keySet()));
   }
 
+  /** The warehouse grid: a cell for each of its places, the free ones empty. */
   static void storage(Msg m, Player p) {
-    cellsHeader(m, 2, p.storage.size());
+    value(m, 27, STORAGE_MAX);
+    int n = Math.max(p.storage.size(), p.storageSize) + (p.storageSize < STORAGE_MAX ? 1 : 0);
+    cellsHeader(m, 2, n);
     int k = 0;
     for (java.util.Map.Entry<Integer, Integer> e : p.storage.entrySet()) {
       Catalog.Item it = Catalog.item(e.getKey());
       itemCell(m, e.getKey(), e.getValue(), it == null ? 0 : it.sell, k++);
     }
+    while (k < n) emptyCell(m, k++);
   }
 
   static void open(Msg m, int code) {

@@ -29,8 +29,9 @@ final class Session implements Runnable {
   /** The recipe chosen to cook (-80) and the quantity given (-93). */
   int pendingRecipe = -1;
   int pendingQty = 1;
+  /** The page of the recipe book (screen 34) last shown. */
+  int bookPage;
   /** A Dina to Gold exchange waits for its quantity (-93, then -25/4). */
-  boolean pendingExchange;
   /** What the last CHOICE menu was about (Handlers.CH_*). */
   int choice;
   /** Subject of an open yes/no question, by its type. */

@@ -23,6 +23,10 @@ final class Social {
     /** Roles: 2 leader, 1 officer, 0 member. */
     final Map<Integer, Integer> roles = new LinkedHashMap<Integer, Integer>();
     final Map<Integer, Integer> storage = new LinkedHashMap<Integer, Integer>();
+    /** Players who asked to join, answered by the leader or an officer on the notice screen's tab 1. */
+    final List<Integer> applicants = new ArrayList<Integer>();
+    /** Contribution points of each member (one per item given to the warehouse). */
+    final Map<Integer, Integer> contrib = new LinkedHashMap<Integer, Integer>();
     int storageSize = 20;
     int points;
     int badge;
@@ -80,8 +84,9 @@ final class Social {
           Sec.message(r, "Cần 500 xu để mở rộng kho FAM");
         } else {
           p.money -= 500;
-          f.storageSize += 10;
+          f.storageSize = Math.min(FAMILY_STORAGE_MAX, f.storageSize + 10);
           Sec.state(r, p);
+          familyStorage(r, f);
           Sec.message(r, "Kho FAM có " + f.storageSize + " ô");
         }
         break;
@@ -123,6 +128,7 @@ final class Social {
           Sec.message(r, "Đã xóa " + (o == null ? "" : o.name) + " khỏi danh sách bạn bè");
         }
         friendsList(r, p);
+        Sec.open(r, 5); // the list opens again on the new rows (the client keeps its keys by their count)
         s.screen = 5;
         break;
       }
@@ -158,9 +164,21 @@ final class Social {
         s.screen = 7;
         break;
       }
-      case -102: case -103: {
+      case -102: {
+        int op = q.rb(), id = q.ri();
+        application(r, p, op == 0, id);
+        break;
+      }
+      case -103: {
         int op = q.rb(), id = q.ri();
         reply(r, p, op, id);
+        break;
+      }
+      case -127: {
+        String text = q.ru().trim();
+        familyNotice(r, p, text);
+        Family f = families.get(p.familyId);
+        if (f != null) noticeScreen(r, f);
         break;
       }
       case -106: lucky(r, p); break;
@@ -275,22 +293,22 @@ final class Social {
   }
 
   /**
-   * The requests inbox's two tabs: categoryLists[0] the friend requests to accept or decline
-   * (TextItem id = who asks), categoryLists[1] the letters; craftEntries the same requests.
+   * The requests inbox (screen 6) has two tabs: categoryLists[0] the notices, read only (closing
+   * the screen on them clears them: -103 op 1, id -1), and categoryLists[1] the friend requests to
+   * accept (-103 op 0) or decline (op 1), TextItem id = who asks; craftEntries the same requests.
    */
   static void inboxLists(Msg r, Player p) {
+    List<Player.Mail> notes = new ArrayList<Player.Mail>();
+    for (Player.Mail m : p.mail) if (m.kind == 3) notes.add(m);
+    Sec.list(r, 4, Sec.E_TEXT, notes.size());
+    for (Player.Mail m : notes) r.i(m.id).u(m.from + ": " + m.text);
     List<Integer> req = new ArrayList<Integer>(p.friendRequests);
-    Sec.list(r, 4, Sec.E_TEXT, req.size());
-    for (Integer id : req) {
-      Player o = World.player(id);
-      r.i(id).u((o == null ? "?" : o.name) + " muốn kết bạn");
-    }
-    Sec.list(r, 5, Sec.E_TEXT, p.mail.size());
-    for (Player.Mail m : p.mail) r.i(m.id).u(m.from + ": " + m.text);
-    Sec.list(r, 2, Sec.E_TEXT, req.size());
-    for (Integer id : req) {
-      Player o = World.player(id);
-      r.i(id).u((o == null ? "?" : o.name) + " muốn kết bạn");
+    for (int c : new int[] {5, 2}) {
+      Sec.list(r, c, Sec.E_TEXT, req.size());
+      for (Integer id : req) {
+        Player o = World.player(id);
+        r.i(id).u((o == null ? "?" : o.name) + " muốn kết bạn");
+      }
     }
   }
 
@@ -333,19 +351,18 @@ final class Social {
     for (Player.Mail m : p.mail) r.i(m.id).u(m.from + ": " + m.text);
   }
 
-  /** Answer to a friend request (id = the requester; -1 = all of them). */
+  /** Answer to a friend request (id = the requester); op 1 with id -1 clears the seen notices. */
   static void reply(Msg r, Player p, int op, int id) {
-    List<Integer> ids = new ArrayList<Integer>();
-    if (id == -1) ids.addAll(p.friendRequests); else ids.add(id);
-    for (Integer x : ids) {
-      if (!p.friendRequests.remove(x)) continue;
-      Player o = World.player(x);
-      if (o == null) continue;
-      if (op == 0) {
-        p.friends.add(o.id);
-        o.friends.add(p.id);
-        notify(o, p.name + " đã đồng ý kết bạn");
-      }
+    if (id == -1) {
+      for (java.util.Iterator<Player.Mail> it = p.mail.iterator(); it.hasNext();) if (it.next().kind == 3) it.remove();
+      inboxLists(r, p);
+      return;
+    }
+    Player o = World.player(id);
+    if (p.friendRequests.remove(id) && o != null && op == 0) {
+      p.friends.add(o.id);
+      o.friends.add(p.id);
+      notify(o, p.name + " đã đồng ý kết bạn");
     }
     Sec.message(r, op == 0 ? "Đã kết bạn" : "Đã từ chối");
     friendsList(r, p);
@@ -419,9 +436,15 @@ final class Social {
     }
   }
 
-  /** The top 20 of a ranking tab (0 level, 1 money, 2 harvests, ...), as craftEntries. */
-  static void ranking(Msg r, Player p, final int tab) {
-    final int t = tab < 0 || tab >= RANK_TITLES.length ? 0 : tab;
+  /**
+   * The top 20 of a ranking tab, as craftEntries. The client asks for its tabs 0..7 with the ids
+   * 0, 1, 2, 3, 4, 6, 7, 8 and opens the tab of the id it gets back (id - 1 from 6 on). Its tab 5
+   * shows name, title and a number (ListItem type 4); the others a marker (kind 1 online), the
+   * name and the value (type 2, with the player id the row's friend menu uses).
+   */
+  static void ranking(Msg r, Player p, int tab) {
+    if (tab < 0 || tab > 8) tab = 0;
+    final int t = tab >= 6 ? tab - 1 : tab;
     List<Player> all = new ArrayList<Player>(World.players.values());
     Collections.sort(all, new Comparator<Player>() {
       public int compare(Player a, Player b) {
@@ -429,15 +452,16 @@ final class Social {
       }
     });
     int n = Math.min(20, all.size());
-    Sec.list(r, 2, Sec.E_RANK, n);
+    Sec.list(r, 2, t == 5 ? Sec.E_RANK : Sec.E_ITEM_VALUE, n);
     for (int k = 0; k < n; k++) {
       Player x = all.get(k);
       int v = t == 0 ? x.level : stat(x, t);
-      r.u(x.name).u(RANK_TITLES[t]).i(v);
+      if (t == 5) r.u(x.name).u(RANK_TITLES[t]).i(v);
+      else r.b(World.online(x) ? 1 : 0).i(x.id).u(x.name).i(v);
     }
     Sec.text(r, 1, "Bảng top - " + RANK_TITLES[t]);
     Sec.open(r, 9);
-    r.b(t);
+    r.b(tab);
   }
 
   // ---------------------------------------------------------------- families
@@ -449,12 +473,12 @@ final class Social {
     return role == null ? 0 : role;
   }
 
-  static final String[] FAMILY_MENU = {"Lập FAM", "Thông báo FAM", "Thành viên", "Kho FAM", "Mời thành viên", "Rời FAM"};
+  static final String[] FAMILY_MENU = {"Lập FAM", "Thông báo FAM", "Thành viên", "Kho FAM", "Mời thành viên", "Rời FAM", "Xin vào FAM"};
 
   static void familyMenu(Session s, Player p, Msg r) {
     Family f = families.get(p.familyId);
     if (f == null) {
-      Sec.choice(r, "FAM", new int[] {1}, new String[] {FAMILY_MENU[0] + " (" + FAMILY_PRICE + " xu)"});
+      Sec.choice(r, "FAM", new int[] {1, 7}, new String[] {FAMILY_MENU[0] + " (" + FAMILY_PRICE + " xu)", FAMILY_MENU[6]});
     } else {
       Sec.choice(r, f.name, new int[] {2, 3, 4, 5, 6},
           new String[] {FAMILY_MENU[1], FAMILY_MENU[2], FAMILY_MENU[3], FAMILY_MENU[4], FAMILY_MENU[5]});
@@ -468,22 +492,22 @@ final class Social {
     if (value == 1) {
       Sec.open(r, 40);
       s.screen = 40;
+    } else if (value == 7) {
+      Sec.input(r, Handlers.IN_FAMILY_APPLY, "Tên FAM muốn vào?");
     } else if (f == null) {
       Sec.message(r, "Bạn chưa có FAM");
     } else if (value == 2) {
-      Sec.list(r, 2, Sec.E_TEXT, 1);
-      r.i(f.id).u(f.notice.length() == 0 ? f.slogan : f.notice);
-      Sec.strings(r, 1, f.name, "Điểm FAM: " + f.points);
-      Sec.open(r, 42);
+      noticeScreen(r, f);
       s.screen = 42;
-      if (familyRole(p) == 2) Sec.input(r, Handlers.IN_FAMILY_NOTICE, "Thông báo mới (để trống nếu không đổi)");
     } else if (value == 3) {
-      members(r, f);
+      members(r, f, p);
       s.screen = 43;
     } else if (value == 4) {
       familyStorage(r, f);
       Sec.bag(r, p);
       Sec.text(r, 1, "Kho FAM " + f.name);
+      Integer c = f.contrib.get(p.id);
+      Sec.value(r, 31, c == null ? 0 : c);
       Sec.open(r, 44);
       s.screen = 44;
     } else if (value == 5) {
@@ -496,10 +520,77 @@ final class Social {
     s.send(r);
   }
 
+  /**
+   * The FAM notice screen (42): tab 0 the notice as lines (labels; the leader edits it with its
+   * own field, -127), tab 1 the applicants (craftEntries of TextItem, id = the player).
+   */
+  static void noticeScreen(Msg r, Family f) {
+    List<String> lines = new ArrayList<String>();
+    lines.add("FAM " + f.name + " - Điểm FAM: " + f.points);
+    StringBuilder line = new StringBuilder();
+    for (String w : (f.notice.length() == 0 ? f.slogan : f.notice).split(" ")) {
+      if (line.length() > 0 && line.length() + w.length() >= 26) {
+        lines.add(line.toString());
+        line.setLength(0);
+      }
+      line.append(line.length() > 0 ? " " : "").append(w);
+    }
+    lines.add(line.toString());
+    Sec.list(r, 2, Sec.E_TEXT, f.applicants.size());
+    for (Integer id : f.applicants) r.i(id).u(World.player(id).name + " xin vào FAM");
+    Sec.strings(r, 1, lines.toArray(new String[0]));
+    Sec.open(r, 42);
+  }
+
+  /** A player asks to join the FAM of this name. */
+  static void apply(Msg r, Player p, String name) {
+    Family f = null;
+    for (Family x : families.values()) if (x.name.equalsIgnoreCase(name)) f = x;
+    if (f == null) {
+      Sec.message(r, "Không có FAM tên " + name);
+    } else if (p.familyId >= 0 && families.containsKey(p.familyId)) {
+      Sec.message(r, "Bạn đã ở trong một FAM");
+    } else {
+      if (!f.applicants.contains(p.id)) f.applicants.add(p.id);
+      notify(World.player(f.members.get(0)), p.name + " xin vào FAM");
+      Sec.message(r, "Đã gửi đơn xin vào FAM " + f.name);
+    }
+  }
+
+  /** -102: the leader or an officer takes (or turns down) an applicant. */
+  static void application(Msg r, Player p, boolean accept, int id) {
+    Family f = families.get(p.familyId);
+    Player o = World.player(id);
+    if (f == null || familyRole(p) < 1 || !f.applicants.remove(Integer.valueOf(id)) || o == null) {
+      Sec.message(r, "Bạn không có quyền xem phần này");
+    } else if (!accept) {
+      notify(o, "FAM " + f.name + " đã từ chối đơn của bạn");
+      Sec.message(r, "Đã từ chối " + o.name);
+    } else if (o.familyId >= 0 && families.containsKey(o.familyId)) {
+      Sec.message(r, o.name + " đã ở trong một FAM");
+    } else {
+      Msg m = new Msg(Sec.NOTICE);
+      joinFamily(m, o, f.id);
+      World.send(o, m);
+      Sec.message(r, "Đã nhận " + o.name + " vào FAM");
+    }
+  }
+
+  static final int FAMILY_STORAGE_MAX = 50;
+
+  /**
+   * The FAM warehouse grid (potionSlots): a cell per place, the free ones empty, and while it may
+   * grow one more empty cell that the leader expands (-42/0); itemCounts = the item of each cell
+   * (what taking one out sends).
+   */
   static void familyStorage(Msg r, Family f) {
-    Sec.cellsHeader(r, 2, f.storage.size());
+    Sec.value(r, 27, FAMILY_STORAGE_MAX);
+    int n = Math.max(f.storage.size(), f.storageSize) + (f.storageSize < FAMILY_STORAGE_MAX ? 1 : 0);
+    Sec.cellsHeader(r, 2, n);
     int k = 0;
     for (Map.Entry<Integer, Integer> e : f.storage.entrySet()) Sec.itemCell(r, e.getKey(), e.getValue(), 0, k++);
+    while (k < n) Sec.emptyCell(r, k++);
+    Sec.numbers(r, 1, new ArrayList<Integer>(f.storage.keySet()));
   }
 
   /** A member gives items to the family warehouse (one contribution point each). */
@@ -516,7 +607,9 @@ final class Social {
       p.give(item, -qty);
       ItemOps.put(f.storage, item, qty);
       f.points += qty;
+      ItemOps.put(f.contrib, p.id, qty);
       familyStorage(r, f);
+      Sec.value(r, 31, f.contrib.get(p.id));
       Sec.bag(r, p);
       Sec.message(r, "Đã góp " + qty + " " + Catalog.name(item) + " vào kho FAM (Đ.Cống hiến +" + qty + ")");
     }
@@ -543,17 +636,36 @@ final class Social {
     Sec.message(r, "Đã lấy " + qty + " " + Catalog.name(item) + " khỏi kho FAM");
   }
 
-  static void members(Msg r, Family f) {
+  /**
+   * The member list (screen 43), PlayerEntry rows: rank = the online marker, status = the role
+   * (0 member, 1 deputy, 2 leader), friend = a friend of the viewer, wins = contribution points.
+   */
+  static void members(Msg r, Family f, Player viewer) {
     Sec.list(r, 2, Sec.E_PLAYER_ENTRY, f.members.size());
     for (Integer id : f.members) {
       Player m = World.player(id);
       Integer role = f.roles.get(id);
-      r.u(m.name).i(m.id).b(role == null ? 0 : role).b(World.online(m) ? 1 : 0).z(false).z(World.online(m));
-      r.i(m.cardWins).i(m.level);
+      Integer c = f.contrib.get(id);
+      r.u(m.name).i(m.id).b(World.online(m) ? 1 : 0).b(role == null ? 0 : role).z(viewer.friends.contains(id)).z(World.online(m));
+      r.i(c == null ? 0 : c).i(m.level);
     }
-    Family fam = f;
-    Sec.text(r, 1, "FAM " + fam.name + " - Điểm FAM: " + fam.points);
+    Sec.text(r, 1, "FAM " + f.name);
+    Sec.value(r, 31, f.points);
     Sec.open(r, 43);
+  }
+
+  /** The leader makes a member a deputy (status 1) or a plain member again (0). */
+  static void memberRole(Msg r, Player p, Player o, int status) {
+    Family f = families.get(p.familyId);
+    if (f == null || familyRole(p) < 2 || o == null || o == p || o.familyId != f.id || status < 0 || status > 1) {
+      Sec.message(r, "Bạn không có quyền xem phần này");
+      return;
+    }
+    f.roles.put(o.id, status);
+    Msg m = new Msg(Sec.NOTICE);
+    Sec.self(m, o);
+    World.send(o, m);
+    members(r, f, p);
   }
 
   static void createFamily(Msg r, Player p, String name, String slogan) {
@@ -583,7 +695,7 @@ final class Social {
     p.familyId = f.id;
     Sec.self(r, p);
     Sec.state(r, p);
-    Sec.message(r, "Đã lập FAM " + name);
+    Sec.message(r, "Đã lập FAM " + name, 3);
   }
 
   static void familyNotice(Msg r, Player p, String text) {
@@ -650,7 +762,7 @@ final class Social {
     leaveFamily(o);
     notify(o, "Bạn đã bị trục xuất khỏi FAM " + f.name);
     Sec.message(r, "Đã trục xuất " + o.name);
-    members(r, f);
+    members(r, f, p);
   }
 
   // ---------------------------------------------------------------- match-making and marriage
@@ -668,10 +780,11 @@ final class Social {
       if (listedOnly && x.listing == null) continue;
       if (x.listing != null) c.add(0, x); else c.add(x);
     }
-    Sec.list(r, 6, Sec.E_PLAYER, Math.min(30, c.size()));
+    Sec.list(r, 6, Sec.E_CANDIDATE, Math.min(30, c.size()));
     for (int k = 0; k < c.size() && k < 30; k++) {
       Player x = c.get(k);
       r.i(x.id).u(x.name).s(x.x).s(x.y).b(x.dir).b(8).s(x.level).s(0).s(0).s(0).s(-1).u(x.listing == null ? "" : x.listing);
+      r.i(x.listingAge).z(x.listing != null);
     }
     if (c.isEmpty()) Sec.message(r, "Chưa có ai phù hợp");
   }
@@ -681,6 +794,19 @@ final class Social {
     Sec.message(r, p.listing == null ? "Đã gỡ tin" : "Đã đăng tin tìm bạn đời");
   }
 
+  /** -99: the listing form (screen 48): its number and message; then the candidates. */
+  static void listing(Session s, Msg r, Player p, int amount, String text) {
+    if (p.spouseId >= 0) {
+      Sec.message(r, "Bạn đã kết hôn");
+      return;
+    }
+    p.listingAge = amount;
+    listing(r, p, text.trim());
+    candidates(r, p, false);
+    Sec.open(r, 49);
+    s.screen = 49;
+  }
+
   static void marital(Session s, Msg r, Player p) {
     Player sp = World.player(p.spouseId);
     if (sp != null) {
@@ -688,6 +814,13 @@ final class Social {
       return;
     }
     Sec.message(r, "Bạn đang độc thân");
+    if (p.listing == null) {
+      // no listing yet: the form to post one (screen 48), then the candidates
+      Sec.open(r, 48);
+      r.i(p.listingAge).u("");
+      s.screen = 48;
+      return;
+    }
     candidates(r, p, false);
     Sec.open(r, 49);
     s.screen = 49;
@@ -798,8 +931,8 @@ final class Social {
   static void profile(Msg r, Player p, Player o) {
     Sec.list(r, 6, Sec.E_PLAYER, 1);
     r.i(o.id).u(o.name).s(o.x).s(o.y).b(o.dir).b(8).s(o.level).s(0).s(0).s(0).s(-1).u(o.listing == null ? "" : o.listing);
-    Sec.value(r, 3, o.id);
     Sec.value(r, 5, 0);
+    ItemOps.equipCells(r, o, 13);
     Family f = families.get(o.familyId);
     Sec.message(r, o.name + " - cấp " + o.level + (f != null ? ", FAM " + f.name : "")
         + (World.player(o.spouseId) != null ? ", đã kết hôn với " + World.player(o.spouseId).name : ""));
@@ -832,7 +965,7 @@ final class Social {
     Sec.message(r, text);
   }
 
-  static final int[] PRIZES = {301, 201, 1, 751, 603, 5, 302, 202};
+  static final int[] PRIZES = {301, 201, 1, Catalog.EGG, 603, 5, 302, 202};
 
   /** The lucky draw: 5 coins a spin; selectedIndex is the prize the wheel stops on. */
   static void lucky(Msg r, Player p) {
@@ -856,7 +989,18 @@ final class Social {
 
   static String[] helpPages(int topic) {
     if (topic < 0 || topic >= HELP.length) return new String[] {"Không có chủ đề này"};
-    return HELP[topic].split("\\. ");
+    // One label is one line of the client's help panel (drawn at 15 px steps, about 26 characters wide).
+    List<String> lines = new ArrayList<String>();
+    StringBuilder line = new StringBuilder();
+    for (String w : HELP[topic].split(" ")) {
+      if (line.length() > 0 && line.length() + 1 + w.length() > 26) {
+        lines.add(line.toString());
+        line.setLength(0);
+      }
+      line.append(line.length() > 0 ? " " : "").append(w);
+    }
+    lines.add(line.toString());
+    return lines.toArray(new String[0]);
   }
 
   static final String[] HELP = {"Trồng cây: cuốc đất, tưới nước, gieo hạt rồi chờ cây chín để thu hoạch.",

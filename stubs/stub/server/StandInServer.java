@@ -15,7 +15,8 @@ import java.net.Socket;
  * Where the table leaves a choice open, the stand-in does this: MAP carries mapType 100 for every
  * ordinary map (0..16 start the village chief's story scene in the client), scene 0 on a farm (own
  * or a friend's, told apart by ownerId) and 1 on a village map; the option key (-23/4) answers with
- * a CHOICE menu of places and services (values 1..16, answered with -24); the game-centre room
+ * a CHOICE menu of places and services (values 1..19, answered with -24; 17 the recipe book,
+ * 18 the crafting grid, 19 the Osin's bag); the game-centre room
  * list (3) has one line per card table ("Bàn N - cược BET - PLAYERS/SEATS") or, for the crab trap
  * and the sliding board, one line ("... chơi ngay"), and request 4 carries the index of the line
  * picked; joinRoom (5) takes a player id (the table that player sits at) or a table number N.
@@ -111,7 +112,7 @@ import java.net.Socket;
  * | -55 | `send(byte kind, int id)` | b kind, i id | SecondaryExtraAction | |
  * | -56 | `sendConfirm(int index)` | i index | ActionConfirm, ActionConfirmBuy | |
  * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
- * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe index), i value | UpgradeSelectAction, PlayAction | |
+ * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, PlayAction | |
  * | -59 | `sendSelection(int op, int key, int value)` | b op, i key, b value | Select{First,Second,Third,None}Action | |
  * | -60 | `sendIndexCommand(int op, int index)` | b op (1, 2, 11), i index | ShowShopAction, ShowInventoryAction, ShowMenuAction | W |
  * | -61 | `requestRefresh(boolean now)` | z now | NewGameCommand, ShopNewGameCommand | W |
@@ -150,7 +151,7 @@ import java.net.Socket;
  * | -96 | `sendTasks(String name, byte[] tasks)` | u name, b[] tasks | AssignTasksAction | |
  * | -97 | `sendForm(String key, String a, String b)` | u key, u a, u b | SubmitFormAction2 | |
  * | -98 | `sendNameRequest(String name, byte tab, byte cursor)` | u name, b tab, b cursor | ConfirmInputAction | |
- * | -99 | `sendCodeRequest(int code, String text)` | i code, u text | ConfirmAcceptAction | |
+ * | -99 | `sendCodeRequest(int code, String text)` | i code (the listing's number), u text (its message) | ConfirmAcceptAction: posts the partner listing of screen 48; answer: MESSAGE, LIST 6 candidates (element 16), OPEN 49 | |
  * | -100 | `sendChat(String text)` | u text | SendChatAction (map chat), BaseScreen (room chat: the server sends game-centre 11 (id, text) to the others of the room) | |
  * | -101 | `requestMessages(int code)` | b code | GameScreen mail tabs | |
  * | -102 | `sendReply(int op, int id)` | b op (0 accept, 1 reject), i id | TabsCenterAction / TabsLeftAction / TabsRightAction (request list) | |
@@ -173,13 +174,12 @@ import java.net.Socket;
  * | -119 | `sendProfile(int gender, int day, int option)` | b gender (Player.skinIndex), b birth day 1..31, b option 0..3 | ProfileScreen (character creation after NEW_CHARACTER); answer like login: SELF, STATE, MAP | W |
  * | -120 | `sendChat(int mode, String text)` | b mode (0 area "Khu vực", 1 everyone "Thế giới", 2 FAM), u text | MessageDismissAction (the map's chat input with modes) | |
  * | -121 | `createFam(String name, String slogan, byte badge)` | u name, u slogan, b badge (GameScreen.famBadgeId) | NameEditorCenterAction (create a FAM, screen 40) | W |
- * | -122 | `requestExchange()` | (empty) | ExchangeGoldAction ("Đổi Dina sang Gold" in a game room) | W |
- * | -123 | `requestTopUp()` | (empty) | TopUpAction ("Nạp Tiền"); the stand-in answers unpaid (MESSAGE) | W |
+ * | -122 | `requestExchange()` | (empty) | ExchangeGoldAction ("Đổi Dina sang Gold" in a game room); the stand-in asks the amount with INPUT (answered -14) | W |
+ * | -123 | `requestTopUp()` | (empty) | TopUpAction ("Nạp Tiền"); the stand-in answers with the top-up screen (OPEN 36, a card method only) and answers its form (-97) unpaid | W |
  * | -124 | `sendPrivateChat(int id, String text)` | i id (the private tab = the other player's id), u text | InventoryConfirmAction (chat log, category 0) | |
  * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (index), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 RankingCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (0 first, 1 second choice) | W (not 45) |
  * | -126 | `sendTickets(int[] counts)` | b n, n x i count | TicketCenterAction (race tickets, screen 46) | W |
- *
- * -127: free (kept for a request added later).
+ * | -127 | `sendFamNotice(String text)` | u text (at most 500 chars) | NoticeCenterAction (a FAM leader posts the notice, screen 42 tab 0); answer: MESSAGE + the notice screen again (LIST 2, STRINGS 1, OPEN 42) | |
  *
  * ### A.3 Game-centre requests
  *
@@ -208,7 +208,7 @@ import java.net.Socket;
  * | id | handler | payload | effect / answers |
  * |---|---|---|---|
  * | 3 | all | u x n, to the end of the packet | room list: GameState.setEntries + showEntries, stops waiting. Answers 3 requestRoomList |
- * | 5 | all | i total, then P x n to the end (n <= seats: 4 cards, 1 crab, 1 2048) | room snapshot, opens the screen of GameState.gameType, stops waiting. Answers 4 and 5 |
+ * | 5 | all | i total (BaseScreen.loadIndex: the card table's bet "Tiền cược", the crab trap's stone price), then P x n to the end (n <= seats: 4 cards, 1 crab, 1 2048) | room snapshot, opens the screen of GameState.gameType, stops waiting. Answers 4 and 5 |
  * | 13 | all | b seat, P (no -1 form) | someone sat down |
  * | 6 | all | i id | someone left |
  * | 11 | all | i id, u text | chat line in the room |
@@ -216,7 +216,7 @@ import java.net.Socket;
  * | 8 | all | b value | BaseScreen last event |
  * | 9 | cards | b turnSeconds, 13 x b card, i firstPlayerId | deal |
  * | 15 | cards | i playerId, b n, n x b card, i nextId, b cardsLeft | cards played (answers 15) |
- * | 17 | cards | i playerId, b (ignored), i delta, i (ignored) | money change; first one starts the table |
+ * | 17 | cards | i playerId, b (ignored), i delta, i (ignored) | money change; first one starts the table (the stand-in sends one with delta 0 after each deal) |
  * | 18 | cards | i winnerId | instant win (answers 18) |
  * | 16 | cards | optional: i playerId, b n, n x b card, u message | end of game |
  * | 19 | cards | i playerId, i nextId, z newRound | pass (answers 19 and 20) |
@@ -258,10 +258,11 @@ import java.net.Socket;
  *   1 String `u`; 2 ListItem `b kind, i id, u label, i value` (value shown as text); 3 ListItem
  *   `b kind, i id, u label` (no value); 4 ListItem `u name, u title, i level` (ranking row);
  *   5 TextItem `i id, u text`; 6 PlayerEntry `u name, i id, b rank, b status, z friend, z online,
- *   i wins, i level`; 7 Task `b group, b kind, i x, i y`; 8 CELL; 9 PLAYER;
+ *   i wins, i level`; 7 Task `b group (-1 a quest; 0 or more a timer the client counts down in 15 s ticks), b kind (quest id), i x (Gold reward), i y (Exp), z done, b n, n x slot (s spriteId (itemSprites frame), u caption, z completed, b m, m x u line)`; 8 CELL; 9 PLAYER;
  *   10 Recipe `i id, b n, n x z ingredientFlag, b m, m x s ingredientId, z unlocked`;
  *   11 CraftEntry `s iconId, u title, u subtitle, i count, b progress (0..100), i itemKey`;
- *   13 PriceTag `u name, i price`. (12 unused.)
+ *   13 PriceTag `u name, i price`; 14 String[] `b n, n x u` (top-up methods / card providers; recipe book lines);
+ *   15 Osin (MenuItem2) `i id, i itemIndex, i screenId, u title, i used, i capacity, i kindIndex, u label, i amount, i total, i rangeLow, i rangeHigh, i value`. (12 unused.)
  *
  * | tag | name | fields | client effect |
  * |---|---|---|---|
@@ -274,7 +275,7 @@ import java.net.Socket;
  * | 7 | INPUT | b type, u title | text input dialog; answered with packet -14 (b type, u text) |
  * | 8 | YESNO | b type, u text | yes/no box; "yes" answers with -83 sendToggle(type, true), "no" closes |
  * | 9 | SAVE | u key, u value, u text | message box whose OK stores key=value in the record store (SaveNameAction) |
- * | 10 | TALK | b n, n x u page | NPC talk text (typed out); on the last page of a village map the client's close button sends -6/3 |
+ * | 10 | TALK | b n, n x u page | NPC talk text: typed out in a story scene (MAP mapType 0..16; after the last page the client's close button sends -6/3); on a map of mapType 100 the pages show in one message box |
  * | 11 | MAP | b mapType (0..16 village maps; 100 = a farm), i ownerId (farm owner; own id = own farm), u ownerName, b scene (FarmGrid scene: 0 own farm, 6, 7 friend's farm, ...), s x, s y (where the local player stands; on village maps the client puts it at the map's own start point), b nPlots, nPlots x PLOT (plot i = FarmGrid plot i) | clears the old map, sets the farm, opens the map (GameScreen.openMap) and shows the game screen (enters it after login) |
  * | 12 | PLOT | b plot, PLOT | one plot changed |
  * | 13 | CROP | b plot, s seconds, b rank | `Plant.plant(seconds, rank, plot)` on that plot's crop (negative seconds clears the plot). Answer of -34 removeSlot |
@@ -285,16 +286,17 @@ import java.net.Socket;
  * | 18 | PLAYER_LEAVE | i id | one player leaves the map |
  * | 19 | CHAT | b channel (0 private, 1 map, 2 system), i fromId, u name, u text | a chat line (channel 0: the private tab of fromId; 1: map chat, also a bubble over the speaker; 2: system) |
  * | 20 | CHAT_OPEN | i id, u name | opens the private chat tab of a player (GameScreen.addOption) |
- * | 21 | LIST | b container, b elementType, s n, n x ELEMENT | replaces a list. Containers: 1 entries, 2 craftEntries, 3 listEntries, 4 categoryLists[0], 5 categoryLists[1], 6 candidates (PLAYER), 7 recipes (Recipe), 8 animalList (PLAYER) |
- * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 potionSlots, 3 decorItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 = menuItems too, 9 = equipSlots too (the gift and pet screens draw those two grids), 10 cellsA, 11 actionItems, 12 FarmGrid.activeItem (the pond's filter cell, screen 32: the first cell) |
+ * | 21 | LIST | b container, b elementType, s n, n x ELEMENT | replaces a list. Containers: 1 entries, 2 craftEntries, 3 listEntries, 4 categoryLists[0], 5 categoryLists[1], 6 candidates (PLAYER), 7 recipes (Recipe), 8 animalList (PLAYER), 9 gridItems (Osin: the hire screen's two candidates, or the hired Osin whose panel 55 shows, screenId 0) |
+ * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 potionSlots, 3 decorItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 = menuItems too, 9 = equipSlots too (the gift and pet screens draw those two grids), 10 cellsA, 11 actionItems, 12 FarmGrid.activeItem (the feeder's cell, screen 32: the first cell; sent with a farm's MAP), 14 animalItems (the Osin panel's two animal cells); 3 and 11 both carry the Osin's bag (11: plain item cells, class 0) |
  * | 23 | OPEN | b code, args | opens a screen, see B.4 |
  * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
  * | 25 | WEDDING | i groomId, i brideId, b groomSeat, b brideSeat, b mode (pair icon frame), u title | Player wedding fields, GameScreen.mode, title2 |
- * | 26 | STRINGS | b target (1 labels, 2 Assets.itemNames), b n, n x u | a string array |
+ * | 26 | STRINGS | b target (1 labels, 2 Assets.itemNames, 3 GameScreen.optionLabels: the two pager options of the recipe book 34 / pet list 35), b n, n x u | a string array |
  * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB, 3 FarmGrid.cellCoords: triples row, column, third entry per plot (map type 11), 4 FarmGrid.spotCells: pairs row, column (ceremony spots, map 12)), b n (count of numbers), n x i | a number array |
  * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 title2 (pair screen), 3 ownerName |
  * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.effects); send after MAP |
- * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady |
+ * | 31 | POND | i ownerId (GameScreen.ownerId), i length, PNG bytes (one fish picture, three frames stacked), b n, n x (u name, b index (answered by -35 useItem(1, index)), b size (counter icons), s secondsLeft (until grown)) | the fish of the pond screen (GameScreen.cropItems); send before OPEN 30 |
+ * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady; calendar (screen 10): 19 currentLevel (the month, monthNames index), 20 firstWeekday and 21 dayOfMonth (today, 1..31; day 1 sits in column (firstWeekday + 6 - dayOfMonth % 7) % 7, 0 = CN), 22 buildingType / 23 decorType (first event: day, month), 24 confirmKey / 25 cancelKey (second event: day (-1 none), month); 30 GameScreen.coinCount (stall coins left, screen 12) |
  *
  * ### B.4 OPEN codes (tag 23)
  *
@@ -307,28 +309,28 @@ import java.net.Socket;
  * | 7 | b mode | enterMode(0, mode) | LIST 1 entries of TextItem (message tabs / lists of NPC 201 and 217) |
  * | 8 | | openPotion | CELLS 2 potionSlots (warehouse) |
  * | 9 | b category | openGroup | LIST 2 craftEntries of ListItem type 4 (ranking) |
- * | 10 | | showHelp | (calendar) |
+ * | 10 | | showHelp | calendar: VALUE 19..25, LIST 2 craftEntries of 31 ListItem type 3 (one per day: id 1 = a marked day, whose label shows under the grid and whose centre asks -125 (10, day index) for its text: STRINGS 1 labels) |
  * | 11 | | openDialogMenu | LIST 2 craftEntries of String, one per zone ("2" = full) |
  * | 12 | | openEquipMenu | CELLS 1 equipSlots, CELLS 4 menuItems (own stall) |
  * | 13 | | openSlotMenu | CELLS 1 equipSlots, CELLS 4 menuItems (stall to buy from) |
  * | 14 | | showPresentList | CELLS 4 menuItems (give a present) |
  * | 15 | | showGiftChoices | CELLS 1 equipSlots (gift box) |
- * | 16 | | showSellList | LIST 1 entries of Task (quests) |
+ * | 16 | | showSellList | LIST 1 entries of Task (quests; left -95 op 5 takes, centre -95 op 2 hands in, right -66 index (the stand-in gives it up and closes the list with MESSAGE then 3)) |
  * | 17 | b category | enterPanel | CELLS 4 menuItems |
  * | 18 | | openShopList | LIST 2 craftEntries of ListItem type 2 (label, value), STRINGS 1 labels (2 column heads), TEXT 1 title |
  * | 19 | | openDetailList | LIST 1 entries of TextItem |
- * | 21 | | openEntryList | LIST 1 entries (recipes to cook) |
+ * | 21 | | openEntryList | LIST 1 entries of String (recipes to cook), NUMBERS 1 itemCounts (the recipe ids the keys send) |
  * | 23 | | openLayoutPanel | CELLS 1 equipSlots, CELLS 4 menuItems |
  * | 24 | | enterItemMenu | LIST 1 entries |
- * | 25 | | enterSlotMenu | CELLS 1 equipSlots |
+ * | 25 | | enterSlotMenu | CELLS 1 equipSlots, LIST 1 entries of TextItem (one per slot: its id is what RemoveItemAction sends) |
  * | 26 | | enterDetailMenu | LIST 2 craftEntries of CraftEntry |
  * | 27 | | enterSummaryMenu | LIST 1 entries of TextItem |
  * | 28 | | startHarvestMode | (another player's profile) |
- * | 30 | | loadImages | (fish pond) |
+ * | 30 | | loadImages | POND (fish pond) |
  * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 4 menuItems |
- * | 34 | | showRecipeList | LIST 1 entries (recipe book) |
+ * | 34 | | showRecipeList | LIST 1 entries of String[] (recipe book: 5 recipes, then the page line), STRINGS 3 |
  * | 35 | | showPetList | LIST 1 entries of CELL class 5 (PetEntry) |
- * | 36 | i index | openShop | LIST 1 entries (top-up list) |
+ * | 36 | i index | openShop | LIST 1 entries of String[] {name, "card" or SMS number, SMS text, description}, LIST 2 craftEntries of String[] {provider, key} (the card form sends -97 with the key), TEXT 1 title |
  * | 37 | | showGiftList | CELLS 4 menuItems |
  * | 38 | | showCraftGrid | (crafting) |
  * | 39 | | showRankingScreen | LIST 1 entries of TextItem (help topics), STRINGS 1 labels |
@@ -345,9 +347,9 @@ import java.net.Socket;
  * | 50 | | openDetail | LIST 6 candidates (VALUE 6 timerTicks = the shown one) |
  * | 51 | | buildAvailableList | LIST 8 animalList (wedding guests) |
  * | 52 | | openPairScreen | LIST 6 candidates (2), WEDDING |
- * | 53 | | openMenu | (hire the maid) |
+ * | 53 | | openMenu | LIST 9 gridItems (the two Osin candidates; hire the maid) |
  * | 54 | | openIngredientPicker | LIST 7 recipes |
- * | 55 | | openMenuList | (maid panel) |
+ * | 55 | | openMenuList | LIST 9 gridItems (the hired Osin), CELLS 11 actionItems, CELLS 14 animalItems (maid panel) |
  * | 56 | | openEquip | CELLS 3 decorItems (maid bag) |
  * | 60 | | openQuantityDialog | CELLS 3 decorItems (VALUE 5 selectedIndex) |
  * | 61 | i count | buildGrid | CELLS 4 menuItems |

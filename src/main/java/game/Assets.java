@@ -268,8 +268,8 @@ public final class Assets {
     secondChoiceLabel = "Lựa chọn 2";
     firstFieldLabel = "Tuổi";
     secondFieldLabel = "Lời nhắn";
-    firstOptionLabel = "Giá";
-    secondOptionLabel = "Số lượng";
+    firstOptionLabel = "Số lượng";
+    secondOptionLabel = "Giá";
     giftTitle = "Quà tặng";
     harvestTitle = "Phân bón";
     seedTitle = "Hạt giống";
@@ -311,7 +311,7 @@ public final class Assets {
     talkLabels = new String[] {"Đồng ý", "Đóng"};
     tabTitles = new String[] {"Thư đến", "Thư đã gửi", "Thư mới", "Thư", "Thông báo"};
     altTabTitles = new String[] {"Lời mời", "Yêu cầu"};
-    amountTextParts = new String[] {"Bạn cần thêm ", " Gold. Mở cửa hàng?"};
+    amountTextParts = new String[] {"Bạn được thưởng ", " Dina. Chơi tiếp?"};
     barTitles = new String[] {"Trang trí"};
     headers = new String[] {"Bạn bè"};
     menuTitles = new String[] {"Đá linh hồn", "Ép đá linh hồn gió"};
@@ -320,7 +320,8 @@ public final class Assets {
     categoryNames = new String[] {"Quay bằng Gold", "Quay bằng Dina"};
     cheerTexts = new String[] {"Chúc mừng!", "Tuyệt vời!", "Hoan hô!"};
     phrases = new String[] {"Xin chào!", "Cảm ơn!", "Tạm biệt!"};
-    configLabels = new String[] {"Cấu hình thấp", "Cấu hình cao"};
+    // 0 keeps the effects, shadows and night images; 1 (EnterMapAction: drawCalendarHeader) leaves them out
+    configLabels = new String[] {"Cấu hình cao", "Cấu hình thấp"};
     cookingHints = new String[] {"Chọn nguyên liệu vào các ô", "rồi bấm nấu ăn"};
     emptyHintLines = new String[] {"Bạn đã hết xu bày hàng.", "Hãy mua thêm xu",
         "để bày hàng lên sạp."};

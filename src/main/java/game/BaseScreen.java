@@ -375,7 +375,8 @@ public abstract class BaseScreen extends ButtonPanel {
 	}
 
 	static void leave(BaseScreen screen) {
-		// Closes the menu, leaves the room, then asks for the room list.
+		// Closes the menu, leaves the room, then asks for the room list, which opens over the map.
+		GameScreen.getInstance().returnFromMiniGame();
 		Dialog.closeMenu();
 		NetClient.getInstance().leaveRoom();
 		NetClient.getInstance().requestRoomList();

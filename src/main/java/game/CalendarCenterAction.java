@@ -10,9 +10,12 @@ public final class CalendarCenterAction implements Action {
     }
 
     /**
-     * Claims the reward of the selected calendar day.
+     * Asks for the text of the selected (marked) day. The reply fills labels, which the calendar
+     * shows under the day's label while confirmPending is set.
      */
     public final void perform() {
+        screen.confirmPending = true;
+        screen.labels = null;
         NetClient.getInstance().sendScreenChoice(10, GameScreen.selectedIndex);
         Dialog.showWaiting();
     }

@@ -39,8 +39,8 @@ public final class CityMsgHandler extends BaseMsgHandler {
           break;
         case 16: {
           Dialog.stopWaiting();
-          // The text is part 0, then the amount, then part 1. Confirming opens the shop and the
-          // other choice returns to the menu.
+          // The text is part 0, then the reward, then part 1. Confirming plays again and the
+          // other choice leaves the board.
           Dialog
               .showConfirm(
                   new StringBuffer(

@@ -13,16 +13,16 @@ public final class ClearMatchAction implements Action {
     }
 
     /**
-     * Marks the current category's item as state 1 and drops the left command. It then resets to 0
+     * Ticks the current category's item (progress 1) and drops the left command. It then resets to 0
      * the first other item that is nonzero and matches this row's type and level. At most one item
      * is reset; with no match, nothing more changes.
      */
     public final void perform() {
-        GameScreen.menuItems[GameScreen.currentCategory].state = 1;
+        GameScreen.menuItems[GameScreen.currentCategory].progress = 1;
         this.screen.buttonLeft = null;
         for (byte by = 0; by < GameScreen.menuItems.length; by++) {
-            if (by == GameScreen.currentCategory || GameScreen.menuItems[by].state == 0 || GameScreen.menuItems[by].first != this.screen.recipePairs[this.pairIndex][0] || GameScreen.menuItems[by].second != this.screen.recipePairs[this.pairIndex][1]) continue;
-            GameScreen.menuItems[by].state = 0;
+            if (by == GameScreen.currentCategory || GameScreen.menuItems[by].progress == 0 || GameScreen.menuItems[by].kindId != this.screen.recipePairs[this.pairIndex][0] || GameScreen.menuItems[by].iconIndex != this.screen.recipePairs[this.pairIndex][1]) continue;
+            GameScreen.menuItems[by].progress = 0;
             return;
         }
     }

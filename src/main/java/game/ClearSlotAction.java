@@ -6,6 +6,6 @@ public final class ClearSlotAction implements Action {
 
     public final void perform() {
         // selectedIndex is used directly as an index into menuItems.
-        GameScreen.menuItems[GameScreen.selectedIndex].state = 0;
+        GameScreen.menuItems[GameScreen.selectedIndex].progress = 0;
     }
 }

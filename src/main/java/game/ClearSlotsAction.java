@@ -12,7 +12,7 @@ public final class ClearSlotsAction implements Action {
      */
     public final void perform() {
         for (byte slot = 0; slot < GameScreen.menuItems.length; slot += 1) {
-            GameScreen.menuItems[slot].state = 0;
+            GameScreen.menuItems[slot].progress = 0;
         }
         this.game.resetTransient();
     }

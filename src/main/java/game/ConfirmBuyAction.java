@@ -10,7 +10,7 @@ public final class ConfirmBuyAction implements Action {
      * Asks first. Only the confirm button runs BuyItemAction and sends the purchase.
      */
     public final void perform() {
-        Dialog.showConfirm(Assets.buyConfirmText, new MenuItem((byte) 1,
+        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1,
             new BuyItemAction(this)));
     }
 }

@@ -298,7 +298,7 @@ public final class CrabTrapScreen extends BaseScreen
       n4 += 30; TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.stoneCount).toString(), GameScreen.centerX, n4, PanelDrawer.borderColor, 3);
       PanelDrawer.drawSideMarkers(graphics, GameScreen.centerX - 30, n4, 60);
     }
-    else if (this.lang != null) {
+    else if (this.lang != null && !this.canplay) {
       // The help box is 15 per line plus 40 high, so 6 lines give 130, centred vertically.
       int height = this.lang.length * 15 + 40;
       int n4 = GameScreen.centerY - height / 2;

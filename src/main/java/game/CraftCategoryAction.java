@@ -14,8 +14,8 @@ public final class CraftCategoryAction implements Action
      */
     public final void perform()
     {
-        screen.detailMode = false;
-        screen.recipePairs[0][GameScreen.selectedIndex] = GameScreen.currentCategory;
+        screen.pickingCategory = false;
+        screen.recipeSlots[0][GameScreen.selectedIndex] = GameScreen.currentCategory;
         screen.buttonRight = new MenuItem((byte)3, new ConfirmPlaceAction(this));
         screen.buttonLeft = new MenuItem((byte)1, new SubmitPlaceAction(this));
         screen.buttonCenter = new MenuItem("", new CancelPlaceAction(this));

@@ -16,18 +16,18 @@ public final class CraftConfirmAction implements Action
      */
     public final void perform()
     {
-        if(owner.recipePairs[0][0] == -100 && owner.recipePairs[0][1] < 0)
+        if(owner.recipeSlots[0][0] == -100 && owner.recipeSlots[0][1] < 0)
         {
             Dialog.showMessage("Không hợp lệ");
             return;
         }
-        if(owner.recipePairs[0][0] != -100 && (owner.recipePairs[0][0] < 0 || owner.recipePairs[0][1] < 0 || owner.recipePairs[0][2] < 0))
+        if(owner.recipeSlots[0][0] != -100 && (owner.recipeSlots[0][0] < 0 || owner.recipeSlots[0][1] < 0 || owner.recipeSlots[0][2] < 0))
         {
             Dialog.showMessage("Không hợp lệ");
             return;
         } else
         {
-            NetClient.getInstance().submitForm(owner.recipePairs[0][0], owner.recipePairs[0][1], owner.recipePairs[0][2]);
+            NetClient.getInstance().submitForm(owner.recipeSlots[0][0], owner.recipeSlots[0][1], owner.recipeSlots[0][2]);
             Dialog.closeDialog();
             return;
         }

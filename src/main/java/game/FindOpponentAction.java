@@ -13,7 +13,7 @@ public final class FindOpponentAction implements Action {
      * Shows the waiting message, then sends the search type cast to a byte.
      */
     public final void perform() {
-        Dialog.showMessage("Đang tìm đối thủ");
+        Dialog.showWaiting("Đang tìm đối thủ");
         NetClient.getInstance().sendSearchType((byte) this.search.searchType);
     }
 }

@@ -503,25 +503,25 @@ public final class GameScreen extends ButtonPanel {
         this.buttonX = GameScreen.screenHeight - 5 * 9;
         this.buttonWidth = GameScreen.screenWidth - 5 * 16;
 
-        this.actionWater = new CommandEntry((byte)0, new WaterHandler(this));
+        this.tillEntry = new CommandEntry((byte)0, new CloseHandler(this));
 
-        this.actionClose = new CommandEntry((byte)1, new CloseHandler(this));
+        this.waterEntry = new CommandEntry((byte)1, new WaterHandler(this));
 
-        this.actionInfo = new CommandEntry((byte)3, new ShowRewardAction(this));
+        this.tendEntry = new CommandEntry((byte)3, new ShowQuestAction(this));
 
-        this.actionSpray = new CommandEntry((byte)5, new ShowMenuAction3(this));
+        this.cropInfoEntry = new CommandEntry((byte)5, new ShowMenuAction3(this));
 
-        this.actionFertilize = new CommandEntry((byte)6, new ShowQuestAction(this));
+        this.cropDetailEntry = new CommandEntry((byte)6, new ShowTaskAction(this));
 
-        this.actionHarvest = new CommandEntry((byte)4, new ShowListAction(this));
+        this.harvestEntry = new CommandEntry((byte)4, new ShowListAction(this));
 
         new CommandEntry((byte)6, new ShowTaskAction(this));
 
         new CommandEntry((byte)7, new TertiaryActionHandler(this));
 
-        this.actionPlant = new CommandEntry((byte)2, new ShowShopAction2(this));
+        this.sowEntry = new CommandEntry((byte)2, new ShowShopAction2(this));
 
-        this.actionRemove = new CommandEntry((byte)15, new RemoveHandler(this));
+        this.clearEntry = new CommandEntry((byte)15, new RemoveHandler(this));
 
         this.alternateSoftKey = new MenuItem((byte)11, new ShuffleAction(this));
     }
@@ -773,9 +773,9 @@ public final class GameScreen extends ButtonPanel {
     }
 
     final void fertilize() {
-        // The entry must be a Fertilizer, or the cast throws ClassCastException; its slot indexes
+        // The entry must be a Crop, or the cast throws ClassCastException; its slot indexes
         // ownedItems just as in plantSeed.
-        Widget fertilizer = (Fertilizer) entries.elementAt(rowCursor);
+        Widget fertilizer = (Crop) entries.elementAt(rowCursor);
         if (ownedItems[fertilizer.slot].quantity == 1) {
             ownedItems[fertilizer.slot].removeFromStock();
         } else {
@@ -5353,9 +5353,9 @@ public final class GameScreen extends ButtonPanel {
     }
 
     static void sendPresent() {
-        // selectedCreature must be a Player here or the cast throws. selectedIndex is sent as the
+        // currentItem must be a Player here or the cast throws. selectedIndex is sent as the
         // chosen inventory slot.
-        NetClient.getInstance().sendGift(((Player) selectedCreature).playerId, selectedIndex);
+        NetClient.getInstance().sendGift(((Player) currentItem).playerId, selectedIndex);
         Dialog.closeDialog();
     }
 
@@ -5464,6 +5464,8 @@ public final class GameScreen extends ButtonPanel {
         subState = 0;
         // -1 means no task is active.
         activeTaskIndex = -1;
+        // 45 px entry rows in a 225 px view, as the entry column scrolls in handleEntryInput.
+        ScrollHelper.init(entries.size(), 45, 225);
         buttonRight = new MenuItem((byte) 3, new OpenSendDialogAction(this));
         refreshSellButtons();
     }
@@ -11107,8 +11109,8 @@ public final class GameScreen extends ButtonPanel {
       } else {
          if (Player.current().action == 11 && Dialog.keyPressed[Dialog.fireKey]) {
             Dialog.keyPressed[Dialog.fireKey] = false;
-            if (interaction != null) {
-               interaction.update();
+            if (currentItem != null) {
+               currentItem.execute();
             }
          }
 
@@ -11243,10 +11245,10 @@ public final class GameScreen extends ButtonPanel {
             } else if (!dialogOpen && Dialog.keyPressed[Dialog.keyAction]) {
                Dialog.keyPressed[Dialog.keyAction] = false;
                this.startPlanting();
-            } else if (Dialog.keyPressed[Dialog.fireKey]) {
+            } else if (Dialog.keyPressed[Dialog.fireKey] && this.actionButtons.size() == 0) {
                Dialog.keyPressed[Dialog.fireKey] = false;
-               if (interaction != null) {
-                  interaction.update();
+               if (currentItem != null) {
+                  currentItem.execute();
                }
             } else if (Dialog.keyPressed[0]) {
                Dialog.keyPressed[0] = false;

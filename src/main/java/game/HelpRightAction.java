@@ -9,11 +9,14 @@ public final class HelpRightAction implements Action
     }
 
     /**
-     * Continue resets the owning screen's transient state through resetTransient.
+     * Leaves a day's text for the month grid, or closes the calendar through resetTransient.
      */
     public final void perform()
     {
-        owner.resetTransient();
+        if(owner.confirmPending)
+            owner.confirmPending = false;
+        else
+            owner.resetTransient();
     }
 
     private GameScreen owner;

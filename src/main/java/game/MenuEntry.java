@@ -37,6 +37,9 @@ public final class MenuEntry extends Sprite2 {
     }
 
     public final void update() {
+    }
+
+    public final void execute() {
         // Sends this entry's index, then shows the waiting dialog.
         NetClient.getInstance().sendMapEntry(this.index);
         Dialog.showWaiting();

@@ -1049,6 +1049,15 @@ public final class NetClient implements Runnable {
         send();
     }
 
+    /**
+     * A FAM leader posts the FAM notice.
+     */
+    public final void sendFamNotice(String text) {
+        begin(-127);
+        u(text);
+        send();
+    }
+
     public final void sendTickets(int[] counts) {
         begin(-126);
         b(counts.length);

@@ -13,7 +13,7 @@ public final class NoticeCenterAction implements Action {
         // Blank or whitespace-only text is ignored and the dialog stays open. Sent text is
         // trimmed, and the field is cleared.
         if (this.game.confirmDialog.getText().trim().length() != 0) {
-            NetClient.getInstance().sendChat(this.game.confirmDialog.getText().trim());
+            NetClient.getInstance().sendFamNotice(this.game.confirmDialog.getText().trim());
             this.game.confirmDialog.setText("");
             Dialog.closeDialog();
         }

@@ -75,6 +75,8 @@ public class Player extends Sprite2 {
     public Vector inventory;
     /** Pixels walked in the current step; a step ends after one 24-pixel tile. */
     private int walked;
+    /** The current step runs along x (else along y). */
+    private boolean stepAlongX;
     private String[] lines;
     private int textTimer;
 
@@ -142,6 +144,22 @@ public class Player extends Sprite2 {
     }
 
     /**
+     * Fire on another player: the menu of what can be done with them (look at their profile,
+     * give them a present, ask to trade, duel).
+     */
+    public void execute() {
+        if (this == instance) {
+            return;
+        }
+        Vector menu = new Vector();
+        menu.addElement(new MenuItem("Xem thông tin", new OpenSelectionAction(this)));
+        menu.addElement(new MenuItem("Tặng quà", new OpenPresentAction()));
+        menu.addElement(new MenuItem(Assets.actionLabels[1], new UseItemAction6(this)));
+        menu.addElement(new MenuItem("Thách đấu", new ShowSelectMenuAction(this)));
+        Dialog.menu.open(menu, 2);
+    }
+
+    /**
      * Shows s in a bubble above the head for 120 frames.
      */
     public final void say(String s) {
@@ -160,22 +178,28 @@ public class Player extends Sprite2 {
                     frame = 0;
                     break;
                 }
-                int nx = posX;
-                int ny = posY;
-                // Directions -1 and 0 walk along x, 1 and 2 along y; the sign is in velocity.
-                if (direction <= 0) {
-                    nx += velocity;
-                } else {
-                    ny += velocity;
+                // Directions -1 and 0 walk along x, 1 and 2 along y; the sign is in velocity. The
+                // axis is kept for the whole step (a turn while walking only turns), and the last
+                // move of a step is cut so that a step is exactly one tile.
+                if (walked == 0) {
+                    stepAlongX = direction <= 0;
                 }
-                // Only the local player on the farm map is stopped by blocked tiles; the others
-                // are placed by the server.
-                if (this == instance && Dialog.currentScreen == GameScreen.getInstance()
-                        && FarmGrid.isBlocked(nx, ny - 1)) {
+                int move = Math.min(velocity < 0 ? -velocity : velocity, 24 - walked);
+                if (velocity < 0) {
+                    move = -move;
+                }
+                int nx = stepAlongX ? posX + move : posX;
+                int ny = stepAlongX ? posY : posY + move;
+                // Only the local player on the farm map is stopped by blocked tiles, when the tile
+                // the step leads into is blocked; the others are placed by the server.
+                if (walked == 0 && this == instance && Dialog.currentScreen == GameScreen.getInstance()
+                        && FarmGrid.isBlocked(stepAlongX ? posX + (move < 0 ? -24 : 24) : posX,
+                                (stepAlongX ? posY : posY + (move < 0 ? -24 : 24)) - 1)) {
                     velocity = 0;
                     walked = 0;
                     action = 8;
                     frame = 0;
+                    GameScreen.checkTargetAction();
                     break;
                 }
                 posX = nx;
@@ -183,13 +207,17 @@ public class Player extends Sprite2 {
                 if (Dialog.frameCount % 2 == 0) {
                     frame++;
                 }
-                walked += velocity < 0 ? -velocity : velocity;
+                walked += move < 0 ? -move : move;
                 // One tile per step: the caller keeps the walk going while its key is held.
                 if (walked >= 24) {
                     walked = 0;
                     velocity = 0;
                     action = 8;
                     frame = 0;
+                    // Standing on the new tile: face its plot or pick the nearest target.
+                    if (this == instance) {
+                        GameScreen.checkTargetAction();
+                    }
                 }
                 break;
             case 16:
@@ -204,6 +232,8 @@ public class Player extends Sprite2 {
                 }
                 break;
             default:
+                // Not walking: the next walk starts a fresh step.
+                walked = 0;
                 break;
         }
     }

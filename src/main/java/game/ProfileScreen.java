@@ -18,6 +18,8 @@ public final class ProfileScreen implements Action {
         int day = Integer.parseInt(screen.name.getText().trim());
         NetClient.getInstance().sendProfile(Player.current().skinIndex, day, screen.indexCt);
         screen.buttonCenter = null;
+        // The intro story's typed text ends here; left set, busy would stop the map's camera.
+        GameScreen.busy = false;
         Dialog.showWaiting();
     }
 }

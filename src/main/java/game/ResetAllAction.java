@@ -10,7 +10,7 @@ public final class ResetAllAction implements Action {
     public final void perform() {
         // Returns every menu item to state 0 before resetting the field.
         for (byte by = 0; by < GameScreen.menuItems.length; by++) {
-            GameScreen.menuItems[by].state = 0;
+            GameScreen.menuItems[by].progress = 0;
         }
         this.screen.resetField();
     }

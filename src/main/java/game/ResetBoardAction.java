@@ -13,12 +13,12 @@ public final class ResetBoardAction implements Action {
     public final void perform() {
         // Sets both recipe rows to the pattern -100, -1, -100, then selects index 1 and closes the
         // dialog.
-        GameScreen.getInstance().recipePairs[0][0] = -100;
-        GameScreen.getInstance().recipePairs[0][1] = -1;
-        GameScreen.getInstance().recipePairs[0][2] = -100;
-        GameScreen.getInstance().recipePairs[1][0] = -100;
-        GameScreen.getInstance().recipePairs[1][1] = -1;
-        GameScreen.getInstance().recipePairs[1][2] = -100;
+        GameScreen.getInstance().recipeSlots[0][0] = -100;
+        GameScreen.getInstance().recipeSlots[0][1] = -1;
+        GameScreen.getInstance().recipeSlots[0][2] = -100;
+        GameScreen.getInstance().recipeSlots[1][0] = -100;
+        GameScreen.getInstance().recipeSlots[1][1] = -1;
+        GameScreen.getInstance().recipeSlots[1][2] = -100;
         GameScreen.selectedIndex = 1;
         Dialog.closeDialog();
     }

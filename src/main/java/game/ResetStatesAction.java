@@ -11,7 +11,7 @@ public final class ResetStatesAction implements Action {
     public final void perform() {
         GameScreen.getInstance().confirmPending = false;
         for (byte by = 0; by < GameScreen.menuItems.length; by++) {
-            GameScreen.menuItems[by].state = 0;
+            GameScreen.menuItems[by].progress = 0;
         }
         GameScreen.getInstance().buttonLeft = new MenuItem((byte) 1, new ShowItemAction(this));
         GameScreen.getInstance().buttonRight = new MenuItem((byte) 3, new ShowStatusAction(this));

@@ -143,6 +143,16 @@ public final class ScreenRouter {
                 for (int i = 0; i < pages.length; i++) {
                     pages[i] = in.readUTF();
                 }
+                // The typed-out text is drawn only in a story scene; on a map (dialogType 100)
+                // it would stay hidden and hold busy, so the pages show in a message box.
+                if (GameScreen.dialogType == 100) {
+                    StringBuffer text = new StringBuffer();
+                    for (int i = 0; i < pages.length; i++) {
+                        text.append(i > 0 ? " " : "").append(pages[i]);
+                    }
+                    Dialog.showMessage(text.toString());
+                    return true;
+                }
                 GameScreen.setScrollText(pages, GameScreen.panelWidth, GameScreen.centerX, GameScreen.centerY - 90);
                 return true;
             }
@@ -201,6 +211,12 @@ public final class ScreenRouter {
                 } else {
                     GameScreen.itemLists[channel].addElement(new StringBuffer(name).append(": ").append(text).toString());
                 }
+                // The top ticker runs every incoming line as a pair: the speaker, then the text.
+                if (GameScreen.eventQueue == null) {
+                    GameScreen.eventQueue = new Vector();
+                }
+                GameScreen.eventQueue.addElement(name + ": ");
+                GameScreen.eventQueue.addElement(text);
                 // A line said on the map also shows over the speaker's head.
                 Player speaker = from == Player.current().playerId ? Player.current() : findPlayer(from);
                 if (channel == 1 && speaker != null) {
@@ -244,6 +260,9 @@ public final class ScreenRouter {
                 }
                 if (target == 1) {
                     game.labels = texts;
+                } else if (target == 3) {
+                    // the two options the recipe book's pager (34) and the pet list (35) show
+                    game.optionLabels = texts;
                 } else {
                     Assets.itemNames = texts;
                 }
@@ -342,6 +361,45 @@ public final class ScreenRouter {
                     case 18:
                         Player.rightReady = value != 0;
                         break;
+                    // The calendar (screen 10): the month shown, the two numbers that place its
+                    // first day, and the two event markers (day and month; a second day of -1
+                    // means none).
+                    case 19:
+                        GameScreen.currentLevel = (byte) value;
+                        break;
+                    case 20:
+                        GameScreen.firstWeekday = (byte) value;
+                        break;
+                    case 21:
+                        GameScreen.dayOfMonth = (byte) value;
+                        break;
+                    case 22:
+                        GameScreen.buildingType = (byte) value;
+                        break;
+                    case 23:
+                        GameScreen.decorType = (byte) value;
+                        break;
+                    case 24:
+                        GameScreen.confirmKey = (byte) value;
+                        break;
+                    case 25:
+                        GameScreen.cancelKey = (byte) value;
+                        break;
+                    // the stall coins left: placing goods on the own stall (screen 12) takes one
+                    case 30:
+                        GameScreen.coinCount = (byte) value;
+                        break;
+                    // how many cells the bag (26) and the warehouse (27) may grow to
+                    case 26:
+                        GameScreen.maxItems = (byte) value;
+                        break;
+                    case 27:
+                        GameScreen.effectState = (byte) value;
+                        break;
+                    // the number a screen shows in its header: FAM points (43), contribution (44)
+                    case 31:
+                        GameScreen.animFrame = value;
+                        break;
                 }
                 return true;
             }
@@ -380,6 +438,22 @@ public final class ScreenRouter {
                 } else {
                     GameScreen.ownerName = text;
                 }
+                return true;
+            }
+            case 31: {
+                // The fish of the pond screen (30): its owner, one picture, then each fish.
+                GameScreen.ownerId = in.readInt();
+                byte[] png = new byte[in.readInt()];
+                in.readFully(png);
+                Image picture = Image.createImage(png, 0, png.length);
+                FloatingTag[] fish = new FloatingTag[in.readByte()];
+                for (int i = 0; i < fish.length; i++) {
+                    String name = in.readUTF();
+                    byte index = in.readByte();
+                    byte level = in.readByte();
+                    fish[i] = new FloatingTag(name, index, level, in.readShort(), picture);
+                }
+                GameScreen.cropItems = fish;
                 return true;
             }
             default:
@@ -442,7 +516,8 @@ public final class ScreenRouter {
         int gold = in.readInt();
         int coin = in.readInt();
         GameScreen.cursorSlots = new int[] {gold, coin};
-        GameScreen.bagItems = new int[] {gold, coin};
+        // the HUD, the bag panel and the mini-games show the same two balances
+        GameScreen.bagItems = GameScreen.balances = GameScreen.cursorSlots;
         if (GameMidlet.localPanel == null) {
             GameMidlet.localPanel = new Panel();
         }
@@ -634,6 +709,9 @@ public final class ScreenRouter {
                     placePlayer((Player) list.elementAt(i));
                 }
                 break;
+            case 9:
+                GameScreen.gridItems = list;
+                break;
         }
     }
 
@@ -675,7 +753,22 @@ public final class ScreenRouter {
                 byte group = in.readByte();
                 byte kind = in.readByte();
                 int x = in.readInt();
-                return new Task(group, kind, x, in.readInt());
+                Task task = new Task(group, kind, x, in.readInt());
+                // Whether it can be handed in, then its requirements: the quest screen draws each
+                // slot's sprite, caption, lines and check mark.
+                task.done = in.readBoolean();
+                task.createSlots(in.readByte());
+                for (int i = 0; i < task.slots.length; i++) {
+                    SkillSlot slot = task.slots[i];
+                    slot.spriteId = in.readShort();
+                    slot.caption = in.readUTF();
+                    slot.completed = in.readBoolean();
+                    slot.lines = new String[in.readByte()];
+                    for (int j = 0; j < slot.lines.length; j++) {
+                        slot.lines[j] = in.readUTF();
+                    }
+                }
+                return task;
             }
             case 8:
                 return readCell(in);
@@ -710,6 +803,41 @@ public final class ScreenRouter {
                 tag.name = in.readUTF();
                 tag.price = in.readInt();
                 return tag;
+            }
+            case 15: {
+                // An Osin: a candidate of the hire screen (53) or a hired one (panel 55).
+                MenuItem2 osin = new MenuItem2();
+                osin.id = in.readInt();
+                osin.itemIndex = in.readInt();
+                osin.screenId = in.readInt();
+                osin.title = in.readUTF();
+                osin.used = in.readInt();
+                osin.capacity = in.readInt();
+                osin.kindIndex = in.readInt();
+                osin.label = in.readUTF();
+                osin.amount = in.readInt();
+                osin.total = in.readInt();
+                osin.rangeLow = in.readInt();
+                osin.rangeHigh = in.readInt();
+                osin.value = in.readInt();
+                return osin;
+            }
+            case 14: {
+                // A row of texts: the top-up methods {name, type, text, description} and card
+                // providers {name, key} of screen 36.
+                String[] texts = new String[in.readByte()];
+                for (int i = 0; i < texts.length; i++) {
+                    texts[i] = in.readUTF();
+                }
+                return texts;
+            }
+            case 16: {
+                // A partner candidate (screen 49): the player, the number of its listing and the
+                // blinking marker.
+                Player member = readPlayer(in);
+                member.amount = in.readInt();
+                member.highlighted = in.readBoolean();
+                return member;
             }
             default:
                 throw new IOException();
@@ -791,15 +919,20 @@ public final class ScreenRouter {
         switch (array) {
             case 1:
                 GameScreen.equipSlots = cells;
+                // the own stall (screen 12) draws them where the other grid screens place them
+                placeGrid(cells, 25);
                 break;
             case 2:
                 GameScreen.potionSlots = cells;
+                placeGrid(cells, 25);
                 break;
             case 3:
                 GameScreen.decorItems = cells;
+                placeGrid(cells, 25);
                 break;
             case 4:
                 GameScreen.menuItems = cells;
+                placeGrid(cells, 142);
                 break;
             case 5:
                 GameScreen.ownedItems = cells;
@@ -812,26 +945,80 @@ public final class ScreenRouter {
                 break;
             case 8:
                 GameScreen.menuItems = cells;
+                placeGrid(cells, 142);
                 break;
             case 9:
                 GameScreen.equipSlots = cells;
                 break;
             case 12:
                 FarmGrid.activeItem = cells.length > 0 ? cells[0] : null;
+                if (FarmGrid.activeItem != null) {
+                    // the feeder's cell sits at the top of its screen (32), above the item grid
+                    FarmGrid.activeItem.placeInGrid(1, GameScreen.panelX + 16, GameScreen.panelY + 55, 0);
+                }
+                break;
+            case 13:
+                // what the player looked at (screen 28) wears, laid out like the own screen's
+                if (GameScreen.dialog != null) {
+                    placeWorn(cells);
+                    Widget[] worn = new Widget[Math.min(4, cells.length)];
+                    System.arraycopy(cells, 0, worn, 0, worn.length);
+                    GameScreen.dialog.cells = worn;
+                    GameScreen.dialog.mainCell = cells.length > 4 ? cells[4] : null;
+                }
                 break;
             case 10:
             case 11: {
                 ItemSlot[] slots = new ItemSlot[cells.length];
-                for (int i = 0; i < cells.length; i++) {
+                for (int i = 0; i < cells.length && array == 11; i++) {
                     slots[i] = (ItemSlot) cells[i];
                 }
                 if (array == 10) {
+                    // the character screen: four worn items, the fifth (a Crop cell) its main cell
+                    placeWorn(cells);
+                    slots = new ItemSlot[Math.min(4, cells.length)];
+                    System.arraycopy(cells, 0, slots, 0, slots.length);
                     GameScreen.cellsA = slots;
+                    if (cells.length > 4) {
+                        GameScreen.mainStat = (Crop) cells[4];
+                    }
                 } else {
+                    // the Osin panel (55): its four item cells in two columns
+                    placeGrid(cells, 2, 20);
                     GameScreen.actionItems = slots;
                 }
                 break;
             }
+            case 14:
+                // the Osin panel's two animal cells, the third row of its grid (cells 4 and 5)
+                placeGrid(cells, 2, 70);
+                GameScreen.animalItems = cells;
+                break;
+        }
+    }
+
+    /**
+     * Worn items: cells 0 to 3 in two columns at the panel's top left, cell 4 (the main cell)
+     * below them, clear of the line that describes the selected cell.
+     */
+    private static void placeWorn(Widget[] cells) {
+        for (int i = 0; i < cells.length; i++) {
+            cells[i].x = GameScreen.panelX + 16 + (i % 2) * 25;
+            cells[i].y = GameScreen.panelY + (i < 4 ? 20 + (i / 2) * 25 : 95);
+        }
+    }
+
+    /**
+     * Lays the cells of a bag or warehouse grid out where the screens draw them: seven to a row,
+     * from 16 px right of the panel's left edge and top px below its top.
+     */
+    private static void placeGrid(Widget[] cells, int top) {
+        placeGrid(cells, 7, top);
+    }
+
+    private static void placeGrid(Widget[] cells, int columns, int top) {
+        for (int i = 0; i < cells.length; i++) {
+            cells[i].placeInGrid(columns, GameScreen.panelX + 16, GameScreen.panelY + top, i);
         }
     }
 

@@ -5,7 +5,7 @@ public final class SetSlotAction implements Action {
     }
 
     public final void perform() {
-        // Marks the item at selectedIndex as state 1.
-        GameScreen.menuItems[GameScreen.selectedIndex].state = 1;
+        // Ticks the item at selectedIndex (progress 1, the mark the panel draws).
+        GameScreen.menuItems[GameScreen.selectedIndex].progress = 1;
     }
 }

@@ -10,13 +10,13 @@ public final class SetSlotAction2 implements Action {
     public final void perform() {
         // If the selected item is not already in this slot, every item holding the slot is
         // deactivated first, so only the selected item stays active in it.
-        if (this.slot != (GameScreen.menuItems[GameScreen.selectedIndex].second)) {
+        if (this.slot != (GameScreen.menuItems[GameScreen.selectedIndex].iconIndex)) {
             for (byte index = 0; index < GameScreen.menuItems.length; index += 1) {
-                if (GameScreen.menuItems[index].second == this.slot) {
-                    GameScreen.menuItems[index].state = 0;
+                if (GameScreen.menuItems[index].iconIndex == this.slot) {
+                    GameScreen.menuItems[index].progress = 0;
                 }
             }
         }
-        GameScreen.menuItems[GameScreen.selectedIndex].state = 1;
+        GameScreen.menuItems[GameScreen.selectedIndex].progress = 1;
     }
 }

@@ -13,6 +13,12 @@ public abstract class Sprite2
 
     public abstract void draw(Graphics graphics);
 
+    /**
+     * What Fire does to this sprite when it is the player's target; by default nothing.
+     */
+    public void execute() {
+    }
+
     public Sprite2()
     {
         // Map sprites start on layer 0 unless a subclass sets another layer.

@@ -17,18 +17,18 @@ public final class SubmitPlaceAction implements Action
      */
     public final void perform()
     {
-        if(parent.screen.recipePairs[0][0] == -100 && parent.screen.recipePairs[0][1] < 0)
+        if(parent.screen.recipeSlots[0][0] == -100 && parent.screen.recipeSlots[0][1] < 0)
         {
             Dialog.showMessage("Không hợp lệ");
             return;
         }
-        if(parent.screen.recipePairs[0][0] != -100 && (parent.screen.recipePairs[0][0] < 0 || parent.screen.recipePairs[0][1] < 0 || parent.screen.recipePairs[0][2] < 0))
+        if(parent.screen.recipeSlots[0][0] != -100 && (parent.screen.recipeSlots[0][0] < 0 || parent.screen.recipeSlots[0][1] < 0 || parent.screen.recipeSlots[0][2] < 0))
         {
             Dialog.showMessage("Không hợp lệ");
             return;
         } else
         {
-            NetClient.getInstance().submitForm(parent.screen.recipePairs[0][0], parent.screen.recipePairs[0][1], parent.screen.recipePairs[0][2]);
+            NetClient.getInstance().submitForm(parent.screen.recipeSlots[0][0], parent.screen.recipeSlots[0][1], parent.screen.recipeSlots[0][2]);
             Dialog.closeDialog();
             return;
         }

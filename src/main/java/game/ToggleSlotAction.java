@@ -2,7 +2,7 @@ package game;
 
 /**
  * Activates the current category's menu item and deactivates at most one other active item whose
- * first/second pair matches a recipe pair.
+ * kind and icon match a recipe pair.
  */
 public final class ToggleSlotAction implements Action {
     private GameScreen game;
@@ -14,19 +14,19 @@ public final class ToggleSlotAction implements Action {
     }
 
     public final void perform() {
-        GameScreen.menuItems[GameScreen.currentCategory].state = 1;
+        GameScreen.menuItems[GameScreen.currentCategory].progress = 1;
         this.game.buttonCenter = null;
         // Levels below dirB match only their own recipe pair. The first matching slot is cleared
         // and the method returns.
         if (this.level < GameScreen.dirB) {
             for (byte slot = 0; slot < GameScreen.menuItems.length; slot += 1) {
                 if (slot != GameScreen.currentCategory &&
-                    GameScreen.menuItems[slot].state != 0 &&
-                    (GameScreen.menuItems[slot].first) ==
+                    GameScreen.menuItems[slot].progress != 0 &&
+                    (GameScreen.menuItems[slot].kindId) ==
                         this.game.recipePairs[this.level][0] &&
-                    (GameScreen.menuItems[slot].second) ==
+                    (GameScreen.menuItems[slot].iconIndex) ==
                         this.game.recipePairs[this.level][1]) {
-                    GameScreen.menuItems[slot].state = 0;
+                    GameScreen.menuItems[slot].progress = 0;
                     return;
                 }
             }
@@ -36,14 +36,14 @@ public final class ToggleSlotAction implements Action {
         for (byte slot = 0; slot < GameScreen.menuItems.length; slot += 1) {
             if (slot != GameScreen.currentCategory) {
                 // Otherwise pairs are scanned from the last one down to dirB, and the first slot
-                // with active 1 that matches any of them is cleared.
+                // with progress 1 that matches any of them is cleared.
                 for (int i = length; i >= GameScreen.dirB; i += -1) {
-                    if (GameScreen.menuItems[slot].state == 1 &&
-                        (GameScreen.menuItems[slot].first) ==
+                    if (GameScreen.menuItems[slot].progress == 1 &&
+                        (GameScreen.menuItems[slot].kindId) ==
                             this.game.recipePairs[i][0] &&
-                        (GameScreen.menuItems[slot].second) ==
+                        (GameScreen.menuItems[slot].iconIndex) ==
                             this.game.recipePairs[i][1]) {
-                        GameScreen.menuItems[slot].state = 0;
+                        GameScreen.menuItems[slot].progress = 0;
                         return;
                     }
                 }

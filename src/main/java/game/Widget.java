@@ -70,9 +70,6 @@ public abstract class Widget
         rank = w.rank;
         quantity = w.quantity;
         maxQuantity = w.maxQuantity;
-        state = w.state;
-        first = w.first;
-        second = w.second;
         id = w.id;
         counter = w.counter;
         slot = w.slot;
@@ -165,10 +162,6 @@ public abstract class Widget
     /** How many the player holds. */
     public int quantity;
     public int maxQuantity;
-    /** 1 while the cell is picked in a recipe or a selection, 0 otherwise. */
-    public byte state;
-    public short first;
-    public short second;
     /** The key the server knows the item by. */
     public int id;
     public int counter;

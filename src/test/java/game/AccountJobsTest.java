@@ -129,4 +129,76 @@ public class AccountJobsTest {
         assertEquals(USER, next.textName.getText());
         assertEquals("secret1", next.textPassword.getText());
     }
+
+    /** J2: a login of the same account elsewhere ends this session and brings the form back. */
+    @Test
+    public void j07_loginElsewhereEndsThisSession() throws Exception {
+        new GameDriver.Peer().send(-1, USER, "secret1", "1.0");
+        GameDriver.waitForText("\u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c");
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(Dialog.currentScreen == LoginScreen.getInstance());
+        assertEquals(0, LoginScreen.getInstance().state);
+    }
+
+    /** Opens the login menu (left soft key) and picks its line n: 0 sign in, 1 forgot, 2 change password. */
+    private static void loginMenu(int n) {
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        for (int i = 0; i < n; i++) {
+            GameDriver.press(GameDriver.DOWN);
+        }
+        GameDriver.press(GameDriver.FIRE);
+    }
+
+    /** J7: forgot password sends the account typed in its one field; then the sign-in form is back. */
+    @Test
+    public void j08_forgotPasswordAsksTheServer() {
+        LoginScreen login = LoginScreen.getInstance();
+        loginMenu(1);
+        assertTrue(login.register);
+        assertEquals(USER, login.textPassword.getText());
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("kh\u00f4ng g\u1eedi \u0111\u01b0\u1ee3c m\u1eadt kh\u1ea9u");
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(!login.register && login.buttonCenter.action instanceof RedrawCommand);
+        assertEquals("secret1", login.textPassword.getText());
+    }
+
+    /** J8: change password takes the saved login and the new password; the server checks both. */
+    @Test
+    public void j09_changePassword() {
+        LoginScreen login = LoginScreen.getInstance();
+        loginMenu(2);
+        assertTrue(login.isReg);
+        login.serverBut.setText("abc");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("M\u1eadt kh\u1ea9u m\u1edbi ch\u1ec9 cho ph\u00e9p t\u1eeb 5-15 k\u00fd t\u1ef1");
+        GameDriver.press(GameDriver.FIRE);
+        login.serverBut.setText("secret2");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u1ed5i m\u1eadt kh\u1ea9u th\u00e0nh c\u00f4ng");
+        GameDriver.press(GameDriver.FIRE);
+    }
+
+    /**
+     * J4, J8: back on the sign-in form the new password logs in; the configuration picker's
+     * second choice is the low one, which leaves the map effects out.
+     */
+    @Test
+    public void j10_lowConfigurationLoginWithNewPassword() {
+        final LoginScreen login = LoginScreen.getInstance();
+        loginMenu(0);
+        assertTrue(!login.isReg);
+        login.textPassword.setText("secret2");
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals("C\u1ea5u h\u00ecnh cao", Assets.configLabels[login.selected]);
+        GameDriver.press(GameDriver.RIGHT);
+        assertEquals("C\u1ea5u h\u00ecnh th\u1ea5p", Assets.configLabels[login.selected]);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitFor("the farm", new GameDriver.Check() {
+            public boolean ok() {
+                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
+            }
+        });
+        assertTrue(GameScreen.drawCalendarHeader);
+    }
 }

@@ -134,6 +134,185 @@ public final class GameDriver {
         });
     }
 
+    /**
+     * Starts the game if needed, registers a new account, logs in, creates its character and
+     * waits for the farm; returns the account name (the password is "secret1").
+     */
+    public static String enterFarm() throws Exception {
+        start();
+        final LoginScreen login = LoginScreen.getInstance();
+        String user = newName();
+        press(DOWN);
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        login.textName.setText(user);
+        login.textPassword.setText("secret1");
+        login.serverBut.setText("secret1");
+        press(FIRE);
+        waitForText("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
+        press(FIRE);
+        press(SOFT_LEFT);
+        press(FIRE);
+        login.textName.setText(user);
+        login.textPassword.setText("secret1");
+        press(FIRE);
+        press(FIRE);
+        waitFor("character creation", new Check() {
+            public boolean ok() {
+                return login.state == 2 && Dialog.currentDialog == null;
+            }
+        });
+        login.name.setText("12");
+        press(FIRE);
+        press(FIRE);
+        waitFor("the farm", new Check() {
+            public boolean ok() {
+                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
+            }
+        });
+        return user;
+    }
+
+    /**
+     * A second player: a plain socket client that speaks the wire table (stubs' StandInServer) for
+     * jobs that need another connected player. It registers, logs in and creates its character.
+     */
+    public static final class Peer {
+        public final String name = newName();
+        public int id;
+        private final java.io.DataOutputStream out;
+        private final java.io.DataInputStream in;
+        private final java.io.ByteArrayOutputStream heard = new java.io.ByteArrayOutputStream();
+
+        public Peer() throws Exception {
+            this(0);
+        }
+
+        /** gender: 0 male, 1 female. */
+        public Peer(int gender) throws Exception {
+            String[] server = System.getProperty("game.servers").split(" ");
+            java.net.Socket socket = new java.net.Socket(server[1], Integer.parseInt(server[2]));
+            out = new java.io.DataOutputStream(socket.getOutputStream());
+            in = new java.io.DataInputStream(socket.getInputStream());
+            send(-2, (byte) 0, name, "secret1", "", 0, "");
+            send(-1, name, "secret1", "1.0");
+            send(-119, (byte) gender, (byte) 12, (byte) 0);
+            byte[] p;
+            do {
+                p = read();
+            } while (p[0] != -119);
+            id = ((p[2] & 255) << 24) | ((p[3] & 255) << 16) | ((p[4] & 255) << 8) | (p[5] & 255); // SELF: b tag, i id
+            Thread reader = new Thread() {
+                public void run() {
+                    try {
+                        while (true) {
+                            byte[] p = read();
+                            synchronized (heard) {
+                                heard.write(p, 0, p.length);
+                            }
+                        }
+                    } catch (Exception e) {
+                        // the socket closed
+                    }
+                }
+            };
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        /** Command byte, then the payload (Byte b, Short s, Integer i, Boolean z, String u). */
+        public synchronized void send(int command, Object... fields) throws Exception {
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+            for (Object f : fields) {
+                if (f instanceof Byte) {
+                    d.writeByte((Byte) f);
+                } else if (f instanceof Short) {
+                    d.writeShort((Short) f);
+                } else if (f instanceof Integer) {
+                    d.writeInt((Integer) f);
+                } else if (f instanceof Boolean) {
+                    d.writeBoolean((Boolean) f);
+                } else {
+                    d.writeUTF((String) f);
+                }
+            }
+            out.writeByte(command);
+            out.writeInt(b.size());
+            b.writeTo(out);
+            out.flush();
+        }
+
+        /** One whole packet: the command byte and the payload. */
+        private byte[] read() throws Exception {
+            byte command = in.readByte();
+            byte[] p = new byte[in.readInt() + 1];
+            in.readFully(p, 1, p.length - 1);
+            p[0] = command;
+            return p;
+        }
+
+        /** Waits until a packet the server sent this player holds the text. */
+        public void waitHeard(final String text) {
+            waitFor("\"" + text + "\" at the second player", new Check() {
+                public boolean ok() {
+                    synchronized (heard) {
+                        try {
+                            return new String(heard.toByteArray(), "UTF-8").indexOf(text) >= 0;
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Puts the player two tiles below the map's NPC of this type, walks one tile up to it (the
+     * walk picks the nearest target) and presses Fire to talk to it.
+     */
+    public static void talkTo(final int npcType) {
+        synchronized (Dialog.LOCK) {
+            for (int i = 0; i < FarmGrid.entities.length; i++) {
+                if (FarmGrid.entities[i].type == npcType) {
+                    Player.current().posX = FarmGrid.entities[i].posX;
+                    Player.current().posY = FarmGrid.entities[i].posY + 48;
+                    Player.current().direction = 1;
+                }
+            }
+        }
+        press(UP);
+        waitFor("NPC " + npcType + " as the target", new Check() {
+            public boolean ok() {
+                return GameScreen.currentItem instanceof MapCharacter
+                        && ((MapCharacter) GameScreen.currentItem).type == npcType && Player.current().action == 8;
+            }
+        });
+        press(FIRE);
+    }
+
+    /** Waits for the popup menu to offer a line holding the text, moves down to it and picks it. */
+    public static void pickMenu(final String part) {
+        final int[] at = new int[1];
+        waitFor("a menu line with \"" + part + "\"", new Check() {
+            public boolean ok() {
+                for (int i = 0; Dialog.menu.active && i < Dialog.menu.items.size(); i++) {
+                    if (((MenuItem) Dialog.menu.items.elementAt(i)).text.indexOf(part) >= 0) {
+                        at[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        while (Dialog.menu.selected != at[0]) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
     /** A user name nobody has used in this run. */
     public static String newName() {
         return "user" + (System.nanoTime() % 100000) + (accounts++);

@@ -517,7 +517,14 @@ public final class Dialog extends Kalvaz implements Runnable {
      * The box with the spinner, shown while a reply is awaited.
      */
     public static void showWaiting() {
-        waitBox.show("Vui l\u00f2ng ch\u1edd...", null, null, null);
+        showWaiting("Vui l\u00f2ng ch\u1edd...");
+    }
+
+    /**
+     * The box with the spinner and the given text; the reply that is awaited ends it.
+     */
+    public static void showWaiting(String text) {
+        waitBox.show(text, null, null, null);
     }
 
     public static void refresh() {

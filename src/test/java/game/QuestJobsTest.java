@@ -1,0 +1,172 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import game.main.Dialog;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Quests, rewards and the calendar (jobs.md section 9), run by one new farmer. The methods run in
+ * name order; each starts and ends on the map. The starter kit holds three loaves of bread.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class QuestJobsTest {
+
+    private static final String BREAD = "B\u00e1nh m\u00ec";
+
+    @BeforeClass
+    public static void enterFarm() throws Exception {
+        GameDriver.enterFarm();
+    }
+
+    private static GameScreen game() {
+        return GameScreen.getInstance();
+    }
+
+    private static int gold() {
+        return GameScreen.cursorSlots[0];
+    }
+
+    private static void ok(String text) {
+        GameDriver.waitForText(text);
+        GameDriver.press(GameDriver.FIRE);
+    }
+
+    private static void waitScreen(final int screen) {
+        GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == screen && Dialog.currentDialog == null;
+            }
+        });
+    }
+
+    private static void openQuests() {
+        GameDriver.press(Canvas.KEY_POUND);
+        GameDriver.pickMenu("Nhi\u1ec7m v\u1ee5");
+        waitScreen(16);
+    }
+
+    /** Moves down the quest list to the quest with this id and returns it. */
+    private static Task select(int id) {
+        for (int i = 0; i < game().entries.size(); i++) {
+            if (((Task) game().entries.elementAt(i)).kind == id) {
+                while (GameScreen.selectedIndex != i) {
+                    GameDriver.press(GameDriver.DOWN);
+                }
+                return (Task) game().entries.elementAt(i);
+            }
+        }
+        throw new AssertionError("no quest " + id);
+    }
+
+    private static int breadInBag() {
+        for (int i = 0; i < GameScreen.menuItems.length; i++) {
+            if (BREAD.equals(GameScreen.menuItems[i].title)) {
+                return GameScreen.menuItems[i].quantity;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * J69: a quest shows its rewards and what it asks for; once taken with what it asks in the bag
+     * it is done, and handing it in pays its Gold and leaves the list.
+     */
+    @Test
+    public void j69_takeAndHandInAQuest() {
+        openQuests();
+        int quests = game().entries.size();
+        Task bread = select(6);
+        assertEquals(-1, bread.group);
+        assertEquals(100, bread.statValue);
+        assertEquals("2/2", bread.slots[0].caption);
+        assertFalse(bread.done);
+        assertNull(game().buttonCenter);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        ok("\u0110\u00e3 nh\u1eadn nhi\u1ec7m v\u1ee5: Giao 2 b\u00e1nh m\u00ec");
+        int before = gold();
+        bread = select(6);
+        assertTrue(bread.done);
+        GameDriver.press(GameDriver.FIRE);
+        ok("Ho\u00e0n th\u00e0nh nhi\u1ec7m v\u1ee5! Th\u01b0\u1edfng 100 Gold");
+        assertEquals(before + 100, gold());
+        assertEquals(1, breadInBag());
+        assertEquals(quests - 1, game().entries.size());
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
+        ok("\u0110\u00e3 \u0111\u00f3ng");
+        assertEquals(-1, GameScreen.screenState);
+    }
+
+    /**
+     * J69: a taken quest whose items are missing offers no hand-in; the right key, after a yes,
+     * gives it up and closes the list (with none taken it only closes the list).
+     */
+    @Test
+    public void j69b_unfinishedQuestIsGivenUp() {
+        openQuests();
+        Task carrots = select(0);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        ok("\u0110\u00e3 nh\u1eadn nhi\u1ec7m v\u1ee5");
+        carrots = select(0);
+        assertEquals("\u0110ang l\u00e0m", carrots.slots[0].lines[1]);
+        assertFalse(carrots.done);
+        assertFalse(carrots.slots[0].completed);
+        assertNull(game().buttonCenter);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
+        ok("\u0110\u00e3 h\u1ee7y nhi\u1ec7m v\u1ee5: Thu ho\u1ea1ch 5 c\u00e0 r\u1ed1t");
+        assertEquals(-1, GameScreen.screenState);
+        openQuests();
+        assertEquals("Ch\u01b0a nh\u1eadn", select(0).slots[0].lines[1]);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
+        ok("\u0110\u00e3 \u0111\u00f3ng");
+        assertEquals(-1, GameScreen.screenState);
+    }
+
+    /**
+     * J70: the calendar keeper gives the daily reward once a day and opens the month, today
+     * marked; the marked day shows its text, and the right key goes back, then closes.
+     */
+    @Test
+    public void j70_dailyRewardMarksTheCalendar() {
+        int before = gold();
+        GameDriver.talkTo(200);
+        ok("Qu\u00e0 ng\u00e0y");
+        waitScreen(10);
+        assertTrue(gold() > before);
+        int today = GameScreen.dayOfMonth - 1;
+        assertEquals(1, ((ListItem) GameScreen.craftEntries.elementAt(today)).id);
+        while (GameScreen.selectedIndex != today) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitFor("the day's text", new GameDriver.Check() {
+            public boolean ok() {
+                return game().labels != null && game().confirmPending;
+            }
+        });
+        assertTrue(game().labels[1].indexOf("Qu\u00e0 h\u1eb1ng ng\u00e0y") >= 0);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertFalse(game().confirmPending);
+        assertEquals(10, GameScreen.screenState);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertEquals(-1, GameScreen.screenState);
+        int after = gold();
+        GameDriver.talkTo(200);
+        ok("H\u00f4m nay b\u1ea1n \u0111\u00e3 nh\u1eadn qu\u00e0 r\u1ed3i");
+        waitScreen(10);
+        assertEquals(after, gold());
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+    }
+}
