@@ -939,7 +939,8 @@ final class Social {
     Sec.open(r, 28);
   }
 
-  static final String[] MOVES = {"Búa", "Bao", "Kéo"};
+  /** By the value the client sends (SelectFirst/Second/ThirdAction): 0 scissors, 1 hammer, 2 sack. */
+  static final String[] MOVES = {"Kéo", "Búa", "Bao"};
 
   /** A duel of hammer, sack and scissors against another player; the other side picks at random. */
   static void duel(Msg r, Player p, int otherId, int move) {
@@ -950,7 +951,7 @@ final class Social {
     }
     int theirs = World.rnd(3);
     String who = o == null ? "Đối thủ" : o.name;
-    int result = (move - theirs + 3) % 3; // 1 win, 2 lose, 0 draw (sack beats hammer, scissors beat sack)
+    int result = (move - theirs + 3) % 3; // 1 win, 2 lose, 0 draw (hammer beats scissors, sack beats hammer, scissors beat sack)
     String text = "Bạn ra " + MOVES[move] + ", " + who + " ra " + MOVES[theirs] + ". ";
     if (result == 0) {
       text += "Hòa!";

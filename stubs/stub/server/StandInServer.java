@@ -22,7 +22,10 @@ import java.net.Socket;
  * picked; joinRoom (5) takes a player id (the table that player sits at) or a table number N.
  * Crab trap and sliding board rooms are one-seat rooms of their own; a card table with a single
  * player gets a simple opponent that plays by the same rules. Card bets are in Gold, the crab trap
- * and the sliding board cost and pay Dina (the third currency of STATE). Top-up is never paid.
+ * and the sliding board cost and pay Dina (the third currency of STATE). NPC shops, market stalls,
+ * quest rewards and the daily reward are in Gold too (the first of the two balances the shop and
+ * stall screens show; goods cells carry their unit price and currency 0 in progress and quality).
+ * Top-up is never paid.
  *
  * WIRE TABLE (the one NetClient and ScreenRouter follow)
  *

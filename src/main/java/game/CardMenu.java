@@ -335,6 +335,8 @@ public final class CardMenu extends BaseScreen {
     // After a local play the hand is laid out again, all raised flags are cleared and the first
     // card is selected, or none if the hand is empty.
     if (player == GameMidlet.localPanel.count) {
+      // a play of the player's own landed (also one the server made when the turn ran out)
+      needsRedraw = false;
       layoutCards();
       resetSlots();
       selectedIndex = 0;

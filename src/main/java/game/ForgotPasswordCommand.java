@@ -34,5 +34,6 @@ public final class ForgotPasswordCommand implements Action {
     screen.textPassword.setText(
         MathUtil.readString("nlcg_onpass"));
     screen.register = false;
+    screen.resetMenu();
   }
 }

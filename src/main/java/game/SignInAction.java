@@ -20,6 +20,7 @@ public final class SignInAction implements Action
         owner.isSelectServer = false;
         owner.isLogin = false;
         owner.register = false;
+        owner.isReg = false;
         owner.serverBut.focused = false;
         owner.textPassword.focused = false;
         owner.textName.focused = true;

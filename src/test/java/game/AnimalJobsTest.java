@@ -266,15 +266,7 @@ public class AnimalJobsTest {
     @Test
     public void j45_osinBag() {
         GameDriver.press(35);
-        GameDriver.waitFor("the option menu", new GameDriver.Check() {
-            public boolean ok() {
-                return Dialog.menu.active;
-            }
-        });
-        for (int i = 1; i < 19; i++) {
-            GameDriver.press(GameDriver.DOWN);
-        }
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.pickMenu("T\u00fai \u0111\u1ed3 osin");
         waitScreen(56);
         assertEquals(101, GameScreen.decorItems[0].iconIndex);
         GameDriver.press(GameDriver.FIRE);

@@ -42,13 +42,18 @@ public class FarmJobsTest {
         return sb.toString();
     }
 
-    /** Stands on the tile left of the plot and turns right to face it, which builds its action bar. */
-    private static void face(int i) {
+    /** Waits until the player stands idle on the map with no box open. */
+    private static void idle() {
         GameDriver.waitFor("the player to stand idle", new GameDriver.Check() {
             public boolean ok() {
-                return Player.current().action == 8 && Dialog.currentDialog == null;
+                return Player.current().action == 8 && Dialog.currentDialog == null && !Dialog.menu.active;
             }
         });
+    }
+
+    /** Stands on the tile left of the plot and turns right to face it, which builds its action bar. */
+    private static void face(int i) {
+        idle();
         synchronized (Dialog.LOCK) {
             Player.current().posX = plot(i).x - 12;
             Player.current().posY = plot(i).y + 12;
@@ -178,5 +183,81 @@ public class FarmJobsTest {
         sow(1);
         act(1, TEND + " " + UPROOT + " " + CLEAR, CLEAR);
         waitPlot(1, 0, false, -1);
+    }
+
+    /**
+     * J31: the farm's sign tells the farm's size and opens six more plots for 1000 coins; the
+     * next six cost 2000, more than is left.
+     */
+    @Test
+    public void j31_expandFarm() {
+        idle();
+        GameDriver.talkTo(210);
+        assertTrue(Dialog.menu.active);
+        GameDriver.press(GameDriver.FIRE);
+        ok("12 \u00f4 \u0111\u1ea5t");
+        GameDriver.talkTo(210);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.FIRE);
+        ok("thêm 6 ô đất với giá 1000 xu?");
+        ok("N\u00f4ng tr\u1ea1i \u0111\u00e3 c\u00f3 18 \u00f4 \u0111\u1ea5t");
+        assertEquals(1000, GameScreen.money);
+        assertEquals(0, plot(17).soilType);
+        assertEquals(3, plot(18).soilType);
+        act(17, "" + TILL, TILL);
+        waitPlot(17, 1, true, -1);
+        GameDriver.talkTo(210);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.FIRE);
+        ok("gi\u00e1 2000 xu?");
+        ok("B\u1ea1n c\u1ea7n 2000 xu \u0111\u1ec3 m\u1edf r\u1ed9ng");
+        assertEquals(3, plot(18).soilType);
+    }
+
+    /**
+     * J35, J36: a friend's garden is visited from the friend list; there a dry plot offers only
+     * the watering can and a crop only the fertilizer, both for the friend; the left key goes home.
+     */
+    @Test
+    public void j35_visitAndHelpFriendGarden() throws Exception {
+        GameDriver.Peer friend = new GameDriver.Peer();
+        friend.send(-30, (byte) 0);
+        friend.send(-30, (byte) 1);
+        friend.send(-18, (byte) 1, (byte) 1, -1);
+        friend.send(-18, (byte) 1, (byte) 2, 0);
+        friend.send(-104, (byte) 0, Player.current().playerId);
+        ok("mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
+        ok("\u0110\u00e3 k\u1ebft b\u1ea1n");
+        idle();
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(5, GameScreen.screenState);
+        GameDriver.waitFor("the friend list", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.listEntries.size() == 1;
+            }
+        });
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.press(GameDriver.FIRE);
+        ok("B\u1ea1n \u0111ang th\u0103m n\u00f4ng tr\u1ea1i c\u1ee7a " + friend.name);
+        assertEquals(friend.id, GameScreen.currentPageId);
+        act(0, "" + WATER, WATER);
+        ok("B\u1ea1n \u0111\u00e3 t\u01b0\u1edbi gi\u00fap " + friend.name);
+        friend.waitHeard("\u0111\u00e3 t\u01b0\u1edbi c\u00e2y gi\u00fap b\u1ea1n");
+        assertTrue(!plot(0).needsWater);
+        act(1, "" + TEND, TEND);
+        GameDriver.waitFor("the friend's crop tended", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.ownedItems[2].quantity == 1;
+            }
+        });
+        face(2);
+        assertEquals("", bar());
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.waitFor("the own farm", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.currentPageId == Player.current().playerId && plot(17).soilType == 1;
+            }
+        });
     }
 }

@@ -1,0 +1,271 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import game.main.Dialog;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Inventory jobs: the character screen with the bag and the worn items, the warehouse and the
+ * wind soul stone, each run with the keys on one new character (starter kit, cloth shoes worn).
+ * The methods run in name order and each leaves the map as it found it.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class InventoryJobsTest {
+
+    private static final int KEY_STAR = 42, KEY_POUND = 35;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        GameDriver.enterFarm();
+    }
+
+    /** The index of the first bag cell whose title holds the text, or -1. */
+    private static int bagIndex(String title) {
+        synchronized (Dialog.LOCK) {
+            for (int i = 0; i < GameScreen.menuItems.length; i++) {
+                if (GameScreen.menuItems[i].title.indexOf(title) >= 0) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+    }
+
+    private static void waitScreen(final int state) {
+        GameDriver.waitFor("screen " + state, new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == state;
+            }
+        });
+    }
+
+    /** The action key opens the character screen, with the cursor on the first bag cell. */
+    private static void openBag() {
+        GameDriver.press(KEY_STAR);
+        waitScreen(0);
+        assertEquals(0, GameScreen.selectedIndex);
+    }
+
+    /** Moves the cursor along the bag (or the warehouse grid) to a cell. */
+    private static void select(int index) {
+        while (GameScreen.selectedIndex != index) {
+            GameDriver.press(GameScreen.selectedIndex < index ? GameDriver.RIGHT : GameDriver.LEFT);
+        }
+    }
+
+    /** Closes the message box on top. */
+    private static void ok() {
+        GameDriver.press(GameDriver.FIRE);
+        assertNull(GameDriver.shownText());
+    }
+
+    private static void close() {
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        waitScreen(-1);
+    }
+
+    private static boolean left(Class<?> action) {
+        return GameScreen.getInstance().buttonLeft != null && action.isInstance(GameScreen.getInstance().buttonLeft.action);
+    }
+
+    /**
+     * J56: the action key shows the character screen: the bag laid out seven to a row in its band
+     * (a cell for each place, free ones empty), the four worn items and the main cell, and the
+     * same two balances as the map's corner; the right key closes it.
+     */
+    @Test
+    public void j56_characterScreenShowsBagWornItemsAndBalances() {
+        openBag();
+        Widget[] bag = GameScreen.menuItems;
+        assertTrue(bagIndex("B\u00e1nh m\u00ec") >= 0);
+        assertTrue(bag.length > 20 && bag[bag.length - 1].iconIndex == -1);
+        assertEquals(GameScreen.panelX + 16, bag[7].x);
+        assertEquals(GameScreen.panelY + 142 + 25, bag[7].y);
+        assertEquals(4, GameScreen.cellsA.length);
+        assertEquals("Gi\u00e0y v\u1ea3i", GameScreen.cellsA[3].title);
+        assertNotNull(GameScreen.mainStat);
+        assertTrue(GameScreen.balances == GameScreen.cursorSlots && GameScreen.bagItems == GameScreen.cursorSlots);
+        close();
+    }
+
+    /**
+     * J57: the centre key uses the selected bag item: food is refused while the energy is full,
+     * and eaten once some energy is spent.
+     */
+    @Test
+    public void j57_eatFromTheBag() {
+        openBag();
+        int bread = bagIndex("B\u00e1nh m\u00ec");
+        int count = GameScreen.menuItems[bread].quantity;
+        select(bread);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("B\u1ea1n \u0111ang no");
+        ok();
+        // a plot tilled costs energy
+        NetClient.getInstance().sendTill(0);
+        GameDriver.waitFor("energy spent", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.stamina < GameScreen.staminaMax;
+            }
+        });
+        if (GameDriver.shownText() != null) {
+            ok();
+        }
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u00e3 \u0103n B\u00e1nh m\u00ec");
+        ok();
+        assertEquals(count - 1, GameScreen.menuItems[bread].quantity);
+        close();
+    }
+
+    /**
+     * J58: the left key sells the selected stack after a confirmation; the bag keeps its cells, so
+     * the cursor stays on a (now empty) cell and the screen goes on.
+     */
+    @Test
+    public void j58_sellAStackKeepsTheBagGrid() {
+        openBag();
+        int cells = GameScreen.menuItems.length;
+        int gold = GameScreen.cursorSlots[0];
+        int last = 0;
+        while (GameScreen.menuItems[last + 1].iconIndex != -1) {
+            last++;
+        }
+        String title = GameScreen.menuItems[last].title;
+        select(last);
+        boolean ask = left(ActionAskSell.class);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        if (!ask) {
+            // a small stack offers the sale in a menu
+            GameDriver.pickMenu("B\u00e1n");
+        }
+        GameDriver.waitForText(Assets.confirmText);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u00e3 b\u00e1n");
+        ok();
+        assertEquals(cells, GameScreen.menuItems.length);
+        assertEquals(-1, bagIndex(title));
+        assertTrue(GameScreen.cursorSlots[0] > gold);
+        GameDriver.press(GameDriver.LEFT);
+        GameDriver.press(GameDriver.RIGHT);
+        assertEquals(0, GameScreen.screenState);
+        assertNull(GameScreen.getInstance().buttonLeft);
+        close();
+    }
+
+    /**
+     * J59, J57: up from the bag moves to the worn items; on the shoes the left key asks about the
+     * item and the centre key takes it off into the bag; in the bag, the centre key puts it on.
+     */
+    @Test
+    public void j59_takeOffAndPutOnWornItem() {
+        openBag();
+        GameDriver.press(GameDriver.UP);
+        assertEquals(4, GameScreen.selectedIndex);
+        GameDriver.press(GameDriver.LEFT);
+        assertEquals(3, GameScreen.selectedIndex);
+        assertTrue(left(ActionOpenMenu.class));
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.waitForText("Gi\u00e0y v\u1ea3i c\u1ea5p 0");
+        ok();
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u00e3 c\u1edfi Gi\u00e0y v\u1ea3i");
+        ok();
+        assertEquals(-1, GameScreen.cellsA[3].iconIndex);
+        int shoes = bagIndex("Gi\u00e0y v\u1ea3i");
+        assertTrue(shoes >= 0);
+        while (GameScreen.subState != 0) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        select(shoes);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u00e3 m\u1eb7c Gi\u00e0y v\u1ea3i");
+        ok();
+        assertEquals("Gi\u00e0y v\u1ea3i", GameScreen.cellsA[3].title);
+        assertEquals(-1, bagIndex("Gi\u00e0y v\u1ea3i"));
+        close();
+    }
+
+    /** Taps the middle of a cell (a first tap selects it, a second runs the centre key). */
+    private static void tap(Widget cell) {
+        GameDriver.tap(cell.x + 12, cell.y + 12);
+    }
+
+    /**
+     * J60: the option key's "Kho" opens the warehouse over the bag: a bag cell's centre key puts a
+     * quantity in, a warehouse cell's takes it out, and the last cell opens one more place for
+     * gold.
+     */
+    @Test
+    public void j60_warehouseDepositWithdrawAndExpand() {
+        GameDriver.press(KEY_POUND);
+        GameDriver.pickMenu("Kho");
+        waitScreen(8);
+        assertEquals(-1, GameScreen.potionSlots[0].iconIndex);
+        int bread = bagIndex("B\u00e1nh m\u00ec");
+        int count = GameScreen.menuItems[bread].quantity;
+        tap(GameScreen.menuItems[bread]);
+        tap(GameScreen.menuItems[bread]);
+        assertEquals(String.valueOf(count), GameScreen.getInstance().detailPanel.getText());
+        GameScreen.getInstance().detailPanel.setText("1");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u00e3 c\u1ea5t 1 B\u00e1nh m\u00ec v\u00e0o kho");
+        ok();
+        assertEquals("B\u00e1nh m\u00ec", GameScreen.potionSlots[0].title);
+        assertEquals(count - 1, GameScreen.menuItems[bread].quantity);
+
+        tap(GameScreen.potionSlots[0]);
+        tap(GameScreen.potionSlots[0]);
+        GameDriver.waitForText("\u0110\u00e3 l\u1ea5y 1 B\u00e1nh m\u00ec kh\u1ecfi kho");
+        ok();
+        assertEquals(-1, GameScreen.potionSlots[0].iconIndex);
+        assertEquals(count, GameScreen.menuItems[bagIndex("B\u00e1nh m\u00ec")].quantity);
+
+        int cells = GameScreen.potionSlots.length;
+        int gold = GameScreen.cursorSlots[0];
+        select(cells - 1);
+        assertTrue(GameScreen.getInstance().buttonCenter.action instanceof ExpandSlotsAction);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u00e3 m\u1edf th\u00eam 1 \u00f4");
+        ok();
+        assertEquals(cells + 1, GameScreen.potionSlots.length);
+        assertEquals(gold - 20, GameScreen.cursorSlots[0]);
+        close();
+    }
+
+    /**
+     * J63: the smith (NPC 206) sells a wind soul stone; "Ép đá" lists the bag, the confirm key
+     * appears only once a stone is marked, and the press uses the stone up (win or lose).
+     */
+    @Test
+    public void j63_buyAndPressWindSoulStone() {
+        int gold = GameScreen.cursorSlots[0];
+        GameDriver.talkTo(206);
+        GameDriver.pickMenu("Mua \u0111\u00e1");
+        GameDriver.waitForText("\u0110\u00e3 mua 1 \u0110\u00e1 linh h\u1ed3n gi\u00f3");
+        ok();
+        assertEquals(gold - 500, GameScreen.cursorSlots[0]);
+        GameDriver.talkTo(206);
+        GameDriver.pickMenu("\u00c9p \u0111\u00e1");
+        waitScreen(22);
+        assertNull(GameScreen.getInstance().buttonLeft);
+        select(bagIndex("linh h\u1ed3n"));
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(left(ConfirmStoneAction.class));
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.waitForText("N\u1ebfu \u00e9p \u0111\u00e1 linh h\u1ed3n gi\u00f3 th\u1ea5t b\u1ea1i");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u00c9p \u0111\u00e1 th");
+        ok();
+        assertEquals(-1, bagIndex("linh h\u1ed3n"));
+        close();
+    }
+}
