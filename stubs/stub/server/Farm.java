@@ -28,12 +28,9 @@ final class Farm {
     /** The sowing time of the crop last announced ripe (FarmOps.announceRipe). */
     long announced = -1;
 
-    /**
-     * Seconds since sowing, with the time fertilizer and water saved. The setting stub.growth
-     * (read each time, default 1) makes crops grow that many times faster, for tests.
-     */
+    /** Seconds since sowing, with the time fertilizer and water saved. */
     long elapsed() {
-      return (System.currentTimeMillis() - sown + boost) * Long.getLong("stub.growth", 1L) / 1000;
+      return (System.currentTimeMillis() - sown + boost) * growth() / 1000;
     }
 
     boolean ripe() {
@@ -97,12 +94,12 @@ final class Farm {
 
     /** Ready to give its product: fed at least five minutes ago. */
     boolean ready() {
-      return fed && System.currentTimeMillis() - fedAt >= 5 * 60000L;
+      return fed && (System.currentTimeMillis() - fedAt) * growth() >= 5 * 60000L;
     }
 
-    /** Seconds until the product is ready (0 when ready or hungry). */
+    /** Seconds until the product is ready, rounded up (0 when ready or hungry). */
     int secondsLeft() {
-      return fed ? (int) Math.max(0, (fedAt + 5 * 60000L - System.currentTimeMillis()) / 1000) : 0;
+      return fed ? (int) Math.max(0, (fedAt + 5 * 60000L / growth() - System.currentTimeMillis() + 999) / 1000) : 0;
     }
   }
 
@@ -119,6 +116,14 @@ final class Farm {
       this.x = x;
       this.y = y;
     }
+  }
+
+  /**
+   * How many times faster crops grow and animals give their product: the setting stub.growth,
+   * read each time (default 1), lets tests see a harvest without waiting.
+   */
+  static long growth() {
+    return Long.getLong("stub.growth", 1L);
   }
 
   final List<Plot> plots = new ArrayList<Plot>();

@@ -17,6 +17,11 @@ final class FarmOps {
   /** A young fish grows in ten minutes. */
   static final long FISH_GROWS = 10 * 60000L;
 
+  /** How long a fish has been growing, in ms (faster by the setting stub.growth, as crops). */
+  static long fishAge(Farm.Animal f) {
+    return (System.currentTimeMillis() - f.bornAt) * Farm.growth();
+  }
+
   private FarmOps() { }
 
   static {
@@ -482,31 +487,32 @@ final class FarmOps {
       return;
     }
     boolean changed = false;
+    String said;
     if (b != null) {
       String name = Catalog.name(b.item);
       if (op == 15 && own) {
         int price = 300 * b.level;
         if (p.money < price) {
-          Sec.message(r, "Cần " + price + " xu để nâng cấp " + name);
+          said = ("Cần " + price + " xu để nâng cấp " + name);
         } else {
           p.money -= price;
           b.level++;
           changed = true;
           Sec.state(r, p);
-          Sec.message(r, name + " đã lên cấp " + b.level);
+          said = (name + " đã lên cấp " + b.level);
         }
       } else if (op == 14 && own) {
         owner.farm.buildings.remove(b);
         p.give(b.item, 1);
         changed = true;
         Sec.bag(r, p);
-        Sec.message(r, "Đã cất " + name + " vào túi");
+        said = ("Đã cất " + name + " vào túi");
       } else if (op == 13) {
         p.addExp(1);
         Sec.state(r, p);
-        Sec.message(r, name + " thật đẹp!");
+        said = (name + " thật đẹp!");
       } else {
-        Sec.message(r, name + " cấp " + b.level);
+        said = (name + " cấp " + b.level);
       }
     } else {
       String name = Catalog.name(a.item);
@@ -514,7 +520,7 @@ final class FarmOps {
       switch (op) {
         case 10:
           if (!a.ready()) {
-            Sec.message(r, a.fed ? name + " chưa có sản phẩm, còn " + a.secondsLeft() + " giây" : name + " đang đói");
+            said = (a.fed ? name + " chưa có sản phẩm, còn " + a.secondsLeft() + " giây" : name + " đang đói");
           } else {
             owner.give(it.product, a.level);
             ItemOps.progress(owner, it.product, a.level);
@@ -524,11 +530,11 @@ final class FarmOps {
             if (own) {
               Sec.bag(r, p);
               Sec.state(r, p);
-              Sec.message(r, "Bạn nhận được " + a.level + " " + Catalog.name(it.product));
+              said = ("Bạn nhận được " + a.level + " " + Catalog.name(it.product));
             } else {
               p.addExp(2);
               Sec.state(r, p);
-              Sec.message(r, "Bạn đã thu " + Catalog.name(it.product) + " giúp " + owner.name + " (+2 kinh nghiệm)");
+              said = ("Bạn đã thu " + Catalog.name(it.product) + " giúp " + owner.name + " (+2 kinh nghiệm)");
               Social.notify(owner, p.name + " đã thu " + Catalog.name(it.product) + " giúp bạn");
             }
           }
@@ -536,9 +542,9 @@ final class FarmOps {
         case 13: {
           int feed = Farm.feedFor(a.item);
           if (a.fed) {
-            Sec.message(r, name + " đã ăn no, còn " + a.secondsLeft() + " giây nữa có sản phẩm");
+            said = (name + " đã ăn no, còn " + a.secondsLeft() + " giây nữa có sản phẩm");
           } else if (!p.give(feed, -1)) {
-            Sec.message(r, "Bạn cần " + Catalog.name(feed));
+            said = ("Bạn cần " + Catalog.name(feed));
           } else {
             a.fed = true;
             a.fedAt = System.currentTimeMillis();
@@ -546,35 +552,37 @@ final class FarmOps {
             changed = true;
             Sec.bag(r, p);
             Sec.state(r, p);
-            Sec.message(r, own ? "Đã cho " + name + " ăn" : "Bạn đã cho " + name + " của " + owner.name + " ăn");
+            said = (own ? "Đã cho " + name + " ăn" : "Bạn đã cho " + name + " của " + owner.name + " ăn");
             if (!own) Social.notify(owner, p.name + " đã cho " + name + " của bạn ăn");
           }
           break;
         }
         case 15:
           if (!own) {
-            Sec.message(r, "Bạn không thể làm việc này");
+            said = ("Bạn không thể làm việc này");
           } else if (a.level >= 3) {
-            Sec.message(r, name + " đã tốt nhất");
+            said = (name + " đã tốt nhất");
           } else if (p.money < 200 * a.level) {
-            Sec.message(r, "Cần " + 200 * a.level + " xu để chăm " + name);
+            said = ("Cần " + 200 * a.level + " xu để chăm " + name);
           } else {
             p.money -= 200 * a.level;
             a.level++;
             changed = true;
             Sec.state(r, p);
-            Sec.message(r, name + " đã lên cấp " + a.level + ", cho thêm sản phẩm");
+            said = (name + " đã lên cấp " + a.level + ", cho thêm sản phẩm");
           }
           break;
         case 11:
-          Sec.message(r, name + " chưa thể nâng cấp");
+          said = (name + " chưa thể nâng cấp");
           break;
         default:
-          Sec.message(r, name + " cấp " + a.level + (a.fed ? ", đã ăn no" : ", đang đói") + (a.ready() ? ", có sản phẩm" : ""));
+          said = (name + " cấp " + a.level + (a.fed ? ", đã ăn no" : ", đang đói") + (a.ready() ? ", có sản phẩm" : ""));
           break;
       }
     }
+    // the map goes first: it closes the boxes that are open
     if (changed) Handlers.map(r, p);
+    Sec.message(r, said);
     s.send(r);
   }
 
@@ -596,7 +604,7 @@ final class FarmOps {
 
   private static int readyFish(Player p) {
     int n = 0;
-    for (Farm.Animal f : p.farm.fish) if (System.currentTimeMillis() - f.bornAt >= FISH_GROWS) n++;
+    for (Farm.Animal f : p.farm.fish) if (fishAge(f) >= FISH_GROWS) n++;
     return n;
   }
 
@@ -609,8 +617,8 @@ final class FarmOps {
     java.util.List<Farm.Animal> fish = owner.farm.fish;
     r.b(Math.min(127, fish.size()));
     for (int k = 0; k < fish.size() && k < 127; k++) {
-      long age = System.currentTimeMillis() - fish.get(k).bornAt;
-      int left = (int) Math.max(0, (FISH_GROWS - age) / 1000);
+      long age = fishAge(fish.get(k));
+      int left = (int) Math.max(0, (FISH_GROWS - age) / Farm.growth() / 1000);
       r.u(Catalog.name(fish.get(k).item)).b(k).b(1 + (int) Math.min(2, 3 * age / FISH_GROWS)).s(left);
     }
   }
@@ -655,7 +663,7 @@ final class FarmOps {
     int n = 0;
     for (int k = p.farm.fish.size() - 1; k >= 0; k--) {
       Farm.Animal f = p.farm.fish.get(k);
-      if ((index < 0 || index == k) && System.currentTimeMillis() - f.bornAt >= FISH_GROWS) {
+      if ((index < 0 || index == k) && fishAge(f) >= FISH_GROWS) {
         p.farm.fish.remove(k);
         p.give(754, 1);
         n++;

@@ -126,7 +126,7 @@ final class Handlers {
         if (v == 0) {
           Sec.message(r, "Bạn không đủ tiền (còn " + p.money + " xu)");
         } else if (v == 7) {
-          Sec.talk(r, MAP_NAMES[p.map % VILLAGE_MAPS] + " - khu " + (p.zone + 1),
+          Sec.talk(r, MAP_NAMES[p.map % VILLAGE_MAPS] + " - khu " + p.zone,
               "Người chơi ở đây: " + (others(p).size() + 1) + ". Hôm nay là ngày " + (Clock.now().dayOfSeason + 1)
               + " mùa " + Clock.SEASONS[Clock.now().season] + ".");
         } else {
@@ -359,6 +359,8 @@ final class Handlers {
     } else {
       m.b(Sec.MAP).b(100).i(p.id).u(MAP_NAMES[p.map % VILLAGE_MAPS]).b(1).s(p.x).s(p.y).b(0);
     }
+    // the zone the player is in (the client numbers zones from 0)
+    Sec.value(m, 33, p.zone);
   }
 
   /** Moves the player to a farm (its own or a friend's) and answers with MAP and PLAYERS. */

@@ -842,9 +842,14 @@ final class ItemOps {
   static void delete(Session s, Msg r, Player p, int cmd, int index) {
     if (s.screen == 44 && cmd == -66) {
       Social.familyWithdraw(r, p, index, 1);
-    } else if (s.screen == 8 && cmd == -66) {
+    } else if (s.screen == 8 && cmd == -66) { // "Xóa" on a warehouse cell: the stack is thrown away
       int item = p.storageItem(index);
-      withdraw(r, p, item, item < 0 ? 0 : p.storage.get(item));
+      if (item < 0) {
+        Sec.message(r, "Ô này trống");
+      } else {
+        Sec.message(r, "Đã bỏ " + p.storage.remove(item) + " " + Catalog.name(item) + " khỏi kho");
+      }
+      Sec.storage(r, p);
     } else if (s.screen == 16 && cmd == -66) {
       // the quest list's right key ("are you sure?"): gives up the selected quest if taken and
       // closes the list (the OK of message 3 closes the screen)

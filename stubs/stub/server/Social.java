@@ -113,6 +113,7 @@ final class Social {
           }
           p.gold -= 5;
           Sec.state(r, p);
+          Sec.message(r, "Đã làm mới danh sách");
         }
         candidates(r, p, v == 3);
         Sec.open(r, 49);
@@ -244,8 +245,13 @@ final class Social {
         s.screen = 7;
         break;
       }
-      case -16: { // the marriage registry: the married couples
+      case -16: { // the marriage registry: the married couples; the couple of a wedding: its hall
         q.rb();
+        Wedding wed = weddingOf(p);
+        if (wed != null && (wed.groom == p.id || wed.bride == p.id)) {
+          hall(s, r, p, wed);
+          break;
+        }
         List<String> lines = new ArrayList<String>();
         List<Integer> ids = new ArrayList<Integer>();
         for (Player x : World.players.values()) {
@@ -780,6 +786,7 @@ final class Social {
       if (listedOnly && x.listing == null) continue;
       if (x.listing != null) c.add(0, x); else c.add(x);
     }
+    Sec.value(r, 32, 5); // what "Làm mới ngay" costs (-62/2)
     Sec.list(r, 6, Sec.E_CANDIDATE, Math.min(30, c.size()));
     for (int k = 0; k < c.size() && k < 30; k++) {
       Player x = c.get(k);
@@ -859,6 +866,12 @@ final class Social {
   }
 
   private static void weddingState(Msg r, Wedding w) {
+    weddingData(r, w);
+    Sec.open(r, 52);
+  }
+
+  /** The couple (candidates, WEDDING, ready flags, title) without a screen. */
+  private static void weddingData(Msg r, Wedding w) {
     Player groom = World.player(w.groom), bride = World.player(w.bride);
     Sec.list(r, 6, Sec.E_PLAYER, 2);
     for (Player x : new Player[] {groom, bride}) {
@@ -869,7 +882,40 @@ final class Social {
     Sec.value(r, 17, w.groomReady ? 1 : 0);
     Sec.value(r, 18, w.brideReady ? 1 : 0);
     Sec.text(r, 2, groom.name + " ♥ " + bride.name);
-    Sec.open(r, 52);
+  }
+
+  /** The altar spots (row, column) of the wedding hall: the groom's, then the bride's. */
+  static final int[][] ALTAR = {{0, 5}, {0, 7}};
+
+  /**
+   * -16 of the groom or the bride: into the wedding hall (FarmGrid scene 12), standing on the own
+   * altar spot (the client's cell is the spot + (7 rows, 3 columns)); OPEN 67 lets the client
+   * offer the altar flag there.
+   */
+  static void hall(Session s, Msg r, Player p, Wedding w) {
+    int[] spot = ALTAR[w.groom == p.id ? 0 : 1];
+    Msg bye = new Msg(Sec.MAP_UPDATE);
+    bye.b(Sec.PLAYER_LEAVE).i(p.id);
+    Handlers.toPlace(p, bye);
+    p.visiting = -1;
+    p.place = "hall:" + w.groom;
+    p.x = (spot[1] + 3) * 24 + 12;
+    p.y = (spot[0] + 7) * 24 + 12;
+    // the hall's owners first: opening the map gives them the main menu key
+    Sec.value(r, 10, w.groom);
+    Sec.value(r, 11, w.bride);
+    r.b(Sec.MAP).b(100).i(w.groom).u("Lễ đường").b(12).s(p.x).s(p.y).b(0);
+    List<Integer> spots = new ArrayList<Integer>();
+    for (int[] a : ALTAR) {
+      spots.add(a[0]);
+      spots.add(a[1]);
+    }
+    Sec.numbers(r, 4, spots);
+    Sec.players(r, Handlers.others(p));
+    weddingData(r, w);
+    Sec.open(r, 67);
+    s.screen = -1;
+    Handlers.arrived(p);
   }
 
   /** The altar flag (-111) and the vow (-112); both vows make the couple married. */
@@ -880,11 +926,21 @@ final class Social {
       return;
     }
     boolean groom = w.groom == p.id;
+    Player o = World.player(groom ? w.bride : w.groom);
     if (flag) {
       if (groom) w.groomFlag = on; else w.brideFlag = on;
+      if (w.groomFlag && w.brideFlag) {
+        // both on the altar: the vow question (Player.proposing, applyMarriageSlots) to both
+        Msg m = new Msg(Sec.NOTICE);
+        Sec.value(m, 14, 1);
+        Sec.open(m, 64);
+        World.send(o, m);
+        Sec.value(r, 14, 1);
+        Sec.open(r, 64);
+      }
+      return;
     } else if (!on) {
       weddings.remove(w);
-      Player o = World.player(groom ? w.bride : w.groom);
       notify(o, p.name + " đã từ chối. Lễ cưới bị hủy");
       Sec.message(r, "Lễ cưới đã hủy");
       return;
@@ -909,9 +965,9 @@ final class Social {
       b.listing = null;
       weddings.remove(w);
       for (Player x : new Player[] {g, b}) {
-        Msg m = new Msg(x == p ? r.cmd : Sec.NOTICE);
-        if (x == p) m = r;
-        weddingState(m, w);
+        Msg m = x == p ? r : new Msg(Sec.NOTICE);
+        weddingData(m, w);
+        Sec.value(m, 15, 1); // Player.accepted: the client's officiant announces the marriage
         Sec.state(m, x);
         Sec.message(m, "Ta tuyên bố 2 con là vợ chồng");
         if (x != p) World.send(x, m);
@@ -919,10 +975,9 @@ final class Social {
       for (Integer id : w.guests) notify(World.player(id), g.name + " và " + b.name + " đã thành vợ chồng");
       return;
     }
-    weddingState(r, w);
-    Player o = World.player(groom ? w.bride : w.groom);
+    weddingData(r, w);
     Msg m = new Msg(Sec.NOTICE);
-    weddingState(m, w);
+    weddingData(m, w);
     World.send(o, m);
   }
 

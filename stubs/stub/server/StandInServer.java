@@ -57,7 +57,7 @@ import java.net.Socket;
  * | id | method / caller | payload |
  * |---|---|---|
  * | generic | `sendCommand(int cmd, int value)` (also what was `send(cmd,v)`, `sendRequest(cmd<0,v)`, `showMessage(-11,0)`, `sendPair(9,-1)`) | `b value` under command `cmd` |
- * | -10 | `requestItemAction(byte -10, byte 3, int mode, int index, int qty)` (was also `sendPurchase`) | `b 3, i mode (0 buy, 1 sell), i index, i qty` |
+ * | -10 | `requestItemAction(byte -10, byte 3, int mode, int index, int qty)` (was also `sendPurchase`) | `b 3, i mode (0 take warehouse cell index out, 1 put bag cell index in), i index, i qty`: the warehouse's quantity box (screen 8, or 44 the FAM warehouse) |
  * | -7 | `sendPlayerAction(int id, byte -7, byte sub)` (sub 11 UseItemAction6; sub 10 UseItemAction5, was `sendTradeAction`) | `b sub, i id` under command -7 |
  * | -14 | answer of a server text-input dialog (SendInputAction) | `b type, u text` |
  * | -24 | answer of a server choice menu (SendChoiceAction) | `b value, u text` |
@@ -67,7 +67,7 @@ import java.net.Socket;
  * -11/7 sign (NPC -100); -11/25 countdown `selectedIndex2` ran out (timer); -19/0 NPC 200; -20/0 NPC 218;
  * -20/t tab t of screen 9 (`tabRequestIds`); -21/0 NPC 203; -22/2 NPC 0 talk; -22/4 AcceptAction;
  * -22/6 CancelAction, SendCodeAction; -22/7 search (SearchCommand); -23/4 option key / NPC 212;
- * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206; -26/4 W NPC 207;
+ * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
  * -32/0 W, -32/2 W (map object 214, OpenMenuSoundAction/OpenMenuAction); -36/10 action timer ran out;
  * -40/5 NPC 216; -42/0 CancelRequestAction; -42/1 NextPageAction; -42/3 ExpandEquipSlotsAction; -42/4 EquipSpecialSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony; -62/2 refresh / -62/3 search
@@ -94,7 +94,7 @@ import java.net.Socket;
  * | -27 | `requestCropInfo(int cropId, int plot)` | b cropId, b plot | GameScreen.plantSeed (crop images not loaded) | |
  * | -30 | `sendTill(int plot)` | b plot | GameScreen till | |
  * | -31 | `sendToolUse(int plotId)` | i plotId | hammer / axe on a PlotWidget | |
- * | -33 | `sendUseItem(int plot, int tool, int arg)` | b plot, b tool, i arg | UseItemAction7, UseItemModeAction | |
+ * | -33 | `sendUseItem(int plot, int tool, int arg)` | b plot, b tool, i arg | UseItemAction7, UseItemModeAction: the answer to "destroy this crop?" (tool 0 a crop just sown, 5 a crop, 6 a tree); the stand-in uproots like -18 action 0 | |
  * | -34 | `removeSlot(int plot)` | b plot | Plant (crop with a level reached stage 3) | |
  * | -35 | `useItem(int op, int index)` | b op, i index | Fire on a crop timer tag | |
  * | -37 | `plantSeed(int count)` | i count | PlantSeedAction | |
@@ -116,7 +116,7 @@ import java.net.Socket;
  * | -56 | `sendConfirm(int index)` | i index | ActionConfirm, ActionConfirmBuy | |
  * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
  * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, PlayAction | |
- * | -59 | `sendSelection(int op, int key, int value)` | b op, i key, b value | Select{First,Second,Third,None}Action | |
+ * | -59 | `sendSelection(int op, int key, int value)` | b op, i key, b value (duel move: 0 scissors "Kéo", 1 hammer "Búa", 2 sack "Bao", -1 give up) | Select{First,Second,Third,None}Action | |
  * | -60 | `sendIndexCommand(int op, int index)` | b op (1, 2, 11), i index | ShowShopAction, ShowInventoryAction, ShowMenuAction | W |
  * | -61 | `requestRefresh(boolean now)` | z now | NewGameCommand, ShopNewGameCommand | W |
  * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
@@ -180,7 +180,7 @@ import java.net.Socket;
  * | -122 | `requestExchange()` | (empty) | ExchangeGoldAction ("Đổi Dina sang Gold" in a game room); the stand-in asks the amount with INPUT (answered -14) | W |
  * | -123 | `requestTopUp()` | (empty) | TopUpAction ("Nạp Tiền"); the stand-in answers with the top-up screen (OPEN 36, a card method only) and answers its form (-97) unpaid | W |
  * | -124 | `sendPrivateChat(int id, String text)` | i id (the private tab = the other player's id), u text | InventoryConfirmAction (chat log, category 0) | |
- * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (index), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 RankingCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (0 first, 1 second choice) | W (not 45) |
+ * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (day index; answer: STRINGS 1 labels = the day's text), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 RankingCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (0 first, 1 second choice) | W (not 45) |
  * | -126 | `sendTickets(int[] counts)` | b n, n x i count | TicketCenterAction (race tickets, screen 46) | W |
  * | -127 | `sendFamNotice(String text)` | u text (at most 500 chars) | NoticeCenterAction (a FAM leader posts the notice, screen 42 tab 0); answer: MESSAGE + the notice screen again (LIST 2, STRINGS 1, OPEN 42) | |
  *
@@ -251,7 +251,7 @@ import java.net.Socket;
  *   s level, s head, s body, s legs, s accessory (-1 none), u message` (avatar part ids: head < frames,
  *   body < altFrames, legs < spriteGroupsA, accessory < spriteGroupsB or -1).
  * * PLOT: `b soil (0 untilled, 1 tilled, 3 special), z needsWater, b cropId (-1 empty), b stage (1..4),
- *   s secondsLeft (of the current stage), b rank, z fertilized, z tended` (the client keeps one flag: fertilized or tended).
+ *   s ticksLeft (of the current stage, in 15-second ticks: the client counts crop timers down once per 15 s), b rank, z fertilized, z tended` (the client keeps one flag, fertilized or tended, read by its fertilizer ("tend") icon; the stand-in sends tended = false).
  * * CELL (one grid cell / item): `b class (0 ItemSlot, 1 Seed, 2 Fertilizer, 3 Crop, 4 FeedEntry,
  *   5 PetEntry), b kindId, s iconIndex, u title, b level, b rank, i progress, b quality, i id, i itemId,
  *   i quantity, i maxQuantity, i price, b subType (Crop: subType/variant; Seed: variant), b stage,
@@ -281,16 +281,16 @@ import java.net.Socket;
  * | 10 | TALK | b n, n x u page | NPC talk text: typed out in a story scene (MAP mapType 0..16; after the last page the client's close button sends -6/3); on a map of mapType 100 the pages show in one message box |
  * | 11 | MAP | b mapType (0..16 village maps; 100 = a farm), i ownerId (farm owner; own id = own farm), u ownerName, b scene (FarmGrid scene: 0 own farm, 6, 7 friend's farm, ...), s x, s y (where the local player stands; on village maps the client puts it at the map's own start point), b nPlots, nPlots x PLOT (plot i = FarmGrid plot i) | clears the old map, sets the farm, opens the map (GameScreen.openMap) and shows the game screen (enters it after login) |
  * | 12 | PLOT | b plot, PLOT | one plot changed |
- * | 13 | CROP | b plot, s seconds, b rank | `Plant.plant(seconds, rank, plot)` on that plot's crop (negative seconds clears the plot). Answer of -34 removeSlot |
+ * | 13 | CROP | b plot, s ticks (15 s each), b rank | `Plant.plant(seconds, rank, plot)` on that plot's crop (negative seconds clears the plot). Answer of -34 removeSlot |
  * | 14 | HARVEST | b plot | `Plant.harvest(plot)` |
- * | 15 | CROP_INFO | b cropId (< 39), b level, b n, n x s stageSeconds, b m, m x (i length, PNG bytes) | Plant.levels/times/images of that crop (m images: stage 1..3). Answer of -27 |
+ * | 15 | CROP_INFO | b cropId (< 39), b level, b n, n x s stageTicks (15 s each), b m, m x (i length, PNG bytes) | Plant.levels/times/images of that crop (m images: stage 1..3). Answer of -27 |
  * | 16 | PLAYERS | b n, n x PLAYER | the other players on this map (replaces the list) |
  * | 17 | PLAYER_MOVE | PLAYER | one player appears or moves |
  * | 18 | PLAYER_LEAVE | i id | one player leaves the map |
  * | 19 | CHAT | b channel (0 private, 1 map, 2 system), i fromId, u name, u text | a chat line (channel 0: the private tab of fromId; 1: map chat, also a bubble over the speaker; 2: system) |
  * | 20 | CHAT_OPEN | i id, u name | opens the private chat tab of a player (GameScreen.addOption) |
  * | 21 | LIST | b container, b elementType, s n, n x ELEMENT | replaces a list. Containers: 1 entries, 2 craftEntries, 3 listEntries, 4 categoryLists[0], 5 categoryLists[1], 6 candidates (PLAYER), 7 recipes (Recipe), 8 animalList (PLAYER), 9 gridItems (Osin: the hire screen's two candidates, or the hired Osin whose panel 55 shows, screenId 0) |
- * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 potionSlots, 3 decorItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 = menuItems too, 9 = equipSlots too (the gift and pet screens draw those two grids), 10 cellsA, 11 actionItems, 12 FarmGrid.activeItem (the feeder's cell, screen 32: the first cell; sent with a farm's MAP), 14 animalItems (the Osin panel's two animal cells); 3 and 11 both carry the Osin's bag (11: plain item cells, class 0) |
+ * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 potionSlots, 3 decorItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 = menuItems too, 9 = equipSlots too (the gift and pet screens draw those two grids), 10 cellsA (the character screen's four worn items; a fifth cell, class 3, is GameScreen.mainStat; also GameScreen.equipment, the upgrade list's source), 11 actionItems, 12 FarmGrid.activeItem (the feeder's cell, screen 32: the first cell; sent with a farm's MAP), 13 the worn items of the player whose profile is open (screen 28, GameScreen.dialog: four cells and the main cell, like 10), 14 animalItems (the Osin panel's two animal cells); 3 and 11 both carry the Osin's bag (11: plain item cells, class 0) |
  * | 23 | OPEN | b code, args | opens a screen, see B.4 |
  * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
  * | 25 | WEDDING | i groomId, i brideId, b groomSeat, b brideSeat, b mode (pair icon frame), u title | Player wedding fields, GameScreen.mode, title2 |
@@ -299,7 +299,7 @@ import java.net.Socket;
  * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 title2 (pair screen), 3 ownerName |
  * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.effects); send after MAP |
  * | 31 | POND | i ownerId (GameScreen.ownerId), i length, PNG bytes (one fish picture, three frames stacked), b n, n x (u name, b index (answered by -35 useItem(1, index)), b size (counter icons), s secondsLeft (until grown)) | the fish of the pond screen (GameScreen.cropItems); send before OPEN 30 |
- * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady; calendar (screen 10): 19 currentLevel (the month, monthNames index), 20 firstWeekday and 21 dayOfMonth (today, 1..31; day 1 sits in column (firstWeekday + 6 - dayOfMonth % 7) % 7, 0 = CN), 22 buildingType / 23 decorType (first event: day, month), 24 confirmKey / 25 cancelKey (second event: day (-1 none), month); 30 GameScreen.coinCount (stall coins left, screen 12) |
+ * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady; calendar (screen 10): 19 currentLevel (the month, monthNames index), 20 firstWeekday and 21 dayOfMonth (today, 1..31; day 1 sits in column (firstWeekday + 6 - dayOfMonth % 7) % 7, 0 = CN), 22 buildingType / 23 decorType (first event: day, month), 24 confirmKey / 25 cancelKey (second event: day (-1 none), month); 30 GameScreen.coinCount (stall coins left, screen 12); 26 GameScreen.maxItems / 27 GameScreen.effectState (the most cells the bag / the warehouse grid can grow to; below it the grid's last cell is the one that opens a place, -42/1 and -42/2), 33 GameScreen.animState (the zone the player is in, sent with every MAP) |
  *
  * ### B.4 OPEN codes (tag 23)
  *
@@ -372,9 +372,9 @@ import java.net.Socket;
  * * A request marked W must be answered (at least an empty reply with its id).
  * * Map changes (-8 requestScreen, -9 send(1), -12 sendMapEntry, -13 sendZone, -105 visit):
  *   MAP (+ PLAYERS); the server also sends PLAYER_MOVE / PLAYER_LEAVE (-128) to the others.
- * * Plot actions -18/-30/-31/-33: PLOT (+ STATE for money/energy). -34 removeSlot: CROP. -27: CROP_INFO.
+ * * Plot actions -18/-30/-31/-33: PLOT (+ STATE for money/energy). -34 removeSlot: CROP. -27: CROP_INFO. A plot record with a crop is only readable once the client has the crop's CROP_INFO, so the sow reply and MAP of a farm carry CROP_INFO of its crops before their plots. When a crop ripens the stand-in sends its PLOT (-128) to the players on that farm.
  * * Shop -44: CELLS + OPEN 2/8/44/56. Buy/sell -10, -45..-53: STATE + CELLS (+ MESSAGE).
- * * NPC generic commands: TALK, or a screen (LIST/CELLS + OPEN), or MESSAGE. -26/3: LIST 2 of type 4 + OPEN 9.
+ * * NPC generic commands: TALK, or a screen (LIST/CELLS + OPEN), or MESSAGE. -26/3 (NPC 206): STATE + CELLS 4 + MESSAGE.
  * * Chat -100 / -120: CHAT (-128) to the players of the map / of the mode's channel (the sender included); in a room: game-centre 11 to the others. Private -124: CHAT channel 0 (tab = the other player's id) to both.
  * * Dialog answers -14, -24, -83, -93: MESSAGE or nothing.
  */

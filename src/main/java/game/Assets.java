@@ -1,5 +1,7 @@
 package game;
 
+import java.io.DataInputStream;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -445,6 +447,18 @@ public final class Assets {
     tabSprite = sheet("tabSprite", 24);
     topTabIcons = sheet("topTabIcons", 24);
     textBox = sheet("textBox", 20);
+
+    // SpriteDrawer's drawing tables, each file in the layout its loader reads: /data/mapTables.bin
+    // (loadMapTables: the avatar parts), /data/secondAnimTables.bin (loadSecondAnimTables: the
+    // farm's animals and buildings), /data/bigImages.bin (loadBigImages: the regions of
+    // /data/bigImg.an that every part id names).
+    SpriteDrawer.loadMapTables(table("/data/mapTables.bin"));
+    SpriteDrawer.loadSecondAnimTables(table("/data/secondAnimTables.bin"));
+    SpriteDrawer.loadBigImages(table("/data/bigImages.bin"));
+  }
+
+  private static DataInputStream table(String path) {
+    return new DataInputStream(Assets.class.getResourceAsStream(path));
   }
 
   public static void clears() {

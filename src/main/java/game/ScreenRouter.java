@@ -400,6 +400,14 @@ public final class ScreenRouter {
                     case 31:
                         GameScreen.animFrame = value;
                         break;
+                    // the gold a fresh candidate list costs (screen 49, "Làm mới ngay")
+                    case 32:
+                        GameScreen.phase = (byte) value;
+                        break;
+                    // the zone the player is in (zone keeper NPC 203, zone picker screen 11)
+                    case 33:
+                        GameScreen.animState = (byte) value;
+                        break;
                 }
                 return true;
             }
@@ -567,6 +575,8 @@ public final class ScreenRouter {
         if (Dialog.currentScreen != game) {
             game.enter();
         }
+        // Where the player stands: the plot faced, or the nearest sprite as the target.
+        GameScreen.checkTargetAction();
     }
 
     /**
@@ -978,7 +988,8 @@ public final class ScreenRouter {
                     placeWorn(cells);
                     slots = new ItemSlot[Math.min(4, cells.length)];
                     System.arraycopy(cells, 0, slots, 0, slots.length);
-                    GameScreen.cellsA = slots;
+                    // showUpgradeList reads the worn items as equipment
+                    GameScreen.cellsA = GameScreen.equipment = slots;
                     if (cells.length > 4) {
                         GameScreen.mainStat = (Crop) cells[4];
                     }

@@ -21,6 +21,8 @@ public class AnimalJobsTest {
     @BeforeClass
     public static void enterFarm() throws Exception {
         GameDriver.enterFarm();
+        // lets the messages that follow the login land before the player is moved
+        GameDriver.frames(20);
     }
 
     private static GameScreen game() {
@@ -106,7 +108,8 @@ public class AnimalJobsTest {
 
     /**
      * J38: once the client's day clock passes noon with fish in the pond, the pond's bar offers
-     * the harvest icon first; it asks the server to take the grown fish out (young ones stay).
+     * the harvest icon first; it takes the grown fish out (the stand-in's stub.growth lets them
+     * grow at once).
      */
     @Test
     public void j39b_harvestPond() {
@@ -123,8 +126,14 @@ public class AnimalJobsTest {
         });
         toPond();
         assertEquals(19, ((CommandEntry) game().actionButtons.elementAt(0)).token);
-        GameDriver.press(GameDriver.FIRE);
-        ok("Ch\u01b0a c\u00f3 c\u00e1 n\u00e0o l\u1edbn");
+        System.setProperty("stub.growth", "1000");
+        try {
+            GameDriver.press(GameDriver.FIRE);
+            ok("B\u1ea1n \u0111\u00e3 b\u1eaft \u0111\u01b0\u1ee3c 2 con c\u00e1");
+        } finally {
+            System.setProperty("stub.growth", "1");
+        }
+        assertEquals(0, GameScreen.cropItems.length);
         GameDriver.waitFor("the player idle again", new GameDriver.Check() {
             public boolean ok() {
                 return Player.current().action == 8;

@@ -21,6 +21,8 @@ public class CraftingJobsTest {
     @BeforeClass
     public static void enterFarm() throws Exception {
         GameDriver.enterFarm();
+        // lets the messages that follow the login land before the player is moved
+        GameDriver.frames(20);
     }
 
     private static GameScreen game() {

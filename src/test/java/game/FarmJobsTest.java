@@ -36,8 +36,10 @@ public class FarmJobsTest {
     /** The icons of the action bar, in order. */
     private static String bar() {
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < game().actionButtons.size(); i++) {
-            sb.append(i > 0 ? " " : "").append(((CommandEntry) game().actionButtons.elementAt(i)).token);
+        synchronized (Dialog.LOCK) {
+            for (int i = 0; i < game().actionButtons.size(); i++) {
+                sb.append(i > 0 ? " " : "").append(((CommandEntry) game().actionButtons.elementAt(i)).token);
+            }
         }
         return sb.toString();
     }
@@ -51,26 +53,41 @@ public class FarmJobsTest {
         });
     }
 
-    /** Stands on the tile left of the plot and turns right to face it, which builds its action bar. */
-    private static void face(int i) {
-        idle();
-        synchronized (Dialog.LOCK) {
-            Player.current().posX = plot(i).x - 12;
-            Player.current().posY = plot(i).y + 12;
+    /**
+     * Stands on the tile left of the plot facing down, then turns right to face the plot, which
+     * builds its action bar. A key held for more than a frame walks on, so that is tried again.
+     */
+    private static void face(final int i) {
+        for (int tries = 0; tries < 5; tries++) {
+            idle();
+            synchronized (Dialog.LOCK) {
+                Player.current().posX = plot(i).x - 12;
+                Player.current().posY = plot(i).y + 12;
+                Player.current().direction = 2;
+            }
+            GameDriver.press(GameDriver.RIGHT);
+            idle();
+            synchronized (Dialog.LOCK) {
+                if (Player.current().posX == plot(i).x - 12 && Player.current().direction == -1) {
+                    assertEquals(i, GameScreen.activeIndex);
+                    return;
+                }
+            }
         }
-        if (Player.current().direction == -1) {
-            GameDriver.press(GameDriver.UP);
-        }
-        GameDriver.press(GameDriver.RIGHT);
-        assertEquals(i, GameScreen.activeIndex);
+        throw new AssertionError("could not face plot " + i);
     }
 
-    /** Faces the plot, checks its action bar, moves the cursor to the icon and presses Fire. */
+    /** Faces the plot, checks its action bar and runs the icon. */
     private static void act(int i, String bar, int icon) {
         face(i);
         assertEquals(bar, bar());
+        run(icon);
+    }
+
+    /** Steps the cursor of the action bar with the right soft key to the icon and presses Fire. */
+    private static void run(int icon) {
         while (((CommandEntry) game().actionButtons.elementAt(game().actionCursor)).token != icon) {
-            game().actionCursor++;
+            GameDriver.press(GameDriver.SOFT_RIGHT);
         }
         GameDriver.press(GameDriver.FIRE);
     }
@@ -196,6 +213,7 @@ public class FarmJobsTest {
         assertTrue(Dialog.menu.active);
         GameDriver.press(GameDriver.FIRE);
         ok("12 \u00f4 \u0111\u1ea5t");
+        idle();
         GameDriver.talkTo(210);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
@@ -206,12 +224,81 @@ public class FarmJobsTest {
         assertEquals(3, plot(18).soilType);
         act(17, "" + TILL, TILL);
         waitPlot(17, 1, true, -1);
+        idle();
         GameDriver.talkTo(210);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
         ok("gi\u00e1 2000 xu?");
         ok("B\u1ea1n c\u1ea7n 2000 xu \u0111\u1ec3 m\u1edf r\u1ed9ng");
         assertEquals(3, plot(18).soilType);
+    }
+
+    /** Stands two tiles left of the farm's first animal and walks one tile to it, which targets it. */
+    private static void approach() {
+        idle();
+        synchronized (Dialog.LOCK) {
+            Player.current().posX = GameScreen.effects[0].posX - 48;
+            Player.current().posY = GameScreen.effects[0].posY;
+            Player.current().direction = -1;
+        }
+        GameDriver.press(GameDriver.RIGHT);
+        GameDriver.waitFor("the animal's action bar", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.currentItem == GameScreen.effects[0] && Player.current().action == 8
+                        && game().actionButtons.size() > 0;
+            }
+        });
+    }
+
+    /**
+     * J32, J34, J33: a hungry chicken offers feeding; fed, it is busy until its egg is ready, then
+     * offers collecting. Improving raises its level for coins; info tells its state; the last icon
+     * closes the bar.
+     */
+    @Test
+    public void j32_feedCollectImproveAnimal() {
+        idle();
+        GameDriver.talkTo(213);
+        GameDriver.waitFor("the egg list", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == 29;
+            }
+        });
+        GameDriver.press(GameDriver.FIRE);
+        ok("Tr\u1ee9ng \u0111\u00e3 n\u1edf th\u00e0nh m\u1ed9t ch\u00fa g\u00e0");
+        System.setProperty("stub.growth", "1000");
+        try {
+            approach();
+            assertEquals("10 15 12 14", bar());
+            run(10);
+            ok("\u0110\u00e3 cho G\u00e0 \u0103n");
+            GameDriver.waitFor("the egg ready", new GameDriver.Check() {
+                public boolean ok() {
+                    return GameScreen.effects[0].ready;
+                }
+            });
+            approach();
+            assertEquals("8 11 12 14", bar());
+            run(11);
+            ok("G\u00e0 \u0111\u00e3 \u0103n no");
+            approach();
+            run(8);
+            ok("B\u1ea1n nh\u1eadn \u0111\u01b0\u1ee3c 1 Tr\u1ee9ng");
+        } finally {
+            System.setProperty("stub.growth", "1");
+        }
+        approach();
+        assertEquals("10 15 12 14", bar());
+        int money = GameScreen.money;
+        run(15);
+        ok("G\u00e0 \u0111\u00e3 l\u00ean c\u1ea5p 2");
+        assertEquals(money - 200, GameScreen.money);
+        approach();
+        run(12);
+        ok("G\u00e0 c\u1ea5p 2, \u0111ang \u0111\u00f3i");
+        approach();
+        run(14);
+        assertEquals("", bar());
     }
 
     /**
@@ -253,11 +340,31 @@ public class FarmJobsTest {
         });
         face(2);
         assertEquals("", bar());
+        // facing a plot the left key is the main menu; turned away from the plots it goes home
+        face(0);
+        GameDriver.press(GameDriver.UP);
+        idle();
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.waitFor("the own farm", new GameDriver.Check() {
             public boolean ok() {
                 return GameScreen.currentPageId == Player.current().playerId && plot(17).soilType == 1;
             }
         });
+    }
+
+    /** J25: the last bag of fertilizer is used up; the next crop is told there is none and stays untended. */
+    @Test
+    public void j36_fertilizerRunsOut() {
+        sow(2);
+        act(2, TEND + " " + UPROOT + " " + CLEAR, TEND);
+        GameDriver.waitFor("the last fertilizer used", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.menuItems[2].kindId != 4;
+            }
+        });
+        sow(3);
+        act(3, TEND + " " + UPROOT + " " + CLEAR, TEND);
+        ok("B\u1ea1n kh\u00f4ng c\u00f3 ph\u00e2n b\u00f3n");
+        assertTrue(!plot(3).crop.tended);
     }
 }

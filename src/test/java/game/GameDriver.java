@@ -253,6 +253,28 @@ public final class GameDriver {
             return p;
         }
 
+        /** Waits until the packets the server sent this player hold these bytes, in a row. */
+        public void waitHeard(final byte[] part) {
+            waitFor(part.length + " bytes at the second player", new Check() {
+                public boolean ok() {
+                    byte[] b;
+                    synchronized (heard) {
+                        b = heard.toByteArray();
+                    }
+                    for (int i = 0; i + part.length <= b.length; i++) {
+                        int k = 0;
+                        while (k < part.length && b[i + k] == part[k]) {
+                            k++;
+                        }
+                        if (k == part.length) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
+        }
+
         /** Waits until a packet the server sent this player holds the text. */
         public void waitHeard(final String text) {
             waitFor("\"" + text + "\" at the second player", new Check() {
@@ -311,6 +333,47 @@ public final class GameDriver {
             press(DOWN);
         }
         press(FIRE);
+    }
+
+    /**
+     * Holds an arrow key as a user does: the first press only turns the player if it faces
+     * another way, then each held step walks one tile. Releases the key during the last step and
+     * waits until the player stands again (a wall ends the walk early).
+     */
+    public static void walk(int arrow, int tiles) {
+        final Player me = Player.current();
+        int dir = arrow == LEFT ? 0 : arrow == RIGHT ? -1 : arrow == UP ? 1 : 2;
+        if (me.direction != dir) {
+            press(arrow);
+        }
+        final boolean alongX = dir <= 0;
+        final int start = alongX ? me.posX : me.posY;
+        final int last = (tiles - 1) * 24;
+        display().keyPressed(arrow);
+        long deadline = System.currentTimeMillis() + 3000 + tiles * 1000;
+        long lastMove = System.currentTimeMillis();
+        int moved = 0;
+        while (System.currentTimeMillis() < deadline) {
+            synchronized (Dialog.LOCK) {
+                int now = Math.abs((alongX ? me.posX : me.posY) - start);
+                if (now != moved) {
+                    moved = now;
+                    lastMove = System.currentTimeMillis();
+                }
+                // in the last step, or standing still for a while (a wall)
+                if (moved > last && me.action == 9 || moved >= last + 24
+                        || me.action == 8 && System.currentTimeMillis() - lastMove > 500) {
+                    break;
+                }
+            }
+            sleep(10);
+        }
+        display().keyReleased(arrow);
+        waitFor("the player to stand", new Check() {
+            public boolean ok() {
+                return me.action == 8;
+            }
+        });
     }
 
     /** A user name nobody has used in this run. */

@@ -79,7 +79,7 @@ public class InventoryJobsTest {
     /**
      * J56: the action key shows the character screen: the bag laid out seven to a row in its band
      * (a cell for each place, free ones empty), the four worn items and the main cell, and the
-     * same two balances as the map's corner; the right key closes it.
+     * same two balances as the map's corner; the last cell opens a place; the right key closes it.
      */
     @Test
     public void j56_characterScreenShowsBagWornItemsAndBalances() {
@@ -93,6 +93,15 @@ public class InventoryJobsTest {
         assertEquals("Gi\u00e0y v\u1ea3i", GameScreen.cellsA[3].title);
         assertNotNull(GameScreen.mainStat);
         assertTrue(GameScreen.balances == GameScreen.cursorSlots && GameScreen.bagItems == GameScreen.cursorSlots);
+        // the last cell opens one more place for gold
+        int gold = GameScreen.cursorSlots[0];
+        select(bag.length - 1);
+        assertTrue(GameScreen.getInstance().buttonCenter.action instanceof NextPageAction);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u00e3 m\u1edf th\u00eam 1 \u00f4");
+        ok();
+        assertEquals(bag.length + 1, GameScreen.menuItems.length);
+        assertEquals(gold - 20, GameScreen.cursorSlots[0]);
         close();
     }
 
@@ -242,6 +251,59 @@ public class InventoryJobsTest {
     }
 
     /**
+     * J61: on a warehouse stack without a time limit the left key offers "Gia hạn" (renew), which
+     * the server refuses, and "Xóa", which throws the stack away.
+     */
+    @Test
+    public void j61_renewOrDeleteInTheWarehouse() {
+        GameDriver.press(KEY_POUND);
+        GameDriver.pickMenu("Kho");
+        waitScreen(8);
+        int fertilizer = bagIndex("Ph\u00e2n b\u00f3n");
+        int count = GameScreen.menuItems[fertilizer].quantity;
+        tap(GameScreen.menuItems[fertilizer]);
+        tap(GameScreen.menuItems[fertilizer]);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u00e3 c\u1ea5t " + count + " Ph\u00e2n b\u00f3n v\u00e0o kho");
+        ok();
+        tap(GameScreen.potionSlots[0]);
+        assertTrue(left(OpenItemMenuAction.class));
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("Gia h\u1ea1n");
+        GameDriver.waitForText("Ph\u00e2n b\u00f3n kh\u00f4ng c\u00f3 h\u1ea1n s\u1eed d\u1ee5ng");
+        ok();
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("X\u00f3a");
+        GameDriver.waitForText("\u0110\u00e3 b\u1ecf " + count + " Ph\u00e2n b\u00f3n kh\u1ecfi kho");
+        ok();
+        assertEquals(-1, GameScreen.potionSlots[0].iconIndex);
+        assertEquals(-1, bagIndex("Ph\u00e2n b\u00f3n"));
+        close();
+    }
+
+    /**
+     * J62: the upgrade list holds the worn items and the bag's equipment; the centre key upgrades
+     * the selected one for money. NPC 17, whose confirmation opens the list, is one of the NPC
+     * types under 100 that start hidden, so its confirmation's action is run here.
+     */
+    @Test
+    public void j62_upgradeAWornItem() {
+        int money = GameScreen.money;
+        synchronized (Dialog.LOCK) {
+            new OpenHomeCommand(null).perform();
+        }
+        waitScreen(33);
+        Widget shoes = (Widget) GameScreen.getInstance().entries.elementAt(0);
+        assertEquals("Gi\u00e0y v\u1ea3i", shoes.title);
+        assertEquals(103, shoes.progress);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("Gi\u00e0y v\u1ea3i \u0111\u00e3 l\u00ean c\u1ea5p 1");
+        ok();
+        assertEquals(money - 500, GameScreen.money);
+        assertEquals(-1, GameScreen.screenState);
+    }
+
+    /**
      * J63: the smith (NPC 206) sells a wind soul stone; "Ép đá" lists the bag, the confirm key
      * appears only once a stone is marked, and the press uses the stone up (win or lose).
      */
@@ -267,5 +329,29 @@ public class InventoryJobsTest {
         ok();
         assertEquals(-1, bagIndex("linh h\u1ed3n"));
         close();
+    }
+
+    /** J63: the smith sells no stone to a player short of gold, and takes nothing. */
+    @Test
+    public void j64_noStoneWithoutGold() {
+        String refused = "B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n: c\u1ea7n 500 v\u00e0ng";
+        for (int tries = 0; tries < 4; tries++) {
+            int gold = GameScreen.cursorSlots[0];
+            GameDriver.talkTo(206);
+            GameDriver.pickMenu("Mua \u0111\u00e1");
+            GameDriver.waitFor("the smith's answer", new GameDriver.Check() {
+                public boolean ok() {
+                    return GameDriver.shownText() != null;
+                }
+            });
+            if (GameDriver.shownText().indexOf(refused) >= 0) {
+                ok();
+                assertTrue(gold < 500);
+                assertEquals(gold, GameScreen.cursorSlots[0]);
+                return;
+            }
+            ok();
+        }
+        throw new AssertionError("the smith never refused");
     }
 }

@@ -36,6 +36,18 @@ public class QuestJobsTest {
         return GameScreen.cursorSlots[0];
     }
 
+    /**
+     * GameDriver.talkTo, tried once more when the walk did not make the NPC the target (seen
+     * once in about twenty walks; talkTo fails before it presses Fire).
+     */
+    private static void talkTo(int npcType) {
+        try {
+            GameDriver.talkTo(npcType);
+        } catch (AssertionError e) {
+            GameDriver.talkTo(npcType);
+        }
+    }
+
     private static void ok(String text) {
         GameDriver.waitForText(text);
         GameDriver.press(GameDriver.FIRE);
@@ -141,7 +153,7 @@ public class QuestJobsTest {
     @Test
     public void j70_dailyRewardMarksTheCalendar() {
         int before = gold();
-        GameDriver.talkTo(200);
+        talkTo(200);
         ok("Qu\u00e0 ng\u00e0y");
         waitScreen(10);
         assertTrue(gold() > before);
@@ -163,7 +175,7 @@ public class QuestJobsTest {
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(-1, GameScreen.screenState);
         int after = gold();
-        GameDriver.talkTo(200);
+        talkTo(200);
         ok("H\u00f4m nay b\u1ea1n \u0111\u00e3 nh\u1eadn qu\u00e0 r\u1ed3i");
         waitScreen(10);
         assertEquals(after, gold());

@@ -54,6 +54,18 @@ public class ShopJobsTest {
         }
     }
 
+    /**
+     * GameDriver.talkTo, tried once more when the walk did not make the NPC the target (seen
+     * once in about twenty walks; talkTo fails before it presses Fire).
+     */
+    private static void talkTo(int npcType) {
+        try {
+            GameDriver.talkTo(npcType);
+        } catch (AssertionError e) {
+            GameDriver.talkTo(npcType);
+        }
+    }
+
     private static void ok(String text) {
         GameDriver.waitForText(text);
         GameDriver.press(GameDriver.FIRE);
@@ -77,7 +89,7 @@ public class ShopJobsTest {
     }
 
     private static void openSeedShop() {
-        GameDriver.talkTo(100);
+        talkTo(100);
         waitScreen(2);
     }
 
@@ -264,7 +276,7 @@ public class ShopJobsTest {
         seller.send(-52, 1, 1, 999999);
         seller.waitHeard("\u0110\u00e3 b\u00e0y 1");
         int before = gold();
-        GameDriver.talkTo(202);
+        talkTo(202);
         ok(seller.name);
         assertEquals(13, GameScreen.screenState);
         assertEquals(2, GameScreen.equipSlots.length);

@@ -1,0 +1,150 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import game.main.Dialog;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Friends and the leaderboards (jobs.md \u00a711), run through the program on one player, with a
+ * second player (GameDriver.Peer) to befriend. The methods run in name order and each leaves the
+ * player on his farm.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FriendJobsTest {
+
+    private static int me;
+    private static GameDriver.Peer other;
+
+    @BeforeClass
+    public static void enterFarm() throws Exception {
+        GameDriver.enterFarm();
+        me = Player.current().playerId;
+        other = new GameDriver.Peer();
+    }
+
+    private static GameScreen game() {
+        return GameScreen.getInstance();
+    }
+
+    /** Selects the board row of this player. */
+    private static void selectRow(int id) {
+        for (int tries = 0; ((ListItem) GameScreen.craftEntries.elementAt(GameScreen.selectedIndex)).id != id; tries++) {
+            assertTrue(tries < GameScreen.craftEntries.size());
+            GameDriver.press(GameDriver.DOWN);
+        }
+    }
+
+    private static void openBoard() {
+        GameDriver.talkTo(218);
+        GameDriver.waitFor("the board", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == 9 && GameScreen.craftEntries.size() >= 2;
+            }
+        });
+    }
+
+    private static void openFriends() {
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("B\u1ea1n b\u00e8");
+        GameDriver.waitFor("the friend list", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == 5;
+            }
+        });
+    }
+
+    /**
+     * J80: the ranking NPC opens the board on its first tab, each row with the player's id; the
+     * own row offers nothing, another's the visit/friend menu. Left and right ask for the other
+     * tabs; the sixth tab has its own rows (name, title and a number).
+     */
+    @Test
+    public void j80_boardAndItsTabs() {
+        openBoard();
+        assertEquals(0, GameScreen.currentCategory);
+        selectRow(me);
+        assertTrue(game().buttonLeft == null);
+        selectRow(other.id);
+        assertTrue(game().buttonLeft.action instanceof ShowFriendsAction);
+        GameDriver.press(GameDriver.RIGHT);
+        GameDriver.waitFor("the second tab", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.currentCategory == 1 && ((ListItem) GameScreen.craftEntries.elementAt(0)).id > 0;
+            }
+        });
+        for (int i = 0; i < 4; i++) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        GameDriver.waitFor("the sixth tab", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.currentCategory == 5 && ((ListItem) GameScreen.craftEntries.elementAt(0)).name != null;
+            }
+        });
+        assertTrue(game().buttonLeft == null);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertEquals(-1, GameScreen.screenState);
+    }
+
+    /**
+     * J83, J81: "K\u1ebft b\u1ea1n" on another player's board row invites him; once he accepts he is in
+     * the friend list of the main menu's "B\u1ea1n b\u00e8" (online mark, level; left the garden menu,
+     * centre the private chat), and his board row then visits his garden at once.
+     */
+    @Test
+    public void j81_addFriendFromTheBoardThenTheList() throws Exception {
+        openBoard();
+        selectRow(other.id);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("K\u1ebft b\u1ea1n");
+        GameDriver.waitForText("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n \u0111\u1ebfn " + other.name);
+        GameDriver.press(GameDriver.FIRE);
+        other.waitHeard("mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
+        other.send(-83, (byte) 1, true);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        openFriends();
+        GameDriver.waitFor("the new friend", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.listEntries.size() == 1 && ((ListItem) GameScreen.listEntries.elementAt(0)).id == other.id;
+            }
+        });
+        ListItem row = (ListItem) GameScreen.listEntries.elementAt(0);
+        assertEquals(other.name, row.label);
+        assertEquals(1, row.kind);
+        assertEquals("1", row.detail);
+        assertTrue(game().buttonLeft.action instanceof GardenMenuAction);
+        assertTrue(game().buttonCenter.action instanceof OpenTradeAction);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertEquals(-1, GameScreen.screenState);
+        openBoard();
+        selectRow(other.id);
+        assertTrue(game().buttonLeft.action instanceof ChooseItemAction);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+    }
+
+    /**
+     * J82: "C\u1eadp nh\u1eadt" asks for the list again; "X\u00f3a" asks first, then removes the friend, and the emptied list offers no row keys.
+     */
+    @Test
+    public void j82_refreshThenRemoveAFriend() throws Exception {
+        openFriends();
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("C\u1eadp nh\u1eadt");
+        assertEquals(5, GameScreen.screenState);
+        assertEquals(1, GameScreen.listEntries.size());
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("X\u00f3a");
+        GameDriver.waitForText("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("\u0110\u00e3 x\u00f3a " + other.name + " kh\u1ecfi danh s\u00e1ch b\u1ea1n b\u00e8");
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(0, GameScreen.listEntries.size());
+        assertTrue(game().buttonLeft == null && game().buttonCenter == null);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+    }
+}

@@ -1,0 +1,197 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import game.main.Dialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Map, movement and NPC jobs, played with the keys on a new player's farm. The methods run in
+ * name order on one program; each goes on from where the one before left the player.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MapJobsTest {
+
+    private static String user;
+    private static GameDriver.Peer visitor;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        user = GameDriver.enterFarm();
+    }
+
+    private static Player me() {
+        return Player.current();
+    }
+
+    /**
+     * J12: the first press only turns, a held key walks whole tiles, the camera follows, and the
+     * server passes each step on to another player on the same farm.
+     */
+    @Test
+    public void j12a_walkTurnsThenStepsWholeTilesSeenByOthers() throws Exception {
+        visitor = new GameDriver.Peer();
+        visitor.send(-105, (byte) 0, me().playerId);
+        GameDriver.waitFor("the visitor on the farm", new GameDriver.Check() {
+            public boolean ok() {
+                for (int i = 0; i < GameScreen.animalList.size(); i++) {
+                    if (((Player) GameScreen.animalList.elementAt(i)).playerId == visitor.id) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        int x = me().posX;
+        int y = me().posY;
+        GameDriver.press(GameDriver.LEFT);
+        assertEquals(0, me().direction);
+        assertEquals(x, me().posX);
+        GameDriver.walk(GameDriver.LEFT, 2);
+        assertEquals(x - 48, me().posX);
+        assertEquals(y, me().posY);
+        GameDriver.frames(2);
+        assertEquals(me().posX - GameScreen.centerX, GameScreen.scrollX);
+        // The second step as the visitor hears it: id, name, where it starts, facing -x, walking.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(me().playerId);
+        out.writeUTF(user);
+        out.writeShort(x - 24);
+        out.writeShort(y);
+        out.writeByte(0);
+        out.writeByte(9);
+        visitor.waitHeard(bytes.toByteArray());
+    }
+
+    /** J12: a wall ends the walk on the last free tile, not inside the wall. */
+    @Test
+    public void j12b_wallStopsTheWalkOnAWholeTile() {
+        int y = me().posY;
+        GameDriver.walk(GameDriver.UP, 40);
+        assertEquals(0, (y - me().posY) % 24);
+        assertTrue(!FarmGrid.isBlocked(me().posX, me().posY - 1));
+        assertTrue(FarmGrid.isBlocked(me().posX, me().posY - 25));
+    }
+
+    /**
+     * J13, J15: walking near the signpost makes it the target, and Fire reads it; away from every
+     * sprite there is no target and Fire does nothing.
+     */
+    @Test
+    public void j13a_walkingNearTheSignTargetsItAndFireReadsIt() {
+        GameDriver.walk(GameDriver.DOWN, 12);
+        assertTrue(GameScreen.currentItem instanceof MapCharacter);
+        assertEquals(-100, ((MapCharacter) GameScreen.currentItem).type);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("L\u00e0ng Gi\u00f3 - khu 0");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.walk(GameDriver.RIGHT, 5);
+        assertTrue(GameScreen.currentItem == null);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.frames(5);
+        assertTrue(Dialog.currentDialog == null && !Dialog.menu.active);
+    }
+
+    /** J13: facing a plot, Fire runs the plot's action strip, not the NPC standing nearby. */
+    @Test
+    public void j13b_facingAPlotFireWorksTheStripNotTheNpc() {
+        GameDriver.walk(GameDriver.RIGHT, 10);
+        GameDriver.walk(GameDriver.UP, 3);
+        GameDriver.press(GameDriver.LEFT);
+        assertEquals(5, GameScreen.activeIndex);
+        assertEquals(210, ((MapCharacter) GameScreen.currentItem).type);
+        assertEquals(0, FarmGrid.tiles[5].soilType);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitFor("the plot tilled", new GameDriver.Check() {
+            public boolean ok() {
+                return FarmGrid.tiles[5].soilType == 1 && me().action == 8;
+            }
+        });
+        assertTrue(!Dialog.menu.active);
+    }
+
+    /**
+     * J14: an NPC service sends its one request: the options NPC (212) gets the server's menu, and
+     * a villager (a type with no case of its own) its talk, shown in a message box on the map.
+     */
+    @Test
+    public void j14_npcServicesSendTheirRequest() {
+        GameDriver.talkTo(212);
+        GameDriver.waitFor("the options menu", new GameDriver.Check() {
+            public boolean ok() {
+                return Dialog.menu.active;
+            }
+        });
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertTrue(!Dialog.menu.active);
+        GameDriver.talkTo(-1);
+        GameDriver.waitForText("Ch\u00e0o bu\u1ed5i");
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(!GameScreen.busy);
+    }
+
+    /**
+     * J16: the zone keeper opens the zone grid; the current zone and a full one are refused,
+     * another one moves the player there.
+     */
+    @Test
+    public void j16_zoneKeeperMovesThePlayerToAnotherZone() throws Exception {
+        // twenty players fill zone 1 of the village
+        for (int i = 0; i < 20; i++) {
+            new GameDriver.Peer().send(-13, (byte) 1);
+        }
+        GameDriver.talkTo(203);
+        GameDriver.waitFor("the zone grid", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == 11;
+            }
+        });
+        assertEquals(0, GameScreen.animState);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("B\u1ea1n \u0111ang \u1edf khu 0");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.press(GameDriver.RIGHT);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("Khu v\u1ef1c n\u00e0y \u0111\u00e3 \u0111\u1ea7y");
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(11, GameScreen.screenState);
+        GameDriver.press(GameDriver.RIGHT);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitFor("the village, zone 2", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == -1 && GameScreen.animState == 2 && FarmGrid.mapType == 1;
+            }
+        });
+    }
+
+    /** J18: on a friend's farm the left soft key is "go home", and it brings the own farm back. */
+    @Test
+    public void j18_leftSoftKeyOnAFriendsFarmGoesHome() {
+        // What the friend list's visit does (ChooseItemAction): the farm owner, then request -105.
+        synchronized (Dialog.LOCK) {
+            GameScreen.currentPageId = visitor.id;
+            NetClient.getInstance().requestList(0);
+        }
+        GameDriver.waitForText(visitor.name);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(visitor.name, GameScreen.ownerName);
+        assertEquals(7, GameScreen.getInstance().buttonLeft.kind);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.waitFor("the own farm", new GameDriver.Check() {
+            public boolean ok() {
+                return user.equals(GameScreen.ownerName) && Dialog.currentDialog == null;
+            }
+        });
+        assertEquals(me().playerId, GameScreen.currentPageId);
+        assertTrue(GameScreen.getInstance().buttonLeft == GameScreen.getInstance().backSoftKey);
+    }
+}
