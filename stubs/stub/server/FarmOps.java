@@ -201,6 +201,7 @@ final class FarmOps {
     if (!own && action != 1 && action != 3 || pl.locked) {
       Sec.message(r, pl.locked ? "Ô đất này chưa mở, hãy mở rộng nông trại" : "Bạn chỉ có thể tưới nước và bón phân giúp bạn bè");
       Sec.plotChanged(r, plot, pl);
+      Sec.bag(r, p); // the client took the seed or the fertilizer out of its bag already
       s.send(r);
       return;
     }
@@ -236,7 +237,7 @@ final class FarmOps {
       case 2: { // sow the seed at bag index slot
         int item = p.bagItem(slot);
         Catalog.Item it = Catalog.item(item);
-        if (it == null || it.kind != Catalog.SEED) {
+        if (it == null || it.kind != Catalog.SEED || p.count(item) == 0) {
           said = "Bạn không có hạt giống này";
         } else if (!pl.tilled || pl.crop >= 0) {
           said = "Ô đất chưa cuốc hoặc đã có cây";
@@ -256,7 +257,7 @@ final class FarmOps {
       case 3: { // fertilize with the item at bag index slot
         int item = p.bagItem(slot);
         Catalog.Item it = Catalog.item(item);
-        if (it == null || it.kind != Catalog.FERTILIZER) {
+        if (it == null || it.kind != Catalog.FERTILIZER || p.count(item) == 0) {
           said = "Bạn không có phân bón này";
         } else if (pl.crop < 0 || pl.ripe()) {
           said = "Không có cây đang lớn để bón phân";

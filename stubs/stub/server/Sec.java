@@ -153,8 +153,9 @@ final class Sec {
       default: break;
     }
     if (count == 0) {
-      // a used-up stack of the bag: an empty cell that keeps the class of what it held
-      cell(m, cls, kindId(it), -1, "", 0, 1, 0, -1, -1, -1, 0, 0, 0, sub, stage, -1, 0, 4, 0, slot);
+      // a used-up stack of the bag: an empty cell that keeps the class of what it held (kind -1,
+      // as the client's own Widget.reset leaves a cell it used up)
+      cell(m, cls, -1, -1, "", 0, 1, 0, -1, -1, -1, 0, 0, 0, sub, stage, -1, 0, 4, 0, slot);
       return;
     }
     cell(m, cls, kindId(it), icon(it), it.name, level, 1, progress, quality, itemId, itemId, count, 999, price, sub, stage,

@@ -66,11 +66,6 @@ final class Social {
         s.screen = 9;
         break;
       }
-      case -26: // only 3 reaches here: the ranking NPC
-        q.rb();
-        ranking(r, p, 0);
-        s.screen = 9;
-        break;
       case -63:
         q.rb();
         s.screen = -1;

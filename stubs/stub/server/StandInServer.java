@@ -88,7 +88,7 @@ import java.net.Socket;
  * | -12 | `sendMapEntry(int index)` | i index | MenuEntry (map entry sprite) | W |
  * | -13 | `sendZone(int zone)` | b zone | ZoneSelectAction | |
  * | -15 | `sendMode(int mode)` | b mode | MapCharacter NPC 217 | |
- * | -16 | `requestView(int view)` | b view | ResetViewCommand | |
+ * | -16 | `requestView(int view)` | b view | ResetViewCommand (NPC 201 "Kết hôn"); answer: LIST 1 of the married couples; to the groom or bride of a wedding: the wedding hall (VALUE 10/11 owners, MAP of scene 12 on the own altar spot, NUMBERS 4 altar spots, WEDDING, OPEN 67) | |
  * | -17 | `setMode(int op, byte value)` | b op, b value | SetModeOneAction/SetModeTwoAction | |
  * | -18 | `sendPlotAction(int plot, int action, int slot)` | b plot, b action (0 remove, 1 water, 2 plant, 3 fertilize, 4 sickle), i slot (owned-item slot or -1) | GameScreen plot actions | |
  * | -27 | `requestCropInfo(int cropId, int plot)` | b cropId, b plot | GameScreen.plantSeed (crop images not loaded) | |
@@ -131,7 +131,7 @@ import java.net.Socket;
  * | -73 | `sendMessage(int op, int index, String name)` | b op, i index, u name | SendMessageAction | |
  * | -74 | `sendUse(int index)` | i index | ActionBuyItem0/1, ActionPlantOne/Two | |
  * | -75 | `sendSelect(byte index)` | b index | ActionSellOne | |
- * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionOpenMenu, UseItemAction2 | |
+ * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionOpenMenu, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
  * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
  * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2, 5, 10) | SendItemAction3, UseItemAction3, ConfirmUseAction | |
  * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction | W |
@@ -157,8 +157,8 @@ import java.net.Socket;
  * | -99 | `sendCodeRequest(int code, String text)` | i code (the listing's number), u text (its message) | ConfirmAcceptAction: posts the partner listing of screen 48; answer: MESSAGE, LIST 6 candidates (element 16), OPEN 49 | |
  * | -100 | `sendChat(String text)` | u text | SendChatAction (map chat), BaseScreen (room chat: the server sends game-centre 11 (id, text) to the others of the room) | |
  * | -101 | `requestMessages(int code)` | b code | GameScreen mail tabs | |
- * | -102 | `sendReply(int op, int id)` | b op (0 accept, 1 reject), i id | TabsCenterAction / TabsLeftAction / TabsRightAction (request list) | |
- * | -103 | `sendRequestReply(int op, int id)` | b op, i id (-1 = all) | NoticeListCenterAction, NoticeListLeftAction (and id -1 = all) | |
+ * | -102 | `sendReply(int op, int id)` | b op (0 accept, 1 reject), i id | NoticeListCenterAction / NoticeListLeftAction: an applicant of the FAM (screen 42, tab 1) | |
+ * | -103 | `sendRequestReply(int op, int id)` | b op (0 accept, 1 decline), i id | TabsCenterAction / TabsLeftAction: a friend request of the inbox (screen 6, tab 1); TabsRightAction op 1, id -1: closing the inbox on its notices clears them | |
  * | -104 | `sendFriendAction(int op, int id)` | b op (0 invite), i id | FriendInviteCommand | |
  * | -105 | `requestList(int op)` | b op, i GameScreen.currentPageId (the farm owner to visit) | VisitGardenAction, EnterGardenAction, SelectCharacterAction, ChooseItemAction | |
  * | -106 | `requestList()` | (empty) | ResetSelectAction, ResetSelectAltAction | |
@@ -166,8 +166,8 @@ import java.net.Socket;
  * | -108 | `sendPlayerRequest(int op, int id)` | b op, i id | DropItemAction | |
  * | -109 | `selectPlayer(int id)` | i id | OpenSelectionAction, SelectPlayerCommand | |
  * | -110 | `sendPlayer(int id)` | i id | SendPlayerCommand | |
- * | -111 | `sendFlag(boolean on)` | z on | SetFlagCommand, ClearFlagCommand | |
- * | -112 | `sendReady(boolean on)` | z on | EnableSoundCommand, ResetGameCommand | |
+ * | -111 | `sendFlag(boolean on)` | z on | SetFlagCommand, ClearFlagCommand (the altar flag in the wedding hall); both flags up: VALUE 14 (proposing) + OPEN 64 (the vow question) to both | |
+ * | -112 | `sendReady(boolean on)` | z on | EnableSoundCommand, ResetGameCommand (the vow); both yes: married, VALUE 15 (accepted) + STATE + MESSAGE to both; no: the wedding is off | |
  * | -113 | `submitId(short type)` | s type | SubmitIdCommand (NPC 201) | W |
  * | -114 | `requestSession(int id)` | i id | RenewSessionAction, ExitSessionAction | |
  * | -115 | `sendCancel(int value)` | i value | CancelCommand (NPC 201 guide) | W |
@@ -176,7 +176,7 @@ import java.net.Socket;
  * | -118 | `sendRoomCommand(int id, byte op)` | i id, b op | ExitGameAction | |
  * | -119 | `sendProfile(int gender, int day, int option)` | b gender (Player.skinIndex), b birth day 1..31, b option 0..3 | ProfileScreen (character creation after NEW_CHARACTER); answer like login: SELF, STATE, MAP | W |
  * | -120 | `sendChat(int mode, String text)` | b mode (0 area "Khu vực", 1 everyone "Thế giới", 2 FAM), u text | MessageDismissAction (the map's chat input with modes) | |
- * | -121 | `createFam(String name, String slogan, byte badge)` | u name, u slogan, b badge (GameScreen.famBadgeId) | NameEditorCenterAction (create a FAM, screen 40) | W |
+ * | -121 | `createFam(String name, String slogan, byte badge)` | u name, u slogan, b badge (GameScreen.famBadgeId) | NameEditorCenterAction (create a FAM, screen 40); done: SELF, STATE, VALUE 2, MESSAGE then 3 (its OK closes the form) | W |
  * | -122 | `requestExchange()` | (empty) | ExchangeGoldAction ("Đổi Dina sang Gold" in a game room); the stand-in asks the amount with INPUT (answered -14) | W |
  * | -123 | `requestTopUp()` | (empty) | TopUpAction ("Nạp Tiền"); the stand-in answers with the top-up screen (OPEN 36, a card method only) and answers its form (-97) unpaid | W |
  * | -124 | `sendPrivateChat(int id, String text)` | i id (the private tab = the other player's id), u text | InventoryConfirmAction (chat log, category 0) | |
@@ -190,7 +190,7 @@ import java.net.Socket;
  * |---|---|---|---|
  * | 3 | `requestRoomList()` | (empty) | 3 |
  * | 4 | `sendSearchType(byte type)` (W) | b type (the stand-in reads it as the index of the line picked in the room list 3) | 5 to the player once seated |
- * | 5 | `joinRoom(int id, boolean online, byte status)` | i id (the stand-in: a player id whose table to join, or a table number), z online, b status | 5 to the joiner, 13 to the others |
+ * | 5 | `joinRoom(int id, boolean online, byte status)` | i id, z online, b status. The only client caller is the FAM member detail (ConfirmCenterAction, screen 43): the leader sets member id's status (0 member, 1 deputy); answer: the member list again. Elsewhere the stand-in reads id as a player whose table to join, or a table number | 5 to the joiner, 13 to the others |
  * | 6 | `leaveRoom()` | (empty) | 6 (i id) to the others |
  * | 9 | `sendCommand(9, n)` start | b n (crab: extra stones 0..8; 2048: -1) | crab 9 / 2048 9 |
  * | 14 | `sendBlock(int a, int b)` crab block (PlaceTileAction; was `sendCommand(row, col)`) | b a, b b | crab 15, or 16 when won/lost |
@@ -264,7 +264,7 @@ import java.net.Socket;
  *   i wins, i level`; 7 Task `b group (-1 a quest; 0 or more a timer the client counts down in 15 s ticks), b kind (quest id), i x (Gold reward), i y (Exp), z done, b n, n x slot (s spriteId (itemSprites frame), u caption, z completed, b m, m x u line)`; 8 CELL; 9 PLAYER;
  *   10 Recipe `i id, b n, n x z ingredientFlag, b m, m x s ingredientId, z unlocked`;
  *   11 CraftEntry `s iconId, u title, u subtitle, i count, b progress (0..100), i itemKey`;
- *   13 PriceTag `u name, i price`; 14 String[] `b n, n x u` (top-up methods / card providers; recipe book lines);
+ *   13 PriceTag `u name, i price`; 16 partner candidate: PLAYER, `i amount, z highlighted`; 14 String[] `b n, n x u` (top-up methods / card providers; recipe book lines);
  *   15 Osin (MenuItem2) `i id, i itemIndex, i screenId, u title, i used, i capacity, i kindIndex, u label, i amount, i total, i rangeLow, i rangeHigh, i value`. (12 unused.)
  *
  * | tag | name | fields | client effect |
@@ -289,7 +289,7 @@ import java.net.Socket;
  * | 18 | PLAYER_LEAVE | i id | one player leaves the map |
  * | 19 | CHAT | b channel (0 private, 1 map, 2 system), i fromId, u name, u text | a chat line (channel 0: the private tab of fromId; 1: map chat, also a bubble over the speaker; 2: system) |
  * | 20 | CHAT_OPEN | i id, u name | opens the private chat tab of a player (GameScreen.addOption) |
- * | 21 | LIST | b container, b elementType, s n, n x ELEMENT | replaces a list. Containers: 1 entries, 2 craftEntries, 3 listEntries, 4 categoryLists[0], 5 categoryLists[1], 6 candidates (PLAYER), 7 recipes (Recipe), 8 animalList (PLAYER), 9 gridItems (Osin: the hire screen's two candidates, or the hired Osin whose panel 55 shows, screenId 0) |
+ * | 21 | LIST | b container, b elementType, s n, n x ELEMENT | replaces a list. Containers: 1 entries, 2 craftEntries, 3 listEntries, 4 categoryLists[0] (inbox: notices), 5 categoryLists[1] (inbox: friend requests), 6 candidates (PLAYER), 7 recipes (Recipe), 8 animalList (PLAYER), 9 gridItems (Osin: the hire screen's two candidates, or the hired Osin whose panel 55 shows, screenId 0) |
  * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 potionSlots, 3 decorItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 = menuItems too, 9 = equipSlots too (the gift and pet screens draw those two grids), 10 cellsA (the character screen's four worn items; a fifth cell, class 3, is GameScreen.mainStat; also GameScreen.equipment, the upgrade list's source), 11 actionItems, 12 FarmGrid.activeItem (the feeder's cell, screen 32: the first cell; sent with a farm's MAP), 13 the worn items of the player whose profile is open (screen 28, GameScreen.dialog: four cells and the main cell, like 10), 14 animalItems (the Osin panel's two animal cells); 3 and 11 both carry the Osin's bag (11: plain item cells, class 0) |
  * | 23 | OPEN | b code, args | opens a screen, see B.4 |
  * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
@@ -299,7 +299,7 @@ import java.net.Socket;
  * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 title2 (pair screen), 3 ownerName |
  * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.effects); send after MAP |
  * | 31 | POND | i ownerId (GameScreen.ownerId), i length, PNG bytes (one fish picture, three frames stacked), b n, n x (u name, b index (answered by -35 useItem(1, index)), b size (counter icons), s secondsLeft (until grown)) | the fish of the pond screen (GameScreen.cropItems); send before OPEN 30 |
- * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady; calendar (screen 10): 19 currentLevel (the month, monthNames index), 20 firstWeekday and 21 dayOfMonth (today, 1..31; day 1 sits in column (firstWeekday + 6 - dayOfMonth % 7) % 7, 0 = CN), 22 buildingType / 23 decorType (first event: day, month), 24 confirmKey / 25 cancelKey (second event: day (-1 none), month); 30 GameScreen.coinCount (stall coins left, screen 12); 26 GameScreen.maxItems / 27 GameScreen.effectState (the most cells the bag / the warehouse grid can grow to; below it the grid's last cell is the one that opens a place, -42/1 and -42/2), 33 GameScreen.animState (the zone the player is in, sent with every MAP) |
+ * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady; calendar (screen 10): 19 currentLevel (the month, monthNames index), 20 firstWeekday and 21 dayOfMonth (today, 1..31; day 1 sits in column (firstWeekday + 6 - dayOfMonth % 7) % 7, 0 = CN), 22 buildingType / 23 decorType (first event: day, month), 24 confirmKey / 25 cancelKey (second event: day (-1 none), month); 30 GameScreen.coinCount (stall coins left, screen 12); 26 GameScreen.maxItems / 27 GameScreen.effectState (the most cells the bag / the warehouse grid can grow to; below it the grid's last cell is the one that opens a place, -42/1 and -42/2), 33 GameScreen.animState (the zone the player is in, sent with every MAP), 31 GameScreen.animFrame (FAM points on screen 43, own contribution on 44), 32 GameScreen.phase (the gold price of "Làm mới ngay", screen 49) |
  *
  * ### B.4 OPEN codes (tag 23)
  *
@@ -311,7 +311,7 @@ import java.net.Socket;
  * | 5 | | openSortList | LIST 3 listEntries of ListItem (friends / gardens) |
  * | 7 | b mode | enterMode(0, mode) | LIST 1 entries of TextItem (message tabs / lists of NPC 201 and 217) |
  * | 8 | | openPotion | CELLS 2 potionSlots (warehouse) |
- * | 9 | b category | openGroup | LIST 2 craftEntries of ListItem type 4 (ranking) |
+ * | 9 | b category | openGroup | LIST 2 craftEntries of ListItem type 2 (kind 1 online, player id, name, value; type 4 name/title/number on tab 5); the category is the id the client asked with (-20: tabs 0..7 ask 0,1,2,3,4,6,7,8) |
  * | 10 | | showHelp | calendar: VALUE 19..25, LIST 2 craftEntries of 31 ListItem type 3 (one per day: id 1 = a marked day, whose label shows under the grid and whose centre asks -125 (10, day index) for its text: STRINGS 1 labels) |
  * | 11 | | openDialogMenu | LIST 2 craftEntries of String, one per zone ("2" = full) |
  * | 12 | | openEquipMenu | CELLS 1 equipSlots, CELLS 4 menuItems (own stall) |
@@ -339,14 +339,14 @@ import java.net.Socket;
  * | 39 | | showRankingScreen | LIST 1 entries of TextItem (help topics), STRINGS 1 labels |
  * | 40 | | showNameEditor | (create a FAM: name + slogan) |
  * | 41 | | showSubmenu | LIST 2 craftEntries of ListItem |
- * | 42 | | resetToMain | LIST 2 craftEntries of TextItem (FAM notices), STRINGS 1 labels |
- * | 43 | | showMemberList | LIST 2 craftEntries of PlayerEntry (FAM members) |
- * | 44 | | openMaterial | CELLS 2 potionSlots (FAM warehouse) |
+ * | 42 | | resetToMain | STRINGS 1 labels (tab 0: the notice, one line each), LIST 2 craftEntries of TextItem (tab 1: the applicants, id = player) |
+ * | 43 | | showMemberList | LIST 2 craftEntries of PlayerEntry (FAM members: rank = online marker, status = role, wins = contribution), TEXT 1 title, VALUE 31 FAM points |
+ * | 44 | | openMaterial | CELLS 2 potionSlots (FAM warehouse, a last empty cell while it may grow), NUMBERS 1 itemCounts (the item of each cell), CELLS 4/5 bag, VALUE 27 largest size, VALUE 31 own contribution; VALUE 9 (accountType) = FAM role comes with SELF |
  * | 45 | | initConfirmDialog | |
  * | 46 | | initResults | STRINGS 2 itemNames, STRINGS 1 labels (race tickets) |
  * | 47 | b state | setSubState | (race view) |
- * | 48 | i amount, u message | openMessageInput | (partner listing) |
- * | 49 | | openPlayerList | LIST 6 candidates |
+ * | 48 | i amount, u message | openMessageInput | (partner listing; answered with -99) |
+ * | 49 | | openPlayerList | LIST 6 candidates (element 16), VALUE 32 refresh price |
  * | 50 | | openDetail | LIST 6 candidates (VALUE 6 timerTicks = the shown one) |
  * | 51 | | buildAvailableList | LIST 8 animalList (wedding guests) |
  * | 52 | | openPairScreen | LIST 6 candidates (2), WEDDING |

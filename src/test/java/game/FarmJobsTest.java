@@ -203,8 +203,8 @@ public class FarmJobsTest {
     }
 
     /**
-     * J31: the farm's sign tells the farm's size and opens six more plots for 1000 coins; the
-     * next six cost 2000, more than is left.
+     * J31, J24: the farm's sign tells the farm's size and opens six more plots for 1000 coins; the
+     * next six cost 2000, more than is left. A plot not yet opened refuses a seed.
      */
     @Test
     public void j31_expandFarm() {
@@ -217,7 +217,7 @@ public class FarmJobsTest {
         GameDriver.talkTo(210);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
-        ok("thêm 6 ô đất với giá 1000 xu?");
+        ok("th\u00eam 6 \u00f4 \u0111\u1ea5t v\u1edbi gi\u00e1 1000 xu?");
         ok("N\u00f4ng tr\u1ea1i \u0111\u00e3 c\u00f3 18 \u00f4 \u0111\u1ea5t");
         assertEquals(1000, GameScreen.money);
         assertEquals(0, plot(17).soilType);
@@ -230,24 +230,44 @@ public class FarmJobsTest {
         GameDriver.press(GameDriver.FIRE);
         ok("gi\u00e1 2000 xu?");
         ok("B\u1ea1n c\u1ea7n 2000 xu \u0111\u1ec3 m\u1edf r\u1ed9ng");
-        assertEquals(3, plot(18).soilType);
-    }
-
-    /** Stands two tiles left of the farm's first animal and walks one tile to it, which targets it. */
-    private static void approach() {
-        idle();
-        synchronized (Dialog.LOCK) {
-            Player.current().posX = GameScreen.effects[0].posX - 48;
-            Player.current().posY = GameScreen.effects[0].posY;
-            Player.current().direction = -1;
-        }
-        GameDriver.press(GameDriver.RIGHT);
-        GameDriver.waitFor("the animal's action bar", new GameDriver.Check() {
+        // a plot still closed takes no seed
+        final int seeds = GameScreen.ownedItems[0].quantity;
+        act(18, "" + SOW, SOW);
+        GameDriver.press(GameDriver.FIRE);
+        ok("\u00d4 \u0111\u1ea5t n\u00e0y ch\u01b0a m\u1edf");
+        waitPlot(18, 3, false, -1);
+        GameDriver.waitFor("the seed back in the bag", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.currentItem == GameScreen.effects[0] && Player.current().action == 8
-                        && game().actionButtons.size() > 0;
+                return GameScreen.ownedItems[0].quantity == seeds;
             }
         });
+    }
+
+    /**
+     * Stands two tiles from the farm's first animal and walks one tile towards it, which targets
+     * it; another side is tried when something else was nearer or the way was blocked.
+     */
+    private static void approach() {
+        int[][] sides = {{-48, 0, GameDriver.RIGHT, -1}, {48, 0, GameDriver.LEFT, 0}, {0, 48, GameDriver.UP, 1}, {0, -48, GameDriver.DOWN, 2}};
+        for (int k = 0; k < sides.length; k++) {
+            idle();
+            synchronized (Dialog.LOCK) {
+                Player.current().posX = GameScreen.effects[0].posX + sides[k][0];
+                Player.current().posY = GameScreen.effects[0].posY + sides[k][1];
+                Player.current().direction = (byte) sides[k][3];
+            }
+            GameDriver.press(sides[k][2]);
+            for (int f = 0; f < 20; f++) {
+                GameDriver.frames(1);
+                synchronized (Dialog.LOCK) {
+                    if (GameScreen.currentItem == GameScreen.effects[0] && Player.current().action == 8
+                            && game().actionButtons.size() > 0) {
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("could not reach the animal");
     }
 
     /**
@@ -303,7 +323,8 @@ public class FarmJobsTest {
 
     /**
      * J35, J36: a friend's garden is visited from the friend list; there a dry plot offers only
-     * the watering can and a crop only the fertilizer, both for the friend; the left key goes home.
+     * the watering can, a crop only the fertilizer and a hungry animal only feeding, all for the
+     * friend; turned away from the plots the left key goes home.
      */
     @Test
     public void j35_visitAndHelpFriendGarden() throws Exception {
@@ -312,6 +333,7 @@ public class FarmJobsTest {
         friend.send(-30, (byte) 1);
         friend.send(-18, (byte) 1, (byte) 1, -1);
         friend.send(-18, (byte) 1, (byte) 2, 0);
+        friend.send(-29, (byte) 2);
         friend.send(-104, (byte) 0, Player.current().playerId);
         ok("mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
         ok("\u0110\u00e3 k\u1ebft b\u1ea1n");
@@ -340,6 +362,10 @@ public class FarmJobsTest {
         });
         face(2);
         assertEquals("", bar());
+        approach();
+        assertEquals("10", bar());
+        run(10);
+        ok("B\u1ea1n \u0111\u00e3 cho G\u00e0 c\u1ee7a " + friend.name + " \u0103n");
         // facing a plot the left key is the main menu; turned away from the plots it goes home
         face(0);
         GameDriver.press(GameDriver.UP);
@@ -359,7 +385,7 @@ public class FarmJobsTest {
         act(2, TEND + " " + UPROOT + " " + CLEAR, TEND);
         GameDriver.waitFor("the last fertilizer used", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.menuItems[2].kindId != 4;
+                return GameScreen.menuItems[2].kindId == -1 && GameScreen.menuItems[2].iconIndex == -1;
             }
         });
         sow(3);

@@ -147,4 +147,38 @@ public class FriendJobsTest {
         assertTrue(game().buttonLeft == null && game().buttonCenter == null);
         GameDriver.press(GameDriver.SOFT_RIGHT);
     }
+
+    /** J83: at a game table the left menu's "K\u1ebft b\u1ea1n" invites the other player at the table. */
+    @Test
+    public void j83_addFriendAtAGameTable() throws Exception {
+        GameDriver.Peer player = new GameDriver.Peer();
+        GameDriver.press('#');
+        GameDriver.pickMenu("\u0110\u00e1nh b\u00e0i Ti\u1ebfn l\u00ean");
+        GameDriver.pickMenu("B\u00e0n 1 - c\u01b0\u1ee3c 100");
+        player.send(-23, (byte) 4);
+        player.send(-24, (byte) 8, "");
+        player.send(4, (byte) 0);
+        GameDriver.waitFor("the other player at the table", new GameDriver.Check() {
+            public boolean ok() {
+                return Dialog.currentScreen == CardMenu.getInstance() && CardMenu.getInstance().countPanels() == 2;
+            }
+        });
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("K\u1ebft b\u1ea1n");
+        player.waitHeard(Player.current().name + " mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
+        GameDriver.frames(10);
+        GameDriver.waitForText("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n \u0111\u1ebfn " + player.name);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("R\u1eddi s\u00e0n");
+        if (GameDriver.shownText() != null) {
+            GameDriver.press(GameDriver.FIRE);
+        }
+        GameDriver.waitFor("the hall on the farm", new GameDriver.Check() {
+            public boolean ok() {
+                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.menu.active;
+            }
+        });
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+    }
 }
