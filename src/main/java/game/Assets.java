@@ -12,10 +12,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class Assets {
   public static ImageLoader imageLoader;
-  // the same archive under the names the game screen reads it by
-  public static ImageLoader images;
-  public static ImageLoader loader;
-  public static ImageLoader resources;
 
   // ---- labels ----
   public static String userLabel;
@@ -114,7 +110,6 @@ public final class Assets {
   public static String[] memberColumns;
   public static String[] memberFields;
   public static String[] messageTabLabels;
-  public static String[] inputModes;
   public static String[] noSeedMessageParts;
   public static String[] seasonNames;
   public static String[] optionNames;
@@ -191,7 +186,6 @@ public final class Assets {
   public static Sprite hudButtonSprite;
   public static Sprite categoryIcons;
   public static Sprite currencyIcons;
-  public static Sprite currencySprites;
   public static Sprite driftSpawnSprite;
   public static Sprite driftSprite;
   public static Sprite fallSprite;
@@ -240,7 +234,6 @@ public final class Assets {
 
   public static void cinitclone() {
     imageLoader = new ImageLoader("/data/img.an");
-    images = loader = resources = imageLoader;
 
     userLabel = "Tài khoản";
     passLabel = "Mật khẩu";
@@ -341,7 +334,6 @@ public final class Assets {
     memberColumns = new String[] {"Tên", "Bạn", "Điểm", "Online"};
     memberFields = new String[] {"Trực tuyến", "Chức vụ", "Cấp", "Điểm"};
     messageTabLabels = new String[] {"Khu vực", "Thế giới", "FAM"};
-    inputModes = messageTabLabels;
     noSeedMessageParts = new String[] {"Không có hạt giống trồng được vào ", "."};
     seasonNames = new String[] {"mùa xuân", "mùa hạ", "mùa thu", "mùa đông"};
     optionNames = new String[] {"Mùa xuân", "Mùa hạ", "Mùa thu", "Mùa đông"};
@@ -414,7 +406,6 @@ public final class Assets {
     hudButtonSprite = sheet("hudButtonSprite", 40);
     categoryIcons = sheet("categoryIcons", 24);
     currencyIcons = sheet("currencyIcons", 12);
-    currencySprites = currencyIcons;
     driftSpawnSprite = sheet("driftSpawnSprite", 8);
     driftSprite = sheet("driftSprite", 8);
     fallSprite = sheet("fallSprite", 8);
@@ -463,7 +454,6 @@ public final class Assets {
 
   public static void clears() {
     imageLoader = null;
-    images = loader = resources = null;
     userLabel = null;
     passLabel = null;
     codeLabel = null;
@@ -559,7 +549,6 @@ public final class Assets {
     memberColumns = null;
     memberFields = null;
     messageTabLabels = null;
-    inputModes = null;
     noSeedMessageParts = null;
     seasonNames = null;
     optionNames = null;
@@ -631,7 +620,6 @@ public final class Assets {
     hudButtonSprite = null;
     categoryIcons = null;
     currencyIcons = null;
-    currencySprites = null;
     driftSpawnSprite = null;
     driftSprite = null;
     fallSprite = null;

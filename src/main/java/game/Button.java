@@ -24,12 +24,6 @@ public final class Button {
   public String label;
   public String hint;
   public MenuItem command;
-  // the same soft key under the names the screens read it by
-  public MenuItem softKey;
-  public MenuItem menuItem;
-  public MenuItem backItem;
-  public MenuItem okCommand;
-  public MenuItem submitCommand;
 
   private static String[] keyLetters;
 
@@ -57,7 +51,6 @@ public final class Button {
 
   public Button() {
     this.command = new MenuItem("X\u00f3a", new RunTaskAction(this));
-    this.softKey = this.menuItem = this.backItem = this.okCommand = this.submitCommand = this.command;
   }
 
   public Button(String text, int maxLength, int mode) {
@@ -77,18 +70,6 @@ public final class Button {
       this.content.setLength(this.maxLength);
     }
     this.lastKey = -1;
-  }
-
-  public final void setLimit(int n) {
-    setMaxLength(n);
-  }
-
-  public final void setMode(byte mode) {
-    setInputMode(mode);
-  }
-
-  public final void setStyle(byte mode) {
-    setInputMode(mode);
   }
 
   public final void setMaxLength(int n) {
@@ -161,13 +142,6 @@ public final class Button {
   }
 
   /**
-   * The field's soft key: deletes the last character.
-   */
-  public final void press() {
-    deleteChar();
-  }
-
-  /**
    * A tap on the field gives it focus, a tap elsewhere above the soft-key bar takes it away.
    */
   public final void update() {
@@ -175,10 +149,6 @@ public final class Button {
       int h = this.touchHeight > this.height ? this.touchHeight : this.height;
       this.focused = Dialog.isPointerIn(this.x, this.y - h / 2, this.width, h);
     }
-  }
-
-  public final void draw(Graphics g) {
-    paint(g);
   }
 
   public final void paint(Graphics g) {

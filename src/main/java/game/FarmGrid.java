@@ -379,7 +379,7 @@ public final class FarmGrid {
         paintLowerLayer(g);
         if (groundItems != null) {
             for (int i = 0; i < groundItems.length; i++) {
-                groundItems[i].paintBase(g);
+                groundItems[i].draw(g);
             }
         }
         paintMiddleLayer(g);

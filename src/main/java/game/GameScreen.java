@@ -656,7 +656,7 @@ public final class GameScreen extends ButtonPanel {
         // -1 is passed where plantSeed and fertilize pass an owned-item slot, since this action
         // uses no item.
         NetClient.getInstance().sendPlotAction(activeIndex, 4, -1);
-        game.main.Dialog.close();
+        game.main.Dialog.closeDialog();
     }
 
     protected final void waterPlot() {
@@ -785,7 +785,7 @@ public final class GameScreen extends ButtonPanel {
         FarmGrid.tiles[activeIndex].crop.tended = true;
         Player.current().setAction((byte) 3);
         NetClient.getInstance().sendPlotAction(activeIndex, 3, fertilizer.slot);
-        game.main.Dialog.close();
+        game.main.Dialog.closeDialog();
     }
 
     /**
@@ -1003,7 +1003,7 @@ public final class GameScreen extends ButtonPanel {
         try {
             // This returns before the screen is cleared, so nothing is drawn while the blocking
             // popup is up.
-            if (Dialog.blockingPopup.visible) {
+            if (Dialog.notice.visible) {
                 return;
             }
             g.setColor(0);
@@ -1025,7 +1025,7 @@ public final class GameScreen extends ButtonPanel {
             FarmGrid.paintLowerLayer(g);
             if (FarmGrid.groundItems != null) {
                 for (short i = 0; i < FarmGrid.groundItems.length; i++) {
-                    FarmGrid.groundItems[i].paintBase(g);
+                    FarmGrid.groundItems[i].draw(g);
                 }
             }
             FarmGrid.paintMiddleLayer(g);
@@ -1034,7 +1034,7 @@ public final class GameScreen extends ButtonPanel {
             FarmGrid.paintUpperLayer(g);
             if (FarmGrid.overlayItems != null) {
                 for (short i = 0; i < FarmGrid.overlayItems.length; i++) {
-                    FarmGrid.overlayItems[i].paint(g);
+                    FarmGrid.overlayItems[i].draw(g);
                 }
             }
             FarmGrid.paintTopLayer(g);
@@ -1059,7 +1059,7 @@ public final class GameScreen extends ButtonPanel {
             Effect.paintEffects(g);
             // The active plot's crop info is drawn only on these map types, only when activeIndex is a
             // valid index into plots, and only when that plot is inside the view.
-            if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6 || FarmGrid.mapType == 7 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11 || FarmGrid.mapType == 13) && FarmGrid.tiles != null && GameScreen.activeIndex >= 0 && GameScreen.activeIndex < FarmGrid.tiles.length && !MathUtil.isOutOfView(FarmGrid.tiles[GameScreen.activeIndex].x, FarmGrid.tiles[GameScreen.activeIndex].y)) {
+            if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6 || FarmGrid.mapType == 7 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11 || FarmGrid.mapType == 13) && FarmGrid.tiles != null && GameScreen.activeIndex >= 0 && GameScreen.activeIndex < FarmGrid.tiles.length && !MathUtil.isOffScreen(FarmGrid.tiles[GameScreen.activeIndex].x, FarmGrid.tiles[GameScreen.activeIndex].y)) {
                 if (FarmGrid.tiles[GameScreen.activeIndex].crop != null) {
                     FarmGrid.tiles[GameScreen.activeIndex].crop.drawInfo(g, FarmGrid.tiles[GameScreen.activeIndex].x, FarmGrid.tiles[GameScreen.activeIndex].y);
                 }
@@ -1174,7 +1174,7 @@ public final class GameScreen extends ButtonPanel {
             TextRenderer.drawNumber(g, GameScreen.bagItems[0] + "", 1, GameScreen.screenWidth - 17, 10, 1);
             Assets.currencyIcons.drawFrame(1, GameScreen.screenWidth - 5, 30, 0, 10, g);
             TextRenderer.drawNumber(g, GameScreen.bagItems[1] + "", 0, GameScreen.screenWidth - 17, 25, 1);
-            TextRenderer.drawLabel(g, "Lv " + Player.current().level, GameScreen.screenWidth - 10, 37, 1);
+            TextRenderer.drawText(g, "Lv " + Player.current().level, GameScreen.screenWidth - 10, 37, 1);
 
             // frameCount % 10 > 4 makes these alert icons blink: each is drawn for five of every
             // ten frames.
@@ -1309,8 +1309,8 @@ public final class GameScreen extends ButtonPanel {
                         PanelDrawer.drawTopBar(g, Assets.smallPanelFrame);
                         Player.current();
                         Player.drawAvatar(g, Player.current().head, Player.current().body, Player.current().legs, Player.current().accessory, Player.current().direction, GameScreen.centerX - 9, GameScreen.centerY - 50);
-                        TextRenderer.drawLabel(g, new StringBuffer().append(Assets.firstFieldLabel).append(" : ").toString(), this.messageInput.x, this.amountInput.y - 5, 0, 0);
-                        TextRenderer.drawLabel(g, new StringBuffer().append(Assets.secondFieldLabel).append(" : ").toString(), this.messageInput.x, this.amountInput.y + this.amountInput.height - 5, 0, 0);
+                        TextRenderer.drawText(g, new StringBuffer().append(Assets.firstFieldLabel).append(" : ").toString(), this.messageInput.x, this.amountInput.y - 5, 0, 0);
+                        TextRenderer.drawText(g, new StringBuffer().append(Assets.secondFieldLabel).append(" : ").toString(), this.messageInput.x, this.amountInput.y + this.amountInput.height - 5, 0, 0);
                         this.amountInput.paint(g);
                         this.messageInput.paint(g);
                         break;
@@ -1415,7 +1415,7 @@ public final class GameScreen extends ButtonPanel {
                     }
                     case 40: {
                         PanelDrawer.drawHighlightBox(g, GameScreen.panelX, GameScreen.centerY - 50, GameScreen.panelWidth, 100);
-                        TextRenderer.drawLabel(g, "Huy hi\u1ec7u Fam:", this.confirmDialog.x, this.confirmDialog.y + 25, PanelDrawer.borderColor, 6);
+                        TextRenderer.drawText(g, "Huy hi\u1ec7u Fam:", this.confirmDialog.x, this.confirmDialog.y + 25, PanelDrawer.borderColor, 6);
                         Assets.famBadges.drawFrame(GameScreen.famBadgeId, this.confirmDialog.x + 125, this.confirmDialog.y + 25, 0, 3, g);
                         if (GameScreen.selectedIndex == 1) {
                             PanelDrawer.drawSideMarkers(g, this.confirmDialog.x + 100, this.confirmDialog.y + 25, 50);
@@ -1599,7 +1599,7 @@ public final class GameScreen extends ButtonPanel {
                 GameScreen.selectedIndex++;
             }
         }
-        if (Dialog.pointerReleased) {
+        if (Dialog.touched) {
             for (byte i = 0; i < 10; i++) {
                 // The hit rows are 20 px tall starting at panelY + 26, the same geometry
                 // drawChecklist uses. Both must change together or taps land on the wrong row.
@@ -1627,7 +1627,7 @@ public final class GameScreen extends ButtonPanel {
         PanelDrawer.drawTopBar(g, Assets.listPanelFrame);
         for (byte i = 0; i < 10; i++) {
             PanelDrawer.drawRoundPanel(g, GameScreen.panelX + 25, GameScreen.panelY + 26 + i * 20, 20, 20);
-            TextRenderer.drawLabel(g, Assets.choreNames[i], GameScreen.panelX + 50, GameScreen.panelY + 26 + i * 20, 0, 0);
+            TextRenderer.drawText(g, Assets.choreNames[i], GameScreen.panelX + 50, GameScreen.panelY + 26 + i * 20, 0, 0);
             if (this.enabledKeys[i]) {
                 g.drawImage(Assets.checkMark, GameScreen.panelX + 35, GameScreen.panelY + 35 + i * 20, 3);
             }
@@ -2124,22 +2124,22 @@ public final class GameScreen extends ButtonPanel {
 
     // Moves the selection through a grid seven items wide, wrapping at the edges.
     private static void scrollList(int count) {
-        if (Dialog.keys[Dialog.keyRight]) {
-            Dialog.keys[Dialog.keyRight] = false;
+        if (Dialog.keyPressed[Dialog.keyRight]) {
+            Dialog.keyPressed[Dialog.keyRight] = false;
             selectedIndex++;
             if (selectedIndex >= count) {
                 selectedIndex = 0;
             }
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keys[Dialog.keyLeft]) {
-            Dialog.keys[Dialog.keyLeft] = false;
+        } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+            Dialog.keyPressed[Dialog.keyLeft] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = count - 1;
             }
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keys[Dialog.keyUp]) {
-            Dialog.keys[Dialog.keyUp] = false;
+        } else if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             // The assignment inside the condition runs only when moving up a row would go below
             // zero, because || short-circuits. From the top row it jumps to the same column in row
             // count / 7, and steps back one row if that column does not exist there. With count
@@ -2148,8 +2148,8 @@ public final class GameScreen extends ButtonPanel {
                 selectedIndex -= 7;
             }
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keys[Dialog.keyDown]) {
-            Dialog.keys[Dialog.keyDown] = false;
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             // With count 17, index 10 cannot move down seven and is not in row 17 / 7 = 2, so it
             // lands on the last item, 16. Index 15 is in row 2 and wraps to column 1 of the top
             // row.
@@ -2223,7 +2223,7 @@ public final class GameScreen extends ButtonPanel {
             // to 999.
             this.detailPanel.setText("1");
             this.detailPanel.focused = true;
-            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
             this.buttonLeft = new MenuItem((byte) 3, new HarvestQuantityLeftAction(this));
             // While the field is open, the right soft key belongs to the field's own command.
@@ -2240,14 +2240,14 @@ public final class GameScreen extends ButtonPanel {
         this.detailPanel.x = this.centerX - 5;
         this.detailPanel.y = this.centerY - 24;
         this.detailPanel.setText(new StringBuffer().append(menuItems[selectedIndex].level).toString());
-        this.detailPanel.setMode((byte) 1);
+        this.detailPanel.setInputMode((byte) 1);
         this.detailPanel.setMaxLength(3);
         this.headerPanel = new Button();
         this.headerPanel.width = 70;
         this.headerPanel.height = 20;
         this.headerPanel.x = this.centerX - 5;
         this.headerPanel.y = this.centerY + 2;
-        this.headerPanel.setMode((byte) 1);
+        this.headerPanel.setInputMode((byte) 1);
         this.headerPanel.setMaxLength(9);
         // When the item's level is 1 the second field takes focus; otherwise the count field does.
         if (menuItems[selectedIndex].level == 1) {
@@ -2283,7 +2283,7 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.y = this.centerY;
             this.detailPanel.setText(new StringBuffer().append(menuItems[selectedIndex].level).toString());
             this.detailPanel.focused = true;
-            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
             this.buttonLeft = new MenuItem((byte) 3, new PlantQuantityLeftAction(this));
             this.buttonRight = this.detailPanel.command;
@@ -2305,7 +2305,7 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.y = this.centerY;
             this.detailPanel.setText(new StringBuffer().append(menuItems[selectedIndex].level).toString());
             this.detailPanel.focused = true;
-            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
             this.buttonLeft = new MenuItem((byte) 3, new ConfirmQuantityLeftAction(this));
             this.buttonRight = this.detailPanel.command;
@@ -2326,7 +2326,7 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.y = this.centerY;
             this.detailPanel.setText(new StringBuffer().append(potionSlots[selectedIndex].level).toString());
             this.detailPanel.focused = true;
-            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
             this.buttonLeft = new MenuItem((byte) 3, new ShopBuyLeftAction(this));
             this.buttonRight = this.detailPanel.command;
@@ -2347,7 +2347,7 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.y = this.centerY;
             this.detailPanel.setText(new StringBuffer().append(menuItems[selectedIndex].level).toString());
             this.detailPanel.focused = true;
-            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
             this.buttonLeft = new MenuItem((byte) 3, new ShopSellLeftAction(this));
             this.buttonRight = this.detailPanel.command;
@@ -2368,7 +2368,7 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.y = this.centerY;
             this.detailPanel.setText(new StringBuffer().append(potionSlots[selectedIndex].level).toString());
             this.detailPanel.focused = true;
-            this.detailPanel.setMode((byte) 1);
+            this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
             this.buttonLeft = new MenuItem((byte) 3, new ShopUseLeftAction(this));
             this.buttonRight = this.detailPanel.command;
@@ -2448,11 +2448,11 @@ public final class GameScreen extends ButtonPanel {
         MathUtil.resetClip(graphics);
         PanelDrawer.drawHighlightBox(graphics, this.panelX + 12,
                 this.centerY - 42, this.panelWidth - 24, 60);
-        TextRenderer.drawString(graphics, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng",
+        TextRenderer.drawText(graphics, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng",
                 this.centerX, this.centerY - 25, 0, 3);
         if (slot != -1) {
             int textX = this.detailPanel.x + this.detailPanel.width + 5;
-            TextRenderer.drawString(graphics, new StringBuffer("X ").append(quantity)
+            TextRenderer.drawText(graphics, new StringBuffer("X ").append(quantity)
                     .append(" = ").toString(), textX, this.detailPanel.y, 0, 6);
             // The total is computed only for non-empty input. Each piece advances textX by its
             // drawn width, so the next piece follows it.
@@ -2463,10 +2463,10 @@ public final class GameScreen extends ButtonPanel {
                 // with quantity 5 gives 60. It is drawn in the warning color when it exceeds
                 // cursorSlots[slot].
                 int total = Integer.parseInt(this.detailPanel.getText()) * quantity;
-                TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(total)).toString(), textX, this.detailPanel.y, total > cursorSlots[slot] ? PanelDrawer.warningColor : 0, 6);
+                TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(total)).toString(), textX, this.detailPanel.y, total > cursorSlots[slot] ? PanelDrawer.highlightColor : 0, 6);
                 textX += TextRenderer.font.stringWidth(new StringBuffer(String.valueOf(total))
                         .append(" ").toString());
-                Assets.currencyIcons.draw(slot, textX, this.detailPanel.y, 0, 6, graphics);
+                Assets.currencyIcons.drawFrame(slot, textX, this.detailPanel.y, 0, 6, graphics);
             }
         }
         this.detailPanel.paint(graphics);
@@ -2517,24 +2517,24 @@ public final class GameScreen extends ButtonPanel {
             // and panelY+93, since 2*15+13 = 43.
             for (byte b = 0; b < this.entries.size(); b = (byte)(b + 1)) {
                 TextItem block = (TextItem)this.entries.elementAt(b);
-                if (Dialog.isHovered(panelX + 16, panelY + 50 + offset, panelWidth, block.lines.length * 15)) {
+                if (Dialog.isPointerIn(panelX + 16, panelY + 50 + offset, panelWidth, block.lines.length * 15)) {
                     selectedIndex = b;
-                    ScrollHelper.selectRow(b);
+                    ScrollHelper.scrollToRow(b);
                     break;
                 }
                 offset += block.lines.length * 15 + 13;
             }
         }
-        if (Dialog.keyStates[Dialog.prevKey]) {
-            Dialog.keyStates[Dialog.prevKey] = false;
+        if (Dialog.keyPressed[Dialog.keyLeft]) {
+            Dialog.keyPressed[Dialog.keyLeft] = false;
             if (--currentCategory < 0) {
                 currentCategory = 1;
             }
             NetClient.getInstance().requestMessages(currentCategory == 2 ? 4 : currentCategory + subState);
             return;
         }
-        if (Dialog.keyStates[Dialog.nextKey]) {
-            Dialog.keyStates[Dialog.nextKey] = false;
+        if (Dialog.keyPressed[Dialog.keyRight]) {
+            Dialog.keyPressed[Dialog.keyRight] = false;
             // Next cycles through categories 0, 1 and 2.
             if (++currentCategory > 2) {
                 currentCategory = 0;
@@ -2542,21 +2542,21 @@ public final class GameScreen extends ButtonPanel {
             NetClient.getInstance().requestMessages(currentCategory == 2 ? 4 : currentCategory + subState);
             return;
         }
-        if (Dialog.keyStates[Dialog.upKey]) {
-            Dialog.keyStates[Dialog.upKey] = false;
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             if (--selectedIndex < 0) {
                 selectedIndex = 0;
             }
-            ScrollHelper.selectRow(selectedIndex);
+            ScrollHelper.scrollToRow(selectedIndex);
             return;
         }
-        if (Dialog.keyStates[Dialog.downKey]) {
-            Dialog.keyStates[Dialog.downKey] = false;
+        if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             // Clamps at the last entry.
             if (++selectedIndex >= this.entries.size()) {
                 selectedIndex = this.entries.size() - 1;
             }
-            ScrollHelper.selectRow(selectedIndex);
+            ScrollHelper.scrollToRow(selectedIndex);
         }
     }
 
@@ -2566,11 +2566,11 @@ public final class GameScreen extends ButtonPanel {
      */
     private void paintMessageTab(Graphics graphics) {
         if (subState == 0) {
-            PanelDrawer.drawTabs(graphics, 3, Assets.tabTitles[currentCategory], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
+            PanelDrawer.drawSlotRow(graphics, 3, Assets.tabTitles[currentCategory], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
         } else if (subState == 2) {
-            PanelDrawer.drawTabs(graphics, 2, Assets.altTabTitles[currentCategory], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
+            PanelDrawer.drawSlotRow(graphics, 2, Assets.altTabTitles[currentCategory], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
         } else if (subState == 3) {
-            PanelDrawer.drawTabs(graphics, 3, Assets.tabTitles[4], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
+            PanelDrawer.drawSlotRow(graphics, 3, Assets.tabTitles[4], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
         }
         // The clip height reuses UiDraw.dimAlpha, the same value passed to drawTabs.
         graphics.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha);
@@ -2588,7 +2588,7 @@ public final class GameScreen extends ButtonPanel {
                 PanelDrawer.fillPanel(graphics, panelX + 16, panelY + 50 + offset, panelWidth, block.lines.length * 15);
             }
             for (byte line = 0; line < block.lines.length; line = (byte)(line + 1)) {
-                TextRenderer.drawString(graphics, block.lines[line], panelX + 19, panelY + 50 + offset + line * 15, 0, 0);
+                TextRenderer.drawText(graphics, block.lines[line], panelX + 19, panelY + 50 + offset + line * 15, 0, 0);
             }
             offset += block.lines.length * 15 + 13;
         }
@@ -2618,7 +2618,7 @@ public final class GameScreen extends ButtonPanel {
         this.detailPanel.setMaxLength(3);
         // Left cancels, right is the field's own back item, and centre confirms.
         this.buttonLeft = new MenuItem((byte)3, new CancelQuantityAction(this));
-        this.buttonRight = this.detailPanel.backItem;
+        this.buttonRight = this.detailPanel.command;
         this.buttonCenter = new MenuItem((byte)1, new ConfirmQuantityAction(this));
     }
 
@@ -2655,12 +2655,12 @@ public final class GameScreen extends ButtonPanel {
             if (Dialog.touched) {
                 // This is the lower grid's band. Cells are scanned from last to first, and the
                 // first hit wins.
-                if (Dialog.isTapped(panelX, panelY + 142, panelWidth, 75)) {
+                if (Dialog.isPointerIn(panelX, panelY + 142, panelWidth, 75)) {
                     for (n = menuItems.length - 1; n >= 0; --n) {
                         if (subState != 0) {
                             // A tap in the grid without focus only moves focus and selection
                             // there. It never triggers an action.
-                            if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                            if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -2670,7 +2670,7 @@ public final class GameScreen extends ButtonPanel {
                         }
                         // In the focused grid the first tap selects a cell, and a second tap on
                         // the same cell runs the centre soft key.
-                        if (Dialog.isHovered(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
+                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2684,10 +2684,10 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
                 // This is the upper grid's band, matching the 50-pixel clip in paintEquipTab.
-                if (Dialog.isTapped(panelX, panelY + 25, panelWidth, 50)) {
+                if (Dialog.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
                     for (n = decorItems.length - 1; n >= 0; --n) {
                         if (subState != 1) {
-                            if (!Dialog.isTapped(decorItems[n].x, decorItems[n].y, decorItems[n].cellW, decorItems[n].cellH)) continue;
+                            if (!Dialog.isPointerIn(decorItems[n].x, decorItems[n].y, decorItems[n].cellW, decorItems[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -2695,7 +2695,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(decorItems.length, 2);
                             break;
                         }
-                        if (Dialog.isHovered(decorItems[n].x, decorItems[n].y, decorItems[n].cellW, decorItems[n].cellH)) {
+                        if (Dialog.isPointerIn(decorItems[n].x, decorItems[n].y, decorItems[n].cellW, decorItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2719,23 +2719,23 @@ public final class GameScreen extends ButtonPanel {
             }
             if (subState == 1) {
                 // Next on the last upper cell moves focus to the first lower cell.
-                if (Dialog.keyStates[Dialog.nextKey] && selectedIndex == decorItems.length - 1) {
+                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == decorItems.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyStates[Dialog.nextKey] = false;
+                    Dialog.keyPressed[Dialog.keyRight] = false;
                     return;
                 }
                 // Moving down from the last row of 7 slots jumps to the lower grid.
-                if (Dialog.keyStates[Dialog.downKey] && selectedIndex / 7 == (decorItems.length - 1) / 7 && selectedIndex + 7 >= decorItems.length) {
+                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (decorItems.length - 1) / 7 && selectedIndex + 7 >= decorItems.length) {
                     subState = 0;
                     // Keeps the column: with 10 upper cells, cell 8 is in the last row since 8/7
                     // == 9/7, and it lands on lower cell 1.
                     selectedIndex %= 7;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(0);
-                    Dialog.keyStates[Dialog.downKey] = false;
+                    Dialog.keyPressed[Dialog.keyDown] = false;
                     return;
                 }
                 // The remaining keys move selectedIndex inside the upper grid.
@@ -2753,12 +2753,12 @@ public final class GameScreen extends ButtonPanel {
             } else {
                 // Up from the first row of the lower grid goes to the last upper cell, not to the
                 // same column.
-                if (Dialog.keyStates[Dialog.upKey] && selectedIndex < 7) {
+                if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                     subState = 1;
                     selectedIndex = decorItems.length - 1;
                     GameScreen.setScrollPages(decorItems.length, 2);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyStates[Dialog.upKey] = false;
+                    Dialog.keyPressed[Dialog.keyUp] = false;
                     return;
                 }
                 GameScreen.scrollList(menuItems.length);
@@ -2848,10 +2848,10 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             if (Dialog.touched) {
-                if (Dialog.isTapped(panelX, panelY + 142, panelWidth, 75)) {
+                if (Dialog.isPointerIn(panelX, panelY + 142, panelWidth, 75)) {
                     for (n = menuItems.length - 1; n >= 0; --n) {
                         if (subState != 0) {
-                            if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                            if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -2859,7 +2859,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(menuItems.length, 3);
                             break;
                         }
-                        if (Dialog.isHovered(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
+                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2872,10 +2872,10 @@ public final class GameScreen extends ButtonPanel {
                         }
                     }
                 }
-                if (Dialog.isTapped(panelX, panelY + 25, panelWidth, 50)) {
+                if (Dialog.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
                     for (n = potionSlots.length - 1; n >= 0; --n) {
                         if (subState != 1) {
-                            if (!Dialog.isTapped(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) continue;
+                            if (!Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -2883,7 +2883,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(potionSlots.length, 2);
                             break;
                         }
-                        if (Dialog.isHovered(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) {
+                        if (Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2904,20 +2904,20 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             if (subState == 1) {
-                if (Dialog.keyStates[Dialog.nextKey] && selectedIndex == potionSlots.length - 1) {
+                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == potionSlots.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyStates[Dialog.nextKey] = false;
+                    Dialog.keyPressed[Dialog.keyRight] = false;
                     return;
                 }
-                if (Dialog.keyStates[Dialog.downKey] && selectedIndex / 7 == (potionSlots.length - 1) / 7 && selectedIndex + 7 >= potionSlots.length) {
+                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (potionSlots.length - 1) / 7 && selectedIndex + 7 >= potionSlots.length) {
                     subState = 0;
                     selectedIndex %= 7;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(0);
-                    Dialog.keyStates[Dialog.downKey] = false;
+                    Dialog.keyPressed[Dialog.keyDown] = false;
                     return;
                 }
                 GameScreen.scrollList(potionSlots.length);
@@ -2938,13 +2938,13 @@ public final class GameScreen extends ButtonPanel {
                     this.buttonCenter = new MenuItem((byte)1, new ExpandSlotsAction(this));
                 }
             } else {
-                if (Dialog.keyStates[Dialog.upKey] && selectedIndex < 7) {
+                if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                     System.out.println("up");
                     subState = 1;
                     selectedIndex = potionSlots.length - 1;
                     GameScreen.setScrollPages(potionSlots.length, 2);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyStates[Dialog.upKey] = false;
+                    Dialog.keyPressed[Dialog.keyUp] = false;
                     return;
                 }
                 GameScreen.scrollList(menuItems.length);
@@ -3023,10 +3023,10 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             if (Dialog.touched) {
-                if (Dialog.isTapped(panelX, panelY + 142, panelWidth, 75)) {
+                if (Dialog.isPointerIn(panelX, panelY + 142, panelWidth, 75)) {
                     for (n = menuItems.length - 1; n >= 0; --n) {
                         if (subState != 0) {
-                            if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                            if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -3034,7 +3034,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(menuItems.length, 3);
                             break;
                         }
-                        if (Dialog.isHovered(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
+                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -3047,10 +3047,10 @@ public final class GameScreen extends ButtonPanel {
                         }
                     }
                 }
-                if (Dialog.isTapped(panelX, panelY + 25, panelWidth, 50)) {
+                if (Dialog.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
                     for (n = potionSlots.length - 1; n >= 0; --n) {
                         if (subState != 1) {
-                            if (!Dialog.isTapped(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) continue;
+                            if (!Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -3058,7 +3058,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(potionSlots.length, 2);
                             break;
                         }
-                        if (Dialog.isHovered(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) {
+                        if (Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -3079,20 +3079,20 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             if (subState == 1) {
-                if (Dialog.keyStates[Dialog.nextKey] && selectedIndex == potionSlots.length - 1) {
+                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == potionSlots.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyStates[Dialog.nextKey] = false;
+                    Dialog.keyPressed[Dialog.keyRight] = false;
                     return;
                 }
-                if (Dialog.keyStates[Dialog.downKey] && selectedIndex / 7 == (potionSlots.length - 1) / 7 && selectedIndex + 7 >= potionSlots.length) {
+                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (potionSlots.length - 1) / 7 && selectedIndex + 7 >= potionSlots.length) {
                     subState = 0;
                     selectedIndex %= 7;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(0);
-                    Dialog.keyStates[Dialog.downKey] = false;
+                    Dialog.keyPressed[Dialog.keyDown] = false;
                     return;
                 }
                 GameScreen.scrollList(potionSlots.length);
@@ -3109,12 +3109,12 @@ public final class GameScreen extends ButtonPanel {
                     this.buttonCenter = new MenuItem((byte)1, new CancelRequestAction(this));
                 }
             } else {
-                if (Dialog.keyStates[Dialog.upKey] && selectedIndex < 7) {
+                if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                     subState = 1;
                     selectedIndex = potionSlots.length - 1;
                     GameScreen.setScrollPages(potionSlots.length, 2);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyStates[Dialog.upKey] = false;
+                    Dialog.keyPressed[Dialog.keyUp] = false;
                     return;
                 }
                 GameScreen.scrollList(menuItems.length);
@@ -3199,9 +3199,9 @@ public final class GameScreen extends ButtonPanel {
         for (byte b = 0; b < listEntries.size(); b = (byte)(b + 1)) {
             int n = panelY + 50 + b * 30;
             ListItem listItem = (ListItem)listEntries.elementAt(b);
-            TextRenderer.drawString(graphics, listItem.label, panelX + 18, n, 0, 6);
+            TextRenderer.drawText(graphics, listItem.label, panelX + 18, n, 0, 6);
             if (listItem.detail != null) {
-                TextRenderer.drawString(graphics, listItem.detail, panelX + (panelWidth >> 1), n, 0, 3);
+                TextRenderer.drawText(graphics, listItem.detail, panelX + (panelWidth >> 1), n, 0, 3);
             }
             Assets.statusIcon.drawFrame(listItem.kind == 0 ? 0 : 3, panelX + panelWidth - 18, n, 0, 10, graphics);
         }
@@ -3303,10 +3303,10 @@ public final class GameScreen extends ButtonPanel {
             if (currentCategory != 5) {
                 Assets.markerSprite.drawFrame(it.kind == 0 ? 0 : 3, panelX + 18, panelY + 50 + 16 + i * 30, 0, 6, g);
 
-                TextRenderer.drawString(g, (it.label), panelX + 18 + 12, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
-                TextRenderer.drawString(g, (it.detail), panelX + panelWidth - 18, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 10);
+                TextRenderer.drawText(g, (it.label), panelX + 18 + 12, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
+                TextRenderer.drawText(g, (it.detail), panelX + panelWidth - 18, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 10);
             } else {
-                TextRenderer.drawString(g, (it.level + ""), panelX + panelWidth - 18, panelY + 50 + (7) + i * 30, PanelDrawer.borderColor, 8);
+                TextRenderer.drawText(g, (it.level + ""), panelX + panelWidth - 18, panelY + 50 + (7) + i * 30, PanelDrawer.borderColor, 8);
 
                 // The narrower clip keeps the shifted name and title from drawing over the level.
                 // The level was already drawn at the right edge before the clip changed.
@@ -3316,10 +3316,10 @@ public final class GameScreen extends ButtonPanel {
 
                 // bufferY shifts only the selected row sideways. The separator and title move with
                 // it, so all three stay aligned.
-                TextRenderer.drawString(g, (it.name), panelX + 22 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
+                TextRenderer.drawText(g, (it.name), panelX + 22 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
                 // In MIDP, an anchor of 0 is treated as TOP|LEFT.
                 g.drawImage(Assets.rowSeparator, panelX + 40 + 70 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 2 + 10 + i * 30, 0);
-                TextRenderer.drawString(g, (it.title), panelX + 50 + 70 + Assets.rowSeparator.getWidth() + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
+                TextRenderer.drawText(g, (it.title), panelX + 50 + 70 + Assets.rowSeparator.getWidth() + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
             }
         }
     }
@@ -3362,8 +3362,8 @@ public final class GameScreen extends ButtonPanel {
             if (labels == null) {
                 return;
             }
-            if (Dialog.keys[Dialog.keyDown]) {
-                Dialog.keys[Dialog.keyDown] = false;
+            if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 // Up and down page by whole screens of 15 px lines. For example, panelHeight 240
                 // gives (240 - 60) / 15 = 12 lines per step. Overshooting the end wraps to line 0,
                 // and going below 0 wraps to the last line. The compound assignment narrows the
@@ -3374,8 +3374,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 ScrollHelper.scrollToRow(subState);
             }
-            if (Dialog.keys[Dialog.keyUp]) {
-                Dialog.keys[Dialog.keyUp] = false;
+            if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 subState -= ((panelHeight - 60) / 15);
                 if (subState < 0) {
                     subState = (byte) (labels.length - 1);
@@ -3394,7 +3394,7 @@ public final class GameScreen extends ButtonPanel {
                 // Rows have variable height: lines * 15 px plus a 13 px gap. A 2-line item takes
                 // 30 + 13 = 43 px. The hit offsets match drawGuide's layout, which starts at
                 // panelY + 30.
-                if (Dialog.isPointerTapIn(panelX + 16, panelY + 30 + dY, panelWidth, it.lines.length * 15)) {
+                if (Dialog.isPointerIn(panelX + 16, panelY + 30 + dY, panelWidth, it.lines.length * 15)) {
                     if (selectedIndex != n) {
                         selectedIndex = n;
                         ScrollHelper.scrollToItem(n);
@@ -3413,16 +3413,16 @@ public final class GameScreen extends ButtonPanel {
 
         // This list clamps at both ends instead of wrapping, unlike handleListKeys and the member
         // list.
-        if (Dialog.keys[Dialog.keyUp]) {
-            Dialog.keys[Dialog.keyUp] = false;
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             --selectedIndex;
             if (selectedIndex < 0) {
                 selectedIndex = 0;
             }
 
             ScrollHelper.scrollToItem(selectedIndex);
-        } else if (Dialog.keys[Dialog.keyDown]) {
-            Dialog.keys[Dialog.keyDown] = false;
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             ++selectedIndex;
             if (selectedIndex >= entries.size()) {
                 selectedIndex = entries.size() - 1;
@@ -3451,7 +3451,7 @@ public final class GameScreen extends ButtonPanel {
             g.translate(0, -ScrollHelper.offset);
 
             for (int i = 0; i < labels.length; i++) {
-                TextRenderer.drawString(g, labels[i], tX, tY + 20 + (i) * 15, 0, 0);
+                TextRenderer.drawText(g, labels[i], tX, tY + 20 + (i) * 15, 0, 0);
             }
         } else {
             g.translate(0, -ScrollHelper.offset);
@@ -3462,7 +3462,7 @@ public final class GameScreen extends ButtonPanel {
                     PanelDrawer.fillPanel(g, panelX + 16, panelY + 30 + dY, panelWidth, it.lines.length * 15);
                 }
                 for (byte j = 0; j < it.lines.length; j++) {
-                    TextRenderer.drawString(g, (it.lines[j]), panelX + 18, panelY + 30 + dY + j * 15, 0, 0);
+                    TextRenderer.drawText(g, (it.lines[j]), panelX + 18, panelY + 30 + dY + j * 15, 0, 0);
                 }
 
                 dY += it.lines.length * 15 + 13;
@@ -3482,7 +3482,7 @@ public final class GameScreen extends ButtonPanel {
 
         confirmDialog.width = 170;
         confirmDialog.height = 20;
-        confirmDialog.setMode((byte) 0);
+        confirmDialog.setInputMode((byte) 0);
         confirmDialog.x = centerX - confirmDialog.width / 2;
         confirmDialog.y = centerY - 25;
         confirmDialog.focused = true;
@@ -3492,7 +3492,7 @@ public final class GameScreen extends ButtonPanel {
         actionPanel = new Button();
         actionPanel.width = 170;
         actionPanel.height = 20;
-        actionPanel.setMode((byte) 0);
+        actionPanel.setInputMode((byte) 0);
         actionPanel.focused = false;
 
         actionPanel.x = confirmDialog.x;
@@ -3502,7 +3502,7 @@ public final class GameScreen extends ButtonPanel {
 
         super.buttonLeft = new MenuItem((byte) 3, new NameEditorLeftAction(this));
         // The right soft key is the text field's own key, so it follows the field's behaviour.
-        super.buttonRight = confirmDialog.softKey;
+        super.buttonRight = confirmDialog.command;
         super.buttonCenter = new MenuItem((byte) 1, new NameEditorCenterAction(this));
     }
 
@@ -3525,7 +3525,7 @@ public final class GameScreen extends ButtonPanel {
                 && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (int n = 0; n < craftEntries.size(); ++n) {
                 // Tap rows are 30 px tall starting at panelY + 30, matching drawSimpleList.
-                if (Dialog.isPointerTapIn(panelX, panelY + 30 + n * 30, panelWidth, 30)) {
+                if (Dialog.isPointerIn(panelX, panelY + 30 + n * 30, panelWidth, 30)) {
                     if (selectedIndex != n) {
                         selectedIndex = n;
                     } else {
@@ -3534,8 +3534,8 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (Dialog.keys[Dialog.keyDown]) {
-            Dialog.keys[Dialog.keyDown] = false;
+        if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
 
             selectedIndex++;
             // Down wraps from the last row to the first, and up wraps from the first to the last.
@@ -3545,8 +3545,8 @@ public final class GameScreen extends ButtonPanel {
 
             ScrollHelper.scrollToRow(selectedIndex);
         } else {
-            if (Dialog.keys[Dialog.keyUp]) {
-                Dialog.keys[Dialog.keyUp] = false;
+            if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
 
                 selectedIndex--;
                 if (selectedIndex < 0) {
@@ -3574,8 +3574,8 @@ public final class GameScreen extends ButtonPanel {
                 PanelDrawer.fillPanel(g, panelX + 16, panelY + 30 + (i) * 30, panelWidth, 30);
             }
 
-            TextRenderer.drawString(g, (it.label), panelX + 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, 6);
-            TextRenderer.drawString(g, (it.detail), panelX + panelWidth - 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, 10);
+            TextRenderer.drawText(g, (it.label), panelX + 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, 6);
+            TextRenderer.drawText(g, (it.detail), panelX + panelWidth - 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, 10);
         }
     }
 
@@ -3609,13 +3609,13 @@ public final class GameScreen extends ButtonPanel {
 
                     confirmDialog.width = panelWidth - 10;
                     confirmDialog.height = 20;
-                    confirmDialog.setMode((byte) 0);
+                    confirmDialog.setInputMode((byte) 0);
                     confirmDialog.x = panelX + 5;
                     confirmDialog.y = panelY + panelHeight - confirmDialog.height + 5;
                     confirmDialog.focused = true;
                     confirmDialog.setMaxLength(500);
                 }
-                super.buttonRight = confirmDialog.softKey;
+                super.buttonRight = confirmDialog.command;
                 super.buttonLeft = new MenuItem((byte) 3, new NoticeLeftAction(this));
                 super.buttonCenter = new MenuItem((byte) 1, new NoticeCenterAction(this));
             } else {
@@ -3672,7 +3672,7 @@ public final class GameScreen extends ButtonPanel {
         if (currentCategory == 0) {
             if (labels != null) {
                 for (byte n = 0; n < labels.length; ++n) {
-                    TextRenderer.drawString(g, labels[n], panelX + 18, panelY + 50 + n * 15, 0, 0);
+                    TextRenderer.drawText(g, labels[n], panelX + 18, panelY + 50 + n * 15, 0, 0);
                 }
             }
         } else {
@@ -3684,7 +3684,7 @@ public final class GameScreen extends ButtonPanel {
                         PanelDrawer.fillPanel(g, panelX + 16, panelY + 50 + dY, panelWidth, t.lines.length * 15);
                     }
                     for (byte i = 0; i < t.lines.length; i++) {
-                        TextRenderer.drawString(g, (t.lines[i]), panelX + 18, panelY + 50 + dY + i * 15, 0, 0);
+                        TextRenderer.drawText(g, (t.lines[i]), panelX + 18, panelY + 50 + dY + i * 15, 0, 0);
                     }
                     dY += t.lines.length * 15 + 13;
                 }
@@ -3736,30 +3736,30 @@ public final class GameScreen extends ButtonPanel {
                 if (Dialog.isPointerIn(panelX + 100 - 25, centerY - 60 + 5 + subState * 30, 30, 25)) {
                     // Taps on the side arrows are turned into left/right key presses so touch and
                     // keys share the toggle code below.
-                    Dialog.keys[Dialog.keyLeft] = true;
+                    Dialog.keyPressed[Dialog.keyLeft] = true;
                 }
                 if (Dialog.isPointerIn(panelX + 100 + 75 - 10, centerY - 60 + 5 + subState * 30, 30, 25)) {
-                    Dialog.keys[Dialog.keyRight] = true;
+                    Dialog.keyPressed[Dialog.keyRight] = true;
                 }
             }
 
             if (Player.current().role == 2 && Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keys[Dialog.keyDown] = false;
+                Dialog.keyPressed[Dialog.keyDown] = false;
 
                 subState++;
                 if (subState >= 2) {
                     subState = 0;
                 }
             } else if (Player.current().role == 2 && Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keys[Dialog.keyUp] = false;
+                Dialog.keyPressed[Dialog.keyUp] = false;
 
                 subState--;
                 if (subState < 0) {
                     subState = 1;
                 }
-            } else if (Dialog.keys[Dialog.keyLeft] || Dialog.keys[Dialog.keyRight]) {
-                Dialog.keys[Dialog.keyLeft] = false;
-                Dialog.keys[Dialog.keyRight] = false;
+            } else if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
+                Dialog.keyPressed[Dialog.keyRight] = false;
 
                 PlayerEntry entry = (PlayerEntry) craftEntries.elementAt(selectedIndex);
                 switch (subState) {
@@ -3779,7 +3779,7 @@ public final class GameScreen extends ButtonPanel {
                 // The tap rows start at panelY + 65 with 30 px height, the same as the highlight
                 // in drawFamPanel.
                 for (int n = craftEntries.size() - 1; n >= 0; --n) {
-                    if (Dialog.isPointerTapIn(panelX + 12, panelY + 65 + (n - 0) * 30, panelWidth - 24, 30)) {
+                    if (Dialog.isPointerIn(panelX + 12, panelY + 65 + (n - 0) * 30, panelWidth - 24, 30)) {
                         if (selectedIndex != n) {
                             selectedIndex = n;
                             ScrollHelper.scrollToRow(n);
@@ -3796,8 +3796,8 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
             }
-            if (Dialog.keys[Dialog.keyUp]) {
-                Dialog.keys[Dialog.keyUp] = false;
+            if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
 
                 selectedIndex--;
                 if (selectedIndex < 0) {
@@ -3805,8 +3805,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 ScrollHelper.scrollToRow(selectedIndex);
             }
-            if (Dialog.keys[Dialog.keyDown]) {
-                Dialog.keys[Dialog.keyDown] = false;
+            if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
 
                 selectedIndex++;
                 if (selectedIndex >= craftEntries.size()) {
@@ -3849,7 +3849,7 @@ public final class GameScreen extends ButtonPanel {
         PanelDrawer.drawTopBar(g, title);
 
         PanelDrawer.drawRoundedBoxRadius(g, panelX + 15, panelY + 22, panelWidth - 30, 20, 16171381, 15708510, 8);
-        TextRenderer.drawString(g, "Điểm FAM: " + animFrame, centerX, panelY + 25, 0, 17);
+        TextRenderer.drawText(g, "Điểm FAM: " + animFrame, centerX, panelY + 25, 0, 17);
 
         g.setColor(0xffe8a4);
         g.drawRect(panelX + 10, panelY + 43, panelWidth - 20, 20);
@@ -3862,7 +3862,7 @@ public final class GameScreen extends ButtonPanel {
         }
         
         for (byte n = 0; n < 4; ++n) {
-            TextRenderer.drawBoldString(g, Assets.memberColumns[n], panelX + 10 + 20 + n * 50, panelY + 43 + 2, PanelDrawer.borderColor, 17);
+            TextRenderer.drawBoldText(g, Assets.memberColumns[n], panelX + 10 + 20 + n * 50, panelY + 43 + 2, PanelDrawer.borderColor, 17);
         }
 
         g.setClip(panelX, panelY + 65, panelWidth, 150);
@@ -3887,12 +3887,12 @@ public final class GameScreen extends ButtonPanel {
 
             // Status sets the name style: 2 is bold red, 1 is blue, anything else is black.
             if (entry.status == 2) {
-                TextRenderer.drawBoldString(g, entry.shortName, panelX + 10 + 18, dY, 0xd7043b, 6);
+                TextRenderer.drawBoldText(g, entry.shortName, panelX + 10 + 18, dY, 0xd7043b, 6);
             } else {
                 if (entry.status == 1) {
-                    TextRenderer.drawString(g, entry.shortName, panelX + 10 + 18, dY, 0x2c04d7, 6);
+                    TextRenderer.drawText(g, entry.shortName, panelX + 10 + 18, dY, 0x2c04d7, 6);
                 } else {
-                    TextRenderer.drawString(g, entry.shortName, panelX + 10 + 18, dY, 0, 6);
+                    TextRenderer.drawText(g, entry.shortName, panelX + 10 + 18, dY, 0, 6);
                 }
             }
             Assets.markerSprite.drawFrame(entry.rank == 0 ? 0 : 3, panelX + 10 + 5, dY, 0, 6, g);
@@ -3901,7 +3901,7 @@ public final class GameScreen extends ButtonPanel {
                 // row's middle.
                 g.drawImage(Assets.tickImage, panelX + 10 + 70, dY, 3);
             }
-            TextRenderer.drawString(g, entry.wins + "", panelX + 10 + 120, dY, 0x2c04d7, 3);
+            TextRenderer.drawText(g, entry.wins + "", panelX + 10 + 120, dY, 0x2c04d7, 3);
             if (entry.online) {
                 g.drawImage(Assets.tickImage, panelX + 10 + 170, dY, 3);
             }
@@ -3912,17 +3912,17 @@ public final class GameScreen extends ButtonPanel {
             PanelDrawer.drawHighlightBox(g, panelX, centerY - 80, panelWidth, 160);
             PlayerEntry entry = (PlayerEntry) craftEntries.elementAt(selectedIndex);
 
-            TextRenderer.drawBoldString(g, entry.name, centerX, centerY - 80 + 10, PanelDrawer.borderColor, 17);
+            TextRenderer.drawBoldText(g, entry.name, centerX, centerY - 80 + 10, PanelDrawer.borderColor, 17);
 
             for (byte n = 0; n < Assets.memberFields.length; ++n) {
-                TextRenderer.drawString(g, Assets.memberFields[n], panelX + 10, centerY - 80 + 30 + n * 30, 0, 0);
+                TextRenderer.drawText(g, Assets.memberFields[n], panelX + 10, centerY - 80 + 30 + n * 30, 0, 0);
             }
 
-            TextRenderer.drawString(g, entry.online ? "Có" : Assets.noText, panelX + 135, centerY - 50, 0, 17);
+            TextRenderer.drawText(g, entry.online ? "Có" : Assets.noText, panelX + 135, centerY - 50, 0, 17);
             // statusNames is indexed by status directly, so status must stay within that array.
-            TextRenderer.drawString(g, Assets.statusNames[entry.status], panelX + 135, centerY - 50 + 30, 0, 17);
-            TextRenderer.drawString(g, entry.level + "", panelX + 135, centerY - 50 + 60, 0, 17);
-            TextRenderer.drawString(g, entry.wins + "", panelX + 135, centerY - 50 + 90, 0, 17);
+            TextRenderer.drawText(g, Assets.statusNames[entry.status], panelX + 135, centerY - 50 + 30, 0, 17);
+            TextRenderer.drawText(g, entry.level + "", panelX + 135, centerY - 50 + 60, 0, 17);
+            TextRenderer.drawText(g, entry.wins + "", panelX + 135, centerY - 50 + 90, 0, 17);
             // The markers track subState at 30 px steps, lined up with the value rows starting at
             // centerY - 50.
             PanelDrawer.drawSideMarkers(g, panelX + 100, centerY - 42 + subState * 30, 70);
@@ -3985,7 +3985,7 @@ public final class GameScreen extends ButtonPanel {
                 PanelDrawer.fillPanel(g, panelX + 16, panelY + 50 + dY, panelWidth, it.lines.length * 15);
             }
             for (byte j = 0; j < it.lines.length; j++) {
-                TextRenderer.drawString(g, (it.lines[j]), panelX + 18, panelY + 50 + dY + j * 15, 0, 0);
+                TextRenderer.drawText(g, (it.lines[j]), panelX + 18, panelY + 50 + dY + j * 15, 0, 0);
             }
 
             dY += it.lines.length * 15 + 13;
@@ -4009,16 +4009,16 @@ public final class GameScreen extends ButtonPanel {
             if (labels == null) {
                 return;
             }
-            if (Dialog.keys[Dialog.keyDown]) {
-                Dialog.keys[Dialog.keyDown] = false;
+            if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 subState += ((panelHeight - 60) / 15);
                 if (subState >= labels.length) {
                     subState = 0;
                 }
                 ScrollHelper.scrollToRow(subState);
             }
-            if (Dialog.keys[Dialog.keyUp]) {
-                Dialog.keys[Dialog.keyUp] = false;
+            if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 subState -= ((panelHeight - 60) / 15);
                 if (subState < 0) {
                     subState = (byte) (labels.length - 1);
@@ -4043,7 +4043,7 @@ public final class GameScreen extends ButtonPanel {
             // The loop covers 31 consecutive cells from the first-day cell, so index equals k - n.
             // Cells are 25 px apart with a 24 px hit box, which leaves a 1 px gap between them.
             for (int k = n; k < n + 31; k++) {
-                if (Dialog.isPointerTapIn(dX + k % 7 * 25, dY + k / 7 * 25, 24, 24)) {
+                if (Dialog.isPointerIn(dX + k % 7 * 25, dY + k / 7 * 25, 24, 24)) {
                     selectedIndex = index;
                     break;
                 }
@@ -4098,7 +4098,7 @@ public final class GameScreen extends ButtonPanel {
             g.setClip(panelX, panelY + 45, panelWidth, panelHeight - 60);
             g.translate(0, -ScrollHelper.offset);
             for (int i = 0; i < labels.length; i++) {
-                TextRenderer.drawTextPlain(g, labels[i], col, row + 20 + i * 15, 0, 0);
+                TextRenderer.drawText(g, labels[i], col, row + 20 + i * 15, 0, 0);
             }
         } else {
             for (byte i = 0; i < 7; i++) {
@@ -4203,7 +4203,7 @@ public final class GameScreen extends ButtonPanel {
             int startX = panelX + 15;
             int startY = centerY - totalRows / 2 + 10;
             for (byte i = 0; i < craftEntries.size(); i++) {
-                if (Dialog.isTappedIn(startX + i % 7 * 25, startY + i / 7 * 25, 24, 24)) {
+                if (Dialog.isPointerIn(startX + i % 7 * 25, startY + i / 7 * 25, 24, 24)) {
                     // The first tap on a cell selects it. A second tap on the already selected
                     // cell runs the centre action and skips scrolling for this frame, so
                     // buttonCenter must be set, as openDialogMenu does.
@@ -4278,18 +4278,18 @@ public final class GameScreen extends ButtonPanel {
             // Up and Down only switch focus between the two panels, and the right button follows
             // the focused panel. The keys are cleared so they are not handled again in the same
             // frame.
-            if (Dialog.keyStates[Dialog.keyUp] || Dialog.keyStates[Dialog.keyDown]) {
-                Dialog.keyStates[Dialog.keyUp] = false;
-                Dialog.keyStates[Dialog.keyDown] = false;
+            if (Dialog.keyPressed[Dialog.keyUp] || Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 if (detailPanel.focused) {
                     detailPanel.focused = false;
                     headerPanel.focused = true;
-                    buttonRight = headerPanel.menuItem;
+                    buttonRight = headerPanel.command;
                     return;
                 }
                 detailPanel.focused = true;
                 headerPanel.focused = false;
-                buttonRight = detailPanel.menuItem;
+                buttonRight = detailPanel.command;
             }
             return;
         }
@@ -4299,7 +4299,7 @@ public final class GameScreen extends ButtonPanel {
             // Both lists are scanned from the end, so the last-painted cell wins an overlap. Equip
             // slots are tested second, so on a double hit they override a menu hit.
             for (int i = menuItems.length - 1; i >= 0; i--) {
-                if (Dialog.isTappedIn(menuItems[i].x, menuItems[i].y,
+                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
                         menuItems[i].cellW, menuItems[i].cellH)) {
                     selectedIndex = i;
                     if (subState != 0) {
@@ -4310,7 +4310,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
             for (int i = equipSlots.length - 1; i >= 0; i--) {
-                if (Dialog.isPressedIn(equipSlots[i].x, equipSlots[i].y,
+                if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y,
                         equipSlots[i].cellW, equipSlots[i].cellH)) {
                     selectedIndex = i;
                     if (subState != 1) {
@@ -4325,14 +4325,14 @@ public final class GameScreen extends ButtonPanel {
         if (subState == 1) {
             // Right leaves the slots only from the last slot. Elsewhere the key stays set for
             // scrollList to handle.
-            if (Dialog.keyStates[Dialog.keyRight]) {
+            if (Dialog.keyPressed[Dialog.keyRight]) {
                 if (selectedIndex == equipSlots.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
-                    Dialog.keyStates[Dialog.keyRight] = false;
+                    Dialog.keyPressed[Dialog.keyRight] = false;
                 }
-            } else if (Dialog.keyStates[Dialog.keyDown]) {
-                Dialog.keyStates[Dialog.keyDown] = false;
+            } else if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 subState = 0;
                 // The index is clamped because the menu list can be shorter than the slot list.
                 if (selectedIndex >= menuItems.length) {
@@ -4356,12 +4356,12 @@ public final class GameScreen extends ButtonPanel {
         } else {
             // Up returns to the slots only from menu indices 0–6. The index is clamped to the slot
             // count.
-            if (Dialog.keyStates[Dialog.keyUp] && selectedIndex <= 6) {
+            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex <= 6) {
                 subState = 1;
                 if (selectedIndex >= equipSlots.length) {
                     selectedIndex = equipSlots.length - 1;
                 }
-                Dialog.keyStates[Dialog.keyUp] = false;
+                Dialog.keyPressed[Dialog.keyUp] = false;
             }
             if (subState == 0) {
                 scrollList(menuItems.length);
@@ -4400,7 +4400,7 @@ public final class GameScreen extends ButtonPanel {
 
         if (coinCount == 0) {
             // With zero coins the count blinks: it is drawn 4 frames out of every 8.
-            if (Dialog.frameCounter % 8 > 3) {
+            if (Dialog.frameCount % 8 > 3) {
                 TextRenderer.drawText(g,
                     new StringBuffer().append(Assets.countLabels[0]).append(coinCount).append(Assets.countLabels[1]).toString(),
                     centerX, panelY + 52,
@@ -4408,7 +4408,7 @@ public final class GameScreen extends ButtonPanel {
                     Graphics.TOP|Graphics.HCENTER);
             }
         } else {
-            TextRenderer.drawTextPlain(g, new StringBuffer().append(Assets.countLabels[0]).append(coinCount).append(Assets.countLabels[1]).toString(),
+            TextRenderer.drawText(g, new StringBuffer().append(Assets.countLabels[0]).append(coinCount).append(Assets.countLabels[1]).toString(),
                 centerX, panelY + 50,
                 coinCount == 0 ? PanelDrawer.highlightColor : PanelDrawer.borderColor,
                 Graphics.TOP|Graphics.HCENTER);
@@ -4417,7 +4417,7 @@ public final class GameScreen extends ButtonPanel {
         if (subState == 1) {
             if (coinCount <= 0) {
                 for (byte i = 0; i < Assets.emptyHintLines.length; i++) {
-                    TextRenderer.drawTextPlain(g, Assets.emptyHintLines[i],
+                    TextRenderer.drawText(g, Assets.emptyHintLines[i],
                         panelX + 20,
                         panelY + 65 + i * 15 + (i == Assets.emptyHintLines.length - 1 ? 4 : 0),
                         0, 0);
@@ -4455,9 +4455,9 @@ public final class GameScreen extends ButtonPanel {
         if (!detailMode) return;
         MathUtil.dimBackground(g);
         PanelDrawer.drawHighlightBox(g, panelX + 12, centerY - 42, panelWidth - 24, 60);
-        TextRenderer.drawTextPlain(g, Assets.firstOptionLabel, detailPanel.x - 5, detailPanel.y - 10,
+        TextRenderer.drawText(g, Assets.firstOptionLabel, detailPanel.x - 5, detailPanel.y - 10,
             0, 9);
-        TextRenderer.drawTextPlain(g, Assets.secondOptionLabel, headerPanel.x - 5, headerPanel.y - 10,
+        TextRenderer.drawText(g, Assets.secondOptionLabel, headerPanel.x - 5, headerPanel.y - 10,
             0, 9);
         detailPanel.paint(g);
         headerPanel.paint(g);
@@ -4499,10 +4499,10 @@ public final class GameScreen extends ButtonPanel {
                 // A cell in the group that is not focused needs a press; a cell in the focused
                 // group answers to a tap.
                 if (subState != 0) {
-                    hit = Dialog.isPressedIn(menuItems[i].x, menuItems[i].y,
+                    hit = Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
                              menuItems[i].cellW, menuItems[i].cellH);
                 } else {
-                    hit = Dialog.isTappedIn(menuItems[i].x, menuItems[i].y,
+                    hit = Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
                              menuItems[i].cellW, menuItems[i].cellH);
                 }
                 if (hit) {
@@ -4517,10 +4517,10 @@ public final class GameScreen extends ButtonPanel {
             for (int i = equipSlots.length - 1; i >= 0; i--) {
                 boolean hit;
                 if (subState != 1) {
-                    hit = Dialog.isPressedIn(equipSlots[i].x, equipSlots[i].y,
+                    hit = Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y,
                              equipSlots[i].cellW, equipSlots[i].cellH);
                 } else {
-                    hit = Dialog.isTappedIn(equipSlots[i].x, equipSlots[i].y,
+                    hit = Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y,
                              equipSlots[i].cellW, equipSlots[i].cellH);
                 }
                 if (hit) {
@@ -4535,26 +4535,26 @@ public final class GameScreen extends ButtonPanel {
         }
 
         if (subState == 1) {
-            if (Dialog.keyStates[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
+            if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
                 subState = 0;
                 selectedIndex = 0;
                 setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollToRow(selectedIndex);
-                Dialog.keyStates[Dialog.keyRight] = false;
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 return;
             }
             // Down leaves the slots only from the final row, landing in the same column of the
             // menu. For example, 10 slots put indices 7–9 in row 1 and 10 / 7 = 1, so Down on 8
             // selects menu index 1. When the slot count is a multiple of 7, this test never
             // matches.
-            if (Dialog.keyStates[Dialog.keyDown] &&
+            if (Dialog.keyPressed[Dialog.keyDown] &&
                 selectedIndex / 7 == equipSlots.length / 7 &&
                 selectedIndex + 7 >= equipSlots.length) {
                 subState = 0;
                 selectedIndex %= 7;
                 setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollToRow(selectedIndex);
-                Dialog.keyStates[Dialog.keyDown] = false;
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 return;
             }
             scrollList(equipSlots.length);
@@ -4567,12 +4567,12 @@ public final class GameScreen extends ButtonPanel {
         } else {
             // Up from the menu's top row (indices 0–6) always jumps to the last slot, whatever the
             // column.
-            if (Dialog.keyStates[Dialog.keyUp] && selectedIndex < 7) {
+            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                 subState = 1;
                 selectedIndex = equipSlots.length - 1;
                 setScrollPages(equipSlots.length, 2);
                 ScrollHelper.scrollToRow(selectedIndex);
-                Dialog.keyStates[Dialog.keyUp] = false;
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 return;
             }
             scrollList(menuItems.length);
@@ -4626,7 +4626,7 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.pointerDown) {
             for (int i = entries.size() - 1; i >= 0; i--) {
                 entry = (Crop) entries.elementAt(i);
-                if (Dialog.isTappedIn(entry.x, entry.y, entry.cellW, entry.cellH)) {
+                if (Dialog.isPointerIn(entry.x, entry.y, entry.cellW, entry.cellH)) {
                     selectedIndex = i;
                     break;
                 }
@@ -4634,22 +4634,22 @@ public final class GameScreen extends ButtonPanel {
         }
 
         int count = entries.size();
-        if (Dialog.keyStates[Dialog.keyRight]) {
-            Dialog.keyStates[Dialog.keyRight] = false;
+        if (Dialog.keyPressed[Dialog.keyRight]) {
+            Dialog.keyPressed[Dialog.keyRight] = false;
             // Left and Right wrap around the whole list. Only one key is handled per frame because
             // of the returns.
             if (++selectedIndex >= count) selectedIndex = 0;
             ScrollHelper.scrollToRow(selectedIndex / 7);
             return;
         }
-        if (Dialog.keyStates[Dialog.keyLeft]) {
-            Dialog.keyStates[Dialog.keyLeft] = false;
+        if (Dialog.keyPressed[Dialog.keyLeft]) {
+            Dialog.keyPressed[Dialog.keyLeft] = false;
             if (--selectedIndex < 0) selectedIndex = count - 1;
             ScrollHelper.scrollToRow(selectedIndex / 7);
             return;
         }
-        if (Dialog.keyStates[Dialog.keyUp]) {
-            Dialog.keyStates[Dialog.keyUp] = false;
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             if (selectedIndex - 7 < 0) {
                 // Up from the top row moves to the same column in the last row, stepping back a
                 // row if that cell does not exist. With 10 entries, index 2 goes to 9 and index 5
@@ -4662,8 +4662,8 @@ public final class GameScreen extends ButtonPanel {
             ScrollHelper.scrollToRow(selectedIndex / 7);
             return;
         }
-        if (Dialog.keyStates[Dialog.keyDown]) {
-            Dialog.keyStates[Dialog.keyDown] = false;
+        if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             if (selectedIndex + 7 < count) {
                 selectedIndex += 7;
             } else {
@@ -4732,7 +4732,7 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.pointerDown) {
             for (int i = entries.size() - 1; i >= 0; i--) {
                 filter = (Crop) entries.elementAt(i);
-                if (Dialog.isTappedIn(filter.x, filter.y, filter.cellW, filter.cellH)) {
+                if (Dialog.isPointerIn(filter.x, filter.y, filter.cellW, filter.cellH)) {
                     selectedIndex = i;
                     subState = 0;
                     break;
@@ -4740,7 +4740,7 @@ public final class GameScreen extends ButtonPanel {
             }
             // activeItem is dereferenced here without a null check, so it must be set while this
             // list has entries. A tap on it is tested after the list, so it wins.
-            if (Dialog.isTappedIn(FarmGrid.activeItem.x, FarmGrid.activeItem.y,
+            if (Dialog.isPointerIn(FarmGrid.activeItem.x, FarmGrid.activeItem.y,
                     FarmGrid.activeItem.cellW, FarmGrid.activeItem.cellH)) {
                 subState = 1;
             }
@@ -4750,16 +4750,16 @@ public final class GameScreen extends ButtonPanel {
         buttonCenter = null;
         if (subState == 0) {
             count = entries.size();
-            if (Dialog.keyStates[Dialog.keyRight]) {
-                Dialog.keyStates[Dialog.keyRight] = false;
+            if (Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 if (++selectedIndex >= count) selectedIndex = 0;
                 ScrollHelper.scrollToRow(selectedIndex / 7);
-            } else if (Dialog.keyStates[Dialog.keyLeft]) {
-                Dialog.keyStates[Dialog.keyLeft] = false;
+            } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (--selectedIndex < 0) selectedIndex = count - 1;
                 ScrollHelper.scrollToRow(selectedIndex / 7);
-            } else if (Dialog.keyStates[Dialog.keyUp]) {
-                Dialog.keyStates[Dialog.keyUp] = false;
+            } else if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 // Up from the top row moves focus to activeItem and keeps selectedIndex as it is.
                 if (selectedIndex - 7 < 0) {
                     subState = 1;
@@ -4767,8 +4767,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 selectedIndex -= 7;
                 ScrollHelper.scrollToRow(selectedIndex / 7);
-            } else if (Dialog.keyStates[Dialog.keyDown]) {
-                Dialog.keyStates[Dialog.keyDown] = false;
+            } else if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 if (selectedIndex + 7 < count) {
                     selectedIndex += 7;
                 } else {
@@ -4787,8 +4787,8 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         } else if (subState == 1) {
-            if (Dialog.keyStates[Dialog.keyDown]) {
-                Dialog.keyStates[Dialog.keyDown] = false;
+            if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 subState = 0;
                 // Down from activeItem selects index 3, or the last entry when there are fewer
                 // than four.
@@ -4880,7 +4880,7 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         // The row count is the entry count divided by 7, rounded up: 15 entries give 3 rows.
-        ScrollHelper.setup(entries.size() / 7
+        ScrollHelper.init(entries.size() / 7
                 + (entries.size() % 7 > 0 ? 1 : 0), 25, 125);
         subState = 0;
         screenState = 33;
@@ -4901,26 +4901,26 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         int size = entries.size();
-        if (Dialog.keys[Dialog.keyRight]) {
+        if (Dialog.keyPressed[Dialog.keyRight]) {
             // Each key flag is cleared once handled, so one press moves the cursor one step.
-            Dialog.keys[Dialog.keyRight] = false;
+            Dialog.keyPressed[Dialog.keyRight] = false;
             if (++selectedIndex >= size)
                 selectedIndex = 0;
             // Scrolls to the selected row, 7 items per row.
-            ScrollHelper.scrollTo(selectedIndex / 7);
-        } else if (Dialog.keys[Dialog.keyLeft]) {
-            Dialog.keys[Dialog.keyLeft] = false;
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+            Dialog.keyPressed[Dialog.keyLeft] = false;
             if (--selectedIndex < 0)
                 selectedIndex = size - 1;
-            ScrollHelper.scrollTo(selectedIndex / 7);
-        } else if (Dialog.keys[Dialog.keyUp]) {
-            Dialog.keys[Dialog.keyUp] = false;
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        } else if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             // On the first row, wrap to the same column of the last row
             if (selectedIndex - 7 >= 0 || (selectedIndex += size / 7 * 7) >= size)
                 selectedIndex -= 7;
-            ScrollHelper.scrollTo(selectedIndex / 7);
-        } else if (Dialog.keys[Dialog.keyDown]) {
-            Dialog.keys[Dialog.keyDown] = false;
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             // Down moves one row. If a row below exists but has no item in this column, it jumps
             // to the last item. From the last row it wraps to the same column of the first row.
             // With 17 items: 9 goes to 16, 12 goes to 16, 15 goes to 1.
@@ -4931,19 +4931,19 @@ public final class GameScreen extends ButtonPanel {
             } else {
                 selectedIndex %= 7;
             }
-            ScrollHelper.scrollTo(selectedIndex / 7);
+            ScrollHelper.scrollToRow(selectedIndex / 7);
         }
     }
 
     private void paintUpgradeList(Graphics g) {
-        PanelDrawer.drawPanel(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
-        TextRenderer.drawTitle(g, "Ch\u1ecdn \u0111\u1ed3 mu\u1ed1n n\u00e2ng c\u1ea5p", centerX, panelY + 55, PanelDrawer.titleColor, 17);
+        PanelDrawer.drawHighlightBox(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
+        TextRenderer.drawBoldText(g, "Ch\u1ecdn \u0111\u1ed3 mu\u1ed1n n\u00e2ng c\u1ea5p", centerX, panelY + 55, PanelDrawer.borderColor, 17);
         g.fillRect(panelX + 5, panelY + 70, panelWidth - 10, 1);
         for (int index = entries.size() - 1; index >= 0; index--) {
             ItemSlot slot;
             (slot = (ItemSlot) entries.elementAt(index)).paint(g);
             if (index == selectedIndex) {
-                PanelDrawer.drawCursor(g, slot.x, slot.y, slot.cellW, slot.cellH);
+                PanelDrawer.drawFrame(g, slot.x, slot.y, slot.cellW, slot.cellH);
                 slot.paintAt(g, panelX + 20, panelY + 78);
             }
         }
@@ -4982,20 +4982,20 @@ public final class GameScreen extends ButtonPanel {
             // below handles touch and keys alike. The boxes sit at centerX - 35 and centerX + 29,
             // on either side of the pager drawn from centerX - 20.
             if (Dialog.isPointerIn(centerX - 35, lineY + 12, 20, 20))
-                Dialog.keys[Dialog.keyLeft] = true;
+                Dialog.keyPressed[Dialog.keyLeft] = true;
             if (Dialog.isPointerIn(centerX - 20 + 49, lineY + 12, 20, 20))
-                Dialog.keys[Dialog.keyRight] = true;
+                Dialog.keyPressed[Dialog.keyRight] = true;
         }
         if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
-            Dialog.keys[Dialog.keyLeft] = false;
-            Dialog.keys[Dialog.keyRight] = false;
+            Dialog.keyPressed[Dialog.keyLeft] = false;
+            Dialog.keyPressed[Dialog.keyRight] = false;
             // Either key flips between optionLabels 0 and 1.
             selectedIndex = selectedIndex == 0 ? 1 : 0;
         }
     }
 
     private void paintRecipeList(Graphics g) {
-        PanelDrawer.drawScreen(g, Assets.recipeTitle);
+        PanelDrawer.drawTopBar(g, Assets.recipeTitle);
         if (entries == null || entries.size() == 0)
             return;
         int lineY = panelY + 30;
@@ -5006,7 +5006,7 @@ public final class GameScreen extends ButtonPanel {
             }
             if (index == 5) {
                 TextRenderer.drawText(g, optionLabels[selectedIndex], centerX + 5, lineY + 15, 0, 17);
-                PanelDrawer.drawPager(g, centerX - 20, lineY + 25, 49);
+                PanelDrawer.drawSideMarkers(g, centerX - 20, lineY + 25, 49);
             }
             lineY += lines.length * 15 + 10;
         }
@@ -5052,12 +5052,12 @@ public final class GameScreen extends ButtonPanel {
     private void paintPetList(Graphics g) {
         if (entries == null || entries.size() == 0)
             return;
-        PanelDrawer.drawPanel(g, panelX, panelY, panelWidth,
+        PanelDrawer.drawHighlightBox(g, panelX, panelY, panelWidth,
                 (entries.size() / 7 + 4) * 24);
-        TextRenderer.drawTitle(g, Assets.categoryNames[currentCategory], centerX,
-                panelY + 5, PanelDrawer.titleColor, 17);
+        TextRenderer.drawBoldText(g, Assets.categoryNames[currentCategory], centerX,
+                panelY + 5, PanelDrawer.borderColor, 17);
         g.fillRect(panelX + 5, panelY + 20, panelWidth - 10, 1);
-        TextRenderer.drawTitle(g,
+        TextRenderer.drawBoldText(g,
                 optionLabels[1],
                 centerX, panelY + 25,
                 currentCategory == 0 ? 16775936 : 3977223, 17);
@@ -5065,7 +5065,7 @@ public final class GameScreen extends ButtonPanel {
             PetEntry pet;
             (pet = (PetEntry) entries.elementAt(index)).paint(g);
             if (index == selectedIndex)
-                PanelDrawer.drawCursor(g, pet.x, pet.y, pet.cellW, pet.cellH);
+                PanelDrawer.drawFrame(g, pet.x, pet.y, pet.cellW, pet.cellH);
         }
     }
 
@@ -5084,7 +5084,7 @@ public final class GameScreen extends ButtonPanel {
             Dialog.showMessage(Assets.noFishMessage);
             return;
         }
-        ScrollHelper.setup(entries.size() / 7
+        ScrollHelper.init(entries.size() / 7
                 + (entries.size() % 7 > 0 ? 1 : 0), 25, 125);
         screenState = 31;
         selectedIndex = 0;
@@ -5112,26 +5112,26 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         int size = entries.size();
-        if (Dialog.keys[Dialog.keyRight]) {
-            Dialog.keys[Dialog.keyRight] = false;
+        if (Dialog.keyPressed[Dialog.keyRight]) {
+            Dialog.keyPressed[Dialog.keyRight] = false;
             if (++selectedIndex >= size)
                 selectedIndex = 0;
-            ScrollHelper.scrollTo(selectedIndex / 7);
-        } else if (Dialog.keys[Dialog.keyLeft]) {
-            Dialog.keys[Dialog.keyLeft] = false;
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+            Dialog.keyPressed[Dialog.keyLeft] = false;
             if (--selectedIndex < 0)
                 selectedIndex = size - 1;
-            ScrollHelper.scrollTo(selectedIndex / 7);
-        } else if (Dialog.keys[Dialog.keyUp]) {
-            Dialog.keys[Dialog.keyUp] = false;
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        } else if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             // On the first row the index is pushed down to the last row in the same column, or to
             // the row above it when that column is missing there. With 17 items, 2 goes to 16, and
             // 4 goes to 11 because 18 is past the end.
             if (selectedIndex - 7 >= 0 || (selectedIndex += size / 7 * 7) >= size)
                 selectedIndex -= 7;
-            ScrollHelper.scrollTo(selectedIndex / 7);
-        } else if (Dialog.keys[Dialog.keyDown]) {
-            Dialog.keys[Dialog.keyDown] = false;
+            ScrollHelper.scrollToRow(selectedIndex / 7);
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             // Same rule as the upgrade list. With 17 items: 9 goes to 16, 12 goes to 16, 15 goes
             // to 1.
             if (selectedIndex + 7 < size) {
@@ -5141,19 +5141,19 @@ public final class GameScreen extends ButtonPanel {
             } else {
                 selectedIndex %= 7;
             }
-            ScrollHelper.scrollTo(selectedIndex / 7);
+            ScrollHelper.scrollToRow(selectedIndex / 7);
         }
     }
 
     private void paintFeedList(Graphics g) {
-        PanelDrawer.drawPanel(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
-        TextRenderer.drawTitle(g, "Ch\u1ecdn c\u00e1 mu\u1ed1n nu\u00f4i", centerX, panelY + 55, PanelDrawer.titleColor, 17);
+        PanelDrawer.drawHighlightBox(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
+        TextRenderer.drawBoldText(g, "Ch\u1ecdn c\u00e1 mu\u1ed1n nu\u00f4i", centerX, panelY + 55, PanelDrawer.borderColor, 17);
         g.fillRect(panelX + 5, panelY + 70, panelWidth - 10, 1);
         for (int index = entries.size() - 1; index >= 0; index--) {
             FeedEntry entry;
             (entry = (FeedEntry) entries.elementAt(index)).paint(g);
             if (index == selectedIndex) {
-                PanelDrawer.drawCursor(g, entry.x, entry.y, entry.cellW, entry.cellH);
+                PanelDrawer.drawFrame(g, entry.x, entry.y, entry.cellW, entry.cellH);
                 entry.paintAt(g, panelX + 20, panelY + 78);
             }
         }
@@ -5232,16 +5232,16 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
             }
-            if (Dialog.keys[Dialog.keyRight]) {
-                Dialog.keys[Dialog.keyRight] = false;
+            if (Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 // Same 3-slot assumption as the grid cursor: right wraps on recipeSlots[0].length,
                 // left to a fixed 2.
                 if (++currentCategory >= recipeSlots[0].length) {
                     currentCategory = 0;
                     return;
                 }
-            } else if (Dialog.keys[Dialog.keyLeft]) {
-                Dialog.keys[Dialog.keyLeft] = false;
+            } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (--currentCategory < 0) {
                     currentCategory = 2;
                 }
@@ -5268,16 +5268,16 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (Dialog.keys[Dialog.keyRight]) {
-            Dialog.keys[Dialog.keyRight] = false;
+        if (Dialog.keyPressed[Dialog.keyRight]) {
+            Dialog.keyPressed[Dialog.keyRight] = false;
             // Right wraps at recipeSlots[0].length while left wraps to a fixed 2. The two agree only
             // while each row holds 3 slots, the count the tap and paint loops also assume.
             if (++selectedIndex >= recipeSlots[0].length) {
                 selectedIndex = 0;
                 return;
             }
-        } else if (Dialog.keys[Dialog.keyLeft]) {
-            Dialog.keys[Dialog.keyLeft] = false;
+        } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+            Dialog.keyPressed[Dialog.keyLeft] = false;
             if (--selectedIndex < 0) {
                 selectedIndex = 2;
             }
@@ -5285,7 +5285,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void paintCraft(Graphics g) {
-        PanelDrawer.drawScreen(g, "");
+        PanelDrawer.drawTopBar(g, "");
         for (byte column = 0; column < 3; column++) {
             if (recipeSlots[1][column] != -100) {
                 g.drawImage(Assets.slotImage, centerX - 60 + column * 48, centerY + 10, 0);
@@ -5301,7 +5301,7 @@ public final class GameScreen extends ButtonPanel {
             }
             if (selectedIndex == column) {
                 // The cursor is drawn only on the input row, never on the result row.
-                PanelDrawer.drawCursor(g, centerX - 60 + column * 48, centerY - 40, 24, 24);
+                PanelDrawer.drawFrame(g, centerX - 60 + column * 48, centerY - 40, 24, 24);
             }
         }
         if (pickingCategory) {
@@ -5311,7 +5311,7 @@ public final class GameScreen extends ButtonPanel {
                 // frames 0 to 2.
                 Assets.itemIcons.drawFrame(column, centerX - 60 + column * 48, centerY - 100, 0, 0, g);
                 if (currentCategory == column) {
-                    PanelDrawer.drawCursor(g, centerX - 60 + column * 48, centerY - 100, 24, 24);
+                    PanelDrawer.drawFrame(g, centerX - 60 + column * 48, centerY - 100, 24, 24);
                 }
             }
         }
@@ -5360,8 +5360,8 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void paintGiftList(Graphics g) {
-        PanelDrawer.drawPanel(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
-        TextRenderer.drawTitle(g, title, centerX, panelY + 55, PanelDrawer.titleColor, 17);
+        PanelDrawer.drawHighlightBox(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
+        TextRenderer.drawBoldText(g, title, centerX, panelY + 55, PanelDrawer.borderColor, 17);
         g.fillRect(panelX + 5, panelY + 70, panelWidth - 10, 1);
         drawSlots(g, selectedIndex);
     }
@@ -5413,8 +5413,8 @@ public final class GameScreen extends ButtonPanel {
                 subState = 0;
                 selectedIndex = 0;
                 setScrollPages(menuItems.length, 3);
-                ScrollHelper.scrollTo(selectedIndex);
-                Dialog.keys[Dialog.keyRight] = false;
+                ScrollHelper.scrollToRow(selectedIndex);
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 return;
             }
             // Down from the last gift row moves into the inventory, keeping the column.
@@ -5423,8 +5423,8 @@ public final class GameScreen extends ButtonPanel {
                 subState = 0;
                 selectedIndex %= 7;
                 setScrollPages(menuItems.length, 3);
-                ScrollHelper.scrollTo(selectedIndex);
-                Dialog.keys[Dialog.keyDown] = false;
+                ScrollHelper.scrollToRow(selectedIndex);
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 return;
             }
             scrollList(equipSlots.length);
@@ -5432,12 +5432,12 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         // Up from the inventory's first row goes to the last gift slot.
-        if (Dialog.keys[Dialog.keyUp] && selectedIndex < 7) {
+        if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
             subState = 1;
             selectedIndex = equipSlots.length - 1;
             setScrollPages(equipSlots.length, 2);
-            ScrollHelper.scrollTo(selectedIndex);
-            Dialog.keys[Dialog.keyUp] = false;
+            ScrollHelper.scrollToRow(selectedIndex);
+            Dialog.keyPressed[Dialog.keyUp] = false;
             return;
         }
         scrollList(menuItems.length);
@@ -5524,11 +5524,11 @@ public final class GameScreen extends ButtonPanel {
     private void handleEntryInput() {
         if (this.entries.size() == 0)
             return;
-        if (Dialog.pointerPressed && Dialog.isPointerIn(GameScreen.centerX - 115, GameScreen.centerY - 120, 230, 240)) {
+        if (Dialog.touched && Dialog.isPointerIn(GameScreen.centerX - 115, GameScreen.centerY - 120, 230, 240)) {
             int n = GameScreen.centerX - 115;
             int n2 = GameScreen.centerY - 120;
             for (byte by3 = 0; by3 < this.entries.size(); ++by3) {
-                if (!Dialog.isTapped(n + 3, n2 + 5 + by3 * 45, 124, 40)) continue;
+                if (!Dialog.isPointerIn(n + 3, n2 + 5 + by3 * 45, 124, 40)) continue;
                 selectedIndex = by3;
                 // Tapping an entry while the slot column has focus hands focus back and re-inits
                 // the scroller for 45 px entry rows.
@@ -5546,7 +5546,7 @@ public final class GameScreen extends ButtonPanel {
             Task task = (Task)this.entries.elementAt(selectedIndex);
             if (task.group == -1) {
                 for (byte by2 = 0; by2 < task.slots.length; ++by2) {
-                    if (!Dialog.isTapped(n + 132, n2 + 2 + by2 * 53, 96, 51)) continue;
+                    if (!Dialog.isPointerIn(n + 132, n2 + 2 + by2 * 53, 96, 51)) continue;
                     currentCategory = by2;
                     // The first slot tap from the entry column moves focus there and re-inits the
                     // scroller for 61 px slot rows.
@@ -5614,7 +5614,7 @@ public final class GameScreen extends ButtonPanel {
     private void paintEntries(Graphics graphics) {
         int n = GameScreen.centerX - 115;
         int n2 = GameScreen.centerY - 120;
-        PanelDrawer.drawPanel(graphics, n, n2, 230, 240);
+        PanelDrawer.drawHighlightBox(graphics, n, n2, 230, 240);
         graphics.setClip(n, n2 + 5, 230, 230);
         graphics.setColor(PanelDrawer.borderColor);
         graphics.drawRect(n + 130, n2, 0, 240);
@@ -5631,7 +5631,7 @@ public final class GameScreen extends ButtonPanel {
         StringBuffer stringBuffer = null;
         for (byte j = 0; j < this.entries.size(); ++j) {
             Task task = (Task)this.entries.elementAt(j);
-            PanelDrawer.drawHighlight(graphics, n + 3, n2 + 5 + j * 45, 124, 40);
+            PanelDrawer.fillPanel(graphics, n + 3, n2 + 5 + j * 45, 124, 40);
             // An entry with a group of 0 or more shows only a badge and its group number. Group -1
             // entries show stat, exp, a completion mark and a slot column.
             if (task.group > -1) {
@@ -5655,7 +5655,7 @@ public final class GameScreen extends ButtonPanel {
         if (selectedIndex == -1) {
             return;
         }
-        PanelDrawer.drawSelection(graphics, n + 3, n2 + 5 + selectedIndex * 45, 124, 40);
+        PanelDrawer.drawFrame(graphics, n + 3, n2 + 5 + selectedIndex * 45, 124, 40);
         Task task = (Task)this.entries.elementAt(selectedIndex);
         // Grouped entries have no slot column to draw.
         if (task.group > -1) {
@@ -5669,7 +5669,7 @@ public final class GameScreen extends ButtonPanel {
             graphics.translate(0, - ScrollHelper.offset);
         }
         if (subState == 1) {
-            PanelDrawer.drawHighlight(graphics, n + 132, n2 + 2 + currentCategory * 63, 96, 61);
+            PanelDrawer.fillPanel(graphics, n + 132, n2 + 2 + currentCategory * 63, 96, 61);
         }
         int j = task.slots.length;
         for (byte j2 = 0; j2 < j; ++j2) {
@@ -5705,11 +5705,11 @@ public final class GameScreen extends ButtonPanel {
 
     private void handleSlotSelect() {
         int n;
-        if (Dialog.pointerPressed) {
+        if (Dialog.touched) {
             // Cells are hit-tested from last to first, so where two overlap the later one takes
             // the tap. Grid navigation still runs in the same call.
             for (n = menuItems.length - 1; n >= 0; --n) {
-                if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                 selectedIndex = n;
                 break;
             }
@@ -5739,9 +5739,9 @@ public final class GameScreen extends ButtonPanel {
         if (craftEntries.size() == 0) {
             return;
         }
-        if (Dialog.pointerPressed) {
+        if (Dialog.touched) {
             for (byte by = 0; by < craftEntries.size(); ++by) {
-                if (!Dialog.isTapped(panelX + 16, panelY + 45 + by * 30, panelWidth, 30)) continue;
+                if (!Dialog.isPointerIn(panelX + 16, panelY + 45 + by * 30, panelWidth, 30)) continue;
                 selectedIndex = by;
                 ScrollHelper.scrollToRow(selectedIndex);
                 break;
@@ -5770,7 +5770,7 @@ public final class GameScreen extends ButtonPanel {
         for (byte by = 0; by < craftEntries.size(); ++by) {
             ListItem entry = (ListItem)craftEntries.elementAt(by);
             if (selectedIndex == by) {
-                PanelDrawer.drawHighlight(graphics, panelX + 16, panelY + 45 + by * 30, panelWidth, 30);
+                PanelDrawer.fillPanel(graphics, panelX + 16, panelY + 45 + by * 30, panelWidth, 30);
             }
             TextRenderer.drawText(graphics, entry.label, panelX + 16 + 4, panelY + 45 + 15 + by * 30, PanelDrawer.borderColor, 6);
             // panelX + 43 + panelWidth - 65 places the amount at panelX + panelWidth - 22.
@@ -5802,7 +5802,7 @@ public final class GameScreen extends ButtonPanel {
         for (byte by = 0; by < this.entries.size(); ++by) {
             TextItem textItem = (TextItem)this.entries.elementAt(by);
             if (selectedIndex == by) {
-                PanelDrawer.drawHighlight(graphics, panelX + 16, panelY + 31 + n, panelWidth, textItem.lines.length * 15);
+                PanelDrawer.fillPanel(graphics, panelX + 16, panelY + 31 + n, panelWidth, textItem.lines.length * 15);
             }
             for (byte by2 = 0; by2 < textItem.lines.length; ++by2) {
                 if (by2 == 0) {
@@ -5826,9 +5826,9 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void handleSlotInput() {
-        if (Dialog.pointerPressed) {
+        if (Dialog.touched) {
             for (int n = menuItems.length - 1; n >= 0; --n) {
-                if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                 selectedIndex = n;
                 break;
             }
@@ -5891,10 +5891,10 @@ public final class GameScreen extends ButtonPanel {
         }
         if (this.shopActive) {
             // slots are laid out in rows of seven
-            if (Dialog.pointerPressed) {
+            if (Dialog.touched) {
                 int n2 = menuItems.length - 1;
                 while (n2 >= 0) {
-                    if (Dialog.isTapped(menuItems[n2].x, menuItems[n2].y, menuItems[n2].cellW, menuItems[n2].cellH)) {
+                    if (Dialog.isPointerIn(menuItems[n2].x, menuItems[n2].y, menuItems[n2].cellW, menuItems[n2].cellH)) {
                         currentCategory = (byte)n2;
                         // The scroller counts grid rows, so the slot index is divided by 7.
                         ScrollHelper.scrollToRow((int)currentCategory / 7);
@@ -5956,9 +5956,9 @@ public final class GameScreen extends ButtonPanel {
         if (this.detailMode) {
             return;
         }
-        if (Dialog.pointerPressed && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+        if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (short i = 0; i < this.entries.size(); ++i) {
-                if (!Dialog.isTapped(panelX + 11, panelY + 25 + i * 20, panelWidth, 20)) continue;
+                if (!Dialog.isPointerIn(panelX + 11, panelY + 25 + i * 20, panelWidth, 20)) continue;
                 // Tapping a different row selects it and restarts the marquee at zero. Tapping the
                 // row already selected runs the centre key's command, if one is set.
                 if (selectedIndex != i) {
@@ -5986,7 +5986,7 @@ public final class GameScreen extends ButtonPanel {
             ScrollHelper.scrollToRow(selectedIndex);
         }
         // a selected name wider than the row scrolls to the left and starts over
-        int n4 = TextRenderer.smallFont.stringWidth(this.entries.elementAt(selectedIndex).toString());
+        int n4 = TextRenderer.font.stringWidth(this.entries.elementAt(selectedIndex).toString());
         // Once the name is wider than the 182 px row, it shifts one pixel left per call. After it
         // has travelled its own width it restarts at 182 and enters again from the right. A 250 px
         // name restarts after 250 calls.
@@ -6005,7 +6005,7 @@ public final class GameScreen extends ButtonPanel {
         }
         graphics.setClip(panelX + 10, panelY + 25, 185, 205);
         graphics.translate(0, - ScrollHelper.offset);
-        PanelDrawer.drawHighlight(graphics, panelX + 11, panelY + 25 + selectedIndex * 20, panelWidth, 20);
+        PanelDrawer.fillPanel(graphics, panelX + 11, panelY + 25 + selectedIndex * 20, panelWidth, 20);
         for (short si = 0; si < this.entries.size(); ++si) {
             // itemCounts is indexed per entry and must be at least as long as entries. Entries
             // with a positive count are drawn bold. Only the selected row takes the marquee
@@ -6022,7 +6022,7 @@ public final class GameScreen extends ButtonPanel {
                 // The overlay is 15 px per label plus 20, centred on centerY. Four labels give an
                 // 80 px box from centerY - 40, with text from centerY - 30.
                 int n = this.labels.length * 15 + 20;
-                PanelDrawer.drawPanel(graphics, panelX + 12, centerY - n / 2, 182, n);
+                PanelDrawer.drawHighlightBox(graphics, panelX + 12, centerY - n / 2, 182, n);
                 int n2 = centerY - n / 2 + 10;
                 byte by = 0;
                 while (by < this.labels.length) {
@@ -6041,12 +6041,12 @@ public final class GameScreen extends ButtonPanel {
             }
             byte by = currentCategory;
             int n = panelY + panelHeight - 9;
-            Assets.currencySprites.drawFrame(0, panelX + 16 - 1, n + 1, 0, 36, graphics);
+            Assets.currencyIcons.drawFrame(0, panelX + 16 - 1, n + 1, 0, 36, graphics);
             TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(cursorSlots[0])).toString(), 1, panelX + 16 + 11, n - 10, 0);
             // The right currency icon sits left of the panel's right edge by its number's
             // numberFont width plus 27 px. The number is drawn 12 px to the icon's right.
             int n2 = panelX + panelWidth - TextRenderer.numberFont.stringWidth(new StringBuffer(String.valueOf(cursorSlots[1])).toString()) - 16 - 11;
-            Assets.currencySprites.drawFrame(1, n2, n + 1, 0, 36, graphics);
+            Assets.currencyIcons.drawFrame(1, n2, n + 1, 0, 36, graphics);
             TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(cursorSlots[1])).toString(), 0, n2 + 12, n - 10, 0);
             if (menuItems != null) {
                 // The selected slot's preview shows only in subState 0, and not for an empty slot
@@ -6069,7 +6069,7 @@ public final class GameScreen extends ButtonPanel {
                             graphics.drawImage(Assets.emptySlotImage, menuItems[n].x, menuItems[n].y, 0);
                         }
                         if (subState == 0 && by == n) {
-                            PanelDrawer.drawSelection(graphics, menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH);
+                            PanelDrawer.drawFrame(graphics, menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH);
                         }
                     }
                     ++n;
@@ -6100,9 +6100,9 @@ public final class GameScreen extends ButtonPanel {
 
     private void handleDetailInput2() {
         int n;
-        if (Dialog.pointerPressed) {
+        if (Dialog.touched) {
             for (n = menuItems.length - 1; n >= 0; --n) {
-                if (!Dialog.isTapped(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                 selectedIndex = n;
                 break;
             }
@@ -6177,7 +6177,7 @@ public final class GameScreen extends ButtonPanel {
         int i;
         if (Dialog.touched) {
             for (i = menuItems.length - 1; i >= 0; i--) {
-                if (Dialog.contains(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
+                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
                     selectedIndex = i;
                     // Scroll pages are rebuilt only when the touch switches between grid and equip
                     // row, so the scroll state is kept within the same area.
@@ -6191,7 +6191,7 @@ public final class GameScreen extends ButtonPanel {
             // Equip slots are tested after menu cells, so if both contain the touch point the
             // equip slot wins.
             for (i = equipSlots.length - 1; i >= 0; i--) {
-                if (Dialog.contains(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
+                if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
                     selectedIndex = i;
                     if (subState != 1) {
                         setScrollPages(equipSlots.length, 2);
@@ -6202,22 +6202,22 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         if (subState == 1) {
-            if (Dialog.keys[Dialog.keyLeft]) {
-                Dialog.keys[Dialog.keyLeft] = false;
+            if (Dialog.keyPressed[Dialog.keyLeft]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
                 selectedIndex--;
                 // The equip row wraps within indices 0..4, which assumes five slots. colors also
                 // has five entries, one per slot.
                 if (selectedIndex < 0) {
                     selectedIndex = 4;
                 }
-            } else if (Dialog.keys[Dialog.keyRight]) {
-                Dialog.keys[Dialog.keyRight] = false;
+            } else if (Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 selectedIndex++;
                 if (selectedIndex > 4) {
                     selectedIndex = 0;
                 }
-            } else if (Dialog.keys[Dialog.keyDown]) {
-                Dialog.keys[Dialog.keyDown] = false;
+            } else if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 subState = 0;
                 // Moving down into the menu grid clamps the index, because the menu may have fewer
                 // cells than the equip row.
@@ -6232,7 +6232,7 @@ public final class GameScreen extends ButtonPanel {
         } else {
             // Moving up is only allowed from the first menu row (index below 7), and the index is
             // clamped to the last equip slot.
-            if (Dialog.keys[Dialog.keyUp] && selectedIndex < 7) {
+            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                 subState = 1;
                 if (selectedIndex > 4) {
                     selectedIndex = 4;
@@ -6330,7 +6330,7 @@ public final class GameScreen extends ButtonPanel {
                 detailPanel.update();
                 if (Dialog.touched) {
                     for (int i = menuItems.length - 1; i >= 0; i--) {
-                        if (Dialog.contains(menuItems[i].x, menuItems[i].y,
+                        if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
                                 menuItems[i].cellW, menuItems[i].cellH)) {
                             detailPanel.focused = false;
                             currentCategory = (byte) i;
@@ -6340,8 +6340,8 @@ public final class GameScreen extends ButtonPanel {
                         }
                     }
                 }
-                if (Dialog.keys[Dialog.keyDown]) {
-                    Dialog.keys[Dialog.keyDown] = false;
+                if (Dialog.keyPressed[Dialog.keyDown]) {
+                    Dialog.keyPressed[Dialog.keyDown] = false;
                     detailPanel.focused = false;
                     currentCategory = 0;
                     detailPanel.y = panelY + 66;
@@ -6352,7 +6352,7 @@ public final class GameScreen extends ButtonPanel {
                 if (Dialog.touched) {
                     int i;
                     for (i = menuItems.length - 1; i >= 0; i--) {
-                        if (Dialog.contains(menuItems[i].x, menuItems[i].y,
+                        if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
                                 menuItems[i].cellW, menuItems[i].cellH)) {
                             currentCategory = (byte) i;
                             detailPanel.y = panelY + 66;
@@ -6364,44 +6364,44 @@ public final class GameScreen extends ButtonPanel {
                     }
                     // The detail panel is hit-tested around its vertical center. Focusing it
                     // raises it to panelY+86 and lends its own button to the right soft key.
-                    if (Dialog.tapped(detailPanel.x,
+                    if (Dialog.isPointerIn(detailPanel.x,
                             detailPanel.y - detailPanel.height / 2,
                             detailPanel.width, detailPanel.height)) {
                         detailPanel.y = panelY + 86;
                         detailPanel.focused = true;
                         currentCategory = 0;
-                        buttonRight = detailPanel.menuItem;
+                        buttonRight = detailPanel.command;
                     }
                 }
-                if (Dialog.keys[Dialog.keyRight]) {
-                    Dialog.keys[Dialog.keyRight] = false;
+                if (Dialog.keyPressed[Dialog.keyRight]) {
+                    Dialog.keyPressed[Dialog.keyRight] = false;
                     currentCategory++;
                     if (currentCategory >= menuItems.length) {
                         currentCategory = 0;
                     }
                     ScrollHelper.scrollToRow(currentCategory / 7);
-                } else if (Dialog.keys[Dialog.keyLeft]) {
-                    Dialog.keys[Dialog.keyLeft] = false;
+                } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+                    Dialog.keyPressed[Dialog.keyLeft] = false;
                     currentCategory--;
                     if (currentCategory < 0) {
                         currentCategory = (byte) (menuItems.length - 1);
                     }
                     ScrollHelper.scrollToRow(currentCategory / 7);
-                } else if (Dialog.keys[Dialog.keyUp]) {
-                    Dialog.keys[Dialog.keyUp] = false;
+                } else if (Dialog.keyPressed[Dialog.keyUp]) {
+                    Dialog.keyPressed[Dialog.keyUp] = false;
                     // Moving up from the first row moves focus to the detail panel and resets the
                     // grid cursor to 0.
                     if (currentCategory - 7 < 0) {
                         detailPanel.focused = true;
                         detailPanel.y = panelY + 86;
                         currentCategory = 0;
-                        buttonRight = detailPanel.menuItem;
+                        buttonRight = detailPanel.command;
                     } else {
                         currentCategory -= 7;
                     }
                     ScrollHelper.scrollToRow(currentCategory / 7);
-                } else if (Dialog.keys[Dialog.keyDown]) {
-                    Dialog.keys[Dialog.keyDown] = false;
+                } else if (Dialog.keyPressed[Dialog.keyDown]) {
+                    Dialog.keyPressed[Dialog.keyDown] = false;
                     if (currentCategory + 7 < menuItems.length) {
                         currentCategory += 7;
                     } else {
@@ -6437,10 +6437,10 @@ public final class GameScreen extends ButtonPanel {
         if (detailMode) {
             return;
         }
-        if (Dialog.touched && Dialog.tapped(panelX, panelY, panelWidth, panelHeight)) {
+        if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (short i3 = 0; i3 < entries.size(); i3++) {
                 // List rows are 20 px tall, starting 25 px below the panel top.
-                if (Dialog.contains(panelX + 11, panelY + 25 + i3 * 20,
+                if (Dialog.isPointerIn(panelX + 11, panelY + 25 + i3 * 20,
                         panelWidth, 20)) {
                     // The first tap on a row selects it, and a second tap on the already selected
                     // row runs the center action.
@@ -6457,15 +6457,15 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         // Up and down wrap around the list ends.
-        if (Dialog.keys[Dialog.keyUp]) {
-            Dialog.keys[Dialog.keyUp] = false;
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = entries.size() - 1;
             }
             ScrollHelper.scrollToRow(selectedIndex);
-        } else if (Dialog.keys[Dialog.keyDown]) {
-            Dialog.keys[Dialog.keyDown] = false;
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             selectedIndex++;
             if (selectedIndex >= entries.size()) {
                 selectedIndex = 0;
@@ -6495,7 +6495,7 @@ public final class GameScreen extends ButtonPanel {
         }
         if (Dialog.touched) {
             for (i = menuItems.length - 1; i >= 0; i--) {
-                if (Dialog.contains(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
+                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
                     selectedIndex = i;
                     subState = 0;
                     setScrollPages(menuItems.length, 3);
@@ -6503,7 +6503,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
             for (i = equipSlots.length - 1; i >= 0; i--) {
-                if (Dialog.contains(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
+                if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
                     selectedIndex = i;
                     subState = 1;
                     setScrollPages(equipSlots.length, 2);
@@ -6514,18 +6514,18 @@ public final class GameScreen extends ButtonPanel {
         if (subState == 1) {
             // Pressing right on the last equip slot leaves the equip row and goes to the first
             // menu cell.
-            if (Dialog.keys[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
+            if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
                 subState = 0;
                 selectedIndex = 0;
                 setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollToRow(selectedIndex);
-                Dialog.keys[Dialog.keyRight] = false;
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 return;
-            } else if (Dialog.keys[Dialog.keyDown] && selectedIndex + 7 >= equipSlots.length) {
+            } else if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex + 7 >= equipSlots.length) {
                 subState = 0;
                 selectedIndex %= 7;
                 setScrollPages(menuItems.length, 3);
-                Dialog.keys[Dialog.keyDown] = false;
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 return;
             }
             buttonLeft = null;
@@ -6535,7 +6535,7 @@ public final class GameScreen extends ButtonPanel {
                 buttonCenter = new MenuItem((byte) 1, new RemoveItemAction(this));
             }
         } else {
-            if (Dialog.keys[Dialog.keyUp] && selectedIndex < 7) {
+            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                 subState = 1;
                 // Moving up from the first menu row lands in the same column of the last equip
                 // row, clamped to the last slot. With 12 slots, index 5 goes to 11 and index 2
@@ -6547,7 +6547,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 setScrollPages(equipSlots.length, 2);
                 ScrollHelper.scrollToRow(selectedIndex);
-                Dialog.keys[Dialog.keyUp] = false;
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 return;
             }
             scrollList(menuItems.length);
@@ -6581,7 +6581,7 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.touched) {
             for (int i = craftEntries.size() - 1; i >= 0; i--) {
                 // Hit boxes match the painted 48 px boxes at a 50 px pitch.
-                if (Dialog.contains(panelX + 15, panelY + 25 + i * 50,
+                if (Dialog.isPointerIn(panelX + 15, panelY + 25 + i * 50,
                         panelWidth - 30, 48)) {
                     selectedIndex = i;
                     ScrollHelper.scrollToRow(i);
@@ -6589,15 +6589,15 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (Dialog.keys[Dialog.keyUp]) {
-            Dialog.keys[Dialog.keyUp] = false;
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = craftEntries.size() - 1;
             }
             ScrollHelper.scrollToRow(selectedIndex);
-        } else if (Dialog.keys[Dialog.keyDown]) {
-            Dialog.keys[Dialog.keyDown] = false;
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             selectedIndex++;
             if (selectedIndex >= craftEntries.size()) {
                 selectedIndex = 0;
@@ -6682,7 +6682,7 @@ public final class GameScreen extends ButtonPanel {
                 TextItem item = (TextItem) entries.elementAt((int) it);
                 // Entries have variable height: 15 px per line plus a 13 px gap. A 3-line entry is
                 // 45 px tall, and the next one starts 58 px lower.
-                if (Dialog.contains(panelX + 15, panelY + 26 + offsetY, panelWidth, item.lines.length * 15)) {
+                if (Dialog.isPointerIn(panelX + 15, panelY + 26 + offsetY, panelWidth, item.lines.length * 15)) {
                     selectedIndex = it;
                     ScrollHelper.scrollToItem(it);
                     break;
@@ -6691,15 +6691,15 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         // Unlike the other lists, this one clamps at both ends instead of wrapping.
-        if (Dialog.keys[Dialog.keyUp]) {
-            Dialog.keys[Dialog.keyUp] = false;
+        if (Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = 0;
             }
             ScrollHelper.scrollToItem(selectedIndex);
-        } else if (Dialog.keys[Dialog.keyDown]) {
-            Dialog.keys[Dialog.keyDown] = false;
+        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             selectedIndex++;
             if (selectedIndex >= entries.size()) {
                 selectedIndex = entries.size() - 1;
@@ -6724,7 +6724,7 @@ public final class GameScreen extends ButtonPanel {
             }
 
             for (byte j = 0; j < item.lines.length; j++) {
-                TextRenderer.drawTextLine(g, item.lines[j], panelX + 15, panelY + 26 + offsetY + j * 15, 0, 0);
+                TextRenderer.drawText(g, item.lines[j], panelX + 15, panelY + 26 + offsetY + j * 15, 0, 0);
             }
             offsetY += (item.lines.length * 15) + 13;
         }
@@ -6843,13 +6843,13 @@ public final class GameScreen extends ButtonPanel {
                     TextRenderer.drawText(g, "+", floatX[i], floatY[i], Graphics.VCENTER);
                     g.drawImage(floatImages[i], floatX[i] + 10, floatY[i], Graphics.VCENTER | Graphics.LEFT);
                 } else if (floatKind[i] == 3) {
-                    TextRenderer.drawTextLine(g, floatStrings[i], floatX[i], floatY[i], Graphics.VCENTER);
+                    TextRenderer.drawText(g, floatStrings[i], floatX[i], floatY[i], Graphics.VCENTER);
                 } else if (floatKind[i] == 7) {
                     TextRenderer.drawText(g, floatStrings[i], floatX[i], floatY[i], Graphics.VCENTER);
                 } else if (floatKind[i] == 8) {
                     TextRenderer.drawText(g, floatStrings[i], floatX[i], floatY[i], 16777215, Graphics.VCENTER | Graphics.HCENTER);
                 } else {
-                    TextRenderer.drawStyledText(g, floatStrings[i], floatKind[i], floatX[i], floatY[i], Graphics.VCENTER);
+                    TextRenderer.drawNumber(g, floatStrings[i], floatKind[i], floatX[i], floatY[i], Graphics.VCENTER);
                 }
             }
         }
@@ -7222,7 +7222,7 @@ public final class GameScreen extends ButtonPanel {
         }
 
         for(int i = 0; i < pageCount; i++) {
-            dialogTexts[i] = TextRenderer.normal.wrap(lines[i], scrollOffset - 20);
+            dialogTexts[i] = TextRenderer.font.wrap(lines[i], scrollOffset - 20);
         }
 
         scrollMax = textX;
@@ -7273,26 +7273,26 @@ public final class GameScreen extends ButtonPanel {
         // one pixel past the screen on every side.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(-1, -1, screenWidth + 2, screenHeight + 2);
-        if(dialogType != 100 && Dialog.current == getInstance()) {
+        if(dialogType != 100 && Dialog.currentScreen == getInstance()) {
             // Anchor 36 is BOTTOM | LEFT, so the icon sits just above the box. The 1 | 16 below is
             // HCENTER | TOP.
             g.drawImage(Assets.icon, 0, dialogX, 36);
             // The box height grows by 15 per page, not per wrapped line.
             PanelDrawer.drawHighlightBox(g, 0, dialogX, scrollOffset, dialogTexts.length * 15 + 5 );
         }
-        if(dialogType == 100 && Dialog.current instanceof GameScreen) {
+        if(dialogType == 100 && Dialog.currentScreen instanceof GameScreen) {
             return;
         }
         for(byte i = 0; i < dialogTexts.length; i++) {
             if(i == currentPage) {
                 for(int j = 0; j < dialogChoice; j++) {
-                    TextRenderer.drawAligned(g, dialogTexts[currentPage][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
+                    TextRenderer.drawText(g, dialogTexts[currentPage][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
                 }
 
             } else
             if(i < currentPage) {
                 for(int j = 0; j < dialogTexts[i].length; j++) {
-                    TextRenderer.drawAligned(g, dialogTexts[i][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
+                    TextRenderer.drawText(g, dialogTexts[i][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
                 }
 
             }
@@ -7300,7 +7300,7 @@ public final class GameScreen extends ButtonPanel {
 
         // Draws the partly typed line, cut to the characters revealed so far.
         if(dialogChoice < dialogTexts[currentPage].length) {
-            TextRenderer.drawAligned(g, dialogTexts[currentPage][dialogChoice].substring(0, dialogY), scrollMax, dialogX + (currentPage << 4), PanelDrawer.borderColor, 1 | 16);
+            TextRenderer.drawText(g, dialogTexts[currentPage][dialogChoice].substring(0, dialogY), scrollMax, dialogX + (currentPage << 4), PanelDrawer.borderColor, 1 | 16);
         }
     }
 
@@ -7325,7 +7325,7 @@ public final class GameScreen extends ButtonPanel {
             companion.speed = 8;
             companion.direction = 1;
 
-            Assets.icon = Assets.loader.loadImage("iconTruonglang");
+            Assets.icon = Assets.imageLoader.loadImage("iconTruonglang");
             activeSprites.addElement(companion);
         }
         getInstance().buttonLeft = null;
@@ -7348,7 +7348,7 @@ public final class GameScreen extends ButtonPanel {
         getInstance().buttonCenter = null;
 
         if(dialogType == 0) {
-            activeSprites.addElement(new MenuEntry(26, (short) 26, Assets.sheet, 312, 360, Assets.loader.loadImage("khoigo")));
+            activeSprites.addElement(new MenuEntry(26, (short) 26, Assets.sheet, 312, 360, Assets.imageLoader.loadImage("khoigo")));
         }
 
         // Rescans from an empty candidate list for the new map.
@@ -7469,9 +7469,9 @@ public final class GameScreen extends ButtonPanel {
         if(detailMode) {
             // In detail mode, up and down only toggle focus between the two buttons, and the right
             // soft key follows the focused one. Both buttons must exist by then.
-            if(Dialog.keys[Dialog.keyDown] || Dialog.keys[Dialog.keyUp]) {
-                Dialog.keys[Dialog.keyDown] = false;
-                Dialog.keys[Dialog.keyUp] = false;
+            if(Dialog.keyPressed[Dialog.keyDown] || Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 if(actionPanel.focused) {
                     actionPanel.focused = false;
                     confirmDialog.focused = true;
@@ -7493,11 +7493,11 @@ public final class GameScreen extends ButtonPanel {
         }
 
         if(Dialog.pointerDown) {
-            if(Dialog.pointerInside(panelX, panelY, panelWidth, panelHeight)) {
+            if(Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                 for(byte i = 0; i < entries.size(); i++) {
                     // Rows are 40 high from panelY + 40. Tapping another row selects it; tapping
                     // the selected row again runs the centre command.
-                    if(Dialog.tappedInside(panelX + 16, panelY + 40 + i * 40, panelWidth - 32, 40)) {
+                    if(Dialog.isPointerIn(panelX + 16, panelY + 40 + i * 40, panelWidth - 32, 40)) {
                         if(selectedIndex != i) {
                             selectedIndex = i;
                             ScrollHelper.scrollToRow(i);
@@ -7513,16 +7513,16 @@ public final class GameScreen extends ButtonPanel {
 
             }
         }
-        if(Dialog.keys[Dialog.keyDown]) {
-            Dialog.keys[Dialog.keyDown] = false;
+        if(Dialog.keyPressed[Dialog.keyDown]) {
+            Dialog.keyPressed[Dialog.keyDown] = false;
             if(++selectedIndex >= entries.size()) {
                 selectedIndex = 0;
             }
             ScrollHelper.scrollToRow(selectedIndex);
             listCursor = 0;
         }
-        if(Dialog.keys[Dialog.keyUp]) {
-            Dialog.keys[Dialog.keyUp] = false;
+        if(Dialog.keyPressed[Dialog.keyUp]) {
+            Dialog.keyPressed[Dialog.keyUp] = false;
             if(--selectedIndex < 0) {
                 selectedIndex = entries.size() - 1;
             }
@@ -7531,7 +7531,7 @@ public final class GameScreen extends ButtonPanel {
         }
         // Title marquee: after title.length() * 5 steps the offset jumps to 20 - panelWidth, so
         // the text reenters from the right.
-        if(TextRenderer.bold.width(title) > panelWidth - 40) {
+        if(TextRenderer.bold.stringWidth(title) > panelWidth - 40) {
             if(++listScroll >= (title.length() * 5)) {
                 listScroll = -panelWidth + 20;
             }
@@ -7546,7 +7546,7 @@ public final class GameScreen extends ButtonPanel {
             listCursor = 0;
             return;
         }
-        if(TextRenderer.normal.width(items[3]) > panelWidth - 40) {
+        if(TextRenderer.font.stringWidth(items[3]) > panelWidth - 40) {
             listCursor++;
             if(listCursor >= items[3].length() * 5) {
                 listCursor = -panelWidth + 20;
@@ -7562,7 +7562,7 @@ public final class GameScreen extends ButtonPanel {
         // The title row is clipped to 15 pixels so the marquee scrolls inside it.
         g.setClip(panelX + 16, panelY + 18, panelWidth - 32, 15);
         if(title.length() > 0) {
-            TextRenderer.draw(g, title, panelX + 16 - listScroll, panelY + 22, 0xff0000, 0);
+            TextRenderer.drawBoldText(g, title, panelX + 16 - listScroll, panelY + 22, 0xff0000, 0);
         }
         g.setClip(panelX + 16, panelY + 40, panelWidth - 32, panelHeight - 50);
         // Shifts the list by the scroll offset so the highlight and the text scroll together.
@@ -7570,11 +7570,11 @@ public final class GameScreen extends ButtonPanel {
         PanelDrawer.fillPanel(g, panelX + 16, panelY + 40 + selectedIndex * 40, panelWidth - 32, 40);
         for(byte i = 0; i < entries.size(); i++) {
             String[] item = (String[]) entries.elementAt(i);
-            TextRenderer.draw(g, item[0], panelX + 30, panelY + 45 + i * 40, PanelDrawer.borderColor, 0);
+            TextRenderer.drawBoldText(g, item[0], panelX + 30, panelY + 45 + i * 40, PanelDrawer.borderColor, 0);
             // Entries of type "card" show only their name. Only the selected row's description
             // moves with listCursor.
             if(item[1].compareTo("card") != 0) {
-                TextRenderer.drawAligned(g, item[3], panelX + 20 - (selectedIndex == i ? listCursor : 0), panelY + 60 + i * 40, PanelDrawer.borderColor, 0);
+                TextRenderer.drawText(g, item[3], panelX + 20 - (selectedIndex == i ? listCursor : 0), panelY + 60 + i * 40, PanelDrawer.borderColor, 0);
             }
 
         }
@@ -7582,10 +7582,10 @@ public final class GameScreen extends ButtonPanel {
 
         if(detailMode) {
             // The list clip is reset before the overlay is drawn over the list.
-            MathUtil.restoreClip(g);
+            MathUtil.resetClip(g);
             PanelDrawer.drawHighlightBox(g, panelX + 10, centerY - 40, panelWidth - 20, 80);
-            actionPanel.draw(g);
-            confirmDialog.draw(g);
+            actionPanel.paint(g);
+            confirmDialog.paint(g);
         }
 
     }
@@ -7604,7 +7604,7 @@ public final class GameScreen extends ButtonPanel {
       Player.current().action = (byte) -2;
         getInstance().navigateToNeighbor();
         NetClient.getInstance().send(1);
-        Dialog.refresh();
+        Dialog.showWaiting();
     }
 
     /**
@@ -7900,7 +7900,7 @@ public final class GameScreen extends ButtonPanel {
               String[] lines;
               // The hint is wrapped to the screen width less 20 and rises by 15 pixels per line; 3
               // lines put it at screenHeight - 75.
-              setScrollText(lines = TextRenderer.small.wrap(Assets.tutorialTexts[dialogType][GameScreen.messageIndex], screenWidth - 20), screenWidth, centerX, screenHeight - lines.length * 15 - 30);
+              setScrollText(lines = TextRenderer.font.wrap(Assets.tutorialTexts[dialogType][GameScreen.messageIndex], screenWidth - 20), screenWidth, centerX, screenHeight - lines.length * 15 - 30);
               // This step does not advance by itself; the center command does. Setting the text sets
               // busy, which pauses the script until that command clears it.
               self.buttonCenter = new MenuItem((byte) 1, new TutorialNextAction(self));
@@ -8130,14 +8130,14 @@ public final class GameScreen extends ButtonPanel {
             // Interactive step: the world keeps running, and taps on three 50 by 30 areas along
             // the bottom edge stand in for the left soft key, the fire key and the right soft key.
             self.updateWorld();
-            if (Dialog.pointerEvent) {
-              if (Dialog.pressedIn(0, screenHeight - 30, 50, 30)) {
+            if (Dialog.touched) {
+              if (Dialog.isPointerIn(0, screenHeight - 30, 50, 30)) {
                 Dialog.keyPressed[Dialog.leftSoftKey] = true;
               }
-              if (Dialog.pressedIn(screenWidth - 50, screenHeight - 30, 50, 30)) {
+              if (Dialog.isPointerIn(screenWidth - 50, screenHeight - 30, 50, 30)) {
                 Dialog.keyPressed[Dialog.rightSoftKey] = true;
               }
-              if (Dialog.pressedIn(centerX - 25, screenHeight - 30, 50, 30)) {
+              if (Dialog.isPointerIn(centerX - 25, screenHeight - 30, 50, 30)) {
                 Dialog.keyPressed[Dialog.fireKey] = true;
               }
             }
@@ -8156,8 +8156,8 @@ public final class GameScreen extends ButtonPanel {
                 break;
               case 1:
                 if (screenState != 0) {
-                  if (Dialog.keyPressed[Dialog.clearKey]) {
-                    Dialog.keyPressed[Dialog.clearKey] = false;
+                  if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+                    Dialog.keyPressed[Dialog.rightSoftKey] = false;
                     getInstance().resetTransient();
                   }
                   break;
@@ -8292,8 +8292,8 @@ public final class GameScreen extends ButtonPanel {
                 break;
               case 12:
                 if (screenState != 0) {
-                  if (Dialog.keyPressed[Dialog.clearKey]) {
-                    Dialog.keyPressed[Dialog.clearKey] = false;
+                  if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+                    Dialog.keyPressed[Dialog.rightSoftKey] = false;
                     getInstance().resetTransient();
                     // Closing a sub-screen in stage 12 puts the selection back on slot 3.
                     GameScreen.selectedIndex = 3;
@@ -8433,7 +8433,7 @@ public final class GameScreen extends ButtonPanel {
             {
               GameScreen panel = owner;
               if (owner.entries != null && panel.entries.size() != 0) {
-                if (Dialog.pointerEvent) {
+                if (Dialog.touched) {
                   // The scan runs from the last item, so where rectangles overlap the later item
                   // wins the tap.
                   for (int i = panel.entries.size() - 1; i >= 0; i--) {
@@ -8446,24 +8446,24 @@ public final class GameScreen extends ButtonPanel {
                 }
                 int size = panel.entries.size();
                 // the list is laid out in rows of 7
-                if (Dialog.keyPressed[Dialog.rightKey]) {
-                  Dialog.keyPressed[Dialog.rightKey] = false;
+                if (Dialog.keyPressed[Dialog.keyRight]) {
+                  Dialog.keyPressed[Dialog.keyRight] = false;
                   if (++listCursor >= size) {
                     listCursor = 0;
                   }
                   ScrollHelper.scrollToRow(listCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.leftKey]) {
-                  Dialog.keyPressed[Dialog.leftKey] = false;
+                if (Dialog.keyPressed[Dialog.keyLeft]) {
+                  Dialog.keyPressed[Dialog.keyLeft] = false;
                   if (--listCursor < 0) {
                     listCursor = size - 1;
                   }
                   ScrollHelper.scrollToRow(listCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.upKey]) {
-                  Dialog.keyPressed[Dialog.upKey] = false;
+                if (Dialog.keyPressed[Dialog.keyUp]) {
+                  Dialog.keyPressed[Dialog.keyUp] = false;
                   // Up moves back one row of 7. From the first row it jumps to the same column in
                   // the last row, or to the row above that if the last row is too short. With 17
                   // items, cursor 2 goes to 16 and cursor 5 goes to 19 - 7 = 12.
@@ -8473,8 +8473,8 @@ public final class GameScreen extends ButtonPanel {
                   ScrollHelper.scrollToRow(listCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.downKey]) {
-                  Dialog.keyPressed[Dialog.downKey] = false;
+                if (Dialog.keyPressed[Dialog.keyDown]) {
+                  Dialog.keyPressed[Dialog.keyDown] = false;
                   // Down moves one row on when that item exists. If the row below is too short it
                   // goes to the last item, and from the last row it wraps to the same column in
                   // the first row. With 17 items, 9 goes to 16, 12 goes to 16 and 15 goes to 1.
@@ -8503,7 +8503,7 @@ public final class GameScreen extends ButtonPanel {
                 // A tap on the grid without focus only moves focus and selection. On the focused
                 // grid, the first tap selects and a second tap on the same slot runs the center
                 // command, then leaves the whole screen switch through the label.
-                if (Dialog.pointerEvent && Dialog.pressedIn(panelX, panelY, panelWidth, panelHeight)) {
+                if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                   for (int i = menuItems.length - 1; i >= 0; i--) {
                     if (subState != 0) {
                       if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
@@ -8561,7 +8561,7 @@ public final class GameScreen extends ButtonPanel {
                     GameScreen.selectedIndex = 0;
                     setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                    Dialog.keyPressed[Dialog.rightKey] = false;
+                    Dialog.keyPressed[Dialog.keyRight] = false;
                     break;
                   }
                   // selectedIndex + 7 past the end means the selection is in the last row. Focus
@@ -8570,7 +8570,7 @@ public final class GameScreen extends ButtonPanel {
                     subState = 0;
                     GameScreen.selectedIndex %= 7;
                     setScrollPages(menuItems.length, 3);
-                    Dialog.keyPressed[Dialog.downKey] = false;
+                    Dialog.keyPressed[Dialog.keyDown] = false;
                     break;
                   }
                   panel.buttonLeft = null;
@@ -8595,7 +8595,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   setScrollPages(equipSlots.length, 2);
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                  Dialog.keyPressed[Dialog.upKey] = false;
+                  Dialog.keyPressed[Dialog.keyUp] = false;
                   break;
                 }
                 scrollList(menuItems.length);
@@ -8616,7 +8616,7 @@ public final class GameScreen extends ButtonPanel {
             {
               GameScreen panel = owner;
               if (owner.entries != null && panel.entries.size() != 0) {
-                if (Dialog.pointerEvent) {
+                if (Dialog.touched) {
                   for (int i = panel.entries.size() - 1; i >= 0; i--) {
                     Widget slot;
                     if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y, slot.cellW, slot.cellH)) {
@@ -8628,24 +8628,24 @@ public final class GameScreen extends ButtonPanel {
                 // Same navigation as screen 1, but with its own cursor rowCursor, so each list
                 // keeps its position.
                 int size = panel.entries.size();
-                if (Dialog.keyPressed[Dialog.rightKey]) {
-                  Dialog.keyPressed[Dialog.rightKey] = false;
+                if (Dialog.keyPressed[Dialog.keyRight]) {
+                  Dialog.keyPressed[Dialog.keyRight] = false;
                   if (++rowCursor >= size) {
                     rowCursor = 0;
                   }
                   ScrollHelper.scrollToRow(rowCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.leftKey]) {
-                  Dialog.keyPressed[Dialog.leftKey] = false;
+                if (Dialog.keyPressed[Dialog.keyLeft]) {
+                  Dialog.keyPressed[Dialog.keyLeft] = false;
                   if (--rowCursor < 0) {
                     rowCursor = size - 1;
                   }
                   ScrollHelper.scrollToRow(rowCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.upKey]) {
-                  Dialog.keyPressed[Dialog.upKey] = false;
+                if (Dialog.keyPressed[Dialog.keyUp]) {
+                  Dialog.keyPressed[Dialog.keyUp] = false;
                   if (rowCursor - 7 < 0) {
                     if ((rowCursor += size / 7 * 7) >= size) {
                       rowCursor -= 7;
@@ -8656,8 +8656,8 @@ public final class GameScreen extends ButtonPanel {
                   ScrollHelper.scrollToRow(rowCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.downKey]) {
-                  Dialog.keyPressed[Dialog.downKey] = false;
+                if (Dialog.keyPressed[Dialog.keyDown]) {
+                  Dialog.keyPressed[Dialog.keyDown] = false;
                   if (rowCursor + 7 < size) {
                     rowCursor += 7;
                   } else if (rowCursor / 7 != size / 7) {
@@ -8677,14 +8677,14 @@ public final class GameScreen extends ButtonPanel {
               // strip sits above it. A tap there stops scrolling.
               if (!Dialog.pointerDown && Dialog.isPointerIn(panelX + 15, panelY + (GameScreen.currentCategory == 0 ? 72 : 50), panelWidth - 30,
                   PanelDrawer.dimAlpha - (GameScreen.currentCategory == 0 ? 40 : 17))) {
-                ScrollHelper.stopScroll();
+                ScrollHelper.scrollToCursor();
               }
-              if (Dialog.pointerEvent) {
+              if (Dialog.touched) {
                 byte tab = 0;
                 while (tab < 3) {
                   // There are three tab buttons, 24 pixels wide at a 29 pixel pitch; tab 2 starts
                   // at panelX + 73.
-                  if (!Dialog.pressedIn(panelX + 15 + tab * 29, panelY + 22, 24, 24)) {
+                  if (!Dialog.isPointerIn(panelX + 15 + tab * 29, panelY + 22, 24, 24)) {
                     tab++;
                     continue;
                   }
@@ -8695,11 +8695,11 @@ public final class GameScreen extends ButtonPanel {
                     // Tab 0 holds Channel objects whose lines leave room for the channel strip
                     // (height less 40). The other tabs hold their lines directly and get the
                     // taller area (height less 20).
-                    ScrollHelper.setLines(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
+                    ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
                   } else if (itemLists[0].size() > 0) {
-                    ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   }
-                  ScrollHelper.resetScroll();
+                  ScrollHelper.clampOffset();
                   break;
                 }
                 // Channels are laid out left to right at their own widths, so each one's x is the
@@ -8710,8 +8710,8 @@ public final class GameScreen extends ButtonPanel {
                   if (Dialog.isPointerIn(channelX, panelY + 49, channelEntry.position, 20)) {
                     dirB = channel;
                     focusArea = 1;
-                    ScrollHelper.setLines(channelEntry.lines, 15, PanelDrawer.dimAlpha - 40);
-                    ScrollHelper.resetScroll();
+                    ScrollHelper.setup(channelEntry.lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.clampOffset();
                     resizeItemColumns(dirB);
                     break;
                   }
@@ -8724,8 +8724,8 @@ public final class GameScreen extends ButtonPanel {
               // focusArea 0 is the tab row and 1 is the channel strip. Down only enters the strip
               // on tab 0, and only when that tab has channels.
               if (focusArea == 0) {
-                if (Dialog.keyPressed[Dialog.rightKey]) {
-                  Dialog.keyPressed[Dialog.rightKey] = false;
+                if (Dialog.keyPressed[Dialog.keyRight]) {
+                  Dialog.keyPressed[Dialog.keyRight] = false;
                   if (++GameScreen.currentCategory >= 3) {
                     GameScreen.currentCategory = 0;
                   }
@@ -8734,13 +8734,13 @@ public final class GameScreen extends ButtonPanel {
                   }
                   flagArray[GameScreen.currentCategory] = false;
                   if (GameScreen.currentCategory != 0) {
-                    ScrollHelper.setLines(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
+                    ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
                   } else if (itemLists[0].size() > 0) {
-                    ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   }
-                  ScrollHelper.resetScroll();
-                } else if (Dialog.keyPressed[Dialog.leftKey]) {
-                  Dialog.keyPressed[Dialog.leftKey] = false;
+                  ScrollHelper.clampOffset();
+                } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+                  Dialog.keyPressed[Dialog.keyLeft] = false;
                   if (--GameScreen.currentCategory < 0) {
                     GameScreen.currentCategory = 2;
                   }
@@ -8749,48 +8749,48 @@ public final class GameScreen extends ButtonPanel {
                   }
                   flagArray[GameScreen.currentCategory] = false;
                   if (GameScreen.currentCategory != 0) {
-                    ScrollHelper.setLines(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
+                    ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
                   } else if (itemLists[0].size() > 0) {
-                    ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   }
-                  ScrollHelper.resetScroll();
+                  ScrollHelper.clampOffset();
                 }
-                if (Dialog.keyPressed[Dialog.downKey]) {
-                  Dialog.keyPressed[Dialog.downKey] = false;
+                if (Dialog.keyPressed[Dialog.keyDown]) {
+                  Dialog.keyPressed[Dialog.keyDown] = false;
                   if (GameScreen.currentCategory == 0 && itemLists != null && itemLists[0].size() > 0) {
                     focusArea = 1;
                   }
                 }
               } else if (focusArea == 1) {
-                if (Dialog.keyPressed[Dialog.rightKey]) {
-                  Dialog.keyPressed[Dialog.rightKey] = false;
+                if (Dialog.keyPressed[Dialog.keyRight]) {
+                  Dialog.keyPressed[Dialog.keyRight] = false;
                   if (++dirB >= itemLists[0].size()) {
                     dirB = 0;
                   }
-                  ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
-                  ScrollHelper.resetScroll();
+                  ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  ScrollHelper.clampOffset();
                   resizeItemColumns(dirB);
-                } else if (Dialog.keyPressed[Dialog.leftKey]) {
-                  Dialog.keyPressed[Dialog.leftKey] = false;
+                } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+                  Dialog.keyPressed[Dialog.keyLeft] = false;
                   if (--dirB < 0) {
                     // dirB is a byte, so the channel count must stay within its range.
                     dirB = (byte) (itemLists[0].size() - 1);
                   }
-                  ScrollHelper.setLines(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
-                  ScrollHelper.resetScroll();
+                  ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  ScrollHelper.clampOffset();
                   resizeItemColumns(dirB);
                 }
-                if (Dialog.keyPressed[Dialog.upKey]) {
-                  Dialog.keyPressed[Dialog.upKey] = false;
+                if (Dialog.keyPressed[Dialog.keyUp]) {
+                  Dialog.keyPressed[Dialog.keyUp] = false;
                   focusArea = 0;
                 }
               }
               // Held up and down scroll the text one step per frame, whatever has focus.
-              if (Dialog.keyHeld[Dialog.downKey]) {
+              if (Dialog.keyHeld[Dialog.keyDown]) {
                 ScrollHelper.scrollBy(1);
                 break;
               }
-              if (Dialog.keyHeld[Dialog.upKey]) {
+              if (Dialog.keyHeld[Dialog.keyUp]) {
                 ScrollHelper.scrollBy(-1);
               }
               break;
@@ -8799,12 +8799,12 @@ public final class GameScreen extends ButtonPanel {
             {
               ButtonPanel basePanel = owner;
               if (listEntries.size() != 0) {
-                if (Dialog.pointerEvent && Dialog.pressedIn(panelX, panelY, panelWidth, panelHeight)) {
+                if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                   for (int i = listEntries.size() - 1; i >= 0; i--) {
                     // Option rows are 30 pixels high starting at panelY + 35, so row 2 starts at
                     // panelY + 95. A first tap selects a row, and a tap on the selected row runs
                     // the center command.
-                    if (Dialog.tappedIn(panelX + 12, panelY + 35 + i * 30, panelWidth - 24, 30)) {
+                    if (Dialog.isPointerIn(panelX + 12, panelY + 35 + i * 30, panelWidth - 24, 30)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
                         ScrollHelper.scrollToRow(i);
@@ -8817,15 +8817,15 @@ public final class GameScreen extends ButtonPanel {
                     }
                   }
                 }
-                if (Dialog.keyPressed[Dialog.upKey]) {
-                  Dialog.keyPressed[Dialog.upKey] = false;
+                if (Dialog.keyPressed[Dialog.keyUp]) {
+                  Dialog.keyPressed[Dialog.keyUp] = false;
                   if (--GameScreen.selectedIndex < 0) {
                     GameScreen.selectedIndex = listEntries.size() - 1;
                   }
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
                 }
-                if (Dialog.keyPressed[Dialog.downKey]) {
-                  Dialog.keyPressed[Dialog.downKey] = false;
+                if (Dialog.keyPressed[Dialog.keyDown]) {
+                  Dialog.keyPressed[Dialog.keyDown] = false;
                   if (++GameScreen.selectedIndex >= listEntries.size()) {
                     GameScreen.selectedIndex = 0;
                   }
@@ -8837,7 +8837,7 @@ public final class GameScreen extends ButtonPanel {
           case 6:
             {
               GameScreen panel = owner;
-              if (Dialog.pointerEvent) {
+              if (Dialog.touched) {
                 selectTab(2);
                 panel.updateSoftKeys2();
                 int offsetY = 0;
@@ -8845,44 +8845,44 @@ public final class GameScreen extends ButtonPanel {
                   TextItem notice = (TextItem) categoryLists[GameScreen.currentCategory].elementAt(index);
                   // Notices differ in height: each takes its line count times 15 plus a 13 pixel
                   // gap, so after a 2-line notice the next one starts 43 pixels lower.
-                  if (Dialog.tappedIn(panelX + 16, panelY + 50 + offsetY, panelWidth, notice.lines.length * 15)) {
+                  if (Dialog.isPointerIn(panelX + 16, panelY + 50 + offsetY, panelWidth, notice.lines.length * 15)) {
                     GameScreen.selectedIndex = index;
-                    ScrollHelper.scrollToEntry(index);
+                    ScrollHelper.scrollToItem(index);
                     break;
                   }
                   offsetY += notice.lines.length * 15 + 13;
                 }
               }
-              if (!Dialog.keyPressed[Dialog.leftKey] && !Dialog.keyPressed[Dialog.rightKey]) {
+              if (!Dialog.keyPressed[Dialog.keyLeft] && !Dialog.keyPressed[Dialog.keyRight]) {
                 // Up and down stop at the ends of the notice list instead of wrapping.
-                if (Dialog.keyPressed[Dialog.upKey]) {
-                  Dialog.keyPressed[Dialog.upKey] = false;
+                if (Dialog.keyPressed[Dialog.keyUp]) {
+                  Dialog.keyPressed[Dialog.keyUp] = false;
                   if (categoryLists[GameScreen.currentCategory].size() != 0) {
                     if (--GameScreen.selectedIndex < 0) {
                       GameScreen.selectedIndex = 0;
                     }
-                    ScrollHelper.scrollToEntry(GameScreen.selectedIndex);
+                    ScrollHelper.scrollToItem(GameScreen.selectedIndex);
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.downKey]) {
-                  Dialog.keyPressed[Dialog.downKey] = false;
+                if (Dialog.keyPressed[Dialog.keyDown]) {
+                  Dialog.keyPressed[Dialog.keyDown] = false;
                   if (categoryLists[GameScreen.currentCategory].size() != 0) {
                     if (++GameScreen.selectedIndex >= categoryLists[GameScreen.currentCategory].size()) {
                       GameScreen.selectedIndex = categoryLists[GameScreen.currentCategory].size() - 1;
                     }
-                    ScrollHelper.scrollToEntry(GameScreen.selectedIndex);
+                    ScrollHelper.scrollToItem(GameScreen.selectedIndex);
                   }
                 }
                 break;
               }
-              Dialog.keyPressed[Dialog.leftKey] = false;
-              Dialog.keyPressed[Dialog.rightKey] = false;
+              Dialog.keyPressed[Dialog.keyLeft] = false;
+              Dialog.keyPressed[Dialog.keyRight] = false;
               // Left or right toggles between the two notice tabs. The list is only reloaded when
               // the new tab has entries.
               GameScreen.currentCategory = (byte) (GameScreen.currentCategory == 0 ? 1 : 0);
               if (categoryLists[GameScreen.currentCategory].size() > 0) {
-                ScrollHelper.setEntries(categoryLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 2);
+                ScrollHelper.setupFixedUnit(categoryLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 2);
               }
               panel.updateSoftKeys2();
               break;
@@ -8896,12 +8896,12 @@ public final class GameScreen extends ButtonPanel {
           case 9:
             {
               GameScreen panel = owner;
-              if (Dialog.pointerEvent) {
+              if (Dialog.touched) {
                 byte previousTab = GameScreen.currentCategory;
                 for (byte tab = 0; tab < 8; tab++) {
                   if (Dialog.isPointerIn(panelX + 15 + tab * 29 - ScrollHelper.anchor, panelY + 22, 24, 24)) {
                     GameScreen.currentCategory = tab;
-                    ScrollHelper.scrollToTab(tab);
+                    ScrollHelper.scrollToColumn(tab);
                     break;
                   }
                 }
@@ -8912,7 +8912,7 @@ public final class GameScreen extends ButtonPanel {
                   Dialog.clearPointer();
                 }
                 for (byte row = 0; row < craftEntries.size(); row++) {
-                  if (Dialog.tappedIn(panelX + 16, panelY + 50 + row * 30, panelWidth, 30)) {
+                  if (Dialog.isPointerIn(panelX + 16, panelY + 50 + row * 30, panelWidth, 30)) {
                     if (GameScreen.selectedIndex != row) {
                       GameScreen.selectedIndex = row;
                       panel.refreshEntryCommands();
@@ -8927,28 +8927,28 @@ public final class GameScreen extends ButtonPanel {
                   }
                 }
               }
-              if (Dialog.keyPressed[Dialog.rightKey]) {
-                Dialog.keyPressed[Dialog.rightKey] = false;
+              if (Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 if (++GameScreen.currentCategory >= 8) {
                   GameScreen.currentCategory = 0;
                 }
                 panel.refreshEntryCommands();
-                ScrollHelper.scrollToTab(GameScreen.currentCategory);
+                ScrollHelper.scrollToColumn(GameScreen.currentCategory);
                 NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
-              } else if (Dialog.keyPressed[Dialog.leftKey]) {
-                Dialog.keyPressed[Dialog.leftKey] = false;
+              } else if (Dialog.keyPressed[Dialog.keyLeft]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (--GameScreen.currentCategory < 0) {
                   GameScreen.currentCategory = 7;
                 }
                 panel.refreshEntryCommands();
-                ScrollHelper.scrollToTab(GameScreen.currentCategory);
+                ScrollHelper.scrollToColumn(GameScreen.currentCategory);
                 NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
               }
               if (craftEntries.size() != 0) {
-                if (Dialog.keyPressed[Dialog.upKey]) {
-                  Dialog.keyPressed[Dialog.upKey] = false;
+                if (Dialog.keyPressed[Dialog.keyUp]) {
+                  Dialog.keyPressed[Dialog.keyUp] = false;
                   if (--GameScreen.selectedIndex < 0) {
                     GameScreen.selectedIndex = craftEntries.size() - 1;
                   }
@@ -8957,8 +8957,8 @@ public final class GameScreen extends ButtonPanel {
                   // bufferY is reset on every selection change so the new row's text starts
                   // unscrolled.
                   panel.bufferY = 0;
-                } else if (Dialog.keyPressed[Dialog.downKey]) {
-                  Dialog.keyPressed[Dialog.downKey] = false;
+                } else if (Dialog.keyPressed[Dialog.keyDown]) {
+                  Dialog.keyPressed[Dialog.keyDown] = false;
                   if (++GameScreen.selectedIndex >= craftEntries.size()) {
                     GameScreen.selectedIndex = 0;
                   }
@@ -9125,7 +9125,7 @@ public final class GameScreen extends ButtonPanel {
                   GameScreen.selectedIndex = 2;
                 }
               }
-              if (Dialog.pointerEvent) {
+              if (Dialog.touched) {
                 // The middle row (selectedIndex 1) lies just below the upper box, and taps on its
                 // arrow areas at +80 and +150 become left and right presses. This code and the
                 // focus code below expect both boxes to exist.
@@ -9134,20 +9134,20 @@ public final class GameScreen extends ButtonPanel {
                 }
                 if (GameScreen.selectedIndex == 1) {
                   if (Dialog.isPointerIn(panel.confirmDialog.x + 80, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, 20, panel.confirmDialog.height)) {
-                    Dialog.keyPressed[Dialog.leftKey] = true;
+                    Dialog.keyPressed[Dialog.keyLeft] = true;
                   }
                   if (Dialog.isPointerIn(panel.confirmDialog.x + 150, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, 20, panel.confirmDialog.height)) {
-                    Dialog.keyPressed[Dialog.rightKey] = true;
+                    Dialog.keyPressed[Dialog.keyRight] = true;
                   }
                 }
               }
-              if (Dialog.keyPressed[Dialog.downKey]) {
-                Dialog.keyPressed[Dialog.downKey] = false;
+              if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 if (++GameScreen.selectedIndex == 3) {
                   GameScreen.selectedIndex = 0;
                 }
-              } else if (Dialog.keyPressed[Dialog.upKey]) {
-                Dialog.keyPressed[Dialog.upKey] = false;
+              } else if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 if (--GameScreen.selectedIndex < 0) {
                   GameScreen.selectedIndex = 2;
                 }
@@ -9169,14 +9169,14 @@ public final class GameScreen extends ButtonPanel {
               panel.buttonRight = null;
               panel.confirmDialog.focused = false;
               panel.actionPanel.focused = false;
-              if (Dialog.keyPressed[Dialog.leftKey]) {
-                Dialog.keyPressed[Dialog.leftKey] = false;
+              if (Dialog.keyPressed[Dialog.keyLeft]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (--GameScreen.famBadgeId < 0) {
                   GameScreen.famBadgeId = (byte) (Assets.famBadges.frameCount - 1);
                 }
               }
-              if (Dialog.keyPressed[Dialog.rightKey]) {
-                Dialog.keyPressed[Dialog.rightKey] = false;
+              if (Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 if (++GameScreen.famBadgeId >= Assets.famBadges.frameCount) {
                   GameScreen.famBadgeId = 0;
                 }
@@ -9193,7 +9193,7 @@ public final class GameScreen extends ButtonPanel {
               if (Player.current().role == 2 && GameScreen.currentCategory == 0) {
                 panel.confirmDialog.update();
               }
-              if (Dialog.pointerEvent) {
+              if (Dialog.touched) {
                 selectTab(2);
                 // Rank 0 cannot open tab 1; tapping it shows a message and drops back to tab 0.
                 if (Player.current().role == 0 && GameScreen.currentCategory == 1) {
@@ -9205,9 +9205,9 @@ public final class GameScreen extends ButtonPanel {
                   panel.loadMenu(GameScreen.currentCategory);
                 }
               }
-              if (Dialog.keyPressed[Dialog.leftKey] || Dialog.keyPressed[Dialog.rightKey]) {
-                Dialog.keyPressed[Dialog.leftKey] = false;
-                Dialog.keyPressed[Dialog.rightKey] = false;
+              if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 if (Player.current().role == 0) {
                   Dialog.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
                   break;
@@ -9215,8 +9215,8 @@ public final class GameScreen extends ButtonPanel {
                 GameScreen.currentCategory = (byte) (GameScreen.currentCategory == 0 ? 1 : 0);
                 panel.loadMenu(GameScreen.currentCategory);
               }
-              if (Dialog.keyPressed[Dialog.upKey]) {
-                Dialog.keyPressed[Dialog.upKey] = false;
+              if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 if (--GameScreen.selectedIndex < 0) {
                   // On tab 0, up from the top wraps to row 1 and down wraps at scrollOffset3. Tab 1
                   // wraps over entries.
@@ -9228,8 +9228,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 ScrollHelper.scrollToRow(GameScreen.selectedIndex);
               }
-              if (Dialog.keyPressed[Dialog.downKey]) {
-                Dialog.keyPressed[Dialog.downKey] = false;
+              if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 GameScreen.selectedIndex++;
                 if (GameScreen.currentCategory == 0) {
                   if (GameScreen.selectedIndex >= scrollOffset3) {
@@ -9255,11 +9255,11 @@ public final class GameScreen extends ButtonPanel {
               panel.confirmDialog.update();
               // Up or down swaps focus between the two boxes and gives the right soft key to the
               // newly focused one.
-              if (!Dialog.keyPressed[Dialog.upKey] && !Dialog.keyPressed[Dialog.downKey]) {
+              if (!Dialog.keyPressed[Dialog.keyUp] && !Dialog.keyPressed[Dialog.keyDown]) {
                 break;
               }
-              Dialog.keyPressed[Dialog.upKey] = false;
-              Dialog.keyPressed[Dialog.downKey] = false;
+              Dialog.keyPressed[Dialog.keyUp] = false;
+              Dialog.keyPressed[Dialog.keyDown] = false;
               if (panel.actionPanel.focused) {
                 panel.actionPanel.focused = false;
                 panel.confirmDialog.focused = true;
@@ -9280,9 +9280,9 @@ public final class GameScreen extends ButtonPanel {
           case 48:
             {
               GameScreen panel = owner;
-              if (Dialog.keyPressed[Dialog.upKey] || Dialog.keyPressed[Dialog.downKey]) {
-                Dialog.keyPressed[Dialog.upKey] = false;
-                Dialog.keyPressed[Dialog.downKey] = false;
+              if (Dialog.keyPressed[Dialog.keyUp] || Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 // If neither box is focused, up and down change nothing.
                 if (panel.amountInput.focused) {
                   panel.messageInput.focused = true;
@@ -9318,7 +9318,7 @@ public final class GameScreen extends ButtonPanel {
           case 53:
             {
               GameScreen panel = owner;
-              if (Dialog.pointerEvent) {
+              if (Dialog.touched) {
                 int left = panel.activeMenu.x;
                 int rowY = panel.activeMenu.y + panel.activeMenu.height - 8;
                 int width = panel.activeMenu.width;
@@ -9327,7 +9327,7 @@ public final class GameScreen extends ButtonPanel {
                   GameScreen.selectedIndex = 0;
                   panel.focusOption(GameScreen.selectedIndex);
                 }
-                if (Dialog.tappedIn(left, rowY, width, rowHeight)) {
+                if (Dialog.isPointerIn(left, rowY, width, rowHeight)) {
                   GameScreen.selectedIndex = 1;
                   panel.focusOption(GameScreen.selectedIndex);
                 }
@@ -9335,30 +9335,30 @@ public final class GameScreen extends ButtonPanel {
                   // Row 1 has its arrow areas inside the row at both edges. Row 2 has them outside
                   // it, 50 pixels to the left and just past the right edge. Both become left and
                   // right presses.
-                  if (Dialog.pressedIn(left, rowY, 30, rowHeight)) {
-                    Dialog.keyPressed[Dialog.leftKey] = true;
+                  if (Dialog.isPointerIn(left, rowY, 30, rowHeight)) {
+                    Dialog.keyPressed[Dialog.keyLeft] = true;
                   }
-                  if (Dialog.pressedIn(left + width - 30, rowY, 30, rowHeight)) {
-                    Dialog.keyPressed[Dialog.rightKey] = true;
+                  if (Dialog.isPointerIn(left + width - 30, rowY, 30, rowHeight)) {
+                    Dialog.keyPressed[Dialog.keyRight] = true;
                   }
                 }
                 int thirdRowY = panel.activeMenu.y + (panel.activeMenu.height << 1) - 8;
-                if (Dialog.pressedIn(left, thirdRowY, width, rowHeight)) {
+                if (Dialog.isPointerIn(left, thirdRowY, width, rowHeight)) {
                   GameScreen.selectedIndex = 2;
                   panel.focusOption(GameScreen.selectedIndex);
                 }
                 if (GameScreen.selectedIndex == 2) {
-                  if (Dialog.pressedIn(left - 50, thirdRowY, 30, rowHeight)) {
-                    Dialog.keyPressed[Dialog.leftKey] = true;
+                  if (Dialog.isPointerIn(left - 50, thirdRowY, 30, rowHeight)) {
+                    Dialog.keyPressed[Dialog.keyLeft] = true;
                   }
-                  if (Dialog.pressedIn(left + width, thirdRowY, 30, rowHeight)) {
-                    Dialog.keyPressed[Dialog.rightKey] = true;
+                  if (Dialog.isPointerIn(left + width, thirdRowY, 30, rowHeight)) {
+                    Dialog.keyPressed[Dialog.keyRight] = true;
                   }
                 }
               }
               // Up and down keep the selection within rows 0 to 2 and focus the box only on row 0.
-              if (Dialog.keyPressed[Dialog.upKey]) {
-                Dialog.keyPressed[Dialog.upKey] = false;
+              if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 if (GameScreen.selectedIndex > 0) {
                   if (--GameScreen.selectedIndex == 0) {
                     panel.activeMenu.focused = true;
@@ -9368,8 +9368,8 @@ public final class GameScreen extends ButtonPanel {
                   }
                 }
               }
-              if (Dialog.keyPressed[Dialog.downKey]) {
-                Dialog.keyPressed[Dialog.downKey] = false;
+              if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 if (GameScreen.selectedIndex < 2) {
                   if (++GameScreen.selectedIndex == 0) {
                     panel.activeMenu.focused = true;
@@ -9381,9 +9381,9 @@ public final class GameScreen extends ButtonPanel {
               }
               // Left and right flip the selected row's option between 0 and 1; row 0 is the text
               // box and has no option.
-              if (Dialog.keyPressed[Dialog.rightKey] || Dialog.keyPressed[Dialog.leftKey]) {
-                Dialog.keyPressed[Dialog.rightKey] = false;
-                Dialog.keyPressed[Dialog.leftKey] = false;
+              if (Dialog.keyPressed[Dialog.keyRight] || Dialog.keyPressed[Dialog.keyLeft]) {
+                Dialog.keyPressed[Dialog.keyRight] = false;
+                Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (GameScreen.selectedIndex == 1) {
                   if (panel.tab == 0) {
                     panel.tab = 1;
@@ -9660,16 +9660,16 @@ public final class GameScreen extends ButtonPanel {
         int dialogW = 100;
         int dialogH = 25;
         activeMenu = new Button();
-        activeMenu.setStyle((byte)0);
+        activeMenu.setInputMode((byte)0);
         activeMenu.width = dialogW;
         activeMenu.height = dialogH;
         // A quarter of the width left of center, so x is centerX - 25.
         activeMenu.x = centerX - dialogW / 4;
         activeMenu.y = centerY - 50;
-        activeMenu.setLimit(130);
+        activeMenu.setMaxLength(130);
         activeMenu.hint = Assets.labelName;
         activeMenu.focused = true;
-        buttonRight = activeMenu.okCommand;
+        buttonRight = activeMenu.command;
         buttonCenter = null;
         buttonLeft = new MenuItem((byte)0, new InputMenuAction(this));
     }
@@ -9687,27 +9687,27 @@ public final class GameScreen extends ButtonPanel {
 
     private void paintMenu(Graphics g2) {
         g2.setClip(0, 0, screenWidth, screenHeight);
-        PanelDrawer.drawBackground(g2, Assets.menuPanel);
+        PanelDrawer.drawTopBar(g2, Assets.menuPanel);
         // Labels are shifted left by an estimated width per character so they end near the field.
-        TextRenderer.drawString(g2, Assets.labelName + " : ", activeMenu.x - Assets.labelName.length() * 11, activeMenu.y - 5, 0, 0);
+        TextRenderer.drawText(g2, Assets.labelName + " : ", activeMenu.x - Assets.labelName.length() * 11, activeMenu.y - 5, 0, 0);
         activeMenu.paint(g2);
-        TextRenderer.drawString(g2, Assets.labelType + " : ", activeMenu.x - Assets.labelType.length() * 7 + 2, activeMenu.y + 20, 0, 0);
-        TextRenderer.drawString(g2, Assets.typeNames[tab], activeMenu.x + activeMenu.width / 2 - Assets.typeNames[tab].length() * 5, activeMenu.y + 20, 0, 0);
+        TextRenderer.drawText(g2, Assets.labelType + " : ", activeMenu.x - Assets.labelType.length() * 7 + 2, activeMenu.y + 20, 0, 0);
+        TextRenderer.drawText(g2, Assets.typeNames[tab], activeMenu.x + activeMenu.width / 2 - Assets.typeNames[tab].length() * 5, activeMenu.y + 20, 0, 0);
         if(selectedIndex > 0) {
             // Row 1 gets a 30 px highlight and later rows 140 px, with rows 20 px apart.
             PanelDrawer.drawHighlight(g2, activeMenu.x + activeMenu.width / 2 - (selectedIndex == 1 ? 20 : 90), activeMenu.y + 26 + (selectedIndex - 1) * 20, selectedIndex == 1 ? 30 : 140);
         }
-        TextRenderer.drawString(g2, Assets.labelAmount + " :", activeMenu.x - Assets.labelAmount.length() * 7 - 6, activeMenu.y + 60, 0, 0);
-        TextRenderer.drawString(g2, Assets.labelRange + " :", activeMenu.x - Assets.labelRange.length() * 7 - 7, activeMenu.y + 80, 0, 0);
-        TextRenderer.drawString(g2, Assets.labelValue + " :", activeMenu.x - Assets.labelValue.length() * 7, activeMenu.y + 100, 0, 0);
+        TextRenderer.drawText(g2, Assets.labelAmount + " :", activeMenu.x - Assets.labelAmount.length() * 7 - 6, activeMenu.y + 60, 0, 0);
+        TextRenderer.drawText(g2, Assets.labelRange + " :", activeMenu.x - Assets.labelRange.length() * 7 - 7, activeMenu.y + 80, 0, 0);
+        TextRenderer.drawText(g2, Assets.labelValue + " :", activeMenu.x - Assets.labelValue.length() * 7, activeMenu.y + 100, 0, 0);
         for(byte v = 0; v < gridItems.size(); v++) {
             MenuItem2 item = (MenuItem2)gridItems.elementAt(v);
             // Only the entry at cursorY is drawn.
             if(v == cursorY) {
-                TextRenderer.drawString(g2, item.label, activeMenu.x - 35, activeMenu.y + 40, 0, 0);
-                TextRenderer.drawString(g2, item.amount + " / " + item.total + Assets.units[1], activeMenu.x + 20, activeMenu.y + 60, 0, 0);
-                TextRenderer.drawString(g2, item.rangeLow + " - " + item.rangeHigh, activeMenu.x + 20, activeMenu.y + 80, 0, 0);
-                TextRenderer.drawString(g2, item.value + "", activeMenu.x + 20, activeMenu.y + 100, 0, 0);
+                TextRenderer.drawText(g2, item.label, activeMenu.x - 35, activeMenu.y + 40, 0, 0);
+                TextRenderer.drawText(g2, item.amount + " / " + item.total + Assets.units[1], activeMenu.x + 20, activeMenu.y + 60, 0, 0);
+                TextRenderer.drawText(g2, item.rangeLow + " - " + item.rangeHigh, activeMenu.x + 20, activeMenu.y + 80, 0, 0);
+                TextRenderer.drawText(g2, item.value + "", activeMenu.x + 20, activeMenu.y + 100, 0, 0);
                 Assets.selectionIcons.drawFrame(cursorY, activeMenu.x + 15, activeMenu.y + 60 + Assets.selectionIcons.frameHeight / 2 + 1, 0, 10, g2);
             }
         }
@@ -9722,9 +9722,9 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         short spriteH = Assets.hudButtonSprite.frameHeight;
-        short spriteW = Assets.hudButtonSprite.frameWidth;
+        short spriteW = Assets.hudButtonSprite.width;
         short rowStep = (short)(spriteH + 5);
-        hudLeft = new Button2((byte)1, screenWidth - 31, screenHeight - 90, Dialog.hudLeftParam);
+        hudLeft = new Button2((byte)1, screenWidth - 31, screenHeight - 90, Dialog.fireKey);
         hudRight = new Button2((byte)2, screenWidth - 5 - spriteW, 70, 0);
         hudTop = new Button2((byte)3, screenWidth - 5 - spriteW, rowStep + 70, Dialog.hudTopParam);
         hudBottom = new Button2((byte)4, screenWidth - 5 - spriteW, 70 + (rowStep << 1), new ShowStatusMenuAction(this));
@@ -9750,7 +9750,7 @@ public final class GameScreen extends ButtonPanel {
         hudBottom.update();
         // The back and left buttons respond only on screen -1, with no center command, notice or
         // dialog. The left one is also skipped while action buttons exist.
-        if(buttonCenter == null && screenState == -1 && !Dialog.notice.visible && Dialog.activeDialog == null) {
+        if(buttonCenter == null && screenState == -1 && !Dialog.notice.visible && Dialog.currentDialog == null) {
             backButton2.update();
             if(actionButtons.size() > 0) {
                 return;
@@ -9790,7 +9790,7 @@ public final class GameScreen extends ButtonPanel {
 		}
 		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (int index = menuItems.length - 1; index >= 0; index--) {
-				if (Dialog.isPressedIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
+				if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 					} else if (subState == 0 && this.buttonCenter != null && dialogType == 100) {
@@ -9835,8 +9835,8 @@ public final class GameScreen extends ButtonPanel {
 		if (subState == 0) {
 			// Up leaves the list for the grid: entry 0 goes to cell 4, any other entry to cell 5.
 			// Clearing the key stops the same press being read again.
-			if (Dialog.keys[Dialog.keyUp] && selectedIndex < 7) {
-				Dialog.keys[Dialog.keyUp] = false;
+			if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
+				Dialog.keyPressed[Dialog.keyUp] = false;
 				selectedIndex = selectedIndex == 0 ? 4 : 5;
 				subState = 1;
 				ScrollHelper.reset();
@@ -9880,26 +9880,26 @@ public final class GameScreen extends ButtonPanel {
 			this.buttonLeft = null;
 			this.buttonCenter = null;
 			// Left wraps from cell 0 to 5; Right past cell 5 hands focus back to list entry 0.
-			if (Dialog.keys[Dialog.keyLeft]) {
-				Dialog.keys[Dialog.keyLeft] = false;
+			if (Dialog.keyPressed[Dialog.keyLeft]) {
+				Dialog.keyPressed[Dialog.keyLeft] = false;
 				if (--selectedIndex < 0) {
 					selectedIndex = 5;
 				}
-			} else if (Dialog.keys[Dialog.keyRight]) {
-				Dialog.keys[Dialog.keyRight] = false;
+			} else if (Dialog.keyPressed[Dialog.keyRight]) {
+				Dialog.keyPressed[Dialog.keyRight] = false;
 				if (++selectedIndex == 6) {
 					subState = 0;
 					selectedIndex = 0;
 					setScrollPages(menuItems.length, 3);
 				}
-			} else if (Dialog.keys[Dialog.keyUp]) {
-				Dialog.keys[Dialog.keyUp] = false;
+			} else if (Dialog.keyPressed[Dialog.keyUp]) {
+				Dialog.keyPressed[Dialog.keyUp] = false;
 				// Up moves one row of two and wraps, e.g. cell 1 becomes -1 and then 5.
 				if ((selectedIndex -= 2) < 0) {
 					selectedIndex += 6;
 				}
-			} else if (Dialog.keys[Dialog.keyDown]) {
-				Dialog.keys[Dialog.keyDown] = false;
+			} else if (Dialog.keyPressed[Dialog.keyDown]) {
+				Dialog.keyPressed[Dialog.keyDown] = false;
 				// Down past the last row returns to the list at selectedIndex minus 6, so cell 4
 				// gives entry 0 and cell 5 gives entry 1.
 				if ((selectedIndex += 2) > 5) {
@@ -9998,7 +9998,7 @@ public final class GameScreen extends ButtonPanel {
 		Dialog.resetKeys();
 		screenState = 48;
 		inputOpen = true;
-		this.buttonRight = amountInput.submitCommand;
+		this.buttonRight = amountInput.command;
 		this.buttonCenter = null;
 		this.buttonLeft = new MenuItem((byte) 0, new ConfirmInputCommand(this));
 	}
@@ -10032,7 +10032,7 @@ public final class GameScreen extends ButtonPanel {
 	private void handleListInput() {
 		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (int index = candidates.size() - 1; index >= 0; index--) {
-				if (Dialog.isPressedIn(panelX + 12, panelY + 35 + index * 75, panelWidth - 24, 75)) {
+				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 75, panelWidth - 24, 75)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 						ScrollHelper.scrollToRow(index);
@@ -10045,15 +10045,15 @@ public final class GameScreen extends ButtonPanel {
 				}
 			}
 		}
-		if (Dialog.keys[Dialog.keyUp]) {
-			Dialog.keys[Dialog.keyUp] = false;
+		if (Dialog.keyPressed[Dialog.keyUp]) {
+			Dialog.keyPressed[Dialog.keyUp] = false;
 			if (--selectedIndex < 0) {
 				selectedIndex = candidates.size() - 1;
 			}
 			ScrollHelper.scrollToRow(selectedIndex);
 		}
-		if (Dialog.keys[Dialog.keyDown]) {
-			Dialog.keys[Dialog.keyDown] = false;
+		if (Dialog.keyPressed[Dialog.keyDown]) {
+			Dialog.keyPressed[Dialog.keyDown] = false;
 			if (++selectedIndex >= candidates.size()) {
 				selectedIndex = 0;
 			}
@@ -10068,7 +10068,7 @@ public final class GameScreen extends ButtonPanel {
 		PanelDrawer.drawTopBar(graphics, "Danh s\u00e1ch");
 		// A bagCapacity of -1 hides the count.
 		if (bagCapacity != -1) {
-			TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(bagCapacity)).toString(), centerX, panelY + 20, PanelDrawer.borderColor, 17);
+			TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(bagCapacity)).toString(), centerX, panelY + 20, PanelDrawer.borderColor, 17);
 		}
 		// Clip and translate make the rows scroll inside the 190-pixel area below the header.
 		graphics.setClip(panelX, panelY + 35, panelWidth, 190);
@@ -10104,7 +10104,7 @@ public final class GameScreen extends ButtonPanel {
 
 	private static void drawPairPanel(Graphics graphics) {
 		PanelDrawer.drawHighlightBox(graphics, panelX + 5, panelY + 20, panelWidth - 10, panelHeight / 2);
-		TextRenderer.drawLabel(graphics, title2, centerX, panelY + 30, 0, 17);
+		TextRenderer.drawText(graphics, title2, centerX, panelY + 30, 0, 17);
 		for (int i = 0; i < 2; i++) {
 			// Candidates 0 and 1 are read, so the list must hold at least two entries or elementAt
 			// throws.
@@ -10113,7 +10113,7 @@ public final class GameScreen extends ButtonPanel {
 			TextRenderer.drawText(graphics, member.name, centerX - 50 + i * 100 + 9 - 5, centerY - 15, 0, 3);
 		}
 		// Game.mode selects the frame of the icon drawn between the two avatars.
-		Assets.pairIcon.drawFrame(GameScreen.mode, centerX - Assets.pairIcon.frameWidth / 2, centerY - 50, 0, 0, graphics);
+		Assets.pairIcon.drawFrame(GameScreen.mode, centerX - Assets.pairIcon.width / 2, centerY - 50, 0, 0, graphics);
 	}
 
 
@@ -10133,7 +10133,7 @@ public final class GameScreen extends ButtonPanel {
 	private void handleDetailInput() {
 		if (Dialog.touched && Dialog.isPointerIn(centerX - 55, centerY + 35, 120, 65)) {
 			for (int i = descriptionLines.size() / 2 - 1; i >= 0; i--) {
-				if (Dialog.isPressedIn(centerX - 55, centerY + 35 + i * 30, 120, 65)) {
+				if (Dialog.isPointerIn(centerX - 55, centerY + 35 + i * 30, 120, 65)) {
 					if (selectedIndex != i) {
 						selectedIndex = i;
 						ScrollHelper.scrollToRow(i);
@@ -10146,15 +10146,15 @@ public final class GameScreen extends ButtonPanel {
 				}
 			}
 		}
-		if (Dialog.keys[Dialog.keyUp]) {
-			Dialog.keys[Dialog.keyUp] = false;
+		if (Dialog.keyPressed[Dialog.keyUp]) {
+			Dialog.keyPressed[Dialog.keyUp] = false;
 			if (--selectedIndex < 0) {
 				selectedIndex = descriptionLines.size() / 2 - 1;
 			}
 			ScrollHelper.scrollToRow(selectedIndex);
 		}
-		if (Dialog.keys[Dialog.keyDown]) {
-			Dialog.keys[Dialog.keyDown] = false;
+		if (Dialog.keyPressed[Dialog.keyDown]) {
+			Dialog.keyPressed[Dialog.keyDown] = false;
 			if (++selectedIndex >= descriptionLines.size() / 2) {
 				selectedIndex = 0;
 			}
@@ -10167,11 +10167,11 @@ public final class GameScreen extends ButtonPanel {
 		PanelDrawer.drawTopBar(graphics, Assets.titleDetail);
 		Player member = (Player) candidates.elementAt(timerTicks);
 		Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.direction, centerX - 9, centerY - 35);
-		TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(Assets.labelName)).append(" : ").toString(), centerX - 50, centerY - 30, 0, 0);
+		TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelName)).append(" : ").toString(), centerX - 50, centerY - 30, 0, 0);
 		TextRenderer.drawText(graphics, member.name, centerX - 10, centerY - 32, 0, 0);
-		TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(Assets.labelLevel)).append(" : ").toString(), centerX - 50, centerY - 10, 0, 0);
+		TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelLevel)).append(" : ").toString(), centerX - 50, centerY - 10, 0, 0);
 		TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(member.level)).toString(), centerX + 5, centerY - 12, 0, 0);
-		TextRenderer.drawLabel(graphics, new StringBuffer(String.valueOf(Assets.labelMessage)).append(" : ").toString(), centerX - 50, centerY + 10, 0, 0);
+		TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelMessage)).append(" : ").toString(), centerX - 50, centerY + 10, 0, 0);
 		graphics.drawRoundRect(centerX - 60, centerY + 30, 130, 70, 10, 10);
 		graphics.setClip(centerX - 55, centerY + 35, 120, 65);
 		graphics.translate(0, -ScrollHelper.offset);
@@ -10242,7 +10242,7 @@ public final class GameScreen extends ButtonPanel {
 		}
 		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (index = buyList.size() - 1; index >= 0; index--) {
-				if (Dialog.isPressedIn(panelX + 12, panelY + 35 + index * 30, panelWidth - 24, 30)) {
+				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 30, panelWidth - 24, 30)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 						ScrollHelper.scrollToRow(index);
@@ -10253,15 +10253,15 @@ public final class GameScreen extends ButtonPanel {
 				}
 			}
 		}
-		if (Dialog.keys[Dialog.keyUp]) {
-			Dialog.keys[Dialog.keyUp] = false;
+		if (Dialog.keyPressed[Dialog.keyUp]) {
+			Dialog.keyPressed[Dialog.keyUp] = false;
 			if (--selectedIndex < 0) {
 				selectedIndex = buyList.size() - 1;
 			}
 			ScrollHelper.scrollToRow(selectedIndex);
 		}
-		if (Dialog.keys[Dialog.keyDown]) {
-			Dialog.keys[Dialog.keyDown] = false;
+		if (Dialog.keyPressed[Dialog.keyDown]) {
+			Dialog.keyPressed[Dialog.keyDown] = false;
 			if (++selectedIndex >= buyList.size()) {
 				selectedIndex = 0;
 			}
@@ -10425,34 +10425,34 @@ public final class GameScreen extends ButtonPanel {
 			member.playerId = 0;
 			member.name = "";
 			member.tag = "";
-			member.level = (short) MathUtil.random(1, 50);
+			member.level = (short) MathUtil.randomRange(1, 50);
 			member.speed = 5;
 			// A random 24-pixel column from 1 to 78 plus an offset inside that column.
-			member.posX = MathUtil.random(1, 78) * 24 + MathUtil.random(0, 24);
-			member.posY = 120 + MathUtil.random(0, 10);
-			member.head = (short) MathUtil.random(0, SpriteDrawer.frameShorts.length);
+			member.posX = MathUtil.randomRange(1, 78) * 24 + MathUtil.randomRange(0, 24);
+			member.posY = 120 + MathUtil.randomRange(0, 10);
+			member.head = (short) MathUtil.randomRange(0, SpriteDrawer.frameShorts.length);
 			// If random returns its upper bound the index would be one past the table; these
 			// checks fold it back to 0.
 			if (member.head >= SpriteDrawer.frameShorts.length) {
 				member.head = 0;
 			}
-			member.body = (short) MathUtil.random(0, SpriteDrawer.altFrameShorts.length);
+			member.body = (short) MathUtil.randomRange(0, SpriteDrawer.altFrameShorts.length);
 			if (member.body >= SpriteDrawer.altFrameShorts.length) {
 				member.body = 0;
 			}
-			member.legs = (short) MathUtil.random(0, SpriteDrawer.spriteGroupsA.length);
+			member.legs = (short) MathUtil.randomRange(0, SpriteDrawer.spriteGroupsA.length);
 			if (member.legs >= SpriteDrawer.spriteGroupsA.length) {
 				member.legs = 0;
 			}
-			member.accessory = (short) MathUtil.random(-1, 50);
+			member.accessory = (short) MathUtil.randomRange(-1, 50);
 			// Values past the end of spriteGroupsB become -1, meaning no accessory.
 			if (member.accessory >= SpriteDrawer.spriteGroupsB.length) {
 				member.accessory = -1;
 			}
-			member.direction = (byte) MathUtil.random(0, 2);
+			member.direction = (byte) MathUtil.randomRange(0, 2);
 			member.action = 8;
 			member.target = -1;
-			member.moveDir = (byte) MathUtil.random(-1, 1);
+			member.moveDir = (byte) MathUtil.randomRange(-1, 1);
 			animalList.addElement(member);
 			activeSprites.addElement(member);
 		}
@@ -10536,11 +10536,11 @@ public final class GameScreen extends ButtonPanel {
          // Every 40 ticks, the players whose list index is a multiple of a random step say a
          // cheer. Index 0 always qualifies.
          if (Dialog.frameCount % 40 == 0) {
-            int step = MathUtil.random(10, 15);
+            int step = MathUtil.randomRange(10, 15);
 
             for (int index = animalList.size() - 1; index >= 0; --index) {
                if (index % step == 0) {
-                  ((Player) animalList.elementAt(index)).say(Assets.cheerTexts[MathUtil.random(0, Assets.cheerTexts.length)]);
+                  ((Player) animalList.elementAt(index)).say(Assets.cheerTexts[MathUtil.randomRange(0, Assets.cheerTexts.length)]);
                }
             }
          }
@@ -10579,7 +10579,7 @@ public final class GameScreen extends ButtonPanel {
          PanelDrawer.drawHighlightBox(graphics, left, top, 200, 150);
          top += 10;
          graphics.drawImage(Assets.moneyIcon, centerX - 25, top + 1, 0);
-         TextRenderer.drawString(graphics, money >= 0 ? (new StringBuffer(String.valueOf(money))).toString() : "", centerX, top, 0, 17);
+         TextRenderer.drawText(graphics, money >= 0 ? (new StringBuffer(String.valueOf(money))).toString() : "", centerX, top, 0, 17);
          top += 25;
 
          for (byte line = 0; line < 4; ++line) {
@@ -10588,9 +10588,9 @@ public final class GameScreen extends ButtonPanel {
          }
 
          top += 5;
-         TextRenderer.drawString(graphics, this.labels[4], centerX, top, 0, 17);
+         TextRenderer.drawText(graphics, this.labels[4], centerX, top, 0, 17);
          top += 15;
-         TextRenderer.drawString(graphics, this.labels[5], centerX, top, 0, 17);
+         TextRenderer.drawText(graphics, this.labels[5], centerX, top, 0, 17);
       }
    }
 
@@ -10630,7 +10630,7 @@ public final class GameScreen extends ButtonPanel {
          this.buttons[selectedIndex].update();
       }
 
-      if (Dialog.pointerPressed) {
+      if (Dialog.touched) {
          for (int index = this.buttons.length - 1; index >= 0; --index) {
             // A field's y is its vertical centre, so its hit box starts height/2 above it.
             if (Dialog.isPointerIn(this.buttons[index].x, this.buttons[index].y - this.buttons[index].height / 2, this.buttons[index].width, this.buttons[index].height)) {
@@ -10681,16 +10681,16 @@ public final class GameScreen extends ButtonPanel {
          TextRenderer.drawNumber(graphics, (new StringBuffer(String.valueOf(animFrame))).append(" ").toString(), 1, centerX, panelY + 27, 1);
 
          for (int row = Assets.itemNames.length - 1; row >= 0; --row) {
-            TextRenderer.drawString(graphics, (new StringBuffer(String.valueOf(Assets.itemNames[row]))).append(" :").append(cursorSlots[row]).append(" x ").toString(), panelX + 20, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
+            TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.itemNames[row]))).append(" :").append(cursorSlots[row]).append(" x ").toString(), panelX + 20, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
             if (this.labels[row] != null) {
-               TextRenderer.drawString(graphics, (new StringBuffer("(")).append(this.labels[row]).append(")").toString(), this.buttons[row].x + this.buttons[row].width + 5, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
+               TextRenderer.drawText(graphics, (new StringBuffer("(")).append(this.labels[row]).append(")").toString(), this.buttons[row].x + this.buttons[row].width + 5, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
             }
 
             this.buttons[row].paint(graphics);
          }
 
          if (this.labels != null && this.labels.length > 6 && this.labels[6] != null) {
-            TextRenderer.drawString(graphics, this.labels[6], centerX, panelY + panelHeight - 20, 0, 3);
+            TextRenderer.drawText(graphics, this.labels[6], centerX, panelY + panelHeight - 20, 0, 3);
          }
 
       }
@@ -10702,11 +10702,11 @@ public final class GameScreen extends ButtonPanel {
     */
    public final void loadImages() {
       screenState = 30;
-      this.backImage = Assets.images.get("hcBack");
-      this.imageB = Assets.images.get("hc0");
-      this.imageC = Assets.images.get("hc1");
-      this.imageD = Assets.images.get("hc2");
-      this.badgeImage = Assets.images.get("hc3");
+      this.backImage = Assets.imageLoader.loadImage("hcBack");
+      this.imageB = Assets.imageLoader.loadImage("hc0");
+      this.imageC = Assets.imageLoader.loadImage("hc1");
+      this.imageD = Assets.imageLoader.loadImage("hc2");
+      this.badgeImage = Assets.imageLoader.loadImage("hc3");
       buttonLeft = new MenuItem((byte) 3, new SceneryLeftAction(this));
       buttonRight = new MenuItem((byte) 4, new RebuildAction(this));
       if (Dialog.touchEnabled) {
@@ -10885,7 +10885,7 @@ public final class GameScreen extends ButtonPanel {
     * selectedIndex runs from 0 to 4.
     */
    private static void navigateTabs() {
-      if (Dialog.pointerPressed) {
+      if (Dialog.touched) {
          for (int index = cellsA.length - 1; index >= 0; --index) {
             if (Dialog.isPointerIn(cellsA[index].x, cellsA[index].y, cellsA[index].cellW, cellsA[index].cellH)) {
                selectedIndex = index;
@@ -10945,7 +10945,7 @@ public final class GameScreen extends ButtonPanel {
       if (dialog == null) {
          return;
       }
-      TextRenderer.drawString(graphics, dialog.player.name, centerX, panelY + 5, 0, 17);
+      TextRenderer.drawText(graphics, dialog.player.name, centerX, panelY + 5, 0, 17);
       int left = panelX + 85;
       int top = panelY + 65;
       dialog.player.drawAt(graphics, left, top, (byte) 0);
@@ -11064,7 +11064,7 @@ public final class GameScreen extends ButtonPanel {
    private void handleMovementKeys() {
       if (dialogOpen) {
          if (Dialog.touchEnabled) {
-            for (byte option = 0; option < Assets.inputModes.length; ++option) {
+            for (byte option = 0; option < Assets.messageTabLabels.length; ++option) {
                // Mode buttons are 51 px wide on a 53 px pitch, 70 px above the bottom edge.
                if (Dialog.isPointerIn(option * 53, screenHeight - 70, 51, 15)) {
                   dialogSelection = option;
@@ -11081,7 +11081,7 @@ public final class GameScreen extends ButtonPanel {
          if (Dialog.keyPressed[Dialog.keyLeft]) {
             Dialog.keyPressed[Dialog.keyLeft] = false;
             if (--dialogSelection < 0) {
-               dialogSelection = (byte) (Assets.inputModes.length - 1);
+               dialogSelection = (byte) (Assets.messageTabLabels.length - 1);
             }
 
             if (dialogSelection == 1) {
@@ -11091,7 +11091,7 @@ public final class GameScreen extends ButtonPanel {
             }
          } else if (Dialog.keyPressed[Dialog.keyRight]) {
             Dialog.keyPressed[Dialog.keyRight] = false;
-            if (++dialogSelection >= Assets.inputModes.length) {
+            if (++dialogSelection >= Assets.messageTabLabels.length) {
                dialogSelection = 0;
             }
 
@@ -11372,8 +11372,8 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         // Messages are queued in pairs; drop the pair once it has scrolled out.
-        if (baseY <= -(TextRenderer.primaryFont.stringWidth(eventQueue.elementAt(1).toString())
-                + TextRenderer.primaryFont.stringWidth(eventQueue.elementAt(0).toString()))) {
+        if (baseY <= -(TextRenderer.font.stringWidth(eventQueue.elementAt(1).toString())
+                + TextRenderer.font.stringWidth(eventQueue.elementAt(0).toString()))) {
             baseY = screenWidth;
             bufferX = 0;
             eventQueue.removeElementAt(0);
@@ -11383,15 +11383,15 @@ public final class GameScreen extends ButtonPanel {
 
     public final void drawMessageScroll(Graphics graphics) {
         if (eventQueue != null && eventQueue.size() != 0) {
-            MathUtil.resetGraphics(graphics);
+            MathUtil.resetClip(graphics);
             PanelDrawer.drawRoundedBox(graphics, 2, 1, screenWidth - 4, 20, 16777215, 0);
             // The clip keeps the scrolling text inside the 20 px strip.
             graphics.setClip(4, 1, screenWidth - 3, 20);
             // The second string starts right after the first, using the first string's width in
             // secondaryFont.
             TextRenderer.drawText(graphics, eventQueue.firstElement().toString(), this.baseY, 11, 0, 6);
-            TextRenderer.drawTextPlain(graphics, eventQueue.elementAt(1).toString(),
-                    this.baseY + TextRenderer.secondaryFont.stringWidth(eventQueue.firstElement().toString()), 11, 0, 6);
+            TextRenderer.drawText(graphics, eventQueue.elementAt(1).toString(),
+                    this.baseY + TextRenderer.font.stringWidth(eventQueue.firstElement().toString()), 11, 0, 6);
         }
     }
 
@@ -11432,7 +11432,7 @@ public final class GameScreen extends ButtonPanel {
         (firstEntry = (TextWrapBox) itemLists[0].elementAt(dirB)).selected = false;
         int width;
         // All tabs share 175 px; the selected tab widens to fit its title if needed.
-        if ((width = TextRenderer.secondaryFont.stringWidth(firstEntry.title)) <= 175 / itemLists[0].size()) {
+        if ((width = TextRenderer.font.stringWidth(firstEntry.title)) <= 175 / itemLists[0].size()) {
             for (byte j = 0; j < itemLists[0].size(); j++) {
                 TextWrapBox entry;
                 (entry = (TextWrapBox) itemLists[0].elementAt(j)).position = 175 / itemLists[0].size();
@@ -11460,12 +11460,12 @@ public final class GameScreen extends ButtonPanel {
     private void drawInventoryPanel(Graphics graphics) {
         // The tab frame is drawn only while the tab row has focus (focusArea 0); -1 matches no tab.
         byte activeTab = focusArea == 0 ? currentCategory : (byte) -1;
-        PanelDrawer.drawTitledPanel(graphics, Assets.inventoryHeaders[currentCategory]);
+        PanelDrawer.drawTopBar(graphics, Assets.inventoryHeaders[currentCategory]);
         for (byte j = 0; j < 3; j++) {
             graphics.drawImage(Assets.slotImage, panelX + 15 + j * 29, panelY + 22, 0);
             // Flagged icons blink, shown on 4 of every 8 frames.
             if (Assets.categoryIcons != null && (!flagArray[j] || (flagArray[j] && Dialog.frameCount % 8 >= 4))) {
-                Assets.categoryIcons.paintFrame(j, panelX + 15 + 12 + j * 29, panelY + 22 + 12, 0, 3, graphics);
+                Assets.categoryIcons.drawFrame(j, panelX + 15 + 12 + j * 29, panelY + 22 + 12, 0, 3, graphics);
             }
             if (activeTab == j) {
                 PanelDrawer.drawFrame(graphics, panelX + 15 + j * 29, panelY + 22, 24, 24);
@@ -11502,7 +11502,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 PanelDrawer.drawRoundedBox(g, x, y, itemWidth, h, color, PanelDrawer.borderColor);
                 // A title is drawn only when it fits within its tab's width.
-                if (TextRenderer.secondaryFont.stringWidth(entry.title) <= entry.position) {
+                if (TextRenderer.font.stringWidth(entry.title) <= entry.position) {
                     TextRenderer.drawText(graphics, entry.title, x + entry.position / 2, panelY + 60, PanelDrawer.borderColor, 3);
                 }
                 x += entry.position;
@@ -11519,12 +11519,12 @@ public final class GameScreen extends ButtonPanel {
         if (currentCategory == 0 && itemLists[0].size() > 0) {
             TextWrapBox entry = (TextWrapBox) itemLists[0].elementAt(dirB);
             for (byte j = 0; j < entry.lines.size(); j++) {
-                TextRenderer.drawTextPlain(graphics, entry.lines.elementAt(j).toString(), panelX + 18, panelY + 72 + j * 15, 0, 0);
+                TextRenderer.drawText(graphics, entry.lines.elementAt(j).toString(), panelX + 18, panelY + 72 + j * 15, 0, 0);
             }
             return;
         }
         for (byte j = 0; j < itemLists[currentCategory].size(); j++) {
-            TextRenderer.drawTextPlain(graphics, itemLists[currentCategory].elementAt(j).toString(), panelX + 18, panelY + 50 + j * 15, 0,
+            TextRenderer.drawText(graphics, itemLists[currentCategory].elementAt(j).toString(), panelX + 18, panelY + 50 + j * 15, 0,
                     0);
         }
     }
@@ -11536,7 +11536,7 @@ public final class GameScreen extends ButtonPanel {
     public final void initConfirmDialog() {
         screenState = 45;
         confirmDialog = new Button();
-        confirmDialog.setStyle((byte) 1);
+        confirmDialog.setInputMode((byte) 1);
         confirmDialog.width = 80;
         confirmDialog.height = 20;
         confirmDialog.label = Assets.firstChoiceLabel;
@@ -11554,7 +11554,7 @@ public final class GameScreen extends ButtonPanel {
         actionPanel.focused = false;
         actionPanel.x = confirmDialog.x;
         actionPanel.y = centerY + 15;
-        actionPanel.setStyle((byte) 1);
+        actionPanel.setInputMode((byte) 1);
     }
 
     /**
@@ -11583,7 +11583,7 @@ public final class GameScreen extends ButtonPanel {
             }
             return;
         }
-        if (Dialog.pointerDown && Dialog.pointerIn(panelX, panelY, panelWidth, panelHeight)) {
+        if (Dialog.pointerDown && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             int idx = menuItems.length - 1;
             while (idx >= 0) {
                 if (Dialog.isPointerIn(menuItems[idx].x, menuItems[idx].y, menuItems[idx].cellW, menuItems[idx].cellH)) {
@@ -11635,7 +11635,7 @@ public final class GameScreen extends ButtonPanel {
             // Up from the list moves into the grid: to slot 4 from the first entry, to slot 3 from
             // any other entry below 7.
             if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
-                Dialog.keys[Dialog.keyUp] = false;
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 selectedIndex = selectedIndex == 0 ? 4 : 3;
                 subState = 1;
                 ScrollHelper.reset();
@@ -11681,22 +11681,22 @@ public final class GameScreen extends ButtonPanel {
         } else if (subState == 1) {
             buttonLeft = null;
             buttonCenter = null;
-            if (Dialog.keys[Dialog.keyLeft]) {
-                Dialog.keys[Dialog.keyLeft] = false;
+            if (Dialog.keyPressed[Dialog.keyLeft]) {
+                Dialog.keyPressed[Dialog.keyLeft] = false;
                 // Left from the first cell wraps to slot 4, the mainStat cell.
                 if (--selectedIndex < 0) {
                     selectedIndex = 4;
                 }
-            } else if (Dialog.keys[Dialog.keyRight]) {
-                Dialog.keys[Dialog.keyRight] = false;
+            } else if (Dialog.keyPressed[Dialog.keyRight]) {
+                Dialog.keyPressed[Dialog.keyRight] = false;
                 // Right past slot 4 leaves the grid and selects the first list entry.
                 if (++selectedIndex == 5) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
                 }
-            } else if (Dialog.keys[Dialog.keyUp]) {
-                Dialog.keys[Dialog.keyUp] = false;
+            } else if (Dialog.keyPressed[Dialog.keyUp]) {
+                Dialog.keyPressed[Dialog.keyUp] = false;
                 // The cells form two columns. Moving up from the top row wraps to the bottom: slot
                 // 1 goes to 3, slot 0 goes to 4 (mainStat).
                 if ((selectedIndex -= 2) < 0) {
@@ -11706,8 +11706,8 @@ public final class GameScreen extends ButtonPanel {
                         selectedIndex += 6;
                     }
                 }
-            } else if (Dialog.keys[Dialog.keyDown]) {
-                Dialog.keys[Dialog.keyDown] = false;
+            } else if (Dialog.keyPressed[Dialog.keyDown]) {
+                Dialog.keyPressed[Dialog.keyDown] = false;
                 // Moving down, slot 3 becomes 1 and slot 4 becomes 0 in the list, while slot 2
                 // becomes 4. When the move leaves the grid, the slot is reused as the list index.
                 if ((selectedIndex += 2) > 3) {
@@ -11775,7 +11775,7 @@ public final class GameScreen extends ButtonPanel {
                         }
                     }
                     if (Assets.nightOverlay == null) {
-                        Assets.nightOverlay = Assets.resources.load("den");
+                        Assets.nightOverlay = Assets.imageLoader.loadImage("den");
                     }
                 }
                 GameScreen.drawDayGrid = true;
@@ -11806,7 +11806,7 @@ public final class GameScreen extends ButtonPanel {
         if (GameScreen.animSpeed > 0 && --GameScreen.animSpeed == 0) {
             GameScreen.getInstance().setSubState(-1);
         }
-        if (Dialog.activeScreen == CrabTrapScreen.getInstance() && CrabTrapScreen.getInstance().bonusCount > 0) {
+        if (Dialog.currentScreen == CrabTrapScreen.getInstance() && CrabTrapScreen.getInstance().bonusCount > 0) {
             CrabTrapScreen.getInstance().bonusCount--;
             // When the bonus countdown runs out, one piece is added and the countdown restarts
             // from extraCount, until pieces reaches pendingOp.
@@ -11819,7 +11819,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (Dialog.activeScreen == GameBoard.getInstance() && GameBoard.getInstance().bonus > 0) {
+        if (Dialog.currentScreen == GameBoard.getInstance() && GameBoard.getInstance().bonus > 0) {
             GameBoard.getInstance().bonus--;
             // When bonus runs out, moveCount rises by one and the countdown restarts from
             // lastMove, until moveCount reaches undoCount.

@@ -16,14 +16,6 @@ public final class ImageLoader {
     this.path = path;
   }
 
-  public final Image get(String name) {
-    return loadImage(name);
-  }
-
-  public final Image load(String name) {
-    return loadImage(name);
-  }
-
   public final Image loadImage(String name) {
     try {
       return Image.createImage(this.path + "/" + name + ".png");

@@ -24,18 +24,4 @@ public final class MapObject extends Sprite2 {
             Assets.objectSprite.drawFrame(this.frame, this.posX, this.posY, 0, 33, g);
         }
     }
-
-    /**
-     * A flat object on the ground, drawn before the sprites.
-     */
-    public final void paintBase(Graphics g) {
-        draw(g);
-    }
-
-    /**
-     * An object drawn over the sprites.
-     */
-    public final void paint(Graphics g) {
-        draw(g);
-    }
 }

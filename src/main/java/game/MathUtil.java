@@ -57,10 +57,6 @@ public final class MathUtil {
     return lo + abs(random.nextInt() % (hi - lo));
   }
 
-  public static int random(int lo, int hi) {
-    return randomRange(lo, hi);
-  }
-
   public static int percent(int current, int max) {
     return max == 0 ? 0 : current * 100 / max;
   }
@@ -119,10 +115,6 @@ public final class MathUtil {
         || y < GameScreen.cameraY - 50 || y > GameScreen.cameraY + GameScreen.screenHeight + 50;
   }
 
-  public static boolean isOutOfView(int x, int y) {
-    return isOffScreen(x, y);
-  }
-
   public static boolean isOnScreen(int x, int y) {
     return !isOffScreen(x, y);
   }
@@ -133,14 +125,6 @@ public final class MathUtil {
   public static void resetClip(Graphics g) {
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-  }
-
-  public static void restoreClip(Graphics g) {
-    resetClip(g);
-  }
-
-  public static void resetGraphics(Graphics g) {
-    resetClip(g);
   }
 
   /**

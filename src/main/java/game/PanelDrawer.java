@@ -16,9 +16,6 @@ public final class PanelDrawer {
   public static int lineColor;
   public static byte margin;
   public static int dimAlpha;
-  // the title colour and the warning colour, as the game screen names them
-  public static int titleColor;
-  public static int warningColor;
 
   public static void drawLabelTile(Graphics g, int x, int y, String s) {
     // The tile is fixed at 20x18, so the text anchor at +10,+9 is its exact center.
@@ -248,46 +245,9 @@ public final class PanelDrawer {
             + (Dialog.frameCount % 5 == 0 ? 2 : 0), rows, Graphics.VCENTER | Graphics.LEFT);
   }
 
-  // the same drawings under the names the game screen calls them by
-  public static void drawPanel(Graphics g, int x, int y, int w, int h) {
-    drawHighlightBox(g, x, y, w, h);
-  }
-
-  public static void drawHighlight(Graphics g, int x, int y, int w, int h) {
-    fillPanel(g, x, y, w, h);
-  }
-
   // a list row is 20 high
   public static void drawHighlight(Graphics g, int x, int y, int w) {
     fillPanel(g, x, y, w, 20);
-  }
-
-  public static void drawCursor(Graphics g, int x, int y, int w, int h) {
-    drawFrame(g, x, y, w, h);
-  }
-
-  public static void drawSelection(Graphics g, int x, int y, int w, int h) {
-    drawFrame(g, x, y, w, h);
-  }
-
-  public static void drawTabs(Graphics g, int cols, String label, int rows, int highlightIdx, Sprite t) {
-    drawSlotRow(g, cols, label, rows, highlightIdx, t);
-  }
-
-  public static void drawScreen(Graphics g, String t) {
-    drawTopBar(g, t);
-  }
-
-  public static void drawBackground(Graphics g, String t) {
-    drawTopBar(g, t);
-  }
-
-  public static void drawTitledPanel(Graphics g, String t) {
-    drawTopBar(g, t);
-  }
-
-  public static void drawPager(Graphics g, int x, int centerY, int width) {
-    drawSideMarkers(g, x, centerY, width);
   }
 
   public static void fillPanel(Graphics g, int x, int y, int w, int h) {
@@ -322,8 +282,6 @@ public final class PanelDrawer {
     lineColor = 0;
     margin = 0;
     dimAlpha = 0;
-    titleColor = 0;
-    warningColor = 0;
   }
 
   public static void cinitclone() {
@@ -335,8 +293,6 @@ public final class PanelDrawer {
     lineColor = 0x955A00;
     margin = 22;
     dimAlpha = 0xAA;
-    titleColor = borderColor;
-    warningColor = highlightColor;
   }
 
   static {

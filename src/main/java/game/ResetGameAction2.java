@@ -24,7 +24,7 @@ public final class ResetGameAction2 implements Action
         owner.buttonRight = owner.textPassword.command;
         owner.buttonCenter = owner.registerGame;
         owner.textPassword.setText(owner.textName.getText());
-        owner.textPassword.setMode((byte)3);
+        owner.textPassword.setInputMode((byte)3);
         owner.textPassword.label = Assets.userLabel;
         owner.busy = 0;
     }

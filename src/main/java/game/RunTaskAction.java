@@ -9,11 +9,11 @@ public final class RunTaskAction implements Action
     }
 
     /**
-     * Adapts a Button to Action by forwarding perform to press.
+     * Adapts a Button to Action by forwarding perform to deleteChar.
      */
     public final void perform()
     {
-        task.press();
+        task.deleteChar();
     }
 
     private Button task;

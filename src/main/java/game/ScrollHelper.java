@@ -14,12 +14,9 @@ public final class ScrollHelper {
    private static int viewSize;
    public static int anchor;
    public static int targetOffset;
-   public static int spareH;
-   public static int spareI;
-   public static int maxTarget;
-   // step and remainder of the easing of anchor toward targetOffset
    public static int anchorStep;
    public static int anchorRemainder;
+   public static int maxTarget;
    public static int gap;
    private static byte unit;
    public static byte step;
@@ -207,43 +204,6 @@ public final class ScrollHelper {
       }
    }
 
-   // the same calls under the names the game screen uses
-   public static void setLines(Vector list, int unitHeight, int height) {
-      setup(list, unitHeight, height);
-   }
-
-   public static void setup(int count, int unitHeight, int height) {
-      init(count, unitHeight, height);
-   }
-
-   public static void setEntries(Vector list, int unitHeight, int height) {
-      setupFixedUnit(list, unitHeight, height);
-   }
-
-   public static void resetScroll() {
-      clampOffset();
-   }
-
-   public static void scrollTo(int row) {
-      scrollToRow(row);
-   }
-
-   public static void selectRow(int row) {
-      scrollToRow(row);
-   }
-
-   public static void scrollToEntry(int item) {
-      scrollToItem(item);
-   }
-
-   public static void scrollToTab(int column) {
-      scrollToColumn(column);
-   }
-
-   public static void stopScroll() {
-      scrollToCursor();
-   }
-
    public static void cinitclone() {
    }
 
@@ -256,11 +216,9 @@ public final class ScrollHelper {
       viewSize = 0;
       anchor = 0;
       targetOffset = 0;
-      spareH = 0;
-      spareI = 0;
-      maxTarget = 0;
       anchorStep = 0;
       anchorRemainder = 0;
+      maxTarget = 0;
       gap = 0;
       unit = 0;
       step = 0;

@@ -14,7 +14,7 @@ public final class SignInAction implements Action
      */
     public final void perform()
     {
-        owner.textPassword.setMode((byte)2);
+        owner.textPassword.setInputMode((byte)2);
         owner.textName.setText(MathUtil.readString("nlcg_onac"));
         owner.textPassword.setText(MathUtil.readString("nlcg_onpass"));
         owner.isSelectServer = false;

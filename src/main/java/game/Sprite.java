@@ -10,8 +10,6 @@ import javax.microedition.lcdui.Image;
 public final class Sprite {
     public Image image;
     public short width;
-    // the frame width (all frames are as wide as the sheet)
-    public short frameWidth;
     public short frameHeight;
     private short height;
     public byte frameCount;
@@ -28,7 +26,6 @@ public final class Sprite {
         this.image = image;
         this.height = (short) image.getHeight();
         this.width = (short) image.getWidth();
-        this.frameWidth = this.width;
         this.frameHeight = (short) n;
         this.frameCount = (byte) (this.height / n);
         this.currentFrame = 0;
@@ -42,14 +39,6 @@ public final class Sprite {
         if (n >= 0 && n < this.frameCount) {
             graphics.drawRegion(this.image, 0, n * this.frameHeight, this.width, this.frameHeight, n4, n2, n3, n5);
         }
-    }
-
-    public final void paintFrame(int n, int x, int y, int transform, int anchor, Graphics graphics) {
-        drawFrame(n, x, y, transform, anchor, graphics);
-    }
-
-    public final void draw(int n, int x, int y, int transform, int anchor, Graphics graphics) {
-        drawFrame(n, x, y, transform, anchor, graphics);
     }
 
     /**

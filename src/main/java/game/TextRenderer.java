@@ -16,12 +16,6 @@ import javax.microedition.lcdui.Graphics;
 public final class TextRenderer {
   public static TextRenderer font;
   public static TextRenderer bold;
-  // the same fonts under the names the game screen reads them by
-  public static TextRenderer normal;
-  public static TextRenderer primaryFont;
-  public static TextRenderer secondaryFont;
-  public static TextRenderer small;
-  public static TextRenderer smallFont;
   public static TextRenderer numberFont;
   // drawNumber colours by variant: 0 green, 1 gold, 2 blue (exp), then red, orange, white.
   private static int[] numberColors;
@@ -40,7 +34,6 @@ public final class TextRenderer {
   public static void cinitclone() {
     font = new TextRenderer(Font.STYLE_PLAIN);
     bold = new TextRenderer(Font.STYLE_BOLD);
-    normal = primaryFont = secondaryFont = small = smallFont = font;
     numberFont = bold;
     numberColors = new int[] {0x006500, 0xFFF600, 0x0066FF, 0xFF0000, 0xFF8800, 0xFFFFFF};
   }
@@ -48,15 +41,11 @@ public final class TextRenderer {
   public static void clears() {
     font = null;
     bold = null;
-    normal = primaryFont = secondaryFont = small = smallFont = numberFont = null;
+    numberFont = null;
     numberColors = null;
   }
 
   public final int stringWidth(String s) {
-    return this.face.stringWidth(s);
-  }
-
-  public final int width(String s) {
     return this.face.stringWidth(s);
   }
 
@@ -181,52 +170,6 @@ public final class TextRenderer {
 
   public static void drawText(Graphics g, String s, int x, int y, int anchor) {
     paintOutlined(g, font, s, x, y, 0xFFFFFF, anchor);
-  }
-
-  // the plain text under the names the game screen calls it by
-  public static void drawString(Graphics g, String s, int x, int y, int color, int anchor) {
-    paint(g, font, s, x, y, color, anchor);
-  }
-
-  public static void drawLabel(Graphics g, String s, int x, int y, int color, int anchor) {
-    paint(g, font, s, x, y, color, anchor);
-  }
-
-  public static void drawLabel(Graphics g, String s, int x, int y, int anchor) {
-    drawText(g, s, x, y, anchor);
-  }
-
-  public static void drawTextPlain(Graphics g, String s, int x, int y, int color, int anchor) {
-    paint(g, font, s, x, y, color, anchor);
-  }
-
-  public static void drawAligned(Graphics g, String s, int x, int y, int color, int anchor) {
-    paint(g, font, s, x, y, color, anchor);
-  }
-
-  public static void drawTextLine(Graphics g, String s, int x, int y, int color, int anchor) {
-    paint(g, font, s, x, y, color, anchor);
-  }
-
-  public static void drawTextLine(Graphics g, String s, int x, int y, int anchor) {
-    drawText(g, s, x, y, anchor);
-  }
-
-  // the bold text under the names the game screen calls it by
-  public static void drawBoldString(Graphics g, String s, int x, int y, int color, int anchor) {
-    paint(g, bold, s, x, y, color, anchor);
-  }
-
-  public static void drawTitle(Graphics g, String s, int x, int y, int color, int anchor) {
-    paint(g, bold, s, x, y, color, anchor);
-  }
-
-  public static void draw(Graphics g, String s, int x, int y, int color, int anchor) {
-    paint(g, bold, s, x, y, color, anchor);
-  }
-
-  public static void drawStyledText(Graphics g, String s, int variant, int x, int y, int anchor) {
-    drawNumber(g, s, variant, x, y, anchor);
   }
 
   public static void drawBoldText(Graphics g, String s, int x, int y, int color, int anchor) {

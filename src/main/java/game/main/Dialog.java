@@ -39,26 +39,11 @@ public final class Dialog extends Kalvaz implements Runnable {
     public static final int keyLeft = 17;
     public static final int keyRight = 18;
 
-    /**
-     * GameScreen, merged from several parts, reads these indices under other names too, and
-     * likewise the key array, the tap, the rectangle test, the frame counter and the slots below.
-     */
-    public static final int upKey = keyUp;
-    public static final int downKey = keyDown;
-    public static final int leftKey = keyLeft;
-    public static final int prevKey = keyLeft;
-    public static final int rightKey = keyRight;
-    public static final int nextKey = keyRight;
-    public static final int clearKey = rightSoftKey;
-
-    /** Key indices the touch HUD buttons press: fire, and 19, which opens the chat line empty. */
-    public static final int hudLeftParam = fireKey;
+    /** Key index the top touch HUD button presses: 19, which opens the chat line empty. */
     public static final int hudTopParam = 19;
 
     /** Set when a key goes down; the handler or clearKeys() resets it. */
     public static boolean[] keyPressed;
-    public static boolean[] keys;
-    public static boolean[] keyStates;
 
     /** True while the key is held down. */
     public static boolean[] keyHeld;
@@ -74,24 +59,16 @@ public final class Dialog extends Kalvaz implements Runnable {
 
     /** The tap: true only in the frame that handles a release. */
     public static boolean touched;
-    public static boolean pointerEvent;
-    public static boolean pointerPressed;
-    public static boolean pointerReleased;
 
     /** The device has a pointer. */
     public static boolean touchEnabled;
 
     public static int frameCount;
-    public static int frameCounter;
 
     public static ButtonPanel currentScreen;
-    public static ButtonPanel activeScreen;
-    public static ButtonPanel current;
     public static TouchPanel currentDialog;
-    public static TouchPanel activeDialog;
     public static ScrollMenu menu;
     public static Overlay notice;
-    public static Overlay blockingPopup;
     public static InputScreen inputScreen;
     public static Dialog canvas;
 
@@ -111,23 +88,22 @@ public final class Dialog extends Kalvaz implements Runnable {
     }
 
     public static void cinitclone() {
-        keyPressed = keys = keyStates = new boolean[20];
+        keyPressed = new boolean[20];
         keyHeld = new boolean[20];
-        notice = blockingPopup = new Overlay();
+        notice = new Overlay();
     }
 
     public static void clears() {
-        keyPressed = keys = keyStates = null;
+        keyPressed = null;
         keyHeld = null;
         pointerX = pointerY = lastPointerX = lastPointerY = pressY = 0;
         pointerDown = touched = touchEnabled = released = releaseFrame = false;
-        pointerEvent = pointerPressed = pointerReleased = false;
-        frameCount = frameCounter = 0;
-        currentScreen = activeScreen = current = null;
-        currentDialog = activeDialog = null;
+        frameCount = 0;
+        currentScreen = null;
+        currentDialog = null;
         inputDialog = null;
         menu = null;
-        notice = blockingPopup = null;
+        notice = null;
         inputScreen = null;
         canvas = null;
         messageBox = null;
@@ -184,22 +160,20 @@ public final class Dialog extends Kalvaz implements Runnable {
     }
 
     private static void frame() {
-        frameCounter = ++frameCount;
+        ++frameCount;
         releaseFrame = released;
         if (released) {
             released = false;
-            touched = pointerEvent = pointerPressed = pointerReleased = true;
+            touched = true;
         }
         inputDialog = currentDialog;
         try {
-            syncSlots();
             NetClient.dispatch();
         } catch (Throwable t) {
             t.printStackTrace();
         }
         inputDialog = currentDialog;
         try {
-            syncSlots();
             if (currentDialog != null) {
                 currentDialog.update();
             } else if (menu.active) {
@@ -213,7 +187,6 @@ public final class Dialog extends Kalvaz implements Runnable {
             t.printStackTrace();
         }
         try {
-            syncSlots();
             ScrollMenu2.update();
             if (menu.active) {
                 menu.animateScroll();
@@ -236,7 +209,6 @@ public final class Dialog extends Kalvaz implements Runnable {
 
     protected final void paint(Graphics g) {
         synchronized (LOCK) {
-            syncSlots();
             for (int layer = 0; layer < 4; layer++) {
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
                 g.setClip(0, 0, getWidth(), getHeight());
@@ -255,14 +227,6 @@ public final class Dialog extends Kalvaz implements Runnable {
                 }
             }
         }
-    }
-
-    /**
-     * The slots' other names follow the slots before each step of the frame and before painting.
-     */
-    private static void syncSlots() {
-        activeScreen = current = currentScreen;
-        activeDialog = currentDialog;
     }
 
     protected final void keyPressed(int code) {
@@ -363,54 +327,6 @@ public final class Dialog extends Kalvaz implements Runnable {
         return touched && inside(x, y, w, h);
     }
 
-    public static boolean pressedIn(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean tappedIn(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean isTapped(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean isTappedIn(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean isPressedIn(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean isHovered(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean isPointerTapIn(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean contains(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean tapped(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean pointerIn(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean pointerInside(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean tappedInside(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
     /**
      * The pointer is down inside the rectangle.
      */
@@ -449,17 +365,13 @@ public final class Dialog extends Kalvaz implements Runnable {
      * Drops this frame's tap, so no later test reads it again.
      */
     public static void clearPointer() {
-        touched = pointerEvent = pointerPressed = pointerReleased = false;
+        touched = false;
     }
 
     public static void closeDialog() {
         currentDialog = null;
         clearKeys();
         clearPointer();
-    }
-
-    public static void close() {
-        closeDialog();
     }
 
     /**
@@ -525,10 +437,6 @@ public final class Dialog extends Kalvaz implements Runnable {
      */
     public static void showWaiting(String text) {
         waitBox.show(text, null, null, null);
-    }
-
-    public static void refresh() {
-        showWaiting();
     }
 
     public static void stopWaiting() {
