@@ -21,8 +21,6 @@ public class AnimalJobsTest {
     @BeforeClass
     public static void enterFarm() throws Exception {
         GameDriver.enterFarm();
-        // lets the messages that follow the login land before the player is moved
-        GameDriver.frames(20);
     }
 
     private static GameScreen game() {
@@ -50,25 +48,14 @@ public class AnimalJobsTest {
     }
 
     /** Presses Fire on the message box on top, which closes it. */
-    private static void ok(String text) {
-        GameDriver.waitForText(text);
-        GameDriver.press(GameDriver.FIRE);
-    }
 
-    private static void waitScreen(final int screen) {
-        GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
-            public boolean ok() {
-                return GameScreen.screenState == screen;
-            }
-        });
-    }
 
     /** J37: the pond's view icon opens the pond; an empty pond shows no fish. */
     @Test
     public void j37_viewEmptyPond() {
         toPond();
         GameDriver.press(GameDriver.FIRE);
-        ok("Ao c\u00e1 c\u00f3 0 con c\u00e1");
+        GameDriver.ok("Ao c\u00e1 c\u00f3 0 con c\u00e1");
         assertEquals(30, GameScreen.screenState);
         assertEquals(0, GameScreen.cropItems.length);
         GameDriver.press(GameDriver.SOFT_LEFT);
@@ -83,25 +70,25 @@ public class AnimalJobsTest {
     public void j39_stockFishThenSeeThem() {
         toPond();
         GameDriver.press(GameDriver.FIRE);
-        ok("Ao c\u00e1 c\u00f3 0 con c\u00e1");
+        GameDriver.ok("Ao c\u00e1 c\u00f3 0 con c\u00e1");
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(31, GameScreen.screenState);
         GameDriver.press(GameDriver.FIRE);
-        ok("Ao c\u00f3 1 con c\u00e1");
+        GameDriver.ok("Ao c\u00f3 1 con c\u00e1");
         GameDriver.press(GameDriver.FIRE);
-        ok("Ao c\u00f3 2 con c\u00e1");
+        GameDriver.ok("Ao c\u00f3 2 con c\u00e1");
         // the stack is used up: its cell stays, empty, and the screen asks for a fish
         GameDriver.press(GameDriver.FIRE);
-        ok("Vui l\u00f2ng ch\u1ecdn c\u00e1");
+        GameDriver.ok("Vui l\u00f2ng ch\u1ecdn c\u00e1");
         GameDriver.press(GameDriver.SOFT_RIGHT);
         toPond();
         GameDriver.press(GameDriver.FIRE);
-        ok("Ao c\u00e1 c\u00f3 2 con c\u00e1, 0 con \u0111\u00e3 l\u1edbn");
+        GameDriver.ok("Ao c\u00e1 c\u00f3 2 con c\u00e1, 0 con \u0111\u00e3 l\u1edbn");
         assertEquals(2, GameScreen.cropItems.length);
         assertEquals(Player.current().playerId, GameScreen.ownerId);
         // Fire on the selected fish tries to take it out: a young fish stays
         GameDriver.press(GameDriver.FIRE);
-        ok("Ch\u01b0a c\u00f3 c\u00e1 n\u00e0o l\u1edbn");
+        GameDriver.ok("Ch\u01b0a c\u00f3 c\u00e1 n\u00e0o l\u1edbn");
         assertEquals(2, GameScreen.cropItems.length);
         GameDriver.press(GameDriver.SOFT_LEFT);
     }
@@ -129,7 +116,7 @@ public class AnimalJobsTest {
         System.setProperty("stub.growth", "1000");
         try {
             GameDriver.press(GameDriver.FIRE);
-            ok("B\u1ea1n \u0111\u00e3 b\u1eaft \u0111\u01b0\u1ee3c 2 con c\u00e1");
+            GameDriver.ok("B\u1ea1n \u0111\u00e3 b\u1eaft \u0111\u01b0\u1ee3c 2 con c\u00e1");
         } finally {
             System.setProperty("stub.growth", "1");
         }
@@ -146,28 +133,28 @@ public class AnimalJobsTest {
     public void j40_incubateEggs() {
         assertEquals(0, Actor.count);
         GameDriver.talkTo(213);
-        waitScreen(29);
+        GameDriver.waitScreen(29);
         assertEquals(1, game().entries.size());
         GameDriver.press(GameDriver.FIRE);
-        ok("Tr\u1ee9ng \u0111\u00e3 n\u1edf th\u00e0nh m\u1ed9t ch\u00fa g\u00e0");
+        GameDriver.ok("Tr\u1ee9ng \u0111\u00e3 n\u1edf th\u00e0nh m\u1ed9t ch\u00fa g\u00e0");
         assertEquals(1, Actor.count);
         // with an animal on the farm the incubator hatches at once
         GameDriver.talkTo(213);
-        ok("N\u00f4ng tr\u1ea1i c\u00f3 2 con v\u1eadt");
+        GameDriver.ok("N\u00f4ng tr\u1ea1i c\u00f3 2 con v\u1eadt");
         assertEquals(2, Actor.count);
         GameDriver.talkTo(213);
-        ok("B\u1ea1n kh\u00f4ng c\u00f3 tr\u1ee9ng \u0111\u1ec3 \u1ea5p");
+        GameDriver.ok("B\u1ea1n kh\u00f4ng c\u00f3 tr\u1ee9ng \u0111\u1ec3 \u1ea5p");
     }
 
     /** J41: the feeder by the pond lists the feed of the bag and gives the chosen one to a hungry animal. */
     @Test
     public void j41_feedFromFeeder() {
         GameDriver.talkTo(215);
-        waitScreen(32);
+        GameDriver.waitScreen(32);
         assertEquals(1, game().entries.size());
         assertEquals(-1, FarmGrid.activeItem.iconIndex);
         GameDriver.press(GameDriver.FIRE);
-        ok("\u0110\u00e3 cho G\u00e0 \u0103n");
+        GameDriver.ok("\u0110\u00e3 cho G\u00e0 \u0103n");
         assertEquals(63, FarmGrid.activeItem.iconIndex);
     }
     /**
@@ -177,7 +164,7 @@ public class AnimalJobsTest {
     @Test
     public void j42_hireOsin() {
         GameDriver.talkTo(216);
-        waitScreen(53);
+        GameDriver.waitScreen(53);
         assertEquals(2, GameScreen.gridItems.size());
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.press(GameDriver.FIRE);
@@ -185,7 +172,7 @@ public class AnimalJobsTest {
         game().activeMenu.setText("Bong");
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.press(GameDriver.FIRE);
-        ok("\u0110\u00e3 thu\u00ea Osin t\u1eadp s\u1ef1 bong");
+        GameDriver.ok("\u0110\u00e3 thu\u00ea Osin t\u1eadp s\u1ef1 bong");
         assertEquals(54, GameScreen.screenState);
     }
 
@@ -198,7 +185,7 @@ public class AnimalJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.SOFT_LEFT);
-        ok("B\u1ea1n ch\u01b0a giao vi\u1ec7c cho Osin");
+        GameDriver.ok("B\u1ea1n ch\u01b0a giao vi\u1ec7c cho Osin");
         GameDriver.press(GameDriver.FIRE);
         for (int i = 0; i < 3; i++) {
             GameDriver.press(GameDriver.DOWN);
@@ -209,7 +196,7 @@ public class AnimalJobsTest {
         GameDriver.press(GameDriver.FIRE);
         assertTrue(!game().enabledKeys[0] && game().enabledKeys[3] && game().enabledKeys[5]);
         GameDriver.press(GameDriver.SOFT_LEFT);
-        ok("Osin bong s\u1ebd thu ho\u1ea1ch, cho g\u00e0 \u0103n");
+        GameDriver.ok("Osin bong s\u1ebd thu ho\u1ea1ch, cho g\u00e0 \u0103n");
         assertEquals(-1, GameScreen.screenState);
     }
 
@@ -233,7 +220,7 @@ public class AnimalJobsTest {
     @Test
     public void j44_osinPanelGiveAndTake() {
         GameDriver.talkTo(216);
-        ok("Osin bong \u0111ang l\u00e0m vi\u1ec7c cho b\u1ea1n");
+        GameDriver.ok("Osin bong \u0111ang l\u00e0m vi\u1ec7c cho b\u1ea1n");
         assertEquals(55, GameScreen.screenState);
         assertEquals("bong", game().name);
         int carrot = bagIndex(101);
@@ -276,7 +263,7 @@ public class AnimalJobsTest {
     public void j45_osinBag() {
         GameDriver.press(35);
         GameDriver.pickMenu("T\u00fai \u0111\u1ed3 osin");
-        waitScreen(56);
+        GameDriver.waitScreen(56);
         assertEquals(101, GameScreen.decorItems[0].iconIndex);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the carrot out of the Osin's bag", new GameDriver.Check() {

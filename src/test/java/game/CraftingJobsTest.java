@@ -21,26 +21,13 @@ public class CraftingJobsTest {
     @BeforeClass
     public static void enterFarm() throws Exception {
         GameDriver.enterFarm();
-        // lets the messages that follow the login land before the player is moved
-        GameDriver.frames(20);
     }
 
     private static GameScreen game() {
         return GameScreen.getInstance();
     }
 
-    private static void ok(String text) {
-        GameDriver.waitForText(text);
-        GameDriver.press(GameDriver.FIRE);
-    }
 
-    private static void waitScreen(final int screen) {
-        GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
-            public boolean ok() {
-                return GameScreen.screenState == screen;
-            }
-        });
-    }
 
     private static int bagIndex(int item) {
         for (int i = 0; i < GameScreen.menuItems.length; i++) {
@@ -80,24 +67,24 @@ public class CraftingJobsTest {
     public void j65_cookByRecipe() {
         GameDriver.talkTo(205);
         GameDriver.pickMenu("N\u1ea5u \u0103n theo c\u00f4ng th\u1ee9c");
-        waitScreen(21);
+        GameDriver.waitScreen(21);
         assertEquals("Canh rau (1)", game().entries.elementAt(0));
         GameDriver.press(GameDriver.FIRE);
-        ok("n\u1ea5u Canh rau".substring(1));
+        GameDriver.ok("n\u1ea5u Canh rau".substring(1));
         Dialog.inputScreen.input.setText("200");
         GameDriver.press(GameDriver.FIRE);
-        ok("Ch\u1ec9 \u0111\u01b0\u1ee3c ph\u00e9p nh\u1eadp s\u1ed1 <=127");
+        GameDriver.ok("Ch\u1ec9 \u0111\u01b0\u1ee3c ph\u00e9p nh\u1eadp s\u1ed1 <=127");
         Dialog.inputScreen.input.setText("1");
         GameDriver.press(GameDriver.FIRE);
-        ok("\u0110\u00e3 n\u1ea5u xong 1 Canh rau");
-        waitScreen(21);
+        GameDriver.ok("\u0110\u00e3 n\u1ea5u xong 1 Canh rau");
+        GameDriver.waitScreen(21);
         assertEquals("Canh rau (0)", game().entries.elementAt(0));
         assertTrue(bagIndex(303) >= 0 && bagIndex(101) < 0 && bagIndex(103) < 0);
         GameDriver.press(GameDriver.FIRE);
-        ok("cho 0 ph\u1ea7n");
+        GameDriver.ok("cho 0 ph\u1ea7n");
         Dialog.inputScreen.input.setText("1");
         GameDriver.press(GameDriver.FIRE);
-        ok("Kh\u00f4ng \u0111\u1ee7 nguy\u00ean li\u1ec7u \u0111\u1ec3 n\u1ea5u Canh rau");
+        GameDriver.ok("Kh\u00f4ng \u0111\u1ee7 nguy\u00ean li\u1ec7u \u0111\u1ec3 n\u1ea5u Canh rau");
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(-1, GameScreen.screenState);
     }
@@ -110,9 +97,9 @@ public class CraftingJobsTest {
     public void j66_craftGrid() {
         GameDriver.press(35);
         GameDriver.pickMenu("Ch\u1ebf t\u1ea1o");
-        waitScreen(38);
+        GameDriver.waitScreen(38);
         GameDriver.press(GameDriver.SOFT_LEFT);
-        ok("Kh\u00f4ng h\u1ee3p l\u1ec7");
+        GameDriver.ok("Kh\u00f4ng h\u1ee3p l\u1ec7");
         for (int slot = 0; slot < 3; slot++) {
             GameDriver.press(GameDriver.FIRE);
             assertTrue(game().pickingCategory);
@@ -125,7 +112,7 @@ public class CraftingJobsTest {
         }
         assertEquals(2, game().recipeSlots[0][2]);
         GameDriver.press(GameDriver.SOFT_LEFT);
-        ok("Kh\u00f4ng h\u1ee3p l\u1ec7");
+        GameDriver.ok("Kh\u00f4ng h\u1ee3p l\u1ec7");
         assertEquals(-100, game().recipeSlots[0][0]);
         assertEquals(-1, game().recipeSlots[0][1]);
         GameDriver.press(GameDriver.SOFT_RIGHT);
@@ -137,7 +124,7 @@ public class CraftingJobsTest {
     public void j67_recipeBook() {
         GameDriver.press(35);
         GameDriver.pickMenu("S\u00e1ch c\u00f4ng th\u1ee9c");
-        waitScreen(34);
+        GameDriver.waitScreen(34);
         assertEquals("Canh rau:", ((String[]) game().entries.elementAt(0))[0]);
         assertEquals("Trang sau", game().optionLabels[GameScreen.selectedIndex]);
         GameDriver.press(GameDriver.FIRE);

@@ -34,13 +34,6 @@ public class FamJobsTest {
         GameDriver.pickMenu(entry);
     }
 
-    private static void waitForScreen(final int screen) {
-        GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
-            public boolean ok() {
-                return GameScreen.screenState == screen;
-            }
-        });
-    }
 
     private static PlayerEntry member(int row) {
         return (PlayerEntry) GameScreen.craftEntries.elementAt(row);
@@ -50,7 +43,7 @@ public class FamJobsTest {
     @Test
     public void j84_createRefusesAnEmptyName() {
         famMenu("L\u1eadp FAM");
-        waitForScreen(40);
+        GameDriver.waitScreen(40);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitForText("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
         GameDriver.press(GameDriver.FIRE);
@@ -86,7 +79,7 @@ public class FamJobsTest {
         applicant.send(-14, (byte) 10, FAM);
         applicant.waitHeard("\u0110\u00e3 g\u1eedi \u0111\u01a1n xin v\u00e0o FAM " + FAM);
         famMenu("Th\u00f4ng b\u00e1o FAM");
-        waitForScreen(42);
+        GameDriver.waitScreen(42);
         assertTrue(game().labels[0].indexOf(FAM) >= 0);
         game().confirmDialog.setText("Hop mat toi nay");
         GameDriver.press(GameDriver.FIRE);
@@ -111,7 +104,7 @@ public class FamJobsTest {
     @Test
     public void j86_leaderPromotesThenExpelsAMember() {
         famMenu("Th\u00e0nh vi\u00ean");
-        waitForScreen(43);
+        GameDriver.waitScreen(43);
         assertEquals(2, GameScreen.craftEntries.size());
         assertEquals(10, GameScreen.animFrame);
         GameDriver.press(GameDriver.DOWN);
@@ -158,12 +151,12 @@ public class FamJobsTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals(0, Player.current().role);
         famMenu("Th\u00e0nh vi\u00ean");
-        waitForScreen(43);
+        GameDriver.waitScreen(43);
         GameDriver.frames(2);
         assertEquals("T.v\u01b0\u1eddn", game().buttonLeft.text);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         famMenu("Th\u00f4ng b\u00e1o FAM");
-        waitForScreen(42);
+        GameDriver.waitScreen(42);
         GameDriver.press(GameDriver.RIGHT);
         GameDriver.waitForText("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
         GameDriver.press(GameDriver.FIRE);
@@ -178,7 +171,7 @@ public class FamJobsTest {
     @Test
     public void j87_memberGivesToTheWarehouseButMayNotTakeOut() {
         famMenu("Kho FAM");
-        waitForScreen(44);
+        GameDriver.waitScreen(44);
         assertEquals(0, GameScreen.animFrame);
         assertEquals(21, GameScreen.potionSlots.length);
         for (int i = 0; i < 3; i++) {

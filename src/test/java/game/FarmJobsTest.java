@@ -101,10 +101,6 @@ public class FarmJobsTest {
     }
 
     /** Presses Fire on the message box with the text, which closes it. */
-    private static void ok(String text) {
-        GameDriver.waitForText(text);
-        GameDriver.press(GameDriver.FIRE);
-    }
 
     /** J22, J23: an untilled plot offers the hoe; a tilled dry plot offers the watering can. */
     @Test
@@ -157,7 +153,7 @@ public class FarmJobsTest {
                 }
             });
             act(0, HARVEST + " " + UPROOT, HARVEST);
-            ok("Thu ho\u1ea1ch \u0111\u01b0\u1ee3c 3 C\u00e0 r\u1ed1t");
+            GameDriver.ok("Thu ho\u1ea1ch \u0111\u01b0\u1ee3c 3 C\u00e0 r\u1ed1t");
         } finally {
             System.setProperty("stub.growth", "1");
         }
@@ -195,7 +191,7 @@ public class FarmJobsTest {
         face(1);
         assertEquals(0, plot(1).crop.plantId);
         act(1, TEND + " " + UPROOT + " " + CLEAR, UPROOT);
-        ok("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?");
+        GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?");
         waitPlot(1, 0, false, -1);
         sow(1);
         act(1, TEND + " " + UPROOT + " " + CLEAR, CLEAR);
@@ -212,13 +208,13 @@ public class FarmJobsTest {
         GameDriver.talkTo(210);
         assertTrue(Dialog.menu.active);
         GameDriver.press(GameDriver.FIRE);
-        ok("12 \u00f4 \u0111\u1ea5t");
+        GameDriver.ok("12 \u00f4 \u0111\u1ea5t");
         idle();
         GameDriver.talkTo(210);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
-        ok("th\u00eam 6 \u00f4 \u0111\u1ea5t v\u1edbi gi\u00e1 1000 xu?");
-        ok("N\u00f4ng tr\u1ea1i \u0111\u00e3 c\u00f3 18 \u00f4 \u0111\u1ea5t");
+        GameDriver.ok("th\u00eam 6 \u00f4 \u0111\u1ea5t v\u1edbi gi\u00e1 1000 xu?");
+        GameDriver.ok("N\u00f4ng tr\u1ea1i \u0111\u00e3 c\u00f3 18 \u00f4 \u0111\u1ea5t");
         assertEquals(1000, GameScreen.money);
         assertEquals(0, plot(17).soilType);
         assertEquals(3, plot(18).soilType);
@@ -228,13 +224,13 @@ public class FarmJobsTest {
         GameDriver.talkTo(210);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
-        ok("gi\u00e1 2000 xu?");
-        ok("B\u1ea1n c\u1ea7n 2000 xu \u0111\u1ec3 m\u1edf r\u1ed9ng");
+        GameDriver.ok("gi\u00e1 2000 xu?");
+        GameDriver.ok("B\u1ea1n c\u1ea7n 2000 xu \u0111\u1ec3 m\u1edf r\u1ed9ng");
         // a plot still closed takes no seed
         final int seeds = GameScreen.ownedItems[0].quantity;
         act(18, "" + SOW, SOW);
         GameDriver.press(GameDriver.FIRE);
-        ok("\u00d4 \u0111\u1ea5t n\u00e0y ch\u01b0a m\u1edf");
+        GameDriver.ok("\u00d4 \u0111\u1ea5t n\u00e0y ch\u01b0a m\u1edf");
         waitPlot(18, 3, false, -1);
         GameDriver.waitFor("the seed back in the bag", new GameDriver.Check() {
             public boolean ok() {
@@ -285,13 +281,13 @@ public class FarmJobsTest {
             }
         });
         GameDriver.press(GameDriver.FIRE);
-        ok("Tr\u1ee9ng \u0111\u00e3 n\u1edf th\u00e0nh m\u1ed9t ch\u00fa g\u00e0");
+        GameDriver.ok("Tr\u1ee9ng \u0111\u00e3 n\u1edf th\u00e0nh m\u1ed9t ch\u00fa g\u00e0");
         System.setProperty("stub.growth", "1000");
         try {
             approach();
             assertEquals("10 15 12 14", bar());
             run(10);
-            ok("\u0110\u00e3 cho G\u00e0 \u0103n");
+            GameDriver.ok("\u0110\u00e3 cho G\u00e0 \u0103n");
             GameDriver.waitFor("the egg ready", new GameDriver.Check() {
                 public boolean ok() {
                     return GameScreen.effects[0].ready;
@@ -300,10 +296,10 @@ public class FarmJobsTest {
             approach();
             assertEquals("8 11 12 14", bar());
             run(11);
-            ok("G\u00e0 \u0111\u00e3 \u0103n no");
+            GameDriver.ok("G\u00e0 \u0111\u00e3 \u0103n no");
             approach();
             run(8);
-            ok("B\u1ea1n nh\u1eadn \u0111\u01b0\u1ee3c 1 Tr\u1ee9ng");
+            GameDriver.ok("B\u1ea1n nh\u1eadn \u0111\u01b0\u1ee3c 1 Tr\u1ee9ng");
         } finally {
             System.setProperty("stub.growth", "1");
         }
@@ -311,11 +307,11 @@ public class FarmJobsTest {
         assertEquals("10 15 12 14", bar());
         int money = GameScreen.money;
         run(15);
-        ok("G\u00e0 \u0111\u00e3 l\u00ean c\u1ea5p 2");
+        GameDriver.ok("G\u00e0 \u0111\u00e3 l\u00ean c\u1ea5p 2");
         assertEquals(money - 200, GameScreen.money);
         approach();
         run(12);
-        ok("G\u00e0 c\u1ea5p 2, \u0111ang \u0111\u00f3i");
+        GameDriver.ok("G\u00e0 c\u1ea5p 2, \u0111ang \u0111\u00f3i");
         approach();
         run(14);
         assertEquals("", bar());
@@ -335,8 +331,8 @@ public class FarmJobsTest {
         friend.send(-18, (byte) 1, (byte) 2, 0);
         friend.send(-29, (byte) 2);
         friend.send(-104, (byte) 0, Player.current().playerId);
-        ok("mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
-        ok("\u0110\u00e3 k\u1ebft b\u1ea1n");
+        GameDriver.ok("mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
+        GameDriver.ok("\u0110\u00e3 k\u1ebft b\u1ea1n");
         idle();
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.press(GameDriver.FIRE);
@@ -348,10 +344,10 @@ public class FarmJobsTest {
         });
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.press(GameDriver.FIRE);
-        ok("B\u1ea1n \u0111ang th\u0103m n\u00f4ng tr\u1ea1i c\u1ee7a " + friend.name);
+        GameDriver.ok("B\u1ea1n \u0111ang th\u0103m n\u00f4ng tr\u1ea1i c\u1ee7a " + friend.name);
         assertEquals(friend.id, GameScreen.currentPageId);
         act(0, "" + WATER, WATER);
-        ok("B\u1ea1n \u0111\u00e3 t\u01b0\u1edbi gi\u00fap " + friend.name);
+        GameDriver.ok("B\u1ea1n \u0111\u00e3 t\u01b0\u1edbi gi\u00fap " + friend.name);
         friend.waitHeard("\u0111\u00e3 t\u01b0\u1edbi c\u00e2y gi\u00fap b\u1ea1n");
         assertTrue(!plot(0).needsWater);
         act(1, "" + TEND, TEND);
@@ -365,7 +361,7 @@ public class FarmJobsTest {
         approach();
         assertEquals("10", bar());
         run(10);
-        ok("B\u1ea1n \u0111\u00e3 cho G\u00e0 c\u1ee7a " + friend.name + " \u0103n");
+        GameDriver.ok("B\u1ea1n \u0111\u00e3 cho G\u00e0 c\u1ee7a " + friend.name + " \u0103n");
         // facing a plot the left key is the main menu; turned away from the plots it goes home
         face(0);
         GameDriver.press(GameDriver.UP);
@@ -390,7 +386,7 @@ public class FarmJobsTest {
         });
         sow(3);
         act(3, TEND + " " + UPROOT + " " + CLEAR, TEND);
-        ok("B\u1ea1n kh\u00f4ng c\u00f3 ph\u00e2n b\u00f3n");
+        GameDriver.ok("B\u1ea1n kh\u00f4ng c\u00f3 ph\u00e2n b\u00f3n");
         assertTrue(!plot(3).crop.tended);
     }
 }

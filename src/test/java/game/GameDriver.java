@@ -171,6 +171,13 @@ public final class GameDriver {
                 return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
             }
         });
+        // The server's greeting is the last message of a login: once it is in the system chat
+        // log, no later map message moves the player any more.
+        waitFor("the greeting", new Check() {
+            public boolean ok() {
+                return GameScreen.itemLists != null && GameScreen.itemLists[2].size() > 0;
+            }
+        });
         return user;
     }
 
@@ -372,6 +379,20 @@ public final class GameDriver {
         waitFor("the player to stand", new Check() {
             public boolean ok() {
                 return me.action == 8;
+            }
+        });
+    }
+
+    /** Waits for a message with the text and closes it with its OK. */
+    public static void ok(String part) {
+        waitForText(part);
+        press(FIRE);
+    }
+
+    public static void waitScreen(final int screen) {
+        waitFor("screen " + screen, new Check() {
+            public boolean ok() {
+                return GameScreen.screenState == screen;
             }
         });
     }

@@ -39,18 +39,11 @@ public class InventoryJobsTest {
         }
     }
 
-    private static void waitScreen(final int state) {
-        GameDriver.waitFor("screen " + state, new GameDriver.Check() {
-            public boolean ok() {
-                return GameScreen.screenState == state;
-            }
-        });
-    }
 
     /** The action key opens the character screen, with the cursor on the first bag cell. */
     private static void openBag() {
         GameDriver.press(KEY_STAR);
-        waitScreen(0);
+        GameDriver.waitScreen(0);
         assertEquals(0, GameScreen.selectedIndex);
     }
 
@@ -69,7 +62,7 @@ public class InventoryJobsTest {
 
     private static void close() {
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        waitScreen(-1);
+        GameDriver.waitScreen(-1);
     }
 
     private static boolean left(Class<?> action) {
@@ -217,7 +210,7 @@ public class InventoryJobsTest {
     public void j60_warehouseDepositWithdrawAndExpand() {
         GameDriver.press(KEY_POUND);
         GameDriver.pickMenu("Kho");
-        waitScreen(8);
+        GameDriver.waitScreen(8);
         assertEquals(-1, GameScreen.potionSlots[0].iconIndex);
         int bread = bagIndex("B\u00e1nh m\u00ec");
         int count = GameScreen.menuItems[bread].quantity;
@@ -258,7 +251,7 @@ public class InventoryJobsTest {
     public void j61_renewOrDeleteInTheWarehouse() {
         GameDriver.press(KEY_POUND);
         GameDriver.pickMenu("Kho");
-        waitScreen(8);
+        GameDriver.waitScreen(8);
         int fertilizer = bagIndex("Ph\u00e2n b\u00f3n");
         int count = GameScreen.menuItems[fertilizer].quantity;
         tap(GameScreen.menuItems[fertilizer]);
@@ -292,7 +285,7 @@ public class InventoryJobsTest {
         synchronized (Dialog.LOCK) {
             new OpenHomeCommand(null).perform();
         }
-        waitScreen(33);
+        GameDriver.waitScreen(33);
         Widget shoes = (Widget) GameScreen.getInstance().entries.elementAt(0);
         assertEquals("Gi\u00e0y v\u1ea3i", shoes.title);
         assertEquals(103, shoes.progress);
@@ -317,7 +310,7 @@ public class InventoryJobsTest {
         assertEquals(gold - 500, GameScreen.cursorSlots[0]);
         GameDriver.talkTo(206);
         GameDriver.pickMenu("\u00c9p \u0111\u00e1");
-        waitScreen(22);
+        GameDriver.waitScreen(22);
         assertNull(GameScreen.getInstance().buttonLeft);
         select(bagIndex("linh h\u1ed3n"));
         GameDriver.press(GameDriver.FIRE);

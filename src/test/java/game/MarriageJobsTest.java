@@ -38,13 +38,6 @@ public class MarriageJobsTest {
         return (Player) GameScreen.candidates.elementAt(row);
     }
 
-    private static void waitForScreen(final int screen) {
-        GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
-            public boolean ok() {
-                return GameScreen.screenState == screen;
-            }
-        });
-    }
 
     /**
      * J88: the marriage NPC offers "K\u1ebft h\u00f4n", "H\u01b0\u1edbng d\u1eabn" and "T\u00ecnh tr\u1ea1ng h\u00f4n nh\u00e2n"; the guide
@@ -86,7 +79,7 @@ public class MarriageJobsTest {
         GameDriver.pickMenu("X\u00e1c nh\u1eadn");
         GameDriver.waitForText("\u0110\u00e3 \u0111\u0103ng tin t\u00ecm b\u1ea1n \u0111\u1eddi");
         GameDriver.press(GameDriver.FIRE);
-        waitForScreen(49);
+        GameDriver.waitScreen(49);
         assertEquals(2, GameScreen.candidates.size());
         assertEquals(listed.id, candidate(0).playerId);
         assertEquals(22, candidate(0).amount);
@@ -141,7 +134,7 @@ public class MarriageJobsTest {
         listed.send(-83, (byte) 2, true);
         GameDriver.waitForText("\u0111\u00e3 \u0111\u1ed3ng \u00fd l\u1eddi c\u1ea7u h\u00f4n");
         GameDriver.press(GameDriver.FIRE);
-        waitForScreen(52);
+        GameDriver.waitScreen(52);
         assertEquals(2, GameScreen.candidates.size());
         assertTrue(GameScreen.title2.indexOf(listed.name) >= 0 && GameScreen.title2.indexOf(Player.current().name) >= 0);
         GameDriver.press(GameDriver.SOFT_RIGHT);

@@ -61,13 +61,6 @@ public class PlayersJobsTest {
         GameDriver.pickMenu(line);
     }
 
-    private static void waitScreen(final int state) {
-        GameDriver.waitFor("screen " + state, new GameDriver.Check() {
-            public boolean ok() {
-                return GameScreen.screenState == state;
-            }
-        });
-    }
 
     private static void ok() {
         GameDriver.press(GameDriver.FIRE);
@@ -76,7 +69,7 @@ public class PlayersJobsTest {
 
     private static void close() {
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        waitScreen(-1);
+        GameDriver.waitScreen(-1);
     }
 
     private static int bagCount(String title) {
@@ -92,7 +85,7 @@ public class PlayersJobsTest {
     @Test
     public void j94_viewPlayerProfile() {
         playerMenu("Xem th\u00f4ng tin");
-        waitScreen(28);
+        GameDriver.waitScreen(28);
         GameDriver.waitForText(peer.name + " - c\u1ea5p 1");
         ok();
         assertEquals(peer.name, GameScreen.dialog.player.name);
@@ -107,7 +100,7 @@ public class PlayersJobsTest {
         String seed = "H\u1ea1t gi\u1ed1ng C\u00e0 r\u1ed1t";
         int count = bagCount(seed);
         playerMenu("T\u1eb7ng qu\u00e0");
-        waitScreen(14);
+        GameDriver.waitScreen(14);
         assertEquals(seed, GameScreen.menuItems[0].title);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitForText("\u0110\u00e3 t\u1eb7ng " + peer.name + " 1 " + seed);
@@ -127,7 +120,7 @@ public class PlayersJobsTest {
         // the other player gives the first thing of its bag (its carrot seeds)
         peer.send(-90, Player.current().playerId, 0);
         GameDriver.talkTo(209);
-        waitScreen(15);
+        GameDriver.waitScreen(15);
         assertEquals(1, GameScreen.equipSlots.length);
         assertEquals(seed, GameScreen.equipSlots[0].title);
         GameDriver.press(GameDriver.FIRE);
@@ -149,7 +142,7 @@ public class PlayersJobsTest {
         peer.waitHeard("mu\u1ed1n xem qu\u1ea7y h\u00e0ng c\u1ee7a b\u1ea1n");
         // the other player answers yes to the question (-83, type 5)
         peer.send(-83, (byte) 5, Boolean.TRUE);
-        waitScreen(13);
+        GameDriver.waitScreen(13);
         GameDriver.waitForText("Qu\u1ea7y h\u00e0ng c\u1ee7a " + peer.name);
         ok();
         close();

@@ -36,22 +36,7 @@ public class QuestJobsTest {
         return GameScreen.cursorSlots[0];
     }
 
-    /**
-     * GameDriver.talkTo, tried once more when the walk did not make the NPC the target (seen
-     * once in about twenty walks; talkTo fails before it presses Fire).
-     */
-    private static void talkTo(int npcType) {
-        try {
-            GameDriver.talkTo(npcType);
-        } catch (AssertionError e) {
-            GameDriver.talkTo(npcType);
-        }
-    }
 
-    private static void ok(String text) {
-        GameDriver.waitForText(text);
-        GameDriver.press(GameDriver.FIRE);
-    }
 
     private static void waitScreen(final int screen) {
         GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
@@ -104,18 +89,18 @@ public class QuestJobsTest {
         assertFalse(bread.done);
         assertNull(game().buttonCenter);
         GameDriver.press(GameDriver.SOFT_LEFT);
-        ok("\u0110\u00e3 nh\u1eadn nhi\u1ec7m v\u1ee5: Giao 2 b\u00e1nh m\u00ec");
+        GameDriver.ok("\u0110\u00e3 nh\u1eadn nhi\u1ec7m v\u1ee5: Giao 2 b\u00e1nh m\u00ec");
         int before = gold();
         bread = select(6);
         assertTrue(bread.done);
         GameDriver.press(GameDriver.FIRE);
-        ok("Ho\u00e0n th\u00e0nh nhi\u1ec7m v\u1ee5! Th\u01b0\u1edfng 100 Gold");
+        GameDriver.ok("Ho\u00e0n th\u00e0nh nhi\u1ec7m v\u1ee5! Th\u01b0\u1edfng 100 Gold");
         assertEquals(before + 100, gold());
         assertEquals(1, breadInBag());
         assertEquals(quests - 1, game().entries.size());
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
-        ok("\u0110\u00e3 \u0111\u00f3ng");
+        GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
+        GameDriver.ok("\u0110\u00e3 \u0111\u00f3ng");
         assertEquals(-1, GameScreen.screenState);
     }
 
@@ -128,21 +113,21 @@ public class QuestJobsTest {
         openQuests();
         Task carrots = select(0);
         GameDriver.press(GameDriver.SOFT_LEFT);
-        ok("\u0110\u00e3 nh\u1eadn nhi\u1ec7m v\u1ee5");
+        GameDriver.ok("\u0110\u00e3 nh\u1eadn nhi\u1ec7m v\u1ee5");
         carrots = select(0);
         assertEquals("\u0110ang l\u00e0m", carrots.slots[0].lines[1]);
         assertFalse(carrots.done);
         assertFalse(carrots.slots[0].completed);
         assertNull(game().buttonCenter);
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
-        ok("\u0110\u00e3 h\u1ee7y nhi\u1ec7m v\u1ee5: Thu ho\u1ea1ch 5 c\u00e0 r\u1ed1t");
+        GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
+        GameDriver.ok("\u0110\u00e3 h\u1ee7y nhi\u1ec7m v\u1ee5: Thu ho\u1ea1ch 5 c\u00e0 r\u1ed1t");
         assertEquals(-1, GameScreen.screenState);
         openQuests();
         assertEquals("Ch\u01b0a nh\u1eadn", select(0).slots[0].lines[1]);
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
-        ok("\u0110\u00e3 \u0111\u00f3ng");
+        GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
+        GameDriver.ok("\u0110\u00e3 \u0111\u00f3ng");
         assertEquals(-1, GameScreen.screenState);
     }
 
@@ -153,8 +138,8 @@ public class QuestJobsTest {
     @Test
     public void j70_dailyRewardMarksTheCalendar() {
         int before = gold();
-        talkTo(200);
-        ok("Qu\u00e0 ng\u00e0y");
+        GameDriver.talkTo(200);
+        GameDriver.ok("Qu\u00e0 ng\u00e0y");
         waitScreen(10);
         assertTrue(gold() > before);
         int today = GameScreen.dayOfMonth - 1;
@@ -175,8 +160,8 @@ public class QuestJobsTest {
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(-1, GameScreen.screenState);
         int after = gold();
-        talkTo(200);
-        ok("H\u00f4m nay b\u1ea1n \u0111\u00e3 nh\u1eadn qu\u00e0 r\u1ed3i");
+        GameDriver.talkTo(200);
+        GameDriver.ok("H\u00f4m nay b\u1ea1n \u0111\u00e3 nh\u1eadn qu\u00e0 r\u1ed3i");
         waitScreen(10);
         assertEquals(after, gold());
         GameDriver.press(GameDriver.SOFT_RIGHT);

@@ -54,22 +54,7 @@ public class ShopJobsTest {
         }
     }
 
-    /**
-     * GameDriver.talkTo, tried once more when the walk did not make the NPC the target (seen
-     * once in about twenty walks; talkTo fails before it presses Fire).
-     */
-    private static void talkTo(int npcType) {
-        try {
-            GameDriver.talkTo(npcType);
-        } catch (AssertionError e) {
-            GameDriver.talkTo(npcType);
-        }
-    }
 
-    private static void ok(String text) {
-        GameDriver.waitForText(text);
-        GameDriver.press(GameDriver.FIRE);
-    }
 
     private static void waitScreen(final int screen) {
         GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
@@ -89,7 +74,7 @@ public class ShopJobsTest {
     }
 
     private static void openSeedShop() {
-        talkTo(100);
+        GameDriver.talkTo(100);
         waitScreen(2);
     }
 
@@ -122,7 +107,7 @@ public class ShopJobsTest {
         assertTrue(game().detailMode);
         game().detailPanel.setText("3");
         GameDriver.press(GameDriver.FIRE);
-        ok("\u0110\u00e3 mua 3 " + TOMATO_SEED);
+        GameDriver.ok("\u0110\u00e3 mua 3 " + TOMATO_SEED);
         assertEquals(before - 3 * 20, gold());
         assertEquals(8, inBag(TOMATO_SEED));
         close();
@@ -140,10 +125,10 @@ public class ShopJobsTest {
         GameDriver.press(GameDriver.FIRE);
         game().detailPanel.setText("200");
         GameDriver.press(GameDriver.FIRE);
-        ok("Ch\u1ec9 \u0111\u01b0\u1ee3c ph\u00e9p nh\u1eadp s\u1ed1 <=127");
+        GameDriver.ok("Ch\u1ec9 \u0111\u01b0\u1ee3c ph\u00e9p nh\u1eadp s\u1ed1 <=127");
         assertEquals("127", game().detailPanel.getText());
         GameDriver.press(GameDriver.FIRE);
-        ok("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
+        GameDriver.ok("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
         assertEquals(before, gold());
         close();
     }
@@ -161,10 +146,10 @@ public class ShopJobsTest {
         assertEquals("10", game().detailPanel.getText());
         game().detailPanel.setText("11");
         GameDriver.press(GameDriver.FIRE);
-        ok("<= 10");
+        GameDriver.ok("<= 10");
         game().detailPanel.setText("4");
         GameDriver.press(GameDriver.FIRE);
-        ok("\u0110\u00e3 b\u00e1n 4 " + CARROT_SEED);
+        GameDriver.ok("\u0110\u00e3 b\u00e1n 4 " + CARROT_SEED);
         assertEquals(before + 4 * 5, gold());
         assertEquals(6, inBag(CARROT_SEED));
         close();
@@ -184,11 +169,11 @@ public class ShopJobsTest {
         GameDriver.press(GameDriver.FIRE);
         assertTrue(game().detailMode);
         GameDriver.press(GameDriver.FIRE);
-        ok("Th\u00f4ng tin ch\u01b0a \u0111\u1ea7y \u0111\u1ee7");
+        GameDriver.ok("Th\u00f4ng tin ch\u01b0a \u0111\u1ea7y \u0111\u1ee7");
         game().actionPanel.setText("123456789");
         game().confirmDialog.setText("987654321");
         GameDriver.press(GameDriver.FIRE);
-        ok("ch\u01b0a \u0111\u01b0\u1ee3c thanh to\u00e1n");
+        GameDriver.ok("ch\u01b0a \u0111\u01b0\u1ee3c thanh to\u00e1n");
         assertEquals(-1, GameScreen.screenState);
         assertEquals(goldBefore, gold());
         assertEquals(dinaBefore, dina());
@@ -208,7 +193,7 @@ public class ShopJobsTest {
         });
         Dialog.inputScreen.input.setText(String.valueOf(dinaBefore + 1));
         GameDriver.press(GameDriver.FIRE);
-        ok("B\u1ea1n kh\u00f4ng \u0111\u1ee7 Dina");
+        GameDriver.ok("B\u1ea1n kh\u00f4ng \u0111\u1ee7 Dina");
         assertEquals(goldBefore, gold());
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("\u0110\u1ed5i Dina sang Gold");
@@ -219,7 +204,7 @@ public class ShopJobsTest {
         });
         Dialog.inputScreen.input.setText("5");
         GameDriver.press(GameDriver.FIRE);
-        ok("\u0110\u00e3 \u0111\u1ed5i 5 Dina");
+        GameDriver.ok("\u0110\u00e3 \u0111\u1ed5i 5 Dina");
         assertEquals(goldBefore + 50, gold());
         assertEquals(dinaBefore - 5, dina());
         assertEquals(-1, GameScreen.screenState);
@@ -243,14 +228,14 @@ public class ShopJobsTest {
         game().detailPanel.setText("99");
         game().headerPanel.setText("15");
         GameDriver.press(GameDriver.FIRE);
-        ok("S\u1ed1 l\u01b0\u1ee3ng l\u1edbn h\u01a1n s\u1ed1 l\u01b0\u1ee3ng th\u1ef1c t\u1ebf");
+        GameDriver.ok("S\u1ed1 l\u01b0\u1ee3ng l\u1edbn h\u01a1n s\u1ed1 l\u01b0\u1ee3ng th\u1ef1c t\u1ebf");
         game().detailPanel.setText("4");
         game().headerPanel.setText("0");
         GameDriver.press(GameDriver.FIRE);
-        ok("Gi\u00e1 b\u00e1n ph\u1ea3i >0");
+        GameDriver.ok("Gi\u00e1 b\u00e1n ph\u1ea3i >0");
         game().headerPanel.setText("15");
         GameDriver.press(GameDriver.FIRE);
-        ok("\u0110\u00e3 b\u00e0y 4 " + CARROT_SEED);
+        GameDriver.ok("\u0110\u00e3 b\u00e0y 4 " + CARROT_SEED);
         assertEquals(4, GameScreen.coinCount);
         assertEquals(CARROT_SEED, GameScreen.equipSlots[0].title);
         assertEquals(2, inBag(CARROT_SEED));
@@ -258,7 +243,7 @@ public class ShopJobsTest {
         assertEquals(1, GameScreen.subState);
         assertEquals(0, GameScreen.selectedIndex);
         GameDriver.press(GameDriver.FIRE);
-        ok("\u0110\u00e3 c\u1ea5t 4 " + CARROT_SEED);
+        GameDriver.ok("\u0110\u00e3 c\u1ea5t 4 " + CARROT_SEED);
         assertEquals(6, inBag(CARROT_SEED));
         assertEquals(-1, GameScreen.equipSlots[0].iconIndex);
         close();
@@ -276,21 +261,21 @@ public class ShopJobsTest {
         seller.send(-52, 1, 1, 999999);
         seller.waitHeard("\u0110\u00e3 b\u00e0y 1");
         int before = gold();
-        talkTo(202);
-        ok(seller.name);
+        GameDriver.talkTo(202);
+        GameDriver.ok(seller.name);
         assertEquals(13, GameScreen.screenState);
         assertEquals(2, GameScreen.equipSlots.length);
         GameDriver.press(GameDriver.FIRE);
-        ok("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?");
-        ok("\u0110\u00e3 mua 1 " + CARROT_SEED + " gi\u00e1 40");
+        GameDriver.ok("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?");
+        GameDriver.ok("\u0110\u00e3 mua 1 " + CARROT_SEED + " gi\u00e1 40");
         seller.waitHeard("\u0111\u00e3 mua 1");
         assertEquals(before - 40, gold());
         assertEquals(7, inBag(CARROT_SEED));
         assertEquals(2, GameScreen.equipSlots[0].quantity);
         GameDriver.press(GameDriver.RIGHT);
         GameDriver.press(GameDriver.FIRE);
-        ok("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?");
-        ok("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
+        GameDriver.ok("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?");
+        GameDriver.ok("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
         assertEquals(before - 40, gold());
         assertNull(Dialog.currentDialog);
         close();
