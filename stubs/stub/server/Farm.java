@@ -144,8 +144,17 @@ final class Farm {
   /** Who helped on this farm today (player ids), and help given by its owner. */
   final List<Integer> helpers = new ArrayList<Integer>();
 
-  /** Rocks (2) and stumps (3) lying on the farm, by object id, that a hammer or an axe clears. */
+  /**
+   * Rocks (2) and stumps (3) lying on the farm, by object id, that a hammer or an axe clears. They
+   * lie in a row below the plots, six tiles apart: object k at column 6k + 4 of row 18.
+   */
   final java.util.Map<Integer, Integer> obstacles = new java.util.LinkedHashMap<Integer, Integer>();
+
+  static int obstacleX(int id) {
+    return (6 * id + 4) * 24 + 12;
+  }
+
+  static final int OBSTACLE_Y = 19 * 24;
 
   Farm() {
     for (int k = 0; k < MAX_PLOTS; k++) {
@@ -172,6 +181,13 @@ final class Farm {
     for (Animal a : animals) if (a.id == id) return a;
     for (Animal a : fish) if (a.id == id) return a;
     return null;
+  }
+
+  /** Gỗ and Đá, level times two of each, upgrade a building to its next level. */
+  static final int WOOD = 601, STONE = 602;
+
+  boolean canUpgrade(Player owner, Building b) {
+    return owner.count(WOOD) >= 2 * b.level && owner.count(STONE) >= 2 * b.level;
   }
 
   Building building(int id) {

@@ -368,6 +368,7 @@ final class FarmOps {
         p.addExp(3);
         Sec.state(r, p);
         Sec.bag(r, p);
+        Handlers.map(r, p);
         Sec.message(r, "Bạn nhận được " + n + " " + Catalog.name(got));
       }
     }
@@ -502,6 +503,18 @@ final class FarmOps {
           Sec.state(r, p);
           said = (name + " đã lên cấp " + b.level);
         }
+      } else if (op == 11 && own) {
+        if (!p.farm.canUpgrade(p, b)) {
+          said = ("Cần " + 2 * b.level + " " + Catalog.name(Farm.WOOD) + " và " + 2 * b.level + " "
+              + Catalog.name(Farm.STONE) + " để nâng cấp " + name);
+        } else {
+          p.give(Farm.WOOD, -2 * b.level);
+          p.give(Farm.STONE, -2 * b.level);
+          b.level++;
+          changed = true;
+          Sec.bag(r, p);
+          said = (name + " đã lên cấp " + b.level);
+        }
       } else if (op == 14 && own) {
         owner.farm.buildings.remove(b);
         p.give(b.item, 1);
@@ -598,6 +611,7 @@ final class FarmOps {
       p.farm.fish.remove(a);
       p.money += price;
       Sec.state(r, p);
+      if (farmOwner(p) == p) Handlers.map(r, p);
       Sec.message(r, "Đã bán " + Catalog.name(a.item) + " được " + price + " xu");
     }
     s.send(r);

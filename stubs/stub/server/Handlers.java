@@ -355,6 +355,7 @@ final class Handlers {
       m.b(owner.farm.plots.size());
       for (Farm.Plot pl : owner.farm.plots) Sec.plot(m, pl);
       Sec.actors(m, owner);
+      Sec.obstacles(m, owner);
       Sec.feeder(m, owner);
     } else {
       m.b(Sec.MAP).b(100).i(p.id).u(MAP_NAMES[p.map % VILLAGE_MAPS]).b(1).s(p.x).s(p.y).b(0);

@@ -555,18 +555,23 @@ final class ItemOps {
       return false;
     }
     p.gold -= total;
+    String said;
     if (it.kind == Catalog.ANIMAL) {
       for (int k = 0; k < qty; k++) p.farm.animals.add(new Farm.Animal(item));
-      Sec.message(r, "Đã mua " + qty + " " + it.name + " về nông trại");
+      said = "Đã mua " + qty + " " + it.name + " về nông trại";
     } else if (it.kind == Catalog.DECOR) {
-      for (int k = 0; k < qty; k++) p.farm.buildings.add(new Farm.Building(item, 100 + World.rnd(200), 100 + World.rnd(200)));
-      Sec.message(r, "Đã đặt " + qty + " " + it.name + " trong nông trại");
+      // right of the farm's sign, clear of the animals
+      for (int k = 0; k < qty; k++) p.farm.buildings.add(new Farm.Building(item, 660, 216));
+      said = "Đã đặt " + qty + " " + it.name + " trong nông trại";
     } else {
       p.give(item, qty);
-      Sec.message(r, "Đã mua " + qty + " " + it.name + " với giá " + total + " vàng");
+      said = "Đã mua " + qty + " " + it.name + " với giá " + total + " vàng";
     }
     Sec.state(r, p);
     Sec.bag(r, p);
+    // what was brought to the own farm shows at once (the map closes the shop, then the message)
+    if ((it.kind == Catalog.ANIMAL || it.kind == Catalog.DECOR) && FarmOps.farmOwner(p) == p) Handlers.map(r, p);
+    Sec.message(r, said);
     return true;
   }
 

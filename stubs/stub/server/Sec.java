@@ -11,7 +11,7 @@ final class Sec {
       INPUT = 7, YESNO = 8, SAVE = 9, TALK = 10, MAP = 11, PLOT = 12, CROP = 13, HARVEST = 14,
       CROP_INFO = 15, PLAYERS = 16, PLAYER_MOVE = 17, PLAYER_LEAVE = 18, CHAT = 19, CHAT_OPEN = 20,
       LIST = 21, CELLS = 22, OPEN = 23, GAME = 24, WEDDING = 25, STRINGS = 26, NUMBERS = 27,
-      VALUE = 28, TEXT = 29, ACTORS = 30, POND = 31;
+      VALUE = 28, TEXT = 29, ACTORS = 30, POND = 31, OBSTACLES = 32;
   /** Every server-initiated main-game message uses id -128 (it ends no waiting box). */
   static final int MAP_UPDATE = -128, CHAT_LINE = -128, NOTICE = -128, UPDATE = -128;
   /** Element types of LIST. */
@@ -183,7 +183,11 @@ final class Sec {
     return it.id;
   }
 
-  /** ACTORS: the animals (type 0) and buildings (type 1) of a farm; sent right after its MAP. */
+  /**
+   * ACTORS: the animals (type 0; type 3 once improved to the top, level 3: its own action sells
+   * it) and buildings (type 1; upgradeFlag 1 while the owner has the materials for the next
+   * level) of a farm; sent right after its MAP.
+   */
   static void actors(Msg m, Player owner) {
     Farm f = owner.farm;
     m.b(ACTORS).b(Math.min(127, f.animals.size() + f.buildings.size()));
@@ -191,13 +195,21 @@ final class Sec {
     for (Farm.Animal a : f.animals) {
       if (n++ == 127) break;
       int left = a.secondsLeft();
-      m.i(a.id).b(0).i(a.item - 801).s(a.x).s(a.y).z(a.ready()).b(0).b(a.fed ? 1 : 0).b(0).i(a.item).b(0);
+      m.i(a.id).b(a.level >= 3 ? 3 : 0).i(a.item - 801).s(a.x).s(a.y).z(a.ready()).b(0).b(a.fed ? 1 : 0).b(0).i(a.item).b(0);
       m.i(a.level).i(3).i(left);
     }
     for (Farm.Building b : f.buildings) {
       if (n++ == 127) break;
-      m.i(b.id).b(1).i(3 + b.item - 401).s(b.x).s(b.y).z(false).b(0).b(0).b(0).i(b.item).b(1);
+      m.i(b.id).b(1).i(3 + b.item - 401).s(b.x).s(b.y).z(false).b(f.canUpgrade(owner, b) ? 1 : 0).b(0).b(0).i(b.item).b(1);
       m.i(b.level).i(5).i(0);
+    }
+  }
+
+  /** OBSTACLES: the rocks and stumps of a farm (id, picture frame, x, y, stump); sent after ACTORS. */
+  static void obstacles(Msg m, Player owner) {
+    m.b(OBSTACLES).b(owner.farm.obstacles.size());
+    for (java.util.Map.Entry<Integer, Integer> e : owner.farm.obstacles.entrySet()) {
+      m.i(e.getKey()).s(0).s(Farm.obstacleX(e.getKey())).s(Farm.OBSTACLE_Y).z(e.getValue() == 3);
     }
   }
 
@@ -221,6 +233,8 @@ final class Sec {
       }
       while (k < n) emptyCell(m, k++);
     }
+    // NUMBERS 5: the tools the player has, -1 where none: axe, hammer (none for icons 10 and 11)
+    numbers(m, 5, java.util.Arrays.asList(p.count(215) > 0 ? 1 : -1, p.count(214) > 0 ? 1 : -1, -1, -1));
   }
 
   /** CELLS 12: the feeder's cell (FarmGrid.activeItem), the feed last put in or an empty cell. */

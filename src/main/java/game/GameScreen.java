@@ -515,9 +515,9 @@ public final class GameScreen extends ButtonPanel {
 
         this.harvestEntry = new CommandEntry((byte)4, new ShowListAction(this));
 
-        new CommandEntry((byte)6, new ShowTaskAction(this));
+        this.axeEntry = new CommandEntry((byte)6, new SecondaryActionHandler(this));
 
-        new CommandEntry((byte)7, new TertiaryActionHandler(this));
+        this.hammerEntry = new CommandEntry((byte)7, new TertiaryActionHandler(this));
 
         this.sowEntry = new CommandEntry((byte)2, new ShowShopAction2(this));
 
@@ -1690,6 +1690,9 @@ public final class GameScreen extends ButtonPanel {
     private CommandEntry cropInfoEntry;
     private CommandEntry cropDetailEntry;
     private CommandEntry clearEntry;
+    /** The axe on a stump and the hammer on a rock (a PlotWidget as the target). */
+    private CommandEntry axeEntry;
+    private CommandEntry hammerEntry;
     public static byte[] tileTypes;
     public static byte[] tileStates;
     public String[] optionLabels;
@@ -7380,6 +7383,9 @@ public final class GameScreen extends ButtonPanel {
                 if(currentItem.layer == 2 && ((MapCharacter)currentItem).type == 214) {
                     getInstance().buildActionMenu();
                 }
+                if(currentItem instanceof PlotWidget) {
+                    getInstance().buildToolActions((PlotWidget)currentItem);
+                }
             }
         } else
         {
@@ -7387,6 +7393,14 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
+
+    /** A rock offers the hammer, a stump the axe. */
+    public final void buildToolActions(PlotWidget obstacle) {
+        actionCursor = 0;
+        actionButtons.removeAllElements();
+        actionButtons.addElement(obstacle.stump ? axeEntry : hammerEntry);
+        layoutButtons();
+    }
 
     public final void buildActionMenu() {
         actionButtons.removeAllElements();

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Graphics;
 public class PlotWidget extends Sprite2 {
     public int plotId;
     public short frame;
+    /** A stump (the axe clears it); else a rock (the hammer). */
+    public boolean stump;
 
     public PlotWidget(int plotId, short frame, int x, int y) {
         this.plotId = plotId;

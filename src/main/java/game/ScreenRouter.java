@@ -288,6 +288,13 @@ public final class ScreenRouter {
                     }
                     return true;
                 }
+                if (target == 5) {
+                    // The tools owned, -1 where none: axe, hammer and the two of icons 10 and 11.
+                    for (int i = 0; i < n; i++) {
+                        GameScreen.byteArrayA[i] = (byte) in.readInt();
+                    }
+                    return true;
+                }
                 if (target == 1) {
                     GameScreen.itemCounts = new int[n];
                 } else {
@@ -462,6 +469,16 @@ public final class ScreenRouter {
                     fish[i] = new FloatingTag(name, index, level, in.readShort(), picture);
                 }
                 GameScreen.cropItems = fish;
+                return true;
+            }
+            case 32: {
+                // The rocks and stumps lying on the farm, which the hammer and the axe clear.
+                int n = in.readByte();
+                for (int i = 0; i < n; i++) {
+                    PlotWidget obstacle = new PlotWidget(in.readInt(), in.readShort(), in.readShort(), in.readShort());
+                    obstacle.stump = in.readBoolean();
+                    GameScreen.activeSprites.addElement(obstacle);
+                }
                 return true;
             }
             default:

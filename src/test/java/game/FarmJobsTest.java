@@ -18,7 +18,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmJobsTest {
 
-    private static final int TILL = 0, WATER = 1, SOW = 2, TEND = 3, HARVEST = 4, UPROOT = 5, CLEAR = 15;
+    private static final int TILL = 0, WATER = 1, SOW = 2, TEND = 3, HARVEST = 4, UPROOT = 5, AXE = 6, HAMMER = 7, CLEAR = 15;
 
     @BeforeClass
     public static void enterFarm() throws Exception {
@@ -163,18 +163,96 @@ public class FarmJobsTest {
 
     /** Tills, waters and sows the plot with the first seed of the list. */
     private static void sow(final int i) {
+        sow(i, 0);
+    }
+
+    /** The same with the seed of this crop, stepped to in the list (it keeps its cursor). */
+    private static void sow(final int i, int crop) {
         act(i, "" + TILL, TILL);
         waitPlot(i, 1, true, -1);
         act(i, "" + WATER, WATER);
         waitPlot(i, 1, false, -1);
         act(i, "" + SOW, SOW);
+        while (((Seed) game().entries.elementAt(GameScreen.listCursor)).cropId != crop) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
         GameDriver.press(GameDriver.FIRE);
-        waitPlot(i, 1, false, 0);
+        waitPlot(i, 1, false, crop);
         GameDriver.waitFor("the growing crop", new GameDriver.Check() {
             public boolean ok() {
                 return plot(i).crop.stage > 0;
             }
         });
+    }
+
+    /** Buys one of the goods that many steps right in the shop of this NPC; the shop says so. */
+    private static void buy(int npc, int steps, String said) {
+        idle();
+        GameDriver.talkTo(npc);
+        GameDriver.waitScreen(2);
+        for (int k = 0; k < steps; k++) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        GameDriver.press(GameDriver.FIRE);
+        game().detailPanel.setText("1");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok(said);
+        if (GameScreen.screenState == 2) {
+            GameDriver.press(GameDriver.SOFT_RIGHT);
+        }
+    }
+
+    /**
+     * J28: a tree offers the axe; without one it is refused and the tree stays. With an axe from
+     * the farm's vending machine the tree is felled after the question.
+     */
+    @Test
+    public void j28_fellTreeWithAxe() {
+        buy(100, 10, "\u0110\u00e3 mua 1 H\u1ea1t gi\u1ed1ng C\u00e2y t\u00e1o");
+        sow(4, 31);
+        act(4, TEND + " " + AXE + " " + CLEAR, AXE);
+        GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?");
+        GameDriver.ok("B\u1ea1n ch\u01b0a c\u00f3 R\u00ecu, h\u00e3y \u0111i mua R\u00ecu t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng");
+        assertEquals(31, plot(4).crop.plantId);
+        buy(101, 6, "\u0110\u00e3 mua 1 R\u00ecu");
+        act(4, TEND + " " + AXE + " " + CLEAR, AXE);
+        GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?");
+        waitPlot(4, 0, false, -1);
+    }
+
+    /** The first rock (or stump) lying on the farm, or null. */
+    private static PlotWidget obstacle(boolean stump) {
+        synchronized (Dialog.LOCK) {
+            for (int i = 0; i < GameScreen.activeSprites.size(); i++) {
+                Object o = GameScreen.activeSprites.elementAt(i);
+                if (o instanceof PlotWidget && ((PlotWidget) o).stump == stump) {
+                    return (PlotWidget) o;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * J30: a rock offers the hammer; without one it stays. With a hammer it breaks into stone,
+     * and the axe of J28 chops a stump into wood; both are gone from the farm.
+     */
+    @Test
+    public void j30_breakRockAndChopStump() {
+        approach(obstacle(false));
+        assertEquals("" + HAMMER, bar());
+        run(HAMMER);
+        GameDriver.ok("B\u1ea1n ch\u01b0a c\u00f3 B\u00faa");
+        buy(101, 5, "\u0110\u00e3 mua 1 B\u00faa");
+        PlotWidget rock = obstacle(false);
+        approach(rock);
+        run(HAMMER);
+        GameDriver.ok(" \u0110\u00e1");
+        approach(obstacle(true));
+        assertEquals("" + AXE, bar());
+        run(AXE);
+        GameDriver.ok(" G\u1ed7");
+        assertTrue(obstacle(true) == null && obstacle(false).plotId != rock.plotId);
     }
 
     /**
@@ -239,31 +317,36 @@ public class FarmJobsTest {
         });
     }
 
-    /**
-     * Stands two tiles from the farm's first animal and walks one tile towards it, which targets
-     * it; another side is tried when something else was nearer or the way was blocked.
-     */
     private static void approach() {
+        approach(GameScreen.effects[0]);
+    }
+
+    /**
+     * Stands two tiles from the sprite (the farm's first animal by default) and walks one tile
+     * towards it, which targets it; another side is tried when something else was nearer or the
+     * way was blocked.
+     */
+    private static void approach(Sprite2 target) {
         int[][] sides = {{-48, 0, GameDriver.RIGHT, -1}, {48, 0, GameDriver.LEFT, 0}, {0, 48, GameDriver.UP, 1}, {0, -48, GameDriver.DOWN, 2}};
         for (int k = 0; k < sides.length; k++) {
             idle();
             synchronized (Dialog.LOCK) {
-                Player.current().posX = GameScreen.effects[0].posX + sides[k][0];
-                Player.current().posY = GameScreen.effects[0].posY + sides[k][1];
+                Player.current().posX = target.posX + sides[k][0];
+                Player.current().posY = target.posY + sides[k][1];
                 Player.current().direction = (byte) sides[k][3];
             }
             GameDriver.press(sides[k][2]);
             for (int f = 0; f < 20; f++) {
                 GameDriver.frames(1);
                 synchronized (Dialog.LOCK) {
-                    if (GameScreen.currentItem == GameScreen.effects[0] && Player.current().action == 8
+                    if (GameScreen.currentItem == target && Player.current().action == 8
                             && game().actionButtons.size() > 0) {
                         return;
                     }
                 }
             }
         }
-        throw new AssertionError("could not reach the animal");
+        throw new AssertionError("could not reach " + target);
     }
 
     /**
@@ -315,6 +398,56 @@ public class FarmJobsTest {
         approach();
         run(14);
         assertEquals("", bar());
+    }
+
+    /** The farm's building, or null. */
+    private static Actor building() {
+        synchronized (Dialog.LOCK) {
+            for (int i = 0; i < GameScreen.effects.length; i++) {
+                if (GameScreen.effects[i].actorType == 1) {
+                    return GameScreen.effects[i];
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * J33: a fence bought at the decoration shop offers the upgrade while the bag holds the wood
+     * and stone of its next level (from J30); upgraded, the next level needs more and improving is
+     * offered again.
+     */
+    @Test
+    public void j33_upgradeBuilding() {
+        buy(105, 0, "\u0110\u00e3 \u0111\u1eb7t 1 H\u00e0ng r\u00e0o trong n\u00f4ng tr\u1ea1i");
+        approach(building());
+        assertEquals("9 10 12 14", bar());
+        run(9);
+        GameDriver.ok("H\u00e0ng r\u00e0o \u0111\u00e3 l\u00ean c\u1ea5p 2");
+        approach(building());
+        assertEquals("10 13 15 12 14", bar());
+    }
+
+    /**
+     * J34: an idle building's secondary action puts it back into the bag. A chicken improved to
+     * the top offers its own action instead of improving, which sells it.
+     */
+    @Test
+    public void j34_putAwayBuildingAndSellAnimal() {
+        approach(building());
+        run(13);
+        GameDriver.ok("\u0110\u00e3 c\u1ea5t H\u00e0ng r\u00e0o v\u00e0o t\u00fai");
+        assertTrue(building() == null);
+        approach();
+        run(15);
+        GameDriver.ok("G\u00e0 \u0111\u00e3 l\u00ean c\u1ea5p 3");
+        approach();
+        assertEquals("4 10 12 14", bar());
+        int money = GameScreen.money;
+        run(4);
+        GameDriver.ok("\u0110\u00e3 b\u00e1n G\u00e0 \u0111\u01b0\u1ee3c 100 xu");
+        assertEquals(money + 100, GameScreen.money);
+        assertEquals(0, GameScreen.effects.length);
     }
 
     /**
