@@ -39,8 +39,7 @@ public class AccountJobsTest {
     public void j02_emptyFieldsAreRefused() {
         LoginScreen.getInstance().textName.setText("");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
         assertTrue(Dialog.currentDialog == null);
         assertEquals(0, LoginScreen.getInstance().state);
     }
@@ -60,12 +59,10 @@ public class AccountJobsTest {
         login.textPassword.setText("secret1");
         login.serverBut.setText("secret2");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("M\u1eadt kh\u1ea9u kh\u00f4ng gi\u1ed1ng nhau");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("M\u1eadt kh\u1ea9u kh\u00f4ng gi\u1ed1ng nhau");
         login.serverBut.setText("secret1");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
     }
 
     /** Back to the sign-in form through the login menu, then the fields and the config picker. */
@@ -86,8 +83,7 @@ public class AccountJobsTest {
     @Test
     public void j04_wrongPasswordIsRefused() {
         submitLogin(USER, "wrong11");
-        GameDriver.waitForText("Sai m\u1eadt kh\u1ea9u");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Sai m\u1eadt kh\u1ea9u");
         assertTrue(Dialog.currentScreen == LoginScreen.getInstance());
     }
 
@@ -106,8 +102,7 @@ public class AccountJobsTest {
         });
         login.name.setText("40");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("0 > Ng\u00e0y sinh < 32");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("0 > Ng\u00e0y sinh < 32");
         login.name.setText("12");
         GameDriver.press(GameDriver.FIRE);
         assertEquals(3, login.state);
@@ -134,8 +129,7 @@ public class AccountJobsTest {
     @Test
     public void j07_loginElsewhereEndsThisSession() throws Exception {
         new GameDriver.Peer().send(-1, USER, "secret1", "1.0");
-        GameDriver.waitForText("\u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c");
         assertTrue(Dialog.currentScreen == LoginScreen.getInstance());
         assertEquals(0, LoginScreen.getInstance().state);
     }
@@ -157,8 +151,7 @@ public class AccountJobsTest {
         assertTrue(login.register);
         assertEquals(USER, login.textPassword.getText());
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("kh\u00f4ng g\u1eedi \u0111\u01b0\u1ee3c m\u1eadt kh\u1ea9u");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("kh\u00f4ng g\u1eedi \u0111\u01b0\u1ee3c m\u1eadt kh\u1ea9u");
         assertTrue(!login.register && login.buttonCenter.action instanceof RedrawCommand);
         assertEquals("secret1", login.textPassword.getText());
     }
@@ -171,12 +164,10 @@ public class AccountJobsTest {
         assertTrue(login.isReg);
         login.serverBut.setText("abc");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("M\u1eadt kh\u1ea9u m\u1edbi ch\u1ec9 cho ph\u00e9p t\u1eeb 5-15 k\u00fd t\u1ef1");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("M\u1eadt kh\u1ea9u m\u1edbi ch\u1ec9 cho ph\u00e9p t\u1eeb 5-15 k\u00fd t\u1ef1");
         login.serverBut.setText("secret2");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u1ed5i m\u1eadt kh\u1ea9u th\u00e0nh c\u00f4ng");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u1ed5i m\u1eadt kh\u1ea9u th\u00e0nh c\u00f4ng");
     }
 
     /**

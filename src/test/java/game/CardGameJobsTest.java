@@ -138,8 +138,7 @@ public class CardGameJobsTest {
         assertEquals(me(), table().currentTurn);
         assertTrue(table().needsRedraw);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Ch\u1ecdn b\u00e0i \u0111i b\u1ea1n!");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Ch\u1ecdn b\u00e0i \u0111i b\u1ea1n!");
         raise(12);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitForText(card(0) == 0 ? "B\u1ea1n b\u1eaft bu\u1ed9c ph\u1ea3i \u0111\u00e1nh 3 b\u00edch tr\u01b0\u1edbc"
@@ -147,8 +146,7 @@ public class CardGameJobsTest {
         GameDriver.press(GameDriver.FIRE);
         raise(0);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Kh\u00f4ng h\u1ee3p l\u1ec7");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Kh\u00f4ng h\u1ee3p l\u1ec7");
         GameDriver.press(GameDriver.SOFT_RIGHT);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         GameDriver.waitFor("the refused pass", new GameDriver.Check() {
@@ -242,8 +240,7 @@ public class CardGameJobsTest {
         } while (MathUtil.checkHand(hand(), false));
         final int gold = GameScreen.cursorSlots[0];
         leaveTable();
-        GameDriver.waitForText("N\u1ebfu tho\u00e1t game b\u1ea1n s\u1ebd b\u1ecb x\u1eed thua");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("N\u1ebfu tho\u00e1t game b\u1ea1n s\u1ebd b\u1ecb x\u1eed thua");
         GameDriver.waitFor("the hall and the bet paid", new GameDriver.Check() {
             public boolean ok() {
                 return Dialog.menu.active && GameScreen.cursorSlots[0] == gold - 100;

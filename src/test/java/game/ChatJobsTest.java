@@ -85,8 +85,7 @@ public class ChatJobsTest {
     @Test
     public void j74_famChatNeedsAFam() {
         say(2, "ban oi");
-        GameDriver.waitForText("B\u1ea1n ch\u01b0a c\u00f3 FAM");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n ch\u01b0a c\u00f3 FAM");
     }
 
     /**
@@ -100,8 +99,7 @@ public class ChatJobsTest {
         assertEquals(0, GameScreen.currentCategory);
         GameScreen.getInstance().cancelButton.setText("alo");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Ch\u1ecdn b\u1ea1n \u0111\u1ec3 tr\u00f2 chuy\u1ec7n");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Ch\u1ecdn b\u1ea1n \u0111\u1ec3 tr\u00f2 chuy\u1ec7n");
         assertEquals(5, GameScreen.screenState);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         GameDriver.press('0');
@@ -126,10 +124,8 @@ public class ChatJobsTest {
     public void j76_privateChatWithAFriend() throws Exception {
         final GameDriver.Peer friend = new GameDriver.Peer();
         friend.send(-104, (byte) 0, me);
-        GameDriver.waitForText("mu\u1ed1n k\u1ebft b\u1ea1n");
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u00e3 k\u1ebft b\u1ea1n");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("mu\u1ed1n k\u1ebft b\u1ea1n");
+        GameDriver.ok("\u0110\u00e3 k\u1ebft b\u1ea1n");
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("B\u1ea1n b\u00e8");
         assertEquals(5, GameScreen.screenState);
@@ -263,11 +259,9 @@ public class ChatJobsTest {
         GameDriver.press(GameDriver.RIGHT);
         assertEquals(2, GameScreen.categoryLists[1].size());
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u00e3 k\u1ebft b\u1ea1n");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 k\u1ebft b\u1ea1n");
         GameDriver.press(GameDriver.SOFT_LEFT);
-        GameDriver.waitForText("\u0110\u00e3 t\u1eeb ch\u1ed1i");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 t\u1eeb ch\u1ed1i");
         assertEquals(0, GameScreen.categoryLists[1].size());
         assertTrue(isFriend(first.id));
         assertFalse(isFriend(second.id));

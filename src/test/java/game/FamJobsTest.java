@@ -45,8 +45,7 @@ public class FamJobsTest {
         famMenu("L\u1eadp FAM");
         GameDriver.waitScreen(40);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
         assertEquals(40, GameScreen.screenState);
     }
 
@@ -60,8 +59,7 @@ public class FamJobsTest {
         GameDriver.press(GameDriver.DOWN);
         game().actionPanel.setText("Vui ve");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u00e3 l\u1eadp FAM " + FAM);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 l\u1eadp FAM " + FAM);
         assertEquals(-1, GameScreen.screenState);
         assertEquals(2, Player.current().role);
     }
@@ -83,15 +81,13 @@ public class FamJobsTest {
         assertTrue(game().labels[0].indexOf(FAM) >= 0);
         game().confirmDialog.setText("Hop mat toi nay");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u00e3 \u0111\u0103ng th\u00f4ng b\u00e1o");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 \u0111\u0103ng th\u00f4ng b\u00e1o");
         assertEquals("Hop mat toi nay", game().labels[1]);
         GameDriver.press(GameDriver.RIGHT);
         assertEquals(1, GameScreen.currentCategory);
         assertEquals(1, GameScreen.craftEntries.size());
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u00e3 nh\u1eadn " + applicant.name + " v\u00e0o FAM");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 nh\u1eadn " + applicant.name + " v\u00e0o FAM");
         applicant.waitHeard("B\u1ea1n \u0111\u00e3 v\u00e0o FAM " + FAM);
         assertTrue(game().buttonCenter == null);
         GameDriver.press(GameDriver.SOFT_RIGHT);
@@ -122,10 +118,8 @@ public class FamJobsTest {
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("T.xu\u1ea5t");
-        GameDriver.waitForText("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n tr\u1ee5c xu\u1ea5t ng\u01b0\u1eddi n\u00e0y kh\u00f4ng?");
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u00e3 tr\u1ee5c xu\u1ea5t");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n tr\u1ee5c xu\u1ea5t ng\u01b0\u1eddi n\u00e0y kh\u00f4ng?");
+        GameDriver.ok("\u0110\u00e3 tr\u1ee5c xu\u1ea5t");
         assertEquals(1, GameScreen.craftEntries.size());
         GameDriver.press(GameDriver.SOFT_RIGHT);
     }
@@ -137,18 +131,15 @@ public class FamJobsTest {
     @Test
     public void j86_memberHasOnlyTheGardenKey() throws Exception {
         famMenu("R\u1eddi FAM");
-        GameDriver.waitForText("B\u1ea1n \u0111\u00e3 r\u1eddi FAM " + FAM);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n \u0111\u00e3 r\u1eddi FAM " + FAM);
         GameDriver.Peer leader = new GameDriver.Peer();
         leader.send(-121, "Ho" + FAM, "", (byte) 0);
         leader.send(-23, (byte) 4);
         leader.send(-24, (byte) 13, "");
         leader.send(-24, (byte) 5, "");
         leader.send(-14, (byte) 8, Player.current().name);
-        GameDriver.waitForText("m\u1eddi b\u1ea1n v\u00e0o FAM");
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("B\u1ea1n \u0111\u00e3 v\u00e0o FAM");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("m\u1eddi b\u1ea1n v\u00e0o FAM");
+        GameDriver.ok("B\u1ea1n \u0111\u00e3 v\u00e0o FAM");
         assertEquals(0, Player.current().role);
         famMenu("Th\u00e0nh vi\u00ean");
         GameDriver.waitScreen(43);
@@ -158,8 +149,7 @@ public class FamJobsTest {
         famMenu("Th\u00f4ng b\u00e1o FAM");
         GameDriver.waitScreen(42);
         GameDriver.press(GameDriver.RIGHT);
-        GameDriver.waitForText("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
         assertEquals(0, GameScreen.currentCategory);
         GameDriver.press(GameDriver.SOFT_RIGHT);
     }
@@ -181,8 +171,7 @@ public class FamJobsTest {
         int count = GameScreen.menuItems[GameScreen.selectedIndex].quantity;
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("(\u0110.C\u1ed1ng hi\u1ebfn +" + count + ")");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("(\u0110.C\u1ed1ng hi\u1ebfn +" + count + ")");
         assertEquals(count, GameScreen.animFrame);
         GameDriver.press(GameDriver.UP);
         while (GameScreen.selectedIndex > 0) {
@@ -191,8 +180,7 @@ public class FamJobsTest {
         assertEquals(count, GameScreen.potionSlots[0].quantity);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n l\u1ea5y \u0111\u1ed3 trong kho FAM");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n l\u1ea5y \u0111\u1ed3 trong kho FAM");
         GameDriver.press(GameDriver.SOFT_RIGHT);
     }
 }

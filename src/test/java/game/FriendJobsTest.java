@@ -102,8 +102,7 @@ public class FriendJobsTest {
         selectRow(other.id);
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("K\u1ebft b\u1ea1n");
-        GameDriver.waitForText("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n \u0111\u1ebfn " + other.name);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n \u0111\u1ebfn " + other.name);
         other.waitHeard("mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
         other.send(-83, (byte) 1, true);
         GameDriver.press(GameDriver.SOFT_RIGHT);
@@ -139,10 +138,8 @@ public class FriendJobsTest {
         assertEquals(1, GameScreen.listEntries.size());
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("X\u00f3a");
-        GameDriver.waitForText("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u00e3 x\u00f3a " + other.name + " kh\u1ecfi danh s\u00e1ch b\u1ea1n b\u00e8");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
+        GameDriver.ok("\u0110\u00e3 x\u00f3a " + other.name + " kh\u1ecfi danh s\u00e1ch b\u1ea1n b\u00e8");
         assertEquals(0, GameScreen.listEntries.size());
         assertTrue(game().buttonLeft == null && game().buttonCenter == null);
         GameDriver.press(GameDriver.SOFT_RIGHT);
@@ -167,8 +164,7 @@ public class FriendJobsTest {
         GameDriver.pickMenu("K\u1ebft b\u1ea1n");
         player.waitHeard(Player.current().name + " mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
         GameDriver.frames(10);
-        GameDriver.waitForText("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n \u0111\u1ebfn " + player.name);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n \u0111\u1ebfn " + player.name);
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("R\u1eddi s\u00e0n");
         if (GameDriver.shownText() != null) {

@@ -150,8 +150,7 @@ public final class GameDriver {
         login.textPassword.setText("secret1");
         login.serverBut.setText("secret1");
         press(FIRE);
-        waitForText("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
-        press(FIRE);
+        ok("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
         press(SOFT_LEFT);
         press(FIRE);
         login.textName.setText(user);

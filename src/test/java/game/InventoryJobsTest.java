@@ -149,8 +149,7 @@ public class InventoryJobsTest {
             // a small stack offers the sale in a menu
             GameDriver.pickMenu("B\u00e1n");
         }
-        GameDriver.waitForText(Assets.confirmText);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok(Assets.confirmText);
         GameDriver.waitForText("\u0110\u00e3 b\u00e1n");
         ok();
         assertEquals(cells, GameScreen.menuItems.length);
@@ -316,8 +315,7 @@ public class InventoryJobsTest {
         GameDriver.press(GameDriver.FIRE);
         assertTrue(left(ConfirmStoneAction.class));
         GameDriver.press(GameDriver.SOFT_LEFT);
-        GameDriver.waitForText("N\u1ebfu \u00e9p \u0111\u00e1 linh h\u1ed3n gi\u00f3 th\u1ea5t b\u1ea1i");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("N\u1ebfu \u00e9p \u0111\u00e1 linh h\u1ed3n gi\u00f3 th\u1ea5t b\u1ea1i");
         GameDriver.waitForText("\u00c9p \u0111\u00e1 th");
         ok();
         assertEquals(-1, bagIndex("linh h\u1ed3n"));

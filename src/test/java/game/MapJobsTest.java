@@ -92,8 +92,7 @@ public class MapJobsTest {
         assertTrue(GameScreen.currentItem instanceof MapCharacter);
         assertEquals(-100, ((MapCharacter) GameScreen.currentItem).type);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("L\u00e0ng Gi\u00f3 - khu 0");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("L\u00e0ng Gi\u00f3 - khu 0");
         GameDriver.walk(GameDriver.RIGHT, 5);
         assertTrue(GameScreen.currentItem == null);
         GameDriver.press(GameDriver.FIRE);
@@ -134,8 +133,7 @@ public class MapJobsTest {
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertTrue(!Dialog.menu.active);
         GameDriver.talkTo(-1);
-        GameDriver.waitForText("Ch\u00e0o bu\u1ed5i");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Ch\u00e0o bu\u1ed5i");
         assertTrue(!GameScreen.busy);
     }
 
@@ -157,12 +155,10 @@ public class MapJobsTest {
         });
         assertEquals(0, GameScreen.animState);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("B\u1ea1n \u0111ang \u1edf khu 0");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n \u0111ang \u1edf khu 0");
         GameDriver.press(GameDriver.RIGHT);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Khu v\u1ef1c n\u00e0y \u0111\u00e3 \u0111\u1ea7y");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Khu v\u1ef1c n\u00e0y \u0111\u00e3 \u0111\u1ea7y");
         assertEquals(11, GameScreen.screenState);
         GameDriver.press(GameDriver.RIGHT);
         GameDriver.press(GameDriver.FIRE);
@@ -181,8 +177,7 @@ public class MapJobsTest {
             GameScreen.currentPageId = visitor.id;
             NetClient.getInstance().requestList(0);
         }
-        GameDriver.waitForText(visitor.name);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok(visitor.name);
         assertEquals(visitor.name, GameScreen.ownerName);
         assertEquals(7, GameScreen.getInstance().buttonLeft.kind);
         GameDriver.press(GameDriver.SOFT_LEFT);

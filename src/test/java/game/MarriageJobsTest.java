@@ -48,8 +48,7 @@ public class MarriageJobsTest {
         GameDriver.talkTo(201);
         assertEquals(3, Dialog.menu.items.size());
         GameDriver.pickMenu("H\u01b0\u1edbng d\u1eabn");
-        GameDriver.waitForText("Chi ph\u00ed t\u1ed5 ch\u1ee9c l\u1ec5 c\u01b0\u1edbi");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Chi ph\u00ed t\u1ed5 ch\u1ee9c l\u1ec5 c\u01b0\u1edbi");
         GameDriver.talkTo(201);
         GameDriver.pickMenu("K\u1ebft h\u00f4n");
         GameDriver.waitFor("the couples", new GameDriver.Check() {
@@ -70,15 +69,13 @@ public class MarriageJobsTest {
     public void j89_postAListingThenSeeTheCandidates() {
         GameDriver.talkTo(201);
         GameDriver.pickMenu("T\u00ecnh tr\u1ea1ng h\u00f4n nh\u00e2n");
-        GameDriver.waitForText("B\u1ea1n \u0111ang \u0111\u1ed9c th\u00e2n");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n \u0111ang \u0111\u1ed9c th\u00e2n");
         assertEquals(48, GameScreen.screenState);
         game().amountInput.setText("25");
         game().messageInput.setText("Tim ban doi");
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("X\u00e1c nh\u1eadn");
-        GameDriver.waitForText("\u0110\u00e3 \u0111\u0103ng tin t\u00ecm b\u1ea1n \u0111\u1eddi");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 \u0111\u0103ng tin t\u00ecm b\u1ea1n \u0111\u1eddi");
         GameDriver.waitScreen(49);
         assertEquals(2, GameScreen.candidates.size());
         assertEquals(listed.id, candidate(0).playerId);
@@ -95,10 +92,8 @@ public class MarriageJobsTest {
         int gold = GameScreen.cursorSlots[0];
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("L\u00e0m m\u1edbi ngay");
-        GameDriver.waitForText("gi\u00e1 5 gold");
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u00e3 l\u00e0m m\u1edbi danh s\u00e1ch");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("gi\u00e1 5 gold");
+        GameDriver.ok("\u0110\u00e3 l\u00e0m m\u1edbi danh s\u00e1ch");
         assertEquals(gold - 5, GameScreen.cursorSlots[0]);
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("T\u00ecm ki\u1ebfm");
@@ -123,8 +118,7 @@ public class MarriageJobsTest {
         assertEquals(49, GameScreen.screenState);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.SOFT_LEFT);
-        GameDriver.waitForText("\u0110\u00e3 g\u1eedi l\u1eddi c\u1ea7u h\u00f4n t\u1edbi " + listed.name);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 g\u1eedi l\u1eddi c\u1ea7u h\u00f4n t\u1edbi " + listed.name);
         listed.waitHeard("mu\u1ed1n c\u1ea7u h\u00f4n b\u1ea1n");
     }
 
@@ -132,8 +126,7 @@ public class MarriageJobsTest {
     @Test
     public void j92_acceptedProposalShowsThePair() throws Exception {
         listed.send(-83, (byte) 2, true);
-        GameDriver.waitForText("\u0111\u00e3 \u0111\u1ed3ng \u00fd l\u1eddi c\u1ea7u h\u00f4n");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0111\u00e3 \u0111\u1ed3ng \u00fd l\u1eddi c\u1ea7u h\u00f4n");
         GameDriver.waitScreen(52);
         assertEquals(2, GameScreen.candidates.size());
         assertTrue(GameScreen.title2.indexOf(listed.name) >= 0 && GameScreen.title2.indexOf(Player.current().name) >= 0);
@@ -159,11 +152,9 @@ public class MarriageJobsTest {
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertTrue(Player.requestFlag && game().buttonRight.action instanceof ClearFlagCommand);
         listed.send(-111, true);
-        GameDriver.waitForText("T\u1ed5 ch\u1ee9c l\u1ec5 c\u01b0\u1edbi v\u1edbi " + listed.name);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("T\u1ed5 ch\u1ee9c l\u1ec5 c\u01b0\u1edbi v\u1edbi " + listed.name);
         listed.send(-112, true);
-        GameDriver.waitForText("Ta tuy\u00ean b\u1ed1 2 con l\u00e0 v\u1ee3 ch\u1ed3ng");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Ta tuy\u00ean b\u1ed1 2 con l\u00e0 v\u1ee3 ch\u1ed3ng");
         GameDriver.waitFor("the officiant's words", new GameDriver.Check() {
             public boolean ok() {
                 String[] said = FarmGrid.entities[0].lines;
@@ -179,7 +170,6 @@ public class MarriageJobsTest {
         });
         GameDriver.talkTo(201);
         GameDriver.pickMenu("T\u00ecnh tr\u1ea1ng h\u00f4n nh\u00e2n");
-        GameDriver.waitForText("B\u1ea1n \u0111\u00e3 k\u1ebft h\u00f4n v\u1edbi " + listed.name);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n \u0111\u00e3 k\u1ebft h\u00f4n v\u1edbi " + listed.name);
     }
 }

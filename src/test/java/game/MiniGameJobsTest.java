@@ -116,16 +116,14 @@ public class MiniGameJobsTest {
     public void j03_crabRefusesBlockingTheCrabOrAStone() {
         assertEquals(4, crab().cursorCol);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Kh\u00f4ng h\u1ee3p l\u1ec7");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Kh\u00f4ng h\u1ee3p l\u1ec7");
         int stone = 0;
         while (crab().cells[stone / 9][stone % 9] != 1) {
             stone++;
         }
         moveCursor(stone / 9, stone % 9);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Kh\u00f4ng h\u1ee3p l\u1ec7");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Kh\u00f4ng h\u1ee3p l\u1ec7");
         assertEquals(0, crab().moveCount);
     }
 
@@ -161,8 +159,7 @@ public class MiniGameJobsTest {
             });
             assertEquals(1, crab().cells[far / 9][far % 9]);
         }
-        GameDriver.waitForText("Cua \u0111\u00e3 v\u1ec1 h\u1ed3 n\u01b0\u1edbc");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Cua \u0111\u00e3 v\u1ec1 h\u1ed3 n\u01b0\u1edbc");
         assertFalse(crab().canplay);
         assertEquals(-1, crab().crabX);
         assertEquals("B\u1eaft \u0111\u1ea7u", crab().buttonCenter.text);
@@ -252,8 +249,7 @@ public class MiniGameJobsTest {
     public void j08_slideNewGameAsksFirst() {
         slide();
         GameDriver.press(GameDriver.SOFT_LEFT);
-        GameDriver.waitForText(Assets.confirmText);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok(Assets.confirmText);
         waitForNewBoard();
     }
 

@@ -50,8 +50,7 @@ public class ServerPickJobsTest {
         login.textPassword.setText("secret1");
         login.serverBut.setText("secret1");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.press(GameDriver.FIRE);
     }
@@ -84,8 +83,7 @@ public class ServerPickJobsTest {
         openServerList();
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Kh\u00f4ng k\u1ebft n\u1ed1i \u0111\u01b0\u1ee3c m\u00e1y ch\u1ee7");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Kh\u00f4ng k\u1ebft n\u1ed1i \u0111\u01b0\u1ee3c m\u00e1y ch\u1ee7");
         assertTrue(Dialog.currentScreen == LoginScreen.getInstance());
         assertEquals(0, LoginScreen.getInstance().state);
     }

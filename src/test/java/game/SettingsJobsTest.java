@@ -137,8 +137,7 @@ public class SettingsJobsTest {
         });
         Dialog.inputScreen.input.setText("nobody");
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("Kh\u00f4ng c\u00f3 ng\u01b0\u1eddi ch\u01a1i t\u00ean nobody");
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Kh\u00f4ng c\u00f3 ng\u01b0\u1eddi ch\u01a1i t\u00ean nobody");
         assertTrue(Dialog.currentDialog == null);
     }
 }
