@@ -10,7 +10,7 @@ import java.util.List;
  */
 final class Handlers {
   /** What a CHOICE menu was about (Session.choice). */
-  static final int CH_OPTIONS = 1, CH_RACE = 2, CH_SEND_MAIL = 3, CH_FAMILY = 4, CH_ZONE = 5;
+  static final int CH_OPTIONS = 1, CH_SEND_MAIL = 3, CH_FAMILY = 4, CH_ZONE = 5;
   /** Types of the INPUT dialogs. */
   static final int IN_MAIL_TO = 1, IN_MAIL_TEXT = 2, IN_FAMILY_NAME = 3, IN_FAMILY_NOTICE = 4,
       IN_LISTING = 5, IN_FIND_FRIEND = 6, IN_FIND_STALL = 7, IN_FAMILY_INVITE = 8, IN_EXCHANGE = 9,
@@ -359,6 +359,9 @@ final class Handlers {
       Sec.feeder(m, owner);
     } else {
       m.b(Sec.MAP).b(100).i(p.id).u(MAP_NAMES[p.map % VILLAGE_MAPS]).b(1).s(p.x).s(p.y).b(0);
+      // the market keeper (NPC 0) and the upgrade smith (NPC 17) stand on the village maps
+      m.b(Sec.NPCS).b(2).s(0).z(true).u("Quản lý chợ").u("Bày hàng ở chợ phiên không?").b(0).b(0);
+      m.s(17).z(true).u("Thợ rèn").u("Nâng cấp đồ đây!").b(0).b(0);
     }
     // the zone the player is in (the client numbers zones from 0)
     Sec.value(m, 33, p.zone);
@@ -540,10 +543,6 @@ final class Handlers {
   private static void choiceAnswer(Session s, Player p, int value, String text) {
     int kind = s.choice;
     s.choice = 0;
-    if (kind == CH_RACE) {
-      Race.bet(s, p, value);
-      return;
-    }
     if (kind == CH_FAMILY) {
       Social.familyChoice(s, p, value);
       return;

@@ -12,6 +12,7 @@ final class Sec {
       CROP_INFO = 15, PLAYERS = 16, PLAYER_MOVE = 17, PLAYER_LEAVE = 18, CHAT = 19, CHAT_OPEN = 20,
       LIST = 21, CELLS = 22, OPEN = 23, GAME = 24, WEDDING = 25, STRINGS = 26, NUMBERS = 27,
       VALUE = 28, TEXT = 29, ACTORS = 30, POND = 31, OBSTACLES = 32;
+  static final int NPCS = 36, RACE = 37;
   /** Every server-initiated main-game message uses id -128 (it ends no waiting box). */
   static final int MAP_UPDATE = -128, CHAT_LINE = -128, NOTICE = -128, UPDATE = -128;
   /** Element types of LIST. */

@@ -90,6 +90,9 @@ final class Social {
         q.rb();
         Wedding w = weddingOf(p);
         if (w != null && w.groom != p.id && w.bride != p.id) w.guests.remove(Integer.valueOf(p.id));
+        // the balances, in place of the odds of the race's ticket screen
+        Sec.state(r, p);
+        s.send(r);
         Handlers.goVillage(s, p, p.map, p.zone, cmd);
         return true;
       }

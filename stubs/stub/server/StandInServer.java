@@ -16,7 +16,9 @@ import java.net.Socket;
  * ordinary map (0..16 start the village chief's story scene in the client), scene 0 on a farm (own
  * or a friend's, told apart by ownerId) and 1 on a village map; the option key (-23/4) answers with
  * a CHOICE menu of places and services (values 1..19, answered with -24; 17 the recipe book,
- * 18 the crafting grid, 19 the Osin's bag); the game-centre room
+ * 18 the crafting grid, 19 the Osin's bag; 11 "Đua ngựa" takes the player to the race track, village
+ * map 10, with its crowd and ticket screen: OPEN 66; the round's race runs two minutes later, sooner
+ * by stub.growth, and a ticket on the winner pays 100 xu times its odds); the game-centre room
  * list (3) has one line per card table ("Bàn N - cược BET - PLAYERS/SEATS") or, for the crab trap
  * and the sliding board, one line ("... chơi ngay"), and request 4 carries the index of the line
  * picked; joinRoom (5) takes a player id (the table that player sits at) or a table number N.
@@ -70,7 +72,7 @@ import java.net.Socket;
  * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
  * -32/0 W, -32/2 W (map object 214, OpenMenuSoundAction/OpenMenuAction); -36/10 action timer ran out;
- * -40/5 NPC 216; -42/0 CancelRequestAction; -42/1 NextPageAction; -42/3 ExpandEquipSlotsAction; -42/4 EquipSpecialSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony; -62/2 refresh / -62/3 search
+ * -40/5 NPC 216; -42/0 CancelRequestAction; -42/1 NextPageAction; -42/3 ExpandEquipSlotsAction; -42/4 EquipSpecialSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
  * (candidate list); -63/2 close ranking; game centre 9/n: crab start with n extra stones
  * (FinishTurnAction), 9/-1: 2048 start (NextRoundAction).
  *
@@ -181,7 +183,7 @@ import java.net.Socket;
  * | -123 | `requestTopUp()` | (empty) | TopUpAction ("Nạp Tiền"); the stand-in answers with the top-up screen (OPEN 36, a card method only) and answers its form (-97) unpaid | W |
  * | -124 | `sendPrivateChat(int id, String text)` | i id (the private tab = the other player's id), u text | InventoryConfirmAction (chat log, category 0) | |
  * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (day index; answer: STRINGS 1 labels = the day's text), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 RankingCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (0 first, 1 second choice) | W (not 45) |
- * | -126 | `sendTickets(int[] counts)` | b n, n x i count | TicketCenterAction (race tickets, screen 46) | W |
+ * | -126 | `sendTickets(int[] counts)` | b n, n x i count | TicketCenterAction (race tickets, screen 46); answer: STATE, the ticket screen again (STRINGS 2, STRINGS 1, VALUE 31, RACE, OPEN 46), MESSAGE | W |
  * | -127 | `sendFamNotice(String text)` | u text (at most 500 chars) | NoticeCenterAction (a FAM leader posts the notice, screen 42 tab 0); answer: MESSAGE + the notice screen again (LIST 2, STRINGS 1, OPEN 42) | |
  *
  * ### A.3 Game-centre requests
@@ -299,8 +301,10 @@ import java.net.Socket;
  * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 title2 (pair screen), 3 ownerName |
  * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade: icon 9, -38 op 11), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.effects); send after MAP |
  * | 31 | POND | i ownerId (GameScreen.ownerId), i length, PNG bytes (one fish picture, three frames stacked), b n, n x (u name, b index (answered by -35 useItem(1, index)), b size (counter icons), s secondsLeft (until grown)) | the fish of the pond screen (GameScreen.cropItems); send before OPEN 30 |
+ * | 36 | NPCS | b n, n x (s type, z visible, u name, u text (bubble), b headId, b bodyId) | every MapCharacter of that type on the map (types 0..99 start hidden); send after MAP. The stand-in shows NPC 0 (market keeper) and 17 (upgrade smith) on the village maps |
+ * | 37 | RACE | i countdown (GameScreen.animSpeed, 15 s ticks to the race; 0 = it runs), s finish (WalkingSprite.limitX), b n, n x (u name, b colour (WalkingSprite type), s x, s y, i odds (GameScreen.cursorSlots[k], in place of the balances until the next STATE), b m, m x (s x the stretch ends at, b speed per frame)) | the runners (GameScreen.slots) and one number field per runner (GameScreen.buttons, screen 46) |
  * | 32 | OBSTACLES | b n, n x (i id (answered by -31 sendToolUse), s frame (Assets.objectSprite), s x, s y, z stump (the axe; else a rock: the hammer)) | the rocks and stumps of a farm, each a PlotWidget in GameScreen.activeSprites (the action bar of the one targeted: icon 7 hammer, 6 axe); send after ACTORS |
- * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady; calendar (screen 10): 19 currentLevel (the month, monthNames index), 20 firstWeekday and 21 dayOfMonth (today, 1..31; day 1 sits in column (firstWeekday + 6 - dayOfMonth % 7) % 7, 0 = CN), 22 buildingType / 23 decorType (first event: day, month), 24 confirmKey / 25 cancelKey (second event: day (-1 none), month); 30 GameScreen.coinCount (stall coins left, screen 12); 26 GameScreen.maxItems / 27 GameScreen.effectState (the most cells the bag / the warehouse grid can grow to; below it the grid's last cell is the one that opens a place, -42/1 and -42/2), 33 GameScreen.animState (the zone the player is in, sent with every MAP), 31 GameScreen.animFrame (FAM points on screen 43, own contribution on 44), 32 GameScreen.phase (the gold price of "Làm mới ngay", screen 49) |
+ * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady; calendar (screen 10): 19 currentLevel (the month, monthNames index), 20 firstWeekday and 21 dayOfMonth (today, 1..31; day 1 sits in column (firstWeekday + 6 - dayOfMonth % 7) % 7, 0 = CN), 22 buildingType / 23 decorType (first event: day, month), 24 confirmKey / 25 cancelKey (second event: day (-1 none), month); 30 GameScreen.coinCount (stall coins left, screen 12); 26 GameScreen.maxItems / 27 GameScreen.effectState (the most cells the bag / the warehouse grid can grow to; below it the grid's last cell is the one that opens a place, -42/1 and -42/2), 33 GameScreen.animState (the zone the player is in, sent with every MAP), 31 GameScreen.animFrame (FAM points on screen 43, own contribution on 44, the race ticket's price on 46), 32 GameScreen.phase (the gold price of "Làm mới ngay", screen 49) |
  *
  * ### B.4 OPEN codes (tag 23)
  *
@@ -344,8 +348,8 @@ import java.net.Socket;
  * | 43 | | showMemberList | LIST 2 craftEntries of PlayerEntry (FAM members: rank = online marker, status = role, wins = contribution), TEXT 1 title, VALUE 31 FAM points |
  * | 44 | | openMaterial | CELLS 2 potionSlots (FAM warehouse, a last empty cell while it may grow), NUMBERS 1 itemCounts (the item of each cell), CELLS 4/5 bag, VALUE 27 largest size, VALUE 31 own contribution; VALUE 9 (accountType) = FAM role comes with SELF |
  * | 45 | | initConfirmDialog | |
- * | 46 | | initResults | STRINGS 2 itemNames, STRINGS 1 labels (race tickets) |
- * | 47 | b state | setSubState | (race view) |
+ * | 46 | | initResults | STRINGS 2 itemNames (the horses), STRINGS 1 labels (7: the tickets held on each, then ""), VALUE 31 price, RACE (race tickets) |
+ * | 47 | b state | setSubState | race view; state 2 starts the runners: RACE with countdown 0 and the speeds, STRINGS 1 labels (4 places, the player's result, the odds paid, ""), then STATE |
  * | 48 | i amount, u message | openMessageInput | (partner listing; answered with -99) |
  * | 49 | | openPlayerList | LIST 6 candidates (element 16), VALUE 32 refresh price |
  * | 50 | | openDetail | LIST 6 candidates (VALUE 6 timerTicks = the shown one) |
@@ -361,7 +365,7 @@ import java.net.Socket;
  * | 63 | | initMenuEntries | NUMBERS 2 byteArrayB |
  * | 64 | | applyMarriageSlots | WEDDING |
  * | 65 | | resetState2 | |
- * | 66 | | spawnPlayers | |
+ * | 66 | | spawnPlayers | the crowd of the race track; with RACE's countdown the ticket screen 46 (its data), else the race view 47 |
  * | 67 | | tryProposal | WEDDING |
  * | 68 | | showTabs | (requests inbox) |
  *

@@ -481,8 +481,74 @@ public final class ScreenRouter {
                 }
                 return true;
             }
+            case 36: {
+                // The map's NPCs of a type (types 0..99 start hidden): shown or not, with the
+                // name, the bubble's text and the look the server gives them.
+                int n = in.readByte();
+                for (int i = 0; i < n; i++) {
+                    short type = in.readShort();
+                    boolean visible = in.readBoolean();
+                    String name = in.readUTF();
+                    // interned: MapCharacter.update takes only the literal "" for no text
+                    String text = in.readUTF().intern();
+                    byte head = in.readByte();
+                    byte body = in.readByte();
+                    for (int k = 0; k < FarmGrid.entities.length; k++) {
+                        MapCharacter npc = FarmGrid.entities[k];
+                        if (npc.type == type) {
+                            npc.visible = visible;
+                            npc.name = name;
+                            npc.text = text;
+                            npc.headId = head;
+                            npc.bodyId = body;
+                        }
+                    }
+                }
+                return true;
+            }
+            case 37:
+                readRace(in);
+                return true;
             default:
                 return false;
+        }
+    }
+
+    /**
+     * The horse race: the countdown to its start (15 s ticks, 0 once it runs), the finish line,
+     * then each runner with its name, colour, place, odds and its stretches (the x each ends at,
+     * the speed along it). The ticket screen (46) reads the odds under the name of the two
+     * balances, which come back with the next STATE, and takes each runner's count in a number
+     * field after its row.
+     */
+    private static void readRace(DataInputStream in) throws IOException {
+        GameScreen game = GameScreen.getInstance();
+        GameScreen.animSpeed = in.readInt();
+        WalkingSprite.limitX = in.readShort();
+        int n = in.readByte();
+        game.slots = new WalkingSprite[n];
+        game.buttons = new Button[n];
+        GameScreen.cursorSlots = new int[n];
+        for (int i = 0; i < n; i++) {
+            String name = in.readUTF();
+            WalkingSprite runner = new WalkingSprite(in.readByte(), name);
+            runner.posX = in.readShort();
+            runner.posY = in.readShort();
+            GameScreen.cursorSlots[i] = in.readInt();
+            runner.targets = new int[in.readByte()];
+            runner.speeds = new byte[runner.targets.length];
+            for (int k = 0; k < runner.targets.length; k++) {
+                runner.targets[k] = in.readShort();
+                runner.speeds[k] = in.readByte();
+            }
+            game.slots[i] = runner;
+            // drawInventory writes "name :odds x " at the row's top left; the field follows it
+            Button field = new Button("", 3, 1);
+            field.width = 30;
+            field.height = 20;
+            field.x = GameScreen.panelX + 20 + TextRenderer.font.stringWidth(name + " :" + GameScreen.cursorSlots[i] + " x ");
+            field.y = GameScreen.panelY + 50 + i * 28 + TextRenderer.font.lineHeight() / 2;
+            game.buttons[i] = field;
         }
     }
 

@@ -8,9 +8,10 @@ public final class TicketLeftAction implements Action {
     }
 
     /**
-     * Closes the ticket counter.
+     * Closes the ticket counter; the two balances of STATE take back the place of the odds.
      */
     public final void perform() {
+        GameScreen.cursorSlots = GameScreen.balances;
         screen.resetTransient();
     }
 }

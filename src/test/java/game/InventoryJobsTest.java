@@ -274,16 +274,21 @@ public class InventoryJobsTest {
     }
 
     /**
-     * J62: the upgrade list holds the worn items and the bag's equipment; the centre key upgrades
-     * the selected one for money. NPC 17, whose confirmation opens the list, is one of the NPC
-     * types under 100 that start hidden, so its confirmation's action is run here.
+     * J62: the smith of the village map (NPC 17, shown there by the server) asks first, then lists
+     * the worn items and the bag's equipment; the centre key upgrades the selected one for money.
      */
     @Test
     public void j62_upgradeAWornItem() {
         int money = GameScreen.money;
-        synchronized (Dialog.LOCK) {
-            new OpenHomeCommand(null).perform();
-        }
+        GameDriver.press(KEY_POUND);
+        GameDriver.pickMenu("Ra l\u00e0ng");
+        GameDriver.waitFor("the village", new GameDriver.Check() {
+            public boolean ok() {
+                return FarmGrid.mapType == 1;
+            }
+        });
+        GameDriver.talkTo(17);
+        GameDriver.ok("\u0110\u1ed3 b\u1ea1n n\u00e2ng c\u1ea5p");
         GameDriver.waitScreen(33);
         Widget shoes = (Widget) GameScreen.getInstance().entries.elementAt(0);
         assertEquals("Gi\u00e0y v\u1ea3i", shoes.title);
@@ -293,6 +298,13 @@ public class InventoryJobsTest {
         ok();
         assertEquals(money - 500, GameScreen.money);
         assertEquals(-1, GameScreen.screenState);
+        GameDriver.press(KEY_POUND);
+        GameDriver.pickMenu("V\u1ec1 n\u00f4ng tr\u1ea1i");
+        GameDriver.waitFor("the farm", new GameDriver.Check() {
+            public boolean ok() {
+                return FarmGrid.mapType == 0;
+            }
+        });
     }
 
     /**

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import game.main.Dialog;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -258,5 +260,105 @@ public class MiniGameJobsTest {
     public void j09_slideLeaveReturnsToTheFarm() {
         GameDriver.press(GameDriver.SOFT_RIGHT);
         backOnTheFarm();
+    }
+
+    /**
+     * J112: "Đua ngựa" takes the player to the race track, where the crowd gathers and the ticket
+     * screen lists the six horses with their odds and a number field each; the total follows the
+     * counts typed, and the centre key buys them at 100 xu a ticket.
+     */
+    @Test
+    public void j10_raceTicketsBought() {
+        // the race runs 20 s after the ticket screen first opens
+        System.setProperty("stub.growth", "6");
+        final GameScreen game = GameScreen.getInstance();
+        int money = GameScreen.money;
+        GameDriver.press(35);
+        GameDriver.pickMenu("\u0110ua ng\u1ef1a");
+        GameDriver.waitScreen(46);
+        assertEquals(30, GameScreen.animalList.size());
+        assertEquals(6, game.buttons.length);
+        assertEquals(6, GameScreen.cursorSlots.length);
+        GameDriver.press(Canvas.KEY_NUM2);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(Canvas.KEY_NUM1);
+        GameDriver.waitFor("the total", new GameDriver.Check() {
+            public boolean ok() {
+                return "T\u1ed5ng ti\u1ec1n: 300".equals(game.labels[6]);
+            }
+        });
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 mua 3 v\u00e9");
+        assertEquals(money - 300, GameScreen.money);
+        assertEquals("2 v\u00e9", game.labels[0]);
+        assertEquals("1 v\u00e9", game.labels[1]);
+        assertEquals(46, GameScreen.screenState);
+    }
+
+    /**
+     * J113: at race time the race view starts the runners and follows one (the right key moves to
+     * the next); the horse the server drew crosses the line first, as the runners' own steps show;
+     * at the finish the results come with the tickets on it paid at its odds, and the centre key
+     * leaves the view.
+     */
+    @Test
+    public void j11_raceRunsAndPaysTheWinner() {
+        final GameScreen game = GameScreen.getInstance();
+        int money = GameScreen.money;
+        int[] odds = GameScreen.cursorSlots;
+        int start = game.slots[0].posX;
+        try {
+            GameDriver.frames(100);
+            GameDriver.waitFor("the race", new GameDriver.Check() {
+                public boolean ok() {
+                    return GameScreen.screenState == 47 && game.slots[0].active;
+                }
+            });
+        } finally {
+            System.setProperty("stub.growth", "1");
+        }
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertEquals(3, GameScreen.subState);
+        int winner = -1, best = Integer.MAX_VALUE, second = Integer.MAX_VALUE;
+        for (int k = 0; k < game.slots.length; k++) {
+            WalkingSprite runner = new WalkingSprite((byte) 3, "");
+            runner.posX = start;
+            runner.targets = game.slots[k].targets;
+            runner.speeds = game.slots[k].speeds;
+            runner.active = true;
+            int steps = 0;
+            for (; runner.posX < WalkingSprite.limitX; steps++) {
+                runner.update();
+            }
+            if (steps < best) {
+                second = best;
+                best = steps;
+                winner = k;
+            } else {
+                second = Math.min(second, steps);
+            }
+        }
+        assertTrue(best < second);
+        GameDriver.waitFor("the finish", new GameDriver.Check() {
+            public boolean ok() {
+                return game.detailMode;
+            }
+        });
+        assertEquals("1. " + Assets.itemNames[winner], game.labels[0]);
+        int held = winner == 0 ? 2 : winner == 1 ? 1 : 0;
+        assertEquals(money + held * 100 * odds[winner], GameScreen.money);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitFor("the race track", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == -1 && GameScreen.cursorSlots.length == 2 && Dialog.currentDialog == null;
+            }
+        });
+        GameDriver.press(35);
+        GameDriver.pickMenu("V\u1ec1 n\u00f4ng tr\u1ea1i");
+        GameDriver.waitFor("the farm", new GameDriver.Check() {
+            public boolean ok() {
+                return FarmGrid.mapType == 0;
+            }
+        });
     }
 }

@@ -56,6 +56,16 @@ public class ShopJobsTest {
 
 
 
+    /** The map's NPC of this type. */
+    private static MapCharacter npc(int type) {
+        for (int i = 0; i < FarmGrid.entities.length; i++) {
+            if (FarmGrid.entities[i].type == type) {
+                return FarmGrid.entities[i];
+            }
+        }
+        return null;
+    }
+
     private static void waitScreen(final int screen) {
         GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
             public boolean ok() {
@@ -280,5 +290,36 @@ public class ShopJobsTest {
         assertNull(Dialog.currentDialog);
         close();
         assertFalse(Dialog.menu.active);
+    }
+
+    /**
+     * J54: the market keeper (NPC 0) is hidden on the farm and stands on the village map, shown by
+     * the server with its name; "Đồng ý" opens the own stall, "Đóng" gets its goodbye.
+     */
+    @Test
+    public void j54_marketKeeperTalk() {
+        assertFalse(npc(0).visible);
+        GameDriver.press(Canvas.KEY_POUND);
+        GameDriver.pickMenu("Ra l\u00e0ng");
+        GameDriver.waitFor("the market keeper", new GameDriver.Check() {
+            public boolean ok() {
+                return FarmGrid.mapType == 1 && npc(0).visible;
+            }
+        });
+        assertEquals("Qu\u1ea3n l\u00fd ch\u1ee3", npc(0).name);
+        GameDriver.talkTo(0);
+        GameDriver.pickMenu("\u0110\u1ed3ng \u00fd");
+        waitScreen(12);
+        close();
+        GameDriver.talkTo(0);
+        GameDriver.pickMenu("\u0110\u00f3ng");
+        GameDriver.ok("H\u1eb9n g\u1eb7p l\u1ea1i");
+        GameDriver.press(Canvas.KEY_POUND);
+        GameDriver.pickMenu("V\u1ec1 n\u00f4ng tr\u1ea1i");
+        GameDriver.waitFor("the farm", new GameDriver.Check() {
+            public boolean ok() {
+                return FarmGrid.mapType == 0 && !npc(0).visible;
+            }
+        });
     }
 }
