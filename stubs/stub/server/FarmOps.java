@@ -617,6 +617,27 @@ final class FarmOps {
     s.send(r);
   }
 
+  /**
+   * Screen 26: a card for each kind of animal on the farm (CraftEntry: its picture, what it sells
+   * for, its name, how many, the share of them fed, and its item key, by which the card shows the
+   * level of the first one among the farm's ACTORS).
+   */
+  static void animalCards(Msg r, Player p) {
+    java.util.Map<Integer, int[]> kinds = new java.util.LinkedHashMap<Integer, int[]>();
+    for (Farm.Animal a : p.farm.animals) {
+      int[] k = kinds.get(a.item);
+      if (k == null) kinds.put(a.item, k = new int[2]);
+      k[0]++;
+      if (a.fed) k[1]++;
+    }
+    Sec.list(r, 2, Sec.E_CRAFT, kinds.size());
+    for (java.util.Map.Entry<Integer, int[]> e : kinds.entrySet()) {
+      Catalog.Item it = Catalog.item(e.getKey());
+      r.s(it.id).u(it.sell + " xu").u(it.name).i(e.getValue()[0]).b(e.getValue()[1] * 100 / e.getValue()[0]).i(it.id);
+    }
+    Sec.open(r, 26);
+  }
+
   private static int readyFish(Player p) {
     int n = 0;
     for (Farm.Animal f : p.farm.fish) if (fishAge(f) >= FISH_GROWS) n++;

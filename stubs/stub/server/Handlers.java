@@ -58,7 +58,7 @@ final class Handlers {
         privateChat(s, p, World.player(to), q.ru());
         return;
       }
-      case -125: screenChoice(s, p, q.rb(), q.ri()); return;
+      case -125: screenChoice(s, p, q, q.rb(), q.ri()); return;
       case -126: {
         int n = q.rb();
         int[] counts = new int[Math.max(0, n)];
@@ -499,8 +499,8 @@ final class Handlers {
     }
   }
 
-  /** -125: the pick on a server-filled screen (10 calendar, 15 gift box, 39 help, 41 list, 45 two choices). */
-  private static void screenChoice(Session s, Player p, int screen, int value) {
+  /** -125: the pick on a server-filled screen (10 calendar, 15 gift box, 39 help, 41 list, 45 two bag places). */
+  private static void screenChoice(Session s, Player p, Msg q, int screen, int value) {
     Msg r = new Msg(-125);
     switch (screen) {
       case 10:
@@ -517,6 +517,9 @@ final class Handlers {
       case 41:
         ItemOps.openStall(s, r, p, value);
         break;
+      case 45:
+        ItemOps.swapBag(r, p, value, q.ri());
+        break;
       default:
         break;
     }
@@ -528,7 +531,8 @@ final class Handlers {
   static final String[] OPTION_TEXTS = {"Về nông trại", "Ra làng", "Hộp thư", "Bạn bè", "Nhiệm vụ", "Lịch",
     "Kho", "Đánh bài Tiến lên", "Bắt cua", "Ghép số 2048", "Đua ngựa", "Bảng top", "Gia đình (FAM)",
     "Gửi thư", "Nạp tiền", "Chọn khu vực", "Sách công thức", "Chế tạo", "Túi đồ osin",
-    "Quầy hàng của bạn", "Chợ phiên"};
+    "Quầy hàng của bạn", "Chợ phiên", "Dùng vật phẩm", "Thành tích", "Nâng cấp trang bị", "Khảm đá linh hồn",
+    "Trang bị", "Vật nuôi", "Xóa thư", "Đổi chỗ đồ trong túi"};
 
   static void options(Session s, Msg r) {
     int[] values = new int[OPTION_TEXTS.length];
@@ -584,6 +588,18 @@ final class Handlers {
         break;
       case 20: ItemOps.ownStall(s, r, p); break;
       case 21: ItemOps.stallList(s, r); break;
+      case 22: ItemOps.usePanel(r, p); s.screen = 17; break;
+      case 23: Social.records(r, p); s.screen = 18; break;
+      case 24: ItemOps.upgradeList(r, p); Sec.open(r, 19); s.screen = 19; break;
+      case 25: ItemOps.sockets(r, p); Sec.open(r, 23); s.screen = 23; break;
+      case 26: ItemOps.wornSlots(r, p); Sec.open(r, 25); s.screen = 25; break;
+      case 27: FarmOps.animalCards(r, p); s.screen = 26; break;
+      case 28: Social.mailList(r, p); Sec.open(r, 27); s.screen = 27; break;
+      case 29:
+        Sec.message(r, "Nhập số thứ tự của hai ô trong túi đồ (1, 2, ...) để đổi chỗ chúng");
+        Sec.open(r, 45);
+        s.screen = 45;
+        break;
       default: Sec.message(r, "Không có lựa chọn này"); break;
     }
     s.send(r);

@@ -239,7 +239,8 @@ final class ItemOps {
       case -60: {
         int op = q.rb(), index = q.ri();
         Msg r = new Msg(cmd);
-        if (op == 1) itemInfo(r, p.bagItem(index)); else use(r, p, p.bagItem(index), true);
+        if (op == 1 && s.screen == 23) socket(r, p, p.bagItem(index));
+        else if (op == 1) itemInfo(r, p.bagItem(index)); else use(r, p, p.bagItem(index), true);
         s.send(r);
         return true;
       }
@@ -368,7 +369,13 @@ final class ItemOps {
         q.rb();
         int key = q.ri();
         Msg r = new Msg(cmd);
-        itemInfo(r, key);
+        if (s.screen == 23) unsocket(r, p, key);
+        else if (s.screen == 25) { // the right key of the worn items closes them
+          s.screen = -1;
+          List<String> worn = new ArrayList<String>();
+          for (int item : p.equip) if (item >= 0) worn.add(Catalog.name(item));
+          Sec.message(r, worn.isEmpty() ? "Bạn chưa mặc gì" : "Bạn đang mặc: " + String.join(", ", worn), 3);
+        } else itemInfo(r, key);
         s.send(r);
         return true;
       }
@@ -400,6 +407,7 @@ final class ItemOps {
         int slot = q.ri();
         Msg r = new Msg(cmd);
         upgrade(r, p, slot);
+        if (s.screen == 19) upgradeList(r, p);
         s.send(r);
         return true;
       }
@@ -422,6 +430,7 @@ final class ItemOps {
         Catalog.Item it = Catalog.item(op == 1 ? p.bagItem(item) : item);
         if (op == 1) use(r, p, it == null ? -1 : it.id, true);
         else unequip(r, p, it == null ? -1 : it.slot);
+        if (s.screen == 25) wornSlots(r, p);
         s.send(r);
         return true;
       }
@@ -661,6 +670,14 @@ final class ItemOps {
     }
   }
 
+  /** Screen 17: the bag to use an item from (category 0); its centre key sends -81 (0, cell). */
+  static void usePanel(Msg r, Player p) {
+    Sec.bag(r, p);
+    Sec.text(r, 1, "Dùng vật phẩm");
+    Sec.open(r, 17);
+    r.b(0);
+  }
+
   static void itemInfo(Msg r, int item) {
     Catalog.Item it = Catalog.item(item);
     if (it == null) {
@@ -704,6 +721,22 @@ final class ItemOps {
     Sec.bag(r, p);
   }
 
+  /**
+   * Screen 25: the worn items in equipSlots (CELLS 1) with one TextItem a slot (id = the item worn,
+   * -1 none: what its centre key takes off), the bag below (left key: put on) with the item of
+   * each place in itemCounts (NUMBERS 1, -1 for a free one: the right key sends one).
+   */
+  static void wornSlots(Msg r, Player p) {
+    equipCells(r, p, 1);
+    Sec.list(r, 1, Sec.E_TEXT, EQUIP_SLOTS);
+    for (int k = 0; k < EQUIP_SLOTS; k++) r.i(p.equip[k]).u(p.equip[k] < 0 ? "" : Catalog.name(p.equip[k]));
+    Sec.bag(r, p);
+    List<Integer> keys = new ArrayList<Integer>(p.bag.keySet());
+    while (keys.size() < Sec.BAG_MAX) keys.add(-1);
+    Sec.numbers(r, 1, keys);
+    Sec.text(r, 1, "Trang bị");
+  }
+
   static void equipInfo(Msg r, Player p, int slot) {
     if (slot < 0 || slot >= p.equip.length || p.equip[slot] < 0) {
       Sec.message(r, "Ô trang bị trống");
@@ -729,6 +762,17 @@ final class ItemOps {
     Sec.state(r, p);
     equipCells(r, p);
     Sec.message(r, Catalog.name(p.equip[slot]) + " đã lên cấp " + p.equipLevel[slot]);
+  }
+
+  static final String[] SLOT_NAMES = {"Mũ", "Áo", "Quần", "Giày", "Tay"};
+
+  /** Screen 19: one TextItem a worn slot (its index is what the centre key upgrades, -84). */
+  static void upgradeList(Msg r, Player p) {
+    Sec.list(r, 1, Sec.E_TEXT, EQUIP_SLOTS);
+    for (int k = 0; k < EQUIP_SLOTS; k++) {
+      r.i(k).u(p.equip[k] < 0 ? SLOT_NAMES[k] + ": trống" : SLOT_NAMES[k] + ": " + Catalog.name(p.equip[k]) + " cấp "
+          + p.equipLevel[k] + ", nâng cấp " + UPGRADE_PRICE * (p.equipLevel[k] + 1) + " xu");
+    }
   }
 
   /** Upgrades an item by id: the equipped one, or else one in the bag (put on first). */
@@ -765,6 +809,53 @@ final class ItemOps {
     }
     equipCells(r, p);
     Sec.bag(r, p);
+  }
+
+  /**
+   * Screen 23: the five coloured sockets that hold soul stones (CELLS 1, Crop cells; NUMBERS 1 the
+   * stone in each, -1 none: what the centre key on a socket takes out) above the bag (the centre
+   * key on a wind soul stone sets it in the first free socket).
+   */
+  static void sockets(Msg r, Player p) {
+    Sec.cellsHeader(r, 1, p.sockets.length);
+    List<Integer> keys = new ArrayList<Integer>();
+    for (int k = 0; k < p.sockets.length; k++) {
+      if (p.sockets[k] < 0) Sec.cell(r, Sec.C_CROP, -1, -1, "", 0, 1, 0, -1, -1, -1, 0, 0, 0, 8, 0, -1, 0, 4, 0, k);
+      else Sec.itemCell(r, p.sockets[k], 1, 0, k);
+      keys.add(p.sockets[k]);
+    }
+    Sec.numbers(r, 1, keys);
+    Sec.bag(r, p);
+  }
+
+  static void socket(Msg r, Player p, int item) {
+    int k = 0;
+    while (k < p.sockets.length && p.sockets[k] >= 0) k++;
+    if (item != 603 || p.count(item) == 0) {
+      Sec.message(r, "Chỉ khảm được " + Catalog.name(603));
+    } else if (k == p.sockets.length) {
+      Sec.message(r, "Các ô khảm đã đầy");
+    } else {
+      p.give(item, -1);
+      p.sockets[k] = item;
+      Sec.message(r, "Đã khảm " + Catalog.name(item) + " vào ô " + (k + 1));
+    }
+    sockets(r, p);
+  }
+
+  static void unsocket(Msg r, Player p, int item) {
+    int k = 0;
+    while (k < p.sockets.length && (item < 0 || p.sockets[k] != item)) k++;
+    if (k == p.sockets.length) {
+      Sec.message(r, "Ô khảm này trống");
+    } else if (p.bagFull(item)) {
+      Sec.message(r, "Túi đồ đã đầy");
+    } else {
+      p.sockets[k] = -1;
+      p.give(item, 1);
+      Sec.message(r, "Đã lấy " + Catalog.name(item) + " ra khỏi ô " + (k + 1));
+    }
+    sockets(r, p);
   }
 
   static void buySoulStone(Msg r, Player p) {
@@ -804,6 +895,21 @@ final class ItemOps {
     Sec.bagKeys(r, p);
     Sec.text(r, 1, "Kho");
     Sec.open(r, 8);
+  }
+
+  /** Screen 45: swaps places a and b of the bag (counted from 1). */
+  static void swapBag(Msg r, Player p, int a, int b) {
+    List<Integer> items = new ArrayList<Integer>(p.bag.keySet());
+    if (a < 1 || b < 1 || a > items.size() || b > items.size() || a == b) {
+      Sec.message(r, "Hãy nhập hai ô khác nhau, từ 1 đến " + items.size());
+      return;
+    }
+    java.util.Collections.swap(items, a - 1, b - 1);
+    Map<Integer, Integer> counts = new java.util.HashMap<Integer, Integer>(p.bag);
+    p.bag.clear();
+    for (int item : items) p.bag.put(item, counts.get(item));
+    Sec.bag(r, p);
+    Sec.message(r, "Đã đổi chỗ " + Catalog.name(items.get(b - 1)) + " (ô " + a + ") và " + Catalog.name(items.get(a - 1)) + " (ô " + b + ")");
   }
 
   static void deposit(Msg r, Player p, int item, int qty) {

@@ -47,6 +47,8 @@ final class Player {
   /** Equipment: slot -> item id (-1 empty), with the upgrade level of each slot. */
   final int[] equip = {-1, -1, -1, -1, -1, -1};
   final int[] equipLevel = new int[6];
+  /** The soul stones set in the five coloured sockets (screen 23), -1 where none. */
+  final int[] sockets = {-1, -1, -1, -1, -1};
   /** Expiry (ms) of timed items in the bag, by item id. */
   final Map<Integer, Long> expiry = new LinkedHashMap<Integer, Long>();
 

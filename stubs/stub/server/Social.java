@@ -343,13 +343,20 @@ final class Social {
     Sec.state(r, p);
   }
 
+  /** Screen 27: every letter and notice of the mailbox, whose centre key deletes one (-67). */
+  static void mailList(Msg r, Player p) {
+    Sec.list(r, 1, Sec.E_TEXT, p.mail.size());
+    for (Player.Mail m : p.mail) r.i(m.id).u(m.from + ": " + m.text);
+  }
+
   static void deleteMail(Msg r, Player p, int index) {
     if (index >= 0 && index < p.mail.size()) {
       p.mail.remove(index);
-      Sec.message(r, "Đã xóa thư");
+      // its OK sets the list's keys up again, on the selection kept in range
+      Sec.message(r, "Đã xóa thư", 4);
     }
-    Sec.list(r, 1, Sec.E_TEXT, p.mail.size());
-    for (Player.Mail m : p.mail) r.i(m.id).u(m.from + ": " + m.text);
+    mailList(r, p);
+    Sec.value(r, 5, Math.max(0, Math.min(index, p.mail.size() - 1)));
   }
 
   /** Answer to a friend request (id = the requester); op 1 with id -1 clears the seen notices. */
@@ -463,6 +470,15 @@ final class Social {
     Sec.text(r, 1, "Bảng top - " + RANK_TITLES[t]);
     Sec.open(r, 9);
     r.b(tab);
+  }
+
+  /** Screen 18: the player's own number in each ranking (label, value), under two column heads. */
+  static void records(Msg r, Player p) {
+    Sec.list(r, 2, Sec.E_ITEM_VALUE, RANK_TITLES.length);
+    for (int t = 0; t < RANK_TITLES.length; t++) r.b(0).i(t).u(RANK_TITLES[t]).i(t == 0 ? p.level : stat(p, t));
+    Sec.strings(r, 1, "Thành tích", "Của bạn");
+    Sec.text(r, 1, "Thành tích của " + p.name);
+    Sec.open(r, 18);
   }
 
   // ---------------------------------------------------------------- families

@@ -16,7 +16,8 @@ import java.net.Socket;
  * ordinary map (0..16 start the village chief's story scene in the client), scene 0 on a farm (own
  * or a friend's, told apart by ownerId) and 1 on a village map; the option key (-23/4) answers with
  * a CHOICE menu of places and services (values 1..19, answered with -24; 17 the recipe book,
- * 18 the crafting grid, 19 the Osin's bag); the game-centre room
+ * 18 the crafting grid, 19 the Osin's bag; 22..29 the screens only the server opens: 17, 18, 19, 23, 25,
+ * 26, 27 and 45, B.4); the game-centre room
  * list (3) has one line per card table ("Bàn N - cược BET - PLAYERS/SEATS") or, for the crab trap
  * and the sliding board, one line ("... chơi ngay"), and request 4 carries the index of the line
  * picked; joinRoom (5) takes a player id (the table that player sits at) or a table number N.
@@ -117,12 +118,12 @@ import java.net.Socket;
  * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
  * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, PlayAction | |
  * | -59 | `sendSelection(int op, int key, int value)` | b op, i key, b value (duel move: 0 scissors "Kéo", 1 hammer "Búa", 2 sack "Bao", -1 give up) | Select{First,Second,Third,None}Action | |
- * | -60 | `sendIndexCommand(int op, int index)` | b op (1, 2, 11), i index | ShowShopAction, ShowInventoryAction, ShowMenuAction | W |
+ * | -60 | `sendIndexCommand(int op, int index)` | b op (1, 2, 11), i index | ShowShopAction (op 1: on screen 23 sets the wind soul stone of bag cell index in the first free socket), ShowInventoryAction, ShowMenuAction | W |
  * | -61 | `requestRefresh(boolean now)` | z now | NewGameCommand, ShopNewGameCommand | W |
  * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
  * | -65 | `sendSlot(int index)` | i index | ConfirmZoneAction, ConfirmAction | |
  * | -66 | `requestDelete(int index)` | i index | delete confirmations in item grids | |
- * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, ReportAction, RemoveSlotAction | |
+ * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, ReportAction, RemoveSlotAction (screen 27: deletes letter index; answer LIST 1, VALUE 5, MESSAGE then 4) | |
  * | -68 | `deleteItem(int index)` | i index | DeleteItemAction2, ReturnAction | |
  * | -69 | `requestRenew(int kind, int index)` | b kind, i index | RenewRequestAction (0), RenewSlotAction (1) | |
  * | -70 | `sendRenew(int kind, int index)` | b kind, i index | RenewAction | |
@@ -134,15 +135,15 @@ import java.net.Socket;
  * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionOpenMenu, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
  * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
  * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2, 5, 10) | SendItemAction3, UseItemAction3, ConfirmUseAction | |
- * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction | W |
+ * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction (screen 23: takes stone key out of its socket; screen 25, its right key: MESSAGE then 3 closes it) | W |
  * | -80 | `sendItemUse(byte op, int key)` | b op, i key | UseItemAction | W |
- * | -81 | `sendToggle(byte category, int index)` | b category, i index | ApplySkillAction | |
+ * | -81 | `sendToggle(byte category, int index)` | b category, i index | ApplySkillAction (screen 17: uses bag cell index) | |
  * | -82 | `sendToggle(boolean on)` | z on | CloseWindowAction2 (NPC 0) | |
  * | -83 | `sendToggle(byte type, boolean on)` | b type, z on | SendToggleAction: "yes" of a server yes/no question (part B) | |
- * | -84 | `sendSlotChange(byte op, int index)` | b op, i index | UseSkillAction | |
+ * | -84 | `sendSlotChange(byte op, int index)` | b op (7), i index | UseSkillAction (screen 19: upgrades worn slot index; answer also LIST 1) | |
  * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | SendTypeAction | |
  * | -86 | `useSlot(int index)` | i index | UseSlotAction | |
- * | -87 | `sendEntryCommand(int op, int id)` | b op, i id | RemoveItemAction | W |
+ * | -87 | `sendEntryCommand(int op, int id)` | b op (0 take item id off, 1 put bag cell id on), i id | RemoveItemAction, OpenListAction (screen 25; answer also its data, B.4) | W |
  * | -88 | `sendListCommand(int op, int id)` | b op, i id | SendCoinsAction | W |
  * | -89 | `sendCloseCommand(int op)` | b op | CloseDialogAction (soul stone) | W |
  * | -90 | `sendGift(int playerId, int slot)` | i playerId, i slot | GameScreen give present | |
@@ -180,7 +181,7 @@ import java.net.Socket;
  * | -122 | `requestExchange()` | (empty) | ExchangeGoldAction ("Đổi Dina sang Gold" in a game room); the stand-in asks the amount with INPUT (answered -14) | W |
  * | -123 | `requestTopUp()` | (empty) | TopUpAction ("Nạp Tiền"); the stand-in answers with the top-up screen (OPEN 36, a card method only) and answers its form (-97) unpaid | W |
  * | -124 | `sendPrivateChat(int id, String text)` | i id (the private tab = the other player's id), u text | InventoryConfirmAction (chat log, category 0) | |
- * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (day index; answer: STRINGS 1 labels = the day's text), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 RankingCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (0 first, 1 second choice) | W (not 45) |
+ * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (day index; answer: STRINGS 1 labels = the day's text), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 RankingCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (the numbers typed in its two digit fields, -1 if none: one more i follows for the second; the stand-in swaps those two places of the bag) | W (not 45) |
  * | -126 | `sendTickets(int[] counts)` | b n, n x i count | TicketCenterAction (race tickets, screen 46) | W |
  * | -127 | `sendFamNotice(String text)` | u text (at most 500 chars) | NoticeCenterAction (a FAM leader posts the notice, screen 42 tab 0); answer: MESSAGE + the notice screen again (LIST 2, STRINGS 1, OPEN 42) | |
  *
@@ -273,7 +274,7 @@ import java.net.Socket;
  * | 2 | STATE | i money, i gold, i coin, i hp, i hpMax (> 0), i stamina, i staminaMax (> 0), b hour, b minute, b weekday (1 = Sunday), b wallet, b statGold, b actionType, b daysRemaining, b daysPassed | GameScreen HUD fields; gold/coin = GameScreen.cursorSlots[0/1] = bagItems[0/1]; localPanel.offsets[0] = gold |
  * | 3 | NEW_CHARACTER | (empty) | account without a character: LoginScreen.openNumberInput() (character creation; the client then sends -119 sendProfile) |
  * | 4 | ERROR | u text | shows the text, clears GameScreen.isBusy, closes the connection and returns to the login form |
- * | 5 | MESSAGE | u text, b then | a message box. then = 0 plain OK; 1 OK shows the gift list (ResetAction); 2 OK clears the recipe form (ResetBoardAction); 3 OK closes the timed panel (ResetGameAction); 4 OK shows the removable entry list 27 (StartGameSetupAction); 5 OK asks a quantity 1..127 (QuantityPromptAction: the answer is sendQuantity(5,n) -93 then -25/4); 6 OK ends planting mode (ResetPurchaseAction) |
+ * | 5 | MESSAGE | u text, b then | a message box. then = 0 plain OK; 1 OK shows the gift list (ResetAction); 2 OK clears the recipe form (ResetBoardAction); 3 OK closes the timed panel (ResetGameAction); 4 OK sets the keys and the scroll of the removable entry list 27 up again (StartGameSetupAction); 5 OK asks a quantity 1..127 (QuantityPromptAction: the answer is sendQuantity(5,n) -93 then -25/4); 6 OK ends planting mode (ResetPurchaseAction) |
  * | 6 | CHOICE | u title (unused, may be ""), b n, n x (i value, u text) | popup menu; the picked line is answered with packet -24 (b value, u text) |
  * | 7 | INPUT | b type, u title | text input dialog; answered with packet -14 (b type, u text) |
  * | 8 | YESNO | b type, u text | yes/no box; "yes" answers with -83 sendToggle(type, true), "no" closes |
@@ -320,15 +321,15 @@ import java.net.Socket;
  * | 14 | | showPresentList | CELLS 4 menuItems (give a present) |
  * | 15 | | showGiftChoices | CELLS 1 equipSlots (gift box) |
  * | 16 | | showSellList | LIST 1 entries of Task (quests; left -95 op 5 takes, centre -95 op 2 hands in, right -66 index (the stand-in gives it up and closes the list with MESSAGE then 3)) |
- * | 17 | b category | enterPanel | CELLS 4 menuItems |
- * | 18 | | openShopList | LIST 2 craftEntries of ListItem type 2 (label, value), STRINGS 1 labels (2 column heads), TEXT 1 title |
- * | 19 | | openDetailList | LIST 1 entries of TextItem |
+ * | 17 | b category | enterPanel | CELLS 4 menuItems, TEXT 1 title (the stand-in: "Dùng vật phẩm", category 0, use an item of the bag, -81) |
+ * | 18 | | openShopList | LIST 2 craftEntries of ListItem type 2 (label, value), STRINGS 1 labels (2 column heads), TEXT 1 title (the stand-in: "Thành tích", the player's own number in each ranking) |
+ * | 19 | | openDetailList | LIST 1 entries of TextItem (the stand-in: "Nâng cấp trang bị", one a worn slot with its upgrade price, -84) |
  * | 21 | | openEntryList | LIST 1 entries of String (recipes to cook), NUMBERS 1 itemCounts (the recipe ids the keys send) |
- * | 23 | | openLayoutPanel | CELLS 1 equipSlots, CELLS 4 menuItems |
+ * | 23 | | openLayoutPanel | CELLS 1 equipSlots (five Crop cells), CELLS 4 menuItems, NUMBERS 1 itemCounts (the item of each of the five) (the stand-in: "Khảm đá linh hồn", the soul stones set in five coloured sockets, -60 op 1 and -79) |
  * | 24 | | enterItemMenu | LIST 1 entries |
- * | 25 | | enterSlotMenu | CELLS 1 equipSlots, LIST 1 entries of TextItem (one per slot: its id is what RemoveItemAction sends) |
- * | 26 | | enterDetailMenu | LIST 2 craftEntries of CraftEntry |
- * | 27 | | enterSummaryMenu | LIST 1 entries of TextItem |
+ * | 25 | | enterSlotMenu | CELLS 1 equipSlots, LIST 1 entries of TextItem (one per slot: its id is what RemoveItemAction sends), CELLS 4 menuItems, NUMBERS 1 itemCounts (at least one a bag cell: the right key sends one), TEXT 1 title (the stand-in: "Trang bị", the worn items, -87 and -79) |
+ * | 26 | | enterDetailMenu | LIST 2 craftEntries of CraftEntry (the stand-in: "Vật nuôi", a card a kind of animal on the farm: price, name, count, share fed; its item key finds the level among ACTORS) |
+ * | 27 | | enterSummaryMenu | LIST 1 entries of TextItem (the stand-in: "Xóa thư", the mailbox, -67) |
  * | 28 | | startHarvestMode | (another player's profile) |
  * | 30 | | loadImages | POND (fish pond) |
  * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 4 menuItems |
@@ -343,7 +344,7 @@ import java.net.Socket;
  * | 42 | | resetToMain | STRINGS 1 labels (tab 0: the notice, one line each), LIST 2 craftEntries of TextItem (tab 1: the applicants, id = player) |
  * | 43 | | showMemberList | LIST 2 craftEntries of PlayerEntry (FAM members: rank = online marker, status = role, wins = contribution), TEXT 1 title, VALUE 31 FAM points |
  * | 44 | | openMaterial | CELLS 2 potionSlots (FAM warehouse, a last empty cell while it may grow), NUMBERS 1 itemCounts (the item of each cell), CELLS 4/5 bag, VALUE 27 largest size, VALUE 31 own contribution; VALUE 9 (accountType) = FAM role comes with SELF |
- * | 45 | | initConfirmDialog | |
+ * | 45 | | initConfirmDialog | (a form of two digit fields; the stand-in: "Đổi chỗ đồ trong túi", after a MESSAGE that asks two places of the bag, -125) |
  * | 46 | | initResults | STRINGS 2 itemNames, STRINGS 1 labels (race tickets) |
  * | 47 | b state | setSubState | (race view) |
  * | 48 | i amount, u message | openMessageInput | (partner listing; answered with -99) |

@@ -8,10 +8,18 @@ public final class ConfirmYesAction implements Action {
     }
 
     /**
-     * Sends the focused choice of the two-choice screen: 0 for the first, 1 for the second.
+     * Sends the numbers typed in the form's two digit fields (-1 for a field left empty).
      */
     public final void perform() {
-        NetClient.getInstance().sendScreenChoice(45, screen.confirmDialog.focused ? 0 : 1);
+        NetClient.getInstance().sendScreenChoice(45, number(screen.confirmDialog), number(screen.actionPanel));
         screen.resetTransient();
+    }
+
+    private static int number(Button field) {
+        try {
+            return Integer.parseInt(field.getText());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

@@ -1050,6 +1050,17 @@ public final class NetClient implements Runnable {
     }
 
     /**
+     * The same with a second number, for a screen that asks two (45).
+     */
+    public final void sendScreenChoice(int screen, int value, int second) {
+        begin(-125);
+        b(screen);
+        i(value);
+        i(second);
+        send();
+    }
+
+    /**
      * A FAM leader posts the FAM notice.
      */
     public final void sendFamNotice(String text) {

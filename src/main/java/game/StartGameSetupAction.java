@@ -1,5 +1,7 @@
 package game;
 
+import game.main.Dialog;
+
 public final class StartGameSetupAction implements Action
 {
 
@@ -13,6 +15,8 @@ public final class StartGameSetupAction implements Action
      */
     public final void perform()
     {
+        // the message box whose OK this is closes first, as showAlert's commands do
+        Dialog.closeDialog();
         ScrollHelper.setupFixedUnit(GameScreen.getInstance().entries, 15, PanelDrawer.dimAlpha - 2);
         ScrollHelper.scrollToItem(GameScreen.selectedIndex);
         GameScreen.getInstance().confirmPending = false;
