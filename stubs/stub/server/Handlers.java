@@ -13,7 +13,7 @@ final class Handlers {
   static final int CH_OPTIONS = 1, CH_RACE = 2, CH_SEND_MAIL = 3, CH_FAMILY = 4, CH_ZONE = 5;
   /** Types of the INPUT dialogs. */
   static final int IN_MAIL_TO = 1, IN_MAIL_TEXT = 2, IN_FAMILY_NAME = 3, IN_FAMILY_NOTICE = 4,
-      IN_LISTING = 5, IN_FIND_FRIEND = 6, IN_FIND_STALL = 7, IN_FAMILY_INVITE = 8, IN_EXCHANGE = 9,
+      IN_FIND_FRIEND = 6, IN_FIND_STALL = 7, IN_FAMILY_INVITE = 8, IN_EXCHANGE = 9,
       IN_FAMILY_APPLY = 10;
   /** Types of the yes/no questions. */
   static final int Q_FRIEND = 1, Q_PROPOSAL = 2, Q_EXPAND = 3, Q_FAMILY_INVITE = 4, Q_TRADE = 5;
@@ -529,11 +529,20 @@ final class Handlers {
     "Kho", "Đánh bài Tiến lên", "Bắt cua", "Ghép số 2048", "Đua ngựa", "Bảng top", "Gia đình (FAM)",
     "Gửi thư", "Nạp tiền", "Chọn khu vực", "Sách công thức", "Chế tạo", "Túi đồ osin",
     "Quầy hàng của bạn", "Chợ phiên"};
+  /** The option menu's line of the wedding guests (only in the wedding hall). */
+  static final int OPT_GUESTS = 50;
 
   static void options(Session s, Msg r) {
-    int[] values = new int[OPTION_TEXTS.length];
+    String[] texts = OPTION_TEXTS;
+    int[] values = new int[texts.length];
     for (int k = 0; k < values.length; k++) values[k] = k + 1;
-    Sec.choice(r, "Menu", values, OPTION_TEXTS);
+    if (Social.inHall(s.player())) { // the groom or the bride in the wedding hall: the guest list too
+      texts = java.util.Arrays.copyOf(texts, texts.length + 1);
+      texts[texts.length - 1] = "Khách mời";
+      values = java.util.Arrays.copyOf(values, values.length + 1);
+      values[values.length - 1] = OPT_GUESTS;
+    }
+    Sec.choice(r, "Menu", values, texts);
     s.choice = CH_OPTIONS;
   }
 
@@ -584,6 +593,7 @@ final class Handlers {
         break;
       case 20: ItemOps.ownStall(s, r, p); break;
       case 21: ItemOps.stallList(s, r); break;
+      case OPT_GUESTS: Social.guests(s, r, p); break;
       default: Sec.message(r, "Không có lựa chọn này"); break;
     }
     s.send(r);
@@ -616,7 +626,6 @@ final class Handlers {
       }
       case IN_FAMILY_NAME: Social.createFamily(r, p, text, ""); break;
       case IN_FAMILY_NOTICE: Social.familyNotice(r, p, text); break;
-      case IN_LISTING: Social.listing(r, p, text); break;
       case IN_FIND_FRIEND: Social.inviteByName(r, p, text); break;
       case IN_FAMILY_INVITE: Social.inviteToFamily(r, p, text); break;
       case IN_FAMILY_APPLY: Social.apply(r, p, text); break;

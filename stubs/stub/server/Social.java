@@ -240,10 +240,11 @@ final class Social {
         s.screen = 7;
         break;
       }
-      case -16: { // the marriage registry: the married couples; the couple of a wedding: its hall
+      case -16: { // the marriage registry: the married couples; while a wedding is held: its hall
         q.rb();
         Wedding wed = weddingOf(p);
-        if (wed != null && (wed.groom == p.id || wed.bride == p.id)) {
+        if (wed == null && !weddings.isEmpty()) wed = weddings.get(0); // a wedding is held: its hall, to watch
+        if (wed != null) {
           hall(s, r, p, wed);
           break;
         }
@@ -791,11 +792,6 @@ final class Social {
     if (c.isEmpty()) Sec.message(r, "Chưa có ai phù hợp");
   }
 
-  static void listing(Msg r, Player p, String text) {
-    p.listing = text.length() == 0 ? null : text;
-    Sec.message(r, p.listing == null ? "Đã gỡ tin" : "Đã đăng tin tìm bạn đời");
-  }
-
   /** -99: the listing form (screen 48): its number and message; then the candidates. */
   static void listing(Session s, Msg r, Player p, int amount, String text) {
     if (p.spouseId >= 0) {
@@ -803,7 +799,8 @@ final class Social {
       return;
     }
     p.listingAge = amount;
-    listing(r, p, text.trim());
+    p.listing = text.trim().length() == 0 ? null : text.trim();
+    Sec.message(r, p.listing == null ? "Đã gỡ tin" : "Đã đăng tin tìm bạn đời");
     candidates(r, p, false);
     Sec.open(r, 49);
     s.screen = 49;
@@ -879,16 +876,16 @@ final class Social {
     Sec.text(r, 2, groom.name + " ♥ " + bride.name);
   }
 
-  /** The altar spots (row, column) of the wedding hall: the groom's, then the bride's. */
-  static final int[][] ALTAR = {{0, 5}, {0, 7}};
+  /** The altar spots (row, column) of the wedding hall: the groom's, then the bride's; then where the others stand. */
+  static final int[][] ALTAR = {{0, 5}, {0, 7}}, GUEST_SPOT = {{3, 6}};
 
   /**
    * -16 of the groom or the bride: into the wedding hall (FarmGrid scene 12), standing on the own
    * altar spot (the client's cell is the spot + (7 rows, 3 columns)); OPEN 67 lets the client
-   * offer the altar flag there.
+   * offer the altar flag there. Anyone else watches from below the altar.
    */
   static void hall(Session s, Msg r, Player p, Wedding w) {
-    int[] spot = ALTAR[w.groom == p.id ? 0 : 1];
+    int[] spot = w.groom == p.id ? ALTAR[0] : w.bride == p.id ? ALTAR[1] : GUEST_SPOT[0];
     Msg bye = new Msg(Sec.MAP_UPDATE);
     bye.b(Sec.PLAYER_LEAVE).i(p.id);
     Handlers.toPlace(p, bye);
@@ -911,6 +908,24 @@ final class Social {
     Sec.open(r, 67);
     s.screen = -1;
     Handlers.arrived(p);
+  }
+
+  /** The groom or the bride standing in the own wedding hall. */
+  static boolean inHall(Player p) {
+    Wedding w = weddingOf(p);
+    return w != null && (w.groom == p.id || w.bride == p.id) && p.place.equals("hall:" + w.groom);
+  }
+
+  /**
+   * The hall's guest list (option menu): LIST 8 of the players there (the map's players, the
+   * couple among them: the client leaves the couple out), OPEN 51; -109 invites the one picked.
+   */
+  static void guests(Session s, Msg r, Player p) {
+    List<Player> there = Handlers.others(p);
+    Sec.list(r, 8, Sec.E_PLAYER, there.size());
+    for (Player x : there) Sec.player(r, x);
+    Sec.open(r, 51);
+    s.screen = 51;
   }
 
   /** The altar flag (-111) and the vow (-112); both vows make the couple married. */

@@ -16,7 +16,8 @@ import java.net.Socket;
  * ordinary map (0..16 start the village chief's story scene in the client), scene 0 on a farm (own
  * or a friend's, told apart by ownerId) and 1 on a village map; the option key (-23/4) answers with
  * a CHOICE menu of places and services (values 1..19, answered with -24; 17 the recipe book,
- * 18 the crafting grid, 19 the Osin's bag); the game-centre room
+ * 18 the crafting grid, 19 the Osin's bag; 50 the guest list, for the groom or the bride in
+ * the wedding hall: LIST 8 of the players there, OPEN 51); the game-centre room
  * list (3) has one line per card table ("Bàn N - cược BET - PLAYERS/SEATS") or, for the crab trap
  * and the sliding board, one line ("... chơi ngay"), and request 4 carries the index of the line
  * picked; joinRoom (5) takes a player id (the table that player sits at) or a table number N.
@@ -88,7 +89,7 @@ import java.net.Socket;
  * | -12 | `sendMapEntry(int index)` | i index | MenuEntry (map entry sprite) | W |
  * | -13 | `sendZone(int zone)` | b zone | ZoneSelectAction | |
  * | -15 | `sendMode(int mode)` | b mode | MapCharacter NPC 217 | |
- * | -16 | `requestView(int view)` | b view | ResetViewCommand (NPC 201 "Kết hôn"); answer: LIST 1 of the married couples; to the groom or bride of a wedding: the wedding hall (VALUE 10/11 owners, MAP of scene 12 on the own altar spot, NUMBERS 4 altar spots, WEDDING, OPEN 67) | |
+ * | -16 | `requestView(int view)` | b view | ResetViewCommand (NPC 201 "Kết hôn"); answer: LIST 1 of the married couples; to the groom or bride of a wedding: the wedding hall (VALUE 10/11 owners, MAP of scene 12 on the own altar spot, NUMBERS 4 altar spots, WEDDING, OPEN 67); to anyone else while a wedding is held: that hall, to watch (below the altar) | |
  * | -17 | `setMode(int op, byte value)` | b op, b value | SetModeOneAction/SetModeTwoAction | |
  * | -18 | `sendPlotAction(int plot, int action, int slot)` | b plot, b action (0 remove, 1 water, 2 plant, 3 fertilize, 4 sickle), i slot (owned-item slot or -1) | GameScreen plot actions | |
  * | -27 | `requestCropInfo(int cropId, int plot)` | b cropId, b plot | GameScreen.plantSeed (crop images not loaded) | |
@@ -164,11 +165,11 @@ import java.net.Socket;
  * | -106 | `requestList()` | (empty) | ResetSelectAction, ResetSelectAltAction | |
  * | -107 | `sendPlayerAction(int op, int id)` | b op (3 expel), i id | KickPlayerAction | |
  * | -108 | `sendPlayerRequest(int op, int id)` | b op, i id | DropItemAction | |
- * | -109 | `selectPlayer(int id)` | i id | OpenSelectionAction, SelectPlayerCommand | |
+ * | -109 | `selectPlayer(int id)` | i id | OpenSelectionAction (the player's profile), SelectPlayerCommand (the wedding's guest list 51: invites the player) | |
  * | -110 | `sendPlayer(int id)` | i id | SendPlayerCommand | |
  * | -111 | `sendFlag(boolean on)` | z on | SetFlagCommand, ClearFlagCommand (the altar flag in the wedding hall); both flags up: VALUE 14 (proposing) + OPEN 64 (the vow question) to both | |
  * | -112 | `sendReady(boolean on)` | z on | EnableSoundCommand, ResetGameCommand (the vow); both yes: married, VALUE 15 (accepted) + STATE + MESSAGE to both; no: the wedding is off | |
- * | -113 | `submitId(short type)` | s type | SubmitIdCommand (NPC 201) | W |
+ * | -113 | `submitId(short type)` | s type | SubmitIdCommand (NPC 201 "Tình trạng hôn nhân"); answer: MESSAGE of the status; a single player without a listing: OPEN 48 (the listing form), with one: LIST 6 candidates, OPEN 49 | W |
  * | -114 | `requestSession(int id)` | i id | RenewSessionAction, ExitSessionAction | |
  * | -115 | `sendCancel(int value)` | i value | CancelCommand (NPC 201 guide) | W |
  * | -116 | `sendNpcCommand(byte op, short type)` | b op, s type | MapCharacter (any other NPC type) | |

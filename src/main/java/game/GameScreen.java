@@ -910,6 +910,16 @@ public final class GameScreen extends ButtonPanel {
                         this.detailPanel.handleKey(key);
                     }
                     break;
+                case 48:
+                    if (this.amountInput != null && this.amountInput.focused) {
+                        this.amountInput.handleKey(key);
+                        return;
+                    }
+                    if (this.messageInput != null && this.messageInput.focused) {
+                        this.messageInput.handleKey(key);
+                        return;
+                    }
+                    break;
                 default:
                     break;
             }
@@ -10236,7 +10246,7 @@ public final class GameScreen extends ButtonPanel {
 				buyList.addElement(member);
 			}
 		}
-		if (animalList.size() > 0) {
+		if (buyList.size() > 0) {
 			this.buttonLeft = new MenuItem((byte) 1, new SelectPlayerCommand(this));
 			ScrollHelper.init(listEntries.size(), 30, 180);
 		}

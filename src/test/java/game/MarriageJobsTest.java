@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import game.main.Dialog;
@@ -38,6 +39,26 @@ public class MarriageJobsTest {
         return (Player) GameScreen.candidates.elementAt(row);
     }
 
+    /** Types into the focused box key by key: letters as they are, digits as the box takes them. */
+    private static void type(String keys) {
+        for (int i = 0; i < keys.length(); i++) {
+            GameDriver.press(keys.charAt(i));
+        }
+    }
+
+    private static GameDriver.Check onTheMap(final int id) {
+        return new GameDriver.Check() {
+            public boolean ok() {
+                for (int i = 0; i < GameScreen.animalList.size(); i++) {
+                    if (((Player) GameScreen.animalList.elementAt(i)).playerId == id) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
 
     /**
      * J88: the marriage NPC offers "K\u1ebft h\u00f4n", "H\u01b0\u1edbng d\u1eabn" and "T\u00ecnh tr\u1ea1ng h\u00f4n nh\u00e2n"; the guide
@@ -63,16 +84,21 @@ public class MarriageJobsTest {
 
     /**
      * J91, J89: a single player without a listing gets the listing form from "T\u00ecnh tr\u1ea1ng h\u00f4n
-     * nh\u00e2n"; "X\u00e1c nh\u1eadn" posts it and opens the candidates, listed ones first with their number.
+     * nh\u00e2n"; the keys type into the focused box (the message first, down to the number; key 0
+     * gives a space); "X\u00e1c nh\u1eadn" posts it and opens the candidates, listed ones first with
+     * their number; the other player finds the listing among his candidates.
      */
     @Test
-    public void j89_postAListingThenSeeTheCandidates() {
+    public void j89_postAListingThenSeeTheCandidates() throws Exception {
         GameDriver.talkTo(201);
         GameDriver.pickMenu("T\u00ecnh tr\u1ea1ng h\u00f4n nh\u00e2n");
         GameDriver.ok("B\u1ea1n \u0111ang \u0111\u1ed9c th\u00e2n");
         assertEquals(48, GameScreen.screenState);
-        game().amountInput.setText("25");
-        game().messageInput.setText("Tim ban doi");
+        type("Tim0ban0doi");
+        GameDriver.press(GameDriver.DOWN);
+        type("25");
+        assertEquals("Tim ban doi", game().messageInput.getText());
+        assertEquals("25", game().amountInput.getText());
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("X\u00e1c nh\u1eadn");
         GameDriver.ok("\u0110\u00e3 \u0111\u0103ng tin t\u00ecm b\u1ea1n \u0111\u1eddi");
@@ -81,6 +107,8 @@ public class MarriageJobsTest {
         assertEquals(listed.id, candidate(0).playerId);
         assertEquals(22, candidate(0).amount);
         assertTrue(candidate(0).highlighted && !candidate(1).highlighted);
+        listed.send(-62, (byte) 3);
+        listed.waitHeard("Tim ban doi");
     }
 
     /**
@@ -136,8 +164,10 @@ public class MarriageJobsTest {
 
     /**
      * J93: "K\u1ebft h\u00f4n" takes the couple into the wedding hall, each on the own altar spot, where the
-     * right key raises the altar flag; with both flags up each is asked the vow; two yeses
-     * marry them, and the officiant says so. A married player's status says whom he married.
+     * right key raises the altar flag. The option menu's guest list is empty (no left key) with
+     * only the couple there; someone who comes to watch is on it, and its left key invites him.
+     * With both flags up each is asked the vow; two yeses marry them, the officiant says so and
+     * the guest hears it. A married player's status says whom he married.
      */
     @Test
     public void j93_weddingInTheHall() throws Exception {
@@ -149,8 +179,28 @@ public class MarriageJobsTest {
             }
         });
         listed.send(-16, (byte) 0);
+        GameDriver.waitFor("the partner in the hall", onTheMap(listed.id));
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertTrue(Player.requestFlag && game().buttonRight.action instanceof ClearFlagCommand);
+        GameDriver.press('#');
+        GameDriver.pickMenu("Kh\u00e1ch m\u1eddi");
+        GameDriver.waitScreen(51);
+        assertEquals(0, GameScreen.buyList.size());
+        assertNull(game().buttonLeft);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        assertEquals(51, GameScreen.screenState);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        unlisted.send(-16, (byte) 0);
+        GameDriver.waitFor("the guest in the hall", onTheMap(unlisted.id));
+        GameDriver.press('#');
+        GameDriver.pickMenu("Kh\u00e1ch m\u1eddi");
+        GameDriver.waitScreen(51);
+        assertEquals(1, GameScreen.buyList.size());
+        assertEquals(unlisted.id, ((Player) GameScreen.buyList.elementAt(0)).playerId);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.ok("\u0110\u00e3 m\u1eddi " + unlisted.name);
+        unlisted.waitHeard("m\u1eddi b\u1ea1n d\u1ef1 \u0111\u00e1m c\u01b0\u1edbi");
+        GameDriver.press(GameDriver.SOFT_RIGHT);
         listed.send(-111, true);
         GameDriver.ok("T\u1ed5 ch\u1ee9c l\u1ec5 c\u01b0\u1edbi v\u1edbi " + listed.name);
         listed.send(-112, true);
@@ -161,6 +211,7 @@ public class MarriageJobsTest {
                 return said != null && said[0].startsWith("Ta tuy\u00ean b\u1ed1") && Player.current().groomId == -1;
             }
         });
+        unlisted.waitHeard("\u0111\u00e3 th\u00e0nh v\u1ee3 ch\u1ed3ng");
         GameDriver.press('#');
         GameDriver.pickMenu("V\u1ec1 n\u00f4ng tr\u1ea1i");
         GameDriver.waitFor("the farm", new GameDriver.Check() {
