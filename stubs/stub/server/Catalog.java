@@ -145,6 +145,7 @@ final class Catalog {
     add(214, "Búa", TOOL, 200, 60).text = "Đập đá";
     add(215, "Rìu", TOOL, 200, 60).text = "Chặt gỗ";
     add(216, "Cần câu", TOOL, 250, 80).text = "Câu cá";
+    add(217, "Xe đạp", TOOL, 300, 100).text = "Đi nhanh hơn (menu: Phương tiện)";
 
     String[] foods = {"Bánh mì", "Cơm nắm", "Canh rau", "Súp bí ngô", "Salad", "Nước ép dâu", "Bánh táo", "Cơm chiên"};
     int[] foodEnergy = {10, 15, 20, 30, 25, 20, 35, 40};
@@ -177,7 +178,7 @@ final class Catalog {
 
     shops.put(0, new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12});
     shopNames.put(0, "Cửa hàng hạt giống");
-    shops.put(1, new int[] {201, 202, 211, 212, 213, 214, 215, 216});
+    shops.put(1, new int[] {201, 202, 211, 212, 213, 214, 215, 216, 217});
     shopNames.put(1, "Cửa hàng dụng cụ");
     shops.put(2, new int[] {301, 302});
     shopNames.put(2, "Quán ăn");

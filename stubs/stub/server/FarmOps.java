@@ -697,7 +697,18 @@ final class FarmOps {
     s.send(r);
   }
 
-  /** Fishing with the rod: 1 casts (1 energy), 2 pulls, 4 stops. */
+  /** The pond of the farm map (npc 214 of map/map.txt: column 29, row 22), in pixels. */
+  static final int POND_X = 29 * 24 + 12, POND_Y = 23 * 24;
+
+  /** On a farm, as near the pond as the client's targets are (within 100 px on each axis). */
+  static boolean atPond(Player p) {
+    return p.place.startsWith("farm:") && Math.abs(p.x - POND_X) < 100 && Math.abs(p.y - POND_Y) < 100;
+  }
+
+  /**
+   * Fishing with the rod: 1 casts (1 energy), 2 pulls, 4 stops. The client pulls only while its
+   * cast is shown (12 frames), so a pull after a cast lands the fish.
+   */
   static void fishing(Session s, Player p, Msg q) {
     int act = q.rb();
     q.ri();
@@ -717,8 +728,6 @@ final class FarmOps {
       Msg r = new Msg(-4);
       if (s.castAt == 0) {
         Sec.message(r, "Bạn chưa thả câu");
-      } else if (System.currentTimeMillis() - s.castAt < 2000 || World.rnd(10) < 4) {
-        Sec.message(r, "Cá đã chạy mất");
       } else {
         p.give(754, 1);
         p.addExp(3);

@@ -42,6 +42,14 @@ final class Handlers {
       case -119: profile(s, q); return;
       case -3: position(s, p, q); return;
       case -4: FarmOps.fishing(s, p, q); return;
+      case -17: { // the ride icons (OPEN 63): op 0, the mode picked
+        q.rb();
+        p.mode = q.rb() == 2 ? 2 : 1;
+        Msg r = new Msg(cmd);
+        Sec.message(r, p.mode == 2 ? "Bạn đang đi " + Catalog.name(217) : "Bạn đang đi bộ");
+        s.send(r);
+        return;
+      }
       case -5: tutorial(s, p, q); return;
       case -8: q.rb(); goFarm(s, p, p.id, -8); return;
       case -9: q.rb(); goVillage(s, p, 0, p.zone, -9); return;
@@ -298,6 +306,11 @@ final class Handlers {
     Msg hello = new Msg(Sec.CHAT_LINE);
     Sec.chat(hello, 2, 0, "Hệ thống", "Chào " + p.name + "! Có " + World.inGame().size() + " người đang chơi.");
     s.send(hello);
+    if (!p.gifts.isEmpty()) { // the gifts waiting: the OK of the message shows their list (37)
+      Msg gifts = new Msg(Sec.UPDATE);
+      ItemOps.giftList(gifts, p, null);
+      s.send(gifts);
+    }
   }
 
   /** The player's last session closed. */
@@ -528,7 +541,7 @@ final class Handlers {
   static final String[] OPTION_TEXTS = {"Về nông trại", "Ra làng", "Hộp thư", "Bạn bè", "Nhiệm vụ", "Lịch",
     "Kho", "Đánh bài Tiến lên", "Bắt cua", "Ghép số 2048", "Đua ngựa", "Bảng top", "Gia đình (FAM)",
     "Gửi thư", "Nạp tiền", "Chọn khu vực", "Sách công thức", "Chế tạo", "Túi đồ osin",
-    "Quầy hàng của bạn", "Chợ phiên"};
+    "Quầy hàng của bạn", "Chợ phiên", "Vòng quay may mắn", "Phương tiện"};
 
   static void options(Session s, Msg r) {
     int[] values = new int[OPTION_TEXTS.length];
@@ -584,6 +597,15 @@ final class Handlers {
         break;
       case 20: ItemOps.ownStall(s, r, p); break;
       case 21: ItemOps.stallList(s, r); break;
+      case 22: Social.luckyWheel(r); s.screen = 35; break;
+      case 23: // the ride icons: close, on foot, by bicycle (-1 hides the mode the player is in)
+        if (p.count(217) == 0) {
+          Sec.message(r, "Bạn chưa có " + Catalog.name(217) + ", hãy mua tại Máy Bán Hàng Tự Động");
+        } else {
+          Sec.numbers(r, 2, java.util.Arrays.asList(0, p.mode == 1 ? -1 : 1, p.mode == 2 ? -1 : 2));
+          Sec.open(r, 63);
+        }
+        break;
       default: Sec.message(r, "Không có lựa chọn này"); break;
     }
     s.send(r);

@@ -321,7 +321,7 @@ final class ItemOps {
         s.send(r);
         return true;
       }
-      case -74: case -86: {
+      case -74: {
         int index = q.ri();
         Msg r = new Msg(cmd);
         use(r, p, p.bagItem(index), true);
@@ -403,15 +403,17 @@ final class ItemOps {
         s.send(r);
         return true;
       }
-      case -85: { // refuse a gift
-        q.rb();
+      case -85: case -86: { // the gift list (37): refuse (-85, b op first) or take (-86) gift index
+        if (cmd == -85) q.rb();
         int index = q.ri();
         Msg r = new Msg(cmd);
+        String said = "Không có quà này";
         if (index >= 0 && index < p.gifts.size()) {
           int[] g = p.gifts.remove(index);
-          Sec.message(r, "Đã bỏ " + g[1] + " " + Catalog.name(g[0]));
+          if (cmd == -86) p.give(g[0], g[1]);
+          said = (cmd == -86 ? "Đã nhận " : "Đã bỏ ") + g[1] + " " + Catalog.name(g[0]);
         }
-        giftBox(r, p);
+        giftList(r, p, said);
         s.send(r);
         return true;
       }
@@ -656,6 +658,10 @@ final class ItemOps {
         Sec.bag(r, p);
         Sec.message(r, "Đã đưa " + it.name + " về nông trại");
       }
+    } else if (item == 216 && FarmOps.atPond(p)) {
+      // the rod by the pond: the pond becomes the player's target (Fire casts and pulls, Left stops)
+      Sec.value(r, 34, 214);
+      Sec.message(r, "Bấm phím giữa để thả câu, bấm lần nữa để kéo cần; phím trái để thôi câu", 3);
     } else if (report) {
       itemInfo(r, item);
     }
@@ -1235,6 +1241,27 @@ final class ItemOps {
     p.gold += n * Handlers.EXCHANGE_RATE;
     Sec.state(r, p);
     Sec.message(r, "Đã đổi " + n + " Dina được " + n * Handlers.EXCHANGE_RATE + " Gold");
+  }
+
+  /**
+   * The gift list (37): the gifts waiting as the cells of menuItems (CELLS 4, the bag's cells), with
+   * what was said; said null: a message whose OK shows the list. None left: the bag comes back and
+   * the OK of what was said closes the list.
+   */
+  static void giftList(Msg r, Player p, String said) {
+    if (p.gifts.isEmpty()) {
+      Sec.bag(r, p);
+      Sec.message(r, said, 3);
+      return;
+    }
+    Sec.cellsHeader(r, 4, p.gifts.size());
+    for (int k = 0; k < p.gifts.size(); k++) Sec.itemCell(r, p.gifts.get(k)[0], p.gifts.get(k)[1], 0, k);
+    if (said == null) {
+      Sec.message(r, "Bạn có " + p.gifts.size() + " món quà đang chờ", 1);
+    } else {
+      Sec.message(r, said);
+      Sec.open(r, 37);
+    }
   }
 
   static void claimGift(Msg r, Player p, int index) {

@@ -30,6 +30,8 @@ final class Player {
   int map = 0;
   int zone = 0;
   int x = 200, y = 200, dir = 0, state = 0;
+  /** How it goes about (-17): 1 on foot, 2 by bicycle. */
+  int mode = 1;
   /** Where it is: "farm:OWNER" or "map:MAP:ZONE"; players at the same place see each other. */
   String place = "";
   /** The farm it looks at: its own, or a friend's while visiting. */

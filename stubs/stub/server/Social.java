@@ -1018,24 +1018,33 @@ final class Social {
 
   static final int[] PRIZES = {301, 201, 1, Catalog.EGG, 603, 5, 302, 202};
 
-  /** The lucky draw: 5 coins a spin; selectedIndex is the prize the wheel stops on. */
-  static void lucky(Msg r, Player p) {
+  /** The lucky draw (screen 35): its prizes, the price line, the spin still (VALUE 36 -1). */
+  static void luckyWheel(Msg r) {
     Sec.list(r, 1, Sec.E_CELL, PRIZES.length);
     for (int k = 0; k < PRIZES.length; k++) {
       Catalog.Item it = Catalog.item(PRIZES[k]);
       Sec.cell(r, Sec.C_PET, 0, Sec.icon(it), it.name, 1, 1, 0, -1, k, it.id, 1, 1, 0, 0, 0, -1, 0, 4, 1, k);
     }
+    Sec.strings(r, 3, "Vòng quay may mắn", "5 Dina một lượt quay");
+    Sec.value(r, 37, 1);
+    Sec.value(r, 36, -1);
+    Sec.open(r, 35);
+  }
+
+  /** A spin (-106): 5 Dina; the wheel stops on the prize drawn (VALUE 35), which shows then (STRINGS 4). */
+  static void lucky(Msg r, Player p) {
     if (p.coin < 5) {
-      Sec.message(r, "Cần 5 đồng để quay");
+      Sec.message(r, "Cần 5 Dina để quay");
       return;
     }
     p.coin -= 5;
     int k = World.rnd(PRIZES.length);
     p.give(PRIZES[k], 1);
-    Sec.value(r, 5, k);
     Sec.state(r, p);
     Sec.bag(r, p);
-    Sec.message(r, "Bạn quay trúng 1 " + Catalog.name(PRIZES[k]));
+    Sec.value(r, 35, k);
+    Sec.strings(r, 4, "Bạn quay trúng 1 " + Catalog.name(PRIZES[k]));
+    Sec.value(r, 36, 1);
   }
 
   static String[] helpPages(int topic) {

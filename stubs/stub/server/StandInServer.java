@@ -15,8 +15,9 @@ import java.net.Socket;
  * Where the table leaves a choice open, the stand-in does this: MAP carries mapType 100 for every
  * ordinary map (0..16 start the village chief's story scene in the client), scene 0 on a farm (own
  * or a friend's, told apart by ownerId) and 1 on a village map; the option key (-23/4) answers with
- * a CHOICE menu of places and services (values 1..19, answered with -24; 17 the recipe book,
- * 18 the crafting grid, 19 the Osin's bag); the game-centre room
+ * a CHOICE menu of places and services (values 1..23, answered with -24; 17 the recipe book,
+ * 18 the crafting grid, 19 the Osin's bag, 22 the lucky draw, 23 the ride icons (NUMBERS 2 + OPEN 63,
+ * with a bicycle in the bag)); the game-centre room
  * list (3) has one line per card table ("Bàn N - cược BET - PLAYERS/SEATS") or, for the crab trap
  * and the sliding board, one line ("... chơi ngay"), and request 4 carries the index of the line
  * picked; joinRoom (5) takes a player id (the table that player sits at) or a table number N.
@@ -81,7 +82,7 @@ import java.net.Socket;
  * | -1 | `login(String user, String pass, String version)` | u user, u pass, u version | LoginScreen.connect | busy |
  * | -2 | `sendAccount(int action, String user, String pass, String code, int refId, String deviceId)` | b action (0 register, 1 change password, 2 forgot password), u user, u pass, u code, i refId, u deviceId | RegisterCommand, SubmitNewAccountCommand, ForgotPasswordCommand | W |
  * | -3 | `sendPosition()` | s x, s y, b direction, b state (local Player) | walking (GameScreen key handling) | |
- * | -4 | `sendAction(int act, int target)` | b act (1 cast/use, 2 pull, 4 stop), i target | GameScreen field keys | |
+ * | -4 | `sendAction(int act, int target)` | b act (1 cast/use, 2 pull, 4 stop), i target | GameScreen field keys while Player.target is set (VALUE 34: the rod used by the pond, -74): 1 casts (1 energy; STATE), 2 lands a fish in the bag (STATE, bag, MESSAGE) | |
  * | -5 | `sendTutorialStep(int step)` | b step | tutorial | |
  * | -8 | `requestScreen(int scene)` | b scene (0 own farm, 7 after a visit, else FarmGrid scene) | GameScreen.enterScreen | |
  * | -9 | `send(int value)` | b value (1 = back to the main map) | GameScreen.returnToMap | W |
@@ -89,7 +90,7 @@ import java.net.Socket;
  * | -13 | `sendZone(int zone)` | b zone | ZoneSelectAction | |
  * | -15 | `sendMode(int mode)` | b mode | MapCharacter NPC 217 | |
  * | -16 | `requestView(int view)` | b view | ResetViewCommand (NPC 201 "Kết hôn"); answer: LIST 1 of the married couples; to the groom or bride of a wedding: the wedding hall (VALUE 10/11 owners, MAP of scene 12 on the own altar spot, NUMBERS 4 altar spots, WEDDING, OPEN 67) | |
- * | -17 | `setMode(int op, byte value)` | b op, b value | SetModeOneAction/SetModeTwoAction | |
+ * | -17 | `setMode(int op, byte value)` | b op (0), b value (the mode: 1 on foot, 2 by bicycle) | SetModeOneAction/SetModeTwoAction (the ride icons 17, 18 of OPEN 63); answer: MESSAGE | |
  * | -18 | `sendPlotAction(int plot, int action, int slot)` | b plot, b action (0 remove, 1 water, 2 plant, 3 fertilize, 4 sickle), i slot (owned-item slot or -1) | GameScreen plot actions | |
  * | -27 | `requestCropInfo(int cropId, int plot)` | b cropId, b plot | GameScreen.plantSeed (crop images not loaded) | |
  * | -30 | `sendTill(int plot)` | b plot | GameScreen till | |
@@ -140,8 +141,8 @@ import java.net.Socket;
  * | -82 | `sendToggle(boolean on)` | z on | CloseWindowAction2 (NPC 0) | |
  * | -83 | `sendToggle(byte type, boolean on)` | b type, z on | SendToggleAction: "yes" of a server yes/no question (part B) | |
  * | -84 | `sendSlotChange(byte op, int index)` | b op, i index | UseSkillAction | |
- * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | SendTypeAction | |
- * | -86 | `useSlot(int index)` | i index | UseSlotAction | |
+ * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | SendTypeAction: refuses gift index of the gift list (37) | |
+ * | -86 | `useSlot(int index)` | i index | ApplyItemOneAction: takes gift index of the gift list (37) into the bag; answer (both): MESSAGE + the list again (CELLS 4, OPEN 37), or with none left the bag + MESSAGE then 3 | |
  * | -87 | `sendEntryCommand(int op, int id)` | b op, i id | RemoveItemAction | W |
  * | -88 | `sendListCommand(int op, int id)` | b op, i id | SendCoinsAction | W |
  * | -89 | `sendCloseCommand(int op)` | b op | CloseDialogAction (soul stone) | W |
@@ -161,7 +162,7 @@ import java.net.Socket;
  * | -103 | `sendRequestReply(int op, int id)` | b op (0 accept, 1 decline), i id | TabsCenterAction / TabsLeftAction: a friend request of the inbox (screen 6, tab 1); TabsRightAction op 1, id -1: closing the inbox on its notices clears them | |
  * | -104 | `sendFriendAction(int op, int id)` | b op (0 invite), i id | FriendInviteCommand | |
  * | -105 | `requestList(int op)` | b op, i GameScreen.currentPageId (the farm owner to visit) | VisitGardenAction, EnterGardenAction, SelectCharacterAction, ChooseItemAction | |
- * | -106 | `requestList()` | (empty) | ResetSelectAction, ResetSelectAltAction | |
+ * | -106 | `requestList()` | (empty) | ResetSelectAction, ResetSelectAltAction: a spin of the lucky draw (35) for 5 Dina; answer: STATE, bag, VALUE 35 the prize drawn, STRINGS 4 its text, VALUE 36 1 (the spin starts) | |
  * | -107 | `sendPlayerAction(int op, int id)` | b op (3 expel), i id | KickPlayerAction | |
  * | -108 | `sendPlayerRequest(int op, int id)` | b op, i id | DropItemAction | |
  * | -109 | `selectPlayer(int id)` | i id | OpenSelectionAction, SelectPlayerCommand | |
@@ -273,7 +274,7 @@ import java.net.Socket;
  * | 2 | STATE | i money, i gold, i coin, i hp, i hpMax (> 0), i stamina, i staminaMax (> 0), b hour, b minute, b weekday (1 = Sunday), b wallet, b statGold, b actionType, b daysRemaining, b daysPassed | GameScreen HUD fields; gold/coin = GameScreen.cursorSlots[0/1] = bagItems[0/1]; localPanel.offsets[0] = gold |
  * | 3 | NEW_CHARACTER | (empty) | account without a character: LoginScreen.openNumberInput() (character creation; the client then sends -119 sendProfile) |
  * | 4 | ERROR | u text | shows the text, clears GameScreen.isBusy, closes the connection and returns to the login form |
- * | 5 | MESSAGE | u text, b then | a message box. then = 0 plain OK; 1 OK shows the gift list (ResetAction); 2 OK clears the recipe form (ResetBoardAction); 3 OK closes the timed panel (ResetGameAction); 4 OK shows the removable entry list 27 (StartGameSetupAction); 5 OK asks a quantity 1..127 (QuantityPromptAction: the answer is sendQuantity(5,n) -93 then -25/4); 6 OK ends planting mode (ResetPurchaseAction) |
+ * | 5 | MESSAGE | u text, b then | a message box. then = 0 plain OK; 1 OK shows the gift list (ResetAction; screen 37: the gifts in CELLS 4, sent at login while gifts wait); 2 OK clears the recipe form (ResetBoardAction); 3 OK closes the timed panel (ResetGameAction); 4 OK shows the removable entry list 27 (StartGameSetupAction); 5 OK asks a quantity 1..127 (QuantityPromptAction: the answer is sendQuantity(5,n) -93 then -25/4); 6 OK ends planting mode (ResetPurchaseAction) |
  * | 6 | CHOICE | u title (unused, may be ""), b n, n x (i value, u text) | popup menu; the picked line is answered with packet -24 (b value, u text) |
  * | 7 | INPUT | b type, u title | text input dialog; answered with packet -14 (b type, u text) |
  * | 8 | YESNO | b type, u text | yes/no box; "yes" answers with -83 sendToggle(type, true), "no" closes |
@@ -294,13 +295,13 @@ import java.net.Socket;
  * | 23 | OPEN | b code, args | opens a screen, see B.4 |
  * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
  * | 25 | WEDDING | i groomId, i brideId, b groomSeat, b brideSeat, b mode (pair icon frame), u title | Player wedding fields, GameScreen.mode, title2 |
- * | 26 | STRINGS | b target (1 labels, 2 Assets.itemNames, 3 GameScreen.optionLabels: the two pager options of the recipe book 34 / pet list 35), b n, n x u | a string array |
- * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB, 3 FarmGrid.cellCoords: triples row, column, third entry per plot (map type 11), 4 FarmGrid.spotCells: pairs row, column (ceremony spots, map 12), 5 GameScreen.byteArrayA: the tools owned, -1 none: axe, hammer, the two of icons 10 and 11 (sent with the bag)), b n (count of numbers), n x i | a number array |
+ * | 26 | STRINGS | b target (1 labels, 2 Assets.itemNames, 3 GameScreen.optionLabels: the two pager options of the recipe book 34 / pet list 35, 4 GameScreen.resultMessages: what the lucky draw 35 shows where its spin stops), b n, n x u | a string array |
+ * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB (the ride icons of OPEN 63: 16 close, 17 and 18 the modes they send with -17; -1 hides one), 3 FarmGrid.cellCoords: triples row, column, third entry per plot (map type 11), 4 FarmGrid.spotCells: pairs row, column (ceremony spots, map 12), 5 GameScreen.byteArrayA: the tools owned, -1 none: axe, hammer, the two of icons 10 and 11 (sent with the bag)), b n (count of numbers), n x i | a number array |
  * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 title2 (pair screen), 3 ownerName |
  * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade: icon 9, -38 op 11), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.effects); send after MAP |
  * | 31 | POND | i ownerId (GameScreen.ownerId), i length, PNG bytes (one fish picture, three frames stacked), b n, n x (u name, b index (answered by -35 useItem(1, index)), b size (counter icons), s secondsLeft (until grown)) | the fish of the pond screen (GameScreen.cropItems); send before OPEN 30 |
  * | 32 | OBSTACLES | b n, n x (i id (answered by -31 sendToolUse), s frame (Assets.objectSprite), s x, s y, z stump (the axe; else a rock: the hammer)) | the rocks and stumps of a farm, each a PlotWidget in GameScreen.activeSprites (the action bar of the one targeted: icon 7 hammer, 6 axe); send after ACTORS |
- * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady; calendar (screen 10): 19 currentLevel (the month, monthNames index), 20 firstWeekday and 21 dayOfMonth (today, 1..31; day 1 sits in column (firstWeekday + 6 - dayOfMonth % 7) % 7, 0 = CN), 22 buildingType / 23 decorType (first event: day, month), 24 confirmKey / 25 cancelKey (second event: day (-1 none), month); 30 GameScreen.coinCount (stall coins left, screen 12); 26 GameScreen.maxItems / 27 GameScreen.effectState (the most cells the bag / the warehouse grid can grow to; below it the grid's last cell is the one that opens a place, -42/1 and -42/2), 33 GameScreen.animState (the zone the player is in, sent with every MAP), 31 GameScreen.animFrame (FAM points on screen 43, own contribution on 44), 32 GameScreen.phase (the gold price of "Làm mới ngay", screen 49) |
+ * | 28 | VALUE | b target, i value | 1 harvestCount, 2 famBadgeId, 3 currentPageId, 4 FarmGrid mode (gridMode), 5 selectedIndex, 6 timerTicks (the candidate openDetail shows), 7 GameScreen.season (zone season: seeds on map types 6 and 9), 8 Player rankIndex, 9 Player accountType, 10 firstOwnerId, 11 secondOwnerId (map 12 owners), 12 leftPick, 13 rightPick, flags (value != 0): 14 Player.proposing, 15 Player.accepted, 16 Player.duelActive, 17 Player.leftReady, 18 Player.rightReady; calendar (screen 10): 19 currentLevel (the month, monthNames index), 20 firstWeekday and 21 dayOfMonth (today, 1..31; day 1 sits in column (firstWeekday + 6 - dayOfMonth % 7) % 7, 0 = CN), 22 buildingType / 23 decorType (first event: day, month), 24 confirmKey / 25 cancelKey (second event: day (-1 none), month); 30 GameScreen.coinCount (stall coins left, screen 12); 26 GameScreen.maxItems / 27 GameScreen.effectState (the most cells the bag / the warehouse grid can grow to; below it the grid's last cell is the one that opens a place, -42/1 and -42/2), 33 GameScreen.animState (the zone the player is in, sent with every MAP), 34 Player.target (the map object worked at: 214 the pond while fishing, -1 none), 35 GameScreen.waypointIndex (the prize the lucky draw stops on), 36 GameScreen.messageIndex (the spin's phase: 1 starts it, -1 still), 37 GameScreen.currentCategory (the lucky draw's currency: 0 Gold, 1 Dina), 31 GameScreen.animFrame (FAM points on screen 43, own contribution on 44), 32 GameScreen.phase (the gold price of "Làm mới ngay", screen 49) |
  *
  * ### B.4 OPEN codes (tag 23)
  *
@@ -333,9 +334,9 @@ import java.net.Socket;
  * | 30 | | loadImages | POND (fish pond) |
  * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 4 menuItems |
  * | 34 | | showRecipeList | LIST 1 entries of String[] (recipe book: 5 recipes, then the page line), STRINGS 3 |
- * | 35 | | showPetList | LIST 1 entries of CELL class 5 (PetEntry) |
+ * | 35 | | showPetList | LIST 1 entries of CELL class 5 (PetEntry; the lucky draw's 8 prizes), STRINGS 3 optionLabels, VALUE 37, VALUE 36 -1 |
  * | 36 | i index | openShop | LIST 1 entries of String[] {name, "card" or SMS number, SMS text, description}, LIST 2 craftEntries of String[] {provider, key} (the card form sends -97 with the key), TEXT 1 title |
- * | 37 | | showGiftList | CELLS 4 menuItems |
+ * | 37 | | showGiftList | CELLS 4 menuItems (the gifts waiting; centre -86 takes one, right -85 refuses it) |
  * | 38 | | showCraftGrid | (crafting) |
  * | 39 | | showRankingScreen | LIST 1 entries of TextItem (help topics), STRINGS 1 labels |
  * | 40 | | showNameEditor | (create a FAM: name + slogan) |
@@ -358,7 +359,7 @@ import java.net.Socket;
  * | 60 | | openQuantityDialog | CELLS 3 decorItems (VALUE 5 selectedIndex) |
  * | 61 | i count | buildGrid | CELLS 4 menuItems |
  * | 62 | | showCategoryPicker | |
- * | 63 | | initMenuEntries | NUMBERS 2 byteArrayB |
+ * | 63 | | initMenuEntries | NUMBERS 2 byteArrayB (the ride icons on the map) |
  * | 64 | | applyMarriageSlots | WEDDING |
  * | 65 | | resetState2 | |
  * | 66 | | spawnPlayers | |

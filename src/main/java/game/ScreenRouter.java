@@ -263,6 +263,9 @@ public final class ScreenRouter {
                 } else if (target == 3) {
                     // the two options the recipe book's pager (34) and the pet list (35) show
                     game.optionLabels = texts;
+                } else if (target == 4) {
+                    // what the lucky draw (35) shows where its spin stops
+                    game.resultMessages = texts;
                 } else {
                     Assets.itemNames = texts;
                 }
@@ -414,6 +417,23 @@ public final class ScreenRouter {
                     // the zone the player is in (zone keeper NPC 203, zone picker screen 11)
                     case 33:
                         GameScreen.animState = (byte) value;
+                        break;
+                    // the map object the player works at (Fire casts, Left stops), -1 none
+                    case 34:
+                        Player.current().target = value;
+                        break;
+                    // the lucky draw (35): the prize its spin stops on, and the spin's phase (-1
+                    // still; a spin starts from its first frame)
+                    case 35:
+                        GameScreen.waypointIndex = (byte) value;
+                        break;
+                    case 36:
+                        GameScreen.messageIndex = (byte) value;
+                        GameScreen.focusArea = 0;
+                        break;
+                    // what a spin costs, the header of the lucky draw: 0 Gold, 1 Dina
+                    case 37:
+                        GameScreen.currentCategory = (byte) value;
                         break;
                 }
                 return true;

@@ -8,6 +8,8 @@ import game.main.Dialog;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -188,5 +190,102 @@ public class MapJobsTest {
         });
         assertEquals(me().playerId, GameScreen.currentPageId);
         assertTrue(GameScreen.getInstance().buttonLeft == GameScreen.getInstance().backSoftKey);
+    }
+
+    /** Buys one of the farm's vending machine (NPC 101): the goods so many steps right of the first. */
+    private static void buyAtMachine(int steps, String said) {
+        GameDriver.talkTo(101);
+        GameDriver.waitScreen(2);
+        for (int k = 0; k < steps; k++) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        GameDriver.press(GameDriver.FIRE);
+        GameScreen.getInstance().detailPanel.setText("1");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok(said);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+    }
+
+    /** The option menu's "Phương tiện"; with a bicycle it shows these ride icons on the map. */
+    private static void rideIcons(final String icons) {
+        GameDriver.press(Canvas.KEY_POUND);
+        GameDriver.pickMenu("Ph\u01b0\u01a1ng ti\u1ec7n");
+        GameDriver.waitFor("the ride icons " + icons, new GameDriver.Check() {
+            public boolean ok() {
+                StringBuffer bar = new StringBuffer();
+                for (int i = 0; i < GameScreen.getInstance().actionButtons.size(); i++) {
+                    bar.append(i > 0 ? " " : "").append(((CommandEntry) GameScreen.getInstance().actionButtons.elementAt(i)).token);
+                }
+                return bar.toString().equals(icons);
+            }
+        });
+    }
+
+    /**
+     * J20: without a bicycle "Phương tiện" says where to buy one; with one it shows the ride icons
+     * (16 close, 17 on foot, 18 by bicycle, the current mode left out); the icon picked changes the
+     * player's mode.
+     */
+    @Test
+    public void j20_rideIconsChangeTheMode() {
+        GameDriver.press(Canvas.KEY_POUND);
+        GameDriver.pickMenu("Ph\u01b0\u01a1ng ti\u1ec7n");
+        GameDriver.ok("B\u1ea1n ch\u01b0a c\u00f3 Xe \u0111\u1ea1p");
+        buyAtMachine(8, "\u0110\u00e3 mua 1 Xe \u0111\u1ea1p");
+        rideIcons("16 18");
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n \u0111ang \u0111i Xe \u0111\u1ea1p");
+        assertEquals(2, me().gameMode);
+        assertEquals(0, GameScreen.getInstance().actionButtons.size());
+        rideIcons("16 17");
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n \u0111ang \u0111i b\u1ed9");
+        assertEquals(1, me().gameMode);
+    }
+
+    /**
+     * J21: the rod (from the vending machine) used from the bag by the pond makes the pond the
+     * player's target: Fire casts for one energy, Fire again pulls the fish into the bag, Left stops.
+     */
+    @Test
+    public void j21_fishAtThePond() {
+        buyAtMachine(7, "\u0110\u00e3 mua 1 C\u1ea7n c\u00e2u");
+        synchronized (Dialog.LOCK) {
+            // four tiles below the pond (npc 214, column 29, row 22), facing it
+            me().posX = 29 * 24 + 12;
+            me().posY = 27 * 24;
+            me().direction = 1;
+        }
+        GameDriver.walk(GameDriver.UP, 1);
+        GameDriver.press(42);
+        GameDriver.waitScreen(0);
+        while (!"C\u1ea7n c\u00e2u".equals(GameScreen.menuItems[GameScreen.selectedIndex].title)) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("th\u1ea3 c\u00e2u");
+        assertEquals(-1, GameScreen.screenState);
+        assertEquals(214, me().target);
+        int energy = GameScreen.stamina;
+        int fish = fishInBag();
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n c\u00e2u \u0111\u01b0\u1ee3c 1 C\u00e1");
+        assertEquals(energy - 1, GameScreen.stamina);
+        assertEquals(fish + 1, fishInBag());
+        GameDriver.press(GameDriver.LEFT);
+        assertEquals(-1, me().target);
+        assertEquals(8, me().action);
+    }
+
+    private static int fishInBag() {
+        for (int i = 0; i < GameScreen.menuItems.length; i++) {
+            if ("C\u00e1".equals(GameScreen.menuItems[i].title)) {
+                return GameScreen.menuItems[i].quantity;
+            }
+        }
+        return 0;
     }
 }

@@ -22,10 +22,11 @@ import org.junit.runners.MethodSorters;
 public class QuestJobsTest {
 
     private static final String BREAD = "B\u00e1nh m\u00ec";
+    private static String user;
 
     @BeforeClass
     public static void enterFarm() throws Exception {
-        GameDriver.enterFarm();
+        user = GameDriver.enterFarm();
     }
 
     private static GameScreen game() {
@@ -65,9 +66,9 @@ public class QuestJobsTest {
         throw new AssertionError("no quest " + id);
     }
 
-    private static int breadInBag() {
+    private static int inBag(String title) {
         for (int i = 0; i < GameScreen.menuItems.length; i++) {
-            if (BREAD.equals(GameScreen.menuItems[i].title)) {
+            if (title.equals(GameScreen.menuItems[i].title)) {
                 return GameScreen.menuItems[i].quantity;
             }
         }
@@ -96,7 +97,7 @@ public class QuestJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Ho\u00e0n th\u00e0nh nhi\u1ec7m v\u1ee5! Th\u01b0\u1edfng 100 Gold");
         assertEquals(before + 100, gold());
-        assertEquals(1, breadInBag());
+        assertEquals(1, inBag(BREAD));
         assertEquals(quests - 1, game().entries.size());
         GameDriver.press(GameDriver.SOFT_RIGHT);
         GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
@@ -165,5 +166,71 @@ public class QuestJobsTest {
         waitScreen(10);
         assertEquals(after, gold());
         GameDriver.press(GameDriver.SOFT_RIGHT);
+    }
+
+    /**
+     * J72: presents that came in wait; at the next login a message tells of them and its OK shows
+     * their list: the centre key takes one into the bag, the right key refuses one, and with none
+     * left the list closes on the bag.
+     */
+    @Test
+    public void j72_giftsWaitingShowAtLogin() throws Exception {
+        String seed = "H\u1ea1t gi\u1ed1ng C\u00e0 r\u1ed1t";
+        int seeds = inBag(seed);
+        GameDriver.Peer friend = new GameDriver.Peer();
+        // two presents: the first thing of its bag (its carrot seeds) each time
+        friend.send(-90, Player.current().playerId, 0);
+        friend.send(-90, Player.current().playerId, 0);
+        friend.waitHeard("\u0110\u00e3 t\u1eb7ng " + user);
+        new GameDriver.Peer().send(-1, user, "secret1", "1.0");
+        GameDriver.ok("\u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c");
+        LoginScreen login = LoginScreen.getInstance();
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.press(GameDriver.FIRE);
+        login.textName.setText(user);
+        login.textPassword.setText("secret1");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n c\u00f3 2 m\u00f3n qu\u00e0 \u0111ang ch\u1edd");
+        waitScreen(37);
+        assertEquals(2, GameScreen.menuItems.length);
+        assertEquals(seed, GameScreen.menuItems[0].title);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 nh\u1eadn 1 " + seed);
+        waitScreen(37);
+        assertEquals(1, GameScreen.menuItems.length);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.ok("\u0110\u00e3 b\u1ecf 1 " + seed);
+        assertEquals(-1, GameScreen.screenState);
+        assertEquals(seeds + 1, inBag(seed));
+    }
+
+    /**
+     * J73: the option menu's lucky draw shows its eight prizes; a spin costs 5 Dina, the wheel
+     * stops on the prize drawn and tells it, and the prize is in the bag.
+     */
+    @Test
+    public void j73_luckyDrawStopsOnThePrize() {
+        GameDriver.press(Canvas.KEY_POUND);
+        GameDriver.pickMenu("V\u00f2ng quay may m\u1eafn");
+        waitScreen(35);
+        assertEquals(8, game().entries.size());
+        assertEquals("Quay b\u1eb1ng Dina", Assets.categoryNames[GameScreen.currentCategory]);
+        int dina = GameScreen.cursorSlots[1];
+        int[] had = new int[8];
+        for (int i = 0; i < 8; i++) {
+            had[i] = inBag(((PetEntry) game().entries.elementAt(i)).title);
+        }
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitForText("B\u1ea1n quay tr\u00fang 1 ");
+        int prize = GameScreen.selectedIndex;
+        String title = ((PetEntry) game().entries.elementAt(prize)).title;
+        assertEquals("B\u1ea1n quay tr\u00fang 1 " + title, GameDriver.shownText());
+        assertEquals(dina - 5, GameScreen.cursorSlots[1]);
+        assertEquals(had[prize] + 1, inBag(title));
+        GameDriver.press(GameDriver.FIRE);
+        assertNull(GameDriver.shownText());
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertEquals(-1, GameScreen.screenState);
     }
 }
