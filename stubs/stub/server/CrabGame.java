@@ -8,7 +8,7 @@ package stub.server;
  */
 final class CrabGame {
   static final int SIZE = 9;
-  /** Price of one extra stone bought before the start. */
+  /** Price of one extra stone bought before the start (Gold, as the screen names it, like the prizes). */
   static final int STONE_PRICE = 20;
   static final int WIN_REWARD = 200;
   static final int GIFT_REWARD = 50;
@@ -28,9 +28,9 @@ final class CrabGame {
     Player p = s.player();
     if (extra < 0) extra = 0;
     if (extra > 8) extra = 8;
-    if (extra * STONE_PRICE > p.coin) extra = p.coin / STONE_PRICE;
+    if (extra * STONE_PRICE > p.gold) extra = p.gold / STONE_PRICE;
     if (extra > 0) {
-      p.coin -= extra * STONE_PRICE;
+      p.gold -= extra * STONE_PRICE;
       room.notice(room.seats[0], -extra * STONE_PRICE, "Đá");
       Handlers.moneyChanged(p);
     }
@@ -74,7 +74,7 @@ final class CrabGame {
     if (step == null) {
       on = false;
       wins++;
-      p.coin += WIN_REWARD;
+      p.gold += WIN_REWARD;
       p.crabWins++;
       room.notice(room.seats[0], WIN_REWARD, "Thắng");
       Handlers.moneyChanged(p);
@@ -86,7 +86,7 @@ final class CrabGame {
     s.send(new Msg(15).b(ca).b(cb));
     if (cell[ca][cb] == 2) {
       cell[ca][cb] = 0;
-      p.coin += GIFT_REWARD;
+      p.gold += GIFT_REWARD;
       room.notice(room.seats[0], GIFT_REWARD, "Quà");
       Handlers.moneyChanged(p);
     }

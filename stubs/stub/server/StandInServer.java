@@ -21,8 +21,9 @@ import java.net.Socket;
  * and the sliding board, one line ("... chơi ngay"), and request 4 carries the index of the line
  * picked; joinRoom (5) takes a player id (the table that player sits at) or a table number N.
  * Crab trap and sliding board rooms are one-seat rooms of their own; a card table with a single
- * player gets a simple opponent that plays by the same rules. Card bets are in Gold, the crab trap
- * and the sliding board cost and pay Dina (the third currency of STATE). NPC shops, market stalls,
+ * player gets a simple opponent that plays by the same rules. Each game is charged and paid in the
+ * currency its screen names: card bets and the crab trap's stones and prizes in Gold, the sliding
+ * board's reward in Dina (the third currency of STATE). NPC shops, market stalls,
  * quest rewards and the daily reward are in Gold too (the first of the two balances the shop and
  * stall screens show; goods cells carry their unit price and currency 0 in progress and quality).
  * Top-up is never paid.
@@ -147,7 +148,7 @@ import java.net.Socket;
  * | -89 | `sendCloseCommand(int op)` | b op | CloseDialogAction (soul stone) | W |
  * | -90 | `sendGift(int playerId, int slot)` | i playerId, i slot | GameScreen give present | |
  * | -91 | `sendHelpCommand(byte op, int value)` | b op, i value | ShowHelpAction | W |
- * | -92 | `sendRewardRequest(int op, byte index)` | b op, b index | ShowRewardAction | |
+ * | -92 | `sendRewardRequest(int op, byte index)` | b op, b index | ShowRewardAction (the main menu's "Quà hằng ngày"); answer: the daily reward once a game day (STATE + MESSAGE), then MESSAGE only | |
  * | -93 | `sendQuantity(byte op, int qty)` | b op (5), i qty | QuantityInputAction2 (answer of the server's quantity prompt) | |
  * | -94 | `submitForm(short a, short b, short c)` | s a, s b, s c | SubmitFormAction, SubmitPlaceAction | |
  * | -95 | `applyItem(int op, byte kind)` | b op (1, 2, 5), b kind | ApplyItem{One,Two,Five}Action | |

@@ -22,6 +22,7 @@ public final class BackSoftKeyHandler implements Action {
         menu.addElement(new MenuItem("Nạp Tiền", new TopUpAction()));
         menu.addElement(new MenuItem("Đổi Dina sang Gold", new ExchangeGoldAction()));
         menu.addElement(new MenuItem("Xem giờ", new taigame0dxemgio()));
+        menu.addElement(new MenuItem("Quà hằng ngày", new ShowRewardAction(screen)));
         Dialog.menu.open(menu, 0);
     }
 }

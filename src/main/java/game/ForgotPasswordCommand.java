@@ -12,10 +12,6 @@ public final class ForgotPasswordCommand implements Action {
   }
 
   public final void perform() {
-    // An empty field returns early and skips the reset below.
-    if (screen.textPassword.getText().equals("")) {
-      return;
-    }
     LoginScreen ls;
     String name = (ls = screen).textPassword.getText();
     if (name.equals("")) {

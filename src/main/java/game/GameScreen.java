@@ -46,7 +46,6 @@ public final class GameScreen extends ButtonPanel {
     public static boolean refreshPending;
     public static boolean reloadPending;
     public static byte firstWeekday;
-    public static byte animalState;
     public static byte accountLevel;
     public static byte dayOfMonth;
     public static byte growthSpeed;
@@ -7669,7 +7668,6 @@ public final class GameScreen extends ButtonPanel {
         drawCalendarHeader = false;
         drawDayGrid = false;
         firstWeekday = 0;
-        animalState = 0;
         accountLevel = 0;
         currentLevel = 0;
         dayOfMonth = 0;
@@ -11756,15 +11754,15 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         GameScreen.elapsedTime = System.currentTimeMillis();
-        // 60 ticks make one step of animalState, which wraps within 0 to 23; at 15 s per tick one
-        // step takes 15 minutes.
+        // 60 ticks make one step of the hour (STATE sets it), which wraps within 0 to 23; at 15 s
+        // per tick one step takes 15 minutes.
         if (++GameScreen.accountLevel == 60) {
             GameScreen.accountLevel = 0;
-            if (++GameScreen.animalState == 24) {
-                GameScreen.animalState = 0;
+            if (++GameScreen.hour == 24) {
+                GameScreen.hour = 0;
             }
             // Hours 6 to 17 use the daylight images, the other hours the night versions.
-            if (GameScreen.animalState < 18 && GameScreen.animalState >= 6) {
+            if (GameScreen.hour < 18 && GameScreen.hour >= 6) {
                 // Day images are reloaded only when night images were in use (drawDayGrid true)
                 // and drawCalendarHeader is off.
                 if (GameScreen.drawDayGrid && !GameScreen.drawCalendarHeader) {
@@ -11794,8 +11792,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 GameScreen.drawDayGrid = true;
             }
-            // At animalState 12 the floating tags are hidden, but only when crop tags exist.
-            if (GameScreen.animalState == 12 && GameScreen.cropItems != null && GameScreen.cropItems.length > 0) {
+            // At hour 12 the floating tags are hidden, but only when crop tags exist.
+            if (GameScreen.hour == 12 && GameScreen.cropItems != null && GameScreen.cropItems.length > 0) {
                 FloatingTag.hidden = true;
             }
         }

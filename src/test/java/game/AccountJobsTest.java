@@ -156,6 +156,22 @@ public class AccountJobsTest {
         assertEquals("secret1", login.textPassword.getText());
     }
 
+    /** J7: forgot password with its field cleared asks to fill it, sends nothing, and the sign-in form is back. */
+    @Test
+    public void j08b_forgotPasswordRefusesAnEmptyField() {
+        LoginScreen login = LoginScreen.getInstance();
+        loginMenu(1);
+        assertTrue(login.register);
+        while (login.textPassword.getText().length() > 0) {
+            GameDriver.press(GameDriver.SOFT_RIGHT);
+        }
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
+        assertTrue(Dialog.currentDialog == null);
+        assertTrue(!login.register && login.buttonCenter.action instanceof RedrawCommand);
+        assertEquals("secret1", login.textPassword.getText());
+    }
+
     /** J8: change password takes the saved login and the new password; the server checks both. */
     @Test
     public void j09_changePassword() {

@@ -94,15 +94,15 @@ public class AnimalJobsTest {
     }
 
     /**
-     * J38: once the client's day clock passes noon with fish in the pond, the pond's bar offers
-     * the harvest icon first; it takes the grown fish out (the stand-in's stub.growth lets them
-     * grow at once).
+     * J38: the day clock runs on from the hour STATE sets; once it passes noon with fish in the
+     * pond, the pond's bar offers the harvest icon first; it takes the grown fish out (the
+     * stand-in's stub.growth lets them grow at once).
      */
     @Test
     public void j39b_harvestPond() {
         synchronized (Dialog.LOCK) {
-            // the next 15-second tick of the day clock is the step to noon
-            GameScreen.animalState = 11;
+            // STATE's hour is 11 and the next 15-second tick of the day clock is the step to noon
+            GameScreen.hour = 11;
             GameScreen.accountLevel = 59;
             GameScreen.elapsedTime = 0;
         }

@@ -94,16 +94,21 @@ public class MiniGameJobsTest {
         assertEquals(2, crab().stoneCount);
     }
 
-    /** J106: OK starts the round: the two stones bought are paid and placed with the six given, the crab in the middle. */
+    /**
+     * J106: OK starts the round: the two stones bought are paid in Gold, the currency the price
+     * names, and placed with the six given, the crab in the middle.
+     */
     @Test
     public void j02_crabStartPlacesCrabAndStones() {
-        final int coin = GameScreen.cursorSlots[1];
+        final int gold = GameScreen.cursorSlots[0], dina = GameScreen.cursorSlots[1];
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the round", new GameDriver.Check() {
             public boolean ok() {
-                return crab().canplay && count((byte) 1) == 8 && GameScreen.cursorSlots[1] == coin - 40;
+                return crab().canplay && count((byte) 1) == 8;
             }
         });
+        assertEquals(gold - 40, GameScreen.cursorSlots[0]);
+        assertEquals(dina, GameScreen.cursorSlots[1]);
         assertFalse(crab().setupOpen);
         assertEquals(crab().cellX[4][4], crab().crabX);
         assertEquals(crab().cellY[4][4], crab().crabY);

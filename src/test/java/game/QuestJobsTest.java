@@ -166,4 +166,18 @@ public class QuestJobsTest {
         assertEquals(after, gold());
         GameDriver.press(GameDriver.SOFT_RIGHT);
     }
+
+    /**
+     * J71: the main menu's daily reward asks the server for the same reward once a day: taken
+     * from the calendar keeper above, a second claim is refused and the Gold stays.
+     */
+    @Test
+    public void j71_mainMenuRewardIsRefusedOnceTaken() {
+        int before = gold();
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("Qu\u00e0 h\u1eb1ng ng\u00e0y");
+        GameDriver.ok("H\u00f4m nay b\u1ea1n \u0111\u00e3 nh\u1eadn qu\u00e0 r\u1ed3i");
+        assertEquals(before, gold());
+        assertTrue(Dialog.currentDialog == null && GameScreen.screenState == -1);
+    }
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import game.main.Dialog;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
 /**
  * Help, the clock, the HUD and the server's generic prompts, run from the farm as a user does.
@@ -139,5 +142,30 @@ public class SettingsJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Kh\u00f4ng c\u00f3 ng\u01b0\u1eddi ch\u01a1i t\u00ean nobody");
         assertTrue(Dialog.currentDialog == null);
+    }
+
+    /**
+     * '#' typed with Shift in the emulator's window: its release comes under another key code, so
+     * the emulator keeps '#' held and sends the next press as a repeat; the option key's menu
+     * opens both times.
+     */
+    @Test
+    public void j119b_optionKeyTypedTwiceOpensItsMenuTwice() {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(Canvas.KEY_POUND);
+        waitMenuThenClose();
+        display.keyRepeated(Canvas.KEY_POUND);
+        waitMenuThenClose();
+        display.keyReleased(Canvas.KEY_POUND);
+    }
+
+    private static void waitMenuThenClose() {
+        GameDriver.waitFor("the option key's menu", new GameDriver.Check() {
+            public boolean ok() {
+                return Dialog.menu.active;
+            }
+        });
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertTrue(!Dialog.menu.active);
     }
 }

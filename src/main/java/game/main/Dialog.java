@@ -249,6 +249,17 @@ public final class Dialog extends Kalvaz implements Runnable {
         }
     }
 
+    /**
+     * A repeat of a key that isn't an arrow counts as a press: the emulator sends the next presses
+     * of a key whose release it missed (a Shift-typed '#' or '*') as repeats.
+     */
+    protected final void keyRepeated(int code) {
+        int k = keyIndex(code);
+        if (k < keyUp || k > keyRight) {
+            keyPressed(code);
+        }
+    }
+
     protected final void keyReleased(int code) {
         synchronized (LOCK) {
             int k = keyIndex(code);
