@@ -167,7 +167,7 @@ final class FarmOps {
         if (p.farm.helper == null) {
           Sec.message(r, "Bạn chưa thuê Osin");
         } else {
-          Sec.message(r, "Osin " + p.farm.helper + " đã nghỉ việc");
+          Sec.message(r, "Osin " + p.farm.helper + " đã nghỉ việc", 3); // its OK closes the panel
           p.farm.helper = null;
         }
         s.send(r);

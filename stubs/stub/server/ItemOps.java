@@ -275,7 +275,7 @@ final class ItemOps {
       case -69: case -70: case -71: {
         int kind = q.rb(), index = q.ri();
         Msg r = new Msg(cmd);
-        int item = kind == 1 && cmd == -69 ? p.storageItem(index) : cmd == -69 ? p.bagItem(index) : nth(p.farm.helperBag, index);
+        int item = kind == 1 && cmd == -69 ? p.storageItem(index) : p.bagItem(index);
         Long until = p.expiry.get(item);
         if (item < 0) {
           Sec.message(r, "Ô này trống");
@@ -865,13 +865,6 @@ final class ItemOps {
       else Sec.message(r, "Đã đóng bảng nhiệm vụ", 3);
     } else if (s.screen == 27 && cmd == -67) {
       Social.deleteMail(r, p, index);
-    } else if (s.screen == 55 || s.screen == 56) {
-      int item = nth(p.farm.helperBag, index);
-      if (item >= 0) {
-        p.farm.helperBag.remove(item);
-        Sec.message(r, "Đã bỏ " + Catalog.name(item));
-      }
-      helperCells(r, p);
     } else {
       int item = p.bagItem(index);
       if (item < 0) {

@@ -1,5 +1,9 @@
 package game;
 
+import game.main.Dialog;
+
+import java.util.Vector;
+
 public final class ListScreenAction implements Action {
     private GameScreen game;
 
@@ -7,8 +11,22 @@ public final class ListScreenAction implements Action {
         this.game = gameScreen;
     }
 
+    /**
+     * The Osin panel's menu: the own commands of the Osin that drawScreenList shows (extend, work
+     * now, status, dismiss), then closing the panel.
+     */
     public final void perform() {
-        // Closes the list by resetting the screen's transient state.
-        this.game.resetTransient();
+        Vector menu = new Vector();
+        for (int i = 0; i < GameScreen.gridItems.size(); i++) {
+            MenuItem2 osin = (MenuItem2) GameScreen.gridItems.elementAt(i);
+            if (osin.screenId == this.game.currentScreen) {
+                menu.addElement(new MenuItem("Gia h\u1ea1n", new ConfirmUseAction(osin)));
+                menu.addElement(new MenuItem("L\u00e0m vi\u1ec7c ngay", new UseItemAction3(osin)));
+                menu.addElement(new MenuItem("T\u00ecnh tr\u1ea1ng", new SendItemAction3(osin)));
+                menu.addElement(new MenuItem("Cho ngh\u1ec9 vi\u1ec7c", new ExitGameAction(osin)));
+            }
+        }
+        menu.addElement(new MenuItem("\u0110\u00f3ng", new CloseMenuAction(this.game)));
+        Dialog.menu.open(menu, 0);
     }
 }

@@ -247,6 +247,8 @@ public class AnimalJobsTest {
         });
         assertEquals(103, GameScreen.menuItems[cabbage].iconIndex);
         GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.pickMenu("\u0110\u00f3ng");
+        assertEquals(-1, GameScreen.screenState);
     }
 
     private static int bagIndex(int item) {
@@ -273,6 +275,63 @@ public class AnimalJobsTest {
         });
         bagIndex(101);
         GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertEquals(-1, GameScreen.screenState);
+    }
+
+    /**
+     * J44, J45: renewing on the Osin's panel and deleting in the Osin's bag act on the item of the
+     * player's bag that was picked (a cabbage), not on a cell of the Osin's bag.
+     */
+    @Test
+    public void j45_osinBagDeleteAndPanelRenewHitThePickedBagItem() {
+        GameDriver.talkTo(216);
+        GameDriver.ok("Osin bong");
+        int cabbage = bagIndex(103);
+        String name = GameScreen.menuItems[cabbage].title;
+        // the panel keeps the focus where the bag screen left it, in the Osin's cells; Right on
+        // the last of them goes on to the bag
+        while (GameScreen.subState != 0 || GameScreen.selectedIndex != cabbage) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("Gia h\u1ea1n");
+        GameDriver.ok(name + " kh\u00f4ng c\u00f3 h\u1ea1n s\u1eed d\u1ee5ng");
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.pickMenu("\u0110\u00f3ng");
+        GameDriver.press(35);
+        GameDriver.pickMenu("T\u00fai \u0111\u1ed3 osin");
+        GameDriver.waitScreen(56);
+        while (GameScreen.subState != 0 || GameScreen.selectedIndex != cabbage) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.ok(Assets.confirmText);
+        GameDriver.ok("\u0110\u00e3 b\u1ecf 1 " + name);
+        assertEquals(-1, GameScreen.menuItems[cabbage].iconIndex);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+    }
+
+    /**
+     * J45: the Osin panel's right key offers the Osin's own commands: its status, work now,
+     * extend (200 coins) and dismiss, which closes the panel.
+     */
+    @Test
+    public void j45_osinCommands() {
+        GameDriver.talkTo(216);
+        GameDriver.ok("Osin bong");
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.pickMenu("T\u00ecnh tr\u1ea1ng");
+        GameDriver.ok("Osin bong c\u00f2n l\u00e0m");
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.pickMenu("L\u00e0m vi\u1ec7c ngay");
+        GameDriver.ok("Osin bong \u0111\u00e3 l\u00e0m xong vi\u1ec7c");
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.pickMenu("Gia h\u1ea1n");
+        GameDriver.ok("Osin bong l\u00e0m th\u00eam 30 ph\u00fat");
+        assertEquals(55, GameScreen.screenState);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.pickMenu("Cho ngh\u1ec9 vi\u1ec7c");
+        GameDriver.ok("Osin bong \u0111\u00e3 ngh\u1ec9 vi\u1ec7c");
         assertEquals(-1, GameScreen.screenState);
     }
 }
