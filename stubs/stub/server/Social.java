@@ -1014,6 +1014,7 @@ final class Social {
     }
     Sec.state(r, p);
     Sec.message(r, text);
+    if (o != null) notify(o, p.name + " thách đấu bạn: " + p.name + " ra " + MOVES[move] + ", bạn ra " + MOVES[theirs]);
   }
 
   static final int[] PRIZES = {301, 201, 1, Catalog.EGG, 603, 5, 302, 202};

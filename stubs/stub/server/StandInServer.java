@@ -116,7 +116,7 @@ import java.net.Socket;
  * | -56 | `sendConfirm(int index)` | i index | ActionConfirm, ActionConfirmBuy | |
  * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
  * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, PlayAction | |
- * | -59 | `sendSelection(int op, int key, int value)` | b op, i key, b value (duel move: 0 scissors "Kéo", 1 hammer "Búa", 2 sack "Bao", -1 give up) | Select{First,Second,Third,None}Action | |
+ * | -59 | `sendSelection(int op, int key, int value)` | b op, i key (the challenged player's id, told the outcome), b value (duel move: 0 scissors "Kéo", 1 hammer "Búa", 2 sack "Bao", -1 give up) | Select{First,Second,Third,None}Action | |
  * | -60 | `sendIndexCommand(int op, int index)` | b op (1, 2, 11), i index | ShowShopAction, ShowInventoryAction, ShowMenuAction | W |
  * | -61 | `requestRefresh(boolean now)` | z now | NewGameCommand, ShopNewGameCommand | W |
  * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
@@ -133,7 +133,7 @@ import java.net.Socket;
  * | -75 | `sendSelect(byte index)` | b index | ActionSellOne | |
  * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionOpenMenu, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
  * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
- * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2, 5, 10) | SendItemAction3, UseItemAction3, ConfirmUseAction | |
+ * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2 status, 5 work now, 10 extend) | SendItemAction3, UseItemAction3, ConfirmUseAction (the Osin panel's right-key menu) | |
  * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction | W |
  * | -80 | `sendItemUse(byte op, int key)` | b op, i key | UseItemAction | W |
  * | -81 | `sendToggle(byte category, int index)` | b category, i index | ApplySkillAction | |
@@ -173,7 +173,7 @@ import java.net.Socket;
  * | -115 | `sendCancel(int value)` | i value | CancelCommand (NPC 201 guide) | W |
  * | -116 | `sendNpcCommand(byte op, short type)` | b op, s type | MapCharacter (any other NPC type) | |
  * | -117 | `sendScreenCommand(int screen, byte op)` | i screen, b op | LeaveAction | |
- * | -118 | `sendRoomCommand(int id, byte op)` | i id, b op | ExitGameAction | |
+ * | -118 | `sendRoomCommand(int id, byte op)` | i id, b op | ExitGameAction (the Osin panel's right-key menu, ListScreenAction): dismisses the Osin; MESSAGE then 3 | |
  * | -119 | `sendProfile(int gender, int day, int option)` | b gender (Player.skinIndex), b birth day 1..31, b option 0..3 | ProfileScreen (character creation after NEW_CHARACTER); answer like login: SELF, STATE, MAP | W |
  * | -120 | `sendChat(int mode, String text)` | b mode (0 area "Khu vực", 1 everyone "Thế giới", 2 FAM), u text | MessageDismissAction (the map's chat input with modes) | |
  * | -121 | `createFam(String name, String slogan, byte badge)` | u name, u slogan, b badge (GameScreen.famBadgeId) | NameEditorCenterAction (create a FAM, screen 40); done: SELF, STATE, VALUE 2, MESSAGE then 3 (its OK closes the form) | W |

@@ -2,6 +2,8 @@ package game;
 
 import game.main.Dialog;
 
+import java.util.Vector;
+
 public final class AddFriendAction implements Action {
     private final BaseScreen room;
 
@@ -10,16 +12,16 @@ public final class AddFriendAction implements Action {
     }
 
     /**
-     * Sends a friend invitation to the first other player at the table.
+     * Lists the other players at the table; the one picked gets a friend invitation.
      */
     public final void perform() {
+        Vector menu = new Vector();
         for (int i = 0; i < room.panels.length; i++) {
             Panel panel = room.panels[i];
             if (i != room.selfIndex && panel != null && panel.count != -1) {
-                NetClient.getInstance().sendFriendAction(0, panel.count);
-                Dialog.showMessage(new StringBuffer("Đã gửi lời mời kết bạn đến ").append(panel.title).toString());
-                return;
+                menu.addElement(new MenuItem(panel.caption, new FriendInviteCommand(GameScreen.getInstance(), panel.count, panel.caption)));
             }
         }
+        Dialog.menu.open(menu, 0);
     }
 }

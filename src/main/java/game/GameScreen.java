@@ -2508,7 +2508,7 @@ public final class GameScreen extends ButtonPanel {
             // Remembered so messages are re-requested only when the tab tap actually changed the
             // category.
             byte category = currentCategory;
-            GameScreen.selectTab(3);
+            GameScreen.selectTab(subState == 2 ? 2 : 3);
             if (category != currentCategory) {
                 // Category 2 requests code 4. Otherwise the code is category plus subState, so
                 // category 1 with subState 2 asks for 3.
@@ -2531,15 +2531,15 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.keyPressed[Dialog.keyLeft]) {
             Dialog.keyPressed[Dialog.keyLeft] = false;
             if (--currentCategory < 0) {
-                currentCategory = 1;
+                currentCategory = (byte) (subState == 2 ? 1 : 2);
             }
             NetClient.getInstance().requestMessages(currentCategory == 2 ? 4 : currentCategory + subState);
             return;
         }
         if (Dialog.keyPressed[Dialog.keyRight]) {
             Dialog.keyPressed[Dialog.keyRight] = false;
-            // Next cycles through categories 0, 1 and 2.
-            if (++currentCategory > 2) {
+            // Next cycles through the mode's tabs: 0 and 1 in mode 2, else 0, 1 and 2.
+            if (++currentCategory > (subState == 2 ? 1 : 2)) {
                 currentCategory = 0;
             }
             NetClient.getInstance().requestMessages(currentCategory == 2 ? 4 : currentCategory + subState);

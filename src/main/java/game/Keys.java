@@ -4,6 +4,6 @@ package game;
  * Key values sent with requests.
  */
 public final class Keys {
-  // the kind sent with a player's mark choice (sendSelection(1, select, choice))
+  // the id of the player challenged to a duel, sent with the move (sendSelection(1, select, move))
   public static int select = 0;
 }

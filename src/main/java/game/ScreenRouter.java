@@ -948,6 +948,10 @@ public final class ScreenRouter {
                 GameScreen.equipSlots = cells;
                 // the own stall (screen 12) draws them where the other grid screens place them
                 placeGrid(cells, 25);
+                // a stall's sold-out last cell goes: the selection in this grid stays on a cell
+                if (GameScreen.subState == 1 && GameScreen.selectedIndex >= cells.length) {
+                    GameScreen.selectedIndex = Math.max(0, cells.length - 1);
+                }
                 break;
             case 2:
                 GameScreen.potionSlots = cells;

@@ -14,6 +14,8 @@ public final class ShowSelectMenuAction implements Action
 
     public final void perform()
     {
+        // the moves below challenge this player
+        Keys.select = owner.playerId;
         java.util.Vector vector;
         (vector = new java.util.Vector()).addElement(new MenuItem(Assets.selectLabels[0], new SelectSecondAction(this)));
         vector.addElement(new MenuItem(Assets.selectLabels[1], new SelectThirdAction(this)));

@@ -60,6 +60,38 @@ public class FriendJobsTest {
     }
 
     /**
+     * J129: Right and Left cycle through the tabs of the list's own mode: the two of the
+     * invitations NPC's list (217), the three of the inbox.
+     */
+    @Test
+    public void j129_eachListCyclesThroughItsOwnTabs() {
+        GameDriver.talkTo(217);
+        GameDriver.waitFor("the invitations", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == 7 && GameScreen.subState == 2;
+            }
+        });
+        GameDriver.press(GameDriver.RIGHT);
+        assertEquals(1, GameScreen.currentCategory);
+        GameDriver.press(GameDriver.RIGHT);
+        assertEquals(0, GameScreen.currentCategory);
+        GameDriver.press(GameDriver.LEFT);
+        assertEquals(1, GameScreen.currentCategory);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.pickMenu("Tin nh\u1eafn");
+        GameDriver.waitFor("the inbox", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.screenState == 7 && GameScreen.subState == 0;
+            }
+        });
+        GameDriver.press(GameDriver.LEFT);
+        assertEquals(2, GameScreen.currentCategory);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertEquals(-1, GameScreen.screenState);
+    }
+
+    /**
      * J80: the ranking NPC opens the board on its first tab, each row with the player's id; the
      * own row offers nothing, another's the visit/friend menu. Left and right ask for the other
      * tabs; the sixth tab has its own rows (name, title and a number).
@@ -145,23 +177,33 @@ public class FriendJobsTest {
         GameDriver.press(GameDriver.SOFT_RIGHT);
     }
 
-    /** J83: at a game table the left menu's "K\u1ebft b\u1ea1n" invites the other player at the table. */
+    /**
+     * J83: at a game table the left menu's "K\u1ebft b\u1ea1n" lists the others at the table (the
+     * simple opponent seated first, then a player) and invites the one picked.
+     */
     @Test
     public void j83_addFriendAtAGameTable() throws Exception {
         GameDriver.Peer player = new GameDriver.Peer();
         GameDriver.press('#');
         GameDriver.pickMenu("\u0110\u00e1nh b\u00e0i Ti\u1ebfn l\u00ean");
         GameDriver.pickMenu("B\u00e0n 1 - c\u01b0\u1ee3c 100");
+        GameDriver.waitFor("the simple opponent at the table", new GameDriver.Check() {
+            public boolean ok() {
+                return Dialog.currentScreen == CardMenu.getInstance() && CardMenu.getInstance().countPanels() == 2;
+            }
+        });
         player.send(-23, (byte) 4);
         player.send(-24, (byte) 8, "");
         player.send(4, (byte) 0);
         GameDriver.waitFor("the other player at the table", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == CardMenu.getInstance() && CardMenu.getInstance().countPanels() == 2;
+                return CardMenu.getInstance().countPanels() == 3;
             }
         });
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("K\u1ebft b\u1ea1n");
+        assertEquals(2, Dialog.menu.items.size());
+        GameDriver.pickMenu(player.name);
         player.waitHeard(Player.current().name + " mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
         GameDriver.frames(10);
         GameDriver.ok("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n \u0111\u1ebfn " + player.name);

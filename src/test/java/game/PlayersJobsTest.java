@@ -148,13 +148,17 @@ public class PlayersJobsTest {
         close();
     }
 
-    /** J98: "Thách đấu" offers the three moves and giving up; the server tells the outcome. */
+    /**
+     * J98: "Thách đấu" offers the three moves and giving up; the move goes to the player
+     * challenged, who is told, and the server tells the outcome.
+     */
     @Test
     public void j98_duelPicksAMove() {
         playerMenu("Th\u00e1ch \u0111\u1ea5u");
         assertEquals(4, Dialog.menu.items.size());
         GameDriver.pickMenu("K\u00e9o");
-        GameDriver.waitForText("B\u1ea1n ra K\u00e9o, ");
+        GameDriver.waitForText("B\u1ea1n ra K\u00e9o, " + peer.name + " ra ");
+        peer.waitHeard(Player.current().name + " th\u00e1ch \u0111\u1ea5u b\u1ea1n");
         ok();
         assertEquals(0, other().selection);
         playerMenu("Th\u00e1ch \u0111\u1ea5u");

@@ -281,4 +281,25 @@ public class ShopJobsTest {
         close();
         assertFalse(Dialog.menu.active);
     }
+
+    /** J127: buying the last piece of a stall's last cell keeps the selection on a cell that is left. */
+    @Test
+    public void j53b_buyingOutTheLastCellKeepsTheSelectionOnTheStall() throws Exception {
+        GameDriver.Peer seller = new GameDriver.Peer();
+        seller.send(-52, 0, 2, 10);
+        seller.waitHeard("\u0110\u00e3 b\u00e0y 2");
+        seller.send(-52, 1, 1, 10);
+        seller.waitHeard("\u0110\u00e3 b\u00e0y 1");
+        GameDriver.talkTo(202);
+        GameDriver.ok(seller.name);
+        assertEquals(2, GameScreen.equipSlots.length);
+        GameDriver.press(GameDriver.RIGHT);
+        assertEquals(1, GameScreen.selectedIndex);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?");
+        GameDriver.ok("\u0110\u00e3 mua 1 ");
+        assertEquals(1, GameScreen.equipSlots.length);
+        assertEquals(0, GameScreen.selectedIndex);
+        close();
+    }
 }
