@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** The stand-in's fixed game data: items and their prices, crops, shops, recipes, quests. */
 final class Catalog {
@@ -204,15 +206,26 @@ final class Catalog {
     quests.add(new Quest(6, "Giao 2 bánh mì", 301, 2, 100, 20));
   }
 
-  /** The recipe that uses exactly these three items (-100 = empty), or null. */
-  static Recipe recipeFor(int a, int b, int c) {
+  /**
+   * The recipe the crafting grid's three slots name (-100 = empty): each slot a kind of ingredient
+   * (category), and a recipe fits when the kinds named are the kinds of its ingredients. Of those
+   * that fit, the first whose ingredients p's bag holds, else the first; null when none fits.
+   */
+  static Recipe recipeFor(Player p, int a, int b, int c) {
+    Recipe fit = null;
     for (Recipe r : recipes) {
-      List<Integer> want = new ArrayList<Integer>();
-      for (int k = 0; k < r.needs.length; k += 2) want.add(r.needs[k]);
-      List<Integer> have = new ArrayList<Integer>();
+      Set<Integer> want = new TreeSet<Integer>();
+      for (int k = 0; k < r.needs.length; k += 2) want.add(category(r.needs[k]));
+      Set<Integer> have = new TreeSet<Integer>();
       for (int v : new int[] {a, b, c}) if (v != -100 && v >= 0) have.add(v);
-      if (want.size() == have.size() && want.containsAll(have) && have.containsAll(want)) return r;
+      if (want.equals(have) && (fit == null || ItemOps.canCook(p, fit) < 1 && ItemOps.canCook(p, r) > 0)) fit = r;
     }
-    return null;
+    return fit;
+  }
+
+  /** The kind of an ingredient on the crafting grid: 0 crop produce, 1 tree fruit, 2 animal produce. */
+  static int category(int item) {
+    for (Crop c : crops.values()) if (c.produce == item) return c.level;
+    return 2;
   }
 }

@@ -531,7 +531,7 @@ final class Handlers {
   static final String[] OPTION_TEXTS = {"Về nông trại", "Ra làng", "Hộp thư", "Bạn bè", "Nhiệm vụ", "Lịch",
     "Kho", "Đánh bài Tiến lên", "Bắt cua", "Ghép số 2048", "Đua ngựa", "Bảng top", "Gia đình (FAM)",
     "Gửi thư", "Nạp tiền", "Chọn khu vực", "Sách công thức", "Chế tạo", "Túi đồ osin",
-    "Quầy hàng của bạn", "Chợ phiên"};
+    "Quầy hàng của bạn", "Chợ phiên", "Nguyên liệu"};
 
   static void options(Session s, Msg r) {
     int[] values = new int[OPTION_TEXTS.length];
@@ -583,6 +583,7 @@ final class Handlers {
         break;
       case 20: ItemOps.ownStall(s, r, p); break;
       case 21: ItemOps.stallList(s, r); break;
+      case 22: ItemOps.ingredientList(s, r, p, true); break;
       default: Sec.message(r, "Không có lựa chọn này"); break;
     }
     s.send(r);

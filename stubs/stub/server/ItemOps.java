@@ -14,6 +14,11 @@ final class ItemOps {
   static final int UPGRADE_PRICE = 500;
   /** The client's character screen shows five worn items. */
   static final int EQUIP_SLOTS = 5;
+  /**
+   * A game day (24 real minutes, Clock); clothes bought in a shop last 7 of them, and "Gia hạn"
+   * adds as many for 10 Gold (both shorter by stub.growth).
+   */
+  static final long GAME_DAY = 24 * 60000L, TIME_LIMIT = 7 * GAME_DAY;
 
   private ItemOps() { }
 
@@ -239,7 +244,11 @@ final class ItemOps {
       case -60: {
         int op = q.rb(), index = q.ri();
         Msg r = new Msg(cmd);
-        if (op == 1) itemInfo(r, p.bagItem(index)); else use(r, p, p.bagItem(index), true);
+        List<Integer> list = ingredients(p);
+        if (op == 1) itemInfo(r, p.bagItem(index));
+        else if (op == 11) use(r, p, index >= 0 && index < list.size() ? list.get(index) : -1, true);
+        else use(r, p, p.bagItem(index), true);
+        if (op == 11 && s.screen == 24) ingredientList(s, r, p, false);
         s.send(r);
         return true;
       }
@@ -285,8 +294,9 @@ final class ItemOps {
           Sec.message(r, "Cần 10 vàng để gia hạn");
         } else {
           p.gold -= 10;
-          p.expiry.put(item, Math.max(until, System.currentTimeMillis()) + 7 * 24 * 3600000L);
+          p.expiry.put(item, Math.max(until, System.currentTimeMillis()) + TIME_LIMIT / Farm.growth());
           Sec.state(r, p);
+          if (cmd == -69 && kind == 1) Sec.storage(r, p); else Sec.bag(r, p);
           Sec.message(r, "Đã gia hạn " + Catalog.name(item) + " thêm 7 ngày");
         }
         s.send(r);
@@ -565,6 +575,7 @@ final class ItemOps {
       said = "Đã đặt " + qty + " " + it.name + " trong nông trại";
     } else {
       p.give(item, qty);
+      if (it.kind == Catalog.EQUIP) p.expiry.put(item, System.currentTimeMillis() + TIME_LIMIT / Farm.growth());
       said = "Đã mua " + qty + " " + it.name + " với giá " + total + " vàng";
     }
     Sec.state(r, p);
@@ -1047,9 +1058,9 @@ final class ItemOps {
     s.screen = 34;
   }
 
-  /** The three-slot combiner: the items (-100 = empty slot) must match a recipe. */
+  /** The three-slot combiner: the kinds of ingredient (-100 = empty slot) must name a recipe. */
   static void craft(Msg r, Player p, int a, int b, int c) {
-    Catalog.Recipe rc = Catalog.recipeFor(a, b, c);
+    Catalog.Recipe rc = Catalog.recipeFor(p, a, b, c);
     if (rc == null) {
       Sec.message(r, "Không hợp lệ", 2);
       return;
@@ -1059,6 +1070,38 @@ final class ItemOps {
       return;
     }
     cook(r, p, rc.id, 1);
+  }
+
+  /** The bag's ingredients (the items some recipe needs), in bag order, used-up stacks too. */
+  static List<Integer> ingredients(Player p) {
+    List<Integer> all = new ArrayList<Integer>();
+    for (Catalog.Recipe rc : Catalog.recipes) for (int k = 0; k < rc.needs.length; k += 2) all.add(rc.needs[k]);
+    List<Integer> have = new ArrayList<Integer>(p.bag.keySet());
+    have.retainAll(all);
+    return have;
+  }
+
+  /**
+   * The ingredient list (screen 24): one line per ingredient of the bag with its count (drawn bold
+   * while the bag holds some: NUMBERS 1), opened (OPEN 24) and turned to its use mode (OPEN 69),
+   * whose centre key uses the line's item (-60 op 11); open false only refreshes it.
+   */
+  static void ingredientList(Session s, Msg r, Player p, boolean open) {
+    List<Integer> items = ingredients(p), counts = new ArrayList<Integer>();
+    if (items.isEmpty() && open) {
+      Sec.message(r, "Túi đồ không có nguyên liệu");
+      return;
+    }
+    Sec.list(r, 1, Sec.E_STRING, items.size());
+    for (int item : items) {
+      r.u(Catalog.name(item) + " (" + p.count(item) + ")");
+      counts.add(p.count(item));
+    }
+    Sec.numbers(r, 1, counts);
+    if (!open) return;
+    Sec.open(r, 24);
+    Sec.open(r, 69);
+    s.screen = 24;
   }
 
   // ---------------------------------------------------------------- quests, calendar, gifts

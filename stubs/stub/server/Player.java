@@ -47,7 +47,7 @@ final class Player {
   /** Equipment: slot -> item id (-1 empty), with the upgrade level of each slot. */
   final int[] equip = {-1, -1, -1, -1, -1, -1};
   final int[] equipLevel = new int[6];
-  /** Expiry (ms) of timed items in the bag, by item id. */
+  /** Expiry (ms) of timed items in the bag or the warehouse, by item id. */
   final Map<Integer, Long> expiry = new LinkedHashMap<Integer, Long>();
 
   final Farm farm = new Farm();

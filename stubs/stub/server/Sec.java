@@ -131,6 +131,16 @@ final class Sec {
 
   /** The same with a unit price and its currency (0 Gold, 1 Dina) in progress and quality, as goods for sale carry. */
   static void itemCell(Msg m, int itemId, int count, int price, int slot, int progress, int quality) {
+    itemCell(m, itemId, count, price, slot, progress, quality, null);
+  }
+
+  /**
+   * The same for an item of the player's bag or warehouse that may have a time limit (until, ms;
+   * null none): its title tells the game days left, and once run out its quantity is 0, as the
+   * client reads an expired item (no longer worn nor sold; the warehouse and the Osin's screens
+   * offer "Gia hạn").
+   */
+  static void itemCell(Msg m, int itemId, int count, int price, int slot, int progress, int quality, Long until) {
     Catalog.Item it = Catalog.item(itemId);
     if (it == null) {
       emptyCell(m, slot);
@@ -159,7 +169,10 @@ final class Sec {
       cell(m, cls, -1, -1, "", 0, 1, 0, -1, -1, -1, 0, 0, 0, sub, stage, -1, 0, 4, 0, slot);
       return;
     }
-    cell(m, cls, kindId(it), icon(it), it.name, level, 1, progress, quality, itemId, itemId, count, 999, price, sub, stage,
+    long left = until == null ? 1 : (until - System.currentTimeMillis()) * Farm.growth();
+    String title = until == null ? it.name
+        : it.name + (left > 0 ? " (còn " + (left + ItemOps.GAME_DAY - 1) / ItemOps.GAME_DAY + " ngày)" : " (hết hạn)");
+    cell(m, cls, kindId(it), icon(it), title, level, 1, progress, quality, itemId, itemId, left > 0 ? count : 0, 999, price, sub, stage,
         crop, grow, 4, 1, slot);
   }
 
@@ -230,7 +243,7 @@ final class Sec {
       int k = 0;
       for (java.util.Map.Entry<Integer, Integer> e : p.bag.entrySet()) {
         Catalog.Item it = Catalog.item(e.getKey());
-        itemCell(m, e.getKey(), e.getValue(), it == null ? 0 : it.sell, k++);
+        itemCell(m, e.getKey(), e.getValue(), it == null ? 0 : it.sell, k++, 0, -1, p.expiry.get(e.getKey()));
       }
       while (k < n) emptyCell(m, k++);
     }
@@ -258,7 +271,7 @@ final class Sec {
     int k = 0;
     for (java.util.Map.Entry<Integer, Integer> e : p.storage.entrySet()) {
       Catalog.Item it = Catalog.item(e.getKey());
-      itemCell(m, e.getKey(), e.getValue(), it == null ? 0 : it.sell, k++);
+      itemCell(m, e.getKey(), e.getValue(), it == null ? 0 : it.sell, k++, 0, -1, p.expiry.get(e.getKey()));
     }
     while (k < n) emptyCell(m, k++);
   }

@@ -27,7 +27,11 @@ import java.net.Socket;
  * and the sliding board cost and pay Dina (the third currency of STATE). NPC shops, market stalls,
  * quest rewards and the daily reward are in Gold too (the first of the two balances the shop and
  * stall screens show; goods cells carry their unit price and currency 0 in progress and quality).
- * Top-up is never paid.
+ * Top-up is never paid. Clothes bought in a shop (items 501..506) last 7 game days (a game day is 24
+ * real minutes; shorter by stub.growth): the bag and warehouse cells tell the days left in their
+ * title and carry quantity 0 once run out (the client then offers "Gia hạn" on screens 8 and 56;
+ * on 55 for a quantity 0..16); -69/-70/-71 add 7 days for 10 Gold. The option menu's 22
+ * "Nguyên liệu" opens the ingredient list (OPEN 24, then OPEN 69).
  *
  * WIRE TABLE (the one NetClient and ScreenRouter follow)
  *
@@ -119,7 +123,7 @@ import java.net.Socket;
  * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
  * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, PlayAction | |
  * | -59 | `sendSelection(int op, int key, int value)` | b op, i key, b value (duel move: 0 scissors "Kéo", 1 hammer "Búa", 2 sack "Bao", -1 give up) | Select{First,Second,Third,None}Action | |
- * | -60 | `sendIndexCommand(int op, int index)` | b op (1, 2, 11), i index | ShowShopAction, ShowInventoryAction, ShowMenuAction | W |
+ * | -60 | `sendIndexCommand(int op, int index)` | b op (1 info, 2 use: bag cell index; 11 use: line index of the ingredient list 24), i index | ShowShopAction, ShowInventoryAction, ShowMenuAction | W |
  * | -61 | `requestRefresh(boolean now)` | z now | NewGameCommand, ShopNewGameCommand | W |
  * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
  * | -65 | `sendSlot(int index)` | i index | ConfirmZoneAction, ConfirmAction | |
@@ -151,7 +155,7 @@ import java.net.Socket;
  * | -91 | `sendHelpCommand(byte op, int value)` | b op, i value | ShowHelpAction | W |
  * | -92 | `sendRewardRequest(int op, byte index)` | b op, b index | ShowRewardAction | |
  * | -93 | `sendQuantity(byte op, int qty)` | b op (5), i qty | QuantityInputAction2 (answer of the server's quantity prompt) | |
- * | -94 | `submitForm(short a, short b, short c)` | s a, s b, s c | SubmitFormAction, SubmitPlaceAction | |
+ * | -94 | `submitForm(short a, short b, short c)` | s a, s b, s c: the crafting grid's kinds of ingredient (0 crop produce, 1 tree fruit, 2 animal produce; -100 empty); the recipe whose ingredients are of the kinds named (the first the bag can make) is cooked, else MESSAGE "Không hợp lệ" then 2 | SubmitFormAction, SubmitPlaceAction | |
  * | -95 | `applyItem(int op, byte kind)` | b op (1, 2, 5), b kind | ApplyItem{One,Two,Five}Action | |
  * | -96 | `sendTasks(String name, byte[] tasks)` | u name, b[] tasks | AssignTasksAction | |
  * | -97 | `sendForm(String key, String a, String b)` | u key, u a, u b | SubmitFormAction2 | |
@@ -329,7 +333,7 @@ import java.net.Socket;
  * | 19 | | openDetailList | LIST 1 entries of TextItem |
  * | 21 | | openEntryList | LIST 1 entries of String (recipes to cook), NUMBERS 1 itemCounts (the recipe ids the keys send) |
  * | 23 | | openLayoutPanel | CELLS 1 equipSlots, CELLS 4 menuItems |
- * | 24 | | enterItemMenu | LIST 1 entries |
+ * | 24 | | enterItemMenu | LIST 1 entries of String, NUMBERS 1 itemCounts (a line is bold while its count > 0) |
  * | 25 | | enterSlotMenu | CELLS 1 equipSlots, LIST 1 entries of TextItem (one per slot: its id is what RemoveItemAction sends) |
  * | 26 | | enterDetailMenu | LIST 2 craftEntries of CraftEntry |
  * | 27 | | enterSummaryMenu | LIST 1 entries of TextItem |
@@ -368,6 +372,7 @@ import java.net.Socket;
  * | 66 | | spawnPlayers | the crowd of the race track; with RACE's countdown the ticket screen 46 (its data), else the race view 47 |
  * | 67 | | tryProposal | WEDDING |
  * | 68 | | showTabs | (requests inbox) |
+ * | 69 | | returnToList | (after OPEN 24) the list's centre key uses the selected line (-60 op 11) |
  *
  * ### B.5 What to answer (guide for the stand-in)
  *

@@ -1293,6 +1293,10 @@ public final class ScreenRouter {
             case 68:
                 game.showTabs();
                 break;
+            case 69:
+                // the list of screen 24 (sent after OPEN 24): its centre key uses the selected entry
+                game.returnToList();
+                break;
         }
     }
 }

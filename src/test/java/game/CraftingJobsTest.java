@@ -90,33 +90,66 @@ public class CraftingJobsTest {
     }
 
     /**
-     * J66: the three-slot grid refuses to send with an empty slot; with a category in each slot
-     * it sends them, and the server's refusal turns the grid into its one-slot form.
+     * J66: the three-slot grid refuses to send with an empty slot; it sends the kind of ingredient
+     * picked for each slot (0 crop produce, 1 tree fruit, 2 animal produce). Kinds no recipe has
+     * are refused, which turns the grid into its one-slot form; three crop produce make "Canh rau"
+     * of the carrot and the cabbage bought at another player's stall.
      */
     @Test
-    public void j66_craftGrid() {
-        GameDriver.press(35);
-        GameDriver.pickMenu("Ch\u1ebf t\u1ea1o");
-        GameDriver.waitScreen(38);
+    public void j66_craftGrid() throws Exception {
+        GameDriver.Peer seller = new GameDriver.Peer();
+        seller.send(-52, 10, 1, 1);
+        seller.waitHeard("\u0110\u00e3 b\u00e0y 1 C\u00e0 r\u1ed1t");
+        seller.send(-52, 11, 1, 1);
+        seller.waitHeard("\u0110\u00e3 b\u00e0y 1 B\u1eafp c\u1ea3i");
+        GameDriver.talkTo(202);
+        GameDriver.ok(seller.name);
+        for (int i = 0; i < 2; i++) {
+            GameDriver.press(GameDriver.FIRE);
+            GameDriver.ok("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?");
+            GameDriver.ok("\u0110\u00e3 mua 1");
+        }
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.waitScreen(-1);
+        int dishes = GameScreen.menuItems[bagIndex(303)].quantity;
+        openCraftGrid();
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.ok("Kh\u00f4ng h\u1ee3p l\u1ec7");
-        for (int slot = 0; slot < 3; slot++) {
-            GameDriver.press(GameDriver.FIRE);
-            assertTrue(game().pickingCategory);
-            for (int k = 0; k < slot; k++) {
-                GameDriver.press(GameDriver.RIGHT);
-            }
-            GameDriver.press(GameDriver.FIRE);
-            assertTrue(!game().pickingCategory);
-            GameDriver.press(GameDriver.RIGHT);
-        }
-        assertEquals(2, game().recipeSlots[0][2]);
+        fillCraftGrid(1);
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.ok("Kh\u00f4ng h\u1ee3p l\u1ec7");
         assertEquals(-100, game().recipeSlots[0][0]);
         assertEquals(-1, game().recipeSlots[0][1]);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(-1, GameScreen.screenState);
+        openCraftGrid();
+        fillCraftGrid(0);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.ok("\u0110\u00e3 n\u1ea5u xong 1 Canh rau");
+        assertEquals(dishes + 1, GameScreen.menuItems[bagIndex(303)].quantity);
+        assertTrue(bagIndex(101) < 0 && bagIndex(103) < 0);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertEquals(-1, GameScreen.screenState);
+    }
+
+    private static void openCraftGrid() {
+        GameDriver.press(35);
+        GameDriver.pickMenu("Ch\u1ebf t\u1ea1o");
+        GameDriver.waitScreen(38);
+    }
+
+    /** Picks the same kind of ingredient for each of the three slots, left to right. */
+    private static void fillCraftGrid(int category) {
+        for (int slot = 0; slot < 3; slot++) {
+            GameDriver.press(GameDriver.FIRE);
+            assertTrue(game().pickingCategory);
+            for (int k = 0; k < category; k++) {
+                GameDriver.press(GameDriver.RIGHT);
+            }
+            GameDriver.press(GameDriver.FIRE);
+            assertEquals(category, game().recipeSlots[0][slot]);
+            GameDriver.press(GameDriver.RIGHT);
+        }
     }
 
     /** J67: the recipe book shows five recipes a page; its pager turns to the next page and back. */
@@ -142,5 +175,26 @@ public class CraftingJobsTest {
         });
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(-1, GameScreen.screenState);
+    }
+
+    /**
+     * J68: the option menu's ingredient list shows the bag's ingredients with their counts; the
+     * centre key uses the one selected (an egg hatches into a chicken on the farm).
+     */
+    @Test
+    public void j68_ingredientList() {
+        GameDriver.press(35);
+        GameDriver.pickMenu("Nguy\u00ean li\u1ec7u");
+        GameDriver.waitScreen(24);
+        int egg = game().entries.indexOf("Tr\u1ee9ng (2)");
+        assertTrue(egg >= 0);
+        assertEquals(2, GameScreen.itemCounts[egg]);
+        assertEquals(0, GameScreen.itemCounts[game().entries.indexOf("C\u00e0 r\u1ed1t (0)")]);
+        for (int i = 0; i < egg; i++) {
+            GameDriver.press(GameDriver.DOWN);
+        }
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("Tr\u1ee9ng \u0111\u00e3 n\u1edf th\u00e0nh m\u1ed9t ch\u00fa g\u00e0");
+        assertEquals(1, GameScreen.menuItems[bagIndex(111)].quantity);
     }
 }

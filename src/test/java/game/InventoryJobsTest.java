@@ -243,33 +243,52 @@ public class InventoryJobsTest {
     }
 
     /**
-     * J61: on a warehouse stack without a time limit the left key offers "Gia hạn" (renew), which
-     * the server refuses, and "Xóa", which throws the stack away.
+     * J61: clothes bought at the clothes shop last 7 game days, told in their title. Run out (at
+     * once here: the stand-in's time runs fast while they are bought), they are put in the
+     * warehouse, where the left key offers "Gia hạn" (renew: 7 more days for 10 Gold); renewed,
+     * it asks to throw them away.
      */
     @Test
-    public void j61_renewOrDeleteInTheWarehouse() {
+    public void j61_renewOrDeleteTimedClothesInTheWarehouse() {
+        GameDriver.talkTo(104);
+        GameDriver.waitScreen(2);
+        System.setProperty("stub.growth", "100000");
+        try {
+            GameDriver.press(GameDriver.FIRE);
+            GameScreen.getInstance().detailPanel.setText("1");
+            GameDriver.press(GameDriver.FIRE);
+            GameDriver.waitForText("\u0110\u00e3 mua 1 M\u0169 r\u01a1m");
+        } finally {
+            System.setProperty("stub.growth", "1");
+        }
+        ok();
+        assertTrue(bagIndex("M\u0169 r\u01a1m (c\u00f2n 7 ng\u00e0y)") >= 0);
+        close();
         GameDriver.press(KEY_POUND);
         GameDriver.pickMenu("Kho");
         GameDriver.waitScreen(8);
-        int fertilizer = bagIndex("Ph\u00e2n b\u00f3n");
-        int count = GameScreen.menuItems[fertilizer].quantity;
-        tap(GameScreen.menuItems[fertilizer]);
-        tap(GameScreen.menuItems[fertilizer]);
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitForText("\u0110\u00e3 c\u1ea5t " + count + " Ph\u00e2n b\u00f3n v\u00e0o kho");
+        int hat = bagIndex("M\u0169 r\u01a1m (h\u1ebft h\u1ea1n)");
+        assertEquals(0, GameScreen.menuItems[hat].quantity);
+        tap(GameScreen.menuItems[hat]);
+        tap(GameScreen.menuItems[hat]);
+        GameDriver.waitForText("\u0110\u00e3 c\u1ea5t 1 M\u0169 r\u01a1m v\u00e0o kho");
         ok();
+        int gold = GameScreen.cursorSlots[0];
         tap(GameScreen.potionSlots[0]);
         assertTrue(left(OpenItemMenuAction.class));
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("Gia h\u1ea1n");
-        GameDriver.waitForText("Ph\u00e2n b\u00f3n kh\u00f4ng c\u00f3 h\u1ea1n s\u1eed d\u1ee5ng");
+        GameDriver.waitForText("\u0110\u00e3 gia h\u1ea1n M\u0169 r\u01a1m th\u00eam 7 ng\u00e0y");
         ok();
+        assertEquals("M\u0169 r\u01a1m (c\u00f2n 7 ng\u00e0y)", GameScreen.potionSlots[0].title);
+        assertEquals(1, GameScreen.potionSlots[0].quantity);
+        assertEquals(gold - 10, GameScreen.cursorSlots[0]);
+        assertTrue(left(OpenDeleteDialogAction.class));
         GameDriver.press(GameDriver.SOFT_LEFT);
-        GameDriver.pickMenu("X\u00f3a");
-        GameDriver.waitForText("\u0110\u00e3 b\u1ecf " + count + " Ph\u00e2n b\u00f3n kh\u1ecfi kho");
+        GameDriver.ok(Assets.confirmText);
+        GameDriver.waitForText("\u0110\u00e3 b\u1ecf 1 M\u0169 r\u01a1m kh\u1ecfi kho");
         ok();
         assertEquals(-1, GameScreen.potionSlots[0].iconIndex);
-        assertEquals(-1, bagIndex("Ph\u00e2n b\u00f3n"));
         close();
     }
 
