@@ -548,7 +548,8 @@ final class Handlers {
     "Kho", "Đánh bài Tiến lên", "Bắt cua", "Ghép số 2048", "Đua ngựa", "Bảng top", "Gia đình (FAM)",
     "Gửi thư", "Nạp tiền", "Chọn khu vực", "Sách công thức", "Chế tạo", "Túi đồ osin",
     "Quầy hàng của bạn", "Chợ phiên", "Dùng vật phẩm", "Thành tích", "Nâng cấp trang bị", "Khảm đá linh hồn",
-    "Trang bị", "Vật nuôi", "Xóa thư", "Đổi chỗ đồ trong túi", "Vòng quay may mắn", "Phương tiện"};
+    "Trang bị", "Vật nuôi", "Xóa thư", "Đổi chỗ đồ trong túi", "Vòng quay may mắn", "Phương tiện",
+    "Nguyên liệu"};
   /** The option menu's line of the wedding guests (only in the wedding hall). */
   static final int OPT_GUESTS = 50;
 
@@ -631,6 +632,7 @@ final class Handlers {
           Sec.open(r, 63);
         }
         break;
+      case 32: ItemOps.ingredientList(s, r, p, true); break;
       default: Sec.message(r, "Không có lựa chọn này"); break;
     }
     s.send(r);

@@ -51,7 +51,7 @@ final class Player {
   final int[] equipLevel = new int[6];
   /** The soul stones set in the five coloured sockets (screen 23), -1 where none. */
   final int[] sockets = {-1, -1, -1, -1, -1};
-  /** Expiry (ms) of timed items in the bag, by item id. */
+  /** Expiry (ms) of timed items in the bag or the warehouse, by item id. */
   final Map<Integer, Long> expiry = new LinkedHashMap<Integer, Long>();
 
   final Farm farm = new Farm();

@@ -15,13 +15,13 @@ import java.net.Socket;
  * Where the table leaves a choice open, the stand-in does this: MAP carries mapType 100 for every
  * ordinary map (0..16 start the village chief's story scene in the client), scene 0 on a farm (own
  * or a friend's, told apart by ownerId) and 1 on a village map; the option key (-23/4) answers with
- * a CHOICE menu of places and services (values 1..31, answered with -24; 17 the recipe book,
+ * a CHOICE menu of places and services (values 1..32, answered with -24; 17 the recipe book,
  * 18 the crafting grid, 19 the Osin's bag; 11 "Đua ngựa" takes the player to the race track, village
  * map 10, with its crowd and ticket screen: OPEN 66; the round's race runs two minutes later, sooner
  * by stub.growth, and a ticket on the winner pays 100 xu times its odds; 22..29 the screens only the
  * server opens: 17, 18, 19, 23, 25, 26, 27 and 45, B.4; 30 the lucky draw, 31 the ride icons (NUMBERS 2 +
- * OPEN 63, with a bicycle in the bag); 50 the guest list, for the groom or the bride in
- * the wedding hall: LIST 8 of the players there, OPEN 51); the game-centre room
+ * OPEN 63, with a bicycle in the bag); 32 the ingredient list; 50 the guest list, for the groom or
+ * the bride in the wedding hall: LIST 8 of the players there, OPEN 51); the game-centre room
  * list (3) has one line per card table ("Bàn N - cược BET - PLAYERS/SEATS") or, for the crab trap
  * and the sliding board, one line ("... chơi ngay"), and request 4 carries the index of the line
  * picked; joinRoom (5) takes a player id (the table that player sits at) or a table number N.
@@ -31,7 +31,11 @@ import java.net.Socket;
  * board's reward in Dina (the third currency of STATE). NPC shops, market stalls,
  * quest rewards and the daily reward are in Gold too (the first of the two balances the shop and
  * stall screens show; goods cells carry their unit price and currency 0 in progress and quality).
- * Top-up is never paid.
+ * Top-up is never paid. Clothes bought in a shop (items 501..506) last 7 game days (a game day is 24
+ * real minutes; shorter by stub.growth): the bag and warehouse cells tell the days left in their
+ * title and carry quantity 0 once run out (the client then offers "Gia hạn" on screens 8 and 56;
+ * on 55 for a quantity 0..16); -69/-70/-71 add 7 days for 10 Gold. The option menu's 32
+ * "Nguyên liệu" opens the ingredient list (OPEN 24, then OPEN 69).
  *
  * WIRE TABLE (the one NetClient and ScreenRouter follow)
  *
@@ -123,7 +127,7 @@ import java.net.Socket;
  * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
  * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, PlayAction | |
  * | -59 | `sendSelection(int op, int key, int value)` | b op, i key (the challenged player's id, told the outcome), b value (duel move: 0 scissors "Kéo", 1 hammer "Búa", 2 sack "Bao", -1 give up) | Select{First,Second,Third,None}Action | |
- * | -60 | `sendIndexCommand(int op, int index)` | b op (1, 2, 11), i index | ShowShopAction (op 1: on screen 23 sets the wind soul stone of bag cell index in the first free socket), ShowInventoryAction, ShowMenuAction | W |
+ * | -60 | `sendIndexCommand(int op, int index)` | b op (1 info, 2 use: bag cell index; 11 use: line index of the ingredient list 24), i index | ShowShopAction (op 1: on screen 23 sets the wind soul stone of bag cell index in the first free socket), ShowInventoryAction, ShowMenuAction | W |
  * | -61 | `requestRefresh(boolean now)` | z now | NewGameCommand, ShopNewGameCommand | W |
  * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
  * | -65 | `sendSlot(int index)` | i index | ConfirmZoneAction, ConfirmAction | |
@@ -155,7 +159,7 @@ import java.net.Socket;
  * | -91 | `sendHelpCommand(byte op, int value)` | b op, i value | ShowHelpAction | W |
  * | -92 | `sendRewardRequest(int op, byte index)` | b op, b index | ShowRewardAction (the main menu's "Quà hằng ngày"); answer: the daily reward once a game day (STATE + MESSAGE), then MESSAGE only | |
  * | -93 | `sendQuantity(byte op, int qty)` | b op (5), i qty | QuantityInputAction2 (answer of the server's quantity prompt) | |
- * | -94 | `submitForm(short a, short b, short c)` | s a, s b, s c | SubmitFormAction, SubmitPlaceAction | |
+ * | -94 | `submitForm(short a, short b, short c)` | s a, s b, s c: the crafting grid's kinds of ingredient (0 crop produce, 1 tree fruit, 2 animal produce; -100 empty); the recipe whose ingredients are of the kinds named (the first the bag can make) is cooked, else MESSAGE "Không hợp lệ" then 2 | SubmitFormAction, SubmitPlaceAction | |
  * | -95 | `applyItem(int op, byte kind)` | b op (1, 2, 5), b kind | ApplyItem{One,Two,Five}Action | |
  * | -96 | `sendTasks(String name, byte[] tasks)` | u name, b[] tasks | AssignTasksAction | |
  * | -97 | `sendForm(String key, String a, String b)` | u key, u a, u b | SubmitFormAction2 | |
@@ -333,7 +337,7 @@ import java.net.Socket;
  * | 19 | | openDetailList | LIST 1 entries of TextItem (the stand-in: "Nâng cấp trang bị", one a worn slot with its upgrade price, -84) |
  * | 21 | | openEntryList | LIST 1 entries of String (recipes to cook), NUMBERS 1 itemCounts (the recipe ids the keys send) |
  * | 23 | | openLayoutPanel | CELLS 1 equipSlots (five Crop cells), CELLS 4 menuItems, NUMBERS 1 itemCounts (the item of each of the five) (the stand-in: "Khảm đá linh hồn", the soul stones set in five coloured sockets, -60 op 1 and -79) |
- * | 24 | | enterItemMenu | LIST 1 entries |
+ * | 24 | | enterItemMenu | LIST 1 entries of String, NUMBERS 1 itemCounts (a line is bold while its count > 0) |
  * | 25 | | enterSlotMenu | CELLS 1 equipSlots, LIST 1 entries of TextItem (one per slot: its id is what RemoveItemAction sends), CELLS 4 menuItems, NUMBERS 1 itemCounts (at least one a bag cell: the right key sends one), TEXT 1 title (the stand-in: "Trang bị", the worn items, -87 and -79) |
  * | 26 | | enterDetailMenu | LIST 2 craftEntries of CraftEntry (the stand-in: "Vật nuôi", a card a kind of animal on the farm: price, name, count, share fed; its item key finds the level among ACTORS) |
  * | 27 | | enterSummaryMenu | LIST 1 entries of TextItem (the stand-in: "Xóa thư", the mailbox, -67) |
@@ -372,6 +376,7 @@ import java.net.Socket;
  * | 66 | | spawnPlayers | the crowd of the race track; with RACE's countdown the ticket screen 46 (its data), else the race view 47 |
  * | 67 | | tryProposal | WEDDING |
  * | 68 | | showTabs | (requests inbox) |
+ * | 69 | | returnToList | (after OPEN 24) the list's centre key uses the selected line (-60 op 11) |
  *
  * ### B.5 What to answer (guide for the stand-in)
  *

@@ -1317,6 +1317,10 @@ public final class ScreenRouter {
             case 68:
                 game.showTabs();
                 break;
+            case 69:
+                // the list of screen 24 (sent after OPEN 24): its centre key uses the selected entry
+                game.returnToList();
+                break;
         }
     }
 }
