@@ -351,14 +351,16 @@ final class Handlers {
       owner.farm.helperWork(owner);
       java.util.Set<Integer> crops = new java.util.TreeSet<Integer>();
       for (Farm.Plot pl : owner.farm.plots) if (pl.crop >= 0 && crops.add(pl.crop)) FarmOps.cropInfo(m, pl.crop);
-      m.b(Sec.MAP).b(100).i(owner.id).u(owner.name).b(0).s(p.x).s(p.y);
+      // the own farm of a character in its tutorial opens the stage it reached
+      m.b(Sec.MAP).b(owner == p && p.tutorial < 16 ? p.tutorial : 100).i(owner.id).u(owner.name).b(0).s(p.x).s(p.y);
       m.b(owner.farm.plots.size());
       for (Farm.Plot pl : owner.farm.plots) Sec.plot(m, pl);
       Sec.actors(m, owner);
       Sec.obstacles(m, owner);
       Sec.feeder(m, owner);
     } else {
-      m.b(Sec.MAP).b(100).i(p.id).u(MAP_NAMES[p.map % VILLAGE_MAPS]).b(1).s(p.x).s(p.y).b(0);
+      // the first entry to the village after the tutorial plays the village chief's story scene
+      m.b(Sec.MAP).b(p.tutorial == 16 ? 16 : 100).i(p.id).u(MAP_NAMES[p.map % VILLAGE_MAPS]).b(1).s(p.x).s(p.y).b(0);
     }
     // the zone the player is in (the client numbers zones from 0)
     Sec.value(m, 33, p.zone);
@@ -436,18 +438,46 @@ final class Handlers {
     arrived(p);
   }
 
+  /**
+   * -5: the step the tutorial reached (stage + 1; 17 the end of the story scene), answered with
+   * what the next stage waits for: the bag (screen 0), the warehouse, the calendar.
+   */
   private static void tutorial(Session s, Player p, Msg q) {
     int step = q.rb();
     if (step <= p.tutorial) return;
     p.tutorial = step;
-    if (step >= 16) {
+    Msg r = new Msg(-5);
+    if (step == 1 || step == 12) {
+      Sec.bag(r, p);
+      Sec.open(r, 0);
+    } else if (step == 3) {
+      ItemOps.warehouse(r, p);
+      s.screen = 8;
+    } else if (step == 4) {
+      ItemOps.calendar(r, p);
+      s.screen = 10;
+    } else if (step == 9 || step == 11) {
+      // stage 9 waits for a crop on plot 5 (sown here with the bag's first seed), stage 11 for it ripe
+      Farm.Plot pl = p.farm.plot(5);
+      if (pl.crop < 0) {
+        pl.tilled = pl.watered = true;
+        pl.crop = Catalog.item(1).crop;
+        pl.sown = System.currentTimeMillis();
+      }
+      if (step == 11) pl.boost += pl.secondsToRipe() * 1000L;
+      FarmOps.cropInfo(r, pl.crop);
+      Sec.plotChanged(r, 5, pl);
+    } else if (step == 16) {
       p.money += 500;
       p.addExp(50);
-      Msg r = new Msg(-5);
       Sec.state(r, p);
       Sec.message(r, "Bạn đã hoàn thành hướng dẫn! Thưởng 500 xu và 50 kinh nghiệm.");
-      s.send(r);
+    } else if (step == 17) {
+      // the end of the story scene: the same map again, as any other map
+      map(r, p);
+      Sec.players(r, others(p));
     }
+    s.send(r);
   }
 
   /** Chat of mode 0 (the players here), 1 (everyone) or 2 (the family); in a room, the room. */

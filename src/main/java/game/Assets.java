@@ -122,6 +122,8 @@ public final class Assets {
   public static String[] units;
   // the village chief's lines of each tutorial stage, one per text step
   public static String[][] tutorialTexts;
+  // what the tutorial's guide says, one line per Fire
+  public static String[] guideLines;
 
   // ---- images ----
   public static Image alertIconLeft;
@@ -349,11 +351,22 @@ public final class Assets {
         "Làm theo hướng dẫn bên dưới nhé.", "Tốt lắm!", "Cháu làm tốt lắm, ta đi tiếp nào."};
     // text steps per stage (the 0 entries of the stage's step list)
     int[] counts = new int[] {4, 1, 3, 2, 2, 5, 2, 4, 0, 4, 3, 4, 4, 0, 5, 5, 5};
+    guideLines = new String[] {"Chào bạn, tôi là người hướng dẫn.", "Túi đồ của bạn ở đây, hãy xem nhé!"};
     tutorialTexts = new String[counts.length][];
     for (int i = 0; i < counts.length; i++) {
       tutorialTexts[i] = new String[counts[i]];
       System.arraycopy(talk, 0, tutorialTexts[i], 0, counts[i]);
     }
+    // the hints before the steps that wait for the player name the keys
+    tutorialTexts[0][2] = "Hãy đến gặp người hướng dẫn và bấm phím giữa để nói chuyện.";
+    tutorialTexts[1][0] = "Đây là túi đồ của cháu. Bấm phím phải để đóng túi.";
+    tutorialTexts[3][1] = "Đây là kho để cất đồ. Bấm phím phải để đóng kho.";
+    tutorialTexts[4][0] = "Đây là lịch của làng. Bấm phím phải để đóng lịch.";
+    tutorialTexts[5][2] = "Bấm phím giữa để ngồi xuống.";
+    tutorialTexts[5][3] = "Bấm phím giữa để đứng dậy.";
+    tutorialTexts[9][2] = "Ta đã gieo hạt giống vào ô đất này cho cháu.";
+    tutorialTexts[11][2] = "Cây đã chín, bấm phím giữa để thu hoạch.";
+    tutorialTexts[12][2] = "Mở túi, chọn nông sản vừa thu hoạch bằng phím mũi tên và bấm phím giữa, rồi bấm phím phải để đóng túi.";
 
     icon = img("iconTruonglang");
     arrowImage = img("arrowImage");
@@ -560,6 +573,7 @@ public final class Assets {
     typeNames = null;
     units = null;
     tutorialTexts = null;
+    guideLines = null;
     alertIconLeft = null;
     alertIconRight = null;
     centerAlertIcon = null;

@@ -1872,7 +1872,8 @@ public final class GameScreen extends ButtonPanel {
 
     private void updateWorld() {
         // Button input is read only in control mode 8, and only while at least one button exists.
-        if (this.actionButtons.size() != 0 && Player.current().action == 8) {
+        // In the tutorial the stage handlers take the keys (stage 11 runs the bar's button itself).
+        if (dialogType == 100 && this.actionButtons.size() != 0 && Player.current().action == 8) {
             if (Dialog.pointerDown) {
                 for (byte index = 0; index < this.actionButtons.size(); index++) {
                     CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(index);
@@ -7331,6 +7332,8 @@ public final class GameScreen extends ButtonPanel {
             Assets.icon = Assets.imageLoader.loadImage("iconTruonglang");
             activeSprites.addElement(companion);
         }
+        // A screen the next stage waits on may open before the stage starts; it keeps its close key.
+        MenuItem closeKey = screenState == -1 ? null : getInstance().buttonRight;
         getInstance().buttonLeft = null;
         getInstance().buttonCenter = null;
         getInstance().buttonRight = null;
@@ -7349,9 +7352,12 @@ public final class GameScreen extends ButtonPanel {
         getInstance().buttonLeft = null;
         getInstance().buttonRight = null;
         getInstance().buttonCenter = null;
+        getInstance().buttonRight = closeKey;
 
         if(dialogType == 0) {
             activeSprites.addElement(new MenuEntry(26, (short) 26, Assets.sheet, 312, 360, Assets.imageLoader.loadImage("khoigo")));
+            // the guide that stage 0 waits for, beside the spot the player walks to
+            activeSprites.addElement(guide = new Guide(288, 336, Assets.guideLines));
         }
 
         // Rescans from an empty candidate list for the new map.
@@ -7904,6 +7910,8 @@ public final class GameScreen extends ButtonPanel {
       if (companion != null) {
         companion.update();
       }
+      // the camera follows the player through the stages' walks
+      self.updateCamera();
       if (!busy) {
         // stepActions gives the action of each step, so every step index a stage reaches must
         // exist in that stage's row.
@@ -8165,6 +8173,8 @@ public final class GameScreen extends ButtonPanel {
                     activeSprites.removeElement(guide);
                     startPlanting();
                     tutorialStep++;
+                  } else if (guide != null) {
+                    guide.talk();
                   }
                 }
                 break;

@@ -1227,6 +1227,9 @@ public final class ScreenRouter {
             case 68:
                 game.showTabs();
                 break;
+            case 0:
+                game.startPlanting();
+                break;
         }
     }
 }

@@ -117,6 +117,113 @@ public class AccountJobsTest {
         assertEquals(GameMidlet.localPanel.count, Player.current().playerId);
     }
 
+    /** The action of the tutorial's current step in GameScreen's script: 0 a hint, 4 a step that waits for the player. */
+    private static int stepAction() throws Exception {
+        java.lang.reflect.Field f = GameScreen.class.getDeclaredField("stepActions");
+        f.setAccessible(true);
+        return ((byte[][]) f.get(null))[GameScreen.dialogType][GameScreen.tutorialStep];
+    }
+
+    /**
+     * J10: the new character plays the tutorial with the keys its hints name: Fire on the chief's
+     * hints; at the steps that wait, Fire on the map (stage 0: the guide says his lines, then the
+     * bag opens; sitting down and up; the harvest of the crop the server sows and ripens on plot
+     * 5) and the right soft key on the screens the server opens (the bag, the warehouse, the
+     * calendar), after eating a food from the bag in stage 12. Stage 15 ends it at map type 100.
+     */
+    @Test
+    public void j05a_newCharacterPlaysTheTutorial() throws Exception {
+        java.util.Set<String> waits = new java.util.HashSet<String>();
+        StringBuffer said = new StringBuffer();
+        boolean ate = false;
+        assertEquals(0, GameScreen.dialogType);
+        for (long end = System.currentTimeMillis() + 180000; ; ) {
+            int key = GameDriver.FIRE;
+            synchronized (Dialog.LOCK) {
+                GameScreen game = GameScreen.getInstance();
+                int stage = GameScreen.dialogType;
+                if (stage == 100) {
+                    break;
+                }
+                assertTrue("stage " + stage + " step " + GameScreen.tutorialStep + " screen " + GameScreen.screenState, System.currentTimeMillis() < end);
+                if (Dialog.currentDialog != null) {
+                    said.append(GameDriver.shownText());
+                } else if (!GameScreen.busy && stepAction() == 4) {
+                    waits.add(stage + ":" + GameScreen.screenState);
+                    if (stage == 12 && !ate && GameScreen.menuItems[GameScreen.selectedIndex].kindId != 3) {
+                        key = GameDriver.RIGHT;
+                    } else if (GameScreen.screenState != -1 && (stage != 12 || ate)) {
+                        key = GameDriver.SOFT_RIGHT;
+                    }
+                    ate |= stage == 12 && key == GameDriver.FIRE;
+                } else if (!(GameScreen.busy && game.buttonCenter != null && game.buttonCenter.action instanceof TutorialNextAction)) {
+                    key = 0;
+                }
+            }
+            if (key == 0) {
+                GameDriver.frames(1);
+            } else {
+                GameDriver.press(key);
+            }
+        }
+        assertTrue(waits.containsAll(java.util.Arrays.asList("0:-1", "1:0", "3:8", "4:10", "5:-1", "11:-1", "12:0")));
+        assertEquals(3, GameScreen.guide.state);
+        assertTrue(!GameScreen.activeSprites.contains(GameScreen.guide) && GameScreen.companion == null);
+        assertTrue(said.indexOf("Thu ho\u1ea1ch \u0111\u01b0\u1ee3c") >= 0);
+        GameDriver.ok("B\u1ea1n \u0111\u00e3 ho\u00e0n th\u00e0nh h\u01b0\u1edbng d\u1eabn");
+    }
+
+    /**
+     * J17: the map entrance placed on stage 0 stays on the farm; the player walks up to it, Fire
+     * sends its index (26) and the player arrives on the map it leads to.
+     */
+    @Test
+    public void j05b_mapEntranceLeadsToItsMap() {
+        GameDriver.walk(GameDriver.LEFT, (Player.current().posX - 312) / 24);
+        GameDriver.walk(GameDriver.UP, (Player.current().posY - 336) / 24);
+        assertTrue(GameScreen.currentItem instanceof MenuEntry);
+        assertEquals(26, ((MenuEntry) GameScreen.currentItem).index);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.waitFor("the map of entrance 26", new GameDriver.Check() {
+            public boolean ok() {
+                return "Khu tr\u00f2 ch\u01a1i".equals(GameScreen.ownerName) && Dialog.currentDialog == null;
+            }
+        });
+        assertEquals(1, FarmGrid.mapType);
+    }
+
+    /**
+     * J19: the first entry to the village plays the village chief's story scene (row 16) with its
+     * hints and walks to its end; the map is then an ordinary one (100) and its soft keys work.
+     */
+    @Test
+    public void j05c_storySceneOnFirstEntryToTheVillage() {
+        assertEquals(16, GameScreen.dialogType);
+        for (long end = System.currentTimeMillis() + 60000; GameScreen.dialogType != 100; ) {
+            assertTrue("step " + GameScreen.tutorialStep, System.currentTimeMillis() < end);
+            boolean hint;
+            synchronized (Dialog.LOCK) {
+                GameScreen game = GameScreen.getInstance();
+                hint = GameScreen.busy && game.buttonCenter != null && game.buttonCenter.action instanceof TutorialNextAction;
+            }
+            if (hint) {
+                GameDriver.press(GameDriver.FIRE);
+            } else {
+                GameDriver.frames(1);
+            }
+        }
+        GameDriver.waitFor("the soft keys of the village", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.getInstance().buttonLeft == GameScreen.getInstance().backSoftKey;
+            }
+        });
+        assertTrue(GameScreen.companion == null && "Khu tr\u00f2 ch\u01a1i".equals(GameScreen.ownerName));
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        assertTrue(Dialog.menu.active);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertTrue(!Dialog.menu.active);
+    }
+
     /** J3: the account and password of a login are saved and fill the form at the next start. */
     @Test
     public void j06_savedLoginFillsTheFormNextTime() {

@@ -135,34 +135,21 @@ public final class GameDriver {
     }
 
     /**
-     * Starts the game if needed, registers a new account, logs in, creates its character and
-     * waits for the farm; returns the account name (the password is "secret1").
+     * Starts the game if needed and logs in to a new account whose character (female, like the
+     * character form's first choice) a second player made; returns the account name (the
+     * password is "secret1"). The character has played the tutorial and the village chief's
+     * scene (AccountJobsTest plays them): it reported the scene's end (17), answered with its farm.
      */
     public static String enterFarm() throws Exception {
         start();
         final LoginScreen login = LoginScreen.getInstance();
-        String user = newName();
-        press(DOWN);
-        press(DOWN);
-        press(DOWN);
-        press(FIRE);
+        Peer made = new Peer(1);
+        made.send(-5, (byte) 17);
+        int id = made.id;
+        made.waitHeard(new byte[] {11, 100, (byte) (id >> 24), (byte) (id >> 16), (byte) (id >> 8), (byte) id});
+        String user = made.name;
         login.textName.setText(user);
         login.textPassword.setText("secret1");
-        login.serverBut.setText("secret1");
-        press(FIRE);
-        ok("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
-        press(SOFT_LEFT);
-        press(FIRE);
-        login.textName.setText(user);
-        login.textPassword.setText("secret1");
-        press(FIRE);
-        press(FIRE);
-        waitFor("character creation", new Check() {
-            public boolean ok() {
-                return login.state == 2 && Dialog.currentDialog == null;
-            }
-        });
-        login.name.setText("12");
         press(FIRE);
         press(FIRE);
         waitFor("the farm", new Check() {
