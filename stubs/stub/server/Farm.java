@@ -5,7 +5,7 @@ import java.util.List;
 
 /** A farm: plots with crops that grow on a timer, animals, buildings, a pond and a helper. */
 final class Farm {
-  /** The farm map has 24 plots (four rows of six); the first 12 are open, expansion opens 6 more. */
+  /** The farm map has 24 plots (a row of twelve, two rows of six); the first 12 are open, expansion opens 6 more. */
   static final int START_PLOTS = 12, MAX_PLOTS = 24;
   static final int EXPAND_PRICE = 1000;
 

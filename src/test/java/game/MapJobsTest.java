@@ -106,13 +106,13 @@ public class MapJobsTest {
         GameDriver.walk(GameDriver.RIGHT, 10);
         GameDriver.walk(GameDriver.UP, 3);
         GameDriver.press(GameDriver.LEFT);
-        assertEquals(5, GameScreen.activeIndex);
+        assertEquals(11, GameScreen.activeIndex);
         assertEquals(210, ((MapCharacter) GameScreen.currentItem).type);
-        assertEquals(0, FarmGrid.tiles[5].soilType);
+        assertEquals(0, FarmGrid.tiles[11].soilType);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the plot tilled", new GameDriver.Check() {
             public boolean ok() {
-                return FarmGrid.tiles[5].soilType == 1 && me().action == 8;
+                return FarmGrid.tiles[11].soilType == 1 && me().action == 8;
             }
         });
         assertTrue(!Dialog.menu.active);
