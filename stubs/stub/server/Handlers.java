@@ -290,6 +290,8 @@ final class Handlers {
     Sec.bagKeys(r, p);
     ItemOps.equipCells(r, p);
     map(r, p);
+    // a character in its tutorial goes on with the stage it reached
+    if (p.tutorial < 16) stageWaits(s, p, r);
     Sec.players(r, others(p));
     Social.friendsList(r, p);
     Social.inboxLists(r, p);
@@ -438,36 +440,14 @@ final class Handlers {
     arrived(p);
   }
 
-  /**
-   * -5: the step the tutorial reached (stage + 1; 17 the end of the story scene), answered with
-   * what the next stage waits for: the bag (screen 0), the warehouse, the calendar.
-   */
+  /** -5: the step the tutorial reached (stage + 1; 17 the end of the story scene). */
   private static void tutorial(Session s, Player p, Msg q) {
     int step = q.rb();
     if (step <= p.tutorial) return;
     p.tutorial = step;
     Msg r = new Msg(-5);
-    if (step == 1 || step == 12) {
-      Sec.bag(r, p);
-      Sec.open(r, 0);
-    } else if (step == 3) {
-      ItemOps.warehouse(r, p);
-      s.screen = 8;
-    } else if (step == 4) {
-      ItemOps.calendar(r, p);
-      s.screen = 10;
-    } else if (step == 9 || step == 11) {
-      // stage 9 waits for a crop on plot 5 (sown here with the bag's first seed), stage 11 for it ripe
-      Farm.Plot pl = p.farm.plot(5);
-      if (pl.crop < 0) {
-        pl.tilled = pl.watered = true;
-        pl.crop = Catalog.item(1).crop;
-        pl.sown = System.currentTimeMillis();
-      }
-      if (step == 11) pl.boost += pl.secondsToRipe() * 1000L;
-      FarmOps.cropInfo(r, pl.crop);
-      Sec.plotChanged(r, 5, pl);
-    } else if (step == 16) {
+    stageWaits(s, p, r);
+    if (step == 16) {
       p.money += 500;
       p.addExp(50);
       Sec.state(r, p);
@@ -478,6 +458,35 @@ final class Handlers {
       Sec.players(r, others(p));
     }
     s.send(r);
+  }
+
+  /**
+   * What the tutorial stage the player reached waits for: the bag (screen 0) in stages 1 and 12,
+   * the warehouse in 3, the calendar in 4, a crop on plot 5 in 9 (sown here with a seed of the
+   * first kind) and that crop ripe in 11.
+   */
+  static void stageWaits(Session s, Player p, Msg r) {
+    int stage = p.tutorial;
+    if (stage == 1 || stage == 12) {
+      Sec.bag(r, p);
+      Sec.open(r, 0);
+    } else if (stage == 3) {
+      ItemOps.warehouse(r, p);
+      s.screen = 8;
+    } else if (stage == 4) {
+      ItemOps.calendar(r, p);
+      s.screen = 10;
+    } else if (stage == 9 || stage == 11) {
+      Farm.Plot pl = p.farm.plot(5);
+      if (pl.crop < 0) {
+        pl.tilled = pl.watered = true;
+        pl.crop = Catalog.item(1).crop;
+        pl.sown = System.currentTimeMillis();
+      }
+      if (stage == 11) pl.boost += pl.secondsToRipe() * 1000L;
+      FarmOps.cropInfo(r, pl.crop);
+      Sec.plotChanged(r, 5, pl);
+    }
   }
 
   /** Chat of mode 0 (the players here), 1 (everyone) or 2 (the family); in a room, the room. */

@@ -13,7 +13,8 @@ import java.net.Socket;
  * Start: java -cp target/classes stub.server.StandInServer PORT   (add -v to log every packet)
  *
  * Where the table leaves a choice open, the stand-in does this: MAP carries mapType 100 for every
- * ordinary map (0..16 start the village chief's story scene in the client), scene 0 on a farm (own
+ * ordinary map, the tutorial stage (0..15) on the own farm of a character in its tutorial and 16
+ * (the village chief's story scene) on its first village map after it, scene 0 on a farm (own
  * or a friend's, told apart by ownerId) and 1 on a village map; the option key (-23/4) answers with
  * a CHOICE menu of places and services (values 1..19, answered with -24; 17 the recipe book,
  * 18 the crafting grid, 19 the Osin's bag); the game-centre room
@@ -82,7 +83,7 @@ import java.net.Socket;
  * | -2 | `sendAccount(int action, String user, String pass, String code, int refId, String deviceId)` | b action (0 register, 1 change password, 2 forgot password), u user, u pass, u code, i refId, u deviceId | RegisterCommand, SubmitNewAccountCommand, ForgotPasswordCommand | W |
  * | -3 | `sendPosition()` | s x, s y, b direction, b state (local Player) | walking (GameScreen key handling) | |
  * | -4 | `sendAction(int act, int target)` | b act (1 cast/use, 2 pull, 4 stop), i target | GameScreen field keys | |
- * | -5 | `sendTutorialStep(int step)` | b step | tutorial | |
+ * | -5 | `sendTutorialStep(int step)` | b step (the stage reached: stage + 1 at a stage's end, stages 2 and 8 on an arrival, 12 also when a food is eaten; 17 the end of the story scene) | tutorial script (GameScreen.update); answer: what the stage reached waits for (B.5) | |
  * | -8 | `requestScreen(int scene)` | b scene (0 own farm, 7 after a visit, else FarmGrid scene) | GameScreen.enterScreen | |
  * | -9 | `send(int value)` | b value (1 = back to the main map) | GameScreen.returnToMap | W |
  * | -12 | `sendMapEntry(int index)` | i index | MenuEntry (map entry sprite) | W |
@@ -279,7 +280,7 @@ import java.net.Socket;
  * | 8 | YESNO | b type, u text | yes/no box; "yes" answers with -83 sendToggle(type, true), "no" closes |
  * | 9 | SAVE | u key, u value, u text | message box whose OK stores key=value in the record store (SaveNameAction) |
  * | 10 | TALK | b n, n x u page | NPC talk text: typed out in a story scene (MAP mapType 0..16; after the last page the client's close button sends -6/3); on a map of mapType 100 the pages show in one message box |
- * | 11 | MAP | b mapType (0..16 village maps; 100 = a farm), i ownerId (farm owner; own id = own farm), u ownerName, b scene (FarmGrid scene: 0 own farm, 6, 7 friend's farm, ...), s x, s y (where the local player stands; on village maps the client puts it at the map's own start point), b nPlots, nPlots x PLOT (plot i = FarmGrid plot i) | clears the old map, sets the farm, opens the map (GameScreen.openMap) and shows the game screen (enters it after login) |
+ * | 11 | MAP | b mapType (0..15 a tutorial stage, 16 the story scene, both GameScreen.openMap rows; 100 an ordinary map), i ownerId (farm owner; own id = own farm), u ownerName, b scene (FarmGrid scene: 0 own farm, 6, 7 friend's farm, ...), s x, s y (where the local player stands; on village maps the client puts it at the map's own start point), b nPlots, nPlots x PLOT (plot i = FarmGrid plot i) | clears the old map, sets the farm, opens the map (GameScreen.openMap) and shows the game screen (enters it after login) |
  * | 12 | PLOT | b plot, PLOT | one plot changed |
  * | 13 | CROP | b plot, s ticks (15 s each), b rank | `Plant.plant(seconds, rank, plot)` on that plot's crop (negative seconds clears the plot). Answer of -34 removeSlot |
  * | 14 | HARVEST | b plot | `Plant.harvest(plot)` |
@@ -364,11 +365,18 @@ import java.net.Socket;
  * | 66 | | spawnPlayers | |
  * | 67 | | tryProposal | WEDDING |
  * | 68 | | showTabs | (requests inbox) |
+ * | 0 | | startPlanting | CELLS 4 menuItems (the bag, screen 0) |
  *
  * ### B.5 What to answer (guide for the stand-in)
  *
  * * login -1: SELF, STATE, MAP (the player's own farm: mapType 100, ownerId = own id, scene 0), ACTORS, PLAYERS
  *   (may be empty). Bad password or unknown account: ERROR. Account without a character: NEW_CHARACTER.
+ *   A character made with -119 plays the tutorial: its farm's MAP carries the stage it reached (0 at first),
+ *   followed by what that stage waits for, as the answer of -5.
+ * * Tutorial -5: the stage reached waits for the bag (1 and 12: bag CELLS + OPEN 0), the warehouse (3),
+ *   the calendar (4), a crop on plot 5 (9: sown by the stand-in) and that crop ripe (11: PLOT 5); 16 ends
+ *   the tutorial (STATE + MESSAGE of the reward), and the next MAP of the village carries 16; 17 (the end of
+ *   the scene) is answered with the MAP of the place (100 from then on) and PLAYERS.
  * * sendAccount -2: MESSAGE (success or reason). The client stays on the login form.
  * * A request marked W must be answered (at least an empty reply with its id).
  * * Map changes (-8 requestScreen, -9 send(1), -12 sendMapEntry, -13 sendZone, -105 visit):

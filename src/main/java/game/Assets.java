@@ -366,7 +366,7 @@ public final class Assets {
     tutorialTexts[5][3] = "Bấm phím giữa để đứng dậy.";
     tutorialTexts[9][2] = "Ta đã gieo hạt giống vào ô đất này cho cháu.";
     tutorialTexts[11][2] = "Cây đã chín, bấm phím giữa để thu hoạch.";
-    tutorialTexts[12][2] = "Mở túi, chọn nông sản vừa thu hoạch bằng phím mũi tên và bấm phím giữa, rồi bấm phím phải để đóng túi.";
+    tutorialTexts[12][2] = "Trong túi, chọn một món ăn bằng phím mũi tên, bấm phím giữa để ăn, rồi bấm phím phải để đóng túi.";
 
     icon = img("iconTruonglang");
     arrowImage = img("arrowImage");
