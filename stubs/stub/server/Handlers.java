@@ -298,6 +298,8 @@ final class Handlers {
     Sec.bagKeys(r, p);
     ItemOps.equipCells(r, p);
     map(r, p);
+    // a character in its tutorial goes on with the stage it reached
+    if (p.tutorial < 16) stageWaits(s, p, r);
     Sec.players(r, others(p));
     Social.friendsList(r, p);
     Social.inboxLists(r, p);
@@ -364,14 +366,16 @@ final class Handlers {
       owner.farm.helperWork(owner);
       java.util.Set<Integer> crops = new java.util.TreeSet<Integer>();
       for (Farm.Plot pl : owner.farm.plots) if (pl.crop >= 0 && crops.add(pl.crop)) FarmOps.cropInfo(m, pl.crop);
-      m.b(Sec.MAP).b(100).i(owner.id).u(owner.name).b(0).s(p.x).s(p.y);
+      // the own farm of a character in its tutorial opens the stage it reached
+      m.b(Sec.MAP).b(owner == p && p.tutorial < 16 ? p.tutorial : 100).i(owner.id).u(owner.name).b(0).s(p.x).s(p.y);
       m.b(owner.farm.plots.size());
       for (Farm.Plot pl : owner.farm.plots) Sec.plot(m, pl);
       Sec.actors(m, owner);
       Sec.obstacles(m, owner);
       Sec.feeder(m, owner);
     } else {
-      m.b(Sec.MAP).b(100).i(p.id).u(MAP_NAMES[p.map % VILLAGE_MAPS]).b(1).s(p.x).s(p.y).b(0);
+      // the first entry to the village after the tutorial plays the village chief's story scene
+      m.b(Sec.MAP).b(p.tutorial == 16 ? 16 : 100).i(p.id).u(MAP_NAMES[p.map % VILLAGE_MAPS]).b(1).s(p.x).s(p.y).b(0);
       // the market keeper (NPC 0) and the upgrade smith (NPC 17) stand on the village maps
       m.b(Sec.NPCS).b(2).s(0).z(true).u("Quản lý chợ").u("Bày hàng ở chợ phiên không?").b(0).b(0);
       m.s(17).z(true).u("Thợ rèn").u("Nâng cấp đồ đây!").b(0).b(0);
@@ -452,17 +456,52 @@ final class Handlers {
     arrived(p);
   }
 
+  /** -5: the step the tutorial reached (stage + 1; 17 the end of the story scene). */
   private static void tutorial(Session s, Player p, Msg q) {
     int step = q.rb();
     if (step <= p.tutorial) return;
     p.tutorial = step;
-    if (step >= 16) {
+    Msg r = new Msg(-5);
+    stageWaits(s, p, r);
+    if (step == 16) {
       p.money += 500;
       p.addExp(50);
-      Msg r = new Msg(-5);
       Sec.state(r, p);
       Sec.message(r, "Bạn đã hoàn thành hướng dẫn! Thưởng 500 xu và 50 kinh nghiệm.");
-      s.send(r);
+    } else if (step == 17) {
+      // the end of the story scene: the same map again, as any other map
+      map(r, p);
+      Sec.players(r, others(p));
+    }
+    s.send(r);
+  }
+
+  /**
+   * What the tutorial stage the player reached waits for: the bag (screen 0) in stages 1 and 12,
+   * the warehouse in 3, the calendar in 4, a crop on plot 5 in 9 (sown here with a seed of the
+   * first kind) and that crop ripe in 11.
+   */
+  static void stageWaits(Session s, Player p, Msg r) {
+    int stage = p.tutorial;
+    if (stage == 1 || stage == 12) {
+      Sec.bag(r, p);
+      Sec.open(r, 0);
+    } else if (stage == 3) {
+      ItemOps.warehouse(r, p);
+      s.screen = 8;
+    } else if (stage == 4) {
+      ItemOps.calendar(r, p);
+      s.screen = 10;
+    } else if (stage == 9 || stage == 11) {
+      Farm.Plot pl = p.farm.plot(5);
+      if (pl.crop < 0) {
+        pl.tilled = pl.watered = true;
+        pl.crop = Catalog.item(1).crop;
+        pl.sown = System.currentTimeMillis();
+      }
+      if (stage == 11) pl.boost += pl.secondsToRipe() * 1000L;
+      FarmOps.cropInfo(r, pl.crop);
+      Sec.plotChanged(r, 5, pl);
     }
   }
 

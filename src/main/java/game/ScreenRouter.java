@@ -1321,6 +1321,9 @@ public final class ScreenRouter {
                 // the list of screen 24 (sent after OPEN 24): its centre key uses the selected entry
                 game.returnToList();
                 break;
+            case 0:
+                game.startPlanting();
+                break;
         }
     }
 }
