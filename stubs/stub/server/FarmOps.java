@@ -241,7 +241,12 @@ final class FarmOps {
           said = "Bạn không có hạt giống này";
         } else if (!pl.tilled || pl.crop >= 0) {
           said = "Ô đất chưa cuốc hoặc đã có cây";
+        } else if (p.money < it.sell) {
+          said = "Bạn không đủ tiền để gieo hạt";
+          bag = true;
         } else {
+          // sowing costs the price the seed's cell carries, as the client takes it off
+          p.money -= it.sell;
           p.give(item, -1);
           pl.crop = it.crop;
           cropInfo(r, pl.crop);

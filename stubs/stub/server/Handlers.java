@@ -376,8 +376,8 @@ final class Handlers {
     leaving(p);
     p.visiting = owner.id;
     p.place = "farm:" + owner.id;
-    p.x = 200;
-    p.y = 200;
+    p.x = 204;
+    p.y = 204;
     map(r, p);
     Sec.players(r, others(p));
     if (owner != p) {
@@ -394,8 +394,8 @@ final class Handlers {
     p.map = map;
     p.zone = zone;
     p.place = "map:" + map + ":" + zone;
-    p.x = 240;
-    p.y = 240;
+    p.x = 252;
+    p.y = 252;
     Msg r = new Msg(cmd);
     map(r, p);
     Sec.players(r, others(p));
@@ -429,11 +429,20 @@ final class Handlers {
   }
 
   private static void position(Session s, Player p, Msg q) {
+    int x = p.x, y = p.y;
     p.x = q.rs();
     p.y = q.rs();
     p.dir = q.rb();
     p.state = q.rb();
     arrived(p);
+    // A step is told where it starts: the player ends it a tile further on. A turn in the middle
+    // of a step (on its line, short of its end) keeps that end.
+    if (p.state == 9) {
+      boolean turn = (p.x == x) != (p.y == y) && Math.abs(p.x - x + p.y - y) < 24;
+      p.x = turn ? x : p.x + (p.dir == -1 ? 24 : p.dir == 0 ? -24 : 0);
+      p.y = turn ? y : p.y + (p.dir == 2 ? 24 : p.dir == 1 ? -24 : 0);
+      p.state = 8;
+    }
   }
 
   private static void tutorial(Session s, Player p, Msg q) {

@@ -29,7 +29,7 @@ final class Player {
   // where it stands
   int map = 0;
   int zone = 0;
-  int x = 200, y = 200, dir = 0, state = 0;
+  int x = 204, y = 204, dir = 0, state = 0;
   /** Where it is: "farm:OWNER" or "map:MAP:ZONE"; players at the same place see each other. */
   String place = "";
   /** The farm it looks at: its own, or a friend's while visiting. */

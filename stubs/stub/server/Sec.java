@@ -196,7 +196,8 @@ final class Sec {
       if (n++ == 127) break;
       int left = a.secondsLeft();
       m.i(a.id).b(a.level >= 3 ? 3 : 0).i(a.item - 801).s(a.x).s(a.y).z(a.ready()).b(0).b(a.fed ? 1 : 0).b(0).i(a.item).b(0);
-      m.i(a.level).i(3).i(left);
+      // the client counts the time left in 15 s ticks
+      m.i(a.level).i(3).i((left + 14) / 15);
     }
     for (Farm.Building b : f.buildings) {
       if (n++ == 127) break;
@@ -233,8 +234,9 @@ final class Sec {
       }
       while (k < n) emptyCell(m, k++);
     }
-    // NUMBERS 5: the tools the player has, -1 where none: axe, hammer (none for icons 10 and 11)
-    numbers(m, 5, java.util.Arrays.asList(p.count(215) > 0 ? 1 : -1, p.count(214) > 0 ? 1 : -1, -1, -1));
+    // NUMBERS 5: the tools the player has, -1 where none: axe, hammer, and feed for icons 10 and 11
+    int feed = p.count(Catalog.CHICKEN_FEED) + p.count(Catalog.HAY) + p.count(Catalog.FISH_FEED) > 0 ? 1 : -1;
+    numbers(m, 5, java.util.Arrays.asList(p.count(215) > 0 ? 1 : -1, p.count(214) > 0 ? 1 : -1, feed, feed));
   }
 
   /** CELLS 12: the feeder's cell (FarmGrid.activeItem), the feed last put in or an empty cell. */

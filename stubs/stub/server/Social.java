@@ -296,7 +296,7 @@ final class Social {
   /**
    * The requests inbox (screen 6) has two tabs: categoryLists[0] the notices, read only (closing
    * the screen on them clears them: -103 op 1, id -1), and categoryLists[1] the friend requests to
-   * accept (-103 op 0) or decline (op 1), TextItem id = who asks; craftEntries the same requests.
+   * accept (-103 op 0) or decline (op 1), TextItem id = who asks.
    */
   static void inboxLists(Msg r, Player p) {
     List<Player.Mail> notes = new ArrayList<Player.Mail>();
@@ -304,12 +304,10 @@ final class Social {
     Sec.list(r, 4, Sec.E_TEXT, notes.size());
     for (Player.Mail m : notes) r.i(m.id).u(m.from + ": " + m.text);
     List<Integer> req = new ArrayList<Integer>(p.friendRequests);
-    for (int c : new int[] {5, 2}) {
-      Sec.list(r, c, Sec.E_TEXT, req.size());
-      for (Integer id : req) {
-        Player o = World.player(id);
-        r.i(id).u((o == null ? "?" : o.name) + " muốn kết bạn");
-      }
+    Sec.list(r, 5, Sec.E_TEXT, req.size());
+    for (Integer id : req) {
+      Player o = World.player(id);
+      r.i(id).u((o == null ? "?" : o.name) + " muốn kết bạn");
     }
   }
 

@@ -254,7 +254,7 @@ import java.net.Socket;
  *   s ticksLeft (of the current stage, in 15-second ticks: the client counts crop timers down once per 15 s), b rank, z fertilized, z tended` (the client keeps one flag, fertilized or tended, read by its fertilizer ("tend") icon; the stand-in sends tended = false).
  * * CELL (one grid cell / item): `b class (0 ItemSlot, 1 Seed, 2 Fertilizer, 3 Crop, 4 FeedEntry,
  *   5 PetEntry), b kindId, s iconIndex, u title, b level, b rank, i progress, b quality, i id, i itemId,
- *   i quantity, i maxQuantity, i price, b subType (Crop: subType/variant; Seed: variant), b stage,
+ *   i quantity, i maxQuantity, i price (Seed: what sowing it costs), b subType (Crop: subType/variant; Seed: variant), b stage,
  *   b cropId (Seed), s growTime (Seed), b season (Seed, 4 = any), s requiredLevel (Seed), i slot`.
  *   Unused fields are 0 / "" / -1.
  * * ELEMENT (list rows), by element type:
@@ -295,7 +295,7 @@ import java.net.Socket;
  * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
  * | 25 | WEDDING | i groomId, i brideId, b groomSeat, b brideSeat, b mode (pair icon frame), u title | Player wedding fields, GameScreen.mode, title2 |
  * | 26 | STRINGS | b target (1 labels, 2 Assets.itemNames, 3 GameScreen.optionLabels: the two pager options of the recipe book 34 / pet list 35), b n, n x u | a string array |
- * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB, 3 FarmGrid.cellCoords: triples row, column, third entry per plot (map type 11), 4 FarmGrid.spotCells: pairs row, column (ceremony spots, map 12), 5 GameScreen.byteArrayA: the tools owned, -1 none: axe, hammer, the two of icons 10 and 11 (sent with the bag)), b n (count of numbers), n x i | a number array |
+ * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB, 3 FarmGrid.cellCoords: triples row, column, third entry per plot (map type 11), 4 FarmGrid.spotCells: pairs row, column (ceremony spots, map 12), 5 GameScreen.byteArrayA: the tools owned, -1 none: axe, hammer, and animal feed in the bag for icons 10 and 11 (sent with the bag)), b n (count of numbers), n x i | a number array |
  * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 title2 (pair screen), 3 ownerName |
  * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade: icon 9, -38 op 11), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.effects); send after MAP |
  * | 31 | POND | i ownerId (GameScreen.ownerId), i length, PNG bytes (one fish picture, three frames stacked), b n, n x (u name, b index (answered by -35 useItem(1, index)), b size (counter icons), s secondsLeft (until grown)) | the fish of the pond screen (GameScreen.cropItems); send before OPEN 30 |

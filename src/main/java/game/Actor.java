@@ -25,7 +25,7 @@ public class Actor extends Sprite2 {
     /** Shown as current:maximum in the production list. */
     public int current;
     public int maximum;
-    /** Seconds until the product is ready, counted down by updateAll. */
+    /** 15-second ticks until the product is ready, counted down by updateAll. */
     public int timeLeft;
     private int frameIndex;
     private int frameTick;
@@ -49,7 +49,7 @@ public class Actor extends Sprite2 {
     }
 
     /**
-     * Once a second: counts every object's time down, and an object whose time is up becomes
+     * Once a tick (15 s): counts every object's time down, and an object whose time is up becomes
      * ready.
      */
     public static void updateAll() {

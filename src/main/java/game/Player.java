@@ -199,6 +199,8 @@ public class Player extends Sprite2 {
                     walked = 0;
                     action = 8;
                     frame = 0;
+                    // the step told to the server at its start did not happen
+                    NetClient.getInstance().sendPosition();
                     GameScreen.checkTargetAction();
                     break;
                 }

@@ -162,6 +162,10 @@ public final class ScreenRouter {
             case 12: {
                 int plot = in.readByte();
                 readPlot(in, plot);
+                // The plot faced gets its action bar again, as facing it does.
+                if (plot == GameScreen.activeIndex && GameScreen.screenState == -1 && Player.current().action != 9) {
+                    GameScreen.getInstance().navigateToNeighbor();
+                }
                 return true;
             }
             case 13: {
@@ -610,7 +614,8 @@ public final class ScreenRouter {
         byte stage = in.readByte();
         short seconds = in.readShort();
         byte rank = in.readByte();
-        Plant crop = new Plant(cropId);
+        // The same crop keeps what the client knows of it (the name plantSeed gave it).
+        Plant crop = cell.crop != null && cropId >= 0 && cell.crop.plantId == cropId ? cell.crop : new Plant(cropId);
         // Fertilized and tended are one flag on the client.
         crop.tended = in.readBoolean() | in.readBoolean();
         if (cropId >= 0) {

@@ -220,6 +220,18 @@ public class FarmJobsTest {
         waitPlot(4, 0, false, -1);
     }
 
+    /**
+     * J28: the crop faced shows its name over the plot, from the seed it was sown with, and the
+     * server's PLOT of that crop keeps it. Sowing costs the seed cell's price on both sides.
+     */
+    @Test
+    public void j28a_cropShowsItsName() {
+        int money = GameScreen.money;
+        sow(2);
+        assertEquals("C\u00e0 r\u1ed1t", plot(2).crop.owner);
+        assertEquals(money - 5, GameScreen.money);
+    }
+
     /** The first rock (or stump) lying on the farm, or null. */
     private static PlotWidget obstacle(boolean stump) {
         synchronized (Dialog.LOCK) {
@@ -277,6 +289,18 @@ public class FarmJobsTest {
     }
 
     /**
+     * J29: a PLOT answer for the plot faced builds its action bar again: once the crop is
+     * uprooted the hoe is offered without turning, and Fire does not ask the question again.
+     */
+    @Test
+    public void j29b_barFollowsThePlotFaced() {
+        act(2, TEND + " " + UPROOT + " " + CLEAR, UPROOT);
+        GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?");
+        waitPlot(2, 0, false, -1);
+        assertEquals("" + TILL, bar());
+    }
+
+    /**
      * J31, J24: the farm's sign tells the farm's size and opens six more plots for 1000 coins; the
      * next six cost 2000, more than is left. A plot not yet opened refuses a seed.
      */
@@ -291,9 +315,10 @@ public class FarmJobsTest {
         GameDriver.talkTo(210);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
+        int money = GameScreen.money;
         GameDriver.ok("th\u00eam 6 \u00f4 \u0111\u1ea5t v\u1edbi gi\u00e1 1000 xu?");
         GameDriver.ok("N\u00f4ng tr\u1ea1i \u0111\u00e3 c\u00f3 18 \u00f4 \u0111\u1ea5t");
-        assertEquals(1000, GameScreen.money);
+        assertEquals(money - 1000, GameScreen.money);
         assertEquals(0, plot(17).soilType);
         assertEquals(3, plot(18).soilType);
         act(17, "" + TILL, TILL);
@@ -365,12 +390,22 @@ public class FarmJobsTest {
         });
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Tr\u1ee9ng \u0111\u00e3 n\u1edf th\u00e0nh m\u1ed9t ch\u00fa g\u00e0");
-        System.setProperty("stub.growth", "1000");
+        // the egg comes 15 s after feeding: one tick of the client's 15 s count
+        System.setProperty("stub.growth", "20");
         try {
             approach();
             assertEquals("10 15 12 14", bar());
+            // chicken feed in the bag: feeding is not crossed out
+            assertEquals(1, GameScreen.byteArrayA[2]);
+            int x = Player.current().posX;
+            int y = Player.current().posY;
             run(10);
             GameDriver.ok("\u0110\u00e3 cho G\u00e0 \u0103n");
+            // the farm sent again keeps the player where he stands
+            assertEquals(x, Player.current().posX);
+            assertEquals(y, Player.current().posY);
+            assertEquals(1, GameScreen.effects[0].timeLeft);
+            System.setProperty("stub.growth", "1000");
             GameDriver.waitFor("the egg ready", new GameDriver.Check() {
                 public boolean ok() {
                     return GameScreen.effects[0].ready;

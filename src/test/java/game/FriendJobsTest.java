@@ -177,4 +177,16 @@ public class FriendJobsTest {
         });
         GameDriver.press(GameDriver.SOFT_RIGHT);
     }
+
+    /** J83: a friend request answered yes while the board is open leaves the board as it was. */
+    @Test
+    public void j83b_acceptAFriendOverTheBoard() throws Exception {
+        openBoard();
+        other.send(-104, (byte) 0, me);
+        GameDriver.ok("mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
+        GameDriver.ok("\u0110\u00e3 k\u1ebft b\u1ea1n");
+        assertEquals(9, GameScreen.screenState);
+        selectRow(other.id);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+    }
 }

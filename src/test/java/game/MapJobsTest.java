@@ -103,9 +103,9 @@ public class MapJobsTest {
     /** J13: facing a plot, Fire runs the plot's action strip, not the NPC standing nearby. */
     @Test
     public void j13b_facingAPlotFireWorksTheStripNotTheNpc() {
-        GameDriver.walk(GameDriver.RIGHT, 10);
-        GameDriver.walk(GameDriver.UP, 3);
-        GameDriver.press(GameDriver.LEFT);
+        GameDriver.walk(GameDriver.RIGHT, 9);
+        GameDriver.walk(GameDriver.UP, 4);
+        GameDriver.press(GameDriver.DOWN);
         assertEquals(5, GameScreen.activeIndex);
         assertEquals(210, ((MapCharacter) GameScreen.currentItem).type);
         assertEquals(0, FarmGrid.tiles[5].soilType);
