@@ -80,7 +80,7 @@ import java.net.Socket;
  * |---|---|---|---|---|
  * | -1 | `login(String user, String pass, String version)` | u user, u pass, u version | LoginScreen.connect | busy |
  * | -2 | `sendAccount(int action, String user, String pass, String code, int refId, String deviceId)` | b action (0 register, 1 change password, 2 forgot password), u user, u pass, u code, i refId, u deviceId | RegisterCommand, SubmitNewAccountCommand, ForgotPasswordCommand | W |
- * | -3 | `sendPosition()` | s x, s y, b direction, b state (local Player) | walking (GameScreen key handling) | |
+ * | -3 | `sendPosition()` | s x, s y, b direction, b state (local Player; state 9: a step starts there, the player ends it a tile on) | walking (GameScreen key handling; a step a wall stops is told again with state 8) | |
  * | -4 | `sendAction(int act, int target)` | b act (1 cast/use, 2 pull, 4 stop), i target | GameScreen field keys | |
  * | -5 | `sendTutorialStep(int step)` | b step | tutorial | |
  * | -8 | `requestScreen(int scene)` | b scene (0 own farm, 7 after a visit, else FarmGrid scene) | GameScreen.enterScreen | |
@@ -279,7 +279,7 @@ import java.net.Socket;
  * | 8 | YESNO | b type, u text | yes/no box; "yes" answers with -83 sendToggle(type, true), "no" closes |
  * | 9 | SAVE | u key, u value, u text | message box whose OK stores key=value in the record store (SaveNameAction) |
  * | 10 | TALK | b n, n x u page | NPC talk text: typed out in a story scene (MAP mapType 0..16; after the last page the client's close button sends -6/3); on a map of mapType 100 the pages show in one message box |
- * | 11 | MAP | b mapType (0..16 village maps; 100 = a farm), i ownerId (farm owner; own id = own farm), u ownerName, b scene (FarmGrid scene: 0 own farm, 6, 7 friend's farm, ...), s x, s y (where the local player stands; on village maps the client puts it at the map's own start point), b nPlots, nPlots x PLOT (plot i = FarmGrid plot i) | clears the old map, sets the farm, opens the map (GameScreen.openMap) and shows the game screen (enters it after login) |
+ * | 11 | MAP | b mapType (0..16 village maps; 100 = a farm), i ownerId (farm owner; own id = own farm), u ownerName, b scene (FarmGrid scene: 0 own farm, 6, 7 friend's farm, ...), s x, s y (where the local player stands, a tile's centre; on village maps the client puts it at the map's own start point), b nPlots, nPlots x PLOT (plot i = FarmGrid plot i) | clears the old map, sets the farm, opens the map (GameScreen.openMap) and shows the game screen (enters it after login) |
  * | 12 | PLOT | b plot, PLOT | one plot changed |
  * | 13 | CROP | b plot, s ticks (15 s each), b rank | `Plant.plant(seconds, rank, plot)` on that plot's crop (negative seconds clears the plot). Answer of -34 removeSlot |
  * | 14 | HARVEST | b plot | `Plant.harvest(plot)` |

@@ -483,6 +483,8 @@ public final class ScreenRouter {
                     obstacle.stump = in.readBoolean();
                     GameScreen.activeSprites.addElement(obstacle);
                 }
+                // The farm's objects came after its MAP: the target is looked for again among them.
+                GameScreen.checkTargetAction();
                 return true;
             }
             default:

@@ -405,6 +405,8 @@ public class FarmJobsTest {
             assertEquals(x, Player.current().posX);
             assertEquals(y, Player.current().posY);
             assertEquals(1, GameScreen.effects[0].timeLeft);
+            // the fed chicken stays the target, its bar comes again without turning
+            assertEquals("11 15 12 14", bar());
             System.setProperty("stub.growth", "1000");
             GameDriver.waitFor("the egg ready", new GameDriver.Check() {
                 public boolean ok() {
