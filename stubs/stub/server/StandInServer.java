@@ -91,7 +91,7 @@ import java.net.Socket;
  * |---|---|---|---|---|
  * | -1 | `login(String user, String pass, String version)` | u user, u pass, u version | LoginScreen.connect | busy |
  * | -2 | `sendAccount(int action, String user, String pass, String code, int refId, String deviceId)` | b action (0 register, 1 change password, 2 forgot password), u user, u pass, u code, i refId, u deviceId | RegisterCommand, SubmitNewAccountCommand, ForgotPasswordCommand | W |
- * | -3 | `sendPosition()` | s x, s y, b direction, b state (local Player) | walking (GameScreen key handling) | |
+ * | -3 | `sendPosition()` | s x, s y, b direction, b state (local Player; state 9: a step starts there, the player ends it a tile on) | walking (GameScreen key handling; a step a wall stops is told again with state 8) | |
  * | -4 | `sendAction(int act, int target)` | b act (1 cast/use, 2 pull, 4 stop), i target | GameScreen field keys while Player.target is set (VALUE 34: the rod used by the pond, -74): 1 casts (1 energy; STATE), 2 lands a fish in the bag (STATE, bag, MESSAGE) | |
  * | -5 | `sendTutorialStep(int step)` | b step (the stage reached: stage + 1 at a stage's end, stages 2 and 8 on an arrival, 12 also when a food is eaten; 17 the end of the story scene) | tutorial script (GameScreen.update); answer: what the stage reached waits for (B.5) | |
  * | -8 | `requestScreen(int scene)` | b scene (0 own farm, 7 after a visit, else FarmGrid scene) | GameScreen.enterScreen | |
@@ -265,7 +265,7 @@ import java.net.Socket;
  *   s ticksLeft (of the current stage, in 15-second ticks: the client counts crop timers down once per 15 s), b rank, z fertilized, z tended` (the client keeps one flag, fertilized or tended, read by its fertilizer ("tend") icon; the stand-in sends tended = false).
  * * CELL (one grid cell / item): `b class (0 ItemSlot, 1 Seed, 2 Fertilizer, 3 Crop, 4 FeedEntry,
  *   5 PetEntry), b kindId, s iconIndex, u title, b level, b rank, i progress, b quality, i id, i itemId,
- *   i quantity, i maxQuantity, i price, b subType (Crop: subType/variant; Seed: variant), b stage,
+ *   i quantity, i maxQuantity, i price (Seed: what sowing it costs), b subType (Crop: subType/variant; Seed: variant), b stage,
  *   b cropId (Seed), s growTime (Seed), b season (Seed, 4 = any), s requiredLevel (Seed), i slot`.
  *   Unused fields are 0 / "" / -1.
  * * ELEMENT (list rows), by element type:
@@ -290,7 +290,7 @@ import java.net.Socket;
  * | 8 | YESNO | b type, u text | yes/no box; "yes" answers with -83 sendToggle(type, true), "no" closes |
  * | 9 | SAVE | u key, u value, u text | message box whose OK stores key=value in the record store (SaveNameAction) |
  * | 10 | TALK | b n, n x u page | NPC talk text: typed out in a story scene (MAP mapType 0..16; after the last page the client's close button sends -6/3); on a map of mapType 100 the pages show in one message box |
- * | 11 | MAP | b mapType (0..15 a tutorial stage, 16 the story scene, both GameScreen.openMap rows; 100 an ordinary map), i ownerId (farm owner; own id = own farm), u ownerName, b scene (FarmGrid scene: 0 own farm, 6, 7 friend's farm, ...), s x, s y (where the local player stands; on village maps the client puts it at the map's own start point), b nPlots, nPlots x PLOT (plot i = FarmGrid plot i) | clears the old map, sets the farm, opens the map (GameScreen.openMap) and shows the game screen (enters it after login) |
+ * | 11 | MAP | b mapType (0..15 a tutorial stage, 16 the story scene, both GameScreen.openMap rows; 100 an ordinary map), i ownerId (farm owner; own id = own farm), u ownerName, b scene (FarmGrid scene: 0 own farm, 6, 7 friend's farm, ...), s x, s y (where the local player stands, a tile's centre; on village maps the client puts it at the map's own start point), b nPlots, nPlots x PLOT (plot i = FarmGrid plot i) | clears the old map, sets the farm, opens the map (GameScreen.openMap) and shows the game screen (enters it after login) |
  * | 12 | PLOT | b plot, PLOT | one plot changed |
  * | 13 | CROP | b plot, s ticks (15 s each), b rank | `Plant.plant(seconds, rank, plot)` on that plot's crop (negative seconds clears the plot). Answer of -34 removeSlot |
  * | 14 | HARVEST | b plot | `Plant.harvest(plot)` |
@@ -306,7 +306,7 @@ import java.net.Socket;
  * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
  * | 25 | WEDDING | i groomId, i brideId, b groomSeat, b brideSeat, b mode (pair icon frame), u title | Player wedding fields, GameScreen.mode, title2 |
  * | 26 | STRINGS | b target (1 labels, 2 Assets.itemNames, 3 GameScreen.optionLabels: the two pager options of the recipe book 34 / pet list 35, 4 GameScreen.resultMessages: what the lucky draw 35 shows where its spin stops), b n, n x u | a string array |
- * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB (the ride icons of OPEN 63: 16 close, 17 and 18 the modes they send with -17; -1 hides one), 3 FarmGrid.cellCoords: triples row, column, third entry per plot (map type 11), 4 FarmGrid.spotCells: pairs row, column (ceremony spots, map 12), 5 GameScreen.byteArrayA: the tools owned, -1 none: axe, hammer, the two of icons 10 and 11 (sent with the bag)), b n (count of numbers), n x i | a number array |
+ * | 27 | NUMBERS | b target (1 itemCounts, 2 byteArrayB (the ride icons of OPEN 63: 16 close, 17 and 18 the modes they send with -17; -1 hides one), 3 FarmGrid.cellCoords: triples row, column, third entry per plot (map type 11), 4 FarmGrid.spotCells: pairs row, column (ceremony spots, map 12), 5 GameScreen.byteArrayA: the tools owned, -1 none: axe, hammer, and animal feed in the bag for icons 10 and 11 (sent with the bag)), b n (count of numbers), n x i | a number array |
  * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 title2 (pair screen), 3 ownerName |
  * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade: icon 9, -38 op 11), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.effects); send after MAP |
  * | 31 | POND | i ownerId (GameScreen.ownerId), i length, PNG bytes (one fish picture, three frames stacked), b n, n x (u name, b index (answered by -35 useItem(1, index)), b size (counter icons), s secondsLeft (until grown)) | the fish of the pond screen (GameScreen.cropItems); send before OPEN 30 |
