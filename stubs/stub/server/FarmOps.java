@@ -136,7 +136,6 @@ final class FarmOps {
         if (f.helper != null) {
           Sec.message(r, "Osin " + f.helper + " đang làm việc cho bạn thêm "
               + Math.max(0, (f.helperUntil - System.currentTimeMillis()) / 60000) + " phút");
-          hired(r, p);
           ItemOps.helperCells(r, p);
           Sec.cellsHeader(r, 14, 2);
           for (int k = 0; k < 2; k++) Sec.emptyCell(r, k);

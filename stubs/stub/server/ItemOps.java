@@ -329,6 +329,7 @@ final class ItemOps {
           Sec.message(r, "Ô này trống");
         }
         helperCells(r, p);
+        Sec.bag(r, p); // the item stays in the bag where it could not be used
         s.send(r);
         return true;
       }
@@ -787,7 +788,8 @@ final class ItemOps {
   static void upgradeList(Msg r, Player p) {
     Sec.list(r, 1, Sec.E_TEXT, EQUIP_SLOTS);
     for (int k = 0; k < EQUIP_SLOTS; k++) {
-      r.i(k).u(p.equip[k] < 0 ? SLOT_NAMES[k] + ": trống" : SLOT_NAMES[k] + ": " + Catalog.name(p.equip[k]) + " cấp "
+      // the first line is drawn bold and centred: the slot and the item alone fit in it
+      r.i(k).u(p.equip[k] < 0 ? SLOT_NAMES[k] + ": trống" : SLOT_NAMES[k] + ": " + Catalog.name(p.equip[k]) + "\ncấp "
           + p.equipLevel[k] + ", nâng cấp " + UPGRADE_PRICE * (p.equipLevel[k] + 1) + " xu");
     }
   }
@@ -830,8 +832,9 @@ final class ItemOps {
 
   /**
    * Screen 23: the five coloured sockets that hold soul stones (CELLS 1, Crop cells; NUMBERS 1 the
-   * stone in each, -1 none: what the centre key on a socket takes out) above the bag (the centre
-   * key on a wind soul stone sets it in the first free socket).
+   * socket's own index where a stone is set, -1 none: the centre key on a socket takes out the stone
+   * of the socket it sends) above the bag (the centre key on a wind soul stone sets it in the first
+   * free socket).
    */
   static void sockets(Msg r, Player p) {
     Sec.cellsHeader(r, 1, p.sockets.length);
@@ -839,7 +842,7 @@ final class ItemOps {
     for (int k = 0; k < p.sockets.length; k++) {
       if (p.sockets[k] < 0) Sec.cell(r, Sec.C_CROP, -1, -1, "", 0, 1, 0, -1, -1, -1, 0, 0, 0, 8, 0, -1, 0, 4, 0, k);
       else Sec.itemCell(r, p.sockets[k], 1, 0, k);
-      keys.add(p.sockets[k]);
+      keys.add(p.sockets[k] < 0 ? -1 : k);
     }
     Sec.numbers(r, 1, keys);
     Sec.bag(r, p);
@@ -860,10 +863,9 @@ final class ItemOps {
     sockets(r, p);
   }
 
-  static void unsocket(Msg r, Player p, int item) {
-    int k = 0;
-    while (k < p.sockets.length && (item < 0 || p.sockets[k] != item)) k++;
-    if (k == p.sockets.length) {
+  static void unsocket(Msg r, Player p, int k) {
+    int item = k < 0 || k >= p.sockets.length ? -1 : p.sockets[k];
+    if (item < 0) {
       Sec.message(r, "Ô khảm này trống");
     } else if (p.bagFull(item)) {
       Sec.message(r, "Túi đồ đã đầy");
@@ -1004,9 +1006,11 @@ final class ItemOps {
 
   /**
    * The Osin's bag, one cell per place (helperSize, the free ones empty): CELLS 3 for its bag
-   * screen (56) and CELLS 11 for the item cells of its panel (55, plain item cells).
+   * screen (56) and CELLS 11 for the item cells of its panel (55, plain item cells), after the
+   * Osin (LIST 9) whose places used the panel counts.
    */
   static void helperCells(Msg r, Player p) {
+    FarmOps.hired(r, p);
     Map<Integer, Integer> bag = p.farm.helperBag;
     int n = Math.max(bag.size(), p.farm.helperSize);
     for (int array : new int[] {3, 11}) {

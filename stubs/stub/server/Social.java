@@ -359,6 +359,7 @@ final class Social {
     }
     mailList(r, p);
     Sec.value(r, 5, Math.max(0, Math.min(index, p.mail.size() - 1)));
+    Sec.state(r, p); // the HUD's count of letters
   }
 
   /** Answer to a friend request (id = the requester); op 1 with id -1 clears the seen notices. */

@@ -133,19 +133,19 @@ import java.net.Socket;
  * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
  * | -65 | `sendSlot(int index)` | i index | ConfirmZoneAction, ConfirmAction | |
  * | -66 | `requestDelete(int index)` | i index | delete confirmations in item grids | |
- * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, ReportAction, RemoveSlotAction (screen 27: deletes letter index; answer LIST 1, VALUE 5, MESSAGE then 4) | |
+ * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, ReportAction, RemoveSlotAction (screen 27: deletes letter index; answer LIST 1, VALUE 5, MESSAGE then 4, STATE for the HUD's letter count) | |
  * | -68 | `deleteItem(int index)` | i index | DeleteItemAction2, ReturnAction | |
  * | -69 | `requestRenew(int kind, int index)` | b kind, i index | RenewRequestAction (0), RenewSlotAction (1) | |
  * | -70 | `sendRenew(int kind, int index)` | b kind, i index | RenewAction | |
  * | -71 | `extendItem(int kind, int index)` | b kind, i index | ExtendItemAction | |
  * | -72 | `sendItemRequest(String name, byte index, byte op)` | u name, b index (negative = equipped slot -(i+1)), b op | SellItemAction, DropItemAction2 | |
- * | -73 | `sendMessage(int op, int index, String name)` | b op, i index, u name | SendMessageAction | |
+ * | -73 | `sendMessage(int op, int index, String name)` | b op, i index, u name | SendMessageAction (the Osin panel's "Gửi": one of Osin cell index goes to the bag and is used; answer also the Osin and its bag (LIST 9, CELLS 3, 11) and the bag) | |
  * | -74 | `sendUse(int index)` | i index | ActionBuyItem0/1, ActionPlantOne/Two | |
  * | -75 | `sendSelect(byte index)` | b index | ActionSellOne | |
  * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionOpenMenu, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
  * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
  * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2 status, 5 work now, 10 extend) | SendItemAction3, UseItemAction3, ConfirmUseAction (the Osin panel's right-key menu) | |
- * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction (screen 23: takes stone key out of its socket; screen 25, its right key: MESSAGE then 3 closes it) | W |
+ * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction (screen 23: takes the stone out of socket key; screen 25, its right key: MESSAGE then 3 closes it) | W |
  * | -80 | `sendItemUse(byte op, int key)` | b op, i key | UseItemAction | W |
  * | -81 | `sendToggle(byte category, int index)` | b category, i index | ApplySkillAction (screen 17: uses bag cell index) | |
  * | -82 | `sendToggle(boolean on)` | z on | CloseWindowAction2 (NPC 0) | |
@@ -337,7 +337,7 @@ import java.net.Socket;
  * | 18 | | openShopList | LIST 2 craftEntries of ListItem type 2 (label, value), STRINGS 1 labels (2 column heads), TEXT 1 title (the stand-in: "Thành tích", the player's own number in each ranking) |
  * | 19 | | openDetailList | LIST 1 entries of TextItem (the stand-in: "Nâng cấp trang bị", one a worn slot with its upgrade price, -84) |
  * | 21 | | openEntryList | LIST 1 entries of String (recipes to cook), NUMBERS 1 itemCounts (the recipe ids the keys send) |
- * | 23 | | openLayoutPanel | CELLS 1 equipSlots (five Crop cells), CELLS 4 menuItems, NUMBERS 1 itemCounts (the item of each of the five) (the stand-in: "Khảm đá linh hồn", the soul stones set in five coloured sockets, -60 op 1 and -79) |
+ * | 23 | | openLayoutPanel | CELLS 1 equipSlots (five Crop cells), CELLS 4 menuItems, NUMBERS 1 itemCounts (each socket's own index where a stone is set, -1 none: the key -79 sends) (the stand-in: "Khảm đá linh hồn", the soul stones set in five coloured sockets, -60 op 1 and -79) |
  * | 24 | | enterItemMenu | LIST 1 entries of String, NUMBERS 1 itemCounts (a line is bold while its count > 0) |
  * | 25 | | enterSlotMenu | CELLS 1 equipSlots, LIST 1 entries of TextItem (one per slot: its id is what RemoveItemAction sends), CELLS 4 menuItems, NUMBERS 1 itemCounts (at least one a bag cell: the right key sends one), TEXT 1 title (the stand-in: "Trang bị", the worn items, -87 and -79) |
  * | 26 | | enterDetailMenu | LIST 2 craftEntries of CraftEntry (the stand-in: "Vật nuôi", a card a kind of animal on the farm: price, name, count, share fed; its item key finds the level among ACTORS) |
@@ -366,7 +366,7 @@ import java.net.Socket;
  * | 52 | | openPairScreen | LIST 6 candidates (2), WEDDING |
  * | 53 | | openMenu | LIST 9 gridItems (the two Osin candidates; hire the maid) |
  * | 54 | | openIngredientPicker | LIST 7 recipes |
- * | 55 | | openMenuList | LIST 9 gridItems (the hired Osin), CELLS 11 actionItems, CELLS 14 animalItems (maid panel) |
+ * | 55 | | openMenuList | LIST 9 gridItems (the hired Osin: places used and capacity, sent again with every change of its bag), CELLS 11 actionItems, CELLS 14 animalItems (maid panel) |
  * | 56 | | openEquip | CELLS 3 decorItems (maid bag) |
  * | 60 | | openQuantityDialog | CELLS 3 decorItems (VALUE 5 selectedIndex) |
  * | 61 | i count | buildGrid | CELLS 4 menuItems |

@@ -213,9 +213,14 @@ public class AnimalJobsTest {
         });
     }
 
+    /** The places used the Osin panel shows ("S\u1ee9c ch\u1ee9a"). */
+    private static int osinUsed() {
+        return ((MenuItem2) GameScreen.gridItems.elementAt(0)).used;
+    }
+
     /**
      * J44: the Osin's panel gives bag items to the Osin (a carrot, then a cabbage) and takes one
-     * back from its cells.
+     * back from its cells; "G\u1eedi" at full energy leaves the carrot uneaten in the bag.
      */
     @Test
     public void j44_osinPanelGiveAndTake() {
@@ -230,6 +235,7 @@ public class AnimalJobsTest {
         assertEquals(101, GameScreen.actionItems[0].iconIndex);
         assertEquals(103, GameScreen.actionItems[1].iconIndex);
         assertEquals(-1, GameScreen.menuItems[cabbage].iconIndex);
+        assertEquals(2, osinUsed());
         // up from the bag's first row into the Osin's cells (cell 5), then left to its cell 1
         for (int i = cabbage; i > 1; i--) {
             GameDriver.press(GameDriver.LEFT);
@@ -246,6 +252,14 @@ public class AnimalJobsTest {
             }
         });
         assertEquals(103, GameScreen.menuItems[cabbage].iconIndex);
+        assertEquals(1, osinUsed());
+        GameDriver.press(GameDriver.LEFT);
+        GameDriver.press(GameDriver.SOFT_LEFT);
+        GameDriver.ok("B\u1ea1n \u0111ang no");
+        assertEquals(101, GameScreen.menuItems[carrot].iconIndex);
+        assertEquals(0, osinUsed());
+        // the carrot back to the Osin: right past its six cells into the bag
+        giveToOsin(6 + carrot, 0);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         GameDriver.pickMenu("\u0110\u00f3ng");
         assertEquals(-1, GameScreen.screenState);

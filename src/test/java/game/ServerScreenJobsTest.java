@@ -133,6 +133,9 @@ public class ServerScreenJobsTest {
         }
         assertEquals(3, GameScreen.selectedIndex);
         assertTrue(text(3), text(3).indexOf("Gi\u00e0y v\u1ea3i c\u1ea5p 0, n\u00e2ng c\u1ea5p 500 xu") >= 0);
+        // the first line is drawn bold and centred in the list's clip
+        String first = ((TextItem) game().entries.elementAt(3)).lines[0];
+        assertTrue(first, TextRenderer.bold.stringWidth(first) <= GameScreen.panelWidth - 32);
         assertTrue(center(UseSkillAction.class));
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Gi\u00e0y v\u1ea3i \u0111\u00e3 l\u00ean c\u1ea5p 1");
@@ -141,29 +144,34 @@ public class ServerScreenJobsTest {
         close();
     }
 
-    /** J123: screen 23 sets a wind soul stone from the bag in a coloured socket and takes it out again. */
+    /** J123: screen 23 sets wind soul stones from the bag in coloured sockets and takes the one picked out again. */
     @Test
     public void j123_soulStoneSockets() {
         String stone = "\u0110\u00e1 linh h\u1ed3n gi\u00f3";
-        GameDriver.talkTo(206);
-        GameDriver.pickMenu("Mua \u0111\u00e1");
-        GameDriver.ok("\u0110\u00e3 mua 1 " + stone);
+        for (int i = 0; i < 2; i++) {
+            GameDriver.talkTo(206);
+            GameDriver.pickMenu("Mua \u0111\u00e1");
+            GameDriver.ok("\u0110\u00e3 mua 1 " + stone);
+        }
         open("Kh\u1ea3m \u0111\u00e1 linh h\u1ed3n", 23);
         assertEquals(5, GameScreen.equipSlots.length);
         assertEquals(-1, GameScreen.equipSlots[0].iconIndex);
-        select(bagIndex(stone));
-        assertTrue(center(ShowShopAction.class));
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.ok("\u0110\u00e3 kh\u1ea3m " + stone + " v\u00e0o \u00f4 1");
-        assertEquals(603, GameScreen.equipSlots[0].iconIndex);
+        for (int i = 1; i <= 2; i++) {
+            select(bagIndex(stone));
+            assertTrue(center(ShowShopAction.class));
+            GameDriver.press(GameDriver.FIRE);
+            GameDriver.ok("\u0110\u00e3 kh\u1ea3m " + stone + " v\u00e0o \u00f4 " + i);
+        }
+        assertEquals(603, GameScreen.equipSlots[1].iconIndex);
         assertEquals(-1, bagIndex(stone));
-        select(0);
+        select(1);
         GameDriver.press(GameDriver.UP);
         assertEquals(1, game().subState);
         assertTrue(center(ShowItemAltAction2.class));
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.ok("\u0110\u00e3 l\u1ea5y " + stone + " ra kh\u1ecfi \u00f4 1");
-        assertEquals(-1, GameScreen.equipSlots[0].iconIndex);
+        GameDriver.ok("\u0110\u00e3 l\u1ea5y " + stone + " ra kh\u1ecfi \u00f4 2");
+        assertEquals(603, GameScreen.equipSlots[0].iconIndex);
+        assertEquals(-1, GameScreen.equipSlots[1].iconIndex);
         assertTrue(bagIndex(stone) >= 0);
         close();
     }
@@ -216,6 +224,7 @@ public class ServerScreenJobsTest {
         other.waitHeard("\u0110\u00e3 g\u1eedi th\u01b0 cho " + user);
         open("X\u00f3a th\u01b0", 27);
         assertEquals(2, game().entries.size());
+        assertEquals(2, GameScreen.walletBalance);
         assertTrue(text(1), text(1).indexOf("Xin ch\u00e0o") >= 0);
         GameDriver.press(GameDriver.DOWN);
         assertEquals(1, GameScreen.selectedIndex);
@@ -224,6 +233,7 @@ public class ServerScreenJobsTest {
         GameDriver.ok("\u0110\u00e3 x\u00f3a th\u01b0");
         assertNull(GameDriver.shownText());
         assertEquals(1, game().entries.size());
+        assertEquals(1, GameScreen.walletBalance);
         assertEquals(0, GameScreen.selectedIndex);
         assertTrue(text(0), text(0).indexOf("Tr\u01b0\u1edfng l\u00e0ng") >= 0);
         close();
