@@ -25,7 +25,7 @@ public final class ActionBuyItem0 implements Action {
       Dialog.closeDialog();
       NetClient.getInstance().sendUse(GameScreen.selectedIndex);
       GameScreen.showFloatingNumber(3, -1);
-      // After use, the cursor moves one column left.
+      // Using the axe spends one point of energy.
       GameScreen.cursorCol = GameScreen.cursorCol - 1;
       return;
     }

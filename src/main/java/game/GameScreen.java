@@ -76,8 +76,6 @@ public final class GameScreen extends ButtonPanel {
     private static int dragX;
     private static int dragY;
     public static int barTimer;
-    public static int barMax;
-    public static int barCurrent;
     public static int barTarget;
     public static int thingX;
     public static int thingY;
@@ -630,6 +628,10 @@ public final class GameScreen extends ButtonPanel {
             }
         } else {
             updateSoftKeys();
+            // the groom or the bride on the altar spot gets the altar flag back on the right key
+            if (FarmGrid.mapType == 12) {
+                tryProposal();
+            }
         }
         buttonCenter = null;
     }
@@ -969,8 +971,6 @@ public final class GameScreen extends ButtonPanel {
     public static byte optionMusic;
     public static byte optionVibrate;
     public static byte optionLanguage;
-    public static int stamina;
-    public static int staminaMax;
     public static int[] bagItems;
     public static int hp;
     public static int hpMax;
@@ -1160,9 +1160,9 @@ public final class GameScreen extends ButtonPanel {
                 TextRenderer.drawNumber(g, GameScreen.daysRemaining - GameScreen.daysPassed + "", 55, 9, 2);
 
             PanelDrawer.drawRoundedBoxRadius(g, 8, 16, 54, 6, 0xB85844, 0xFAFEFF, 4);
-            // The stamina bar fills 52 px, so stamina 30 of 100 gives 1560 / 100 = 15 px. A
-            // staminaMax of zero aborts the frame the same way as hpMax.
-            int sp = GameScreen.stamina * 52 / GameScreen.staminaMax;
+            // The energy bar fills 52 px, so energy (cursorCol) 30 of cursorRow 100 gives
+            // 1560 / 100 = 15 px. A cursorRow of zero aborts the frame the same way as hpMax.
+            int sp = GameScreen.cursorCol * 52 / GameScreen.cursorRow;
             g.setColor(0);
             g.fillRect(9, 18, 52, 2);
             g.setColor(0xF6FF00);
@@ -3367,6 +3367,7 @@ public final class GameScreen extends ButtonPanel {
         super.buttonCenter = new MenuItem((byte) 1, new RankingCenterAction(this));
 
         selectedIndex = 0;
+        confirmPending = false;
 
         ScrollHelper.setupFixedUnit(entries, 15, PanelDrawer.dimAlpha - 2);
     }
@@ -7718,8 +7719,8 @@ public final class GameScreen extends ButtonPanel {
         panelHeight = 0;
         panelX = 0;
         panelY = 0;
-        barCurrent = 0;
-        barMax = 0;
+        hp = 0;
+        hpMax = 0;
         cursorSlots = null;
         cursorCol = 0;
         cursorRow = 0;
@@ -10905,10 +10906,10 @@ public final class GameScreen extends ButtonPanel {
       top = panelY + 20;
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.levelLabel))).append(": ").append(Player.current().level).toString(), left, top, 0, 0);
       top += 13;
-      // The energy line shows cursorCol over cursorRow.
+      // The energy line shows cursorCol over cursorRow, the experience hp over hpMax.
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.energyLabel))).append(": ").append(cursorCol).append("/").append(cursorRow).toString(), left, top, 0, 0);
       top += 13;
-      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.expLabel))).append(": ").append(MathUtil.percent(barCurrent, barMax)).append("%").toString(), left, top, 0, 0);
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.expLabel))).append(": ").append(MathUtil.percent(hp, hpMax)).append("%").toString(), left, top, 0, 0);
       top += 13;
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.rankLabel))).append(": ").append(Assets.rankNames[Player.current().rankIndex]).toString(), left, top, 0, 0);
       drawSlots(graphics, selectedIndex);

@@ -641,8 +641,8 @@ public final class ScreenRouter {
         GameMidlet.localPanel.offsets[0] = gold;
         GameScreen.hp = in.readInt();
         GameScreen.hpMax = in.readInt();
-        GameScreen.stamina = in.readInt();
-        GameScreen.staminaMax = in.readInt();
+        GameScreen.cursorCol = in.readInt();
+        GameScreen.cursorRow = in.readInt();
         GameScreen.hour = in.readByte();
         GameScreen.minute = in.readByte();
         GameScreen.weekday = in.readByte();

@@ -112,7 +112,7 @@ public class AccountJobsTest {
                 return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
             }
         });
-        assertTrue(GameScreen.hpMax > 0 && GameScreen.staminaMax > 0);
+        assertTrue(GameScreen.hpMax > 0 && GameScreen.cursorRow > 0);
         assertTrue(GameMidlet.localPanel.count > 0);
         assertEquals(GameMidlet.localPanel.count, Player.current().playerId);
     }
@@ -232,13 +232,24 @@ public class AccountJobsTest {
         assertEquals("secret1", next.textPassword.getText());
     }
 
-    /** J2: a login of the same account elsewhere ends this session and brings the form back. */
+    /**
+     * J2: a login of the same account elsewhere ends this session and brings the form back, over
+     * the map's own characters only, without the player and things of the farm it was on.
+     */
     @Test
     public void j07_loginElsewhereEndsThisSession() throws Exception {
+        GameDriver.press('#');
+        GameDriver.pickMenu("V\u1ec1 n\u00f4ng tr\u1ea1i");
+        GameDriver.waitFor("the farm", new GameDriver.Check() {
+            public boolean ok() {
+                return FarmGrid.mapType == 0 && GameScreen.activeSprites.contains(Player.current());
+            }
+        });
         new GameDriver.Peer().send(-1, USER, "secret1", "1.0");
         GameDriver.ok("\u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c");
         assertTrue(Dialog.currentScreen == LoginScreen.getInstance());
         assertEquals(0, LoginScreen.getInstance().state);
+        assertEquals(FarmGrid.entities.length, GameScreen.activeSprites.size());
     }
 
     /** Opens the login menu (left soft key) and picks its line n: 0 sign in, 1 forgot, 2 change password. */

@@ -72,7 +72,8 @@ public class InventoryJobsTest {
     /**
      * J56: the action key shows the character screen: the bag laid out seven to a row in its band
      * (a cell for each place, free ones empty), the four worn items and the main cell, and the
-     * same two balances as the map's corner; the last cell opens a place; the right key closes it.
+     * same two balances as the map's corner, the energy of the HUD's bar; the last cell opens a
+     * place; the right key closes it.
      */
     @Test
     public void j56_characterScreenShowsBagWornItemsAndBalances() {
@@ -86,6 +87,8 @@ public class InventoryJobsTest {
         assertEquals("Gi\u00e0y v\u1ea3i", GameScreen.cellsA[3].title);
         assertNotNull(GameScreen.mainStat);
         assertTrue(GameScreen.balances == GameScreen.cursorSlots && GameScreen.bagItems == GameScreen.cursorSlots);
+        // "N\u0103ng l\u01b0\u1ee3ng" shows the energy STATE tells (a new farmer's is full)
+        assertEquals("100/100", GameScreen.cursorCol + "/" + GameScreen.cursorRow);
         // the last cell opens one more place for gold
         int gold = GameScreen.cursorSlots[0];
         select(bag.length - 1);
@@ -115,7 +118,7 @@ public class InventoryJobsTest {
         NetClient.getInstance().sendTill(0);
         GameDriver.waitFor("energy spent", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.stamina < GameScreen.staminaMax;
+                return GameScreen.cursorCol < GameScreen.cursorRow;
             }
         });
         if (GameDriver.shownText() != null) {

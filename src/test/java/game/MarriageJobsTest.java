@@ -164,9 +164,9 @@ public class MarriageJobsTest {
 
     /**
      * J93: "K\u1ebft h\u00f4n" takes the couple into the wedding hall, each on the own altar spot, where the
-     * right key raises the altar flag. The option menu's guest list is empty (no left key) with
-     * only the couple there; someone who comes to watch is on it, and its left key invites him.
-     * With both flags up each is asked the vow; two yeses marry them, the officiant says so and
+     * right key raises the altar flag, also once a screen there is closed. The option menu's guest
+     * list is empty (no left key) with only the couple there; someone who comes to watch is on
+     * it, and its left key invites him. With both flags up each is asked the vow; two yeses marry them, the officiant says so and
      * the guest hears it. A married player's status says whom he married.
      */
     @Test
@@ -180,8 +180,6 @@ public class MarriageJobsTest {
         });
         listed.send(-16, (byte) 0);
         GameDriver.waitFor("the partner in the hall", onTheMap(listed.id));
-        GameDriver.press(GameDriver.SOFT_RIGHT);
-        assertTrue(Player.requestFlag && game().buttonRight.action instanceof ClearFlagCommand);
         GameDriver.press('#');
         GameDriver.pickMenu("Kh\u00e1ch m\u1eddi");
         GameDriver.waitScreen(51);
@@ -190,6 +188,8 @@ public class MarriageJobsTest {
         GameDriver.press(GameDriver.SOFT_LEFT);
         assertEquals(51, GameScreen.screenState);
         GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertTrue(Player.requestFlag && game().buttonRight.action instanceof ClearFlagCommand);
         unlisted.send(-16, (byte) 0);
         GameDriver.waitFor("the guest in the hall", onTheMap(unlisted.id));
         GameDriver.press('#');

@@ -37,7 +37,10 @@ public class SettingsJobsTest {
         GameDriver.press(GameDriver.FIRE);
     }
 
-    /** J114: the help screen lists the server's topics; the centre key shows a topic's text. */
+    /**
+     * J114: the help screen lists the server's topics; the centre key shows a topic's text; once
+     * closed, help lists the topics again.
+     */
     @Test
     public void j114_helpTopicShowsItsText() {
         final GameScreen game = GameScreen.getInstance();
@@ -62,6 +65,10 @@ public class SettingsJobsTest {
         assertTrue(text.toString(), text.toString().startsWith("B\u00e1n n\u00f4ng s\u1ea3n \u1edf c\u1eeda h\u00e0ng"));
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(-1, GameScreen.screenState);
+        mainMenu(2);
+        GameDriver.waitScreen(39);
+        assertTrue(!game.confirmPending);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
     }
 
     /** J117: "Xem giờ" shows the time and the greeting of its hour. */
@@ -108,9 +115,9 @@ public class SettingsJobsTest {
                 return GameScreen.eventQueue == null || GameScreen.eventQueue.size() == 0;
             }
         });
-        assertTrue(GameScreen.hpMax > 0 && GameScreen.staminaMax > 0);
+        assertTrue(GameScreen.hpMax > 0 && GameScreen.cursorRow > 0);
         assertEquals(GameScreen.hp * 38 / GameScreen.hpMax, run(9, 11, 0x0DDBF9));
-        assertEquals(GameScreen.stamina * 52 / GameScreen.staminaMax, run(9, 18, 0xF6FF00));
+        assertEquals(GameScreen.cursorCol * 52 / GameScreen.cursorRow, run(9, 18, 0xF6FF00));
     }
 
     /**

@@ -2,6 +2,7 @@ package game.main;
 
 import game.Action;
 import game.ButtonPanel;
+import game.FarmGrid;
 import game.FlashOverlay;
 import game.GameScreen;
 import game.InputScreen;
@@ -461,6 +462,10 @@ public final class Dialog extends Kalvaz implements Runnable {
      */
     public static void handleTimeout() {
         closeAll();
+        // the login screen's own backdrop, as LoginScreen first builds it: the names and things
+        // of the last map go
+        GameScreen.getInstance().resetScreen();
+        FarmGrid.load("map");
         LoginScreen login = LoginScreen.getInstance();
         login.resetMenu();
         login.enter();
