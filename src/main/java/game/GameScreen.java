@@ -76,6 +76,8 @@ public final class GameScreen extends ButtonPanel {
     private static int dragX;
     private static int dragY;
     public static int barTimer;
+    public static int barMax;
+    public static int barCurrent;
     public static int barTarget;
     public static int thingX;
     public static int thingY;
@@ -971,6 +973,8 @@ public final class GameScreen extends ButtonPanel {
     public static byte optionMusic;
     public static byte optionVibrate;
     public static byte optionLanguage;
+    public static int stamina;
+    public static int staminaMax;
     public static int[] bagItems;
     public static int hp;
     public static int hpMax;
@@ -7719,8 +7723,8 @@ public final class GameScreen extends ButtonPanel {
         panelHeight = 0;
         panelX = 0;
         panelY = 0;
-        hp = 0;
-        hpMax = 0;
+        barCurrent = 0;
+        barMax = 0;
         cursorSlots = null;
         cursorCol = 0;
         cursorRow = 0;
