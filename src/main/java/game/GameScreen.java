@@ -630,6 +630,10 @@ public final class GameScreen extends ButtonPanel {
             }
         } else {
             updateSoftKeys();
+            // the groom or the bride on the altar spot gets the altar flag back on the right key
+            if (FarmGrid.mapType == 12) {
+                tryProposal();
+            }
         }
         buttonCenter = null;
     }
@@ -1160,9 +1164,9 @@ public final class GameScreen extends ButtonPanel {
                 TextRenderer.drawNumber(g, GameScreen.daysRemaining - GameScreen.daysPassed + "", 55, 9, 2);
 
             PanelDrawer.drawRoundedBoxRadius(g, 8, 16, 54, 6, 0xB85844, 0xFAFEFF, 4);
-            // The stamina bar fills 52 px, so stamina 30 of 100 gives 1560 / 100 = 15 px. A
-            // staminaMax of zero aborts the frame the same way as hpMax.
-            int sp = GameScreen.stamina * 52 / GameScreen.staminaMax;
+            // The energy bar fills 52 px, so energy (cursorCol) 30 of cursorRow 100 gives
+            // 1560 / 100 = 15 px. A cursorRow of zero aborts the frame the same way as hpMax.
+            int sp = GameScreen.cursorCol * 52 / GameScreen.cursorRow;
             g.setColor(0);
             g.fillRect(9, 18, 52, 2);
             g.setColor(0xF6FF00);
@@ -3367,6 +3371,7 @@ public final class GameScreen extends ButtonPanel {
         super.buttonCenter = new MenuItem((byte) 1, new RankingCenterAction(this));
 
         selectedIndex = 0;
+        confirmPending = false;
 
         ScrollHelper.setupFixedUnit(entries, 15, PanelDrawer.dimAlpha - 2);
     }
@@ -10905,10 +10910,10 @@ public final class GameScreen extends ButtonPanel {
       top = panelY + 20;
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.levelLabel))).append(": ").append(Player.current().level).toString(), left, top, 0, 0);
       top += 13;
-      // The energy line shows cursorCol over cursorRow.
+      // The energy line shows cursorCol over cursorRow, the experience hp over hpMax.
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.energyLabel))).append(": ").append(cursorCol).append("/").append(cursorRow).toString(), left, top, 0, 0);
       top += 13;
-      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.expLabel))).append(": ").append(MathUtil.percent(barCurrent, barMax)).append("%").toString(), left, top, 0, 0);
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.expLabel))).append(": ").append(MathUtil.percent(hp, hpMax)).append("%").toString(), left, top, 0, 0);
       top += 13;
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.rankLabel))).append(": ").append(Assets.rankNames[Player.current().rankIndex]).toString(), left, top, 0, 0);
       drawSlots(graphics, selectedIndex);
