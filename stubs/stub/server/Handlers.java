@@ -680,7 +680,7 @@ final class Handlers {
           Sec.open(r, 63);
         }
         break;
-      case 32: ItemOps.ingredientList(s, r, p, true); break;
+      case 32: ItemOps.ingredientList(s, r, p, 0); break;
       default: Sec.message(r, "Không có lựa chọn này"); break;
     }
     s.send(r);

@@ -249,7 +249,7 @@ final class ItemOps {
         else if (op == 1) itemInfo(r, p.bagItem(index));
         else if (op == 11) use(r, p, index >= 0 && index < list.size() ? list.get(index) : -1, true);
         else use(r, p, p.bagItem(index), true);
-        if (op == 11 && s.screen == 24) ingredientList(s, r, p, false);
+        if (op == 11 && s.screen == 24) ingredientList(s, r, p, index);
         s.send(r);
         return true;
       }
@@ -645,6 +645,7 @@ final class ItemOps {
       p.addExp(2);
       if (report) {
         Sec.bag(r, p);
+        if (FarmOps.farmOwner(p) == p) Handlers.map(r, p); // its ACTORS: the fed animal counts to its product
         Sec.message(r, "Đã cho " + Catalog.name(hungry.item) + " ăn");
       }
     } else if (it.kind == Catalog.FOOD || (it.kind == Catalog.PRODUCE && it.energy > 0)) {
@@ -1135,16 +1136,18 @@ final class ItemOps {
     Sec.message(r, "Đã nấu xong " + qty + " " + rc.name);
   }
 
-  static final int BOOK_RECIPES = 5;
+  static final int BOOK_RECIPES = 4;
 
   /**
-   * The recipe book (screen 34): five recipes a page (a name line and an ingredients line), then
-   * the page line, under which the pager offers STRINGS 3 (0 back, 1 on; answered by -58 type 2).
+   * The recipe book (screen 34): four recipes a page (a name line and an ingredients line), an
+   * entry of no lines, then the page line, under which the pager offers STRINGS 3 (0 back, 1 on;
+   * answered by -58 type 2): the client draws the pager below the sixth entry, and eight lines
+   * before it keep the pager on the panel.
    */
   static void recipeBook(Session s, Msg r, Player p, int page) {
     int pages = (Catalog.recipes.size() + BOOK_RECIPES - 1) / BOOK_RECIPES;
     s.bookPage = page = Math.max(0, Math.min(pages - 1, page));
-    Sec.list(r, 1, Sec.E_TEXTS, BOOK_RECIPES + 1);
+    Sec.list(r, 1, Sec.E_TEXTS, BOOK_RECIPES + 2);
     for (int k = page * BOOK_RECIPES; k < (page + 1) * BOOK_RECIPES; k++) {
       if (k >= Catalog.recipes.size()) {
         texts(r, "");
@@ -1157,6 +1160,7 @@ final class ItemOps {
       }
       texts(r, rc.name + ":", b.toString());
     }
+    texts(r);
     texts(r, "Trang " + (page + 1) + "/" + pages);
     Sec.strings(r, 3, "Trang trước", "Trang sau");
     Sec.open(r, 34);
@@ -1188,12 +1192,13 @@ final class ItemOps {
 
   /**
    * The ingredient list (screen 24): one line per ingredient of the bag with its count (drawn bold
-   * while the bag holds some: NUMBERS 1), opened (OPEN 24) and turned to its use mode (OPEN 69),
-   * whose centre key uses the line's item (-60 op 11); open false only refreshes it.
+   * while the bag holds some: NUMBERS 1), opened (OPEN 24) on the line given (VALUE 5) and turned to
+   * its use mode (OPEN 69), whose centre key uses the line's item (-60 op 11). After a use it opens
+   * again, since an egg hatched on the own farm sends the farm's MAP, which closes it.
    */
-  static void ingredientList(Session s, Msg r, Player p, boolean open) {
+  static void ingredientList(Session s, Msg r, Player p, int line) {
     List<Integer> items = ingredients(p), counts = new ArrayList<Integer>();
-    if (items.isEmpty() && open) {
+    if (items.isEmpty()) {
       Sec.message(r, "Túi đồ không có nguyên liệu");
       return;
     }
@@ -1203,8 +1208,8 @@ final class ItemOps {
       counts.add(p.count(item));
     }
     Sec.numbers(r, 1, counts);
-    if (!open) return;
     Sec.open(r, 24);
+    Sec.value(r, 5, line);
     Sec.open(r, 69);
     s.screen = 24;
   }

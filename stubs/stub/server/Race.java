@@ -9,7 +9,8 @@ import java.util.Set;
  * The horse race on the race track (village map 10): a round starts when someone opens the ticket
  * screen, its six horses have odds drawn for the round, and two minutes later (sooner by the
  * setting stub.growth) the horses run with speeds that bring the drawn winner in first; a ticket
- * on the winner pays the price times its odds.
+ * on the winner pays the price times its odds. Tickets are bought and paid in Dina, the currency
+ * the ticket screen names (the third balance of STATE).
  */
 final class Race {
   static final String[] HORSES = {"Xích Thố", "Bạch Long", "Hắc Phong", "Hoàng Kim", "Thanh Vân", "Tử Vân"};
@@ -93,10 +94,10 @@ final class Race {
     String text;
     if (total == 0) {
       text = "Thông tin chưa đầy đủ";
-    } else if (p.money < total * TICKET) {
-      text = "Bạn cần " + total * TICKET + " xu để mua " + total + " vé";
+    } else if (p.coin < total * TICKET) {
+      text = "Bạn cần " + total * TICKET + " Dina để mua " + total + " vé";
     } else {
-      p.money -= total * TICKET;
+      p.coin -= total * TICKET;
       for (int k = 0; k < counts.length && k < HORSES.length; k++) {
         for (int n = 0; n < counts[k]; n++) tickets.add(new int[] {p.id, k});
       }
@@ -159,8 +160,8 @@ final class Race {
         held++;
         if (t[1] == winner) won += TICKET * odds[winner];
       }
-      p.money += won;
-      String result = held == 0 ? "Bạn không có vé" : won > 0 ? "Bạn thắng " + won + " xu" : "Vé của bạn không trúng";
+      p.coin += won;
+      String result = held == 0 ? "Bạn không có vé" : won > 0 ? "Bạn thắng " + won + " Dina" : "Vé của bạn không trúng";
       Msg m = new Msg(Sec.NOTICE);
       if (p.place.equals("map:" + TRACK + ":" + p.zone)) {
         // the race view: the runners, the results it shows at the finish, then the balances

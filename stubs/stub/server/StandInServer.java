@@ -19,7 +19,7 @@ import java.net.Socket;
  * a CHOICE menu of places and services (values 1..32, answered with -24; 17 the recipe book,
  * 18 the crafting grid, 19 the Osin's bag; 11 "Đua ngựa" takes the player to the race track, village
  * map 10, with its crowd and ticket screen: OPEN 66; the round's race runs two minutes later, sooner
- * by stub.growth, and a ticket on the winner pays 100 xu times its odds; 22..29 the screens only the
+ * by stub.growth, and a ticket on the winner pays 100 Dina times its odds; 22..29 the screens only the
  * server opens: 17, 18, 19, 23, 25, 26, 27 and 45, B.4; 30 the lucky draw, 31 the ride icons (NUMBERS 2 +
  * OPEN 63, with a bicycle in the bag); 32 the ingredient list; 50 the guest list, for the groom or
  * the bride in the wedding hall: LIST 8 of the players there, OPEN 51); the game-centre room
@@ -29,7 +29,7 @@ import java.net.Socket;
  * Crab trap and sliding board rooms are one-seat rooms of their own; a card table with a single
  * player gets a simple opponent that plays by the same rules. Each game is charged and paid in the
  * currency its screen names: card bets and the crab trap's stones and prizes in Gold, the sliding
- * board's reward in Dina (the third currency of STATE). NPC shops, market stalls,
+ * board's reward and race tickets in Dina (the third currency of STATE). NPC shops, market stalls,
  * quest rewards and the daily reward are in Gold too (the first of the two balances the shop and
  * stall screens show; goods cells carry their unit price and currency 0 in progress and quality).
  * Top-up is never paid. Clothes bought in a shop (items 501..506) last 7 game days (a game day is 24
@@ -345,7 +345,7 @@ import java.net.Socket;
  * | 28 | | startHarvestMode | (another player's profile) |
  * | 30 | | loadImages | POND (fish pond) |
  * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 4 menuItems |
- * | 34 | | showRecipeList | LIST 1 entries of String[] (recipe book: 5 recipes, then the page line), STRINGS 3 |
+ * | 34 | | showRecipeList | LIST 1 entries of String[] (recipe book: 4 recipes of two lines, an entry of none, then the page line: eight lines keep the pager on the panel), STRINGS 3 |
  * | 35 | | showPetList | LIST 1 entries of CELL class 5 (PetEntry; the lucky draw's 8 prizes), STRINGS 3 optionLabels, VALUE 37, VALUE 36 -1 |
  * | 36 | i index | openShop | LIST 1 entries of String[] {name, "card" or SMS number, SMS text, description}, LIST 2 craftEntries of String[] {provider, key} (the card form sends -97 with the key), TEXT 1 title |
  * | 37 | | showGiftList | CELLS 4 menuItems (the gifts waiting; centre -86 takes one, right -85 refuses it) |

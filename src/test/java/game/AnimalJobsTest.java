@@ -146,7 +146,10 @@ public class AnimalJobsTest {
         GameDriver.ok("B\u1ea1n kh\u00f4ng c\u00f3 tr\u1ee9ng \u0111\u1ec3 \u1ea5p");
     }
 
-    /** J41: the feeder by the pond lists the feed of the bag and gives the chosen one to a hungry animal. */
+    /**
+     * J41, J32: the feeder by the pond lists the feed of the bag and gives the chosen one to a hungry
+     * animal, which then counts down to its product (the collect icon comes at 0).
+     */
     @Test
     public void j41_feedFromFeeder() {
         GameDriver.talkTo(215);
@@ -156,6 +159,7 @@ public class AnimalJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("\u0110\u00e3 cho G\u00e0 \u0103n");
         assertEquals(63, FarmGrid.activeItem.iconIndex);
+        assertTrue(GameScreen.effects[0].timeLeft > 0);
     }
     /**
      * J42: the maid agency (NPC 216) shows the two Osin one can hire; the left menu's confirm

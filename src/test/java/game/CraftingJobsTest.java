@@ -152,18 +152,27 @@ public class CraftingJobsTest {
         }
     }
 
-    /** J67: the recipe book shows five recipes a page; its pager turns to the next page and back. */
+    /**
+     * J67: the recipe book shows four recipes a page, with its pager on the panel (drawn 30 px down,
+     * 15 px a line and 10 after each entry, a line below the sixth entry's top); the pager turns to
+     * the next page and back.
+     */
     @Test
     public void j67_recipeBook() {
         GameDriver.press(35);
         GameDriver.pickMenu("S\u00e1ch c\u00f4ng th\u1ee9c");
         GameDriver.waitScreen(34);
         assertEquals("Canh rau:", ((String[]) game().entries.elementAt(0))[0]);
+        int pagerBottom = GameScreen.panelY + 30 + 15 + TextRenderer.font.lineHeight();
+        for (int i = 0; i < 5; i++) {
+            pagerBottom += ((String[]) game().entries.elementAt(i)).length * 15 + 10;
+        }
+        assertTrue(pagerBottom <= GameScreen.panelY + GameScreen.panelHeight);
         assertEquals("Trang sau", game().optionLabels[GameScreen.selectedIndex]);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("page 2", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.screenState == 34 && ((String[]) game().entries.elementAt(0))[0].startsWith("C\u01a1m chi\u00ean");
+                return GameScreen.screenState == 34 && ((String[]) game().entries.elementAt(0))[0].startsWith("B\u00e1nh t\u00e1o");
             }
         });
         GameDriver.press(GameDriver.RIGHT);
@@ -179,7 +188,8 @@ public class CraftingJobsTest {
 
     /**
      * J68: the option menu's ingredient list shows the bag's ingredients with their counts; the
-     * centre key uses the one selected (an egg hatches into a chicken on the farm).
+     * centre key uses the one selected (an egg hatches into a chicken on the farm); the list stays
+     * on that line with the new count.
      */
     @Test
     public void j68_ingredientList() {
@@ -196,5 +206,8 @@ public class CraftingJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Tr\u1ee9ng \u0111\u00e3 n\u1edf th\u00e0nh m\u1ed9t ch\u00fa g\u00e0");
         assertEquals(1, GameScreen.menuItems[bagIndex(111)].quantity);
+        assertEquals(24, GameScreen.screenState);
+        assertEquals("Tr\u1ee9ng (1)", game().entries.elementAt(egg));
+        assertEquals(egg, GameScreen.selectedIndex);
     }
 }

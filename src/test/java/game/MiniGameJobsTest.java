@@ -270,32 +270,33 @@ public class MiniGameJobsTest {
     /**
      * J112: "Đua ngựa" takes the player to the race track, where the crowd gathers and the ticket
      * screen lists the six horses with their odds and a number field each; the total follows the
-     * counts typed, and the centre key buys them at 100 xu a ticket.
+     * counts typed, and the centre key buys them at 100 Dina a ticket, the currency its header names.
      */
     @Test
     public void j10_raceTicketsBought() {
         // the race runs 20 s after the ticket screen first opens
         System.setProperty("stub.growth", "6");
         final GameScreen game = GameScreen.getInstance();
-        int money = GameScreen.money;
+        int money = GameScreen.money, dina = GameScreen.balances[1];
         GameDriver.press(35);
         GameDriver.pickMenu("\u0110ua ng\u1ef1a");
         GameDriver.waitScreen(46);
         assertEquals(30, GameScreen.animalList.size());
         assertEquals(6, game.buttons.length);
         assertEquals(6, GameScreen.cursorSlots.length);
-        GameDriver.press(Canvas.KEY_NUM2);
+        GameDriver.press(Canvas.KEY_NUM1);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(Canvas.KEY_NUM1);
         GameDriver.waitFor("the total", new GameDriver.Check() {
             public boolean ok() {
-                return "T\u1ed5ng ti\u1ec1n: 300".equals(game.labels[6]);
+                return "T\u1ed5ng ti\u1ec1n: 200".equals(game.labels[6]);
             }
         });
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.ok("\u0110\u00e3 mua 3 v\u00e9");
-        assertEquals(money - 300, GameScreen.money);
-        assertEquals("2 v\u00e9", game.labels[0]);
+        GameDriver.ok("\u0110\u00e3 mua 2 v\u00e9");
+        assertEquals(money, GameScreen.money);
+        assertEquals(dina - 200, GameScreen.balances[1]);
+        assertEquals("1 v\u00e9", game.labels[0]);
         assertEquals("1 v\u00e9", game.labels[1]);
         assertEquals(46, GameScreen.screenState);
     }
@@ -309,7 +310,7 @@ public class MiniGameJobsTest {
     @Test
     public void j11_raceRunsAndPaysTheWinner() {
         final GameScreen game = GameScreen.getInstance();
-        int money = GameScreen.money;
+        int money = GameScreen.money, dina = GameScreen.balances[1];
         int[] odds = GameScreen.cursorSlots;
         int start = game.slots[0].posX;
         try {
@@ -350,8 +351,9 @@ public class MiniGameJobsTest {
             }
         });
         assertEquals("1. " + Assets.itemNames[winner], game.labels[0]);
-        int held = winner == 0 ? 2 : winner == 1 ? 1 : 0;
-        assertEquals(money + held * 100 * odds[winner], GameScreen.money);
+        int held = winner <= 1 ? 1 : 0;
+        assertEquals(money, GameScreen.money);
+        assertEquals(dina + held * 100 * odds[winner], GameScreen.balances[1]);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the race track", new GameDriver.Check() {
             public boolean ok() {
