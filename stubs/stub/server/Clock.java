@@ -1,9 +1,14 @@
 package stub.server;
 
-/** The game calendar: one real second is one game minute, a season has 30 days, a year 4 seasons. */
+/**
+ * The game calendar: a game minute is 15 real seconds (the client's clock steps at that pace), a
+ * season has 30 days, a year 4 seasons. Day 0 starts at 06:00, or at the game minute the setting
+ * stub.clock gives (for tries: 719 is 11:59).
+ */
 final class Clock {
   static final int SEASON_DAYS = 30;
-  private static final long START = System.currentTimeMillis() - 6 * 60 * 1000L; // day 0, 06:00
+  static final long MINUTE = 15000;
+  private static final long START = System.currentTimeMillis() - Long.getLong("stub.clock", 6 * 60) * MINUTE;
 
   final int day, hour, minute, weekday, season, dayOfSeason;
 
@@ -17,7 +22,7 @@ final class Clock {
   }
 
   static Clock now() {
-    return new Clock((System.currentTimeMillis() - START) / 1000);
+    return new Clock((System.currentTimeMillis() - START) / MINUTE);
   }
 
   static final String[] SEASONS = {"Xuân", "Hạ", "Thu", "Đông"};

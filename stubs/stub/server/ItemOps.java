@@ -15,7 +15,7 @@ final class ItemOps {
   /** The client's character screen shows five worn items. */
   static final int EQUIP_SLOTS = 5;
   /**
-   * A game day (24 real minutes, Clock); clothes bought in a shop last 7 of them, and "Gia hạn"
+   * A day of timed items (24 real minutes); clothes bought in a shop last 7 of them, and "Gia hạn"
    * adds as many for 10 Gold (both shorter by stub.growth).
    */
   static final long GAME_DAY = 24 * 60000L, TIME_LIMIT = 7 * GAME_DAY;

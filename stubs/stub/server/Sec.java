@@ -79,7 +79,7 @@ final class Sec {
     m.b(p.crop).b(stage < 0 ? 1 : stage);
     m.s(FarmOps.ticks(p.secondsLeft()));
     // fertilized, tended: the client keeps one flag (its "tend" button is the fertilizer)
-    m.b(p.rank).z(p.fertilizer > 0).z(false);
+    m.b(p.rank).z(p.fertilizer > 0).z(false).u(p.crop >= 0 ? Catalog.crop(p.crop).name : "");
   }
 
   static void plotChanged(Msg m, int index, Farm.Plot p) {

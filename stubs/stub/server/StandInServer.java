@@ -32,8 +32,9 @@ import java.net.Socket;
  * board's reward in Dina (the third currency of STATE). NPC shops, market stalls,
  * quest rewards and the daily reward are in Gold too (the first of the two balances the shop and
  * stall screens show; goods cells carry their unit price and currency 0 in progress and quality).
- * Top-up is never paid. Clothes bought in a shop (items 501..506) last 7 game days (a game day is 24
- * real minutes; shorter by stub.growth): the bag and warehouse cells tell the days left in their
+ * Top-up is never paid. The game clock (STATE's hour and minute) runs one game minute per 15 real
+ * seconds, the pace of the client's own clock. Clothes bought in a shop (items 501..506) last 7 days
+ * (a day of timed items is 24 real minutes; shorter by stub.growth): the bag and warehouse cells tell the days left in their
  * title and carry quantity 0 once run out (the client then offers "Gia hạn" on screens 8 and 56;
  * on 55 for a quantity 0..16); -69/-70/-71 add 7 days for 10 Gold. The option menu's 32
  * "Nguyên liệu" opens the ingredient list (OPEN 24, then OPEN 69).
@@ -262,7 +263,7 @@ import java.net.Socket;
  *   s level, s head, s body, s legs, s accessory (-1 none), u message` (avatar part ids: head < frames,
  *   body < altFrames, legs < spriteGroupsA, accessory < spriteGroupsB or -1).
  * * PLOT: `b soil (0 untilled, 1 tilled, 3 special), z needsWater, b cropId (-1 empty), b stage (1..4),
- *   s ticksLeft (of the current stage, in 15-second ticks: the client counts crop timers down once per 15 s), b rank, z fertilized, z tended` (the client keeps one flag, fertilized or tended, read by its fertilizer ("tend") icon; the stand-in sends tended = false).
+ *   s ticksLeft (of the current stage, in 15-second ticks: the client counts crop timers down once per 15 s), b rank, z fertilized, z tended, u name (the crop's, shown over the plot; "" when empty)` (the client keeps one flag, fertilized or tended, read by its fertilizer ("tend") icon; the stand-in sends tended = false).
  * * CELL (one grid cell / item): `b class (0 ItemSlot, 1 Seed, 2 Fertilizer, 3 Crop, 4 FeedEntry,
  *   5 PetEntry), b kindId, s iconIndex, u title, b level, b rank, i progress, b quality, i id, i itemId,
  *   i quantity, i maxQuantity, i price (Seed: what sowing it costs), b subType (Crop: subType/variant; Seed: variant), b stage,
@@ -281,7 +282,7 @@ import java.net.Socket;
  * | tag | name | fields | client effect |
  * |---|---|---|---|
  * | 1 | SELF | i id, u name, s level, b rank (clan role 0/1/2), b gender (0/1), s head, s body, s legs, s accessory | the local Player (id = playerId = userId = mapId), GameMidlet.localPanel.count = id, its title = name |
- * | 2 | STATE | i money, i gold, i coin, i hp, i hpMax (> 0), i stamina, i staminaMax (> 0), b hour, b minute, b weekday (1 = Sunday), b wallet, b statGold, b actionType, b daysRemaining, b daysPassed | GameScreen HUD fields; gold/coin = GameScreen.cursorSlots[0/1] = bagItems[0/1]; localPanel.offsets[0] = gold |
+ * | 2 | STATE | i money, i gold, i coin, i hp, i hpMax (> 0), i stamina, i staminaMax (> 0), b hour, b minute, b weekday (1 = Sunday), b wallet, b statGold, b actionType, b daysRemaining, b daysPassed | GameScreen HUD fields (minute = accountLevel, the client's 15-second ticks toward its next hour); gold/coin = GameScreen.cursorSlots[0/1] = bagItems[0/1]; localPanel.offsets[0] = gold |
  * | 3 | NEW_CHARACTER | (empty) | account without a character: LoginScreen.openNumberInput() (character creation; the client then sends -119 sendProfile) |
  * | 4 | ERROR | u text | shows the text, clears GameScreen.isBusy, closes the connection and returns to the login form |
  * | 5 | MESSAGE | u text, b then | a message box. then = 0 plain OK; 1 OK shows the gift list (ResetAction; screen 37: the gifts in CELLS 4, sent at login while gifts wait); 2 OK clears the recipe form (ResetBoardAction); 3 OK closes the timed panel (ResetGameAction); 4 OK sets the keys and the scroll of the removable entry list 27 up again (StartGameSetupAction); 5 OK asks a quantity 1..127 (QuantityPromptAction: the answer is sendQuantity(5,n) -93 then -25/4); 6 OK ends planting mode (ResetPurchaseAction) |

@@ -958,7 +958,6 @@ public final class GameScreen extends ButtonPanel {
     public static boolean soundEnabled;
     public static byte weekday;
     public static byte hour;
-    public static byte minute;
     public static byte actionType;
     public static byte statGold;
     public static byte menuLevel;
@@ -1174,7 +1173,7 @@ public final class GameScreen extends ButtonPanel {
             // The hour and minute are printed as plain numbers without padding, so 9 and 5 show as
             // "9:5". A weekday of 1 shows its own label, and any other value shows "T" followed by
             // the number.
-            TextRenderer.drawText(g, GameScreen.hour + ":" + GameScreen.minute + "  " + (GameScreen.weekday == 1 ? "CN" : "T" + GameScreen.weekday), 10, 23, 0);
+            TextRenderer.drawText(g, GameScreen.hour + ":" + GameScreen.accountLevel + "  " + (GameScreen.weekday == 1 ? "CN" : "T" + GameScreen.weekday), 10, 23, 0);
 
             g.drawImage(Assets.walletIcon, 66, 23, 0);
 
@@ -8357,7 +8356,7 @@ public final class GameScreen extends ButtonPanel {
                   self.buttonRight.action.perform();
                   if (screenState == -1) {
                     // Closing the screen before that report restarts the stage from step 0 with
-                    // its counters cleared.
+                    // its counters cleared, and with the bag it waits on open again.
                     if (rewardGiven) {
                       tutorialStep++;
                       break;
@@ -8365,6 +8364,7 @@ public final class GameScreen extends ButtonPanel {
                     tutorialStep = 0;
                     GameScreen.messageIndex = 0;
                     waypointIndex = 0;
+                    self.startPlanting();
                   }
                 }
                 break;
@@ -11777,7 +11777,7 @@ public final class GameScreen extends ButtonPanel {
         }
         GameScreen.elapsedTime = System.currentTimeMillis();
         // 60 ticks make one step of the hour (STATE sets it), which wraps within 0 to 23; at 15 s
-        // per tick one step takes 15 minutes.
+        // per tick one step takes 15 minutes. accountLevel, the ticks, is the game minute the HUD shows.
         if (++GameScreen.accountLevel == 60) {
             GameScreen.accountLevel = 0;
             if (++GameScreen.hour == 24) {

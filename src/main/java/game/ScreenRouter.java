@@ -644,7 +644,7 @@ public final class ScreenRouter {
         GameScreen.stamina = in.readInt();
         GameScreen.staminaMax = in.readInt();
         GameScreen.hour = in.readByte();
-        GameScreen.minute = in.readByte();
+        GameScreen.accountLevel = in.readByte();
         GameScreen.weekday = in.readByte();
         GameScreen.walletBalance = in.readByte();
         GameScreen.statGold = in.readByte();
@@ -702,10 +702,12 @@ public final class ScreenRouter {
         byte stage = in.readByte();
         short seconds = in.readShort();
         byte rank = in.readByte();
-        // The same crop keeps what the client knows of it (the name plantSeed gave it).
+        // The same crop keeps what the client knows of it (what plantSeed gave it).
         Plant crop = cell.crop != null && cropId >= 0 && cell.crop.plantId == cropId ? cell.crop : new Plant(cropId);
         // Fertilized and tended are one flag on the client.
         crop.tended = in.readBoolean() | in.readBoolean();
+        // the crop's name, drawn over the plot (a map's plots are new plants)
+        crop.owner = in.readUTF();
         if (cropId >= 0) {
             crop.stage = stage;
             crop.rank = rank;

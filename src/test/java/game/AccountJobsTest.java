@@ -129,13 +129,14 @@ public class AccountJobsTest {
      * hints; at the steps that wait, Fire on the map (stage 0: the guide says his lines, then the
      * bag opens; sitting down and up; the harvest of the crop the server sows and ripens on plot
      * 5) and the right soft key on the screens the server opens (the bag, the warehouse, the
-     * calendar), after eating a food from the bag in stage 12. Stage 15 ends it at map type 100.
+     * calendar), after eating a food from the bag in stage 12 (closed once before that, the stage
+     * starts again with the bag open). Stage 15 ends it at map type 100.
      */
     @Test
     public void j05a_newCharacterPlaysTheTutorial() throws Exception {
         java.util.Set<String> waits = new java.util.HashSet<String>();
         StringBuffer said = new StringBuffer();
-        boolean ate = false;
+        boolean ate = false, closed = false;
         assertEquals(0, GameScreen.dialogType);
         for (long end = System.currentTimeMillis() + 180000; ; ) {
             int key = GameDriver.FIRE;
@@ -150,7 +151,10 @@ public class AccountJobsTest {
                     said.append(GameDriver.shownText());
                 } else if (!GameScreen.busy && stepAction() == 4) {
                     waits.add(stage + ":" + GameScreen.screenState);
-                    if (stage == 12 && !ate && GameScreen.menuItems[GameScreen.selectedIndex].kindId != 3) {
+                    if (stage == 12 && !closed && GameScreen.screenState == 0) {
+                        key = GameDriver.SOFT_RIGHT;
+                        closed = true;
+                    } else if (stage == 12 && !ate && GameScreen.menuItems[GameScreen.selectedIndex].kindId != 3) {
                         key = GameDriver.RIGHT;
                     } else if (GameScreen.screenState != -1 && (stage != 12 || ate)) {
                         key = GameDriver.SOFT_RIGHT;

@@ -222,7 +222,8 @@ public class FarmJobsTest {
 
     /**
      * J28: the crop faced shows its name over the plot, from the seed it was sown with, and the
-     * server's PLOT of that crop keeps it. Sowing costs the seed cell's price on both sides.
+     * server's PLOT of that crop keeps it, as does the farm's MAP after a trip to the village.
+     * Sowing costs the seed cell's price on both sides.
      */
     @Test
     public void j28a_cropShowsItsName() {
@@ -230,6 +231,23 @@ public class FarmJobsTest {
         sow(2);
         assertEquals("C\u00e0 r\u1ed1t", plot(2).crop.owner);
         assertEquals(money - 5, GameScreen.money);
+        trip("Ra l\u00e0ng", 1);
+        trip("V\u1ec1 n\u00f4ng tr\u1ea1i", 0);
+        face(2);
+        assertEquals(TEND + " " + UPROOT + " " + CLEAR, bar());
+        assertEquals("C\u00e0 r\u1ed1t", plot(2).crop.owner);
+    }
+
+    /** Goes to the place of the option key's menu and waits for its map type. */
+    private static void trip(String place, final int mapType) {
+        idle();
+        GameDriver.press('#');
+        GameDriver.pickMenu(place);
+        GameDriver.waitFor("map type " + mapType, new GameDriver.Check() {
+            public boolean ok() {
+                return FarmGrid.mapType == mapType;
+            }
+        });
     }
 
     /** The first rock (or stump) lying on the farm, or null. */
