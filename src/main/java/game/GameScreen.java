@@ -958,6 +958,7 @@ public final class GameScreen extends ButtonPanel {
     public static boolean soundEnabled;
     public static byte weekday;
     public static byte hour;
+    public static byte minute;
     public static byte actionType;
     public static byte statGold;
     public static byte menuLevel;
