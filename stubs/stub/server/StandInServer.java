@@ -34,10 +34,10 @@ import java.net.Socket;
  * stall screens show; goods cells carry their unit price and currency 0 in progress and quality).
  * Top-up is never paid. The game clock (STATE's hour and minute) runs one game minute per 15 real
  * seconds, the pace of the client's own clock. Clothes bought in a shop (items 501..506) last 7 days
- * (a day of timed items is 24 real minutes; shorter by stub.growth): the bag and warehouse cells tell the days left in their
- * title and carry quantity 0 once run out (the client then offers "Gia hạn" on screens 8 and 56;
- * on 55 for a quantity 0..16); -69/-70/-71 add 7 days for 10 Gold. The option menu's 32
- * "Nguyên liệu" opens the ingredient list (OPEN 24, then OPEN 69).
+ * (a day of timed items is 24 real minutes; shorter by stub.growth): the bag and warehouse cells
+ * tell the days left in their title and carry quantity 0 once run out (the client then offers
+ * "Gia hạn" on screens 8 and 56; on 55 for a quantity 0..16); -69/-70/-71 add 7 days for 10 Gold.
+ * The option menu's 32 "Nguyên liệu" opens the ingredient list (OPEN 24, then OPEN 69).
  *
  * WIRE TABLE (the one NetClient and ScreenRouter follow)
  *

@@ -166,8 +166,9 @@ public class MarriageJobsTest {
      * J93: "K\u1ebft h\u00f4n" takes the couple into the wedding hall, each on the own altar spot, where the
      * right key raises the altar flag, also once a screen there is closed. The option menu's guest
      * list is empty (no left key) with only the couple there; someone who comes to watch is on
-     * it, and its left key invites him. With both flags up each is asked the vow; two yeses marry them, the officiant says so and
-     * the guest hears it. A married player's status says whom he married.
+     * it, and its left key invites him. With both flags up each is asked the vow; two yeses marry
+     * them, the officiant says so and the guest hears it. A married player's status says whom he
+     * married.
      */
     @Test
     public void j93_weddingInTheHall() throws Exception {

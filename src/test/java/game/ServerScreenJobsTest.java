@@ -144,7 +144,10 @@ public class ServerScreenJobsTest {
         close();
     }
 
-    /** J123: screen 23 sets wind soul stones from the bag in coloured sockets and takes the one picked out again. */
+    /**
+     * J123: screen 23 sets wind soul stones from the bag in coloured sockets and takes the one
+     * picked out again.
+     */
     @Test
     public void j123_soulStoneSockets() {
         String stone = "\u0110\u00e1 linh h\u1ed3n gi\u00f3";
