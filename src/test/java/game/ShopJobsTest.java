@@ -143,6 +143,26 @@ public class ShopJobsTest {
         close();
     }
 
+    /** J47: the livestock shop's NPC opens shop 3, where chicken feed is bought for Gold. */
+    @Test
+    public void j47c_livestockShopSellsFeed() {
+        GameDriver.talkTo(103);
+        waitScreen(2);
+        assertEquals("Tr\u1ea1i gia s\u00fac", GameScreen.title);
+        int before = gold();
+        int feed = inBag("Th\u1ee9c \u0103n g\u00e0");
+        for (int i = 0; i < 4; i++) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        GameDriver.press(GameDriver.FIRE);
+        game().detailPanel.setText("2");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("\u0110\u00e3 mua 2 Th\u1ee9c \u0103n g\u00e0");
+        assertEquals(before - 2 * 10, gold());
+        assertEquals(feed + 2, inBag("Th\u1ee9c \u0103n g\u00e0"));
+        close();
+    }
+
     /** J48: a bag item is sold in a quantity up to what the bag holds, for Gold. */
     @Test
     public void j48_sellFromTheBag() {
