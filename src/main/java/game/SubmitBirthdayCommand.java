@@ -19,9 +19,13 @@ public final class SubmitBirthdayCommand implements Action {
       return;
     }
     int day;
-    // Accepts days 1 to 31; non-numeric text makes parseInt throw NumberFormatException.
-    if ((day = Integer.parseInt(
-            ls.name.getText().trim())) < 1 || day > 31) {
+    // Accepts days 1 to 31; a number too long for an int is out of range too.
+    try {
+      day = Integer.parseInt(ls.name.getText().trim());
+    } catch (NumberFormatException e) {
+      day = 0;
+    }
+    if (day < 1 || day > 31) {
       Dialog.showMessage("0 > Ngày sinh < 32");
       return;
     }

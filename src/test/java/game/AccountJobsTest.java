@@ -103,6 +103,10 @@ public class AccountJobsTest {
         login.name.setText("40");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("0 > Ng\u00e0y sinh < 32");
+        // the field takes any number of digits: past an int's range too
+        login.name.setText("99999999999");
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("0 > Ng\u00e0y sinh < 32");
         login.name.setText("12");
         GameDriver.press(GameDriver.FIRE);
         assertEquals(3, login.state);
