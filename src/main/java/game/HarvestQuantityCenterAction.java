@@ -11,8 +11,8 @@ public final class HarvestQuantityCenterAction implements Action {
 }
 
    /**
-    * Blank input only prompts. Non-numeric input makes parseInt throw. Values above 127 reset the
-    * field to 127.
+    * Blank input and values below 1 only prompt. The field takes digits only, three at most.
+    * Values above 127 reset the field to 127.
     */
    public final void perform() {
       if (this.screen.detailPanel.getText().trim().compareTo("") == 0) {
@@ -22,6 +22,8 @@ public final class HarvestQuantityCenterAction implements Action {
          if (amount > 127) {
             Dialog.showMessage("Chỉ được phép nhập số <=127");
             this.screen.detailPanel.setText("127");
+         } else if (amount < 1) {
+            Dialog.showMessage("Nhập số lượng");
          } else {
             // animFrame 1000 selects the use request by index. Otherwise the equip slot's id and
             // counter are sent.

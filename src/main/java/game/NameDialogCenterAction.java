@@ -33,6 +33,10 @@ public final class NameDialogCenterAction implements Action {
 				this.screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.menuItems[GameScreen.selectedIndex].quantity)).toString());
 				this.screen.detailPanel.focused = true;
 				this.screen.headerPanel.focused = false;
+			} else if (quantity < 1) {
+				Dialog.showMessage("Nhập số lượng");
+				this.screen.detailPanel.focused = true;
+				this.screen.headerPanel.focused = false;
 			} else {
 				int price = Integer.parseInt(this.screen.headerPanel.getText());
 				// A price of zero or less is reset to "1".
