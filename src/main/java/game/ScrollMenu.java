@@ -156,7 +156,9 @@ public final class ScrollMenu {
             // a second tap on the already selected row runs its action
             if (this.selected == row && this.dragDelta == 0) {
                 this.active = false;
-                ((MenuItem) this.items.elementAt(this.selected)).action.perform();
+                if (((MenuItem) this.items.elementAt(this.selected)).action != null) {
+                    ((MenuItem) this.items.elementAt(this.selected)).action.perform();
+                }
                 Dialog.touched = false;
             }
             this.selected = row;
@@ -190,7 +192,9 @@ public final class ScrollMenu {
             }
             if (Dialog.isPointerIn((GameScreen.centerX - 30) + 0, GameScreen.screenHeight - 30, 60, 30) || Dialog.isPointerIn(0 + 0, GameScreen.screenHeight - 30, 60, 30)) {
                 this.active = false;
-                ((MenuItem) this.items.elementAt(this.selected)).action.perform();
+                if (((MenuItem) this.items.elementAt(this.selected)).action != null) {
+                    ((MenuItem) this.items.elementAt(this.selected)).action.perform();
+                }
                 Dialog.touched = false;
             }
             // Returning here skips the clearKeys call below.
