@@ -223,7 +223,7 @@ public final class Plant {
                         // Loads the new stage's duration, so 300 s gives remain 5 and secs 0. The
                         // next step borrows a minute, giving 4:59.
                         this.secs = (byte) (times[this.plantId][this.stage] % 60);
-                        this.remain = (byte) (times[this.plantId][this.stage] / 60);
+                        this.remain = times[this.plantId][this.stage] / 60;
                     }
                 }
             } else if (this.remain > 0 && this.secs < 0) {
@@ -258,18 +258,17 @@ public final class Plant {
                         return;
                     } else {
                         this.secs = (byte) (times[this.plantId][this.stage] % 60);
-                        this.remain = (byte) (times[this.plantId][this.stage] / 60);
+                        this.remain = times[this.plantId][this.stage] / 60;
                     }
                 } else {
                     this.remain--;
                     this.secs = (byte) 59;
                 }
             }
-            // The overall countdown moves in step. At 1 it borrows straight away, so 6:01 becomes
-            // 5:59.
+            // The overall countdown moves in step. Below 0 it borrows, so 6:00 becomes 5:59.
             value = (byte) (this.secLeft - 1);
             this.secLeft = (byte) value;
-            if (value <= 0) {
+            if (value < 0) {
                 this.minutesLeft--;
                 this.secLeft = (byte) 59;
             }
@@ -333,7 +332,7 @@ public final class Plant {
         }
         // Anchor 24 is TOP | RIGHT.
         graphics.drawImage(Assets.bubbleImage, x - 2, y - 15, 24);
-        TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(this.minutesLeft)).append(":").append(
+        TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(this.minutesLeft)).append(this.secLeft < 10 ? ":0" : ":").append(
             this.secLeft).toString(), x, y - 17, 0);
     }
 
