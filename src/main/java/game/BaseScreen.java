@@ -140,7 +140,7 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 
 			PanelDrawer.drawHeader(graphics);
-			TextRenderer.drawText(graphics, new StringBuffer().append(GameMidlet.localPanel.offsets).toString(), GameScreen.screenWidth - 105, 3, 16776960, 10);
+			TextRenderer.drawText(graphics, new StringBuffer().append(GameMidlet.localPanel.offsets[0]).toString(), GameScreen.screenWidth - 105, 3, 16776960, 10);
 			PanelDrawer.drawLabelTile(graphics, GameScreen.centerX - 10, bottomMargin + 20, new StringBuffer().append(this.loadIndex).toString());
 		} else if (this.popupText != null) {
 			PanelDrawer.drawRoundedBox(graphics, 0, 0, GameScreen.screenWidth, 20, 0, 16777215);
@@ -154,7 +154,7 @@ public abstract class BaseScreen extends ButtonPanel {
 		}
 
 		if (((Kalvaz) Dialog.canvas).hasPointerEvents()) {
-			graphics.drawImage(Assets.chatIcon, 10, 50, 0);
+			graphics.drawImage(Assets.chatIcon, 10, 24, 0);
 		}
 
 		super.paint(graphics);
