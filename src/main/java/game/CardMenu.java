@@ -182,7 +182,11 @@ public final class CardMenu extends BaseScreen {
    */
   private void layoutCards() {
     minCardId = 99;
-    int startX = GameScreen.centerX - handCards.size() * cardSpacing / 2;
+    int shown = 0;
+    for (int i = 0; i < handCards.size(); i++) {
+      if (((CardSprite) handCards.elementAt(i)).pose != -1) shown++;
+    }
+    int startX = GameScreen.centerX - shown * cardSpacing / 2;
 
     // Lowered cards show three quarters of their height; raised ones show their full height.
     int startY = GameScreen.screenHeight - ButtonPanel.bottomMargin - (Assets.cardImage.getHeight() * 3 / 4); 

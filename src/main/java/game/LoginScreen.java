@@ -627,8 +627,8 @@ public final class LoginScreen extends ButtonPanel {
     player = Player.current();
     short skinColor = ui.skin[player.skinIndex][0];
     player.head = skinColor;
-    player.body = skinColor;
-    player.legs = skinColor;
+    player.body = ui.skin[player.skinIndex][1];
+    player.legs = ui.skin[player.skinIndex][2];
 
     buttonCenter = menuSelectBorn;
     buttonLeft = menuBackInputName;

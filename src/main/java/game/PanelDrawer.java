@@ -159,8 +159,8 @@ public final class PanelDrawer {
           if (GameScreen.byteArrayA[0] == -1) {
             g.setColor(0xFD0202);
             g.drawLine(GameScreen.centerX - 11, y - 11, GameScreen.centerX - 11 + Assets.toggleIcons.width - 1,
-                y + Assets.toggleIcons.frameHeight - 1);
-            g.drawLine(GameScreen.centerX - 11, y + Assets.toggleIcons.frameHeight - 1,
+                y - 11 + Assets.toggleIcons.frameHeight - 1);
+            g.drawLine(GameScreen.centerX - 11, y - 11 + Assets.toggleIcons.frameHeight - 1,
                 GameScreen.centerX - 11 + Assets.toggleIcons.width - 1, y - 11);
           }
         } else {
