@@ -1991,7 +1991,8 @@ public final class GameScreen extends ButtonPanel {
             if (FarmGrid.cellCoords[activeIndex].length < 3) {
                 return false;
             }
-            neighbors = new int[8];
+            // A neighbor not found keeps -1, which the bounds check below refuses.
+            neighbors = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
             // Packs the cell's row and column, shifted by 6 and 4, into one key of row * columns +
             // column. With columns of 27, cell (0, 0) gives 6 * 27 + 4 = 166, and 166 / 27 - 6 = 0
             // and 166 % 27 - 4 = 0 unpack it again.
@@ -2035,11 +2036,13 @@ public final class GameScreen extends ButtonPanel {
                 return false;
             }
         }
-        // activeIndex + 5 is one of the neighbors, so the bounds check above already covers it.
-        // Its y must be exactly one 24-pixel row below the center. A center in the first column
-        // fails, because activeIndex + 5 then lies on the center's own row.
+        // activeIndex + 5 and + 7 are neighbors, so the bounds check above already covers them.
+        // Their y must be exactly one 24-pixel row below the center. A center in the first column
+        // fails, because activeIndex + 5 then lies on the center's own row, and one in the last
+        // column too, because activeIndex + 7 then lies two rows below.
         if (FarmGrid.mapType != 11
-                && FarmGrid.tiles[activeIndex].y != FarmGrid.tiles[activeIndex + 5].y - 24) {
+                && (FarmGrid.tiles[activeIndex].y != FarmGrid.tiles[activeIndex + 5].y - 24
+                || FarmGrid.tiles[activeIndex].y != FarmGrid.tiles[activeIndex + 7].y - 24)) {
             return false;
         }
         for (byte i = 0; i < neighbors.length; i++) {
