@@ -2171,12 +2171,12 @@ public final class GameScreen extends ButtonPanel {
             ScrollHelper.scrollToRow(selectedIndex / 7);
         } else if (Dialog.keyPressed[Dialog.keyDown]) {
             Dialog.keyPressed[Dialog.keyDown] = false;
-            // With count 17, index 10 cannot move down seven and is not in row 17 / 7 = 2, so it
-            // lands on the last item, 16. Index 15 is in row 2 and wraps to column 1 of the top
-            // row.
+            // With count 17, index 10 cannot move down seven and is not in the last row
+            // (17 - 1) / 7 = 2, so it lands on the last item, 16. Index 15 is in row 2 and wraps
+            // to column 1 of the top row.
             if (selectedIndex + 7 < count) {
                 selectedIndex += 7;
-            } else if (selectedIndex / 7 != count / 7) {
+            } else if (selectedIndex / 7 != (count - 1) / 7) {
                 selectedIndex = count - 1;
             } else {
                 selectedIndex = selectedIndex % 7;
@@ -5950,7 +5950,7 @@ public final class GameScreen extends ButtonPanel {
                 // of the top row. With 17 slots, 12 goes to 16 and 15 goes to 1.
                 if (currentCategory + 7 < menuItems.length) {
                     currentCategory += 7;
-                } else if ((int)currentCategory / 7 != menuItems.length / 7) {
+                } else if ((int)currentCategory / 7 != (menuItems.length - 1) / 7) {
                     currentCategory = (byte)(menuItems.length - 1);
                 } else {
                     currentCategory %= 7;
@@ -6430,7 +6430,7 @@ public final class GameScreen extends ButtonPanel {
                         // At the bottom with no full row below: from any earlier row jump to the
                         // last cell, but from the last row wrap to the same column of the first
                         // row. With 17 cells, index 12 goes to 16 and index 15 goes to 1.
-                        if (currentCategory / 7 != menuItems.length / 7) {
+                        if (currentCategory / 7 != (menuItems.length - 1) / 7) {
                             currentCategory = (byte) (menuItems.length - 1);
                         } else {
                             currentCategory %= 7;
@@ -8523,7 +8523,7 @@ public final class GameScreen extends ButtonPanel {
                   // the first row. With 17 items, 9 goes to 16, 12 goes to 16 and 15 goes to 1.
                   if (listCursor + 7 < size) {
                     listCursor += 7;
-                  } else if (listCursor / 7 != size / 7) {
+                  } else if (listCursor / 7 != (size - 1) / 7) {
                     listCursor = size - 1;
                   } else {
                     listCursor %= 7;
@@ -8703,7 +8703,7 @@ public final class GameScreen extends ButtonPanel {
                   Dialog.keyPressed[Dialog.keyDown] = false;
                   if (rowCursor + 7 < size) {
                     rowCursor += 7;
-                  } else if (rowCursor / 7 != size / 7) {
+                  } else if (rowCursor / 7 != (size - 1) / 7) {
                     rowCursor = size - 1;
                   } else {
                     rowCursor %= 7;
