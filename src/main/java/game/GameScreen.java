@@ -7533,9 +7533,10 @@ public final class GameScreen extends ButtonPanel {
         if(Dialog.pointerDown) {
             if(Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                 for(byte i = 0; i < entries.size(); i++) {
-                    // Rows are 40 high from panelY + 40. Tapping another row selects it; tapping
-                    // the selected row again runs the centre command.
-                    if(Dialog.isPointerIn(panelX + 16, panelY + 40 + i * 40, panelWidth - 32, 40)) {
+                    // Rows are 40 high from panelY + 40, moved up by the scroll offset as drawShop
+                    // draws them. Tapping another row selects it; tapping the selected row again
+                    // runs the centre command.
+                    if(Dialog.isPointerIn(panelX + 16, panelY + 40 + i * 40 - ScrollHelper.offset, panelWidth - 32, 40)) {
                         if(selectedIndex != i) {
                             selectedIndex = i;
                             ScrollHelper.scrollToRow(i);
@@ -9864,14 +9865,16 @@ public final class GameScreen extends ButtonPanel {
 				if (Dialog.isPointerIn(animalItems[index].x, animalItems[index].y, animalItems[index].cellW, animalItems[index].cellH)) {
 					// Animal cells follow the four action cells in the same index space, so
 					// animalItems[1] is cell 5.
-					selectedIndex = index + 4;
-					if (subState == 1 && this.buttonCenter != null) {
+					if (selectedIndex != index + 4) {
+						selectedIndex = index + 4;
+					} else if (subState == 1 && this.buttonCenter != null) {
 						this.buttonCenter.action.perform();
 					}
 					if (subState != 1) {
 						subState = 1;
 						ScrollHelper.reset();
 					}
+					break;
 				}
 			}
 		}
@@ -10267,7 +10270,7 @@ public final class GameScreen extends ButtonPanel {
 		}
 		if (buyList.size() > 0) {
 			this.buttonLeft = new MenuItem((byte) 1, new SelectPlayerCommand(this));
-			ScrollHelper.init(listEntries.size(), 30, 180);
+			ScrollHelper.init(buyList.size(), 30, 180);
 		}
 		this.buttonRight = new MenuItem((byte) 3, new ReturnCommand(this));
 	}
@@ -10285,7 +10288,7 @@ public final class GameScreen extends ButtonPanel {
 		}
 		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (index = buyList.size() - 1; index >= 0; index--) {
-				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 30, panelWidth - 24, 30)) {
+				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 						ScrollHelper.scrollToRow(index);

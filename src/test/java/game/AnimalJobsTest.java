@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import game.main.Dialog;
@@ -224,7 +225,8 @@ public class AnimalJobsTest {
 
     /**
      * J44: the Osin's panel gives bag items to the Osin (a carrot, then a cabbage) and takes one
-     * back from its cells; "G\u1eedi" at full energy leaves the carrot uneaten in the bag.
+     * back from its cells; a tap on an animal cell only picks it; "G\u1eedi" at full energy
+     * leaves the carrot uneaten in the bag.
      */
     @Test
     public void j44_osinPanelGiveAndTake() {
@@ -258,6 +260,15 @@ public class AnimalJobsTest {
         assertEquals(103, GameScreen.menuItems[cabbage].iconIndex);
         assertEquals(1, osinUsed());
         GameDriver.press(GameDriver.LEFT);
+        // with the carrot's cell picked, a tap on an animal cell only picks that cell
+        Widget animal = GameScreen.animalItems[0];
+        GameDriver.tap(animal.x + 12, animal.y + 12);
+        GameDriver.frames(10);
+        assertNull(GameDriver.shownText());
+        assertEquals(4, GameScreen.selectedIndex);
+        for (int i = 4; i > 0; i--) {
+            GameDriver.press(GameDriver.LEFT);
+        }
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.ok("B\u1ea1n \u0111ang no");
         assertEquals(101, GameScreen.menuItems[carrot].iconIndex);

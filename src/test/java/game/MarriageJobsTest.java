@@ -166,9 +166,9 @@ public class MarriageJobsTest {
      * J93: "K\u1ebft h\u00f4n" takes the couple into the wedding hall, each on the own altar spot, where the
      * right key raises the altar flag, also once a screen there is closed. The option menu's guest
      * list is empty (no left key) with only the couple there; someone who comes to watch is on
-     * it, and its left key invites him. With both flags up each is asked the vow; two yeses marry
-     * them, the officiant says so and the guest hears it. A married player's status says whom he
-     * married.
+     * it, and its left key invites him; a list of seven guests scrolls. With both flags up each
+     * is asked the vow; two yeses marry them, the officiant says so and the guest hears it. A
+     * married player's status says whom he married.
      */
     @Test
     public void j93_weddingInTheHall() throws Exception {
@@ -201,6 +201,26 @@ public class MarriageJobsTest {
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.ok("\u0110\u00e3 m\u1eddi " + unlisted.name);
         unlisted.waitHeard("m\u1eddi b\u1ea1n d\u1ef1 \u0111\u00e1m c\u01b0\u1edbi");
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        // seven guests are more than the six rows the list shows: Up goes to the last and
+        // scrolls it in, and a tap picks the row drawn under it
+        for (int i = 0; i < 6; i++) {
+            GameDriver.Peer guest = new GameDriver.Peer();
+            guest.send(-16, (byte) 0);
+            GameDriver.waitFor("guest " + i + " in the hall", onTheMap(guest.id));
+        }
+        GameDriver.press('#');
+        GameDriver.pickMenu("Kh\u00e1ch m\u1eddi");
+        GameDriver.waitScreen(51);
+        assertEquals(7, GameScreen.buyList.size());
+        GameDriver.press(GameDriver.UP);
+        GameDriver.waitFor("the last guest scrolled in", new GameDriver.Check() {
+            public boolean ok() {
+                return GameScreen.selectedIndex == 6 && ScrollHelper.offset == 30;
+            }
+        });
+        GameDriver.tap(GameScreen.panelX + 30, GameScreen.panelY + 35 + 5 * 30 - 30 + 15);
+        assertEquals(5, GameScreen.selectedIndex);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         listed.send(-111, true);
         GameDriver.ok("T\u1ed5 ch\u1ee9c l\u1ec5 c\u01b0\u1edbi v\u1edbi " + listed.name);
