@@ -1991,7 +1991,8 @@ public final class GameScreen extends ButtonPanel {
             if (FarmGrid.cellCoords[activeIndex].length < 3) {
                 return false;
             }
-            neighbors = new int[8];
+            // A neighbor not found keeps -1, which the bounds check below refuses.
+            neighbors = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
             // Packs the cell's row and column, shifted by 6 and 4, into one key of row * columns +
             // column. With columns of 27, cell (0, 0) gives 6 * 27 + 4 = 166, and 166 / 27 - 6 = 0
             // and 166 % 27 - 4 = 0 unpack it again.
@@ -2035,11 +2036,13 @@ public final class GameScreen extends ButtonPanel {
                 return false;
             }
         }
-        // activeIndex + 5 is one of the neighbors, so the bounds check above already covers it.
-        // Its y must be exactly one 24-pixel row below the center. A center in the first column
-        // fails, because activeIndex + 5 then lies on the center's own row.
+        // activeIndex + 5 and + 7 are neighbors, so the bounds check above already covers them.
+        // Their y must be exactly one 24-pixel row below the center. A center in the first column
+        // fails, because activeIndex + 5 then lies on the center's own row, and one in the last
+        // column too, because activeIndex + 7 then lies two rows below.
         if (FarmGrid.mapType != 11
-                && FarmGrid.tiles[activeIndex].y != FarmGrid.tiles[activeIndex + 5].y - 24) {
+                && (FarmGrid.tiles[activeIndex].y != FarmGrid.tiles[activeIndex + 5].y - 24
+                || FarmGrid.tiles[activeIndex].y != FarmGrid.tiles[activeIndex + 7].y - 24)) {
             return false;
         }
         for (byte i = 0; i < neighbors.length; i++) {
@@ -2168,12 +2171,12 @@ public final class GameScreen extends ButtonPanel {
             ScrollHelper.scrollToRow(selectedIndex / 7);
         } else if (Dialog.keyPressed[Dialog.keyDown]) {
             Dialog.keyPressed[Dialog.keyDown] = false;
-            // With count 17, index 10 cannot move down seven and is not in row 17 / 7 = 2, so it
-            // lands on the last item, 16. Index 15 is in row 2 and wraps to column 1 of the top
-            // row.
+            // With count 17, index 10 cannot move down seven and is not in the last row
+            // (17 - 1) / 7 = 2, so it lands on the last item, 16. Index 15 is in row 2 and wraps
+            // to column 1 of the top row.
             if (selectedIndex + 7 < count) {
                 selectedIndex += 7;
-            } else if (selectedIndex / 7 != count / 7) {
+            } else if (selectedIndex / 7 != (count - 1) / 7) {
                 selectedIndex = count - 1;
             } else {
                 selectedIndex = selectedIndex % 7;
@@ -5947,7 +5950,7 @@ public final class GameScreen extends ButtonPanel {
                 // of the top row. With 17 slots, 12 goes to 16 and 15 goes to 1.
                 if (currentCategory + 7 < menuItems.length) {
                     currentCategory += 7;
-                } else if ((int)currentCategory / 7 != menuItems.length / 7) {
+                } else if ((int)currentCategory / 7 != (menuItems.length - 1) / 7) {
                     currentCategory = (byte)(menuItems.length - 1);
                 } else {
                     currentCategory %= 7;
@@ -6427,7 +6430,7 @@ public final class GameScreen extends ButtonPanel {
                         // At the bottom with no full row below: from any earlier row jump to the
                         // last cell, but from the last row wrap to the same column of the first
                         // row. With 17 cells, index 12 goes to 16 and index 15 goes to 1.
-                        if (currentCategory / 7 != menuItems.length / 7) {
+                        if (currentCategory / 7 != (menuItems.length - 1) / 7) {
                             currentCategory = (byte) (menuItems.length - 1);
                         } else {
                             currentCategory %= 7;
@@ -7530,9 +7533,10 @@ public final class GameScreen extends ButtonPanel {
         if(Dialog.pointerDown) {
             if(Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                 for(byte i = 0; i < entries.size(); i++) {
-                    // Rows are 40 high from panelY + 40. Tapping another row selects it; tapping
-                    // the selected row again runs the centre command.
-                    if(Dialog.isPointerIn(panelX + 16, panelY + 40 + i * 40, panelWidth - 32, 40)) {
+                    // Rows are 40 high from panelY + 40, moved up by the scroll offset as drawShop
+                    // draws them. Tapping another row selects it; tapping the selected row again
+                    // runs the centre command.
+                    if(Dialog.isPointerIn(panelX + 16, panelY + 40 + i * 40 - ScrollHelper.offset, panelWidth - 32, 40)) {
                         if(selectedIndex != i) {
                             selectedIndex = i;
                             ScrollHelper.scrollToRow(i);
@@ -8520,7 +8524,7 @@ public final class GameScreen extends ButtonPanel {
                   // the first row. With 17 items, 9 goes to 16, 12 goes to 16 and 15 goes to 1.
                   if (listCursor + 7 < size) {
                     listCursor += 7;
-                  } else if (listCursor / 7 != size / 7) {
+                  } else if (listCursor / 7 != (size - 1) / 7) {
                     listCursor = size - 1;
                   } else {
                     listCursor %= 7;
@@ -8700,7 +8704,7 @@ public final class GameScreen extends ButtonPanel {
                   Dialog.keyPressed[Dialog.keyDown] = false;
                   if (rowCursor + 7 < size) {
                     rowCursor += 7;
-                  } else if (rowCursor / 7 != size / 7) {
+                  } else if (rowCursor / 7 != (size - 1) / 7) {
                     rowCursor = size - 1;
                   } else {
                     rowCursor %= 7;
@@ -9861,14 +9865,16 @@ public final class GameScreen extends ButtonPanel {
 				if (Dialog.isPointerIn(animalItems[index].x, animalItems[index].y, animalItems[index].cellW, animalItems[index].cellH)) {
 					// Animal cells follow the four action cells in the same index space, so
 					// animalItems[1] is cell 5.
-					selectedIndex = index + 4;
-					if (subState == 1 && this.buttonCenter != null) {
+					if (selectedIndex != index + 4) {
+						selectedIndex = index + 4;
+					} else if (subState == 1 && this.buttonCenter != null) {
 						this.buttonCenter.action.perform();
 					}
 					if (subState != 1) {
 						subState = 1;
 						ScrollHelper.reset();
 					}
+					break;
 				}
 			}
 		}
@@ -10264,7 +10270,7 @@ public final class GameScreen extends ButtonPanel {
 		}
 		if (buyList.size() > 0) {
 			this.buttonLeft = new MenuItem((byte) 1, new SelectPlayerCommand(this));
-			ScrollHelper.init(listEntries.size(), 30, 180);
+			ScrollHelper.init(buyList.size(), 30, 180);
 		}
 		this.buttonRight = new MenuItem((byte) 3, new ReturnCommand(this));
 	}
@@ -10282,7 +10288,7 @@ public final class GameScreen extends ButtonPanel {
 		}
 		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (index = buyList.size() - 1; index >= 0; index--) {
-				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 30, panelWidth - 24, 30)) {
+				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 						ScrollHelper.scrollToRow(index);
