@@ -2168,12 +2168,12 @@ public final class GameScreen extends ButtonPanel {
             ScrollHelper.scrollToRow(selectedIndex / 7);
         } else if (Dialog.keyPressed[Dialog.keyDown]) {
             Dialog.keyPressed[Dialog.keyDown] = false;
-            // With count 17, index 10 cannot move down seven and is not in row 17 / 7 = 2, so it
-            // lands on the last item, 16. Index 15 is in row 2 and wraps to column 1 of the top
+            // With count 17, index 10 cannot move down seven and is not in row (17 - 1) / 7 = 2, so
+            // it lands on the last item, 16. Index 15 is in row 2 and wraps to column 1 of the top
             // row.
             if (selectedIndex + 7 < count) {
                 selectedIndex += 7;
-            } else if (selectedIndex / 7 != count / 7) {
+            } else if (selectedIndex / 7 != (count - 1) / 7) {
                 selectedIndex = count - 1;
             } else {
                 selectedIndex = selectedIndex % 7;
@@ -3748,7 +3748,7 @@ public final class GameScreen extends ButtonPanel {
 
             if (Dialog.pointerDown) {
                 for (byte i = 0; i < 2; i++) {
-                    if (Dialog.isPointerIn(panelX, centerY - 60 + 5 + i * 30, panelWidth, 25)) {
+                    if (Player.current().role == 2 && Dialog.isPointerIn(panelX, centerY - 60 + 5 + i * 30, panelWidth, 25)) {
                         subState = i;
                     }
                 }
@@ -4152,15 +4152,15 @@ public final class GameScreen extends ButtonPanel {
                 if ((doneDays = (ListItem) craftEntries.elementAt(day - 1)).id == 1) {
                     g.drawImage(Assets.checkIcon, col + gx * 25 +12, drawY + gy * 25 +24, Graphics.HCENTER|Graphics.BOTTOM);
                 }
-                // This icon is keyed to grid position i - 8, not to the day number. It appears
-                // only when the month name at decorType equals the shown month's name; names are
-                // compared as strings, not indices.
-                if (i - 8 == buildingType && Assets.monthNames[decorType].equals(Assets.monthNames[currentLevel])) {
+                // This icon marks the day number buildingType, the day its legend line names. It
+                // appears only when the month name at decorType equals the shown month's name;
+                // names are compared as strings, not indices.
+                if (day == buildingType && Assets.monthNames[decorType].equals(Assets.monthNames[currentLevel])) {
                     g.drawImage(Assets.firstEventIcon, col + gx * 25, drawY + gy * 25, 0);
                 }
                 // A confirmKey of -1 means there is no second event, so neither its icon nor its
                 // legend line is drawn.
-                if (confirmKey != -1 && i - 10 == confirmKey &&
+                if (confirmKey != -1 && day == confirmKey &&
                     Assets.monthNames[cancelKey].equals(Assets.monthNames[currentLevel])) {
                     g.drawImage(Assets.secondEventIcon, col + gx * 25, drawY + gy * 25, 0);
                 }
@@ -4563,16 +4563,15 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             // Down leaves the slots only from the final row, landing in the same column of the
-            // menu. For example, 10 slots put indices 7–9 in row 1 and 10 / 7 = 1, so Down on 8
-            // selects menu index 1. When the slot count is a multiple of 7, this test never
-            // matches.
+            // menu. For example, 10 slots put indices 7–9 in row 1 and (10 - 1) / 7 = 1, so Down
+            // on 8 selects menu index 1.
             if (Dialog.keyPressed[Dialog.keyDown] &&
-                selectedIndex / 7 == equipSlots.length / 7 &&
+                selectedIndex / 7 == (equipSlots.length - 1) / 7 &&
                 selectedIndex + 7 >= equipSlots.length) {
                 subState = 0;
                 selectedIndex %= 7;
                 setScrollPages(menuItems.length, 3);
-                ScrollHelper.scrollToRow(selectedIndex);
+                ScrollHelper.scrollToRow(selectedIndex / 7);
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 return;
             }
@@ -4590,7 +4589,7 @@ public final class GameScreen extends ButtonPanel {
                 subState = 1;
                 selectedIndex = equipSlots.length - 1;
                 setScrollPages(equipSlots.length, 2);
-                ScrollHelper.scrollToRow(selectedIndex);
+                ScrollHelper.scrollToRow(selectedIndex / 7);
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 return;
             }
@@ -4689,7 +4688,7 @@ public final class GameScreen extends ButtonPanel {
                 // Down with no cell below moves to the last entry if a shorter row lies below.
                 // From the last row it wraps to the same column in the top row. With 10 entries,
                 // index 5 goes to 9 and index 8 goes to 1.
-                if (selectedIndex / 7 != count / 7) {
+                if (selectedIndex / 7 != (count - 1) / 7) {
                     selectedIndex = count - 1;
                 } else {
                     selectedIndex %= 7;
@@ -4791,7 +4790,7 @@ public final class GameScreen extends ButtonPanel {
                 if (selectedIndex + 7 < count) {
                     selectedIndex += 7;
                 } else {
-                    if (selectedIndex / 7 != count / 7) {
+                    if (selectedIndex / 7 != (count - 1) / 7) {
                         selectedIndex = count - 1;
                     } else {
                         selectedIndex %= 7;
@@ -4945,7 +4944,7 @@ public final class GameScreen extends ButtonPanel {
             // With 17 items: 9 goes to 16, 12 goes to 16, 15 goes to 1.
             if (selectedIndex + 7 < size) {
                 selectedIndex += 7;
-            } else if (selectedIndex / 7 != size / 7) {
+            } else if (selectedIndex / 7 != (size - 1) / 7) {
                 selectedIndex = size - 1;
             } else {
                 selectedIndex %= 7;
@@ -5155,7 +5154,7 @@ public final class GameScreen extends ButtonPanel {
             // to 1.
             if (selectedIndex + 7 < size) {
                 selectedIndex += 7;
-            } else if (selectedIndex / 7 != size / 7) {
+            } else if (selectedIndex / 7 != (size - 1) / 7) {
                 selectedIndex = size - 1;
             } else {
                 selectedIndex %= 7;
@@ -5437,12 +5436,12 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             // Down from the last gift row moves into the inventory, keeping the column.
-            if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == equipSlots.length / 7
+            if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (equipSlots.length - 1) / 7
                     && selectedIndex + 7 >= equipSlots.length) {
                 subState = 0;
                 selectedIndex %= 7;
                 setScrollPages(menuItems.length, 3);
-                ScrollHelper.scrollToRow(selectedIndex);
+                ScrollHelper.scrollToRow(selectedIndex / 7);
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 return;
             }
@@ -5455,7 +5454,7 @@ public final class GameScreen extends ButtonPanel {
             subState = 1;
             selectedIndex = equipSlots.length - 1;
             setScrollPages(equipSlots.length, 2);
-            ScrollHelper.scrollToRow(selectedIndex);
+            ScrollHelper.scrollToRow(selectedIndex / 7);
             Dialog.keyPressed[Dialog.keyUp] = false;
             return;
         }
@@ -5547,7 +5546,7 @@ public final class GameScreen extends ButtonPanel {
             int n = GameScreen.centerX - 115;
             int n2 = GameScreen.centerY - 120;
             for (byte by3 = 0; by3 < this.entries.size(); ++by3) {
-                if (!Dialog.isPointerIn(n + 3, n2 + 5 + by3 * 45, 124, 40)) continue;
+                if (!Dialog.isPointerIn(n + 3, n2 + 5 + by3 * 45 - (subState == 0 ? ScrollHelper.offset : dirB), 124, 40)) continue;
                 selectedIndex = by3;
                 // Tapping an entry while the slot column has focus hands focus back and re-inits
                 // the scroller for 45 px entry rows.
@@ -5565,13 +5564,16 @@ public final class GameScreen extends ButtonPanel {
             Task task = (Task)this.entries.elementAt(selectedIndex);
             if (task.group == -1) {
                 for (byte by2 = 0; by2 < task.slots.length; ++by2) {
-                    if (!Dialog.isPointerIn(n + 132, n2 + 2 + by2 * 53, 96, 51)) continue;
+                    if (!Dialog.isPointerIn(n + 132, n2 + 2 + by2 * 63 - (subState == 1 ? ScrollHelper.offset : 0), 96, 61)) continue;
                     currentCategory = by2;
-                    // The first slot tap from the entry column moves focus there and re-inits the
-                    // scroller for 61 px slot rows.
+                    // The first slot tap from the entry column moves focus there, as the right key
+                    // does: it keeps the entry list scroll in dirB and re-inits the scroller for
+                    // 61 px slot rows.
                     if (subState == 0) {
                         subState = (byte)1;
-                        ScrollHelper.init(task.slots.length, 61, 225);
+                        maxRows = task.slots.length;
+                        dirB = (byte)ScrollHelper.offset;
+                        ScrollHelper.init(maxRows, 61, 225);
                     }
                     ScrollHelper.scrollToRow(currentCategory);
                     this.refreshSellButtons();
@@ -5801,6 +5803,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = (byte)19;
         selectedIndex = 0;
         buttonLeft = null;
+        buttonCenter = null;
         buttonRight = new MenuItem((byte)3, new CloseMenuAction(this));
         if (this.entries.size() == 0) {
             return;
@@ -5947,7 +5950,7 @@ public final class GameScreen extends ButtonPanel {
                 // of the top row. With 17 slots, 12 goes to 16 and 15 goes to 1.
                 if (currentCategory + 7 < menuItems.length) {
                     currentCategory += 7;
-                } else if ((int)currentCategory / 7 != menuItems.length / 7) {
+                } else if ((int)currentCategory / 7 != (menuItems.length - 1) / 7) {
                     currentCategory = (byte)(menuItems.length - 1);
                 } else {
                     currentCategory %= 7;
@@ -8520,7 +8523,7 @@ public final class GameScreen extends ButtonPanel {
                   // the first row. With 17 items, 9 goes to 16, 12 goes to 16 and 15 goes to 1.
                   if (listCursor + 7 < size) {
                     listCursor += 7;
-                  } else if (listCursor / 7 != size / 7) {
+                  } else if (listCursor / 7 != (size - 1) / 7) {
                     listCursor = size - 1;
                   } else {
                     listCursor %= 7;
@@ -8700,7 +8703,7 @@ public final class GameScreen extends ButtonPanel {
                   Dialog.keyPressed[Dialog.keyDown] = false;
                   if (rowCursor + 7 < size) {
                     rowCursor += 7;
-                  } else if (rowCursor / 7 != size / 7) {
+                  } else if (rowCursor / 7 != (size - 1) / 7) {
                     rowCursor = size - 1;
                   } else {
                     rowCursor %= 7;

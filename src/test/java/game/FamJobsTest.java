@@ -18,6 +18,9 @@ public class FamJobsTest {
 
     private static final String FAM = "Fam" + System.nanoTime() % 10000;
 
+    /** The leader of the FAM the player joins as a plain member. */
+    private static GameDriver.Peer leader;
+
     @BeforeClass
     public static void enterFarm() throws Exception {
         GameDriver.enterFarm();
@@ -132,7 +135,7 @@ public class FamJobsTest {
     public void j86_memberHasOnlyTheGardenKey() throws Exception {
         famMenu("R\u1eddi FAM");
         GameDriver.ok("B\u1ea1n \u0111\u00e3 r\u1eddi FAM " + FAM);
-        GameDriver.Peer leader = new GameDriver.Peer();
+        leader = new GameDriver.Peer();
         leader.send(-121, "Ho" + FAM, "", (byte) 0);
         leader.send(-23, (byte) 4);
         leader.send(-24, (byte) 13, "");
@@ -181,6 +184,43 @@ public class FamJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n l\u1ea5y \u0111\u1ed3 trong kho FAM");
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+    }
+
+    /**
+     * J86: made a deputy by the leader, the player looks at a plain member's detail: a tap on its
+     * second field (the member's role, which only the leader changes) leaves the first one picked.
+     */
+    @Test
+    public void j88_deputyCannotPickTheRoleField() throws Exception {
+        GameDriver.Peer member = new GameDriver.Peer();
+        leader.send(-23, (byte) 4);
+        leader.send(-24, (byte) 13, "");
+        leader.send(-24, (byte) 5, "");
+        leader.send(-14, (byte) 8, member.name);
+        member.waitHeard("m\u1eddi b\u1ea1n v\u00e0o FAM");
+        member.send(-83, (byte) 4, true);
+        member.waitHeard("B\u1ea1n \u0111\u00e3 v\u00e0o FAM");
+        leader.send(-23, (byte) 4);
+        leader.send(-24, (byte) 13, "");
+        leader.send(-24, (byte) 3, "");
+        leader.send(5, Player.current().playerId, false, (byte) 1);
+        GameDriver.waitFor("the deputy's role", new GameDriver.Check() {
+            public boolean ok() {
+                return Player.current().role == 1;
+            }
+        });
+        famMenu("Th\u00e0nh vi\u00ean");
+        GameDriver.waitScreen(43);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.DOWN);
+        assertEquals(member.name, member(2).name);
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(game().detailMode);
+        GameDriver.tap(GameScreen.panelX + 10, GameScreen.centerY - 15);
+        assertEquals(0, game().subState);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.ok("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n");
         GameDriver.press(GameDriver.SOFT_RIGHT);
     }
 }

@@ -133,6 +133,36 @@ public class QuestJobsTest {
     }
 
     /**
+     * J69: taps follow the rows as drawn: with the list scrolled to its last quest, a tap on the
+     * slot's caption moves the focus to the slot column (Up stays on its one slot), and a tap on
+     * the top quest shown selects that quest.
+     */
+    @Test
+    public void j69c_tapsFollowTheDrawnRows() {
+        openQuests();
+        while (GameScreen.selectedIndex != game().entries.size() - 1) {
+            GameDriver.press(GameDriver.DOWN);
+        }
+        GameDriver.waitFor("the list to scroll", new GameDriver.Check() {
+            public boolean ok() {
+                return ScrollHelper.offset > 0 && ScrollHelper.offset == ScrollHelper.scrollPos;
+            }
+        });
+        int offset = ScrollHelper.offset;
+        int x = GameScreen.centerX - 115, y = GameScreen.centerY - 120;
+        GameDriver.tap(x + 180, y + 58);
+        assertEquals(1, game().subState);
+        assertEquals(offset, GameScreen.dirB);
+        GameDriver.press(GameDriver.UP);
+        assertEquals(0, GameScreen.currentCategory);
+        GameDriver.tap(x + 60, y + 25);
+        assertEquals(offset / 45, GameScreen.selectedIndex);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        GameDriver.ok("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f4ng?");
+        GameDriver.ok("\u0110\u00e3 \u0111\u00f3ng");
+    }
+
+    /**
      * J70: the calendar keeper gives the daily reward once a day and opens the month, today
      * marked; the marked day shows its text, and the right key goes back, then closes.
      */
