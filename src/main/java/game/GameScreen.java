@@ -1893,7 +1893,7 @@ public final class GameScreen extends ButtonPanel {
                     CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(index);
                     // The first tap on a button selects it, and a tap on the already selected
                     // button runs its action. Only the first button under the pointer is handled.
-                    if (Dialog.isPointerIn(commandEntry.count, this.buttonX - 6, 24, 30)) {
+                    if (Dialog.isPointerIn(commandEntry.count - this.listPos, this.buttonX - 6, 24, 30)) {
                         if (this.actionCursor == index) {
                             commandEntry.action.perform();
                             break;
@@ -2534,11 +2534,11 @@ public final class GameScreen extends ButtonPanel {
             }
             // Each entry is as tall as its lines plus a gap of 13 pixels.
             int offset = 0;
-            // Row geometry must match paintMessageTab. Entries of 2 and 3 lines start at panelY+50
-            // and panelY+93, since 2*15+13 = 43.
+            // Row geometry must match paintMessageTab, moved up by the scroll offset as it draws
+            // them. Entries of 2 and 3 lines start at panelY+50 and panelY+93, since 2*15+13 = 43.
             for (byte b = 0; b < this.entries.size(); b = (byte)(b + 1)) {
                 TextItem block = (TextItem)this.entries.elementAt(b);
-                if (Dialog.isPointerIn(panelX + 16, panelY + 50 + offset, panelWidth, block.lines.length * 15)) {
+                if (Dialog.isPointerIn(panelX + 16, panelY + 50 + offset - ScrollHelper.offset, panelWidth, block.lines.length * 15)) {
                     selectedIndex = b;
                     ScrollHelper.scrollToRow(b);
                     break;
@@ -2691,7 +2691,7 @@ public final class GameScreen extends ButtonPanel {
                         }
                         // In the focused grid the first tap selects a cell, and a second tap on
                         // the same cell runs the centre soft key.
-                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
+                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2716,7 +2716,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(decorItems.length, 2);
                             break;
                         }
-                        if (Dialog.isPointerIn(decorItems[n].x, decorItems[n].y, decorItems[n].cellW, decorItems[n].cellH)) {
+                        if (Dialog.isPointerIn(decorItems[n].x, decorItems[n].y - ScrollHelper.offset, decorItems[n].cellW, decorItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2880,7 +2880,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(menuItems.length, 3);
                             break;
                         }
-                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
+                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2904,7 +2904,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(potionSlots.length, 2);
                             break;
                         }
-                        if (Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) {
+                        if (Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y - ScrollHelper.offset, potionSlots[n].cellW, potionSlots[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -3055,7 +3055,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(menuItems.length, 3);
                             break;
                         }
-                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) {
+                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -3079,7 +3079,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(potionSlots.length, 2);
                             break;
                         }
-                        if (Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) {
+                        if (Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y - ScrollHelper.offset, potionSlots[n].cellW, potionSlots[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -3416,7 +3416,7 @@ public final class GameScreen extends ButtonPanel {
                 // Rows have variable height: lines * 15 px plus a 13 px gap. A 2-line item takes
                 // 30 + 13 = 43 px. The hit offsets match drawGuide's layout, which starts at
                 // panelY + 30.
-                if (Dialog.isPointerIn(panelX + 16, panelY + 30 + dY, panelWidth, it.lines.length * 15)) {
+                if (Dialog.isPointerIn(panelX + 16, panelY + 30 + dY - ScrollHelper.offset, panelWidth, it.lines.length * 15)) {
                     if (selectedIndex != n) {
                         selectedIndex = n;
                         ScrollHelper.scrollToItem(n);
@@ -3546,8 +3546,9 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.pointerDown
                 && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (int n = 0; n < craftEntries.size(); ++n) {
-                // Tap rows are 30 px tall starting at panelY + 30, matching drawSimpleList.
-                if (Dialog.isPointerIn(panelX, panelY + 30 + n * 30, panelWidth, 30)) {
+                // Tap rows are 30 px tall starting at panelY + 30 less the scroll offset, matching
+                // drawSimpleList.
+                if (Dialog.isPointerIn(panelX, panelY + 30 + n * 30 - ScrollHelper.offset, panelWidth, 30)) {
                     if (selectedIndex != n) {
                         selectedIndex = n;
                     } else {
@@ -3798,10 +3799,10 @@ public final class GameScreen extends ButtonPanel {
         } else {
             if (Dialog.pointerDown
                     && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
-                // The tap rows start at panelY + 65 with 30 px height, the same as the highlight
-                // in drawFamPanel.
+                // The tap rows start at panelY + 65 with 30 px height, moved up by the scroll
+                // offset, the same as the highlight in drawFamPanel.
                 for (int n = craftEntries.size() - 1; n >= 0; --n) {
-                    if (Dialog.isPointerIn(panelX + 12, panelY + 65 + (n - 0) * 30, panelWidth - 24, 30)) {
+                    if (Dialog.isPointerIn(panelX + 12, panelY + 65 + (n - 0) * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
                         if (selectedIndex != n) {
                             selectedIndex = n;
                             ScrollHelper.scrollToRow(n);
@@ -4321,7 +4322,7 @@ public final class GameScreen extends ButtonPanel {
             // Both lists are scanned from the end, so the last-painted cell wins an overlap. Equip
             // slots are tested second, so on a double hit they override a menu hit.
             for (int i = menuItems.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
+                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - (subState == 0 ? ScrollHelper.offset : 0),
                         menuItems[i].cellW, menuItems[i].cellH)) {
                     selectedIndex = i;
                     if (subState != 0) {
@@ -4524,7 +4525,7 @@ public final class GameScreen extends ButtonPanel {
                     hit = Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
                              menuItems[i].cellW, menuItems[i].cellH);
                 } else {
-                    hit = Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
+                    hit = Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - ScrollHelper.offset,
                              menuItems[i].cellW, menuItems[i].cellH);
                 }
                 if (hit) {
@@ -4542,7 +4543,7 @@ public final class GameScreen extends ButtonPanel {
                     hit = Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y,
                              equipSlots[i].cellW, equipSlots[i].cellH);
                 } else {
-                    hit = Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y,
+                    hit = Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y - ScrollHelper.offset,
                              equipSlots[i].cellW, equipSlots[i].cellH);
                 }
                 if (hit) {
@@ -5194,7 +5195,7 @@ public final class GameScreen extends ButtonPanel {
     private void handleGiftInput() {
         if (Dialog.touched) {
             for (int index = menuItems.length - 1; index >= 0; index--) {
-                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
+                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y - ScrollHelper.offset, menuItems[index].cellW, menuItems[index].cellH)) {
                     selectedIndex = index;
                     break;
                 }
@@ -5355,7 +5356,7 @@ public final class GameScreen extends ButtonPanel {
     private void handlePresentInput() {
         if (Dialog.touched) {
             for (int index = menuItems.length - 1; index >= 0; index--) {
-                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
+                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y - ScrollHelper.offset, menuItems[index].cellW, menuItems[index].cellH)) {
                     selectedIndex = index;
                     break;
                 }
@@ -5410,7 +5411,7 @@ public final class GameScreen extends ButtonPanel {
         // the gift grid with subState 1.
         if (Dialog.touched) {
             for (int index = menuItems.length - 1; index >= 0; index--) {
-                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
+                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[index].cellW, menuItems[index].cellH)) {
                     selectedIndex = index;
                     subState = 0;
                     setScrollPages(menuItems.length, 3);
@@ -5418,7 +5419,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
             for (int index = equipSlots.length - 1; index >= 0; index--) {
-                if (Dialog.isPointerIn(equipSlots[index].x, equipSlots[index].y, equipSlots[index].cellW, equipSlots[index].cellH)) {
+                if (Dialog.isPointerIn(equipSlots[index].x, equipSlots[index].y - (subState == 1 ? ScrollHelper.offset : 0), equipSlots[index].cellW, equipSlots[index].cellH)) {
                     selectedIndex = index;
                     subState = 1;
                     setScrollPages(equipSlots.length, 2);
@@ -5733,7 +5734,7 @@ public final class GameScreen extends ButtonPanel {
             // Cells are hit-tested from last to first, so where two overlap the later one takes
             // the tap. Grid navigation still runs in the same call.
             for (n = menuItems.length - 1; n >= 0; --n) {
-                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) continue;
                 selectedIndex = n;
                 break;
             }
@@ -5765,7 +5766,7 @@ public final class GameScreen extends ButtonPanel {
         }
         if (Dialog.touched) {
             for (byte by = 0; by < craftEntries.size(); ++by) {
-                if (!Dialog.isPointerIn(panelX + 16, panelY + 45 + by * 30, panelWidth, 30)) continue;
+                if (!Dialog.isPointerIn(panelX + 16, panelY + 45 + by * 30 - ScrollHelper.offset, panelWidth, 30)) continue;
                 selectedIndex = by;
                 ScrollHelper.scrollToRow(selectedIndex);
                 break;
@@ -5919,7 +5920,7 @@ public final class GameScreen extends ButtonPanel {
             if (Dialog.touched) {
                 int n2 = menuItems.length - 1;
                 while (n2 >= 0) {
-                    if (Dialog.isPointerIn(menuItems[n2].x, menuItems[n2].y, menuItems[n2].cellW, menuItems[n2].cellH)) {
+                    if (Dialog.isPointerIn(menuItems[n2].x, menuItems[n2].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[n2].cellW, menuItems[n2].cellH)) {
                         currentCategory = (byte)n2;
                         // The scroller counts grid rows, so the slot index is divided by 7.
                         ScrollHelper.scrollToRow((int)currentCategory / 7);
@@ -5983,7 +5984,7 @@ public final class GameScreen extends ButtonPanel {
         }
         if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (short i = 0; i < this.entries.size(); ++i) {
-                if (!Dialog.isPointerIn(panelX + 11, panelY + 25 + i * 20, panelWidth, 20)) continue;
+                if (!Dialog.isPointerIn(panelX + 11, panelY + 25 + i * 20 - ScrollHelper.offset, panelWidth, 20)) continue;
                 // Tapping a different row selects it and restarts the marquee at zero. Tapping the
                 // row already selected runs the centre key's command, if one is set.
                 if (selectedIndex != i) {
@@ -6127,7 +6128,7 @@ public final class GameScreen extends ButtonPanel {
         int n;
         if (Dialog.touched) {
             for (n = menuItems.length - 1; n >= 0; --n) {
-                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) continue;
                 selectedIndex = n;
                 break;
             }
@@ -6202,7 +6203,7 @@ public final class GameScreen extends ButtonPanel {
         int i;
         if (Dialog.touched) {
             for (i = menuItems.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
+                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[i].cellW, menuItems[i].cellH)) {
                     selectedIndex = i;
                     // Scroll pages are rebuilt only when the touch switches between grid and equip
                     // row, so the scroll state is kept within the same area.
@@ -6464,8 +6465,9 @@ public final class GameScreen extends ButtonPanel {
         }
         if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (short i3 = 0; i3 < entries.size(); i3++) {
-                // List rows are 20 px tall, starting 25 px below the panel top.
-                if (Dialog.isPointerIn(panelX + 11, panelY + 25 + i3 * 20,
+                // List rows are 20 px tall, starting 25 px below the panel top less the scroll
+                // offset, as paintEntryDetail draws them.
+                if (Dialog.isPointerIn(panelX + 11, panelY + 25 + i3 * 20 - ScrollHelper.offset,
                         panelWidth, 20)) {
                     // The first tap on a row selects it, and a second tap on the already selected
                     // row runs the center action.
@@ -6520,7 +6522,7 @@ public final class GameScreen extends ButtonPanel {
         }
         if (Dialog.touched) {
             for (i = menuItems.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
+                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[i].cellW, menuItems[i].cellH)) {
                     selectedIndex = i;
                     subState = 0;
                     setScrollPages(menuItems.length, 3);
@@ -6528,7 +6530,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
             for (i = equipSlots.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
+                if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y - (subState == 1 ? ScrollHelper.offset : 0), equipSlots[i].cellW, equipSlots[i].cellH)) {
                     selectedIndex = i;
                     subState = 1;
                     setScrollPages(equipSlots.length, 2);
@@ -6606,7 +6608,7 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.touched) {
             for (int i = craftEntries.size() - 1; i >= 0; i--) {
                 // Hit boxes match the painted 48 px boxes at a 50 px pitch.
-                if (Dialog.isPointerIn(panelX + 15, panelY + 25 + i * 50,
+                if (Dialog.isPointerIn(panelX + 15, panelY + 25 + i * 50 - ScrollHelper.offset,
                         panelWidth - 30, 48)) {
                     selectedIndex = i;
                     ScrollHelper.scrollToRow(i);
@@ -6707,7 +6709,7 @@ public final class GameScreen extends ButtonPanel {
                 TextItem item = (TextItem) entries.elementAt((int) it);
                 // Entries have variable height: 15 px per line plus a 13 px gap. A 3-line entry is
                 // 45 px tall, and the next one starts 58 px lower.
-                if (Dialog.isPointerIn(panelX + 15, panelY + 26 + offsetY, panelWidth, item.lines.length * 15)) {
+                if (Dialog.isPointerIn(panelX + 15, panelY + 26 + offsetY - ScrollHelper.offset, panelWidth, item.lines.length * 15)) {
                     selectedIndex = it;
                     ScrollHelper.scrollToItem(it);
                     break;
@@ -8485,7 +8487,7 @@ public final class GameScreen extends ButtonPanel {
                   // wins the tap.
                   for (int i = panel.entries.size() - 1; i >= 0; i--) {
                     Widget slot;
-                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y, slot.cellW, slot.cellH)) {
+                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
                       listCursor = i;
                       break;
                     }
@@ -8561,7 +8563,7 @@ public final class GameScreen extends ButtonPanel {
                         setScrollPages(menuItems.length, 3);
                         break;
                       }
-                    } else if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
+                    } else if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - ScrollHelper.offset, menuItems[i].cellW, menuItems[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
                       } else if (panel.buttonCenter != null) {
@@ -8585,7 +8587,7 @@ public final class GameScreen extends ButtonPanel {
                         setScrollPages(equipSlots.length, 2);
                         break;
                       }
-                    } else if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
+                    } else if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y - ScrollHelper.offset, equipSlots[i].cellW, equipSlots[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
                       } else if (panel.buttonCenter != null) {
@@ -8666,7 +8668,7 @@ public final class GameScreen extends ButtonPanel {
                 if (Dialog.touched) {
                   for (int i = panel.entries.size() - 1; i >= 0; i--) {
                     Widget slot;
-                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y, slot.cellW, slot.cellH)) {
+                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
                       rowCursor = i;
                       break;
                     }
@@ -8849,9 +8851,10 @@ public final class GameScreen extends ButtonPanel {
                 if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                   for (int i = listEntries.size() - 1; i >= 0; i--) {
                     // Option rows are 30 pixels high starting at panelY + 35, so row 2 starts at
-                    // panelY + 95. A first tap selects a row, and a tap on the selected row runs
-                    // the center command.
-                    if (Dialog.isPointerIn(panelX + 12, panelY + 35 + i * 30, panelWidth - 24, 30)) {
+                    // panelY + 95, each moved up by the scroll offset as paintEntryList draws
+                    // them. A first tap selects a row, and a tap on the selected row runs the
+                    // center command.
+                    if (Dialog.isPointerIn(panelX + 12, panelY + 35 + i * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
                         ScrollHelper.scrollToRow(i);
@@ -8892,7 +8895,7 @@ public final class GameScreen extends ButtonPanel {
                   TextItem notice = (TextItem) categoryLists[GameScreen.currentCategory].elementAt(index);
                   // Notices differ in height: each takes its line count times 15 plus a 13 pixel
                   // gap, so after a 2-line notice the next one starts 43 pixels lower.
-                  if (Dialog.isPointerIn(panelX + 16, panelY + 50 + offsetY, panelWidth, notice.lines.length * 15)) {
+                  if (Dialog.isPointerIn(panelX + 16, panelY + 50 + offsetY - ScrollHelper.offset, panelWidth, notice.lines.length * 15)) {
                     GameScreen.selectedIndex = index;
                     ScrollHelper.scrollToItem(index);
                     break;
@@ -8959,7 +8962,7 @@ public final class GameScreen extends ButtonPanel {
                   Dialog.clearPointer();
                 }
                 for (byte row = 0; row < craftEntries.size(); row++) {
-                  if (Dialog.isPointerIn(panelX + 16, panelY + 50 + row * 30, panelWidth, 30)) {
+                  if (Dialog.isPointerIn(panelX + 16, panelY + 50 + row * 30 - ScrollHelper.offset, panelWidth, 30)) {
                     if (GameScreen.selectedIndex != row) {
                       GameScreen.selectedIndex = row;
                       panel.refreshEntryCommands();
@@ -9837,7 +9840,7 @@ public final class GameScreen extends ButtonPanel {
 		}
 		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (int index = menuItems.length - 1; index >= 0; index--) {
-				if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y, menuItems[index].cellW, menuItems[index].cellH)) {
+				if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[index].cellW, menuItems[index].cellH)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 					} else if (subState == 0 && this.buttonCenter != null && dialogType == 100) {
@@ -10081,7 +10084,7 @@ public final class GameScreen extends ButtonPanel {
 	private void handleListInput() {
 		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (int index = candidates.size() - 1; index >= 0; index--) {
-				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 75, panelWidth - 24, 75)) {
+				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 75 - ScrollHelper.offset, panelWidth - 24, 75)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 						ScrollHelper.scrollToRow(index);
@@ -11635,7 +11638,7 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.pointerDown && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             int idx = menuItems.length - 1;
             while (idx >= 0) {
-                if (Dialog.isPointerIn(menuItems[idx].x, menuItems[idx].y, menuItems[idx].cellW, menuItems[idx].cellH)) {
+                if (Dialog.isPointerIn(menuItems[idx].x, menuItems[idx].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[idx].cellW, menuItems[idx].cellH)) {
                     // A first tap selects the entry. A tap on the entry already selected runs the
                     // centre command, but in the list only when dialogType is 100.
                     if (selectedIndex != idx) {

@@ -101,6 +101,22 @@ public class InventoryJobsTest {
         close();
     }
 
+    /** J56: with the bag scrolled down to its last row, a tap picks the cell drawn under it. */
+    @Test
+    public void j56a_tapInTheScrolledBagPicksTheCellShown() {
+        openBag();
+        GameDriver.press(GameDriver.LEFT);
+        GameDriver.waitFor("the bag scrolled", new GameDriver.Check() {
+            public boolean ok() {
+                return ScrollHelper.offset > 0 && ScrollHelper.offset == ScrollHelper.scrollPos;
+            }
+        });
+        Widget cell = GameScreen.menuItems[7];
+        GameDriver.tap(cell.x + 12, cell.y + 12 - ScrollHelper.offset);
+        assertEquals(7, GameScreen.selectedIndex);
+        close();
+    }
+
     /**
      * J57: the centre key uses the selected bag item: food is refused while the energy is full,
      * and eaten once some energy is spent.
