@@ -274,8 +274,8 @@ public final class GameScreen extends ButtonPanel {
         currentCategory = 0;
         itemLists = new Vector[]{new Vector(), new Vector(), new Vector()};
         flagArray = new boolean[3];
-        byteArrayA = new byte[]{(byte) - 1, (byte) - 1, (byte) - 1, (byte) - 1};
-        byteArrayB = new byte[]{(byte) - 1, (byte) - 1, (byte) - 1};
+        byteArrayA = new byte[]{-1, -1, -1, -1};
+        byteArrayB = new byte[]{-1, -1, -1};
         bannerList = new Vector();
         confirmed2 = false;
         animFrame = 0;
@@ -555,8 +555,8 @@ public final class GameScreen extends ButtonPanel {
 
         itemLists = new Vector[]{new Vector(), new Vector(), new Vector()};
         flagArray = new boolean[3];
-        byteArrayA = new byte[]{(byte) - 1, (byte) - 1, (byte) - 1, (byte) - 1};
-        byteArrayB = new byte[]{(byte) - 1, (byte) - 1, (byte) - 1};
+        byteArrayA = new byte[]{-1, -1, -1, -1};
+        byteArrayB = new byte[]{-1, -1, -1};
         bannerList = new Vector();
 
         categoryLists = new Vector[]{new Vector(), new Vector()};
@@ -650,7 +650,7 @@ public final class GameScreen extends ButtonPanel {
         }
 
         // Scene 6 requests screen 0; every other scene type requests its own number.
-        NetClient.getInstance().requestScreen(FarmGrid.mapType == 6 ? 0 : (int) FarmGrid.mapType);
+        NetClient.getInstance().requestScreen(FarmGrid.mapType == 6 ? 0 : FarmGrid.mapType);
         getInstance().buttonLeft = getInstance().backSoftKey;
     }
 
@@ -1484,7 +1484,7 @@ public final class GameScreen extends ButtonPanel {
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
                 for (byte i2 = 0; i2 < GameScreen.globalMessages.size(); ++i2) {
-                    ((SparkleEffect) GameScreen.globalMessages.elementAt((int) i2)).paint(g);
+                    ((SparkleEffect) GameScreen.globalMessages.elementAt(i2)).paint(g);
                 }
             }
             // The duel overlay needs a duel on mapType 12 with the player on one of the two duel
@@ -2462,7 +2462,7 @@ public final class GameScreen extends ButtonPanel {
         // Outside sub-state 1 the dialog gets slot -1 and shows only the input field.
         this.paintQuantityDialog(graphics,
                 subState == 1 ? equipSlots[selectedIndex].progress : 0,
-                subState == 1 ? (int) equipSlots[selectedIndex].quality : -1);
+                subState == 1 ? equipSlots[selectedIndex].quality : -1);
     }
 
     private void paintQuantityDialog(Graphics graphics, int quantity, int slot) {
