@@ -1321,7 +1321,6 @@ public final class GameScreen extends ButtonPanel {
                         // leave it narrowed to the button strip.
                         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
                         PanelDrawer.drawTopBar(g, Assets.smallPanelFrame);
-                        Player.current();
                         Player.drawAvatar(g, Player.current().head, Player.current().body, Player.current().legs, Player.current().accessory, Player.current().direction, GameScreen.centerX - 9, GameScreen.centerY - 50);
                         TextRenderer.drawText(g, new StringBuffer().append(Assets.firstFieldLabel).append(" : ").toString(), this.messageInput.x, this.amountInput.y - 5, 0, 0);
                         TextRenderer.drawText(g, new StringBuffer().append(Assets.secondFieldLabel).append(" : ").toString(), this.messageInput.x, this.amountInput.y + this.amountInput.height - 5, 0, 0);
@@ -3250,15 +3249,12 @@ public final class GameScreen extends ButtonPanel {
         ScrollHelper.init(craftEntries.size(), 30, PanelDrawer.dimAlpha);
         // Category 0 replaces the scroll limits after init: maxTarget becomes 15*90 - 75 = 1275.
         if (GameScreen.currentCategory == 0) {
-            int gap = 75;
-            int step = 15;
-            int rows = 90;
             ScrollHelper.anchor = 0;
             ScrollHelper.targetOffset = 0;
             ScrollHelper.maxTarget = 0;
             ScrollHelper.gap = 75;
             ScrollHelper.step = 15;
-            ScrollHelper.maxTarget = (ScrollHelper.maxTarget = 15 * 90) - ScrollHelper.gap;
+            ScrollHelper.maxTarget = 15 * 90 - ScrollHelper.gap;
         }
     }
 
