@@ -1085,7 +1085,7 @@ public final class GameScreen extends ButtonPanel {
                 if (character.headId == -1) {
                     // Anchor 33 is HCENTER | BOTTOM. frameCount % 6 > 2 lifts the arrow 2 px for
                     // three of every six frames, which makes it bob.
-                    g.drawImage(Assets.pointerArrow, GameScreen.currentItem.posX, character.posY - character.height - 5 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
+                    g.drawImage(Assets.pointerArrow, GameScreen.currentItem.posX, character.posY - character.height - 5 - (Dialog.frameCount % 6 > 2 ? 2 : 0), Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
             if (GameScreen.screenState == 47) {
@@ -1100,7 +1100,7 @@ public final class GameScreen extends ButtonPanel {
                     // A slotCursor of -1 means no slot is pointed at. The upper bound guards
                     // against a cursor left over from a longer slot list.
                     if (GameScreen.slotCursor != -1 && GameScreen.slotCursor < this.slots.length) {
-                        g.drawImage(Assets.pointerArrow, this.slots[GameScreen.slotCursor].posX, this.slots[GameScreen.slotCursor].posY - 35 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
+                        g.drawImage(Assets.pointerArrow, this.slots[GameScreen.slotCursor].posX, this.slots[GameScreen.slotCursor].posY - 35 - (Dialog.frameCount % 6 > 2 ? 2 : 0), Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
             }
@@ -1153,7 +1153,7 @@ public final class GameScreen extends ButtonPanel {
             g.setColor(0xDDBF9);
             g.fillRect(9, 10, xp, 5);
 
-            g.drawImage(Assets.barIcon, 8, 16, 33);
+            g.drawImage(Assets.barIcon, 8, 16, Graphics.HCENTER | Graphics.BOTTOM);
 
             PanelDrawer.drawRoundedBoxRadius(g, 49, 8, 13, 9, 0xB6EA4, 0xFAFEFF, 4);
             g.setColor(0);
@@ -1172,7 +1172,7 @@ public final class GameScreen extends ButtonPanel {
             g.setColor(0xF6FF00);
             g.fillRect(9, 18, sp, 2);
 
-            Assets.actionTypeIcons.drawFrame(GameScreen.actionType, 65, 14, 0, 6, g);
+            Assets.actionTypeIcons.drawFrame(GameScreen.actionType, 65, 14, 0, Graphics.VCENTER | Graphics.LEFT, g);
             TextRenderer.drawText(g, GameScreen.statGold + "", 82, 6, 0);
 
             // The hour and minute are printed as plain numbers without padding, so 9 and 5 show as
@@ -1184,31 +1184,31 @@ public final class GameScreen extends ButtonPanel {
 
             TextRenderer.drawText(g, GameScreen.walletBalance + "", 80, 23, 0);
 
-            Assets.currencyIcons.drawFrame(0, GameScreen.screenWidth - 5, 15, 0, 10, g);
+            Assets.currencyIcons.drawFrame(0, GameScreen.screenWidth - 5, 15, 0, Graphics.VCENTER | Graphics.RIGHT, g);
             TextRenderer.drawNumber(g, GameScreen.bagItems[0] + "", 1, GameScreen.screenWidth - 17, 10, 1);
-            Assets.currencyIcons.drawFrame(1, GameScreen.screenWidth - 5, 30, 0, 10, g);
+            Assets.currencyIcons.drawFrame(1, GameScreen.screenWidth - 5, 30, 0, Graphics.VCENTER | Graphics.RIGHT, g);
             TextRenderer.drawNumber(g, GameScreen.bagItems[1] + "", 0, GameScreen.screenWidth - 17, 25, 1);
             TextRenderer.drawText(g, "Lv " + Player.current().level, GameScreen.screenWidth - 10, 37, 1);
 
             // frameCount % 10 > 4 makes these alert icons blink: each is drawn for five of every
             // ten frames.
             if (Assets.alertIconLeft != null && (Dialog.frameCount % 10) > 4) {
-                g.drawImage(Assets.alertIconLeft, 10, 49, 6);
+                g.drawImage(Assets.alertIconLeft, 10, 49, Graphics.VCENTER | Graphics.LEFT);
             }
             if (Assets.alertIconRight != null && (Dialog.frameCount % 10) > 4) {
-                g.drawImage(Assets.alertIconRight, 40, 49, 6);
+                g.drawImage(Assets.alertIconRight, 40, 49, Graphics.VCENTER | Graphics.LEFT);
             }
 
             // A value of 2 shows both status icons, 0 only the first, 1 only the second, and a
             // negative value shows neither.
             if ((GameScreen.enterBuildingId == 0 || GameScreen.enterBuildingId == 2) && (Dialog.frameCount % 10) > 4) {
-                Assets.statusIcons.drawFrame(0, GameScreen.screenWidth - 5, 49, 0, 10, g);
+                Assets.statusIcons.drawFrame(0, GameScreen.screenWidth - 5, 49, 0, Graphics.VCENTER | Graphics.RIGHT, g);
             }
             if (GameScreen.enterBuildingId >= 1 && (Dialog.frameCount % 10) > 4) {
-                Assets.statusIcons.drawFrame(1, GameScreen.screenWidth - 24, 49, 0, 10, g);
+                Assets.statusIcons.drawFrame(1, GameScreen.screenWidth - 24, 49, 0, Graphics.VCENTER | Graphics.RIGHT, g);
             }
             if (Assets.centerAlertIcon != null && (Dialog.frameCount % 10) > 4) {
-                g.drawImage(Assets.centerAlertIcon, GameScreen.centerX, 5, 17);
+                g.drawImage(Assets.centerAlertIcon, GameScreen.centerX, 5, Graphics.TOP | Graphics.HCENTER);
             }
 
             PanelDrawer.drawNotifyBadge(g, GameScreen.centerX, 12);
@@ -1428,8 +1428,8 @@ public final class GameScreen extends ButtonPanel {
                     }
                     case 40: {
                         PanelDrawer.drawHighlightBox(g, GameScreen.panelX, GameScreen.centerY - 50, GameScreen.panelWidth, 100);
-                        TextRenderer.drawText(g, "Huy hi\u1ec7u Fam:", this.confirmDialog.x, this.confirmDialog.y + 25, PanelDrawer.borderColor, 6);
-                        Assets.famBadges.drawFrame(GameScreen.famBadgeId, this.confirmDialog.x + 125, this.confirmDialog.y + 25, 0, 3, g);
+                        TextRenderer.drawText(g, "Huy hi\u1ec7u Fam:", this.confirmDialog.x, this.confirmDialog.y + 25, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
+                        Assets.famBadges.drawFrame(GameScreen.famBadgeId, this.confirmDialog.x + 125, this.confirmDialog.y + 25, 0, Graphics.HCENTER | Graphics.VCENTER, g);
                         if (GameScreen.selectedIndex == 1) {
                             PanelDrawer.drawSideMarkers(g, this.confirmDialog.x + 100, this.confirmDialog.y + 25, 50);
                         }
@@ -1642,10 +1642,10 @@ public final class GameScreen extends ButtonPanel {
             PanelDrawer.drawRoundPanel(g, GameScreen.panelX + 25, GameScreen.panelY + 26 + i * 20, 20, 20);
             TextRenderer.drawText(g, Assets.choreNames[i], GameScreen.panelX + 50, GameScreen.panelY + 26 + i * 20, 0, 0);
             if (this.enabledKeys[i]) {
-                g.drawImage(Assets.checkMark, GameScreen.panelX + 35, GameScreen.panelY + 35 + i * 20, 3);
+                g.drawImage(Assets.checkMark, GameScreen.panelX + 35, GameScreen.panelY + 35 + i * 20, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (i == GameScreen.selectedIndex) {
-                g.drawImage(Assets.pointerIcon, GameScreen.panelX + 35, GameScreen.panelY + 45 + i * 20, 36);
+                g.drawImage(Assets.pointerIcon, GameScreen.panelX + 35, GameScreen.panelY + 45 + i * 20, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
     }
@@ -2469,11 +2469,11 @@ public final class GameScreen extends ButtonPanel {
         PanelDrawer.drawHighlightBox(graphics, this.panelX + 12,
                 this.centerY - 42, this.panelWidth - 24, 60);
         TextRenderer.drawText(graphics, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng",
-                this.centerX, this.centerY - 25, 0, 3);
+                this.centerX, this.centerY - 25, 0, Graphics.HCENTER | Graphics.VCENTER);
         if (slot != -1) {
             int textX = this.detailPanel.x + this.detailPanel.width + 5;
             TextRenderer.drawText(graphics, new StringBuffer("X ").append(quantity)
-                    .append(" = ").toString(), textX, this.detailPanel.y, 0, 6);
+                    .append(" = ").toString(), textX, this.detailPanel.y, 0, Graphics.VCENTER | Graphics.LEFT);
             // The total is computed only for non-empty input. Each piece advances textX by its
             // drawn width, so the next piece follows it.
             if (this.detailPanel.getText().trim().compareTo("") != 0) {
@@ -2483,10 +2483,10 @@ public final class GameScreen extends ButtonPanel {
                 // with quantity 5 gives 60. It is drawn in the warning color when it exceeds
                 // cursorSlots[slot].
                 int total = Integer.parseInt(this.detailPanel.getText()) * quantity;
-                TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(total)).toString(), textX, this.detailPanel.y, total > cursorSlots[slot] ? PanelDrawer.highlightColor : 0, 6);
+                TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(total)).toString(), textX, this.detailPanel.y, total > cursorSlots[slot] ? PanelDrawer.highlightColor : 0, Graphics.VCENTER | Graphics.LEFT);
                 textX += TextRenderer.font.stringWidth(new StringBuffer(String.valueOf(total))
                         .append(" ").toString());
-                Assets.currencyIcons.drawFrame(slot, textX, this.detailPanel.y, 0, 6, graphics);
+                Assets.currencyIcons.drawFrame(slot, textX, this.detailPanel.y, 0, Graphics.VCENTER | Graphics.LEFT, graphics);
             }
         }
         this.detailPanel.paint(graphics);
@@ -2828,7 +2828,7 @@ public final class GameScreen extends ButtonPanel {
             // expansion.
             if (decorItems.length != maxItems) {
                 int n = decorItems.length - 1;
-                SpriteDrawer.drawTile(graphics, 1133, decorItems[n].x + decorItems[n].cellW / 2, decorItems[n].y + decorItems[n].cellH / 2, 0, 3);
+                SpriteDrawer.drawTile(graphics, 1133, decorItems[n].x + decorItems[n].cellW / 2, decorItems[n].y + decorItems[n].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         MathUtil.resetClip(graphics);
@@ -3004,7 +3004,7 @@ public final class GameScreen extends ButtonPanel {
             // The cap here is effectState, matching the expansion check in updatePotionInput.
             if (potionSlots.length != effectState) {
                 int n = potionSlots.length - 1;
-                SpriteDrawer.drawTile(graphics, 1133, potionSlots[n].x + potionSlots[n].cellW / 2, potionSlots[n].y + potionSlots[n].cellH / 2, 0, 3);
+                SpriteDrawer.drawTile(graphics, 1133, potionSlots[n].x + potionSlots[n].cellW / 2, potionSlots[n].y + potionSlots[n].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         MathUtil.resetClip(graphics);
@@ -3170,7 +3170,7 @@ public final class GameScreen extends ButtonPanel {
             // updateMaterialInput.
             if (Player.current().accountType == 2 && potionSlots.length != effectState) {
                 int n = potionSlots.length - 1;
-                SpriteDrawer.drawTile(graphics, 1133, potionSlots[n].x + potionSlots[n].cellW / 2, potionSlots[n].y + potionSlots[n].cellH / 2, 0, 3);
+                SpriteDrawer.drawTile(graphics, 1133, potionSlots[n].x + potionSlots[n].cellW / 2, potionSlots[n].y + potionSlots[n].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         MathUtil.resetClip(graphics);
@@ -3219,11 +3219,11 @@ public final class GameScreen extends ButtonPanel {
         for (byte b = 0; b < listEntries.size(); b = (byte)(b + 1)) {
             int n = panelY + 50 + b * 30;
             ListItem listItem = (ListItem)listEntries.elementAt(b);
-            TextRenderer.drawText(graphics, listItem.label, panelX + 18, n, 0, 6);
+            TextRenderer.drawText(graphics, listItem.label, panelX + 18, n, 0, Graphics.VCENTER | Graphics.LEFT);
             if (listItem.detail != null) {
-                TextRenderer.drawText(graphics, listItem.detail, panelX + (panelWidth >> 1), n, 0, 3);
+                TextRenderer.drawText(graphics, listItem.detail, panelX + (panelWidth >> 1), n, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
-            Assets.statusIcon.drawFrame(listItem.kind == 0 ? 0 : 3, panelX + panelWidth - 18, n, 0, 10, graphics);
+            Assets.statusIcon.drawFrame(listItem.kind == 0 ? 0 : 3, panelX + panelWidth - 18, n, 0, Graphics.VCENTER | Graphics.RIGHT, graphics);
         }
     }
 
@@ -3318,12 +3318,12 @@ public final class GameScreen extends ButtonPanel {
             // Category 5 uses a different row layout: level on the right, then name, separator and
             // title. Other categories show a marker, the label and a right-aligned detail.
             if (currentCategory != 5) {
-                Assets.markerSprite.drawFrame(it.kind == 0 ? 0 : 3, panelX + 18, panelY + 50 + 16 + i * 30, 0, 6, g);
+                Assets.markerSprite.drawFrame(it.kind == 0 ? 0 : 3, panelX + 18, panelY + 50 + 16 + i * 30, 0, Graphics.VCENTER | Graphics.LEFT, g);
 
-                TextRenderer.drawText(g, (it.label), panelX + 18 + 12, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
-                TextRenderer.drawText(g, (it.detail), panelX + panelWidth - 18, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 10);
+                TextRenderer.drawText(g, (it.label), panelX + 18 + 12, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
+                TextRenderer.drawText(g, (it.detail), panelX + panelWidth - 18, panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.RIGHT);
             } else {
-                TextRenderer.drawText(g, (it.level + ""), panelX + panelWidth - 18, panelY + 50 + (7) + i * 30, PanelDrawer.borderColor, 8);
+                TextRenderer.drawText(g, (it.level + ""), panelX + panelWidth - 18, panelY + 50 + (7) + i * 30, PanelDrawer.borderColor, Graphics.RIGHT);
 
                 // The narrower clip keeps the shifted name and title from drawing over the level.
                 // The level was already drawn at the right edge before the clip changed.
@@ -3333,10 +3333,10 @@ public final class GameScreen extends ButtonPanel {
 
                 // bufferY shifts only the selected row sideways. The separator and title move with
                 // it, so all three stay aligned.
-                TextRenderer.drawText(g, (it.name), panelX + 22 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
+                TextRenderer.drawText(g, (it.name), panelX + 22 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
                 // In MIDP, an anchor of 0 is treated as TOP|LEFT.
                 g.drawImage(Assets.rowSeparator, panelX + 40 + 70 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 2 + 10 + i * 30, 0);
-                TextRenderer.drawText(g, (it.title), panelX + 50 + 70 + Assets.rowSeparator.getWidth() + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, 6);
+                TextRenderer.drawText(g, (it.title), panelX + 50 + 70 + Assets.rowSeparator.getWidth() + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
             }
         }
     }
@@ -3593,8 +3593,8 @@ public final class GameScreen extends ButtonPanel {
                 PanelDrawer.fillPanel(g, panelX + 16, panelY + 30 + (i) * 30, panelWidth, 30);
             }
 
-            TextRenderer.drawText(g, (it.label), panelX + 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, 6);
-            TextRenderer.drawText(g, (it.detail), panelX + panelWidth - 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, 10);
+            TextRenderer.drawText(g, (it.label), panelX + 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
+            TextRenderer.drawText(g, (it.detail), panelX + panelWidth - 18, panelY + 30 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.RIGHT);
         }
     }
 
@@ -3868,7 +3868,7 @@ public final class GameScreen extends ButtonPanel {
         PanelDrawer.drawTopBar(g, title);
 
         PanelDrawer.drawRoundedBoxRadius(g, panelX + 15, panelY + 22, panelWidth - 30, 20, 16171381, 15708510, 8);
-        TextRenderer.drawText(g, "Điểm FAM: " + animFrame, centerX, panelY + 25, 0, 17);
+        TextRenderer.drawText(g, "Điểm FAM: " + animFrame, centerX, panelY + 25, 0, Graphics.TOP | Graphics.HCENTER);
 
         g.setColor(0xffe8a4);
         g.drawRect(panelX + 10, panelY + 43, panelWidth - 20, 20);
@@ -3881,7 +3881,7 @@ public final class GameScreen extends ButtonPanel {
         }
         
         for (byte n = 0; n < 4; ++n) {
-            TextRenderer.drawBoldText(g, Assets.memberColumns[n], panelX + 10 + 20 + n * 50, panelY + 43 + 2, PanelDrawer.borderColor, 17);
+            TextRenderer.drawBoldText(g, Assets.memberColumns[n], panelX + 10 + 20 + n * 50, panelY + 43 + 2, PanelDrawer.borderColor, Graphics.TOP | Graphics.HCENTER);
         }
 
         g.setClip(panelX, panelY + 65, panelWidth, 150);
@@ -3906,23 +3906,23 @@ public final class GameScreen extends ButtonPanel {
 
             // Status sets the name style: 2 is bold red, 1 is blue, anything else is black.
             if (entry.status == 2) {
-                TextRenderer.drawBoldText(g, entry.shortName, panelX + 10 + 18, dY, 0xd7043b, 6);
+                TextRenderer.drawBoldText(g, entry.shortName, panelX + 10 + 18, dY, 0xd7043b, Graphics.VCENTER | Graphics.LEFT);
             } else {
                 if (entry.status == 1) {
-                    TextRenderer.drawText(g, entry.shortName, panelX + 10 + 18, dY, 0x2c04d7, 6);
+                    TextRenderer.drawText(g, entry.shortName, panelX + 10 + 18, dY, 0x2c04d7, Graphics.VCENTER | Graphics.LEFT);
                 } else {
-                    TextRenderer.drawText(g, entry.shortName, panelX + 10 + 18, dY, 0, 6);
+                    TextRenderer.drawText(g, entry.shortName, panelX + 10 + 18, dY, 0, Graphics.VCENTER | Graphics.LEFT);
                 }
             }
-            Assets.markerSprite.drawFrame(entry.rank == 0 ? 0 : 3, panelX + 10 + 5, dY, 0, 6, g);
+            Assets.markerSprite.drawFrame(entry.rank == 0 ? 0 : 3, panelX + 10 + 5, dY, 0, Graphics.VCENTER | Graphics.LEFT, g);
             if (entry.friend) {
                 // Anchor 3 is HCENTER|VCENTER, which centers the tick on the column and on the
                 // row's middle.
-                g.drawImage(Assets.tickImage, panelX + 10 + 70, dY, 3);
+                g.drawImage(Assets.tickImage, panelX + 10 + 70, dY, Graphics.HCENTER | Graphics.VCENTER);
             }
-            TextRenderer.drawText(g, entry.wins + "", panelX + 10 + 120, dY, 0x2c04d7, 3);
+            TextRenderer.drawText(g, entry.wins + "", panelX + 10 + 120, dY, 0x2c04d7, Graphics.HCENTER | Graphics.VCENTER);
             if (entry.online) {
-                g.drawImage(Assets.tickImage, panelX + 10 + 170, dY, 3);
+                g.drawImage(Assets.tickImage, panelX + 10 + 170, dY, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 
@@ -3931,17 +3931,17 @@ public final class GameScreen extends ButtonPanel {
             PanelDrawer.drawHighlightBox(g, panelX, centerY - 80, panelWidth, 160);
             PlayerEntry entry = (PlayerEntry) craftEntries.elementAt(selectedIndex);
 
-            TextRenderer.drawBoldText(g, entry.name, centerX, centerY - 80 + 10, PanelDrawer.borderColor, 17);
+            TextRenderer.drawBoldText(g, entry.name, centerX, centerY - 80 + 10, PanelDrawer.borderColor, Graphics.TOP | Graphics.HCENTER);
 
             for (byte n = 0; n < Assets.memberFields.length; ++n) {
                 TextRenderer.drawText(g, Assets.memberFields[n], panelX + 10, centerY - 80 + 30 + n * 30, 0, 0);
             }
 
-            TextRenderer.drawText(g, entry.online ? "Có" : Assets.noText, panelX + 135, centerY - 50, 0, 17);
+            TextRenderer.drawText(g, entry.online ? "Có" : Assets.noText, panelX + 135, centerY - 50, 0, Graphics.TOP | Graphics.HCENTER);
             // statusNames is indexed by status directly, so status must stay within that array.
-            TextRenderer.drawText(g, Assets.statusNames[entry.status], panelX + 135, centerY - 50 + 30, 0, 17);
-            TextRenderer.drawText(g, entry.level + "", panelX + 135, centerY - 50 + 60, 0, 17);
-            TextRenderer.drawText(g, entry.wins + "", panelX + 135, centerY - 50 + 90, 0, 17);
+            TextRenderer.drawText(g, Assets.statusNames[entry.status], panelX + 135, centerY - 50 + 30, 0, Graphics.TOP | Graphics.HCENTER);
+            TextRenderer.drawText(g, entry.level + "", panelX + 135, centerY - 50 + 60, 0, Graphics.TOP | Graphics.HCENTER);
+            TextRenderer.drawText(g, entry.wins + "", panelX + 135, centerY - 50 + 90, 0, Graphics.TOP | Graphics.HCENTER);
             // The markers track subState at 30 px steps, lined up with the value rows starting at
             // centerY - 50.
             PanelDrawer.drawSideMarkers(g, panelX + 100, centerY - 42 + subState * 30, 70);
