@@ -874,7 +874,7 @@ public final class GameScreen extends ButtonPanel {
                     }
                     break;
                 case 42:
-                    // confirmDialog must exist whenever the player status is 2 and category 0 is
+                    // confirmDialog must exist whenever the player role is 2 and category 0 is
                     // selected in this state.
                     if (Player.current().role == 2 && currentCategory == 0) {
                         this.confirmDialog.handleKey(key);
@@ -1131,8 +1131,8 @@ public final class GameScreen extends ButtonPanel {
                 GameScreen.hudRight.paint(g);
                 GameScreen.hudTop.paint(g);
                 GameScreen.hudBottom.paint(g);
-                // The menu button shows only when no center button, screen or popup is open. The
-                // interact button also needs the action strip to be empty, because the strip takes
+                // The drag pad shows only when no center button, screen or popup is open. The
+                // fire button also needs the action strip to be empty, because the strip takes
                 // its place.
                 if (this.buttonCenter == null && GameScreen.screenState == -1 && !Dialog.notice.visible && Dialog.currentDialog == null) {
                     GameScreen.backButton2.paint(g);
@@ -2111,7 +2111,7 @@ public final class GameScreen extends ButtonPanel {
             }
         } else {
             // The message is built from two text parts around the season name, so season must be a
-            // valid index into Texts.seasonNames.
+            // valid index into Assets.seasonNames.
             Dialog.showMessage(new StringBuffer(String.valueOf(Assets.noSeedMessageParts[0]))
                     .append(Assets.seasonNames[season]).append(Assets.noSeedMessageParts[1]).toString());
         }
@@ -2592,7 +2592,7 @@ public final class GameScreen extends ButtonPanel {
         } else if (subState == 3) {
             PanelDrawer.drawSlotRow(graphics, 3, Assets.tabTitles[4], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
         }
-        // The clip height reuses UiDraw.dimAlpha, the same value passed to drawTabs.
+        // The clip height reuses PanelDrawer.dimAlpha, the same value passed to drawSlotRow.
         graphics.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha);
         if (this.entries.size() == 0) {
             return;
@@ -3245,7 +3245,7 @@ public final class GameScreen extends ButtonPanel {
             this.refreshEntryCommands();
         }
         this.buttonRight = new MenuItem((byte)3, new ClearListAction(this));
-        // Rows are 30 pixels tall in a view of UiDraw.dimAlpha.
+        // Rows are 30 pixels tall in a view of PanelDrawer.dimAlpha.
         ScrollHelper.init(craftEntries.size(), 30, PanelDrawer.dimAlpha);
         // Category 0 replaces the scroll limits after init: maxTarget becomes 15*90 - 75 = 1275.
         if (GameScreen.currentCategory == 0) {
