@@ -2827,8 +2827,8 @@ public final class GameScreen extends ButtonPanel {
             // Marks the last cell while the grid is below maxItems. That cell is the one offering
             // expansion.
             if (decorItems.length != maxItems) {
-                int n = decorItems.length - 1;
-                SpriteDrawer.drawTile(graphics, 1133, decorItems[n].x + decorItems[n].cellW / 2, decorItems[n].y + decorItems[n].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                int last = decorItems.length - 1;
+                SpriteDrawer.drawTile(graphics, 1133, decorItems[last].x + decorItems[last].cellW / 2, decorItems[last].y + decorItems[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         MathUtil.resetClip(graphics);
@@ -3003,8 +3003,8 @@ public final class GameScreen extends ButtonPanel {
             }
             // The cap here is effectState, matching the expansion check in updatePotionInput.
             if (potionSlots.length != effectState) {
-                int n = potionSlots.length - 1;
-                SpriteDrawer.drawTile(graphics, 1133, potionSlots[n].x + potionSlots[n].cellW / 2, potionSlots[n].y + potionSlots[n].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                int last = potionSlots.length - 1;
+                SpriteDrawer.drawTile(graphics, 1133, potionSlots[last].x + potionSlots[last].cellW / 2, potionSlots[last].y + potionSlots[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         MathUtil.resetClip(graphics);
@@ -3169,8 +3169,8 @@ public final class GameScreen extends ButtonPanel {
             // The marker is drawn only for account type 2, the only type offered expansion in
             // updateMaterialInput.
             if (Player.current().accountType == 2 && potionSlots.length != effectState) {
-                int n = potionSlots.length - 1;
-                SpriteDrawer.drawTile(graphics, 1133, potionSlots[n].x + potionSlots[n].cellW / 2, potionSlots[n].y + potionSlots[n].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                int last = potionSlots.length - 1;
+                SpriteDrawer.drawTile(graphics, 1133, potionSlots[last].x + potionSlots[last].cellW / 2, potionSlots[last].y + potionSlots[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         MathUtil.resetClip(graphics);
@@ -3217,13 +3217,13 @@ public final class GameScreen extends ButtonPanel {
         // pixels into each row, so row 2 spans 95 to 125 below panelY with its text at 110.
         PanelDrawer.fillPanel(graphics, panelX + 12, panelY + 35 + selectedIndex * 30, panelWidth - 24, 30);
         for (byte b = 0; b < listEntries.size(); b = (byte)(b + 1)) {
-            int n = panelY + 50 + b * 30;
+            int rowY = panelY + 50 + b * 30;
             ListItem listItem = (ListItem)listEntries.elementAt(b);
-            TextRenderer.drawText(graphics, listItem.label, panelX + 18, n, 0, Graphics.VCENTER | Graphics.LEFT);
+            TextRenderer.drawText(graphics, listItem.label, panelX + 18, rowY, 0, Graphics.VCENTER | Graphics.LEFT);
             if (listItem.detail != null) {
-                TextRenderer.drawText(graphics, listItem.detail, panelX + (panelWidth >> 1), n, 0, Graphics.HCENTER | Graphics.VCENTER);
+                TextRenderer.drawText(graphics, listItem.detail, panelX + (panelWidth >> 1), rowY, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
-            Assets.statusIcon.drawFrame(listItem.kind == 0 ? 0 : 3, panelX + panelWidth - 18, n, 0, Graphics.VCENTER | Graphics.RIGHT, graphics);
+            Assets.statusIcon.drawFrame(listItem.kind == 0 ? 0 : 3, panelX + panelWidth - 18, rowY, 0, Graphics.VCENTER | Graphics.RIGHT, graphics);
         }
     }
 
