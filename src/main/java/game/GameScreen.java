@@ -225,8 +225,8 @@ public final class GameScreen extends ButtonPanel {
 
     // Initial values of the static fields.
     public static void cinitclone() {
-        // Slot order runs 0,1,2,3,4,6,7,8: positions 0-4 map to themselves, then the value 5 is
-        // skipped, so position 5 holds 6 and position 7 holds 8.
+        // The top list's tabs ask for categories 0,1,2,3,4,6,7,8: positions 0-4 map to themselves,
+        // then the value 5 is skipped, so position 5 holds 6 and position 7 holds 8.
         byte[] order = new byte[8];
         order[1] = 1;
         order[2] = 2;
