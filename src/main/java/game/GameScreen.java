@@ -5574,7 +5574,7 @@ public final class GameScreen extends ButtonPanel {
                     // does: it keeps the entry list scroll in dirB and re-inits the scroller for
                     // 61 px slot rows.
                     if (subState == 0) {
-                        subState = (byte)1;
+                        subState = 1;
                         maxRows = task.slots.length;
                         dirB = (byte)ScrollHelper.offset;
                         ScrollHelper.init(maxRows, 61, 225);
@@ -5718,7 +5718,7 @@ public final class GameScreen extends ButtonPanel {
      * The argument becomes currentCategory for this panel.
      */
     public final void enterPanel(byte by) {
-        screenState = (byte)17;
+        screenState = 17;
         subState = 0;
         selectedIndex = 0;
         currentCategory = by;
@@ -5751,7 +5751,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void openShopList() {
-        screenState = (byte)18;
+        screenState = 18;
         selectedIndex = 0;
         buttonLeft = null;
         buttonCenter = null;
@@ -5804,7 +5804,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void openDetailList() {
-        screenState = (byte)19;
+        screenState = 19;
         selectedIndex = 0;
         buttonLeft = null;
         buttonCenter = null;
@@ -5844,7 +5844,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void openSlotPanel() {
-        screenState = (byte)20;
+        screenState = 20;
         selectedIndex = 0;
         subState = 0;
         buttonRight = new MenuItem((byte)3, new RefreshLayoutAction(this));
@@ -5896,7 +5896,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void openEntryList() {
-        screenState = (byte)21;
+        screenState = 21;
         selectedIndex = 0;
         buttonRight = new MenuItem((byte)3, new RefreshStatsAction(this));
         buttonCenter = null;
@@ -5923,7 +5923,7 @@ public final class GameScreen extends ButtonPanel {
                     if (Dialog.isPointerIn(menuItems[n2].x, menuItems[n2].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[n2].cellW, menuItems[n2].cellH)) {
                         currentCategory = (byte)n2;
                         // The scroller counts grid rows, so the slot index is divided by 7.
-                        ScrollHelper.scrollToRow((int)currentCategory / 7);
+                        ScrollHelper.scrollToRow(currentCategory / 7);
                         break;
                     }
                     --n2;
@@ -5932,11 +5932,11 @@ public final class GameScreen extends ButtonPanel {
             if (Dialog.keyPressed[Dialog.keyRight]) {
                 Dialog.keyPressed[Dialog.keyRight] = false;
                 currentCategory = ++currentCategory >= menuItems.length ? 0 : currentCategory;
-                ScrollHelper.scrollToRow((int)currentCategory / 7);
+                ScrollHelper.scrollToRow(currentCategory / 7);
             } else if (Dialog.keyPressed[Dialog.keyLeft]) {
                 Dialog.keyPressed[Dialog.keyLeft] = false;
                 currentCategory = --currentCategory < 0 ? (byte)(menuItems.length - 1) : currentCategory;
-                ScrollHelper.scrollToRow((int)currentCategory / 7);
+                ScrollHelper.scrollToRow(currentCategory / 7);
             } else if (Dialog.keyPressed[Dialog.keyUp]) {
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 // Up moves back one row of seven. From the top row it adds length/7*7 to land in
@@ -5946,7 +5946,7 @@ public final class GameScreen extends ButtonPanel {
                 if (currentCategory - 7 >= 0 || (currentCategory += menuItems.length / 7 * 7) >= menuItems.length) {
                     currentCategory -= 7;
                 }
-                ScrollHelper.scrollToRow((int)currentCategory / 7);
+                ScrollHelper.scrollToRow(currentCategory / 7);
             } else if (Dialog.keyPressed[Dialog.keyDown]) {
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 // Down moves forward one row when that slot exists. From a row above a short last
@@ -5954,12 +5954,12 @@ public final class GameScreen extends ButtonPanel {
                 // of the top row. With 17 slots, 12 goes to 16 and 15 goes to 1.
                 if (currentCategory + 7 < menuItems.length) {
                     currentCategory += 7;
-                } else if ((int)currentCategory / 7 != (menuItems.length - 1) / 7) {
+                } else if (currentCategory / 7 != (menuItems.length - 1) / 7) {
                     currentCategory = (byte)(menuItems.length - 1);
                 } else {
                     currentCategory %= 7;
                 }
-                ScrollHelper.scrollToRow((int)currentCategory / 7);
+                ScrollHelper.scrollToRow(currentCategory / 7);
             }
             buttonCenter = null;
             // The centre key is offered only for a slot with progress 0 whose kind and icon match
@@ -6170,7 +6170,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void openLayoutPanel() {
-        screenState = (byte)23;
+        screenState = 23;
         subState = 0;
         selectedIndex = 1;
         buttonLeft = null;
@@ -6706,7 +6706,7 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.touched) {
             int offsetY = 0;
             for (byte it = 0; it < entries.size(); it++) {
-                TextItem item = (TextItem) entries.elementAt((int) it);
+                TextItem item = (TextItem) entries.elementAt(it);
                 // Entries have variable height: 15 px per line plus a 13 px gap. A 3-line entry is
                 // 45 px tall, and the next one starts 58 px lower.
                 if (Dialog.isPointerIn(panelX + 15, panelY + 26 + offsetY - ScrollHelper.offset, panelWidth, item.lines.length * 15)) {
@@ -7340,7 +7340,7 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         if(screenState == 6) {
-            screenState = (byte) -1;
+            screenState = -1;
         }
 
         // The companion field is created, and its icon loaded, only once; later calls reuse it.
@@ -7494,7 +7494,7 @@ public final class GameScreen extends ButtonPanel {
 
 
     public final void openShop(int index) {
-        screenState = (byte) 36;
+        screenState = 36;
         buttonRight = new MenuItem((byte) 3, new RefreshAction(this));
         buttonCenter = new MenuItem((byte) 1, new OpenCardAction(this));
         buttonLeft = null;
@@ -7645,7 +7645,7 @@ public final class GameScreen extends ButtonPanel {
 
     public static void returnToMap() {
         getInstance().buttonLeft = getInstance().backSoftKey;
-      Player.current().action = (byte) -2;
+      Player.current().action = -2;
         getInstance().navigateToNeighbor();
         NetClient.getInstance().send(1);
         Dialog.showWaiting();
