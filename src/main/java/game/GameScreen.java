@@ -4080,11 +4080,10 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
 
-        ListItem item;
         // selectedIndex is used directly as an index here, so craftEntries needs an entry for
         // every day index a tap can produce (0 to 30). The center key is offered only when that
         // day's item has id 1.
-        if ((item = (ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
+        if (((ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
             super.buttonCenter = new MenuItem((byte) 1, new CalendarCenterAction(this));
         } else {
             super.buttonCenter = null;
@@ -5653,7 +5652,6 @@ public final class GameScreen extends ButtonPanel {
         } else {
             graphics.translate(0, - dirB);
         }
-        StringBuffer stringBuffer = null;
         for (byte j = 0; j < this.entries.size(); ++j) {
             Task task = (Task)this.entries.elementAt(j);
             PanelDrawer.fillPanel(graphics, n + 3, n2 + 5 + j * 45, 124, 40);
@@ -5661,17 +5659,13 @@ public final class GameScreen extends ButtonPanel {
             // entries show stat, exp, a completion mark and a slot column.
             if (task.group > -1) {
                 graphics.drawImage(Assets.badgeImage, n + 60, n2 + 5 + j * 45 + 20, 10);
-                stringBuffer = new StringBuffer(String.valueOf(task.group));
-                TextRenderer.drawText(graphics, stringBuffer.toString(), n + 65, n2 + 25 + j * 45, 0, 6);
+                TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(task.group)).toString(), n + 65, n2 + 25 + j * 45, 0, 6);
                 continue;
             }
-            stringBuffer = new StringBuffer(String.valueOf(Assets.statLabels[1]));
-            TextRenderer.drawText(graphics, stringBuffer.append(": ").toString(), n + 7, n2 + 5 + j * 45 + 10, 0, 6);
+            TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.statLabels[1])).append(": ").toString(), n + 7, n2 + 5 + j * 45 + 10, 0, 6);
             TextRenderer.drawText(graphics, "Exp: ", n + 7, n2 + 6 + j * 45 + 25, 0, 6);
-            stringBuffer = new StringBuffer(String.valueOf(task.statValue));
-            TextRenderer.drawNumber(graphics, stringBuffer.toString(), 1, n + 40, n2 + 5 + j * 45 + 6, 0);
-            stringBuffer = new StringBuffer(String.valueOf(task.exp));
-            TextRenderer.drawNumber(graphics, stringBuffer.toString(), 2, n + 40, n2 + 27 + j * 45, 0);
+            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.statValue)).toString(), 1, n + 40, n2 + 5 + j * 45 + 6, 0);
+            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.exp)).toString(), 2, n + 40, n2 + 27 + j * 45, 0);
             if (!task.done) continue;
             // Anchor 10 is RIGHT|VCENTER, so the mark ends at n + 125, left of the divider at n +
             // 130.
@@ -7012,7 +7006,6 @@ public final class GameScreen extends ButtonPanel {
     // Sets the state of a tile and its eight neighbours.
     public static void fillNeighbors(int center, byte value)
     {
-        Object obj = null;
         int neighbors[] = null;
 
 
