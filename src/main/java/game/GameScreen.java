@@ -4129,7 +4129,7 @@ public final class GameScreen extends ButtonPanel {
                 TextRenderer.drawText(g, Assets.weekdayNames[i], col + i * 25 + 12, row + 10, 11222129, Graphics.HCENTER|Graphics.VCENTER);
             }
             row += 22;
-            ListItem doneDays;
+            ListItem dayItem;
 
             // vị trí của ngày 1 trong lưới 7 cột
             int sq = firstWeekday + 8 - dayOfMonth % 7 - 2;
@@ -4152,7 +4152,7 @@ public final class GameScreen extends ButtonPanel {
                     Graphics.TOP|Graphics.RIGHT);
                 // An id of 1 marks a day that is already done; it gets a check mark at the bottom
                 // of its cell.
-                if ((doneDays = (ListItem) craftEntries.elementAt(day - 1)).id == 1) {
+                if ((dayItem = (ListItem) craftEntries.elementAt(day - 1)).id == 1) {
                     g.drawImage(Assets.checkIcon, col + gx * 25 +12, drawY + gy * 25 +24, Graphics.HCENTER|Graphics.BOTTOM);
                 }
                 // This icon marks the day number buildingType, the day its legend line names. It
@@ -4180,8 +4180,8 @@ public final class GameScreen extends ButtonPanel {
 
             // A finished selected day shows its own label; otherwise the event legend is drawn in
             // its place.
-            if ((doneDays = (ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
-                TextRenderer.drawText(g, doneDays.label, centerX, panelY + panelHeight - 40, 11222129, Graphics.HCENTER|Graphics.VCENTER);
+            if ((dayItem = (ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
+                TextRenderer.drawText(g, dayItem.label, centerX, panelY + panelHeight - 40, 11222129, Graphics.HCENTER|Graphics.VCENTER);
             } else {
                 if (confirmKey != -1) {
                     g.drawImage(Assets.secondEventIcon, centerX - 80, panelY + panelHeight - 28, Graphics.LEFT|Graphics.VCENTER);
@@ -5546,11 +5546,11 @@ public final class GameScreen extends ButtonPanel {
         if (this.entries.size() == 0)
             return;
         if (Dialog.touched && Dialog.isPointerIn(GameScreen.centerX - 115, GameScreen.centerY - 120, 230, 240)) {
-            int n = GameScreen.centerX - 115;
-            int n2 = GameScreen.centerY - 120;
-            for (byte by3 = 0; by3 < this.entries.size(); ++by3) {
-                if (!Dialog.isPointerIn(n + 3, n2 + 5 + by3 * 45 - (subState == 0 ? ScrollHelper.offset : dirB), 124, 40)) continue;
-                selectedIndex = by3;
+            int left = GameScreen.centerX - 115;
+            int top = GameScreen.centerY - 120;
+            for (byte row = 0; row < this.entries.size(); ++row) {
+                if (!Dialog.isPointerIn(left + 3, top + 5 + row * 45 - (subState == 0 ? ScrollHelper.offset : dirB), 124, 40)) continue;
+                selectedIndex = row;
                 // Tapping an entry while the slot column has focus hands focus back and re-inits
                 // the scroller for 45 px entry rows.
                 if (subState == 1) {
@@ -5566,9 +5566,9 @@ public final class GameScreen extends ButtonPanel {
             // drawn with slots.
             Task task = (Task)this.entries.elementAt(selectedIndex);
             if (task.group == -1) {
-                for (byte by2 = 0; by2 < task.slots.length; ++by2) {
-                    if (!Dialog.isPointerIn(n + 132, n2 + 2 + by2 * 63 - (subState == 1 ? ScrollHelper.offset : 0), 96, 61)) continue;
-                    currentCategory = by2;
+                for (byte slot = 0; slot < task.slots.length; ++slot) {
+                    if (!Dialog.isPointerIn(left + 132, top + 2 + slot * 63 - (subState == 1 ? ScrollHelper.offset : 0), 96, 61)) continue;
+                    currentCategory = slot;
                     // The first slot tap from the entry column moves focus there, as the right key
                     // does: it keeps the entry list scroll in dirB and re-inits the scroller for
                     // 61 px slot rows.
@@ -5636,12 +5636,12 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void paintEntries(Graphics graphics) {
-        int n = GameScreen.centerX - 115;
-        int n2 = GameScreen.centerY - 120;
-        PanelDrawer.drawHighlightBox(graphics, n, n2, 230, 240);
-        graphics.setClip(n, n2 + 5, 230, 230);
+        int left = GameScreen.centerX - 115;
+        int top = GameScreen.centerY - 120;
+        PanelDrawer.drawHighlightBox(graphics, left, top, 230, 240);
+        graphics.setClip(left, top + 5, 230, 230);
         graphics.setColor(PanelDrawer.borderColor);
-        graphics.drawRect(n + 130, n2, 0, 240);
+        graphics.drawRect(left + 130, top, 0, 240);
         if (this.entries.size() == 0) {
             return;
         }
@@ -5652,29 +5652,29 @@ public final class GameScreen extends ButtonPanel {
         } else {
             graphics.translate(0, - dirB);
         }
-        for (byte j = 0; j < this.entries.size(); ++j) {
-            Task task = (Task)this.entries.elementAt(j);
-            PanelDrawer.fillPanel(graphics, n + 3, n2 + 5 + j * 45, 124, 40);
+        for (byte row = 0; row < this.entries.size(); ++row) {
+            Task task = (Task)this.entries.elementAt(row);
+            PanelDrawer.fillPanel(graphics, left + 3, top + 5 + row * 45, 124, 40);
             // An entry with a group of 0 or more shows only a badge and its group number. Group -1
             // entries show stat, exp, a completion mark and a slot column.
             if (task.group > -1) {
-                graphics.drawImage(Assets.badgeImage, n + 60, n2 + 5 + j * 45 + 20, 10);
-                TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(task.group)).toString(), n + 65, n2 + 25 + j * 45, 0, 6);
+                graphics.drawImage(Assets.badgeImage, left + 60, top + 5 + row * 45 + 20, 10);
+                TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(task.group)).toString(), left + 65, top + 25 + row * 45, 0, 6);
                 continue;
             }
-            TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.statLabels[1])).append(": ").toString(), n + 7, n2 + 5 + j * 45 + 10, 0, 6);
-            TextRenderer.drawText(graphics, "Exp: ", n + 7, n2 + 6 + j * 45 + 25, 0, 6);
-            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.statValue)).toString(), 1, n + 40, n2 + 5 + j * 45 + 6, 0);
-            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.exp)).toString(), 2, n + 40, n2 + 27 + j * 45, 0);
+            TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.statLabels[1])).append(": ").toString(), left + 7, top + 5 + row * 45 + 10, 0, 6);
+            TextRenderer.drawText(graphics, "Exp: ", left + 7, top + 6 + row * 45 + 25, 0, 6);
+            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.statValue)).toString(), 1, left + 40, top + 5 + row * 45 + 6, 0);
+            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.exp)).toString(), 2, left + 40, top + 27 + row * 45, 0);
             if (!task.done) continue;
-            // Anchor 10 is RIGHT|VCENTER, so the mark ends at n + 125, left of the divider at n +
-            // 130.
-            graphics.drawImage(Assets.checkImage, n + 125, n2 + 6 + j * 45 + 25, 10);
+            // Anchor 10 is RIGHT|VCENTER, so the mark ends at left + 125, left of the divider at
+            // left + 130.
+            graphics.drawImage(Assets.checkImage, left + 125, top + 6 + row * 45 + 25, 10);
         }
         if (selectedIndex == -1) {
             return;
         }
-        PanelDrawer.drawFrame(graphics, n + 3, n2 + 5 + selectedIndex * 45, 124, 40);
+        PanelDrawer.drawFrame(graphics, left + 3, top + 5 + selectedIndex * 45, 124, 40);
         Task task = (Task)this.entries.elementAt(selectedIndex);
         // Grouped entries have no slot column to draw.
         if (task.group > -1) {
@@ -5683,39 +5683,39 @@ public final class GameScreen extends ButtonPanel {
         // The slot column gets a fresh clip and, in subState 1, its own scroll offset, separate
         // from the entry column.
         MathUtil.resetClip(graphics);
-        graphics.setClip(n, n2 + 5, 230, 230);
+        graphics.setClip(left, top + 5, 230, 230);
         if (subState == 1) {
             graphics.translate(0, - ScrollHelper.offset);
         }
         if (subState == 1) {
-            PanelDrawer.fillPanel(graphics, n + 132, n2 + 2 + currentCategory * 63, 96, 61);
+            PanelDrawer.fillPanel(graphics, left + 132, top + 2 + currentCategory * 63, 96, 61);
         }
-        int j = task.slots.length;
-        for (byte j2 = 0; j2 < j; ++j2) {
-            for (byte j3 = 0; j3 < task.slots[j2].lines.length; ++j3) {
-                TextRenderer.drawBoldText(graphics, task.slots[j2].lines[j3], n + 180, n2 + 10 + j3 * 12 + j2 * 63, 0, 3);
+        int slotCount = task.slots.length;
+        for (byte slot = 0; slot < slotCount; ++slot) {
+            for (byte line = 0; line < task.slots[slot].lines.length; ++line) {
+                TextRenderer.drawBoldText(graphics, task.slots[slot].lines[line], left + 180, top + 10 + line * 12 + slot * 63, 0, 3);
             }
-            if (task.slots[j2].spriteId == -1) {
-                graphics.drawImage(task.slots[j2].image, n + 180, n2 + 40 + j2 * 63, 3);
+            if (task.slots[slot].spriteId == -1) {
+                graphics.drawImage(task.slots[slot].image, left + 180, top + 40 + slot * 63, 3);
             } else {
-                Assets.itemSprites.drawFrame(task.slots[j2].spriteId, n + 180, n2 + 40 + j2 * 63, 0, 3, graphics);
+                Assets.itemSprites.drawFrame(task.slots[slot].spriteId, left + 180, top + 40 + slot * 63, 0, 3, graphics);
             }
-            TextRenderer.drawText(graphics, task.slots[j2].caption, n + 180, n2 + 55 + j2 * 63, 0, 3);
-            if (task.slots[j2].completed) {
-                graphics.drawImage(Assets.checkImage, n + 230 - 5, n2 + 55 + j2 * 63, 10);
+            TextRenderer.drawText(graphics, task.slots[slot].caption, left + 180, top + 55 + slot * 63, 0, 3);
+            if (task.slots[slot].completed) {
+                graphics.drawImage(Assets.checkImage, left + 230 - 5, top + 55 + slot * 63, 10);
             }
-            graphics.drawRect(n + 135, n2 + 64 + j2 * 63, 90, 0);
+            graphics.drawRect(left + 135, top + 64 + slot * 63, 90, 0);
         }
     }
 
     /**
      * The argument becomes currentCategory for this panel.
      */
-    public final void enterPanel(byte by) {
+    public final void enterPanel(byte category) {
         screenState = 17;
         subState = 0;
         selectedIndex = 0;
-        currentCategory = by;
+        currentCategory = category;
         buttonRight = new MenuItem((byte)3, new ReloadAction2(this));
         buttonCenter = null;
         buttonLeft = null;
@@ -5818,22 +5818,22 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         graphics.translate(0, - ScrollHelper.offset);
-        int n = 0;
-        for (byte by = 0; by < this.entries.size(); ++by) {
-            TextItem textItem = (TextItem)this.entries.elementAt(by);
-            if (selectedIndex == by) {
-                PanelDrawer.fillPanel(graphics, panelX + 16, panelY + 31 + n, panelWidth, textItem.lines.length * 15);
+        int itemY = 0;
+        for (byte i = 0; i < this.entries.size(); ++i) {
+            TextItem textItem = (TextItem)this.entries.elementAt(i);
+            if (selectedIndex == i) {
+                PanelDrawer.fillPanel(graphics, panelX + 16, panelY + 31 + itemY, panelWidth, textItem.lines.length * 15);
             }
-            for (byte by2 = 0; by2 < textItem.lines.length; ++by2) {
-                if (by2 == 0) {
-                    TextRenderer.drawBoldText(graphics, textItem.lines[by2], GameScreen.centerX, panelY + 31 + n + by2 * 15, 0, 17);
+            for (byte line = 0; line < textItem.lines.length; ++line) {
+                if (line == 0) {
+                    TextRenderer.drawBoldText(graphics, textItem.lines[line], GameScreen.centerX, panelY + 31 + itemY + line * 15, 0, 17);
                     continue;
                 }
-                TextRenderer.drawText(graphics, textItem.lines[by2], panelX + 22, panelY + 31 + n + by2 * 15, 0, 0);
+                TextRenderer.drawText(graphics, textItem.lines[line], panelX + 22, panelY + 31 + itemY + line * 15, 0, 0);
             }
             // Each item takes 15 px per line plus a 13 px gap, so a 3-line item pushes the next
             // down by 58 px. The first line is bold and centred on centerX.
-            n += textItem.lines.length * 15 + 13;
+            itemY += textItem.lines.length * 15 + 13;
         }
     }
 
@@ -5962,13 +5962,13 @@ public final class GameScreen extends ButtonPanel {
             if (menuItems[currentCategory].progress != 0) {
                 return;
             }
-            byte n3 = 0;
-            while (n3 < this.recipePairs.length) {
-                if (menuItems[currentCategory].kindId == this.recipePairs[n3][0] && menuItems[currentCategory].iconIndex == this.recipePairs[n3][1]) {
-                    buttonCenter = new MenuItem((byte)1, new ToggleSlotAction(this, n3));
+            byte pair = 0;
+            while (pair < this.recipePairs.length) {
+                if (menuItems[currentCategory].kindId == this.recipePairs[pair][0] && menuItems[currentCategory].iconIndex == this.recipePairs[pair][1]) {
+                    buttonCenter = new MenuItem((byte)1, new ToggleSlotAction(this, pair));
                     break;
                 }
-                ++n3;
+                ++pair;
             }
             return;
         }
@@ -6006,20 +6006,20 @@ public final class GameScreen extends ButtonPanel {
             ScrollHelper.scrollToRow(selectedIndex);
         }
         // a selected name wider than the row scrolls to the left and starts over
-        int n4 = TextRenderer.font.stringWidth(this.entries.elementAt(selectedIndex).toString());
+        int nameWidth = TextRenderer.font.stringWidth(this.entries.elementAt(selectedIndex).toString());
         // Once the name is wider than the 182 px row, it shifts one pixel left per call. After it
         // has travelled its own width it restarts at 182 and enters again from the right. A 250 px
         // name restarts after 250 calls.
-        if (n4 > 182) {
+        if (nameWidth > 182) {
             --this.scrollOffset2;
-            if (MathUtil.abs(this.scrollOffset2) >= n4) {
+            if (MathUtil.abs(this.scrollOffset2) >= nameWidth) {
                 this.scrollOffset2 = 182;
             }
         }
     }
 
-    private void paintEntryDetail(Graphics graphics, String string) {
-        PanelDrawer.drawTopBar(graphics, string);
+    private void paintEntryDetail(Graphics graphics, String heading) {
+        PanelDrawer.drawTopBar(graphics, heading);
         if (this.entries == null || this.entries.size() == 0) {
             return;
         }
@@ -6041,13 +6041,13 @@ public final class GameScreen extends ButtonPanel {
                 MathUtil.resetClip(graphics);
                 // The overlay is 15 px per label plus 20, centred on centerY. Four labels give an
                 // 80 px box from centerY - 40, with text from centerY - 30.
-                int n = this.labels.length * 15 + 20;
-                PanelDrawer.drawHighlightBox(graphics, panelX + 12, centerY - n / 2, 182, n);
-                int n2 = centerY - n / 2 + 10;
-                byte by = 0;
-                while (by < this.labels.length) {
-                    TextRenderer.drawText(graphics, this.labels[by], GameScreen.centerX, n2 + by * 15, 0, 17);
-                    ++by;
+                int boxHeight = this.labels.length * 15 + 20;
+                PanelDrawer.drawHighlightBox(graphics, panelX + 12, centerY - boxHeight / 2, 182, boxHeight);
+                int textY = centerY - boxHeight / 2 + 10;
+                byte line = 0;
+                while (line < this.labels.length) {
+                    TextRenderer.drawText(graphics, this.labels[line], GameScreen.centerX, textY + line * 15, 0, 17);
+                    ++line;
                 }
             }
         }
