@@ -4016,7 +4016,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * show help
+     * show the calendar
      */
     public final void showHelp() {
         selectedIndex = 0;
@@ -7155,19 +7155,19 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Encodes where a panel is: -1 for the player's own panel, its inventory index otherwise, and
+     * Encodes where a timer is: -1 for the player's own timer, its inventory index otherwise, and
      * 100 when it is in neither.
      */
-    public static int indexOfPanel(ActionTimer particle) {
+    public static int indexOfPanel(ActionTimer timer) {
         if(Player.current().activeTimer != null) {
-            if(particle == Player.current().activeTimer) {
+            if(timer == Player.current().activeTimer) {
                 return -1;
             }
 
         }
         if(Player.current().inventory != null) {
             for(byte i = 0; i < Player.current().inventory.size(); i++) {
-                if(particle == (ActionTimer)Player.current().inventory.elementAt(i)) {
+                if(timer == (ActionTimer)Player.current().inventory.elementAt(i)) {
                     return i;
                 }
             }
@@ -7326,10 +7326,10 @@ public final class GameScreen extends ButtonPanel {
 
 
     /**
-     * The map type is stored even when it is 100 and the method returns early.
+     * The stage is stored even when it is 100 and the method returns early.
      */
-    public static void openMap(int mapType) {
-        if((dialogType = (byte) mapType) == 100) {
+    public static void openMap(int stageIndex) {
+        if((dialogType = (byte) stageIndex) == 100) {
             return;
         }
         if(screenState == 6) {
@@ -7356,7 +7356,7 @@ public final class GameScreen extends ButtonPanel {
         tutorialStep = 0;
         waypointIndex = 0;
         messageIndex = 0;
-        // mapType must be a valid row of posTableA and posTableB.
+        // stageIndex must be a valid row of posTableA and posTableB.
         Player.current().posX = posTableA[dialogType][0];
         Player.current().posY = posTableA[dialogType][1];
         companion.posX = posTableB[dialogType][0];
