@@ -7294,8 +7294,7 @@ public final class GameScreen extends ButtonPanel {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(-1, -1, screenWidth + 2, screenHeight + 2);
         if(dialogType != 100 && Dialog.currentScreen == getInstance()) {
-            // Anchor 36 is BOTTOM | LEFT, so the icon sits just above the box. The 1 | 16 below is
-            // HCENTER | TOP.
+            // Anchor 36 is BOTTOM | LEFT, so the icon sits just above the box.
             g.drawImage(Assets.icon, 0, dialogX, 36);
             // The box height grows by 15 per page, not per wrapped line.
             PanelDrawer.drawHighlightBox(g, 0, dialogX, scrollOffset, dialogTexts.length * 15 + 5 );
@@ -7306,13 +7305,13 @@ public final class GameScreen extends ButtonPanel {
         for(byte i = 0; i < dialogTexts.length; i++) {
             if(i == currentPage) {
                 for(int j = 0; j < dialogChoice; j++) {
-                    TextRenderer.drawText(g, dialogTexts[currentPage][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
+                    TextRenderer.drawText(g, dialogTexts[currentPage][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, Graphics.HCENTER | Graphics.TOP);
                 }
 
             } else
             if(i < currentPage) {
                 for(int j = 0; j < dialogTexts[i].length; j++) {
-                    TextRenderer.drawText(g, dialogTexts[i][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
+                    TextRenderer.drawText(g, dialogTexts[i][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, Graphics.HCENTER | Graphics.TOP);
                 }
 
             }
@@ -7320,7 +7319,7 @@ public final class GameScreen extends ButtonPanel {
 
         // Draws the partly typed line, cut to the characters revealed so far.
         if(dialogChoice < dialogTexts[currentPage].length) {
-            TextRenderer.drawText(g, dialogTexts[currentPage][dialogChoice].substring(0, dialogY), scrollMax, dialogX + (currentPage << 4), PanelDrawer.borderColor, 1 | 16);
+            TextRenderer.drawText(g, dialogTexts[currentPage][dialogChoice].substring(0, dialogY), scrollMax, dialogX + (currentPage << 4), PanelDrawer.borderColor, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
