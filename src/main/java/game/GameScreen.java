@@ -6280,7 +6280,7 @@ public final class GameScreen extends ButtonPanel {
             Crop w = (Crop) equipSlots[i];
             if ((w.iconIndex != -1) && (w.icon != null)) {
                 // The icon is centred in the 24 px cell, at offset 12.
-                g.drawImage(w.icon, w.x + 12, w.y + 12, g.VCENTER | g.HCENTER);
+                g.drawImage(w.icon, w.x + 12, w.y + 12, Graphics.VCENTER | Graphics.HCENTER);
             }
             if (subState == 1 && selectedIndex == i) {
                 PanelDrawer.drawFrame(g, equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH);
