@@ -4012,7 +4012,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * show help
+     * show the calendar
      */
     public final void showHelp() {
         selectedIndex = 0;
@@ -4076,11 +4076,10 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
 
-        ListItem item;
         // selectedIndex is used directly as an index here, so craftEntries needs an entry for
         // every day index a tap can produce (0 to 30). The center key is offered only when that
         // day's item has id 1.
-        if ((item = (ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
+        if (((ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
             super.buttonCenter = new MenuItem((byte) 1, new CalendarCenterAction(this));
         } else {
             super.buttonCenter = null;
@@ -4126,7 +4125,7 @@ public final class GameScreen extends ButtonPanel {
                 TextRenderer.drawText(g, Assets.weekdayNames[i], col + i * 25 + 12, row + 10, 11222129, Graphics.HCENTER|Graphics.VCENTER);
             }
             row += 22;
-            ListItem doneDays;
+            ListItem dayItem;
 
             // vị trí của ngày 1 trong lưới 7 cột
             int sq = firstWeekday + 8 - dayOfMonth % 7 - 2;
@@ -4149,7 +4148,7 @@ public final class GameScreen extends ButtonPanel {
                     Graphics.TOP|Graphics.RIGHT);
                 // An id of 1 marks a day that is already done; it gets a check mark at the bottom
                 // of its cell.
-                if ((doneDays = (ListItem) craftEntries.elementAt(day - 1)).id == 1) {
+                if ((dayItem = (ListItem) craftEntries.elementAt(day - 1)).id == 1) {
                     g.drawImage(Assets.checkIcon, col + gx * 25 +12, drawY + gy * 25 +24, Graphics.HCENTER|Graphics.BOTTOM);
                 }
                 // This icon marks the day number buildingType, the day its legend line names. It
@@ -4177,8 +4176,8 @@ public final class GameScreen extends ButtonPanel {
 
             // A finished selected day shows its own label; otherwise the event legend is drawn in
             // its place.
-            if ((doneDays = (ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
-                TextRenderer.drawText(g, doneDays.label, centerX, panelY + panelHeight - 40, 11222129, Graphics.HCENTER|Graphics.VCENTER);
+            if ((dayItem = (ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
+                TextRenderer.drawText(g, dayItem.label, centerX, panelY + panelHeight - 40, 11222129, Graphics.HCENTER|Graphics.VCENTER);
             } else {
                 if (confirmKey != -1) {
                     g.drawImage(Assets.secondEventIcon, centerX - 80, panelY + panelHeight - 28, Graphics.LEFT|Graphics.VCENTER);
@@ -5543,11 +5542,11 @@ public final class GameScreen extends ButtonPanel {
         if (this.entries.size() == 0)
             return;
         if (Dialog.touched && Dialog.isPointerIn(GameScreen.centerX - 115, GameScreen.centerY - 120, 230, 240)) {
-            int n = GameScreen.centerX - 115;
-            int n2 = GameScreen.centerY - 120;
-            for (byte by3 = 0; by3 < this.entries.size(); ++by3) {
-                if (!Dialog.isPointerIn(n + 3, n2 + 5 + by3 * 45 - (subState == 0 ? ScrollHelper.offset : dirB), 124, 40)) continue;
-                selectedIndex = by3;
+            int left = GameScreen.centerX - 115;
+            int top = GameScreen.centerY - 120;
+            for (byte row = 0; row < this.entries.size(); ++row) {
+                if (!Dialog.isPointerIn(left + 3, top + 5 + row * 45 - (subState == 0 ? ScrollHelper.offset : dirB), 124, 40)) continue;
+                selectedIndex = row;
                 // Tapping an entry while the slot column has focus hands focus back and re-inits
                 // the scroller for 45 px entry rows.
                 if (subState == 1) {
@@ -5563,14 +5562,14 @@ public final class GameScreen extends ButtonPanel {
             // drawn with slots.
             Task task = (Task)this.entries.elementAt(selectedIndex);
             if (task.group == -1) {
-                for (byte by2 = 0; by2 < task.slots.length; ++by2) {
-                    if (!Dialog.isPointerIn(n + 132, n2 + 2 + by2 * 63 - (subState == 1 ? ScrollHelper.offset : 0), 96, 61)) continue;
-                    currentCategory = by2;
+                for (byte slot = 0; slot < task.slots.length; ++slot) {
+                    if (!Dialog.isPointerIn(left + 132, top + 2 + slot * 63 - (subState == 1 ? ScrollHelper.offset : 0), 96, 61)) continue;
+                    currentCategory = slot;
                     // The first slot tap from the entry column moves focus there, as the right key
                     // does: it keeps the entry list scroll in dirB and re-inits the scroller for
                     // 61 px slot rows.
                     if (subState == 0) {
-                        subState = (byte)1;
+                        subState = 1;
                         maxRows = task.slots.length;
                         dirB = (byte)ScrollHelper.offset;
                         ScrollHelper.init(maxRows, 61, 225);
@@ -5633,12 +5632,12 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void paintEntries(Graphics graphics) {
-        int n = GameScreen.centerX - 115;
-        int n2 = GameScreen.centerY - 120;
-        PanelDrawer.drawHighlightBox(graphics, n, n2, 230, 240);
-        graphics.setClip(n, n2 + 5, 230, 230);
+        int left = GameScreen.centerX - 115;
+        int top = GameScreen.centerY - 120;
+        PanelDrawer.drawHighlightBox(graphics, left, top, 230, 240);
+        graphics.setClip(left, top + 5, 230, 230);
         graphics.setColor(PanelDrawer.borderColor);
-        graphics.drawRect(n + 130, n2, 0, 240);
+        graphics.drawRect(left + 130, top, 0, 240);
         if (this.entries.size() == 0) {
             return;
         }
@@ -5649,34 +5648,29 @@ public final class GameScreen extends ButtonPanel {
         } else {
             graphics.translate(0, - dirB);
         }
-        StringBuffer stringBuffer = null;
-        for (byte j = 0; j < this.entries.size(); ++j) {
-            Task task = (Task)this.entries.elementAt(j);
-            PanelDrawer.fillPanel(graphics, n + 3, n2 + 5 + j * 45, 124, 40);
+        for (byte row = 0; row < this.entries.size(); ++row) {
+            Task task = (Task)this.entries.elementAt(row);
+            PanelDrawer.fillPanel(graphics, left + 3, top + 5 + row * 45, 124, 40);
             // An entry with a group of 0 or more shows only a badge and its group number. Group -1
             // entries show stat, exp, a completion mark and a slot column.
             if (task.group > -1) {
-                graphics.drawImage(Assets.badgeImage, n + 60, n2 + 5 + j * 45 + 20, 10);
-                stringBuffer = new StringBuffer(String.valueOf(task.group));
-                TextRenderer.drawText(graphics, stringBuffer.toString(), n + 65, n2 + 25 + j * 45, 0, 6);
+                graphics.drawImage(Assets.badgeImage, left + 60, top + 5 + row * 45 + 20, 10);
+                TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(task.group)).toString(), left + 65, top + 25 + row * 45, 0, 6);
                 continue;
             }
-            stringBuffer = new StringBuffer(String.valueOf(Assets.statLabels[1]));
-            TextRenderer.drawText(graphics, stringBuffer.append(": ").toString(), n + 7, n2 + 5 + j * 45 + 10, 0, 6);
-            TextRenderer.drawText(graphics, "Exp: ", n + 7, n2 + 6 + j * 45 + 25, 0, 6);
-            stringBuffer = new StringBuffer(String.valueOf(task.statValue));
-            TextRenderer.drawNumber(graphics, stringBuffer.toString(), 1, n + 40, n2 + 5 + j * 45 + 6, 0);
-            stringBuffer = new StringBuffer(String.valueOf(task.exp));
-            TextRenderer.drawNumber(graphics, stringBuffer.toString(), 2, n + 40, n2 + 27 + j * 45, 0);
+            TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.statLabels[1])).append(": ").toString(), left + 7, top + 5 + row * 45 + 10, 0, 6);
+            TextRenderer.drawText(graphics, "Exp: ", left + 7, top + 6 + row * 45 + 25, 0, 6);
+            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.statValue)).toString(), 1, left + 40, top + 5 + row * 45 + 6, 0);
+            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.exp)).toString(), 2, left + 40, top + 27 + row * 45, 0);
             if (!task.done) continue;
-            // Anchor 10 is RIGHT|VCENTER, so the mark ends at n + 125, left of the divider at n +
-            // 130.
-            graphics.drawImage(Assets.checkImage, n + 125, n2 + 6 + j * 45 + 25, 10);
+            // Anchor 10 is RIGHT|VCENTER, so the mark ends at left + 125, left of the divider at
+            // left + 130.
+            graphics.drawImage(Assets.checkImage, left + 125, top + 6 + row * 45 + 25, 10);
         }
         if (selectedIndex == -1) {
             return;
         }
-        PanelDrawer.drawFrame(graphics, n + 3, n2 + 5 + selectedIndex * 45, 124, 40);
+        PanelDrawer.drawFrame(graphics, left + 3, top + 5 + selectedIndex * 45, 124, 40);
         Task task = (Task)this.entries.elementAt(selectedIndex);
         // Grouped entries have no slot column to draw.
         if (task.group > -1) {
@@ -5685,39 +5679,39 @@ public final class GameScreen extends ButtonPanel {
         // The slot column gets a fresh clip and, in subState 1, its own scroll offset, separate
         // from the entry column.
         MathUtil.resetClip(graphics);
-        graphics.setClip(n, n2 + 5, 230, 230);
+        graphics.setClip(left, top + 5, 230, 230);
         if (subState == 1) {
             graphics.translate(0, - ScrollHelper.offset);
         }
         if (subState == 1) {
-            PanelDrawer.fillPanel(graphics, n + 132, n2 + 2 + currentCategory * 63, 96, 61);
+            PanelDrawer.fillPanel(graphics, left + 132, top + 2 + currentCategory * 63, 96, 61);
         }
-        int j = task.slots.length;
-        for (byte j2 = 0; j2 < j; ++j2) {
-            for (byte j3 = 0; j3 < task.slots[j2].lines.length; ++j3) {
-                TextRenderer.drawBoldText(graphics, task.slots[j2].lines[j3], n + 180, n2 + 10 + j3 * 12 + j2 * 63, 0, 3);
+        int slotCount = task.slots.length;
+        for (byte slot = 0; slot < slotCount; ++slot) {
+            for (byte line = 0; line < task.slots[slot].lines.length; ++line) {
+                TextRenderer.drawBoldText(graphics, task.slots[slot].lines[line], left + 180, top + 10 + line * 12 + slot * 63, 0, 3);
             }
-            if (task.slots[j2].spriteId == -1) {
-                graphics.drawImage(task.slots[j2].image, n + 180, n2 + 40 + j2 * 63, 3);
+            if (task.slots[slot].spriteId == -1) {
+                graphics.drawImage(task.slots[slot].image, left + 180, top + 40 + slot * 63, 3);
             } else {
-                Assets.itemSprites.drawFrame(task.slots[j2].spriteId, n + 180, n2 + 40 + j2 * 63, 0, 3, graphics);
+                Assets.itemSprites.drawFrame(task.slots[slot].spriteId, left + 180, top + 40 + slot * 63, 0, 3, graphics);
             }
-            TextRenderer.drawText(graphics, task.slots[j2].caption, n + 180, n2 + 55 + j2 * 63, 0, 3);
-            if (task.slots[j2].completed) {
-                graphics.drawImage(Assets.checkImage, n + 230 - 5, n2 + 55 + j2 * 63, 10);
+            TextRenderer.drawText(graphics, task.slots[slot].caption, left + 180, top + 55 + slot * 63, 0, 3);
+            if (task.slots[slot].completed) {
+                graphics.drawImage(Assets.checkImage, left + 230 - 5, top + 55 + slot * 63, 10);
             }
-            graphics.drawRect(n + 135, n2 + 64 + j2 * 63, 90, 0);
+            graphics.drawRect(left + 135, top + 64 + slot * 63, 90, 0);
         }
     }
 
     /**
      * The argument becomes currentCategory for this panel.
      */
-    public final void enterPanel(byte by) {
-        screenState = (byte)17;
+    public final void enterPanel(byte category) {
+        screenState = 17;
         subState = 0;
         selectedIndex = 0;
-        currentCategory = by;
+        currentCategory = category;
         buttonRight = new MenuItem((byte)3, new ReloadAction2(this));
         buttonCenter = null;
         buttonLeft = null;
@@ -5747,7 +5741,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void openShopList() {
-        screenState = (byte)18;
+        screenState = 18;
         selectedIndex = 0;
         buttonLeft = null;
         buttonCenter = null;
@@ -5800,7 +5794,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void openDetailList() {
-        screenState = (byte)19;
+        screenState = 19;
         selectedIndex = 0;
         buttonLeft = null;
         buttonCenter = null;
@@ -5820,27 +5814,27 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         graphics.translate(0, - ScrollHelper.offset);
-        int n = 0;
-        for (byte by = 0; by < this.entries.size(); ++by) {
-            TextItem textItem = (TextItem)this.entries.elementAt(by);
-            if (selectedIndex == by) {
-                PanelDrawer.fillPanel(graphics, panelX + 16, panelY + 31 + n, panelWidth, textItem.lines.length * 15);
+        int itemY = 0;
+        for (byte i = 0; i < this.entries.size(); ++i) {
+            TextItem textItem = (TextItem)this.entries.elementAt(i);
+            if (selectedIndex == i) {
+                PanelDrawer.fillPanel(graphics, panelX + 16, panelY + 31 + itemY, panelWidth, textItem.lines.length * 15);
             }
-            for (byte by2 = 0; by2 < textItem.lines.length; ++by2) {
-                if (by2 == 0) {
-                    TextRenderer.drawBoldText(graphics, textItem.lines[by2], GameScreen.centerX, panelY + 31 + n + by2 * 15, 0, 17);
+            for (byte line = 0; line < textItem.lines.length; ++line) {
+                if (line == 0) {
+                    TextRenderer.drawBoldText(graphics, textItem.lines[line], GameScreen.centerX, panelY + 31 + itemY + line * 15, 0, 17);
                     continue;
                 }
-                TextRenderer.drawText(graphics, textItem.lines[by2], panelX + 22, panelY + 31 + n + by2 * 15, 0, 0);
+                TextRenderer.drawText(graphics, textItem.lines[line], panelX + 22, panelY + 31 + itemY + line * 15, 0, 0);
             }
             // Each item takes 15 px per line plus a 13 px gap, so a 3-line item pushes the next
             // down by 58 px. The first line is bold and centred on centerX.
-            n += textItem.lines.length * 15 + 13;
+            itemY += textItem.lines.length * 15 + 13;
         }
     }
 
     public final void openSlotPanel() {
-        screenState = (byte)20;
+        screenState = 20;
         selectedIndex = 0;
         subState = 0;
         buttonRight = new MenuItem((byte)3, new RefreshLayoutAction(this));
@@ -5892,7 +5886,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void openEntryList() {
-        screenState = (byte)21;
+        screenState = 21;
         selectedIndex = 0;
         buttonRight = new MenuItem((byte)3, new RefreshStatsAction(this));
         buttonCenter = null;
@@ -5919,7 +5913,7 @@ public final class GameScreen extends ButtonPanel {
                     if (Dialog.isPointerIn(menuItems[n2].x, menuItems[n2].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[n2].cellW, menuItems[n2].cellH)) {
                         currentCategory = (byte)n2;
                         // The scroller counts grid rows, so the slot index is divided by 7.
-                        ScrollHelper.scrollToRow((int)currentCategory / 7);
+                        ScrollHelper.scrollToRow(currentCategory / 7);
                         break;
                     }
                     --n2;
@@ -5928,11 +5922,11 @@ public final class GameScreen extends ButtonPanel {
             if (Dialog.keyPressed[Dialog.keyRight]) {
                 Dialog.keyPressed[Dialog.keyRight] = false;
                 currentCategory = ++currentCategory >= menuItems.length ? 0 : currentCategory;
-                ScrollHelper.scrollToRow((int)currentCategory / 7);
+                ScrollHelper.scrollToRow(currentCategory / 7);
             } else if (Dialog.keyPressed[Dialog.keyLeft]) {
                 Dialog.keyPressed[Dialog.keyLeft] = false;
                 currentCategory = --currentCategory < 0 ? (byte)(menuItems.length - 1) : currentCategory;
-                ScrollHelper.scrollToRow((int)currentCategory / 7);
+                ScrollHelper.scrollToRow(currentCategory / 7);
             } else if (Dialog.keyPressed[Dialog.keyUp]) {
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 // Up moves back one row of seven. From the top row it adds length/7*7 to land in
@@ -5942,7 +5936,7 @@ public final class GameScreen extends ButtonPanel {
                 if (currentCategory - 7 >= 0 || (currentCategory += menuItems.length / 7 * 7) >= menuItems.length) {
                     currentCategory -= 7;
                 }
-                ScrollHelper.scrollToRow((int)currentCategory / 7);
+                ScrollHelper.scrollToRow(currentCategory / 7);
             } else if (Dialog.keyPressed[Dialog.keyDown]) {
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 // Down moves forward one row when that slot exists. From a row above a short last
@@ -5950,12 +5944,12 @@ public final class GameScreen extends ButtonPanel {
                 // of the top row. With 17 slots, 12 goes to 16 and 15 goes to 1.
                 if (currentCategory + 7 < menuItems.length) {
                     currentCategory += 7;
-                } else if ((int)currentCategory / 7 != (menuItems.length - 1) / 7) {
+                } else if (currentCategory / 7 != (menuItems.length - 1) / 7) {
                     currentCategory = (byte)(menuItems.length - 1);
                 } else {
                     currentCategory %= 7;
                 }
-                ScrollHelper.scrollToRow((int)currentCategory / 7);
+                ScrollHelper.scrollToRow(currentCategory / 7);
             }
             buttonCenter = null;
             // The centre key is offered only for a slot with progress 0 whose kind and icon match
@@ -5964,13 +5958,13 @@ public final class GameScreen extends ButtonPanel {
             if (menuItems[currentCategory].progress != 0) {
                 return;
             }
-            byte n3 = 0;
-            while (n3 < this.recipePairs.length) {
-                if (menuItems[currentCategory].kindId == this.recipePairs[n3][0] && menuItems[currentCategory].iconIndex == this.recipePairs[n3][1]) {
-                    buttonCenter = new MenuItem((byte)1, new ToggleSlotAction(this, n3));
+            byte pair = 0;
+            while (pair < this.recipePairs.length) {
+                if (menuItems[currentCategory].kindId == this.recipePairs[pair][0] && menuItems[currentCategory].iconIndex == this.recipePairs[pair][1]) {
+                    buttonCenter = new MenuItem((byte)1, new ToggleSlotAction(this, pair));
                     break;
                 }
-                ++n3;
+                ++pair;
             }
             return;
         }
@@ -6008,20 +6002,20 @@ public final class GameScreen extends ButtonPanel {
             ScrollHelper.scrollToRow(selectedIndex);
         }
         // a selected name wider than the row scrolls to the left and starts over
-        int n4 = TextRenderer.font.stringWidth(this.entries.elementAt(selectedIndex).toString());
+        int nameWidth = TextRenderer.font.stringWidth(this.entries.elementAt(selectedIndex).toString());
         // Once the name is wider than the 182 px row, it shifts one pixel left per call. After it
         // has travelled its own width it restarts at 182 and enters again from the right. A 250 px
         // name restarts after 250 calls.
-        if (n4 > 182) {
+        if (nameWidth > 182) {
             --this.scrollOffset2;
-            if (MathUtil.abs(this.scrollOffset2) >= n4) {
+            if (MathUtil.abs(this.scrollOffset2) >= nameWidth) {
                 this.scrollOffset2 = 182;
             }
         }
     }
 
-    private void paintEntryDetail(Graphics graphics, String string) {
-        PanelDrawer.drawTopBar(graphics, string);
+    private void paintEntryDetail(Graphics graphics, String heading) {
+        PanelDrawer.drawTopBar(graphics, heading);
         if (this.entries == null || this.entries.size() == 0) {
             return;
         }
@@ -6043,13 +6037,13 @@ public final class GameScreen extends ButtonPanel {
                 MathUtil.resetClip(graphics);
                 // The overlay is 15 px per label plus 20, centred on centerY. Four labels give an
                 // 80 px box from centerY - 40, with text from centerY - 30.
-                int n = this.labels.length * 15 + 20;
-                PanelDrawer.drawHighlightBox(graphics, panelX + 12, centerY - n / 2, 182, n);
-                int n2 = centerY - n / 2 + 10;
-                byte by = 0;
-                while (by < this.labels.length) {
-                    TextRenderer.drawText(graphics, this.labels[by], GameScreen.centerX, n2 + by * 15, 0, 17);
-                    ++by;
+                int boxHeight = this.labels.length * 15 + 20;
+                PanelDrawer.drawHighlightBox(graphics, panelX + 12, centerY - boxHeight / 2, 182, boxHeight);
+                int textY = centerY - boxHeight / 2 + 10;
+                byte line = 0;
+                while (line < this.labels.length) {
+                    TextRenderer.drawText(graphics, this.labels[line], GameScreen.centerX, textY + line * 15, 0, 17);
+                    ++line;
                 }
             }
         }
@@ -6166,7 +6160,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void openLayoutPanel() {
-        screenState = (byte)23;
+        screenState = 23;
         subState = 0;
         selectedIndex = 1;
         buttonLeft = null;
@@ -6282,7 +6276,7 @@ public final class GameScreen extends ButtonPanel {
             Crop w = (Crop) equipSlots[i];
             if ((w.iconIndex != -1) && (w.icon != null)) {
                 // The icon is centred in the 24 px cell, at offset 12.
-                g.drawImage(w.icon, w.x + 12, w.y + 12, g.VCENTER | g.HCENTER);
+                g.drawImage(w.icon, w.x + 12, w.y + 12, Graphics.VCENTER | Graphics.HCENTER);
             }
             if (subState == 1 && selectedIndex == i) {
                 PanelDrawer.drawFrame(g, equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH);
@@ -6702,7 +6696,7 @@ public final class GameScreen extends ButtonPanel {
         if (Dialog.touched) {
             int offsetY = 0;
             for (byte it = 0; it < entries.size(); it++) {
-                TextItem item = (TextItem) entries.elementAt((int) it);
+                TextItem item = (TextItem) entries.elementAt(it);
                 // Entries have variable height: 15 px per line plus a 13 px gap. A 3-line entry is
                 // 45 px tall, and the next one starts 58 px lower.
                 if (Dialog.isPointerIn(panelX + 15, panelY + 26 + offsetY - ScrollHelper.offset, panelWidth, item.lines.length * 15)) {
@@ -7008,7 +7002,6 @@ public final class GameScreen extends ButtonPanel {
     // Sets the state of a tile and its eight neighbours.
     public static void fillNeighbors(int center, byte value)
     {
-        Object obj = null;
         int neighbors[] = null;
 
 
@@ -7158,19 +7151,19 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Encodes where a panel is: -1 for the player's own panel, its inventory index otherwise, and
+     * Encodes where a timer is: -1 for the player's own timer, its inventory index otherwise, and
      * 100 when it is in neither.
      */
-    public static int indexOfPanel(ActionTimer particle) {
+    public static int indexOfPanel(ActionTimer timer) {
         if(Player.current().activeTimer != null) {
-            if(particle == Player.current().activeTimer) {
+            if(timer == Player.current().activeTimer) {
                 return -1;
             }
 
         }
         if(Player.current().inventory != null) {
             for(byte i = 0; i < Player.current().inventory.size(); i++) {
-                if(particle == (ActionTimer)Player.current().inventory.elementAt(i)) {
+                if(timer == (ActionTimer)Player.current().inventory.elementAt(i)) {
                     return i;
                 }
             }
@@ -7297,8 +7290,7 @@ public final class GameScreen extends ButtonPanel {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(-1, -1, screenWidth + 2, screenHeight + 2);
         if(dialogType != 100 && Dialog.currentScreen == getInstance()) {
-            // Anchor 36 is BOTTOM | LEFT, so the icon sits just above the box. The 1 | 16 below is
-            // HCENTER | TOP.
+            // Anchor 36 is BOTTOM | LEFT, so the icon sits just above the box.
             g.drawImage(Assets.icon, 0, dialogX, 36);
             // The box height grows by 15 per page, not per wrapped line.
             PanelDrawer.drawHighlightBox(g, 0, dialogX, scrollOffset, dialogTexts.length * 15 + 5 );
@@ -7309,13 +7301,13 @@ public final class GameScreen extends ButtonPanel {
         for(byte i = 0; i < dialogTexts.length; i++) {
             if(i == currentPage) {
                 for(int j = 0; j < dialogChoice; j++) {
-                    TextRenderer.drawText(g, dialogTexts[currentPage][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
+                    TextRenderer.drawText(g, dialogTexts[currentPage][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, Graphics.HCENTER | Graphics.TOP);
                 }
 
             } else
             if(i < currentPage) {
                 for(int j = 0; j < dialogTexts[i].length; j++) {
-                    TextRenderer.drawText(g, dialogTexts[i][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, 1 | 16);
+                    TextRenderer.drawText(g, dialogTexts[i][j], scrollMax, dialogX + (i << 4), PanelDrawer.borderColor, Graphics.HCENTER | Graphics.TOP);
                 }
 
             }
@@ -7323,20 +7315,20 @@ public final class GameScreen extends ButtonPanel {
 
         // Draws the partly typed line, cut to the characters revealed so far.
         if(dialogChoice < dialogTexts[currentPage].length) {
-            TextRenderer.drawText(g, dialogTexts[currentPage][dialogChoice].substring(0, dialogY), scrollMax, dialogX + (currentPage << 4), PanelDrawer.borderColor, 1 | 16);
+            TextRenderer.drawText(g, dialogTexts[currentPage][dialogChoice].substring(0, dialogY), scrollMax, dialogX + (currentPage << 4), PanelDrawer.borderColor, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
 
     /**
-     * The map type is stored even when it is 100 and the method returns early.
+     * The stage is stored even when it is 100 and the method returns early.
      */
-    public static void openMap(int mapType) {
-        if((dialogType = (byte) mapType) == 100) {
+    public static void openMap(int stageIndex) {
+        if((dialogType = (byte) stageIndex) == 100) {
             return;
         }
         if(screenState == 6) {
-            screenState = (byte) -1;
+            screenState = -1;
         }
 
         // The companion field is created, and its icon loaded, only once; later calls reuse it.
@@ -7359,7 +7351,7 @@ public final class GameScreen extends ButtonPanel {
         tutorialStep = 0;
         waypointIndex = 0;
         messageIndex = 0;
-        // mapType must be a valid row of posTableA and posTableB.
+        // stageIndex must be a valid row of posTableA and posTableB.
         Player.current().posX = posTableA[dialogType][0];
         Player.current().posY = posTableA[dialogType][1];
         companion.posX = posTableB[dialogType][0];
@@ -7490,7 +7482,7 @@ public final class GameScreen extends ButtonPanel {
 
 
     public final void openShop(int index) {
-        screenState = (byte) 36;
+        screenState = 36;
         buttonRight = new MenuItem((byte) 3, new RefreshAction(this));
         buttonCenter = new MenuItem((byte) 1, new OpenCardAction(this));
         buttonLeft = null;
@@ -7641,7 +7633,7 @@ public final class GameScreen extends ButtonPanel {
 
     public static void returnToMap() {
         getInstance().buttonLeft = getInstance().backSoftKey;
-      Player.current().action = (byte) -2;
+      Player.current().action = -2;
         getInstance().navigateToNeighbor();
         NetClient.getInstance().send(1);
         Dialog.showWaiting();
