@@ -7927,7 +7927,6 @@ public final class GameScreen extends ButtonPanel {
    */
   public final void update()
   {
-    GameScreen self = this;
     // Tutorial stage 100 means finished. While the tutorial runs, the companion is updated even
     // when the tutorial is paused.
     if (dialogType != 100) {
@@ -7935,7 +7934,7 @@ public final class GameScreen extends ButtonPanel {
         companion.update();
       }
       // the camera follows the player through the stages' walks
-      self.updateCamera();
+      this.updateCamera();
       if (!busy) {
         // stepActions gives the action of each step, so every step index a stage reaches must
         // exist in that stage's row.
@@ -7949,7 +7948,7 @@ public final class GameScreen extends ButtonPanel {
               setScrollText(lines = TextRenderer.font.wrap(Assets.tutorialTexts[dialogType][GameScreen.messageIndex], screenWidth - 20), screenWidth, centerX, screenHeight - lines.length * 15 - 30);
               // This step does not advance by itself; the center command does. Setting the text sets
               // busy, which pauses the script until that command clears it.
-              self.buttonCenter = new MenuItem((byte) 1, new TutorialNextAction(self));
+              this.buttonCenter = new MenuItem((byte) 1, new TutorialNextAction(this));
               break;
             }
           case 1:
@@ -8153,7 +8152,7 @@ public final class GameScreen extends ButtonPanel {
               GameScreen.messageIndex = 0;
               waypointIndex = 0;
               tutorialStep = 0;
-              self.actionCursor = 0;
+              this.actionCursor = 0;
               // Stages 2 and 8 have already sent their progress during a walk step, so sending
               // here as well would report them twice.
               if (dialogType != 2 && dialogType != 8) {
@@ -8175,7 +8174,7 @@ public final class GameScreen extends ButtonPanel {
           case 4:
             // Interactive step: the world keeps running, and taps on three 50 by 30 areas along
             // the bottom edge stand in for the left soft key, the fire key and the right soft key.
-            self.updateWorld();
+            this.updateWorld();
             if (Dialog.touched) {
               if (Dialog.isPointerIn(0, screenHeight - 30, 50, 30)) {
                 Dialog.keyPressed[Dialog.leftSoftKey] = true;
@@ -8210,16 +8209,16 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                self.updateMenuInput2();
+                this.updateMenuInput2();
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                  if (self.buttonLeft != null) {
-                    self.buttonLeft.action.perform();
+                  if (this.buttonLeft != null) {
+                    this.buttonLeft.action.perform();
                   }
                   break;
                 }
                 if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-                  if (self.buttonRight != null) {
-                    self.buttonRight.action.perform();
+                  if (this.buttonRight != null) {
+                    this.buttonRight.action.perform();
                     // The step advances only when the right command actually closed the screen,
                     // shown by screenState -1.
                     if (screenState == -1) {
@@ -8228,30 +8227,30 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.fireKey] && self.buttonCenter != null) {
-                  self.buttonCenter.action.perform();
+                if (Dialog.keyPressed[Dialog.fireKey] && this.buttonCenter != null) {
+                  this.buttonCenter.action.perform();
                 }
                 break;
               case 3:
                 if (screenState == 8) {
-                  self.updatePotionInput();
+                  this.updatePotionInput();
                   if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                    if (self.buttonLeft != null) {
-                      self.buttonLeft.action.perform();
+                    if (this.buttonLeft != null) {
+                      this.buttonLeft.action.perform();
                     }
                     break;
                   }
                   if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-                    if (self.buttonRight != null) {
-                      self.buttonRight.action.perform();
+                    if (this.buttonRight != null) {
+                      this.buttonRight.action.perform();
                       if (screenState == -1) {
                         tutorialStep++;
                       }
                     }
                     break;
                   }
-                  if (Dialog.keyPressed[Dialog.fireKey] && self.buttonCenter != null) {
-                    self.buttonCenter.action.perform();
+                  if (Dialog.keyPressed[Dialog.fireKey] && this.buttonCenter != null) {
+                    this.buttonCenter.action.perform();
                   }
                 }
                 break;
@@ -8265,23 +8264,23 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                self.handleCalendarInput();
+                this.handleCalendarInput();
                 if (Dialog.keyPressed[Dialog.fireKey]) {
                   Dialog.keyPressed[Dialog.fireKey] = false;
-                  if (self.buttonCenter != null) {
-                    self.buttonCenter.action.perform();
+                  if (this.buttonCenter != null) {
+                    this.buttonCenter.action.perform();
                   }
                 }
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
                   Dialog.keyPressed[Dialog.leftSoftKey] = false;
-                  if (self.buttonLeft != null) {
-                    self.buttonLeft.action.perform();
+                  if (this.buttonLeft != null) {
+                    this.buttonLeft.action.perform();
                   }
                 }
                 if (Dialog.keyPressed[Dialog.rightSoftKey]) {
                   Dialog.keyPressed[Dialog.rightSoftKey] = false;
-                  if (self.buttonRight != null) {
-                    self.buttonRight.action.perform();
+                  if (this.buttonRight != null) {
+                    this.buttonRight.action.perform();
                     if (screenState == -1) {
                       tutorialStep++;
                     }
@@ -8306,7 +8305,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 break;
               case 9:
-                self.handleMovementKeys();
+                this.handleMovementKeys();
                 // Advances once equipment slot 5 holds an item with an id other than -1 and a
                 // grade of 0 or more.
                 if (FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage >= 0) {
@@ -8319,9 +8318,9 @@ public final class GameScreen extends ButtonPanel {
                 // grade 4 does. An empty slot 5 advances at once.
                 if (FarmGrid.tiles[5].soilType != 0 && FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1) {
                   if (FarmGrid.tiles[5].crop.stage == 4) {
-                    self.actionCursor = 0;
+                    this.actionCursor = 0;
                   } else {
-                    self.actionCursor = 2;
+                    this.actionCursor = 2;
                   }
                   if (tutorialStep == 6 && FarmGrid.tiles[5].crop.stage == 4) {
                     tutorialStep++;
@@ -8329,7 +8328,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   if (Dialog.keyPressed[Dialog.fireKey]) {
                     Dialog.keyPressed[Dialog.fireKey] = false;
-                    ((CommandEntry) self.actionButtons.elementAt(self.actionCursor)).action.perform();
+                    ((CommandEntry) this.actionButtons.elementAt(this.actionCursor)).action.perform();
                     if (tutorialStep != 6) {
                       tutorialStep++;
                     }
@@ -8348,27 +8347,27 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                self.updateMenuInput2();
+                this.updateMenuInput2();
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                  if (self.buttonLeft != null) {
-                    self.buttonLeft.action.perform();
+                  if (this.buttonLeft != null) {
+                    this.buttonLeft.action.perform();
                   }
                   break;
                 }
                 if (Dialog.keyPressed[Dialog.fireKey]) {
-                  if (self.buttonCenter != null) {
+                  if (this.buttonCenter != null) {
                     // Progress is reported only the first time fire is used on a primary slot of
                     // type 3, and rewardGiven stops it from being sent again.
                     if (!rewardGiven && menuItems[GameScreen.selectedIndex].kindId == 3) {
                       NetClient.getInstance().sendTutorialStep(dialogType + 1);
                       rewardGiven = true;
                     }
-                    self.buttonCenter.action.perform();
+                    this.buttonCenter.action.perform();
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.rightSoftKey] && self.buttonRight != null) {
-                  self.buttonRight.action.perform();
+                if (Dialog.keyPressed[Dialog.rightSoftKey] && this.buttonRight != null) {
+                  this.buttonRight.action.perform();
                   if (screenState == -1) {
                     // Closing the screen before that report restarts the stage from step 0 with
                     // its counters cleared, and with the bag it waits on open again.
@@ -8379,7 +8378,7 @@ public final class GameScreen extends ButtonPanel {
                     tutorialStep = 0;
                     GameScreen.messageIndex = 0;
                     waypointIndex = 0;
-                    self.startPlanting();
+                    this.startPlanting();
                   }
                 }
                 break;
@@ -8471,29 +8470,27 @@ public final class GameScreen extends ButtonPanel {
     // handlers above take input.
     if (dialogType == 100) {
       if (screenState > -1) {
-        GameScreen owner = this;
         // The label lets a tap handler inside a loop leave the whole switch after running a
         // command.
         screens: switch (screenState) {
           case 0:
-            owner.updateMenuInput2();
+            this.updateMenuInput2();
             break;
           case 1:
             {
-              GameScreen panel = owner;
-              if (owner.entries != null && panel.entries.size() != 0) {
+              if (this.entries != null && this.entries.size() != 0) {
                 if (Dialog.touched) {
                   // The scan runs from the last item, so where rectangles overlap the later item
                   // wins the tap.
-                  for (int i = panel.entries.size() - 1; i >= 0; i--) {
+                  for (int i = this.entries.size() - 1; i >= 0; i--) {
                     Widget slot;
-                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
+                    if (Dialog.isPointerIn((slot = (Widget) this.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
                       listCursor = i;
                       break;
                     }
                   }
                 }
-                int size = panel.entries.size();
+                int size = this.entries.size();
                 // the list is laid out in rows of 7
                 if (Dialog.keyPressed[Dialog.keyRight]) {
                   Dialog.keyPressed[Dialog.keyRight] = false;
@@ -8541,11 +8538,10 @@ public final class GameScreen extends ButtonPanel {
             }
           case 2:
             {
-              GameScreen panel = owner;
               if (equipSlots != null && equipSlots.length != 0) {
-                if (panel.detailMode) {
-                  if (panel.detailPanel != null) {
-                    panel.detailPanel.update();
+                if (this.detailMode) {
+                  if (this.detailPanel != null) {
+                    this.detailPanel.update();
                   }
                   break;
                 }
@@ -8566,8 +8562,8 @@ public final class GameScreen extends ButtonPanel {
                     } else if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - ScrollHelper.offset, menuItems[i].cellW, menuItems[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
-                      } else if (panel.buttonCenter != null) {
-                        panel.buttonCenter.action.perform();
+                      } else if (this.buttonCenter != null) {
+                        this.buttonCenter.action.perform();
                         break screens;
                       }
                       if (subState != 0) {
@@ -8590,8 +8586,8 @@ public final class GameScreen extends ButtonPanel {
                     } else if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y - ScrollHelper.offset, equipSlots[i].cellW, equipSlots[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
-                      } else if (panel.buttonCenter != null) {
-                        panel.buttonCenter.action.perform();
+                      } else if (this.buttonCenter != null) {
+                        this.buttonCenter.action.perform();
                         break screens;
                       }
                       if (subState != 1) {
@@ -8622,13 +8618,13 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keyPressed[Dialog.keyDown] = false;
                     break;
                   }
-                  panel.buttonLeft = null;
+                  this.buttonLeft = null;
                   scrollList(equipSlots.length);
-                  panel.buttonCenter = new MenuItem((byte) 1, new SecondaryUseAction(panel));
+                  this.buttonCenter = new MenuItem((byte) 1, new SecondaryUseAction(this));
                   // The extra command is offered only outside area 1000, and only when the first
                   // secondary slot has type 2.
                   if (animFrame != 1000 && equipSlots[0].kindId == 2) {
-                    panel.buttonLeft = new MenuItem((byte) 8, new SecondaryExtraAction(panel));
+                    this.buttonLeft = new MenuItem((byte) 8, new SecondaryExtraAction(this));
                   }
                   break;
                 }
@@ -8648,27 +8644,26 @@ public final class GameScreen extends ButtonPanel {
                   break;
                 }
                 scrollList(menuItems.length);
-                panel.buttonCenter = null;
-                panel.buttonLeft = null;
+                this.buttonCenter = null;
+                this.buttonLeft = null;
                 // The use and extra commands exist only for a slot holding an item (itemId other
                 // than -1); an empty slot is handled by updateEmptySlot.
                 if (menuItems[GameScreen.selectedIndex].iconIndex != -1) {
-                  panel.buttonCenter = new MenuItem((byte) 1, new PrimaryUseAction(panel));
-                  panel.buttonLeft = new MenuItem((byte) 2, new PrimaryExtraAction(panel));
+                  this.buttonCenter = new MenuItem((byte) 1, new PrimaryUseAction(this));
+                  this.buttonLeft = new MenuItem((byte) 2, new PrimaryExtraAction(this));
                   break;
                 }
-                panel.tryOpenNextPage();
+                this.tryOpenNextPage();
               }
               break;
             }
           case 3:
             {
-              GameScreen panel = owner;
-              if (owner.entries != null && panel.entries.size() != 0) {
+              if (this.entries != null && this.entries.size() != 0) {
                 if (Dialog.touched) {
-                  for (int i = panel.entries.size() - 1; i >= 0; i--) {
+                  for (int i = this.entries.size() - 1; i >= 0; i--) {
                     Widget slot;
-                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
+                    if (Dialog.isPointerIn((slot = (Widget) this.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
                       rowCursor = i;
                       break;
                     }
@@ -8676,7 +8671,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 // Same navigation as screen 1, but with its own cursor rowCursor, so each list
                 // keeps its position.
-                int size = panel.entries.size();
+                int size = this.entries.size();
                 if (Dialog.keyPressed[Dialog.keyRight]) {
                   Dialog.keyPressed[Dialog.keyRight] = false;
                   if (++rowCursor >= size) {
@@ -8721,7 +8716,6 @@ public final class GameScreen extends ButtonPanel {
             }
           case 4:
             {
-              GameScreen panel = owner;
               // The content area starts lower on tab 0 (72 instead of 50) because the channel
               // strip sits above it. A tap there stops scrolling.
               if (!Dialog.pointerDown && Dialog.isPointerIn(panelX + 15, panelY + (GameScreen.currentCategory == 0 ? 72 : 50), panelWidth - 30,
@@ -8767,8 +8761,8 @@ public final class GameScreen extends ButtonPanel {
                   channelX += channelEntry.position;
                 }
               }
-              if (panel.cancelButton != null) {
-                panel.cancelButton.update();
+              if (this.cancelButton != null) {
+                this.cancelButton.update();
               }
               // focusArea 0 is the tab row and 1 is the channel strip. Down only enters the strip
               // on tab 0, and only when that tab has channels.
@@ -8846,7 +8840,6 @@ public final class GameScreen extends ButtonPanel {
             }
           case 5:
             {
-              ButtonPanel basePanel = owner;
               if (listEntries.size() != 0) {
                 if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                   for (int i = listEntries.size() - 1; i >= 0; i--) {
@@ -8860,8 +8853,8 @@ public final class GameScreen extends ButtonPanel {
                         ScrollHelper.scrollToRow(i);
                         break;
                       }
-                      if (basePanel.buttonCenter != null) {
-                        basePanel.buttonCenter.action.perform();
+                      if (this.buttonCenter != null) {
+                        this.buttonCenter.action.perform();
                       }
                       break;
                     }
@@ -8886,10 +8879,9 @@ public final class GameScreen extends ButtonPanel {
             }
           case 6:
             {
-              GameScreen panel = owner;
               if (Dialog.touched) {
                 selectTab(2);
-                panel.updateSoftKeys2();
+                this.updateSoftKeys2();
                 int offsetY = 0;
                 for (byte index = 0; index < categoryLists[GameScreen.currentCategory].size(); index++) {
                   TextItem notice = (TextItem) categoryLists[GameScreen.currentCategory].elementAt(index);
@@ -8934,18 +8926,17 @@ public final class GameScreen extends ButtonPanel {
               if (categoryLists[GameScreen.currentCategory].size() > 0) {
                 ScrollHelper.setupFixedUnit(categoryLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 2);
               }
-              panel.updateSoftKeys2();
+              this.updateSoftKeys2();
               break;
             }
           case 7:
-            owner.updateMessageInput();
+            this.updateMessageInput();
             break;
           case 8:
-            owner.updatePotionInput();
+            this.updatePotionInput();
             break;
           case 9:
             {
-              GameScreen panel = owner;
               if (Dialog.touched) {
                 byte previousTab = GameScreen.currentCategory;
                 for (byte tab = 0; tab < 8; tab++) {
@@ -8965,13 +8956,13 @@ public final class GameScreen extends ButtonPanel {
                   if (Dialog.isPointerIn(panelX + 16, panelY + 50 + row * 30 - ScrollHelper.offset, panelWidth, 30)) {
                     if (GameScreen.selectedIndex != row) {
                       GameScreen.selectedIndex = row;
-                      panel.refreshEntryCommands();
+                      this.refreshEntryCommands();
                       ScrollHelper.scrollToRow(GameScreen.selectedIndex);
                       break;
                     }
                     // On tab 5 a second tap on a row does not run the center command.
-                    if (panel.buttonCenter != null && GameScreen.currentCategory != 5) {
-                      panel.buttonCenter.action.perform();
+                    if (this.buttonCenter != null && GameScreen.currentCategory != 5) {
+                      this.buttonCenter.action.perform();
                     }
                     break;
                   }
@@ -8982,7 +8973,7 @@ public final class GameScreen extends ButtonPanel {
                 if (++GameScreen.currentCategory >= 8) {
                   GameScreen.currentCategory = 0;
                 }
-                panel.refreshEntryCommands();
+                this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
                 NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
@@ -8991,7 +8982,7 @@ public final class GameScreen extends ButtonPanel {
                 if (--GameScreen.currentCategory < 0) {
                   GameScreen.currentCategory = 7;
                 }
-                panel.refreshEntryCommands();
+                this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
                 NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
@@ -9002,19 +8993,19 @@ public final class GameScreen extends ButtonPanel {
                   if (--GameScreen.selectedIndex < 0) {
                     GameScreen.selectedIndex = craftEntries.size() - 1;
                   }
-                  panel.refreshEntryCommands();
+                  this.refreshEntryCommands();
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
                   // bufferY is reset on every selection change so the new row's text starts
                   // unscrolled.
-                  panel.bufferY = 0;
+                  this.bufferY = 0;
                 } else if (Dialog.keyPressed[Dialog.keyDown]) {
                   Dialog.keyPressed[Dialog.keyDown] = false;
                   if (++GameScreen.selectedIndex >= craftEntries.size()) {
                     GameScreen.selectedIndex = 0;
                   }
-                  panel.refreshEntryCommands();
+                  this.refreshEntryCommands();
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                  panel.bufferY = 0;
+                  this.bufferY = 0;
                 }
                 if (GameScreen.currentCategory == 5) {
                   // scroll text that is too wide for the row
@@ -9026,9 +9017,9 @@ public final class GameScreen extends ButtonPanel {
                   // offset runs from 0 down to -175 and then jumps to 130.
                   if ((textWidth = TextRenderer.bold.stringWidth(new StringBuffer(String.valueOf(entry.name)).append(entry.title).toString())
                       + 75) > 130) {
-                    panel.bufferY--;
-                    if (MathUtil.abs(panel.bufferY) >= textWidth) {
-                      panel.bufferY = 130;
+                    this.bufferY--;
+                    if (MathUtil.abs(this.bufferY) >= textWidth) {
+                      this.bufferY = 130;
                     }
                   }
                 }
@@ -9036,87 +9027,85 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 10:
-            owner.handleCalendarInput();
+            this.handleCalendarInput();
             break;
           case 11:
-            owner.handleItemTouch();
+            this.handleItemTouch();
             break;
           case 12:
-            owner.updateEquipMenu();
+            this.updateEquipMenu();
             break;
           case 13:
-            owner.updateMarkMode();
+            this.updateMarkMode();
             break;
           case 14:
-            owner.handlePresentInput();
+            this.handlePresentInput();
             break;
           case 15:
-            owner.handleGiftChoiceInput();
+            this.handleGiftChoiceInput();
             break;
           case 16:
-            owner.handleEntryInput();
+            this.handleEntryInput();
             break;
           case 17:
-            owner.handleSlotSelect();
+            this.handleSlotSelect();
             break;
           case 18:
             handleShopListInput();
             break;
           case 19:
             {
-              GameScreen panel = owner;
               // Screen 19 shares screen 7's handler.
-              owner.updateMessageInput();
+              this.updateMessageInput();
               break;
             }
           case 20:
-            owner.handleSlotInput();
+            this.handleSlotInput();
             break;
           case 21:
-            owner.handleEntryList();
+            this.handleEntryList();
             break;
           case 22:
-            owner.handleDetailInput2();
+            this.handleDetailInput2();
             break;
           case 23:
-            owner.handleGridInput();
+            this.handleGridInput();
             break;
           case 24:
-            owner.handleListInput2();
+            this.handleListInput2();
             break;
           case 25:
-            owner.handleGridInputAll();
+            this.handleGridInputAll();
             break;
           case 26:
             handleDetailInput3();
             break;
           case 27:
-            owner.handleSummaryInput();
+            this.handleSummaryInput();
             break;
           case 28:
             navigateTabs();
             break;
           case 29:
-            owner.updateRecordList();
+            this.updateRecordList();
             break;
           case 30:
             updateTools();
             break;
           case 31:
-            owner.handleFeedInput();
+            this.handleFeedInput();
             break;
           case 32:
-            owner.updateFilterList();
+            this.updateFilterList();
             break;
           case 33:
-            owner.handleUpgradeInput();
+            this.handleUpgradeInput();
             break;
           case 34:
-            owner.handleRecipeInput();
+            this.handleRecipeInput();
             break;
           case 35:
             {
-              GameScreen panel = owner;
               // This screen reuses waypointIndex, messageIndex and focusArea as animation
               // counters. focusArea counts frames, selectedIndex walks entries and messageIndex
               // is the phase; -1 in either one marks the animation as finished.
@@ -9135,11 +9124,11 @@ public final class GameScreen extends ButtonPanel {
                   if (GameScreen.messageIndex == 3 && GameScreen.selectedIndex == waypointIndex) {
                     waypointIndex = -1;
                     GameScreen.messageIndex = -1;
-                    Dialog.showConfirm(panel.resultMessages[0], new MenuItem((byte) 1, new ResultCloseAction(panel)));
+                    Dialog.showConfirm(this.resultMessages[0], new MenuItem((byte) 1, new ResultCloseAction(this)));
                     break;
                   }
                   // Passing the last list item starts the next phase from item 0.
-                  if (++GameScreen.selectedIndex == panel.entries.size()) {
+                  if (++GameScreen.selectedIndex == this.entries.size()) {
                     GameScreen.messageIndex++;
                     GameScreen.selectedIndex = 0;
                   }
@@ -9148,30 +9137,29 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 36:
-            owner.handleInput2();
+            this.handleInput2();
             break;
           case 37:
-            owner.handleGiftInput();
+            this.handleGiftInput();
             break;
           case 38:
-            owner.handleCraftInput();
+            this.handleCraftInput();
             break;
           case 39:
-            owner.handleListInput4();
+            this.handleListInput4();
             break;
           case 40:
             {
-              GameScreen panel = owner;
               // A box that takes focus through its own update also moves the selection to its row.
-              if (owner.confirmDialog != null) {
-                panel.confirmDialog.update();
-                if (panel.confirmDialog.focused) {
+              if (this.confirmDialog != null) {
+                this.confirmDialog.update();
+                if (this.confirmDialog.focused) {
                   GameScreen.selectedIndex = 0;
                 }
               }
-              if (panel.actionPanel != null) {
-                panel.actionPanel.update();
-                if (panel.actionPanel.focused) {
+              if (this.actionPanel != null) {
+                this.actionPanel.update();
+                if (this.actionPanel.focused) {
                   GameScreen.selectedIndex = 2;
                 }
               }
@@ -9179,14 +9167,14 @@ public final class GameScreen extends ButtonPanel {
                 // The middle row (selectedIndex 1) lies just below the upper box, and taps on its
                 // arrow areas at +80 and +150 become left and right presses. This code and the
                 // focus code below expect both boxes to exist.
-                if (Dialog.isPointerIn(panel.confirmDialog.x, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, panel.confirmDialog.width, panel.confirmDialog.height)) {
+                if (Dialog.isPointerIn(this.confirmDialog.x, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, this.confirmDialog.width, this.confirmDialog.height)) {
                   GameScreen.selectedIndex = 1;
                 }
                 if (GameScreen.selectedIndex == 1) {
-                  if (Dialog.isPointerIn(panel.confirmDialog.x + 80, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, 20, panel.confirmDialog.height)) {
+                  if (Dialog.isPointerIn(this.confirmDialog.x + 80, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, 20, this.confirmDialog.height)) {
                     Dialog.keyPressed[Dialog.keyLeft] = true;
                   }
-                  if (Dialog.isPointerIn(panel.confirmDialog.x + 150, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, 20, panel.confirmDialog.height)) {
+                  if (Dialog.isPointerIn(this.confirmDialog.x + 150, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, 20, this.confirmDialog.height)) {
                     Dialog.keyPressed[Dialog.keyRight] = true;
                   }
                 }
@@ -9205,20 +9193,20 @@ public final class GameScreen extends ButtonPanel {
               // Rows 0 and 2 give the right soft key to their box's command. Row 1 has no right
               // command and uses left and right to cycle famBadgeId through the palette.
               if (GameScreen.selectedIndex == 0) {
-                panel.confirmDialog.focused = true;
-                panel.actionPanel.focused = false;
-                panel.buttonRight = panel.confirmDialog.command;
+                this.confirmDialog.focused = true;
+                this.actionPanel.focused = false;
+                this.buttonRight = this.confirmDialog.command;
                 break;
               }
               if (GameScreen.selectedIndex == 2) {
-                panel.confirmDialog.focused = false;
-                panel.actionPanel.focused = true;
-                panel.buttonRight = panel.actionPanel.command;
+                this.confirmDialog.focused = false;
+                this.actionPanel.focused = true;
+                this.buttonRight = this.actionPanel.command;
                 break;
               }
-              panel.buttonRight = null;
-              panel.confirmDialog.focused = false;
-              panel.actionPanel.focused = false;
+              this.buttonRight = null;
+              this.confirmDialog.focused = false;
+              this.actionPanel.focused = false;
               if (Dialog.keyPressed[Dialog.keyLeft]) {
                 Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (--GameScreen.famBadgeId < 0) {
@@ -9234,14 +9222,13 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 41:
-            owner.handleListKeys();
+            this.handleListKeys();
             break;
           case 42:
             {
-              GameScreen panel = owner;
               // Only rank 2 gets the box on tab 0 updated.
               if (Player.current().role == 2 && GameScreen.currentCategory == 0) {
-                panel.confirmDialog.update();
+                this.confirmDialog.update();
               }
               if (Dialog.touched) {
                 selectTab(2);
@@ -9252,7 +9239,7 @@ public final class GameScreen extends ButtonPanel {
                   break;
                 }
                 if (Player.current().role != 0) {
-                  panel.loadMenu(GameScreen.currentCategory);
+                  this.loadMenu(GameScreen.currentCategory);
                 }
               }
               if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
@@ -9263,7 +9250,7 @@ public final class GameScreen extends ButtonPanel {
                   break;
                 }
                 GameScreen.currentCategory = (byte) (GameScreen.currentCategory == 0 ? 1 : 0);
-                panel.loadMenu(GameScreen.currentCategory);
+                this.loadMenu(GameScreen.currentCategory);
               }
               if (Dialog.keyPressed[Dialog.keyUp]) {
                 Dialog.keyPressed[Dialog.keyUp] = false;
@@ -9293,16 +9280,15 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 43:
-            owner.handleMemberInput();
+            this.handleMemberInput();
             break;
           case 44:
-            owner.updateMaterialInput();
+            this.updateMaterialInput();
             break;
           case 45:
             {
-              GameScreen panel = owner;
-              owner.actionPanel.update();
-              panel.confirmDialog.update();
+              this.actionPanel.update();
+              this.confirmDialog.update();
               // Up or down swaps focus between the two boxes and gives the right soft key to the
               // newly focused one.
               if (!Dialog.keyPressed[Dialog.keyUp] && !Dialog.keyPressed[Dialog.keyDown]) {
@@ -9310,76 +9296,74 @@ public final class GameScreen extends ButtonPanel {
               }
               Dialog.keyPressed[Dialog.keyUp] = false;
               Dialog.keyPressed[Dialog.keyDown] = false;
-              if (panel.actionPanel.focused) {
-                panel.actionPanel.focused = false;
-                panel.confirmDialog.focused = true;
-                panel.buttonRight = panel.confirmDialog.command;
+              if (this.actionPanel.focused) {
+                this.actionPanel.focused = false;
+                this.confirmDialog.focused = true;
+                this.buttonRight = this.confirmDialog.command;
                 break;
               }
-              panel.actionPanel.focused = true;
-              panel.confirmDialog.focused = false;
-              panel.buttonRight = panel.actionPanel.command;
+              this.actionPanel.focused = true;
+              this.confirmDialog.focused = false;
+              this.buttonRight = this.actionPanel.command;
               break;
             }
           case 46:
-            owner.updatePrices();
+            this.updatePrices();
             break;
           case 47:
-            owner.updateSelection();
+            this.updateSelection();
             break;
           case 48:
             {
-              GameScreen panel = owner;
               if (Dialog.keyPressed[Dialog.keyUp] || Dialog.keyPressed[Dialog.keyDown]) {
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 // If neither box is focused, up and down change nothing.
-                if (panel.amountInput.focused) {
-                  panel.messageInput.focused = true;
-                  panel.amountInput.focused = false;
-                  panel.buttonRight = panel.messageInput.command;
-                } else if (panel.messageInput.focused) {
-                  panel.amountInput.focused = true;
-                  panel.messageInput.focused = false;
-                  panel.buttonRight = panel.amountInput.command;
+                if (this.amountInput.focused) {
+                  this.messageInput.focused = true;
+                  this.amountInput.focused = false;
+                  this.buttonRight = this.messageInput.command;
+                } else if (this.messageInput.focused) {
+                  this.amountInput.focused = true;
+                  this.messageInput.focused = false;
+                  this.buttonRight = this.amountInput.command;
                 }
               }
               // Box hit areas are centered on y, reaching height / 2 above it.
-              if (Dialog.isPointerIn(panel.amountInput.x, panel.amountInput.y - panel.amountInput.height / 2, panel.amountInput.width, panel.amountInput.height)) {
-                panel.buttonRight = panel.amountInput.command;
-              } else if (Dialog.isPointerIn(panel.messageInput.x, panel.messageInput.y - panel.messageInput.height / 2, panel.messageInput.width, panel.messageInput.height)) {
-                panel.buttonRight = panel.messageInput.command;
+              if (Dialog.isPointerIn(this.amountInput.x, this.amountInput.y - this.amountInput.height / 2, this.amountInput.width, this.amountInput.height)) {
+                this.buttonRight = this.amountInput.command;
+              } else if (Dialog.isPointerIn(this.messageInput.x, this.messageInput.y - this.messageInput.height / 2, this.messageInput.width, this.messageInput.height)) {
+                this.buttonRight = this.messageInput.command;
               }
-              if (panel.amountInput != null && panel.messageInput != null) {
-                panel.amountInput.update();
-                panel.messageInput.update();
+              if (this.amountInput != null && this.messageInput != null) {
+                this.amountInput.update();
+                this.messageInput.update();
               }
               break;
             }
           case 49:
-            owner.handleListInput();
+            this.handleListInput();
             break;
           case 50:
-            owner.handleDetailInput();
+            this.handleDetailInput();
             break;
           case 51:
-            owner.handleAvailableInput();
+            this.handleAvailableInput();
             break;
           case 53:
             {
-              GameScreen panel = owner;
               if (Dialog.touched) {
-                int left = panel.activeMenu.x;
-                int rowY = panel.activeMenu.y + panel.activeMenu.height - 8;
-                int width = panel.activeMenu.width;
-                int rowHeight = panel.activeMenu.height - 5;
-                if (Dialog.isPointerIn(panel.activeMenu.x, panel.activeMenu.y - panel.activeMenu.height / 2, width, rowHeight)) {
+                int left = this.activeMenu.x;
+                int rowY = this.activeMenu.y + this.activeMenu.height - 8;
+                int width = this.activeMenu.width;
+                int rowHeight = this.activeMenu.height - 5;
+                if (Dialog.isPointerIn(this.activeMenu.x, this.activeMenu.y - this.activeMenu.height / 2, width, rowHeight)) {
                   GameScreen.selectedIndex = 0;
-                  panel.focusOption(GameScreen.selectedIndex);
+                  this.focusOption(GameScreen.selectedIndex);
                 }
                 if (Dialog.isPointerIn(left, rowY, width, rowHeight)) {
                   GameScreen.selectedIndex = 1;
-                  panel.focusOption(GameScreen.selectedIndex);
+                  this.focusOption(GameScreen.selectedIndex);
                 }
                 if (GameScreen.selectedIndex == 1) {
                   // Row 1 has its arrow areas inside the row at both edges. Row 2 has them outside
@@ -9392,10 +9376,10 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keyPressed[Dialog.keyRight] = true;
                   }
                 }
-                int thirdRowY = panel.activeMenu.y + (panel.activeMenu.height << 1) - 8;
+                int thirdRowY = this.activeMenu.y + (this.activeMenu.height << 1) - 8;
                 if (Dialog.isPointerIn(left, thirdRowY, width, rowHeight)) {
                   GameScreen.selectedIndex = 2;
-                  panel.focusOption(GameScreen.selectedIndex);
+                  this.focusOption(GameScreen.selectedIndex);
                 }
                 if (GameScreen.selectedIndex == 2) {
                   if (Dialog.isPointerIn(left - 50, thirdRowY, 30, rowHeight)) {
@@ -9411,10 +9395,9 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 if (GameScreen.selectedIndex > 0) {
                   if (--GameScreen.selectedIndex == 0) {
-                    panel.activeMenu.focused = true;
+                    this.activeMenu.focused = true;
                   } else {
-                    int current = GameScreen.selectedIndex;
-                    panel.activeMenu.focused = false;
+                    this.activeMenu.focused = false;
                   }
                 }
               }
@@ -9422,10 +9405,9 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 if (GameScreen.selectedIndex < 2) {
                   if (++GameScreen.selectedIndex == 0) {
-                    panel.activeMenu.focused = true;
+                    this.activeMenu.focused = true;
                   } else {
-                    int current = GameScreen.selectedIndex;
-                    panel.activeMenu.focused = false;
+                    this.activeMenu.focused = false;
                   }
                 }
               }
@@ -9435,32 +9417,32 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.keyRight] = false;
                 Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (GameScreen.selectedIndex == 1) {
-                  if (panel.tab == 0) {
-                    panel.tab = 1;
+                  if (this.tab == 0) {
+                    this.tab = 1;
                   } else {
-                    panel.tab = 0;
+                    this.tab = 0;
                   }
                 } else if (GameScreen.selectedIndex == 2) {
-                  if (panel.cursorY == 0) {
-                    panel.cursorY = 1;
+                  if (this.cursorY == 0) {
+                    this.cursorY = 1;
                   } else {
-                    panel.cursorY = 0;
+                    this.cursorY = 0;
                   }
                 }
               }
-              if (panel.activeMenu != null) {
-                panel.activeMenu.update();
+              if (this.activeMenu != null) {
+                this.activeMenu.update();
               }
               break;
             }
           case 54:
-            owner.handleInput();
+            this.handleInput();
             break;
           case 55:
-            owner.updateMenuInput();
+            this.updateMenuInput();
             break;
           case 56:
-            owner.updateEquipInput();
+            this.updateEquipInput();
             break;
           default:
             break;
