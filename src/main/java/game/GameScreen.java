@@ -9650,8 +9650,7 @@ public final class GameScreen extends ButtonPanel {
             // Grid items animate only while dirty is set.
             if(dirty) {
                 for(idx = 0; idx < gridItems.size(); idx++) {
-                    MenuItem2 item;
-                    (item = (MenuItem2)gridItems.elementAt(idx)).update();
+                    ((MenuItem2)gridItems.elementAt(idx)).update();
                 }
             }
 
@@ -11468,8 +11467,7 @@ public final class GameScreen extends ButtonPanel {
         // All tabs share 175 px; the selected tab widens to fit its title if needed.
         if ((width = TextRenderer.font.stringWidth(firstEntry.title)) <= 175 / itemLists[0].size()) {
             for (byte j = 0; j < itemLists[0].size(); j++) {
-                TextWrapBox entry;
-                (entry = (TextWrapBox) itemLists[0].elementAt(j)).position = 175 / itemLists[0].size();
+                ((TextWrapBox) itemLists[0].elementAt(j)).position = 175 / itemLists[0].size();
             }
 
             return;
@@ -11479,16 +11477,14 @@ public final class GameScreen extends ButtonPanel {
         int step = (175 - (width + 2)) / (itemLists[0].size() - 1);
         for (byte j = 0; j < itemLists[0].size(); j++) {
             if (j != dirB) {
-                TextWrapBox entry;
-                (entry = (TextWrapBox) itemLists[0].elementAt(j)).position = step;
+                ((TextWrapBox) itemLists[0].elementAt(j)).position = step;
             }
         }
 
         // The selected tab is given the remainder so that the widths add up to exactly 175, which
         // absorbs the rounding of step. With 4 tabs and a title 60 px wide, step is (175-62)/3 =
         // 37 and the selected tab gets 175-111 = 64.
-        TextWrapBox last;
-        (last = (TextWrapBox) itemLists[0].elementAt(dirB)).position = 175 - step * (itemLists[0].size() - 1);
+        ((TextWrapBox) itemLists[0].elementAt(dirB)).position = 175 - step * (itemLists[0].size() - 1);
     }
 
     private void drawInventoryPanel(Graphics graphics) {
@@ -11514,27 +11510,15 @@ public final class GameScreen extends ButtonPanel {
             int x = panelX + 16;
             for (byte j = 0; j < itemLists[0].size(); j++) {
                 TextWrapBox entry = (TextWrapBox) itemLists[0].elementAt(j);
-                Graphics g;
-                int y;
-                int itemWidth;
-                int h;
                 int color;
 
                 if (dirB == j) {
-                    g = graphics;
-                    y = panelY + 49;
-                    itemWidth = entry.position;
-                    h = 20;
                     color = 16771236;
 
                 } else {
-                    g = graphics;
-                    y = panelY + 49;
-                    itemWidth = entry.position;
-                    h = 20;
                     color = entry.selected ? 16361789 : PanelDrawer.fillColor;
                 }
-                PanelDrawer.drawRoundedBox(g, x, y, itemWidth, h, color, PanelDrawer.borderColor);
+                PanelDrawer.drawRoundedBox(graphics, x, panelY + 49, entry.position, 20, color, PanelDrawer.borderColor);
                 // A title is drawn only when it fits within its tab's width.
                 if (TextRenderer.font.stringWidth(entry.title) <= entry.position) {
                     TextRenderer.drawText(graphics, entry.title, x + entry.position / 2, panelY + 60, PanelDrawer.borderColor, 3);
