@@ -8949,7 +8949,7 @@ public final class GameScreen extends ButtonPanel {
                 // A tab change asks for that tab's data with request -20 and the tab's id. It also
                 // clears the pointer so the same tap is not read again as a row tap below.
                 if (previousTab != GameScreen.currentCategory) {
-                  NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
+                  NetClient.getInstance().sendCommand(-20, slotOrder[GameScreen.currentCategory]);
                   Dialog.clearPointer();
                 }
                 for (byte row = 0; row < craftEntries.size(); row++) {
@@ -8975,7 +8975,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
-                NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
+                NetClient.getInstance().sendCommand(-20, slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
               } else if (Dialog.keyPressed[Dialog.keyLeft]) {
                 Dialog.keyPressed[Dialog.keyLeft] = false;
@@ -8984,7 +8984,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
-                NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
+                NetClient.getInstance().sendCommand(-20, slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
               }
               if (craftEntries.size() != 0) {
@@ -11489,7 +11489,7 @@ public final class GameScreen extends ButtonPanel {
 
     private void drawInventoryPanel(Graphics graphics) {
         // The tab frame is drawn only while the tab row has focus (focusArea 0); -1 matches no tab.
-        byte activeTab = focusArea == 0 ? currentCategory : (byte) -1;
+        byte activeTab = focusArea == 0 ? currentCategory : -1;
         PanelDrawer.drawTopBar(graphics, Assets.inventoryHeaders[currentCategory]);
         for (byte j = 0; j < 3; j++) {
             graphics.drawImage(Assets.slotImage, panelX + 15 + j * 29, panelY + 22, 0);
