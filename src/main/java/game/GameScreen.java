@@ -11150,7 +11150,7 @@ public final class GameScreen extends ButtonPanel {
          // While a target is set, Left drops the target and Fire acts on it.
          if (Player.current().target != -1) {
             if (!dialogOpen) {
-               if (!Dialog.keyPressed[19]) {
+               if (!Dialog.keyPressed[Dialog.hudTopParam]) {
                   // Digits 1 to 9 open the message dialog with that digit already typed, and key
                   // 19 opens it empty. For example, digit 5 inserts 53, the code of '5'.
                   for (byte digit = 1; digit < 10; ++digit) {
@@ -11163,7 +11163,7 @@ public final class GameScreen extends ButtonPanel {
                      }
                   }
                } else {
-                  Dialog.keyPressed[19] = false;
+                  Dialog.keyPressed[Dialog.hudTopParam] = false;
                   this.initMessageDialog();
                   Dialog.resetKeys();
                }
@@ -11215,7 +11215,7 @@ public final class GameScreen extends ButtonPanel {
             }
          } else if (Player.current().action == 8) {
             if (!dialogOpen) {
-               if (!Dialog.keyPressed[19]) {
+               if (!Dialog.keyPressed[Dialog.hudTopParam]) {
                   for (byte digit = 1; digit < 10; ++digit) {
                      if (Dialog.keyPressed[digit]) {
                         this.initMessageDialog();
@@ -11225,7 +11225,7 @@ public final class GameScreen extends ButtonPanel {
                      }
                   }
                } else {
-                  Dialog.keyPressed[19] = false;
+                  Dialog.keyPressed[Dialog.hudTopParam] = false;
                   this.initMessageDialog();
                   Dialog.resetKeys();
                }
@@ -11994,22 +11994,22 @@ public final class GameScreen extends ButtonPanel {
             // Direction -1 faces +x, 0 faces -x, 1 faces -y and 2 faces +y; 12 is the offset used
             // to reach the neighbouring tile.
             case -1:
-                if (FarmGrid.tileAt(Player.current().posX + 12, Player.current().posY) == 29) {
+                if (FarmGrid.tileAt(Player.current().posX + 12, Player.current().posY) == FarmGrid.PLOT) {
                     buildPlotActions(findItemSlotAt(Player.current().posX + 12, Player.current().posY));
                 }
                 break;
             case 0:
-                if (FarmGrid.tileAt(Player.current().posX - 12, Player.current().posY) == 29) {
+                if (FarmGrid.tileAt(Player.current().posX - 12, Player.current().posY) == FarmGrid.PLOT) {
                     buildPlotActions(findItemSlotAt(Player.current().posX - 12, Player.current().posY));
                 }
                 return;
             case 1:
-                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY - 12) == 29) {
+                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY - 12) == FarmGrid.PLOT) {
                     buildPlotActions(findItemSlotAt(Player.current().posX, Player.current().posY - 12));
                 }
                 return;
             case 2:
-                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY + 12) == 29) {
+                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY + 12) == FarmGrid.PLOT) {
                     buildPlotActions(findItemSlotAt(Player.current().posX, Player.current().posY + 12));
                 }
                 return;
