@@ -9708,38 +9708,38 @@ public final class GameScreen extends ButtonPanel {
     /**
      * 0 focuses the field. Any other value unfocuses it.
      */
-    private void focusOption(int visible) {
-        if(visible == 0) {
+    private void focusOption(int row) {
+        if(row == 0) {
             activeMenu.focused = true;
         } else {
             activeMenu.focused = false;
         }
     }
 
-    private void paintMenu(Graphics g2) {
-        g2.setClip(0, 0, screenWidth, screenHeight);
-        PanelDrawer.drawTopBar(g2, Assets.menuPanel);
+    private void paintMenu(Graphics graphics) {
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        PanelDrawer.drawTopBar(graphics, Assets.menuPanel);
         // Labels are shifted left by an estimated width per character so they end near the field.
-        TextRenderer.drawText(g2, Assets.labelName + " : ", activeMenu.x - Assets.labelName.length() * 11, activeMenu.y - 5, 0, 0);
-        activeMenu.paint(g2);
-        TextRenderer.drawText(g2, Assets.labelType + " : ", activeMenu.x - Assets.labelType.length() * 7 + 2, activeMenu.y + 20, 0, 0);
-        TextRenderer.drawText(g2, Assets.typeNames[tab], activeMenu.x + activeMenu.width / 2 - Assets.typeNames[tab].length() * 5, activeMenu.y + 20, 0, 0);
+        TextRenderer.drawText(graphics, Assets.labelName + " : ", activeMenu.x - Assets.labelName.length() * 11, activeMenu.y - 5, 0, 0);
+        activeMenu.paint(graphics);
+        TextRenderer.drawText(graphics, Assets.labelType + " : ", activeMenu.x - Assets.labelType.length() * 7 + 2, activeMenu.y + 20, 0, 0);
+        TextRenderer.drawText(graphics, Assets.typeNames[tab], activeMenu.x + activeMenu.width / 2 - Assets.typeNames[tab].length() * 5, activeMenu.y + 20, 0, 0);
         if(selectedIndex > 0) {
             // Row 1 gets a 30 px highlight and later rows 140 px, with rows 20 px apart.
-            PanelDrawer.drawHighlight(g2, activeMenu.x + activeMenu.width / 2 - (selectedIndex == 1 ? 20 : 90), activeMenu.y + 26 + (selectedIndex - 1) * 20, selectedIndex == 1 ? 30 : 140);
+            PanelDrawer.drawHighlight(graphics, activeMenu.x + activeMenu.width / 2 - (selectedIndex == 1 ? 20 : 90), activeMenu.y + 26 + (selectedIndex - 1) * 20, selectedIndex == 1 ? 30 : 140);
         }
-        TextRenderer.drawText(g2, Assets.labelAmount + " :", activeMenu.x - Assets.labelAmount.length() * 7 - 6, activeMenu.y + 60, 0, 0);
-        TextRenderer.drawText(g2, Assets.labelRange + " :", activeMenu.x - Assets.labelRange.length() * 7 - 7, activeMenu.y + 80, 0, 0);
-        TextRenderer.drawText(g2, Assets.labelValue + " :", activeMenu.x - Assets.labelValue.length() * 7, activeMenu.y + 100, 0, 0);
+        TextRenderer.drawText(graphics, Assets.labelAmount + " :", activeMenu.x - Assets.labelAmount.length() * 7 - 6, activeMenu.y + 60, 0, 0);
+        TextRenderer.drawText(graphics, Assets.labelRange + " :", activeMenu.x - Assets.labelRange.length() * 7 - 7, activeMenu.y + 80, 0, 0);
+        TextRenderer.drawText(graphics, Assets.labelValue + " :", activeMenu.x - Assets.labelValue.length() * 7, activeMenu.y + 100, 0, 0);
         for(byte v = 0; v < gridItems.size(); v++) {
             MenuItem2 item = (MenuItem2)gridItems.elementAt(v);
             // Only the entry at cursorY is drawn.
             if(v == cursorY) {
-                TextRenderer.drawText(g2, item.label, activeMenu.x - 35, activeMenu.y + 40, 0, 0);
-                TextRenderer.drawText(g2, item.amount + " / " + item.total + Assets.units[1], activeMenu.x + 20, activeMenu.y + 60, 0, 0);
-                TextRenderer.drawText(g2, item.rangeLow + " - " + item.rangeHigh, activeMenu.x + 20, activeMenu.y + 80, 0, 0);
-                TextRenderer.drawText(g2, item.value + "", activeMenu.x + 20, activeMenu.y + 100, 0, 0);
-                Assets.selectionIcons.drawFrame(cursorY, activeMenu.x + 15, activeMenu.y + 60 + Assets.selectionIcons.frameHeight / 2 + 1, 0, 10, g2);
+                TextRenderer.drawText(graphics, item.label, activeMenu.x - 35, activeMenu.y + 40, 0, 0);
+                TextRenderer.drawText(graphics, item.amount + " / " + item.total + Assets.units[1], activeMenu.x + 20, activeMenu.y + 60, 0, 0);
+                TextRenderer.drawText(graphics, item.rangeLow + " - " + item.rangeHigh, activeMenu.x + 20, activeMenu.y + 80, 0, 0);
+                TextRenderer.drawText(graphics, item.value + "", activeMenu.x + 20, activeMenu.y + 100, 0, 0);
+                Assets.selectionIcons.drawFrame(cursorY, activeMenu.x + 15, activeMenu.y + 60 + Assets.selectionIcons.frameHeight / 2 + 1, 0, 10, graphics);
             }
         }
     }
@@ -10216,8 +10216,8 @@ public final class GameScreen extends ButtonPanel {
 	public final void tryProposal() {
 		// Only the groom or the bride can be offered the ceremony command.
 		if (Player.current().playerId == Player.current().groomId || Player.current().playerId == Player.current().brideId) {
-			// i stays 1 until a matching spot is found.
-			int i = 1;
+			// offSpot stays 1 until a matching spot is found.
+			int offSpot = 1;
 			this.buttonRight = null;
 			// Positions are converted to 24-pixel cells.
 			int col = Player.current().posX / 24;
@@ -10228,11 +10228,11 @@ public final class GameScreen extends ButtonPanel {
 				// and its column is below 9; e.g. posX 120 gives column 5, which matches a spot
 				// column of 2.
 				if (col == FarmGrid.spotCells[k][1] + 3 && row == FarmGrid.spotCells[k][0] + 7 && FarmGrid.spotCells[k][1] < 9) {
-					i = 0;
+					offSpot = 0;
 					break;
 				}
 			}
-			if (i != 0) {
+			if (offSpot != 0) {
 				this.buttonRight = backButton;
 				Player.requestFlag = false;
 			} else {
@@ -10330,7 +10330,7 @@ public final class GameScreen extends ButtonPanel {
 	 * regardless.
 	 */
 	public final void applyMarriageSlots() {
-		String s = " ";
+		String partner = " ";
 		if (Player.current().playerId == Player.current().groomId || Player.current().playerId == Player.current().brideId) {
 			if (Player.current().playerId == Player.current().groomId) {
 				Player.current().head = 41;
@@ -10348,30 +10348,30 @@ public final class GameScreen extends ButtonPanel {
 				for (int i = 0; i < animalList.size(); i++) {
 					Player member = (Player) animalList.elementAt(i);
 					if (Player.current().playerId == Player.current().groomId && member.playerId == Player.current().brideId) {
-						s = new StringBuffer(String.valueOf(member.name)).append(Assets.textBrideSuffix).toString();
+						partner = new StringBuffer(String.valueOf(member.name)).append(Assets.textBrideSuffix).toString();
 						break;
 					}
 					if (Player.current().playerId == Player.current().brideId && member.playerId == Player.current().groomId) {
-						s = new StringBuffer(String.valueOf(member.name)).append(Assets.textGroomSuffix).toString();
+						partner = new StringBuffer(String.valueOf(member.name)).append(Assets.textGroomSuffix).toString();
 						break;
 					}
 				}
-				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(s).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new EnableSoundCommand(this)), new MenuItem((byte) 2, new ResetGameCommand(this)));
+				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(partner).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new EnableSoundCommand(this)), new MenuItem((byte) 2, new ResetGameCommand(this)));
 			}
 		}
-		Player member1;
-		if ((member1 = findPageById(Player.current().groomId)) != null) {
-			member1.head = 41;
-			member1.body = 46;
-			member1.legs = 50;
-			member1.accessory = -1;
+		Player groom;
+		if ((groom = findPageById(Player.current().groomId)) != null) {
+			groom.head = 41;
+			groom.body = 46;
+			groom.legs = 50;
+			groom.accessory = -1;
 		}
-		Player member2;
-		if ((member2 = findPageById(Player.current().brideId)) != null) {
-			member2.head = 42;
-			member2.body = 47;
-			member2.legs = 51;
-			member2.accessory = -1;
+		Player bride;
+		if ((bride = findPageById(Player.current().brideId)) != null) {
+			bride.head = 42;
+			bride.body = 47;
+			bride.legs = 51;
+			bride.accessory = -1;
 		}
 	}
 
@@ -11461,18 +11461,18 @@ public final class GameScreen extends ButtonPanel {
         // Opening a tab clears its selected mark; drawInventoryPanel colours the other tabs by
         // that mark. dirB must be a valid index into itemLists[0].
         dirB = index;
-        TextWrapBox firstEntry;
-        (firstEntry = (TextWrapBox) itemLists[0].elementAt(dirB)).selected = false;
+        TextWrapBox channel;
+        (channel = (TextWrapBox) itemLists[0].elementAt(dirB)).selected = false;
         int width;
         // All tabs share 175 px; the selected tab widens to fit its title if needed.
-        if ((width = TextRenderer.font.stringWidth(firstEntry.title)) <= 175 / itemLists[0].size()) {
+        if ((width = TextRenderer.font.stringWidth(channel.title)) <= 175 / itemLists[0].size()) {
             for (byte j = 0; j < itemLists[0].size(); j++) {
                 ((TextWrapBox) itemLists[0].elementAt(j)).position = 175 / itemLists[0].size();
             }
 
             return;
         }
-        firstEntry.position = width + 2;
+        channel.position = width + 2;
         // On this path the division needs at least two tabs.
         int step = (175 - (width + 2)) / (itemLists[0].size() - 1);
         for (byte j = 0; j < itemLists[0].size(); j++) {
@@ -11620,11 +11620,11 @@ public final class GameScreen extends ButtonPanel {
                 }
                 idx--;
             }
-            int idx2 = cellsA.length - 1;
-            while (idx2 >= 0) {
-                if (Dialog.isPointerIn(cellsA[idx2].x, cellsA[idx2].y, cellsA[idx2].cellW, cellsA[idx2].cellH)) {
-                    if (selectedIndex != idx2) {
-                        selectedIndex = idx2;
+            int cellIndex = cellsA.length - 1;
+            while (cellIndex >= 0) {
+                if (Dialog.isPointerIn(cellsA[cellIndex].x, cellsA[cellIndex].y, cellsA[cellIndex].cellW, cellsA[cellIndex].cellH)) {
+                    if (selectedIndex != cellIndex) {
+                        selectedIndex = cellIndex;
                     } else if (buttonCenter != null) {
                         buttonCenter.action.perform();
                     }
@@ -11634,7 +11634,7 @@ public final class GameScreen extends ButtonPanel {
                     }
                     break;
                 }
-                idx2--;
+                cellIndex--;
             }
             // Tapping mainStat selects slot 4 and runs the centre command at once, without a prior
             // selecting tap.
@@ -11789,7 +11789,7 @@ public final class GameScreen extends ButtonPanel {
                             Assets.backgroundImage = MathUtil.toNightImage(Assets.backgroundSource);
                             Assets.groundSprite.image = MathUtil.toNightImage(Assets.groundSource);
                             Assets.objectSprite.image = MathUtil.toNightImage(Assets.objectSource);
-                        } catch (Exception ex2) {
+                        } catch (Exception ex) {
                         }
                     }
                     if (Assets.nightOverlay == null) {
@@ -11928,12 +11928,12 @@ public final class GameScreen extends ButtonPanel {
      * The current player is checked first, then animalList; the result is null when no id matches.
      * animalList must be set unless the id belongs to the current player.
      */
-    public static Player findPageById(int pageId) {
-        if (pageId == Player.current().playerId) {
+    public static Player findPageById(int playerId) {
+        if (playerId == Player.current().playerId) {
             return Player.current();
         }
         for (byte index = 0; index < GameScreen.animalList.size(); index++) {
-            if (((Player) GameScreen.animalList.elementAt(index)).playerId == pageId) {
+            if (((Player) GameScreen.animalList.elementAt(index)).playerId == playerId) {
                 return (Player) GameScreen.animalList.elementAt(index);
             }
         }
