@@ -8137,8 +8137,8 @@ public final class GameScreen extends ButtonPanel {
                 waypointIndex++;
                 tutorialStep++;
                 Player.current().action = 8;
-                // In stage 11, if equipment slot 5 already holds exactly one item of grade 4, the
-                // script jumps straight to step 7 and the next message.
+                // In stage 11, if plot 5 is already tilled and holds a crop at stage 4, the script
+                // jumps straight to step 7 and the next message.
                 if (dialogType == 11 && FarmGrid.tiles[5].soilType == 1 && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage == 4) {
                   tutorialStep = 7;
                   GameScreen.messageIndex++;
@@ -8306,16 +8306,16 @@ public final class GameScreen extends ButtonPanel {
                 break;
               case 9:
                 this.handleMovementKeys();
-                // Advances once equipment slot 5 holds an item with an id other than -1 and a
-                // grade of 0 or more.
+                // Advances once plot 5 holds a crop with a plant id other than -1 and a stage of 0
+                // or more.
                 if (FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage >= 0) {
                   tutorialStep++;
                 }
                 break;
               case 11:
-                // actionCursor picks entry 0 for a grade 4 item and entry 2 otherwise, so actionButtons
-                // must hold at least 3 entries. At step 6, fire does not advance; only reaching
-                // grade 4 does. An empty slot 5 advances at once.
+                // actionCursor picks entry 0 for a crop at stage 4 and entry 2 otherwise, so
+                // actionButtons must hold at least 3 entries. At step 6, fire does not advance; only
+                // reaching stage 4 does. An untilled or empty plot 5 advances at once.
                 if (FarmGrid.tiles[5].soilType != 0 && FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1) {
                   if (FarmGrid.tiles[5].crop.stage == 4) {
                     this.actionCursor = 0;
@@ -8646,8 +8646,8 @@ public final class GameScreen extends ButtonPanel {
                 scrollList(menuItems.length);
                 this.buttonCenter = null;
                 this.buttonLeft = null;
-                // The use and extra commands exist only for a slot holding an item (itemId other
-                // than -1); an empty slot is handled by updateEmptySlot.
+                // The use and extra commands exist only for a slot holding an item (iconIndex other
+                // than -1); an empty slot is handled by tryOpenNextPage.
                 if (menuItems[GameScreen.selectedIndex].iconIndex != -1) {
                   this.buttonCenter = new MenuItem((byte) 1, new PrimaryUseAction(this));
                   this.buttonLeft = new MenuItem((byte) 2, new PrimaryExtraAction(this));
@@ -8735,7 +8735,7 @@ public final class GameScreen extends ButtonPanel {
                   focusArea = 0;
                   flagArray[GameScreen.currentCategory] = false;
                   if (GameScreen.currentCategory != 0) {
-                    // Tab 0 holds Channel objects whose lines leave room for the channel strip
+                    // Tab 0 holds TextWrapBox channels whose lines leave room for the channel strip
                     // (height less 40). The other tabs hold their lines directly and get the
                     // taller area (height less 20).
                     ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
@@ -9448,8 +9448,8 @@ public final class GameScreen extends ButtonPanel {
             break;
         }
       } else {
-        // With no screen open, the companion moves unless movementLocked is set, the world updates,
-        // and the camera follows only while the companion is not busy.
+        // With no screen open, the player moves unless movementLocked is set, the world updates,
+        // and the camera follows only while no scroll text holds busy.
         if (!movementLocked) {
           handleMovementKeys();
         }
@@ -9897,7 +9897,7 @@ public final class GameScreen extends ButtonPanel {
 					}
 				}
 				this.buttonCenter = null;
-				// && binds tighter than ||, so the subKind test applies to kindId 4 only; kinds 2,
+				// && binds tighter than ||, so the subType test applies to kindId 4 only; kinds 2,
 				// 3 and 6 always get the status command.
 				if (menuItems[selectedIndex].kindId == 6 || menuItems[selectedIndex].kindId == 3 || menuItems[selectedIndex].kindId == 2 || menuItems[selectedIndex].kindId == 4 && (((Crop) menuItems[selectedIndex]).subType == 4 || ((Crop) menuItems[selectedIndex]).subType == 9 || ((Crop) menuItems[selectedIndex]).subType == 1)) {
 					this.buttonCenter = new MenuItem((byte) 1, new ShowStatusAction2(this));
@@ -10145,7 +10145,7 @@ public final class GameScreen extends ButtonPanel {
 			Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.direction, centerX - 50 + i * 100 - 9, centerY - 25);
 			TextRenderer.drawText(graphics, member.name, centerX - 50 + i * 100 + 9 - 5, centerY - 15, 0, 3);
 		}
-		// Game.mode selects the frame of the icon drawn between the two avatars.
+		// mode selects the frame of the icon drawn between the two avatars.
 		Assets.pairIcon.drawFrame(GameScreen.mode, centerX - Assets.pairIcon.width / 2, centerY - 50, 0, 0, graphics);
 	}
 
@@ -10750,7 +10750,7 @@ public final class GameScreen extends ButtonPanel {
    }
 
    /**
-    * Fire uses the selected item only when ownerId is the current player's id or FarmGrid.mapId is
+    * Fire uses the selected item only when ownerId is the current player's id or FarmGrid.mapType is
     * 7. A cell whose index is -1 has nothing to use. Items update on every call whether or not a
     * key was pressed.
     */
@@ -11421,7 +11421,7 @@ public final class GameScreen extends ButtonPanel {
             // The clip keeps the scrolling text inside the 20 px strip.
             graphics.setClip(4, 1, screenWidth - 3, 20);
             // The second string starts right after the first, using the first string's width in
-            // secondaryFont.
+            // font.
             TextRenderer.drawText(graphics, eventQueue.firstElement().toString(), this.baseY, 11, 0, 6);
             TextRenderer.drawText(graphics, eventQueue.elementAt(1).toString(),
                     this.baseY + TextRenderer.font.stringWidth(eventQueue.firstElement().toString()), 11, 0, 6);
