@@ -11576,9 +11576,9 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * This applies only when the last entry is selected and the page holds fewer than maxItems.
-     * The left key is cleared, the centre key opens the next page, and true tells the caller to
-     * skip its own key setup.
+     * This applies only when the last entry is selected and the bag holds fewer than maxItems.
+     * The left key is cleared, the centre key asks for one more bag cell, and true tells the
+     * caller to skip its own key setup.
      */
     private boolean tryOpenNextPage() {
         if (selectedIndex == menuItems.length - 1 && menuItems.length < maxItems) {
