@@ -7915,7 +7915,6 @@ public final class GameScreen extends ButtonPanel {
    */
   public final void update()
   {
-    GameScreen self = this;
     // Tutorial stage 100 means finished. While the tutorial runs, the companion is updated even
     // when the tutorial is paused.
     if (dialogType != 100) {
@@ -7923,7 +7922,7 @@ public final class GameScreen extends ButtonPanel {
         companion.update();
       }
       // the camera follows the player through the stages' walks
-      self.updateCamera();
+      this.updateCamera();
       if (!busy) {
         // stepActions gives the action of each step, so every step index a stage reaches must
         // exist in that stage's row.
@@ -7937,7 +7936,7 @@ public final class GameScreen extends ButtonPanel {
               setScrollText(lines = TextRenderer.font.wrap(Assets.tutorialTexts[dialogType][GameScreen.messageIndex], screenWidth - 20), screenWidth, centerX, screenHeight - lines.length * 15 - 30);
               // This step does not advance by itself; the center command does. Setting the text sets
               // busy, which pauses the script until that command clears it.
-              self.buttonCenter = new MenuItem((byte) 1, new TutorialNextAction(self));
+              this.buttonCenter = new MenuItem((byte) 1, new TutorialNextAction(this));
               break;
             }
           case 1:
@@ -8126,8 +8125,8 @@ public final class GameScreen extends ButtonPanel {
                 waypointIndex++;
                 tutorialStep++;
                 Player.current().action = 8;
-                // In stage 11, if equipment slot 5 already holds exactly one item of grade 4, the
-                // script jumps straight to step 7 and the next message.
+                // In stage 11, if plot 5 is already tilled and holds a crop at stage 4, the script
+                // jumps straight to step 7 and the next message.
                 if (dialogType == 11 && FarmGrid.tiles[5].soilType == 1 && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage == 4) {
                   tutorialStep = 7;
                   GameScreen.messageIndex++;
@@ -8141,7 +8140,7 @@ public final class GameScreen extends ButtonPanel {
               GameScreen.messageIndex = 0;
               waypointIndex = 0;
               tutorialStep = 0;
-              self.actionCursor = 0;
+              this.actionCursor = 0;
               // Stages 2 and 8 have already sent their progress during a walk step, so sending
               // here as well would report them twice.
               if (dialogType != 2 && dialogType != 8) {
@@ -8163,7 +8162,7 @@ public final class GameScreen extends ButtonPanel {
           case 4:
             // Interactive step: the world keeps running, and taps on three 50 by 30 areas along
             // the bottom edge stand in for the left soft key, the fire key and the right soft key.
-            self.updateWorld();
+            this.updateWorld();
             if (Dialog.touched) {
               if (Dialog.isPointerIn(0, screenHeight - 30, 50, 30)) {
                 Dialog.keyPressed[Dialog.leftSoftKey] = true;
@@ -8198,16 +8197,16 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                self.updateMenuInput2();
+                this.updateMenuInput2();
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                  if (self.buttonLeft != null) {
-                    self.buttonLeft.action.perform();
+                  if (this.buttonLeft != null) {
+                    this.buttonLeft.action.perform();
                   }
                   break;
                 }
                 if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-                  if (self.buttonRight != null) {
-                    self.buttonRight.action.perform();
+                  if (this.buttonRight != null) {
+                    this.buttonRight.action.perform();
                     // The step advances only when the right command actually closed the screen,
                     // shown by screenState -1.
                     if (screenState == -1) {
@@ -8216,30 +8215,30 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.fireKey] && self.buttonCenter != null) {
-                  self.buttonCenter.action.perform();
+                if (Dialog.keyPressed[Dialog.fireKey] && this.buttonCenter != null) {
+                  this.buttonCenter.action.perform();
                 }
                 break;
               case 3:
                 if (screenState == 8) {
-                  self.updatePotionInput();
+                  this.updatePotionInput();
                   if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                    if (self.buttonLeft != null) {
-                      self.buttonLeft.action.perform();
+                    if (this.buttonLeft != null) {
+                      this.buttonLeft.action.perform();
                     }
                     break;
                   }
                   if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-                    if (self.buttonRight != null) {
-                      self.buttonRight.action.perform();
+                    if (this.buttonRight != null) {
+                      this.buttonRight.action.perform();
                       if (screenState == -1) {
                         tutorialStep++;
                       }
                     }
                     break;
                   }
-                  if (Dialog.keyPressed[Dialog.fireKey] && self.buttonCenter != null) {
-                    self.buttonCenter.action.perform();
+                  if (Dialog.keyPressed[Dialog.fireKey] && this.buttonCenter != null) {
+                    this.buttonCenter.action.perform();
                   }
                 }
                 break;
@@ -8253,23 +8252,23 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                self.handleCalendarInput();
+                this.handleCalendarInput();
                 if (Dialog.keyPressed[Dialog.fireKey]) {
                   Dialog.keyPressed[Dialog.fireKey] = false;
-                  if (self.buttonCenter != null) {
-                    self.buttonCenter.action.perform();
+                  if (this.buttonCenter != null) {
+                    this.buttonCenter.action.perform();
                   }
                 }
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
                   Dialog.keyPressed[Dialog.leftSoftKey] = false;
-                  if (self.buttonLeft != null) {
-                    self.buttonLeft.action.perform();
+                  if (this.buttonLeft != null) {
+                    this.buttonLeft.action.perform();
                   }
                 }
                 if (Dialog.keyPressed[Dialog.rightSoftKey]) {
                   Dialog.keyPressed[Dialog.rightSoftKey] = false;
-                  if (self.buttonRight != null) {
-                    self.buttonRight.action.perform();
+                  if (this.buttonRight != null) {
+                    this.buttonRight.action.perform();
                     if (screenState == -1) {
                       tutorialStep++;
                     }
@@ -8294,22 +8293,22 @@ public final class GameScreen extends ButtonPanel {
                 }
                 break;
               case 9:
-                self.handleMovementKeys();
-                // Advances once equipment slot 5 holds an item with an id other than -1 and a
-                // grade of 0 or more.
+                this.handleMovementKeys();
+                // Advances once plot 5 holds a crop with a plant id other than -1 and a stage of 0
+                // or more.
                 if (FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage >= 0) {
                   tutorialStep++;
                 }
                 break;
               case 11:
-                // actionCursor picks entry 0 for a grade 4 item and entry 2 otherwise, so actionButtons
-                // must hold at least 3 entries. At step 6, fire does not advance; only reaching
-                // grade 4 does. An empty slot 5 advances at once.
+                // actionCursor picks entry 0 for a crop at stage 4 and entry 2 otherwise, so
+                // actionButtons must hold at least 3 entries. At step 6, fire does not advance; only
+                // reaching stage 4 does. An untilled or empty plot 5 advances at once.
                 if (FarmGrid.tiles[5].soilType != 0 && FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1) {
                   if (FarmGrid.tiles[5].crop.stage == 4) {
-                    self.actionCursor = 0;
+                    this.actionCursor = 0;
                   } else {
-                    self.actionCursor = 2;
+                    this.actionCursor = 2;
                   }
                   if (tutorialStep == 6 && FarmGrid.tiles[5].crop.stage == 4) {
                     tutorialStep++;
@@ -8317,7 +8316,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   if (Dialog.keyPressed[Dialog.fireKey]) {
                     Dialog.keyPressed[Dialog.fireKey] = false;
-                    ((CommandEntry) self.actionButtons.elementAt(self.actionCursor)).action.perform();
+                    ((CommandEntry) this.actionButtons.elementAt(this.actionCursor)).action.perform();
                     if (tutorialStep != 6) {
                       tutorialStep++;
                     }
@@ -8336,27 +8335,27 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                self.updateMenuInput2();
+                this.updateMenuInput2();
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                  if (self.buttonLeft != null) {
-                    self.buttonLeft.action.perform();
+                  if (this.buttonLeft != null) {
+                    this.buttonLeft.action.perform();
                   }
                   break;
                 }
                 if (Dialog.keyPressed[Dialog.fireKey]) {
-                  if (self.buttonCenter != null) {
+                  if (this.buttonCenter != null) {
                     // Progress is reported only the first time fire is used on a primary slot of
                     // type 3, and rewardGiven stops it from being sent again.
                     if (!rewardGiven && menuItems[GameScreen.selectedIndex].kindId == 3) {
                       NetClient.getInstance().sendTutorialStep(dialogType + 1);
                       rewardGiven = true;
                     }
-                    self.buttonCenter.action.perform();
+                    this.buttonCenter.action.perform();
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.rightSoftKey] && self.buttonRight != null) {
-                  self.buttonRight.action.perform();
+                if (Dialog.keyPressed[Dialog.rightSoftKey] && this.buttonRight != null) {
+                  this.buttonRight.action.perform();
                   if (screenState == -1) {
                     // Closing the screen before that report restarts the stage from step 0 with
                     // its counters cleared, and with the bag it waits on open again.
@@ -8367,7 +8366,7 @@ public final class GameScreen extends ButtonPanel {
                     tutorialStep = 0;
                     GameScreen.messageIndex = 0;
                     waypointIndex = 0;
-                    self.startPlanting();
+                    this.startPlanting();
                   }
                 }
                 break;
@@ -8459,29 +8458,27 @@ public final class GameScreen extends ButtonPanel {
     // handlers above take input.
     if (dialogType == 100) {
       if (screenState > -1) {
-        GameScreen owner = this;
         // The label lets a tap handler inside a loop leave the whole switch after running a
         // command.
         screens: switch (screenState) {
           case 0:
-            owner.updateMenuInput2();
+            this.updateMenuInput2();
             break;
           case 1:
             {
-              GameScreen panel = owner;
-              if (owner.entries != null && panel.entries.size() != 0) {
+              if (this.entries != null && this.entries.size() != 0) {
                 if (Dialog.touched) {
                   // The scan runs from the last item, so where rectangles overlap the later item
                   // wins the tap.
-                  for (int i = panel.entries.size() - 1; i >= 0; i--) {
+                  for (int i = this.entries.size() - 1; i >= 0; i--) {
                     Widget slot;
-                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
+                    if (Dialog.isPointerIn((slot = (Widget) this.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
                       listCursor = i;
                       break;
                     }
                   }
                 }
-                int size = panel.entries.size();
+                int size = this.entries.size();
                 // the list is laid out in rows of 7
                 if (Dialog.keyPressed[Dialog.keyRight]) {
                   Dialog.keyPressed[Dialog.keyRight] = false;
@@ -8529,11 +8526,10 @@ public final class GameScreen extends ButtonPanel {
             }
           case 2:
             {
-              GameScreen panel = owner;
               if (equipSlots != null && equipSlots.length != 0) {
-                if (panel.detailMode) {
-                  if (panel.detailPanel != null) {
-                    panel.detailPanel.update();
+                if (this.detailMode) {
+                  if (this.detailPanel != null) {
+                    this.detailPanel.update();
                   }
                   break;
                 }
@@ -8554,8 +8550,8 @@ public final class GameScreen extends ButtonPanel {
                     } else if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - ScrollHelper.offset, menuItems[i].cellW, menuItems[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
-                      } else if (panel.buttonCenter != null) {
-                        panel.buttonCenter.action.perform();
+                      } else if (this.buttonCenter != null) {
+                        this.buttonCenter.action.perform();
                         break screens;
                       }
                       if (subState != 0) {
@@ -8578,8 +8574,8 @@ public final class GameScreen extends ButtonPanel {
                     } else if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y - ScrollHelper.offset, equipSlots[i].cellW, equipSlots[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
-                      } else if (panel.buttonCenter != null) {
-                        panel.buttonCenter.action.perform();
+                      } else if (this.buttonCenter != null) {
+                        this.buttonCenter.action.perform();
                         break screens;
                       }
                       if (subState != 1) {
@@ -8610,13 +8606,13 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keyPressed[Dialog.keyDown] = false;
                     break;
                   }
-                  panel.buttonLeft = null;
+                  this.buttonLeft = null;
                   scrollList(equipSlots.length);
-                  panel.buttonCenter = new MenuItem((byte) 1, new SecondaryUseAction(panel));
+                  this.buttonCenter = new MenuItem((byte) 1, new SecondaryUseAction(this));
                   // The extra command is offered only outside area 1000, and only when the first
                   // secondary slot has type 2.
                   if (animFrame != 1000 && equipSlots[0].kindId == 2) {
-                    panel.buttonLeft = new MenuItem((byte) 8, new SecondaryExtraAction(panel));
+                    this.buttonLeft = new MenuItem((byte) 8, new SecondaryExtraAction(this));
                   }
                   break;
                 }
@@ -8636,27 +8632,26 @@ public final class GameScreen extends ButtonPanel {
                   break;
                 }
                 scrollList(menuItems.length);
-                panel.buttonCenter = null;
-                panel.buttonLeft = null;
-                // The use and extra commands exist only for a slot holding an item (itemId other
-                // than -1); an empty slot is handled by updateEmptySlot.
+                this.buttonCenter = null;
+                this.buttonLeft = null;
+                // The use and extra commands exist only for a slot holding an item (iconIndex other
+                // than -1); an empty slot is handled by tryOpenNextPage.
                 if (menuItems[GameScreen.selectedIndex].iconIndex != -1) {
-                  panel.buttonCenter = new MenuItem((byte) 1, new PrimaryUseAction(panel));
-                  panel.buttonLeft = new MenuItem((byte) 2, new PrimaryExtraAction(panel));
+                  this.buttonCenter = new MenuItem((byte) 1, new PrimaryUseAction(this));
+                  this.buttonLeft = new MenuItem((byte) 2, new PrimaryExtraAction(this));
                   break;
                 }
-                panel.tryOpenNextPage();
+                this.tryOpenNextPage();
               }
               break;
             }
           case 3:
             {
-              GameScreen panel = owner;
-              if (owner.entries != null && panel.entries.size() != 0) {
+              if (this.entries != null && this.entries.size() != 0) {
                 if (Dialog.touched) {
-                  for (int i = panel.entries.size() - 1; i >= 0; i--) {
+                  for (int i = this.entries.size() - 1; i >= 0; i--) {
                     Widget slot;
-                    if (Dialog.isPointerIn((slot = (Widget) panel.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
+                    if (Dialog.isPointerIn((slot = (Widget) this.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
                       rowCursor = i;
                       break;
                     }
@@ -8664,7 +8659,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 // Same navigation as screen 1, but with its own cursor rowCursor, so each list
                 // keeps its position.
-                int size = panel.entries.size();
+                int size = this.entries.size();
                 if (Dialog.keyPressed[Dialog.keyRight]) {
                   Dialog.keyPressed[Dialog.keyRight] = false;
                   if (++rowCursor >= size) {
@@ -8709,7 +8704,6 @@ public final class GameScreen extends ButtonPanel {
             }
           case 4:
             {
-              GameScreen panel = owner;
               // The content area starts lower on tab 0 (72 instead of 50) because the channel
               // strip sits above it. A tap there stops scrolling.
               if (!Dialog.pointerDown && Dialog.isPointerIn(panelX + 15, panelY + (GameScreen.currentCategory == 0 ? 72 : 50), panelWidth - 30,
@@ -8729,7 +8723,7 @@ public final class GameScreen extends ButtonPanel {
                   focusArea = 0;
                   flagArray[GameScreen.currentCategory] = false;
                   if (GameScreen.currentCategory != 0) {
-                    // Tab 0 holds Channel objects whose lines leave room for the channel strip
+                    // Tab 0 holds TextWrapBox channels whose lines leave room for the channel strip
                     // (height less 40). The other tabs hold their lines directly and get the
                     // taller area (height less 20).
                     ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
@@ -8755,8 +8749,8 @@ public final class GameScreen extends ButtonPanel {
                   channelX += channelEntry.position;
                 }
               }
-              if (panel.cancelButton != null) {
-                panel.cancelButton.update();
+              if (this.cancelButton != null) {
+                this.cancelButton.update();
               }
               // focusArea 0 is the tab row and 1 is the channel strip. Down only enters the strip
               // on tab 0, and only when that tab has channels.
@@ -8834,7 +8828,6 @@ public final class GameScreen extends ButtonPanel {
             }
           case 5:
             {
-              ButtonPanel basePanel = owner;
               if (listEntries.size() != 0) {
                 if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                   for (int i = listEntries.size() - 1; i >= 0; i--) {
@@ -8848,8 +8841,8 @@ public final class GameScreen extends ButtonPanel {
                         ScrollHelper.scrollToRow(i);
                         break;
                       }
-                      if (basePanel.buttonCenter != null) {
-                        basePanel.buttonCenter.action.perform();
+                      if (this.buttonCenter != null) {
+                        this.buttonCenter.action.perform();
                       }
                       break;
                     }
@@ -8874,10 +8867,9 @@ public final class GameScreen extends ButtonPanel {
             }
           case 6:
             {
-              GameScreen panel = owner;
               if (Dialog.touched) {
                 selectTab(2);
-                panel.updateSoftKeys2();
+                this.updateSoftKeys2();
                 int offsetY = 0;
                 for (byte index = 0; index < categoryLists[GameScreen.currentCategory].size(); index++) {
                   TextItem notice = (TextItem) categoryLists[GameScreen.currentCategory].elementAt(index);
@@ -8922,18 +8914,17 @@ public final class GameScreen extends ButtonPanel {
               if (categoryLists[GameScreen.currentCategory].size() > 0) {
                 ScrollHelper.setupFixedUnit(categoryLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 2);
               }
-              panel.updateSoftKeys2();
+              this.updateSoftKeys2();
               break;
             }
           case 7:
-            owner.updateMessageInput();
+            this.updateMessageInput();
             break;
           case 8:
-            owner.updatePotionInput();
+            this.updatePotionInput();
             break;
           case 9:
             {
-              GameScreen panel = owner;
               if (Dialog.touched) {
                 byte previousTab = GameScreen.currentCategory;
                 for (byte tab = 0; tab < 8; tab++) {
@@ -8946,20 +8937,20 @@ public final class GameScreen extends ButtonPanel {
                 // A tab change asks for that tab's data with request -20 and the tab's id. It also
                 // clears the pointer so the same tap is not read again as a row tap below.
                 if (previousTab != GameScreen.currentCategory) {
-                  NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
+                  NetClient.getInstance().sendCommand(-20, slotOrder[GameScreen.currentCategory]);
                   Dialog.clearPointer();
                 }
                 for (byte row = 0; row < craftEntries.size(); row++) {
                   if (Dialog.isPointerIn(panelX + 16, panelY + 50 + row * 30 - ScrollHelper.offset, panelWidth, 30)) {
                     if (GameScreen.selectedIndex != row) {
                       GameScreen.selectedIndex = row;
-                      panel.refreshEntryCommands();
+                      this.refreshEntryCommands();
                       ScrollHelper.scrollToRow(GameScreen.selectedIndex);
                       break;
                     }
                     // On tab 5 a second tap on a row does not run the center command.
-                    if (panel.buttonCenter != null && GameScreen.currentCategory != 5) {
-                      panel.buttonCenter.action.perform();
+                    if (this.buttonCenter != null && GameScreen.currentCategory != 5) {
+                      this.buttonCenter.action.perform();
                     }
                     break;
                   }
@@ -8970,18 +8961,18 @@ public final class GameScreen extends ButtonPanel {
                 if (++GameScreen.currentCategory >= 8) {
                   GameScreen.currentCategory = 0;
                 }
-                panel.refreshEntryCommands();
+                this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
-                NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
+                NetClient.getInstance().sendCommand(-20, slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
               } else if (Dialog.keyPressed[Dialog.keyLeft]) {
                 Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (--GameScreen.currentCategory < 0) {
                   GameScreen.currentCategory = 7;
                 }
-                panel.refreshEntryCommands();
+                this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
-                NetClient.getInstance().sendCommand(-20, (int) slotOrder[GameScreen.currentCategory]);
+                NetClient.getInstance().sendCommand(-20, slotOrder[GameScreen.currentCategory]);
                 Dialog.clearPointer();
               }
               if (craftEntries.size() != 0) {
@@ -8990,19 +8981,19 @@ public final class GameScreen extends ButtonPanel {
                   if (--GameScreen.selectedIndex < 0) {
                     GameScreen.selectedIndex = craftEntries.size() - 1;
                   }
-                  panel.refreshEntryCommands();
+                  this.refreshEntryCommands();
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
                   // bufferY is reset on every selection change so the new row's text starts
                   // unscrolled.
-                  panel.bufferY = 0;
+                  this.bufferY = 0;
                 } else if (Dialog.keyPressed[Dialog.keyDown]) {
                   Dialog.keyPressed[Dialog.keyDown] = false;
                   if (++GameScreen.selectedIndex >= craftEntries.size()) {
                     GameScreen.selectedIndex = 0;
                   }
-                  panel.refreshEntryCommands();
+                  this.refreshEntryCommands();
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                  panel.bufferY = 0;
+                  this.bufferY = 0;
                 }
                 if (GameScreen.currentCategory == 5) {
                   // scroll text that is too wide for the row
@@ -9014,9 +9005,9 @@ public final class GameScreen extends ButtonPanel {
                   // offset runs from 0 down to -175 and then jumps to 130.
                   if ((textWidth = TextRenderer.bold.stringWidth(new StringBuffer(String.valueOf(entry.name)).append(entry.title).toString())
                       + 75) > 130) {
-                    panel.bufferY--;
-                    if (MathUtil.abs(panel.bufferY) >= textWidth) {
-                      panel.bufferY = 130;
+                    this.bufferY--;
+                    if (MathUtil.abs(this.bufferY) >= textWidth) {
+                      this.bufferY = 130;
                     }
                   }
                 }
@@ -9024,87 +9015,85 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 10:
-            owner.handleCalendarInput();
+            this.handleCalendarInput();
             break;
           case 11:
-            owner.handleItemTouch();
+            this.handleItemTouch();
             break;
           case 12:
-            owner.updateEquipMenu();
+            this.updateEquipMenu();
             break;
           case 13:
-            owner.updateMarkMode();
+            this.updateMarkMode();
             break;
           case 14:
-            owner.handlePresentInput();
+            this.handlePresentInput();
             break;
           case 15:
-            owner.handleGiftChoiceInput();
+            this.handleGiftChoiceInput();
             break;
           case 16:
-            owner.handleEntryInput();
+            this.handleEntryInput();
             break;
           case 17:
-            owner.handleSlotSelect();
+            this.handleSlotSelect();
             break;
           case 18:
             handleShopListInput();
             break;
           case 19:
             {
-              GameScreen panel = owner;
               // Screen 19 shares screen 7's handler.
-              owner.updateMessageInput();
+              this.updateMessageInput();
               break;
             }
           case 20:
-            owner.handleSlotInput();
+            this.handleSlotInput();
             break;
           case 21:
-            owner.handleEntryList();
+            this.handleEntryList();
             break;
           case 22:
-            owner.handleDetailInput2();
+            this.handleDetailInput2();
             break;
           case 23:
-            owner.handleGridInput();
+            this.handleGridInput();
             break;
           case 24:
-            owner.handleListInput2();
+            this.handleListInput2();
             break;
           case 25:
-            owner.handleGridInputAll();
+            this.handleGridInputAll();
             break;
           case 26:
             handleDetailInput3();
             break;
           case 27:
-            owner.handleSummaryInput();
+            this.handleSummaryInput();
             break;
           case 28:
             navigateTabs();
             break;
           case 29:
-            owner.updateRecordList();
+            this.updateRecordList();
             break;
           case 30:
             updateTools();
             break;
           case 31:
-            owner.handleFeedInput();
+            this.handleFeedInput();
             break;
           case 32:
-            owner.updateFilterList();
+            this.updateFilterList();
             break;
           case 33:
-            owner.handleUpgradeInput();
+            this.handleUpgradeInput();
             break;
           case 34:
-            owner.handleRecipeInput();
+            this.handleRecipeInput();
             break;
           case 35:
             {
-              GameScreen panel = owner;
               // This screen reuses waypointIndex, messageIndex and focusArea as animation
               // counters. focusArea counts frames, selectedIndex walks entries and messageIndex
               // is the phase; -1 in either one marks the animation as finished.
@@ -9123,11 +9112,11 @@ public final class GameScreen extends ButtonPanel {
                   if (GameScreen.messageIndex == 3 && GameScreen.selectedIndex == waypointIndex) {
                     waypointIndex = -1;
                     GameScreen.messageIndex = -1;
-                    Dialog.showConfirm(panel.resultMessages[0], new MenuItem((byte) 1, new ResultCloseAction(panel)));
+                    Dialog.showConfirm(this.resultMessages[0], new MenuItem((byte) 1, new ResultCloseAction(this)));
                     break;
                   }
                   // Passing the last list item starts the next phase from item 0.
-                  if (++GameScreen.selectedIndex == panel.entries.size()) {
+                  if (++GameScreen.selectedIndex == this.entries.size()) {
                     GameScreen.messageIndex++;
                     GameScreen.selectedIndex = 0;
                   }
@@ -9136,30 +9125,29 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 36:
-            owner.handleInput2();
+            this.handleInput2();
             break;
           case 37:
-            owner.handleGiftInput();
+            this.handleGiftInput();
             break;
           case 38:
-            owner.handleCraftInput();
+            this.handleCraftInput();
             break;
           case 39:
-            owner.handleListInput4();
+            this.handleListInput4();
             break;
           case 40:
             {
-              GameScreen panel = owner;
               // A box that takes focus through its own update also moves the selection to its row.
-              if (owner.confirmDialog != null) {
-                panel.confirmDialog.update();
-                if (panel.confirmDialog.focused) {
+              if (this.confirmDialog != null) {
+                this.confirmDialog.update();
+                if (this.confirmDialog.focused) {
                   GameScreen.selectedIndex = 0;
                 }
               }
-              if (panel.actionPanel != null) {
-                panel.actionPanel.update();
-                if (panel.actionPanel.focused) {
+              if (this.actionPanel != null) {
+                this.actionPanel.update();
+                if (this.actionPanel.focused) {
                   GameScreen.selectedIndex = 2;
                 }
               }
@@ -9167,14 +9155,14 @@ public final class GameScreen extends ButtonPanel {
                 // The middle row (selectedIndex 1) lies just below the upper box, and taps on its
                 // arrow areas at +80 and +150 become left and right presses. This code and the
                 // focus code below expect both boxes to exist.
-                if (Dialog.isPointerIn(panel.confirmDialog.x, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, panel.confirmDialog.width, panel.confirmDialog.height)) {
+                if (Dialog.isPointerIn(this.confirmDialog.x, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, this.confirmDialog.width, this.confirmDialog.height)) {
                   GameScreen.selectedIndex = 1;
                 }
                 if (GameScreen.selectedIndex == 1) {
-                  if (Dialog.isPointerIn(panel.confirmDialog.x + 80, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, 20, panel.confirmDialog.height)) {
+                  if (Dialog.isPointerIn(this.confirmDialog.x + 80, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, 20, this.confirmDialog.height)) {
                     Dialog.keyPressed[Dialog.keyLeft] = true;
                   }
-                  if (Dialog.isPointerIn(panel.confirmDialog.x + 150, panel.confirmDialog.y + panel.confirmDialog.height / 2 + 5, 20, panel.confirmDialog.height)) {
+                  if (Dialog.isPointerIn(this.confirmDialog.x + 150, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, 20, this.confirmDialog.height)) {
                     Dialog.keyPressed[Dialog.keyRight] = true;
                   }
                 }
@@ -9193,20 +9181,20 @@ public final class GameScreen extends ButtonPanel {
               // Rows 0 and 2 give the right soft key to their box's command. Row 1 has no right
               // command and uses left and right to cycle famBadgeId through the palette.
               if (GameScreen.selectedIndex == 0) {
-                panel.confirmDialog.focused = true;
-                panel.actionPanel.focused = false;
-                panel.buttonRight = panel.confirmDialog.command;
+                this.confirmDialog.focused = true;
+                this.actionPanel.focused = false;
+                this.buttonRight = this.confirmDialog.command;
                 break;
               }
               if (GameScreen.selectedIndex == 2) {
-                panel.confirmDialog.focused = false;
-                panel.actionPanel.focused = true;
-                panel.buttonRight = panel.actionPanel.command;
+                this.confirmDialog.focused = false;
+                this.actionPanel.focused = true;
+                this.buttonRight = this.actionPanel.command;
                 break;
               }
-              panel.buttonRight = null;
-              panel.confirmDialog.focused = false;
-              panel.actionPanel.focused = false;
+              this.buttonRight = null;
+              this.confirmDialog.focused = false;
+              this.actionPanel.focused = false;
               if (Dialog.keyPressed[Dialog.keyLeft]) {
                 Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (--GameScreen.famBadgeId < 0) {
@@ -9222,14 +9210,13 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 41:
-            owner.handleListKeys();
+            this.handleListKeys();
             break;
           case 42:
             {
-              GameScreen panel = owner;
               // Only rank 2 gets the box on tab 0 updated.
               if (Player.current().role == 2 && GameScreen.currentCategory == 0) {
-                panel.confirmDialog.update();
+                this.confirmDialog.update();
               }
               if (Dialog.touched) {
                 selectTab(2);
@@ -9240,7 +9227,7 @@ public final class GameScreen extends ButtonPanel {
                   break;
                 }
                 if (Player.current().role != 0) {
-                  panel.loadMenu(GameScreen.currentCategory);
+                  this.loadMenu(GameScreen.currentCategory);
                 }
               }
               if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
@@ -9251,7 +9238,7 @@ public final class GameScreen extends ButtonPanel {
                   break;
                 }
                 GameScreen.currentCategory = (byte) (GameScreen.currentCategory == 0 ? 1 : 0);
-                panel.loadMenu(GameScreen.currentCategory);
+                this.loadMenu(GameScreen.currentCategory);
               }
               if (Dialog.keyPressed[Dialog.keyUp]) {
                 Dialog.keyPressed[Dialog.keyUp] = false;
@@ -9281,16 +9268,15 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 43:
-            owner.handleMemberInput();
+            this.handleMemberInput();
             break;
           case 44:
-            owner.updateMaterialInput();
+            this.updateMaterialInput();
             break;
           case 45:
             {
-              GameScreen panel = owner;
-              owner.actionPanel.update();
-              panel.confirmDialog.update();
+              this.actionPanel.update();
+              this.confirmDialog.update();
               // Up or down swaps focus between the two boxes and gives the right soft key to the
               // newly focused one.
               if (!Dialog.keyPressed[Dialog.keyUp] && !Dialog.keyPressed[Dialog.keyDown]) {
@@ -9298,76 +9284,74 @@ public final class GameScreen extends ButtonPanel {
               }
               Dialog.keyPressed[Dialog.keyUp] = false;
               Dialog.keyPressed[Dialog.keyDown] = false;
-              if (panel.actionPanel.focused) {
-                panel.actionPanel.focused = false;
-                panel.confirmDialog.focused = true;
-                panel.buttonRight = panel.confirmDialog.command;
+              if (this.actionPanel.focused) {
+                this.actionPanel.focused = false;
+                this.confirmDialog.focused = true;
+                this.buttonRight = this.confirmDialog.command;
                 break;
               }
-              panel.actionPanel.focused = true;
-              panel.confirmDialog.focused = false;
-              panel.buttonRight = panel.actionPanel.command;
+              this.actionPanel.focused = true;
+              this.confirmDialog.focused = false;
+              this.buttonRight = this.actionPanel.command;
               break;
             }
           case 46:
-            owner.updatePrices();
+            this.updatePrices();
             break;
           case 47:
-            owner.updateSelection();
+            this.updateSelection();
             break;
           case 48:
             {
-              GameScreen panel = owner;
               if (Dialog.keyPressed[Dialog.keyUp] || Dialog.keyPressed[Dialog.keyDown]) {
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 // If neither box is focused, up and down change nothing.
-                if (panel.amountInput.focused) {
-                  panel.messageInput.focused = true;
-                  panel.amountInput.focused = false;
-                  panel.buttonRight = panel.messageInput.command;
-                } else if (panel.messageInput.focused) {
-                  panel.amountInput.focused = true;
-                  panel.messageInput.focused = false;
-                  panel.buttonRight = panel.amountInput.command;
+                if (this.amountInput.focused) {
+                  this.messageInput.focused = true;
+                  this.amountInput.focused = false;
+                  this.buttonRight = this.messageInput.command;
+                } else if (this.messageInput.focused) {
+                  this.amountInput.focused = true;
+                  this.messageInput.focused = false;
+                  this.buttonRight = this.amountInput.command;
                 }
               }
               // Box hit areas are centered on y, reaching height / 2 above it.
-              if (Dialog.isPointerIn(panel.amountInput.x, panel.amountInput.y - panel.amountInput.height / 2, panel.amountInput.width, panel.amountInput.height)) {
-                panel.buttonRight = panel.amountInput.command;
-              } else if (Dialog.isPointerIn(panel.messageInput.x, panel.messageInput.y - panel.messageInput.height / 2, panel.messageInput.width, panel.messageInput.height)) {
-                panel.buttonRight = panel.messageInput.command;
+              if (Dialog.isPointerIn(this.amountInput.x, this.amountInput.y - this.amountInput.height / 2, this.amountInput.width, this.amountInput.height)) {
+                this.buttonRight = this.amountInput.command;
+              } else if (Dialog.isPointerIn(this.messageInput.x, this.messageInput.y - this.messageInput.height / 2, this.messageInput.width, this.messageInput.height)) {
+                this.buttonRight = this.messageInput.command;
               }
-              if (panel.amountInput != null && panel.messageInput != null) {
-                panel.amountInput.update();
-                panel.messageInput.update();
+              if (this.amountInput != null && this.messageInput != null) {
+                this.amountInput.update();
+                this.messageInput.update();
               }
               break;
             }
           case 49:
-            owner.handleListInput();
+            this.handleListInput();
             break;
           case 50:
-            owner.handleDetailInput();
+            this.handleDetailInput();
             break;
           case 51:
-            owner.handleAvailableInput();
+            this.handleAvailableInput();
             break;
           case 53:
             {
-              GameScreen panel = owner;
               if (Dialog.touched) {
-                int left = panel.activeMenu.x;
-                int rowY = panel.activeMenu.y + panel.activeMenu.height - 8;
-                int width = panel.activeMenu.width;
-                int rowHeight = panel.activeMenu.height - 5;
-                if (Dialog.isPointerIn(panel.activeMenu.x, panel.activeMenu.y - panel.activeMenu.height / 2, width, rowHeight)) {
+                int left = this.activeMenu.x;
+                int rowY = this.activeMenu.y + this.activeMenu.height - 8;
+                int width = this.activeMenu.width;
+                int rowHeight = this.activeMenu.height - 5;
+                if (Dialog.isPointerIn(this.activeMenu.x, this.activeMenu.y - this.activeMenu.height / 2, width, rowHeight)) {
                   GameScreen.selectedIndex = 0;
-                  panel.focusOption(GameScreen.selectedIndex);
+                  this.focusOption(GameScreen.selectedIndex);
                 }
                 if (Dialog.isPointerIn(left, rowY, width, rowHeight)) {
                   GameScreen.selectedIndex = 1;
-                  panel.focusOption(GameScreen.selectedIndex);
+                  this.focusOption(GameScreen.selectedIndex);
                 }
                 if (GameScreen.selectedIndex == 1) {
                   // Row 1 has its arrow areas inside the row at both edges. Row 2 has them outside
@@ -9380,10 +9364,10 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keyPressed[Dialog.keyRight] = true;
                   }
                 }
-                int thirdRowY = panel.activeMenu.y + (panel.activeMenu.height << 1) - 8;
+                int thirdRowY = this.activeMenu.y + (this.activeMenu.height << 1) - 8;
                 if (Dialog.isPointerIn(left, thirdRowY, width, rowHeight)) {
                   GameScreen.selectedIndex = 2;
-                  panel.focusOption(GameScreen.selectedIndex);
+                  this.focusOption(GameScreen.selectedIndex);
                 }
                 if (GameScreen.selectedIndex == 2) {
                   if (Dialog.isPointerIn(left - 50, thirdRowY, 30, rowHeight)) {
@@ -9399,10 +9383,9 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 if (GameScreen.selectedIndex > 0) {
                   if (--GameScreen.selectedIndex == 0) {
-                    panel.activeMenu.focused = true;
+                    this.activeMenu.focused = true;
                   } else {
-                    int current = GameScreen.selectedIndex;
-                    panel.activeMenu.focused = false;
+                    this.activeMenu.focused = false;
                   }
                 }
               }
@@ -9410,10 +9393,9 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 if (GameScreen.selectedIndex < 2) {
                   if (++GameScreen.selectedIndex == 0) {
-                    panel.activeMenu.focused = true;
+                    this.activeMenu.focused = true;
                   } else {
-                    int current = GameScreen.selectedIndex;
-                    panel.activeMenu.focused = false;
+                    this.activeMenu.focused = false;
                   }
                 }
               }
@@ -9423,39 +9405,39 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.keyRight] = false;
                 Dialog.keyPressed[Dialog.keyLeft] = false;
                 if (GameScreen.selectedIndex == 1) {
-                  if (panel.tab == 0) {
-                    panel.tab = 1;
+                  if (this.tab == 0) {
+                    this.tab = 1;
                   } else {
-                    panel.tab = 0;
+                    this.tab = 0;
                   }
                 } else if (GameScreen.selectedIndex == 2) {
-                  if (panel.cursorY == 0) {
-                    panel.cursorY = 1;
+                  if (this.cursorY == 0) {
+                    this.cursorY = 1;
                   } else {
-                    panel.cursorY = 0;
+                    this.cursorY = 0;
                   }
                 }
               }
-              if (panel.activeMenu != null) {
-                panel.activeMenu.update();
+              if (this.activeMenu != null) {
+                this.activeMenu.update();
               }
               break;
             }
           case 54:
-            owner.handleInput();
+            this.handleInput();
             break;
           case 55:
-            owner.updateMenuInput();
+            this.updateMenuInput();
             break;
           case 56:
-            owner.updateEquipInput();
+            this.updateEquipInput();
             break;
           default:
             break;
         }
       } else {
-        // With no screen open, the companion moves unless movementLocked is set, the world updates,
-        // and the camera follows only while the companion is not busy.
+        // With no screen open, the player moves unless movementLocked is set, the world updates,
+        // and the camera follows only while no scroll text holds busy.
         if (!movementLocked) {
           handleMovementKeys();
         }
@@ -9656,8 +9638,7 @@ public final class GameScreen extends ButtonPanel {
             // Grid items animate only while dirty is set.
             if(dirty) {
                 for(idx = 0; idx < gridItems.size(); idx++) {
-                    MenuItem2 item;
-                    (item = (MenuItem2)gridItems.elementAt(idx)).update();
+                    ((MenuItem2)gridItems.elementAt(idx)).update();
                 }
             }
 
@@ -9715,38 +9696,38 @@ public final class GameScreen extends ButtonPanel {
     /**
      * 0 focuses the field. Any other value unfocuses it.
      */
-    private void focusOption(int visible) {
-        if(visible == 0) {
+    private void focusOption(int row) {
+        if(row == 0) {
             activeMenu.focused = true;
         } else {
             activeMenu.focused = false;
         }
     }
 
-    private void paintMenu(Graphics g2) {
-        g2.setClip(0, 0, screenWidth, screenHeight);
-        PanelDrawer.drawTopBar(g2, Assets.menuPanel);
+    private void paintMenu(Graphics graphics) {
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        PanelDrawer.drawTopBar(graphics, Assets.menuPanel);
         // Labels are shifted left by an estimated width per character so they end near the field.
-        TextRenderer.drawText(g2, Assets.labelName + " : ", activeMenu.x - Assets.labelName.length() * 11, activeMenu.y - 5, 0, 0);
-        activeMenu.paint(g2);
-        TextRenderer.drawText(g2, Assets.labelType + " : ", activeMenu.x - Assets.labelType.length() * 7 + 2, activeMenu.y + 20, 0, 0);
-        TextRenderer.drawText(g2, Assets.typeNames[tab], activeMenu.x + activeMenu.width / 2 - Assets.typeNames[tab].length() * 5, activeMenu.y + 20, 0, 0);
+        TextRenderer.drawText(graphics, Assets.labelName + " : ", activeMenu.x - Assets.labelName.length() * 11, activeMenu.y - 5, 0, 0);
+        activeMenu.paint(graphics);
+        TextRenderer.drawText(graphics, Assets.labelType + " : ", activeMenu.x - Assets.labelType.length() * 7 + 2, activeMenu.y + 20, 0, 0);
+        TextRenderer.drawText(graphics, Assets.typeNames[tab], activeMenu.x + activeMenu.width / 2 - Assets.typeNames[tab].length() * 5, activeMenu.y + 20, 0, 0);
         if(selectedIndex > 0) {
             // Row 1 gets a 30 px highlight and later rows 140 px, with rows 20 px apart.
-            PanelDrawer.drawHighlight(g2, activeMenu.x + activeMenu.width / 2 - (selectedIndex == 1 ? 20 : 90), activeMenu.y + 26 + (selectedIndex - 1) * 20, selectedIndex == 1 ? 30 : 140);
+            PanelDrawer.drawHighlight(graphics, activeMenu.x + activeMenu.width / 2 - (selectedIndex == 1 ? 20 : 90), activeMenu.y + 26 + (selectedIndex - 1) * 20, selectedIndex == 1 ? 30 : 140);
         }
-        TextRenderer.drawText(g2, Assets.labelAmount + " :", activeMenu.x - Assets.labelAmount.length() * 7 - 6, activeMenu.y + 60, 0, 0);
-        TextRenderer.drawText(g2, Assets.labelRange + " :", activeMenu.x - Assets.labelRange.length() * 7 - 7, activeMenu.y + 80, 0, 0);
-        TextRenderer.drawText(g2, Assets.labelValue + " :", activeMenu.x - Assets.labelValue.length() * 7, activeMenu.y + 100, 0, 0);
+        TextRenderer.drawText(graphics, Assets.labelAmount + " :", activeMenu.x - Assets.labelAmount.length() * 7 - 6, activeMenu.y + 60, 0, 0);
+        TextRenderer.drawText(graphics, Assets.labelRange + " :", activeMenu.x - Assets.labelRange.length() * 7 - 7, activeMenu.y + 80, 0, 0);
+        TextRenderer.drawText(graphics, Assets.labelValue + " :", activeMenu.x - Assets.labelValue.length() * 7, activeMenu.y + 100, 0, 0);
         for(byte v = 0; v < gridItems.size(); v++) {
             MenuItem2 item = (MenuItem2)gridItems.elementAt(v);
             // Only the entry at cursorY is drawn.
             if(v == cursorY) {
-                TextRenderer.drawText(g2, item.label, activeMenu.x - 35, activeMenu.y + 40, 0, 0);
-                TextRenderer.drawText(g2, item.amount + " / " + item.total + Assets.units[1], activeMenu.x + 20, activeMenu.y + 60, 0, 0);
-                TextRenderer.drawText(g2, item.rangeLow + " - " + item.rangeHigh, activeMenu.x + 20, activeMenu.y + 80, 0, 0);
-                TextRenderer.drawText(g2, item.value + "", activeMenu.x + 20, activeMenu.y + 100, 0, 0);
-                Assets.selectionIcons.drawFrame(cursorY, activeMenu.x + 15, activeMenu.y + 60 + Assets.selectionIcons.frameHeight / 2 + 1, 0, 10, g2);
+                TextRenderer.drawText(graphics, item.label, activeMenu.x - 35, activeMenu.y + 40, 0, 0);
+                TextRenderer.drawText(graphics, item.amount + " / " + item.total + Assets.units[1], activeMenu.x + 20, activeMenu.y + 60, 0, 0);
+                TextRenderer.drawText(graphics, item.rangeLow + " - " + item.rangeHigh, activeMenu.x + 20, activeMenu.y + 80, 0, 0);
+                TextRenderer.drawText(graphics, item.value + "", activeMenu.x + 20, activeMenu.y + 100, 0, 0);
+                Assets.selectionIcons.drawFrame(cursorY, activeMenu.x + 15, activeMenu.y + 60 + Assets.selectionIcons.frameHeight / 2 + 1, 0, 10, graphics);
             }
         }
     }
@@ -9904,7 +9885,7 @@ public final class GameScreen extends ButtonPanel {
 					}
 				}
 				this.buttonCenter = null;
-				// && binds tighter than ||, so the subKind test applies to kindId 4 only; kinds 2,
+				// && binds tighter than ||, so the subType test applies to kindId 4 only; kinds 2,
 				// 3 and 6 always get the status command.
 				if (menuItems[selectedIndex].kindId == 6 || menuItems[selectedIndex].kindId == 3 || menuItems[selectedIndex].kindId == 2 || menuItems[selectedIndex].kindId == 4 && (((Crop) menuItems[selectedIndex]).subType == 4 || ((Crop) menuItems[selectedIndex]).subType == 9 || ((Crop) menuItems[selectedIndex]).subType == 1)) {
 					this.buttonCenter = new MenuItem((byte) 1, new ShowStatusAction2(this));
@@ -10152,7 +10133,7 @@ public final class GameScreen extends ButtonPanel {
 			Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.direction, centerX - 50 + i * 100 - 9, centerY - 25);
 			TextRenderer.drawText(graphics, member.name, centerX - 50 + i * 100 + 9 - 5, centerY - 15, 0, 3);
 		}
-		// Game.mode selects the frame of the icon drawn between the two avatars.
+		// mode selects the frame of the icon drawn between the two avatars.
 		Assets.pairIcon.drawFrame(GameScreen.mode, centerX - Assets.pairIcon.width / 2, centerY - 50, 0, 0, graphics);
 	}
 
@@ -10223,8 +10204,8 @@ public final class GameScreen extends ButtonPanel {
 	public final void tryProposal() {
 		// Only the groom or the bride can be offered the ceremony command.
 		if (Player.current().playerId == Player.current().groomId || Player.current().playerId == Player.current().brideId) {
-			// i stays 1 until a matching spot is found.
-			int i = 1;
+			// offSpot stays 1 until a matching spot is found.
+			int offSpot = 1;
 			this.buttonRight = null;
 			// Positions are converted to 24-pixel cells.
 			int col = Player.current().posX / 24;
@@ -10235,11 +10216,11 @@ public final class GameScreen extends ButtonPanel {
 				// and its column is below 9; e.g. posX 120 gives column 5, which matches a spot
 				// column of 2.
 				if (col == FarmGrid.spotCells[k][1] + 3 && row == FarmGrid.spotCells[k][0] + 7 && FarmGrid.spotCells[k][1] < 9) {
-					i = 0;
+					offSpot = 0;
 					break;
 				}
 			}
-			if (i != 0) {
+			if (offSpot != 0) {
 				this.buttonRight = backButton;
 				Player.requestFlag = false;
 			} else {
@@ -10337,7 +10318,7 @@ public final class GameScreen extends ButtonPanel {
 	 * regardless.
 	 */
 	public final void applyMarriageSlots() {
-		String s = " ";
+		String partner = " ";
 		if (Player.current().playerId == Player.current().groomId || Player.current().playerId == Player.current().brideId) {
 			if (Player.current().playerId == Player.current().groomId) {
 				Player.current().head = 41;
@@ -10355,30 +10336,30 @@ public final class GameScreen extends ButtonPanel {
 				for (int i = 0; i < animalList.size(); i++) {
 					Player member = (Player) animalList.elementAt(i);
 					if (Player.current().playerId == Player.current().groomId && member.playerId == Player.current().brideId) {
-						s = new StringBuffer(String.valueOf(member.name)).append(Assets.textBrideSuffix).toString();
+						partner = new StringBuffer(String.valueOf(member.name)).append(Assets.textBrideSuffix).toString();
 						break;
 					}
 					if (Player.current().playerId == Player.current().brideId && member.playerId == Player.current().groomId) {
-						s = new StringBuffer(String.valueOf(member.name)).append(Assets.textGroomSuffix).toString();
+						partner = new StringBuffer(String.valueOf(member.name)).append(Assets.textGroomSuffix).toString();
 						break;
 					}
 				}
-				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(s).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new EnableSoundCommand(this)), new MenuItem((byte) 2, new ResetGameCommand(this)));
+				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(partner).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new EnableSoundCommand(this)), new MenuItem((byte) 2, new ResetGameCommand(this)));
 			}
 		}
-		Player member1;
-		if ((member1 = findPageById(Player.current().groomId)) != null) {
-			member1.head = 41;
-			member1.body = 46;
-			member1.legs = 50;
-			member1.accessory = -1;
+		Player groom;
+		if ((groom = findPageById(Player.current().groomId)) != null) {
+			groom.head = 41;
+			groom.body = 46;
+			groom.legs = 50;
+			groom.accessory = -1;
 		}
-		Player member2;
-		if ((member2 = findPageById(Player.current().brideId)) != null) {
-			member2.head = 42;
-			member2.body = 47;
-			member2.legs = 51;
-			member2.accessory = -1;
+		Player bride;
+		if ((bride = findPageById(Player.current().brideId)) != null) {
+			bride.head = 42;
+			bride.body = 47;
+			bride.legs = 51;
+			bride.accessory = -1;
 		}
 	}
 
@@ -10757,7 +10738,7 @@ public final class GameScreen extends ButtonPanel {
    }
 
    /**
-    * Fire uses the selected item only when ownerId is the current player's id or FarmGrid.mapId is
+    * Fire uses the selected item only when ownerId is the current player's id or FarmGrid.mapType is
     * 7. A cell whose index is -1 has nothing to use. Items update on every call whether or not a
     * key was pressed.
     */
@@ -11157,7 +11138,7 @@ public final class GameScreen extends ButtonPanel {
          // While a target is set, Left drops the target and Fire acts on it.
          if (Player.current().target != -1) {
             if (!dialogOpen) {
-               if (!Dialog.keyPressed[19]) {
+               if (!Dialog.keyPressed[Dialog.hudTopParam]) {
                   // Digits 1 to 9 open the message dialog with that digit already typed, and key
                   // 19 opens it empty. For example, digit 5 inserts 53, the code of '5'.
                   for (byte digit = 1; digit < 10; ++digit) {
@@ -11170,7 +11151,7 @@ public final class GameScreen extends ButtonPanel {
                      }
                   }
                } else {
-                  Dialog.keyPressed[19] = false;
+                  Dialog.keyPressed[Dialog.hudTopParam] = false;
                   this.initMessageDialog();
                   Dialog.resetKeys();
                }
@@ -11222,7 +11203,7 @@ public final class GameScreen extends ButtonPanel {
             }
          } else if (Player.current().action == 8) {
             if (!dialogOpen) {
-               if (!Dialog.keyPressed[19]) {
+               if (!Dialog.keyPressed[Dialog.hudTopParam]) {
                   for (byte digit = 1; digit < 10; ++digit) {
                      if (Dialog.keyPressed[digit]) {
                         this.initMessageDialog();
@@ -11232,7 +11213,7 @@ public final class GameScreen extends ButtonPanel {
                      }
                   }
                } else {
-                  Dialog.keyPressed[19] = false;
+                  Dialog.keyPressed[Dialog.hudTopParam] = false;
                   this.initMessageDialog();
                   Dialog.resetKeys();
                }
@@ -11428,7 +11409,7 @@ public final class GameScreen extends ButtonPanel {
             // The clip keeps the scrolling text inside the 20 px strip.
             graphics.setClip(4, 1, screenWidth - 3, 20);
             // The second string starts right after the first, using the first string's width in
-            // secondaryFont.
+            // font.
             TextRenderer.drawText(graphics, eventQueue.firstElement().toString(), this.baseY, 11, 0, 6);
             TextRenderer.drawText(graphics, eventQueue.elementAt(1).toString(),
                     this.baseY + TextRenderer.font.stringWidth(eventQueue.firstElement().toString()), 11, 0, 6);
@@ -11468,38 +11449,35 @@ public final class GameScreen extends ButtonPanel {
         // Opening a tab clears its selected mark; drawInventoryPanel colours the other tabs by
         // that mark. dirB must be a valid index into itemLists[0].
         dirB = index;
-        TextWrapBox firstEntry;
-        (firstEntry = (TextWrapBox) itemLists[0].elementAt(dirB)).selected = false;
+        TextWrapBox channel;
+        (channel = (TextWrapBox) itemLists[0].elementAt(dirB)).selected = false;
         int width;
         // All tabs share 175 px; the selected tab widens to fit its title if needed.
-        if ((width = TextRenderer.font.stringWidth(firstEntry.title)) <= 175 / itemLists[0].size()) {
+        if ((width = TextRenderer.font.stringWidth(channel.title)) <= 175 / itemLists[0].size()) {
             for (byte j = 0; j < itemLists[0].size(); j++) {
-                TextWrapBox entry;
-                (entry = (TextWrapBox) itemLists[0].elementAt(j)).position = 175 / itemLists[0].size();
+                ((TextWrapBox) itemLists[0].elementAt(j)).position = 175 / itemLists[0].size();
             }
 
             return;
         }
-        firstEntry.position = width + 2;
+        channel.position = width + 2;
         // On this path the division needs at least two tabs.
         int step = (175 - (width + 2)) / (itemLists[0].size() - 1);
         for (byte j = 0; j < itemLists[0].size(); j++) {
             if (j != dirB) {
-                TextWrapBox entry;
-                (entry = (TextWrapBox) itemLists[0].elementAt(j)).position = step;
+                ((TextWrapBox) itemLists[0].elementAt(j)).position = step;
             }
         }
 
         // The selected tab is given the remainder so that the widths add up to exactly 175, which
         // absorbs the rounding of step. With 4 tabs and a title 60 px wide, step is (175-62)/3 =
         // 37 and the selected tab gets 175-111 = 64.
-        TextWrapBox last;
-        (last = (TextWrapBox) itemLists[0].elementAt(dirB)).position = 175 - step * (itemLists[0].size() - 1);
+        ((TextWrapBox) itemLists[0].elementAt(dirB)).position = 175 - step * (itemLists[0].size() - 1);
     }
 
     private void drawInventoryPanel(Graphics graphics) {
         // The tab frame is drawn only while the tab row has focus (focusArea 0); -1 matches no tab.
-        byte activeTab = focusArea == 0 ? currentCategory : (byte) -1;
+        byte activeTab = focusArea == 0 ? currentCategory : -1;
         PanelDrawer.drawTopBar(graphics, Assets.inventoryHeaders[currentCategory]);
         for (byte j = 0; j < 3; j++) {
             graphics.drawImage(Assets.slotImage, panelX + 15 + j * 29, panelY + 22, 0);
@@ -11520,27 +11498,15 @@ public final class GameScreen extends ButtonPanel {
             int x = panelX + 16;
             for (byte j = 0; j < itemLists[0].size(); j++) {
                 TextWrapBox entry = (TextWrapBox) itemLists[0].elementAt(j);
-                Graphics g;
-                int y;
-                int itemWidth;
-                int h;
                 int color;
 
                 if (dirB == j) {
-                    g = graphics;
-                    y = panelY + 49;
-                    itemWidth = entry.position;
-                    h = 20;
                     color = 16771236;
 
                 } else {
-                    g = graphics;
-                    y = panelY + 49;
-                    itemWidth = entry.position;
-                    h = 20;
                     color = entry.selected ? 16361789 : PanelDrawer.fillColor;
                 }
-                PanelDrawer.drawRoundedBox(g, x, y, itemWidth, h, color, PanelDrawer.borderColor);
+                PanelDrawer.drawRoundedBox(graphics, x, panelY + 49, entry.position, 20, color, PanelDrawer.borderColor);
                 // A title is drawn only when it fits within its tab's width.
                 if (TextRenderer.font.stringWidth(entry.title) <= entry.position) {
                     TextRenderer.drawText(graphics, entry.title, x + entry.position / 2, panelY + 60, PanelDrawer.borderColor, 3);
@@ -11598,9 +11564,9 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * This applies only when the last entry is selected and the page holds fewer than maxItems.
-     * The left key is cleared, the centre key opens the next page, and true tells the caller to
-     * skip its own key setup.
+     * This applies only when the last entry is selected and the bag holds fewer than maxItems.
+     * The left key is cleared, the centre key asks for one more bag cell, and true tells the
+     * caller to skip its own key setup.
      */
     private boolean tryOpenNextPage() {
         if (selectedIndex == menuItems.length - 1 && menuItems.length < maxItems) {
@@ -11642,11 +11608,11 @@ public final class GameScreen extends ButtonPanel {
                 }
                 idx--;
             }
-            int idx2 = cellsA.length - 1;
-            while (idx2 >= 0) {
-                if (Dialog.isPointerIn(cellsA[idx2].x, cellsA[idx2].y, cellsA[idx2].cellW, cellsA[idx2].cellH)) {
-                    if (selectedIndex != idx2) {
-                        selectedIndex = idx2;
+            int cellIndex = cellsA.length - 1;
+            while (cellIndex >= 0) {
+                if (Dialog.isPointerIn(cellsA[cellIndex].x, cellsA[cellIndex].y, cellsA[cellIndex].cellW, cellsA[cellIndex].cellH)) {
+                    if (selectedIndex != cellIndex) {
+                        selectedIndex = cellIndex;
                     } else if (buttonCenter != null) {
                         buttonCenter.action.perform();
                     }
@@ -11656,7 +11622,7 @@ public final class GameScreen extends ButtonPanel {
                     }
                     break;
                 }
-                idx2--;
+                cellIndex--;
             }
             // Tapping mainStat selects slot 4 and runs the centre command at once, without a prior
             // selecting tap.
@@ -11811,7 +11777,7 @@ public final class GameScreen extends ButtonPanel {
                             Assets.backgroundImage = MathUtil.toNightImage(Assets.backgroundSource);
                             Assets.groundSprite.image = MathUtil.toNightImage(Assets.groundSource);
                             Assets.objectSprite.image = MathUtil.toNightImage(Assets.objectSource);
-                        } catch (Exception ex2) {
+                        } catch (Exception ex) {
                         }
                     }
                     if (Assets.nightOverlay == null) {
@@ -11950,12 +11916,12 @@ public final class GameScreen extends ButtonPanel {
      * The current player is checked first, then animalList; the result is null when no id matches.
      * animalList must be set unless the id belongs to the current player.
      */
-    public static Player findPageById(int pageId) {
-        if (pageId == Player.current().playerId) {
+    public static Player findPageById(int playerId) {
+        if (playerId == Player.current().playerId) {
             return Player.current();
         }
         for (byte index = 0; index < GameScreen.animalList.size(); index++) {
-            if (((Player) GameScreen.animalList.elementAt(index)).playerId == pageId) {
+            if (((Player) GameScreen.animalList.elementAt(index)).playerId == playerId) {
                 return (Player) GameScreen.animalList.elementAt(index);
             }
         }
@@ -12016,22 +11982,22 @@ public final class GameScreen extends ButtonPanel {
             // Direction -1 faces +x, 0 faces -x, 1 faces -y and 2 faces +y; 12 is the offset used
             // to reach the neighbouring tile.
             case -1:
-                if (FarmGrid.tileAt(Player.current().posX + 12, Player.current().posY) == 29) {
+                if (FarmGrid.tileAt(Player.current().posX + 12, Player.current().posY) == FarmGrid.PLOT) {
                     buildPlotActions(findItemSlotAt(Player.current().posX + 12, Player.current().posY));
                 }
                 break;
             case 0:
-                if (FarmGrid.tileAt(Player.current().posX - 12, Player.current().posY) == 29) {
+                if (FarmGrid.tileAt(Player.current().posX - 12, Player.current().posY) == FarmGrid.PLOT) {
                     buildPlotActions(findItemSlotAt(Player.current().posX - 12, Player.current().posY));
                 }
                 return;
             case 1:
-                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY - 12) == 29) {
+                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY - 12) == FarmGrid.PLOT) {
                     buildPlotActions(findItemSlotAt(Player.current().posX, Player.current().posY - 12));
                 }
                 return;
             case 2:
-                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY + 12) == 29) {
+                if (FarmGrid.tileAt(Player.current().posX, Player.current().posY + 12) == FarmGrid.PLOT) {
                     buildPlotActions(findItemSlotAt(Player.current().posX, Player.current().posY + 12));
                 }
                 return;
