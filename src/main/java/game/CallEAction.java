@@ -8,7 +8,6 @@ public final class CallEAction implements Action {
   }
 
   public final void perform() {
-    CancelQuantityAction action;
-    (action = owner).game.resetTransient();
+    owner.game.resetTransient();
   }
 }

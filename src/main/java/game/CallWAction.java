@@ -8,7 +8,6 @@ public final class CallWAction implements Action {
   }
 
   public final void perform() {
-    CancelQuantityAction action;
-    (action = owner).game.openQuantityDialog();
+    owner.game.openQuantityDialog();
   }
 }

@@ -11,8 +11,7 @@ public final class CancelSearchAction implements Action {
      * Resets the search state first, then starts a new search.
      */
     public final void perform() {
-        GameState gameState = this.search;
-        gameState.reset();
+        this.search.reset();
         NetClient.getInstance().requestRoomList();
     }
 }

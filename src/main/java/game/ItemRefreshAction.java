@@ -13,7 +13,6 @@ public final class ItemRefreshAction implements Action {
 	 * Resets the field on the card action's screen.
 	 */
 	public final void perform() {
-		NameDialogLeftAction cardAction;
-		(cardAction = this.action).screen.resetField();
+		this.action.screen.resetField();
 	}
 }

@@ -13,8 +13,7 @@ public final class KickPlayerAction implements Action {
      * Sends player action 3 with the entry's score as the target, then closes the dialog.
      */
     public final void perform() {
-        PlayerEntry playerEntry = this.player;
-        NetClient.getInstance().sendPlayerAction(3, playerEntry.score);
+        NetClient.getInstance().sendPlayerAction(3, this.player.score);
         Dialog.closeDialog();
     }
 }

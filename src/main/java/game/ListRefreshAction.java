@@ -13,7 +13,6 @@ public final class ListRefreshAction implements Action {
 	 * Resets the field on the shop menu action's screen.
 	 */
 	public final void perform() {
-		PlantQuantityLeftAction menuAction;
-		(menuAction = this.action).screen.resetField();
+		this.action.screen.resetField();
 	}
 }

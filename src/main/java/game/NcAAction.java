@@ -10,8 +10,7 @@ public final class NcAAction implements Action {
   }
 
   public final void perform() {
-    InventoryConfirmAction action;
-    (action = owner).game.openSortList();
+    owner.game.openSortList();
     Dialog.clearInput();
   }
 }
