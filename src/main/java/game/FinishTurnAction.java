@@ -21,7 +21,7 @@ public final class FinishTurnAction implements Action
         owner.cursorCol = 4;
         owner.cursorRow = 4;
         // The index has to be sent before it is reset to 0 below.
-        NetClient.getInstance().sendCommand(9, (int)owner.stoneCount);
+        NetClient.getInstance().sendCommand(9, owner.stoneCount);
         owner.stoneCount = 0;
         Dialog.closeDialog();
         if(owner.pieces > 0)
