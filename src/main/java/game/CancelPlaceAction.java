@@ -9,7 +9,7 @@ public final class CancelPlaceAction implements Action
     }
 
     /**
-     * Cancel goes back to the status view of the controller's screen.
+     * Goes back to the category picker of the controller's screen.
      */
     public final void perform()
     {

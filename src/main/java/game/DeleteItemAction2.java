@@ -5,7 +5,7 @@ public final class DeleteItemAction2 implements Action {
   }
 
   public final void perform() {
-    // Game.selectedIndex is read when the action runs, not when it is built.
+    // GameScreen.selectedIndex is read when the action runs, not when it is built.
     NetClient.getInstance().deleteItem(GameScreen.selectedIndex);
   }
 }

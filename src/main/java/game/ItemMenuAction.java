@@ -8,7 +8,7 @@ public final class ItemMenuAction implements Action {
   }
 
   public final void perform() {
-    // Both entries act on Game.selectedIndex at the moment they are chosen.
+    // Both entries act on GameScreen.selectedIndex at the moment they are chosen.
     Vector<MenuItem> actions = new Vector<>();
     actions.addElement(new MenuItem("Gia hạn", new ExtendItemAction(this)));
     actions.addElement(new MenuItem("Xóa", new DeleteItemAction2(this)));

@@ -10,7 +10,7 @@ public final class ItemRefreshAction implements Action {
 	}
 
 	/**
-	 * Resets the field on the card action's screen.
+	 * Resets the field on the parent action's screen.
 	 */
 	public final void perform() {
 		this.action.screen.resetField();

@@ -10,7 +10,7 @@ public final class ListRefreshAction implements Action {
 	}
 
 	/**
-	 * Resets the field on the shop menu action's screen.
+	 * Resets the field on the parent action's screen.
 	 */
 	public final void perform() {
 		this.action.screen.resetField();

@@ -9,7 +9,7 @@ public final class NameDialogLeftAction implements Action {
    }
 
    /**
-    * Leaves detail mode and installs the card soft keys. New action objects are built on each
+    * Leaves detail mode and installs the stall screen's soft keys. New action objects are built on each
     * call.
     */
    public final void perform() {

@@ -8,7 +8,7 @@ public final class NextLevelAction implements Action {
 
     @Override // game.Action
     public final void perform() {
-        // Sends the index after Game.selectedIndex, then closes the dialog.
+        // Sends the index after GameScreen.selectedIndex, then closes the dialog.
         NetClient.getInstance().sendSelection(GameScreen.selectedIndex + 1);
         Dialog.closeDialog();
     }

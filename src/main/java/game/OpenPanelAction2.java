@@ -9,7 +9,7 @@ public final class OpenPanelAction2 implements Action
     }
 
     /**
-     * Delegates to showPanel on the owning game screen.
+     * Delegates to onShopSell on the owning game screen.
      */
     public final void perform()
     {

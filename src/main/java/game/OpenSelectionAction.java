@@ -11,7 +11,7 @@ public final class OpenSelectionAction implements Action {
 
   public final void perform() {
     NetClient.getInstance().selectPlayer(owner.playerId);
-    // The picker is built from Game.currentItem cast to Player, not from owner.
+    // The picker is built from GameScreen.currentItem cast to Player, not from owner.
     GameScreen.dialog = new PlayerPicker(null, (Player) GameScreen.currentItem);
     Dialog.closeDialog();
   }

@@ -9,7 +9,7 @@ public final class OpenStatusAction implements Action
     }
 
     /**
-     * Delegates to openStatus on the owning game screen.
+     * Delegates to resetTransient on the owning game screen.
      */
     public final void perform()
     {
