@@ -3,9 +3,9 @@ package game;
 public final class CancelPlaceAction implements Action
 {
 
-    CancelPlaceAction(CraftCategoryAction placeformcontroller)
+    CancelPlaceAction(CraftCategoryAction controller)
     {
-        parent = placeformcontroller;
+        parent = controller;
     }
 
     /**

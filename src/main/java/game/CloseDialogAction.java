@@ -3,7 +3,7 @@ package game;
 import game.main.Dialog;
 
 public final class CloseDialogAction implements Action {
-    CloseDialogAction(Action popupScreen) {
+    CloseDialogAction(Action parent) {
     }
 
     public final void perform() {

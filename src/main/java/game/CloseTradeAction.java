@@ -3,8 +3,8 @@ package game;
 public final class CloseTradeAction implements Action {
     private final ConfirmCenterAction trade;
 
-    CloseTradeAction(ConfirmCenterAction openTradeAction2) {
-        this.trade = openTradeAction2;
+    CloseTradeAction(ConfirmCenterAction parent) {
+        this.trade = parent;
     }
 
     /**

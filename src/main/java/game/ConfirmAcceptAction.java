@@ -19,9 +19,9 @@ public final class ConfirmAcceptAction implements Action
         GameScreen.dialogOpen3 = false;
     }
 
-    ConfirmAcceptAction(ConfirmInputCommand confirmMenuAction)
+    ConfirmAcceptAction(ConfirmInputCommand parent)
     {
-        menu = confirmMenuAction;
+        menu = parent;
     }
     private ConfirmInputCommand menu;
 }

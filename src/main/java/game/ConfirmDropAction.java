@@ -3,7 +3,7 @@ package game;
 public final class ConfirmDropAction implements Action
 {
 
-    ConfirmDropAction(PrimaryExtraAction showdialogaction)
+    ConfirmDropAction(PrimaryExtraAction parent)
     {
     }
 

@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class ConfirmKickAction implements Action {
     private final PlayerEntry player;
 
-    ConfirmKickAction(MemberLeftAction buildPlayerMenuAction, PlayerEntry playerEntry) {
+    ConfirmKickAction(MemberLeftAction parent, PlayerEntry playerEntry) {
         this.player = playerEntry;
     }
 

@@ -3,9 +3,9 @@ package game;
 public final class ConfirmPlaceAction implements Action
 {
 
-    ConfirmPlaceAction(CraftCategoryAction placeformcontroller)
+    ConfirmPlaceAction(CraftCategoryAction controller)
     {
-        parent = placeformcontroller;
+        parent = controller;
     }
 
     /**

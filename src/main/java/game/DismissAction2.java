@@ -11,9 +11,9 @@ public final class DismissAction2 implements Action
         GameScreen.dialogOpen3 = false;
     }
 
-    DismissAction2(ConfirmInputCommand confirmMenuAction)
+    DismissAction2(ConfirmInputCommand parent)
     {
-        menu = confirmMenuAction;
+        menu = parent;
     }
     private ConfirmInputCommand menu;
 }

@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class ExitSessionAction implements Action
 {
 
-    ExitSessionAction(GameScreen game1)
+    ExitSessionAction(GameScreen gameScreen)
     {
     }
 

@@ -8,7 +8,7 @@ public final class FriendInviteCommand implements Action {
 
   private final String friendName;
 
-  FriendInviteCommand(GameScreen nc, int playerId, String name) {
+  FriendInviteCommand(GameScreen gameScreen, int playerId, String name) {
     userId = playerId;
     friendName = name;
   }

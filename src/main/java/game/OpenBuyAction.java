@@ -4,7 +4,7 @@ import game.main.Dialog;
 
 public final class OpenBuyAction implements Action {
 
-   OpenBuyAction(ConfirmQuantityLeftAction panel) {
+   OpenBuyAction(ConfirmQuantityLeftAction parent) {
    }
 
    public final void perform() {

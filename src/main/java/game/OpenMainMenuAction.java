@@ -3,7 +3,7 @@ package game;
 public final class OpenMainMenuAction implements Action
 {
 
-    OpenMainMenuAction(GameScreen screenowner)
+    OpenMainMenuAction(GameScreen gameScreen)
     {
     }
 
