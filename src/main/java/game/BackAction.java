@@ -9,7 +9,7 @@ public final class BackAction implements Action
     }
 
     /**
-     * Back goes straight to logged-in mode on the owning login screen.
+     * Goes straight to the register form on the owning login screen.
      */
     public final void perform()
     {

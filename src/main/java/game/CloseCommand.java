@@ -9,7 +9,7 @@ public final class CloseCommand implements Action {
   }
 
   /**
-   * Switches the login screen into logged-in mode.
+   * Switches the login screen to the register form.
    */
   public final void perform() {
     screen.enterLoggedInMode();

@@ -9,7 +9,7 @@ public final class CloseDialogAction3 implements Action
     }
 
     /**
-     * Returns the login screen to logged-in mode and changes nothing else.
+     * Switches the login screen to the register form and changes nothing else.
      */
     public final void perform()
     {

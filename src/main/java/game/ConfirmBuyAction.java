@@ -7,7 +7,7 @@ public final class ConfirmBuyAction implements Action {
     }
 
     /**
-     * Asks first. Only the confirm button runs BuyItemAction and sends the purchase.
+     * Asks first. Only the confirm button runs BuyItemAction and sends the removal.
      */
     public final void perform() {
         Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1,

@@ -18,7 +18,7 @@ public final class ConfirmCenterAction implements Action {
         // when no join is sent.
         this.game.buttonRight = new MenuItem((byte) 3, new CloseTradeAction(this));
         this.game.buttonCenter = new MenuItem((byte) 1, new ReopenTradeAction(this));
-        // Joins only at table type 2, or at type 1 when the entry's status is 0. Otherwise the
+        // Joins only at role 2, or at role 1 when the entry's status is 0. Otherwise the
         // dialog stays open.
         if (Player.current().role == 2 ||
             Player.current().role == 1 && playerEntry.status == 0) {

@@ -9,7 +9,7 @@ public final class DismissAction implements Action
     }
 
     /**
-     * Puts the login screen back into logged-in mode and makes no other change.
+     * Puts the login screen into the register form and makes no other change.
      */
     public final void perform()
     {

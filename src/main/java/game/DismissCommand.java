@@ -9,7 +9,7 @@ public final class DismissCommand implements Action {
   }
 
   /**
-   * Also switches the login screen to logged-in mode, the same as CloseCommand.
+   * Also switches the login screen to the register form, the same as CloseCommand.
    */
   public final void perform() {
     screen.enterLoggedInMode();
