@@ -3,13 +3,13 @@ package game;
 public final class CancelPlaceAction implements Action
 {
 
-    CancelPlaceAction(CraftCategoryAction placeformcontroller)
+    CancelPlaceAction(CraftCategoryAction controller)
     {
-        parent = placeformcontroller;
+        parent = controller;
     }
 
     /**
-     * Cancel goes back to the status view of the controller's screen.
+     * Goes back to the category picker of the controller's screen.
      */
     public final void perform()
     {
