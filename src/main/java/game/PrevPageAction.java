@@ -13,7 +13,6 @@ public final class PrevPageAction implements Action {
 	 * Opens the name dialog on the card action's screen.
 	 */
 	public final void perform() {
-		NameDialogLeftAction cardAction;
-		(cardAction = this.action).screen.openNameDialog();
+		this.action.screen.openNameDialog();
 	}
 }

@@ -12,8 +12,7 @@ public final class SelectCharacterAction implements Action {
     public final void perform() {
         // Reads the selection from listEntries before resetTransient and Dialog.closeDialog run.
         ListItem listItem = (ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
-        GardenMenuAction gardenMenuAction = this.holder;
-        gardenMenuAction.owner.resetTransient();
+        this.holder.owner.resetTransient();
         Dialog.closeDialog();
         GameScreen.currentPageId = listItem.id;
         NetClient.getInstance().requestList(0);

@@ -17,16 +17,13 @@ public final class SendChoiceAction implements Action
         // The selected menu index picks both the itemCounts entry and the command text sent.
         int i = GameScreen.itemCounts[Dialog.menu.selected];
         String s = ((MenuItem)Dialog.menu.items.elementAt(Dialog.menu.selected)).text;
-        int j = i;
-        String s1 = s;
-        NetClient network1 = network;
         // Packet -24 carries the count as one byte, then the text as UTF.
         network.packet = new Packet(-24);
         try {
-        	network1.packet.writer().writeByte(j);
-        	network1.packet.writer().writeUTF(s1);
+        	network.packet.writer().writeByte(i);
+        	network.packet.writer().writeUTF(s);
             {
-            	network1.send();
+            	network.send();
             }
         } catch (IOException ioexception) {
         	System.out.println("sendChoise: Error");

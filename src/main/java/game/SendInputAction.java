@@ -20,18 +20,14 @@ public final class SendInputAction implements Action
     public final void perform()
     {
         NetClient network = NetClient.getInstance();
-        byte byte0 = type;
         String s = Dialog.inputScreen.input.getText();
-        byte byte1 = byte0;
-        String s1 = s;
-        NetClient network1 = network;
         network.packet = new Packet(-14);
         try
         {
-        	network1.packet.writer().writeByte(byte1);
-        	network1.packet.writer().writeUTF(s1);
+        	network.packet.writer().writeByte(type);
+        	network.packet.writer().writeUTF(s);
             {
-            	network1.send();
+            	network.send();
             }
         } catch (IOException ioexception) {
         	System.out.println("sendInputDlg: Error");

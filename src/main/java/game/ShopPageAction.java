@@ -13,7 +13,6 @@ public final class ShopPageAction implements Action {
 	 * Calls onPlantSelected on the shop menu action's screen.
 	 */
 	public final void perform() {
-		PlantQuantityLeftAction menuAction;
-		(menuAction = this.action).screen.onPlantSelected();
+		this.action.screen.onPlantSelected();
 	}
 }

@@ -13,7 +13,6 @@ public final class ShowMenuAction2 implements Action {
 	 * Clears the screen's transient state through the owning menu action.
 	 */
 	public final void perform() {
-		MenuOpenAction openAction;
-		(openAction = this.menu).screen.resetTransient();
+		this.menu.screen.resetTransient();
 	}
 }
