@@ -11,7 +11,6 @@ public final class QuantityInputAction2 implements Action
 
     public final void perform()
     {
-        int i = 0;
         int j = 0;
         try
         {

@@ -19,8 +19,6 @@ public final class ShopBuyCenterAction implements Action {
       if (screen.detailPanel.getText().trim().compareTo("") == 0) {
          Dialog.showMessage("Nhập số lượng");
       } else {
-         int i = 0;
-
          int amount;
          try {
             amount = Integer.parseInt(screen.detailPanel.getText());

@@ -16,6 +16,6 @@ public final class VisitGardenAction implements Action {
         Dialog.closeDialog();
         GameScreen.currentPageId = this.player.score;
         NetClient.getInstance().requestList(0);
-        GameScreen.animFrame = (short) -100;
+        GameScreen.animFrame = -100;
     }
 }
