@@ -11,12 +11,12 @@ public final class QuantityInputAction2 implements Action
 
     public final void perform()
     {
-        int j = 0;
+        int quantity = 0;
         try
         {
             // Non-numeric or empty input clears the field and shows an alert that leads back to
             // the input.
-            j = Integer.parseInt(Dialog.inputScreen.input.getText());
+            quantity = Integer.parseInt(Dialog.inputScreen.input.getText());
         }
         catch(Exception exception)
         {
@@ -25,14 +25,14 @@ public final class QuantityInputAction2 implements Action
             return;
         }
         // Only 1 to 127 is accepted; zero, negatives and 128 or more show an alert.
-        if(j < 1 || j > 127)
+        if(quantity < 1 || quantity > 127)
         {
             Dialog.showAlert("Chỉ được phép nhập số <=127", new MenuItem((byte)1, new InvalidAmountAction(this)));
             return;
         } else
         {
             // Sends the quantity, then command -25/4, then runs the current right-hand command.
-            NetClient.getInstance().sendQuantity((byte)5, j);
+            NetClient.getInstance().sendQuantity((byte)5, quantity);
             NetClient.getInstance().sendCommand(-25, 4);
             GameScreen.getInstance().buttonRight.action.perform();
             return;

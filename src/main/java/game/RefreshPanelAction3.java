@@ -7,8 +7,8 @@ public final class RefreshPanelAction3 implements Action {
 
    private ConfirmQuantityLeftAction panel;
 
-   RefreshPanelAction3(ConfirmQuantityLeftAction panel) {
-      this.panel = panel;
+   RefreshPanelAction3(ConfirmQuantityLeftAction parent) {
+      this.panel = parent;
    }
 
    public final void perform() {

@@ -5,9 +5,9 @@ import game.main.Dialog;
 public final class RenewSessionAction implements Action
 {
 
-    RenewSessionAction(GameScreen game1)
+    RenewSessionAction(GameScreen gameScreen)
     {
-        session = game1;
+        session = gameScreen;
     }
 
     public final void perform()

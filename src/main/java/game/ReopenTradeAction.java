@@ -3,8 +3,8 @@ package game;
 public final class ReopenTradeAction implements Action {
     private final ConfirmCenterAction trade;
 
-    ReopenTradeAction(ConfirmCenterAction openTradeAction2) {
-        this.trade = openTradeAction2;
+    ReopenTradeAction(ConfirmCenterAction confirmCenterAction) {
+        this.trade = confirmCenterAction;
     }
 
     /**

@@ -3,8 +3,8 @@ package game;
 public final class RetryAction implements Action {
     private ConfirmQuantityLeftAction shop;
 
-    RetryAction(ConfirmQuantityLeftAction shopOpenAction) {
-        this.shop = shopOpenAction;
+    RetryAction(ConfirmQuantityLeftAction confirmQuantityLeftAction) {
+        this.shop = confirmQuantityLeftAction;
     }
 
     @Override // game.Action

@@ -1,7 +1,7 @@
 package game;
 
 public final class ReturnAction implements Action {
-  ReturnAction(ShowExitDialogAction g) {
+  ReturnAction(ShowExitDialogAction dialogAction) {
   }
 
   public final void perform() {

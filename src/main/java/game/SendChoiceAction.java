@@ -15,13 +15,13 @@ public final class SendChoiceAction implements Action
     {
         NetClient network = NetClient.getInstance();
         // The selected menu index picks both the itemCounts entry and the command text sent.
-        int i = GameScreen.itemCounts[Dialog.menu.selected];
-        String s = ((MenuItem)Dialog.menu.items.elementAt(Dialog.menu.selected)).text;
+        int value = GameScreen.itemCounts[Dialog.menu.selected];
+        String text = ((MenuItem)Dialog.menu.items.elementAt(Dialog.menu.selected)).text;
         // Packet -24 carries the count as one byte, then the text as UTF.
         network.packet = new Packet(-24);
         try {
-        	network.packet.writer().writeByte(i);
-        	network.packet.writer().writeUTF(s);
+        	network.packet.writer().writeByte(value);
+        	network.packet.writer().writeUTF(text);
             {
             	network.send();
             }

@@ -20,12 +20,12 @@ public final class SendInputAction implements Action
     public final void perform()
     {
         NetClient network = NetClient.getInstance();
-        String s = Dialog.inputScreen.input.getText();
+        String text = Dialog.inputScreen.input.getText();
         network.packet = new Packet(-14);
         try
         {
         	network.packet.writer().writeByte(type);
-        	network.packet.writer().writeUTF(s);
+        	network.packet.writer().writeUTF(text);
             {
             	network.send();
             }

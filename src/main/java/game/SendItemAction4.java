@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class SendItemAction4 implements Action
 {
 
-    SendItemAction4(GameScreen menuowner)
+    SendItemAction4(GameScreen gameScreen)
     {
     }
 

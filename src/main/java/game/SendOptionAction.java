@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class SendOptionAction implements Action
 {
 
-    SendOptionAction(GameScreen menuowner)
+    SendOptionAction(GameScreen gameScreen)
     {
     }
 

@@ -2,8 +2,8 @@ package game;
 
 public final class ShopBackCommand implements Action {
     private ShopUseLeftAction shop;
-    ShopBackCommand(ShopUseLeftAction r) {
-        shop = r;
+    ShopBackCommand(ShopUseLeftAction leftAction) {
+        shop = leftAction;
     }
 
     /**

@@ -2,8 +2,8 @@ package game;
 
 public final class ShopCancelCommand implements Action {
     private ShopUseLeftAction shop;
-    ShopCancelCommand(ShopUseLeftAction r) {
-        shop = r;
+    ShopCancelCommand(ShopUseLeftAction leftAction) {
+        shop = leftAction;
     }
 
     /**

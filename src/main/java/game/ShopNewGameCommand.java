@@ -3,7 +3,7 @@ package game;
 import game.main.Dialog;
 
 public final class ShopNewGameCommand implements Action {
-    ShopNewGameCommand(ShopMenuCommand g) { }
+    ShopNewGameCommand(ShopMenuCommand menu) { }
 
     /**
      * The waiting dialog is shown right after the refresh request is sent.

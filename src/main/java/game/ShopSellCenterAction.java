@@ -21,11 +21,11 @@ public final class ShopSellCenterAction implements Action
             Dialog.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
             return;
         }
-        int i = 0;
+        int quantity = 0;
         // On a parse failure, including int overflow, the field is refilled with the item's full
         // quantity.
         try {
-            i = Integer.parseInt(game.detailPanel.getText());
+            quantity = Integer.parseInt(game.detailPanel.getText());
         }
         catch(Exception e)
         {
@@ -35,14 +35,14 @@ public final class ShopSellCenterAction implements Action
         }
         // Accepted range is 1 to quantity. With 3 available, 0 and 4 are rejected and the field
         // shows 3 again.
-        if(i > GameScreen.menuItems[GameScreen.selectedIndex].quantity || i < 1)
+        if(quantity > GameScreen.menuItems[GameScreen.selectedIndex].quantity || quantity < 1)
         {
             Dialog.showMessage((new StringBuffer("0 < ")).append(Assets.quantityLabel).append(" <= ").append(GameScreen.menuItems[GameScreen.selectedIndex].quantity).toString());
             game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.menuItems[GameScreen.selectedIndex].quantity))).toString());
             return;
         }
         // Sends the menu index itself, and the waiting dialog opens before the popup is closed.
-        NetClient.getInstance().requestShopAction(2, GameScreen.selectedIndex, i);
+        NetClient.getInstance().requestShopAction(2, GameScreen.selectedIndex, quantity);
         Dialog.showWaiting();
         game.buttonLeft.action.perform();
     }

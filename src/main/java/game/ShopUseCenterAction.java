@@ -21,11 +21,11 @@ public final class ShopUseCenterAction implements Action
             Dialog.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
             return;
         }
-        int i = 0;
+        int quantity = 0;
         // Any parse failure, including a number too large for int, refills the field with the full
         // slot quantity.
         try {
-            i = Integer.parseInt(game.detailPanel.getText());
+            quantity = Integer.parseInt(game.detailPanel.getText());
         }
         catch(Exception e)
         {
@@ -35,7 +35,7 @@ public final class ShopUseCenterAction implements Action
         }
         // Accepted range is 1 to quantity. With 5 held, 0 and 6 are rejected and the field is
         // reset to 5.
-        if(i > GameScreen.potionSlots[GameScreen.selectedIndex].quantity || i < 1)
+        if(quantity > GameScreen.potionSlots[GameScreen.selectedIndex].quantity || quantity < 1)
         {
             Dialog.showMessage((new StringBuffer("0 < ")).append(Assets.quantityLabel).append(" <= ").append(GameScreen.potionSlots[GameScreen.selectedIndex].quantity).toString());
             game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.potionSlots[GameScreen.selectedIndex].quantity))).toString());
@@ -43,7 +43,7 @@ public final class ShopUseCenterAction implements Action
         }
         // The id is read from itemCounts, while the limit above came from potionSlots at the same
         // index.
-        NetClient.getInstance().requestShopAction(3, GameScreen.itemCounts[GameScreen.selectedIndex], i);
+        NetClient.getInstance().requestShopAction(3, GameScreen.itemCounts[GameScreen.selectedIndex], quantity);
         game.buttonLeft.action.perform();
     }
 }

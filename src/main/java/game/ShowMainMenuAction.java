@@ -3,7 +3,7 @@ package game;
 public final class ShowMainMenuAction implements Action
 {
 
-    ShowMainMenuAction(GameScreen menuowner)
+    ShowMainMenuAction(GameScreen gameScreen)
     {
     }
 

@@ -4,8 +4,8 @@ public final class ShowSellAction implements Action {
 
    private ShopBuyLeftAction screen;
 
-   ShowSellAction(ShopBuyLeftAction screen) {
-      this.screen = screen;
+   ShowSellAction(ShopBuyLeftAction parent) {
+      this.screen = parent;
    }
 
    /**

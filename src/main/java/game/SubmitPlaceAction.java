@@ -5,9 +5,9 @@ import game.main.Dialog;
 public final class SubmitPlaceAction implements Action
 {
 
-    SubmitPlaceAction(CraftCategoryAction placeformcontroller)
+    SubmitPlaceAction(CraftCategoryAction craftCategoryAction)
     {
-        parent = placeformcontroller;
+        parent = craftCategoryAction;
     }
 
     /**

@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class VisitGardenAction implements Action {
     private final PlayerEntry player;
 
-    VisitGardenAction(MemberLeftAction buildPlayerMenuAction, PlayerEntry playerEntry) {
+    VisitGardenAction(MemberLeftAction memberLeftAction, PlayerEntry playerEntry) {
         this.player = playerEntry;
     }
 
