@@ -10,7 +10,7 @@ public final class PrevPageAction implements Action {
 	}
 
 	/**
-	 * Opens the name dialog on the card action's screen.
+	 * Opens the name dialog again on the parent's screen.
 	 */
 	public final void perform() {
 		this.action.screen.openNameDialog();

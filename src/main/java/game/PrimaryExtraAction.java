@@ -7,7 +7,7 @@ public final class PrimaryExtraAction implements Action {
   }
 
   public final void perform() {
-    // Confirming runs a ConfirmDropAction. The Game argument is not kept.
+    // Confirming runs a ConfirmDropAction. The GameScreen argument is not kept.
     Dialog.showConfirm(Assets.confirmText,
         new MenuItem((byte) 1, new ConfirmDropAction(this)));
   }

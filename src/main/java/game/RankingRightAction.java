@@ -9,7 +9,7 @@ public final class RankingRightAction implements Action
     }
 
     /**
-     * Reload only calls resetTransient on the owning game screen.
+     * Only calls resetTransient on the owning game screen.
      */
     public final void perform()
     {

@@ -9,7 +9,7 @@ public final class RefreshAllAction implements Action
     }
 
     /**
-     * Delegates to refreshAll on the owning game screen.
+     * Calls the static enterScreen; the stored screen is not used.
      */
     public final void perform()
     {

@@ -1,7 +1,7 @@
 package game;
 
 /**
- * Refreshes the screen owned by the given ConfirmQuantityLeftAction.
+ * Opens the quantity field again on the screen held by the given ConfirmQuantityLeftAction.
  */
 public final class RefreshPanelAction3 implements Action {
 

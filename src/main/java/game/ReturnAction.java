@@ -5,7 +5,7 @@ public final class ReturnAction implements Action {
   }
 
   public final void perform() {
-    // Deletes the item at Game.selectedIndex as read at run time.
+    // Deletes the item at GameScreen.selectedIndex as read at run time.
     NetClient.getInstance().deleteItem(GameScreen.selectedIndex);
   }
 }

@@ -12,7 +12,7 @@ public final class SaveNameAction implements Action {
     }
 
     public final void perform() {
-        // Stores the name and value pair through MathUtil.saveSetting, then closes the dialog.
+        // Stores the name and value pair through MathUtil.writeString, then closes the dialog.
         MathUtil.writeString(this.name, this.value);
         Dialog.closeDialog();
     }

@@ -10,7 +10,7 @@ public final class ShopPageAction implements Action {
 	}
 
 	/**
-	 * Calls onPlantSelected on the shop menu action's screen.
+	 * Calls onPlantSelected on the parent's screen, which opens the quantity field again.
 	 */
 	public final void perform() {
 		this.action.screen.onPlantSelected();

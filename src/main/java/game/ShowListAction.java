@@ -4,7 +4,7 @@ public final class ShowListAction implements Action
 {
     public final void perform()
     {
-        // Only delegates to the screen's useSickle.
+        // Only delegates to the screen's applySickle.
         GameScreen.applySickle();
     }
 

@@ -4,7 +4,7 @@ public final class ShowPanelAction2 implements Action
 {
     public final void perform()
     {
-        // Only delegates to the screen's useScythe.
+        // Only delegates to the screen's applySickle.
         GameScreen.applySickle();
     }
 

@@ -9,7 +9,7 @@ public final class ShowStatsAction implements Action
     }
 
     /**
-     * Forwards to showStats on the owning game screen.
+     * Forwards to openQuantityDialog on the owning game screen.
      */
     public final void perform()
     {

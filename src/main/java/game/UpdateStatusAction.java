@@ -10,7 +10,7 @@ public final class UpdateStatusAction implements Action
 
     public final void perform()
     {
-        // Delegates to updateStatus on the owning game screen.
+        // Delegates to onShopBuy on the owning game screen.
         owner.onShopBuy();
     }
 

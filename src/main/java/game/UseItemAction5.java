@@ -12,7 +12,7 @@ public final class UseItemAction5 implements Action
     public final void perform()
     {
         ListItem trade;
-        // selectedIndex must be within listEntries and that entry must be a TradeOffer, or this
+        // selectedIndex must be within listEntries and that entry must be a ListItem, or this
         // throws.
         trade = (ListItem)GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
         Dialog.closeDialog();
