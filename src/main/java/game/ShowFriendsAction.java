@@ -8,9 +8,9 @@ public final class ShowFriendsAction implements Action {
     private final Action actionA;
     private final Action actionB;
 
-    ShowFriendsAction(GameScreen gameScreen, Action action, Action action2) {
-        this.actionA = action;
-        this.actionB = action2;
+    ShowFriendsAction(GameScreen gameScreen, Action visitAction, Action befriendAction) {
+        this.actionA = visitAction;
+        this.actionB = befriendAction;
     }
 
     public final void perform() {
