@@ -9,7 +9,7 @@ public final class RetryAction implements Action {
 
     @Override // game.Action
     public final void perform() {
-        // Moves the player 26 to the right of its x, then refreshes the shop owner.
+        // Moves the player 26 to the right of its x, then resets the parent's screen.
         Player.current().posX = 26 + Player.current().posX;
         this.shop.screen.resetTransient();
     }
