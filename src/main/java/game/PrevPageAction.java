@@ -10,10 +10,9 @@ public final class PrevPageAction implements Action {
 	}
 
 	/**
-	 * Opens the name dialog on the card action's screen.
+	 * Opens the name dialog again on the parent's screen.
 	 */
 	public final void perform() {
-		NameDialogLeftAction cardAction;
-		(cardAction = this.action).screen.openNameDialog();
+		this.action.screen.openNameDialog();
 	}
 }

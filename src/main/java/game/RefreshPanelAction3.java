@@ -1,14 +1,14 @@
 package game;
 
 /**
- * Refreshes the screen owned by the given ConfirmQuantityLeftAction.
+ * Opens the quantity field again on the screen held by the given ConfirmQuantityLeftAction.
  */
 public final class RefreshPanelAction3 implements Action {
 
    private ConfirmQuantityLeftAction panel;
 
-   RefreshPanelAction3(ConfirmQuantityLeftAction panel) {
-      this.panel = panel;
+   RefreshPanelAction3(ConfirmQuantityLeftAction parent) {
+      this.panel = parent;
    }
 
    public final void perform() {

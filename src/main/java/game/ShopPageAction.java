@@ -10,10 +10,9 @@ public final class ShopPageAction implements Action {
 	}
 
 	/**
-	 * Calls onPlantSelected on the shop menu action's screen.
+	 * Calls onPlantSelected on the parent's screen, which opens the quantity field again.
 	 */
 	public final void perform() {
-		PlantQuantityLeftAction menuAction;
-		(menuAction = this.action).screen.onPlantSelected();
+		this.action.screen.onPlantSelected();
 	}
 }

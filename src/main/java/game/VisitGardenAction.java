@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class VisitGardenAction implements Action {
     private final PlayerEntry player;
 
-    VisitGardenAction(MemberLeftAction buildPlayerMenuAction, PlayerEntry playerEntry) {
+    VisitGardenAction(MemberLeftAction memberLeftAction, PlayerEntry playerEntry) {
         this.player = playerEntry;
     }
 
@@ -16,6 +16,6 @@ public final class VisitGardenAction implements Action {
         Dialog.closeDialog();
         GameScreen.currentPageId = this.player.score;
         NetClient.getInstance().requestList(0);
-        GameScreen.animFrame = (short) -100;
+        GameScreen.animFrame = -100;
     }
 }
