@@ -21,11 +21,10 @@ public final class GameMessageHandler extends BaseMsgHandler
 
     public static void register()
     {
-        ScreenRouter screenrouter = ScreenRouter.getInstance();
         if(instance == null)
             instance = new GameMessageHandler();
         // The router sends every later packet to this shared instance.
-        screenrouter.handler = instance;
+        ScreenRouter.getInstance().handler = instance;
     }
 
     /**
@@ -38,89 +37,89 @@ public final class GameMessageHandler extends BaseMsgHandler
             switch(packet.command)
             {
             case 15: // '\017'
-                int i = packet.reader().readInt();
+                int player = packet.reader().readInt();
                 // One length byte, then exactly that many bytes.
-                byte abyte0[] = new byte[packet.reader().readByte()];
-                for(int i1 = 0; i1 < abyte0.length; i1++)
-                    abyte0[i1] = packet.reader().readByte();
+                byte cards[] = new byte[packet.reader().readByte()];
+                for(int n = 0; n < cards.length; n++)
+                    cards[n] = packet.reader().readByte();
 
-                int j1 = packet.reader().readInt();
-                byte byte4 = packet.reader().readByte();
-                CardMenu.getInstance().addCards(i, abyte0, j1, byte4);
+                int nextTurn = packet.reader().readInt();
+                byte cardsLeft = packet.reader().readByte();
+                CardMenu.getInstance().addCards(player, cards, nextTurn, cardsLeft);
                 break;
 
             case 17: // '\021'
-                int i2 = packet.reader().readInt();
+                int payer = packet.reader().readInt();
                 // The discarded reads must still happen to keep the reader aligned with the fields
                 // after them.
                 packet.reader().readByte();
-                int k2 = packet.reader().readInt();
+                int delta = packet.reader().readInt();
                 packet.reader().readInt();
-                CardMenu cardmenu4 = CardMenu.getInstance();
+                CardMenu table = CardMenu.getInstance();
                 // The first case 17 to arrive starts the card menu if it is not running yet.
-                if(!cardmenu4.isPlaying())
+                if(!table.isPlaying())
                 {
-                    cardmenu4.setPlaying(true);
-                    cardmenu4.updateSlots();
+                    table.setPlaying(true);
+                    table.updateSlots();
                 }
-                int k4 = cardmenu4.panelIndex(i2);
-                cardmenu4.panels[k4].offsets[0] = cardmenu4.panels[k4].offsets[0] + k2;
+                int seat = table.panelIndex(payer);
+                table.panels[seat].offsets[0] = table.panels[seat].offsets[0] + delta;
                 break;
 
             case 18: // '\022'
-                int k1 = packet.reader().readInt();
+                int winner = packet.reader().readInt();
                 // Closes all dialogs and clears the menu before the result is shown.
                 Dialog.closeAll();
                 CardMenu.getInstance().prepareRound();
-                CardMenu.getInstance().showMessage(k1, "Tới trắng");
+                CardMenu.getInstance().showMessage(winner, "Tới trắng");
                 CardMenu.getInstance().needsRedraw = true;
                 break;
 
             case 16: // '\020'
-                CardMenu cardmenu = CardMenu.getInstance();
-                cardmenu.setPlaying(false);
-                cardmenu.setLastEvent((byte) 10);
+                CardMenu cardMenu = CardMenu.getInstance();
+                cardMenu.setPlaying(false);
+                cardMenu.setLastEvent((byte) 10);
                 // A redraw is requested only when one player is left at the table.
-                if(cardmenu.countPanels() == 1)
-                    cardmenu.needsRedraw = true;
-                byte abyte1[] = null;
+                if(cardMenu.countPanels() == 1)
+                    cardMenu.needsRedraw = true;
+                byte shownCards[] = null;
                 // The message block is optional and is read only when bytes remain after the
                 // command.
                 if(packet.reader().available() > 0)
                 {
-                    int j = packet.reader().readInt();
-                    abyte1 = new byte[packet.reader().readByte()];
-                    for(int j2 = 0; j2 < abyte1.length; j2++)
-                        abyte1[j2] = packet.reader().readByte();
+                    int cardOwner = packet.reader().readInt();
+                    shownCards = new byte[packet.reader().readByte()];
+                    for(int n = 0; n < shownCards.length; n++)
+                        shownCards[n] = packet.reader().readByte();
 
-                    String s = packet.reader().readUTF();
-                    CardMenu.getInstance().showMessage(j, abyte1, s);
+                    String message = packet.reader().readUTF();
+                    CardMenu.getInstance().showMessage(cardOwner, shownCards, message);
                 }
                 break;
 
             case 9: // '\t'
-                byte byte0 = packet.reader().readByte();
-                java.util.Vector vector = new java.util.Vector();
+                byte turnSeconds = packet.reader().readByte();
+                java.util.Vector hand = new java.util.Vector();
                 // Exactly 13 card ids always follow, and each sprite starts at screen centre.
-                for(int l1 = 0; l1 < 13; l1++)
+                for(int n = 0; n < 13; n++)
                 {
-                    CardSprite cardsprite;
-                    (cardsprite = new CardSprite(packet.reader().readByte())).x = GameScreen.centerX;
-                    cardsprite.y = GameScreen.centerY;
-                    vector.addElement(cardsprite);
+                    CardSprite card = new CardSprite(packet.reader().readByte());
+                    card.x = GameScreen.centerX;
+                    card.y = GameScreen.centerY;
+                    hand.addElement(card);
                 }
 
                 // The int comes after the 13 cards, so read order must match the sender's.
-                int l = packet.reader().readInt();
+                int firstTurn = packet.reader().readInt();
                 Dialog.closeAll();
-                CardMenu.getInstance().openMenu(l, byte0, vector);
+                CardMenu.getInstance().openMenu(firstTurn, turnSeconds, hand);
                 break;
 
             case 19: // '\023'
-                int l3 = packet.reader().readInt();
-                int i3 = packet.reader().readInt();
-                boolean flag = packet.reader().readBoolean();
-                CardMenu.getInstance().skipTurn(l3, i3, flag);
+                int passer = packet.reader().readInt();
+                int turn = packet.reader().readInt();
+                boolean clearTable = packet.reader().readBoolean();
+                CardMenu.getInstance().skipTurn(passer, turn, clearTable);
                 break;
 
             default:
@@ -128,9 +127,9 @@ public final class GameMessageHandler extends BaseMsgHandler
                 break;
             }
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-            exception1.printStackTrace();
+            e.printStackTrace();
         }
     }
 
