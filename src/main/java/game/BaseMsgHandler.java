@@ -25,19 +25,17 @@ public class BaseMsgHandler implements MessageHandler {
           break;
         }
         case 11: {
-          Packet source = packet;
-          int id = source.reader().readInt();
-          String text = source.reader().readUTF();
+          int id = packet.reader().readInt();
+          String text = packet.reader().readUTF();
           currentScreen.showMessage(id, text);
           break;
         }
         case 3: {
-          Packet source = packet;
           Vector entries = new Vector();
 
           // Strings are read until the packet is exhausted. An empty packet yields an empty list.
-          while (source.reader().available() > 0) {
-            entries.addElement(source.reader().readUTF());
+          while (packet.reader().available() > 0) {
+            entries.addElement(packet.reader().readUTF());
           }
 
           GameState.getInstance().setEntries(entries);
@@ -46,26 +44,25 @@ public class BaseMsgHandler implements MessageHandler {
           break;
         }
         case 13: {
-          Packet source = packet;
-          Panel plot = new Panel();
-          byte slot = source.reader().readByte();
-          plot.count = source.reader().readInt();
-          plot.caption = source.reader().readUTF();
-          plot.setTitle(plot.caption);
-          plot.subtitle = source.reader().readUTF();
+          Panel panel = new Panel();
+          byte slot = packet.reader().readByte();
+          panel.count = packet.reader().readInt();
+          panel.caption = packet.reader().readUTF();
+          panel.setTitle(panel.caption);
+          panel.subtitle = packet.reader().readUTF();
           // The two extra bytes are present only when the subtitle is non-empty, and they are
           // skipped.
-          if (plot.subtitle.compareTo("") != 0) {
-            source.reader().readByte();
-            source.reader().readByte();
+          if (panel.subtitle.compareTo("") != 0) {
+            packet.reader().readByte();
+            packet.reader().readByte();
           }
 
-          plot.offsets[0] = source.reader().readInt();
-          plot.setCount(source.reader().readInt());
-          plot.level = source.reader().readByte();
-          plot.x = source.reader().readByte();
-          plot.y = source.reader().readByte();
-          currentScreen.setPanel(plot, slot);
+          panel.offsets[0] = packet.reader().readInt();
+          panel.setCount(packet.reader().readInt());
+          panel.level = packet.reader().readByte();
+          panel.x = packet.reader().readByte();
+          panel.y = packet.reader().readByte();
+          currentScreen.setPanel(panel, slot);
           break;
         }
         case 8: {
@@ -80,7 +77,6 @@ public class BaseMsgHandler implements MessageHandler {
           break;
         }
         case 6: {
-          Packet source = packet;
           int value = packet.reader().readInt();
           currentScreen.clearPanel(value);
           break;
@@ -113,42 +109,41 @@ public class BaseMsgHandler implements MessageHandler {
         currentScreen = GameBoard.getInstance();
     }
 
-    Packet source = packet;
     // total is read ahead of the entries and passed along as is. The loop ends at the end of the
     // packet, not after `total` entries.
     int total = packet.reader().readInt();
-    Vector plots = new Vector();
+    Vector panels = new Vector();
 
-    while (source.reader().available() > 0) {
-      Panel plot;
-      (plot = new Panel()).count = source.reader().readInt();
+    while (packet.reader().available() > 0) {
+      Panel panel = new Panel();
+      panel.count = packet.reader().readInt();
       // A count of -1 marks an empty slot with blank strings and no further fields.
-      if (plot.count == -1) {
-        plot.title = "";
-        plot.caption = "";
-        plot.subtitle = "";
+      if (panel.count == -1) {
+        panel.title = "";
+        panel.caption = "";
+        panel.subtitle = "";
       } else {
-        plot.caption = source.reader().readUTF();
-        plot.setTitle(plot.caption);
-        plot.subtitle = source.reader().readUTF();
-        if (plot.subtitle.compareTo("") != 0) {
-          source.reader().readByte();
-          source.reader().readByte();
+        panel.caption = packet.reader().readUTF();
+        panel.setTitle(panel.caption);
+        panel.subtitle = packet.reader().readUTF();
+        if (panel.subtitle.compareTo("") != 0) {
+          packet.reader().readByte();
+          packet.reader().readByte();
         }
 
-        plot.offsets[0] = source.reader().readInt();
-        plot.setCount(source.reader().readInt());
-        plot.level = source.reader().readByte();
-        plot.x = source.reader().readByte();
-        plot.y = source.reader().readByte();
+        panel.offsets[0] = packet.reader().readInt();
+        panel.setCount(packet.reader().readInt());
+        panel.level = packet.reader().readByte();
+        panel.x = packet.reader().readByte();
+        panel.y = packet.reader().readByte();
       }
 
-      plots.addElement(plot);
+      panels.addElement(panel);
     }
 
-    // Waiting stops before the plots are handed to the screen.
+    // Waiting stops before the panels are handed to the screen.
     Dialog.stopWaiting();
-    currentScreen.load(plots, total);
+    currentScreen.load(panels, total);
   }
 
   static {
