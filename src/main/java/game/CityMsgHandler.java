@@ -11,10 +11,9 @@ public final class CityMsgHandler extends BaseMsgHandler {
   private static CityMsgHandler instance;
 
   public static void activate() {
-    ScreenRouter r = ScreenRouter.getInstance();
     if (instance == null)
       instance = new CityMsgHandler();
-    r.handler = instance;
+    ScreenRouter.getInstance().handler = instance;
   }
 
   public final void handleMessage(Packet packet) {
@@ -23,7 +22,6 @@ public final class CityMsgHandler extends BaseMsgHandler {
         case 9: {
           GameBoard.getInstance().resetBoard();
           Dialog.stopWaiting();
-          int score1 = 0, score2 = 0, material = 0;
           // Each byte is a row-major index on a 4-wide grid, so index 6 gives x 2, y 1.
           for (int i = 0; i < 2; i++) {
             byte cellIdx = packet.reader().readByte();

@@ -17,12 +17,11 @@ public final class MapMsgHandler extends BaseMsgHandler {
    * The instance is recreated here if clears() has nulled it.
    */
   public static void activate() {
-    ScreenRouter router = ScreenRouter.getInstance();
     if (instance == null) {
       instance = new MapMsgHandler();
     }
 
-    router.handler = instance;
+    ScreenRouter.getInstance().handler = instance;
   }
 
   @Override
@@ -36,7 +35,7 @@ public final class MapMsgHandler extends BaseMsgHandler {
           CrabTrapScreen.getInstance().setupOpen = false;
 
           // row and col must be within the cell tables. An out-of-range index throws after
-          // boardOpen and in-game are already set.
+          // canplay and setupOpen are already set.
           byte localRow = packet.reader().readByte();
           byte localCol = packet.reader().readByte();
           CrabTrapScreen.getInstance().crabX = CrabTrapScreen.getInstance().cellX[localRow][localCol];
@@ -44,18 +43,18 @@ public final class MapMsgHandler extends BaseMsgHandler {
           CrabTrapScreen.getInstance().targetX = CrabTrapScreen.getInstance().crabX;
           CrabTrapScreen.getInstance().targetY = CrabTrapScreen.getInstance().crabY;
 
-          // Read order must match the packet. First come `count` pairs marked 1, then `count2`
-          // pairs marked 2. A negative byte count skips its loop.
-          byte count = packet.reader().readByte();
-          for (byte i = 0; i < count; i++) {
+          // Read order must match the packet. First come `stoneCount` pairs marked 1, then
+          // `giftCount` pairs marked 2. A negative byte count skips its loop.
+          byte stoneCount = packet.reader().readByte();
+          for (byte i = 0; i < stoneCount; i++) {
             byte cellX = packet.reader().readByte();
             byte cellY = packet.reader().readByte();
             CrabTrapScreen.getInstance().cells[cellX][cellY] = 1;
             CrabTrapScreen.getInstance().cellFlags[cellX][cellY] = 1;
           }
 
-          byte count2 = packet.reader().readByte();
-          for (byte i = 0; i < count2; i++) {
+          byte giftCount = packet.reader().readByte();
+          for (byte i = 0; i < giftCount; i++) {
             byte cellX = packet.reader().readByte();
             byte cellY = packet.reader().readByte();
             CrabTrapScreen.getInstance().cells[cellX][cellY] = 2;
