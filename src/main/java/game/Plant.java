@@ -88,19 +88,19 @@ public final class Plant {
             this.startTime = 0L;
         } else if (this.stage == 4) {
             this.startTime = 0L;
-            this.secs = (byte) 0;
+            this.secs = 0;
             this.remain = 0;
             this.minutesLeft = 0;
-            this.secLeft = (byte) 0;
+            this.secLeft = 0;
         } else {
             this.remain = totalSeconds / 60;
             this.secs = (byte) (totalSeconds % 60);
-            int i = totalSeconds;
-            for (int i2 = this.stage + 1; i2 < 3; i2++) {
-                i += times[this.plantId][i2];
+            int total = totalSeconds;
+            for (int later = this.stage + 1; later < 3; later++) {
+                total += times[this.plantId][later];
             }
-            this.minutesLeft = i / 60;
-            this.secLeft = (byte) (i % 60);
+            this.minutesLeft = total / 60;
+            this.secLeft = (byte) (total % 60);
             this.startTime = System.currentTimeMillis();
         }
     }
@@ -111,13 +111,13 @@ public final class Plant {
      */
     public final void plant(short totalSeconds, byte rank, int plotIndex) {
         if (levels[this.plantId] == 1) {
-            this.stage = (byte) 3;
+            this.stage = 3;
             this.ready = false;
             this.bubble = null;
             this.rank = rank;
             startTimer(totalSeconds);
         } else if (totalSeconds >= 0) {
-            this.stage = (byte) 2;
+            this.stage = 2;
             this.ready = false;
             this.bubble = null;
             this.rank = rank;
@@ -132,16 +132,16 @@ public final class Plant {
      * set plantId.
      */
     public final void restart() {
-        this.stage = (byte) 0;
+        this.stage = 0;
         this.ready = false;
         this.tended = false;
         this.bubble = null;
-        this.rank = (byte) 1;
+        this.rank = 1;
         this.startTime = 0L;
-        this.secs = (byte) 0;
+        this.secs = 0;
         this.remain = 0;
         this.minutesLeft = 0;
-        this.secLeft = (byte) 0;
+        this.secLeft = 0;
         updateIconIndex();
     }
 
@@ -150,17 +150,17 @@ public final class Plant {
      * methods return at once.
      */
     public final void harvest(int plotIndex) {
-        this.plantId = (short) -1;
-        this.stage = (byte) -1;
+        this.plantId = -1;
+        this.stage = -1;
         this.startTime = 0L;
         this.bubble = null;
-        this.secs = (byte) 0;
+        this.secs = 0;
         this.remain = 0;
         this.ready = false;
         this.tended = false;
-        this.rank = (byte) 1;
+        this.rank = 1;
         this.minutesLeft = 0;
-        this.secLeft = (byte) 0;
+        this.secLeft = 0;
         // Neighbors are refilled and recipe flag 0 unlocked only if the plot has a cell.
         if (FarmGrid.tiles[plotIndex].state != -1) {
             GameScreen.fillNeighbors(FarmGrid.tiles[plotIndex].state, (byte) -1);
@@ -178,16 +178,16 @@ public final class Plant {
         if (this.startTime > 0 && System.currentTimeMillis() - this.startTime >= 15000) {
             this.startTime = System.currentTimeMillis();
             byte value = (byte) (this.secs - 1);
-            this.secs = (byte) value;
+            this.secs = value;
             byte slot, otherSlot;
             // With no minutes left, reaching zero seconds advances the stage.
             if (this.remain == 0) {
                 if (value == 0) {
                     value = (byte) (this.stage + 1);
-                    this.stage = (byte) value;
+                    this.stage = value;
                     // Stage is capped at 4, which also unlocks recipe flag 1.
                     if (value > 4) {
-                        this.stage = (byte) 4;
+                        this.stage = 4;
                         GameScreen.getInstance().unlockRecipeFlag((byte) 1);
                     }
                     if (this.stage == 3) {
@@ -205,11 +205,11 @@ public final class Plant {
                             }
                             NetClient.getInstance().removeSlot(slot);
                             this.startTime = 0L;
-                            this.secs = (byte) 0;
+                            this.secs = 0;
                             this.remain = 0;
                             return;
                         }
-                        this.stage = (byte) 4;
+                        this.stage = 4;
                         GameScreen.getInstance().unlockRecipeFlag((byte) 1);
                     }
                     // If the active plot shows this plant, navigation moves on to a neighbor.
@@ -230,7 +230,7 @@ public final class Plant {
                 if (this.remain == 0) {
                     this.stage = (byte) (this.stage + 1);
                     if (this.stage > 4) {
-                        this.stage = (byte) 4;
+                        this.stage = 4;
                     }
                     if (this.stage == 3) {
                         if (levels[this.plantId] != 0) {
@@ -244,11 +244,11 @@ public final class Plant {
                             }
                             NetClient.getInstance().removeSlot(otherSlot);
                             this.startTime = 0L;
-                            this.secs = (byte) 0;
+                            this.secs = 0;
                             this.remain = 0;
                             return;
                         }
-                        this.stage = (byte) 4;
+                        this.stage = 4;
                     }
                     if (GameScreen.activeIndex > -1 && FarmGrid.tiles[GameScreen.activeIndex].crop != null && FarmGrid.tiles[GameScreen.activeIndex].crop == this) {
                         GameScreen.getInstance().navigateToNeighbor();
@@ -262,15 +262,15 @@ public final class Plant {
                     }
                 } else {
                     this.remain--;
-                    this.secs = (byte) 59;
+                    this.secs = 59;
                 }
             }
             // The overall countdown moves in step. Below 0 it borrows, so 6:00 becomes 5:59.
             value = (byte) (this.secLeft - 1);
-            this.secLeft = (byte) value;
+            this.secLeft = value;
             if (value < 0) {
                 this.minutesLeft--;
-                this.secLeft = (byte) 59;
+                this.secLeft = 59;
             }
         }
     }
@@ -289,9 +289,9 @@ public final class Plant {
             return;
         }
         switch (this.stage) {
-            case (byte) 1:
-            case (byte) 2:
-            case (byte) 3:
+            case 1:
+            case 2:
+            case 3:
                 if (images[this.plantId] != null) {
                     // Stages 1 to 3 use image stage - 1. Anchor 33 is BOTTOM | HCENTER at the
                     // plot's center plus 5 px.
@@ -299,14 +299,14 @@ public final class Plant {
                     break;
                 }
                 break;
-            case (byte) 4:
+            case 4:
                 if (images[this.plantId] != null) {
                     // Stage 4 reuses the third image. Crops with level 1 also draw five markers at
                     // the fixed dxs/dys offsets.
                     graphics.drawImage(images[this.plantId][2], x + 12, (y + 12) + 5, 33);
                 }
                 if (levels[this.plantId] == 1) {
-                    for (byte index = (byte) 0; index < this.dxs.length; index = (byte) (index + 1)) {
+                    for (byte index = 0; index < this.dxs.length; index++) {
                         Assets.markerSheet.drawFrame(this.iconIndex, this.dxs[index] + x, this.dys[index] + y, 0, 3, graphics);
                     }
                     break;
