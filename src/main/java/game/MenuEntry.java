@@ -13,17 +13,17 @@ public final class MenuEntry extends Sprite2 {
     /**
      * The short argument is ignored. Entries always draw on layer 3.
      */
-    public MenuEntry(int n, short s, String string, int n2, int n3, Image image) {
-        this.index = n;
-        this.posX = (short) n2;
-        this.posY = (short) n3;
-        this.label = string;
-        this.icon = image;
+    public MenuEntry(int index, short ignored, String label, int x, int y, Image icon) {
+        this.index = index;
+        this.posX = (short) x;
+        this.posY = (short) y;
+        this.label = label;
+        this.icon = icon;
         this.layer = 3;
     }
 
     public final void draw(Graphics graphics) {
-        // Nothing is drawn while FarmGrid.mode is 5.
+        // Nothing is drawn while FarmGrid.mapType is 5.
         if (FarmGrid.mapType == 5) return;
         if (this.icon != null) {
             graphics.drawImage(this.icon, this.posX, this.posY, 3);
