@@ -874,8 +874,8 @@ public final class ScreenRouter {
             case 7: {
                 byte group = in.readByte();
                 byte kind = in.readByte();
-                int x = in.readInt();
-                Task task = new Task(group, kind, x, in.readInt());
+                int gold = in.readInt();
+                Task task = new Task(group, kind, gold, in.readInt());
                 // Whether it can be handed in, then its requirements: the quest screen draws each
                 // slot's sprite, caption, lines and check mark.
                 task.done = in.readBoolean();

@@ -12,13 +12,13 @@ public final class Task {
     */
    public SkillSlot[] slots;
 
-   public Task(byte group, byte kind, int x, int y) {
+   public Task(byte group, byte kind, int gold, int exp) {
       this.group = -1;
       this.done = false;
       this.group = group;
       this.kind = kind;
-      this.statValue = x;
-      this.exp = y;
+      this.statValue = gold;
+      this.exp = exp;
    }
 
    public final void createSlots(byte count) {
@@ -41,11 +41,11 @@ public final class Task {
    /**
     * Keeps the existing slots and their selection state.
     */
-   public final void reset(byte group, byte kind, int x, int y) {
+   public final void reset(byte group, byte kind, int gold, int exp) {
       this.done = false;
       this.group = group;
       this.kind = kind;
-      this.statValue = x;
-      this.exp = y;
+      this.statValue = gold;
+      this.exp = exp;
    }
 }
