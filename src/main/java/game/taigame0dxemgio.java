@@ -15,28 +15,28 @@ public final class taigame0dxemgio implements Action
     public final void perform()
     {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
-        StringBuffer stringbuffer;
-        (stringbuffer = new StringBuffer()).append(calendar.get(11)).append(':');
-        stringbuffer.append(calendar.get(12)).append(':');
-        stringbuffer.append(calendar.get(13)).append('\n');
-        int i;
+        StringBuffer text = new StringBuffer();
+        text.append(calendar.get(java.util.Calendar.HOUR_OF_DAY)).append(':');
+        text.append(calendar.get(java.util.Calendar.MINUTE)).append(':');
+        text.append(calendar.get(java.util.Calendar.SECOND)).append('\n');
+        int hour = calendar.get(java.util.Calendar.HOUR_OF_DAY);
         // Hour buckets are 0–4, 5–8, 9–12, 13–16 and 17–21; hours 22–23 fall to the last branch.
-        if((i = calendar.get(11)) < 5)
-            stringbuffer.append("Dậy sớm thế?");
+        if(hour < 5)
+            text.append("Dậy sớm thế?");
         else
-        if(i < 9)
-            stringbuffer.append("Chúc buổi sáng tốt lành!");
+        if(hour < 9)
+            text.append("Chúc buổi sáng tốt lành!");
         else
-        if(i < 13)
-            stringbuffer.append("Trưa rùi kìa");
+        if(hour < 13)
+            text.append("Trưa rùi kìa");
         else
-        if(i < 17)
-            stringbuffer.append("gameportal.example chuc ban Online vui vẻ!");
+        if(hour < 17)
+            text.append("gameportal.example chuc ban Online vui vẻ!");
         else
-        if(i < 22)
-            stringbuffer.append("Không học bài à =.=");
+        if(hour < 22)
+            text.append("Không học bài à =.=");
         else
-            stringbuffer.append("Không ngủ à?");
-        Dialog.showMessage(stringbuffer.toString());
+            text.append("Không ngủ à?");
+        Dialog.showMessage(text.toString());
     }
 }
