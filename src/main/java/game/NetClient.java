@@ -816,11 +816,11 @@ public final class NetClient implements Runnable {
         send();
     }
 
-    public final void submitForm(short a, short b, short c) {
+    public final void submitForm(short first, short second, short third) {
         begin(-94);
-        s(a);
-        s(b);
-        s(c);
+        s(first);
+        s(second);
+        s(third);
         send();
     }
 
@@ -1105,12 +1105,12 @@ public final class NetClient implements Runnable {
     }
 
     /**
-     * Crab trap: block the cell (a, b).
+     * Crab trap: block the cell (col, row).
      */
-    public final void sendBlock(int a, int b) {
+    public final void sendBlock(int col, int row) {
         begin(14);
-        b(a);
-        b(b);
+        b(col);
+        b(row);
         send();
     }
 
