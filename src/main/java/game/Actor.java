@@ -106,12 +106,12 @@ public class Actor extends Sprite2 {
         for (int i = 0; i < set[f].length; i++) {
             SpritePart part = set[f][i];
             if (part.id != -1) {
-                SpriteDrawer.drawTile(g, part.id, posX + part.x, posY + part.y, 0, 20);
+                SpriteDrawer.drawTile(g, part.id, posX + part.x, posY + part.y, 0, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (GameScreen.currentItem == this) {
             // Anchor 33 is HCENTER | BOTTOM; the arrow stands above the object's height.
-            g.drawImage(Assets.pointerArrow, posX, posY - SpriteDrawer.extraFlagB[kindIndex] - 5, 33);
+            g.drawImage(Assets.pointerArrow, posX, posY - SpriteDrawer.extraFlagB[kindIndex] - 5, Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
 }

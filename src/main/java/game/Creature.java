@@ -449,16 +449,16 @@ public final class Creature extends Sprite2
         {
             if (this.type == 3)
             {
-                g.drawImage(Assets.shadowImage, this.posX, this.posY + this.drawOffsetY, 3);
+                g.drawImage(Assets.shadowImage, this.posX, this.posY + this.drawOffsetY, Graphics.HCENTER | Graphics.VCENTER);
             }
             else {
                 // The shadow is shifted 1 pixel left when mirrored and 2 pixels right otherwise,
                 // so it stays under the body.
-                g.drawImage(Assets.shadowImage, this.posX + (this.direction == -1 ? -1 : 2), this.posY + this.drawOffsetY, 3);
+                g.drawImage(Assets.shadowImage, this.posX + (this.direction == -1 ? -1 : 2), this.posY + this.drawOffsetY, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         // Transform 2 is used only for direction -1, which shares sprite row 0 with direction 0.
-        Creature.sprites[this.type].drawFrame(this.frameIndex, this.posX, this.posY, (this.direction == -1) ? 2 : 0, 3, g);
+        Creature.sprites[this.type].drawFrame(this.frameIndex, this.posX, this.posY, (this.direction == -1) ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 
     /**

@@ -296,7 +296,7 @@ public final class FarmGrid {
      */
     public static void paintBackdrop(Graphics g) {
         if (Assets.backgroundImage != null) {
-            g.drawImage(Assets.backgroundImage, 0, 0, 20);
+            g.drawImage(Assets.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -309,7 +309,7 @@ public final class FarmGrid {
         }
         for (int r = GameScreen.buttonOffsetB; r < GameScreen.buttonOffsetD && r < rows; r++) {
             for (int c = GameScreen.buttonOffsetA; c < GameScreen.buttonOffsetC && c < columns; c++) {
-                Assets.groundSprite.drawFrame(tileCodes[r * columns + c], c * 24, r * 24, 0, 20, g);
+                Assets.groundSprite.drawFrame(tileCodes[r * columns + c], c * 24, r * 24, 0, Graphics.TOP | Graphics.LEFT, g);
             }
         }
     }
@@ -320,7 +320,7 @@ public final class FarmGrid {
      */
     public static void paintLowerLayer(Graphics g) {
         if (Assets.farmBackground != null) {
-            g.drawImage(Assets.farmBackground, 0, 0, 20);
+            g.drawImage(Assets.farmBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (tiles == null || Assets.groundSprite == null) {
             return;
@@ -328,7 +328,7 @@ public final class FarmGrid {
         for (int i = 0; i < tiles.length; i++) {
             MapCell cell = tiles[i];
             if (cell.soilType != 0 && !MathUtil.isOffScreen(cell.x + 12, cell.y + 12)) {
-                Assets.groundSprite.drawFrame(cell.soilType == 3 ? 32 : cell.needsWater ? 30 : 31, cell.x, cell.y, 0, 20, g);
+                Assets.groundSprite.drawFrame(cell.soilType == 3 ? 32 : cell.needsWater ? 30 : 31, cell.x, cell.y, 0, Graphics.TOP | Graphics.LEFT, g);
             }
         }
     }
@@ -352,13 +352,13 @@ public final class FarmGrid {
      */
     public static void paintObjects(Graphics g) {
         if (Assets.farmForeground != null) {
-            g.drawImage(Assets.farmForeground, 0, 0, 20);
+            g.drawImage(Assets.farmForeground, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     public static void paintUpperLayer(Graphics g) {
         if (Assets.farmOverlay != null) {
-            g.drawImage(Assets.farmOverlay, 0, 0, 20);
+            g.drawImage(Assets.farmOverlay, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -367,7 +367,7 @@ public final class FarmGrid {
      */
     public static void paintTopLayer(Graphics g) {
         if (Assets.nightOverlay != null) {
-            g.drawImage(Assets.nightOverlay, GameScreen.cameraX, GameScreen.cameraY, 20);
+            g.drawImage(Assets.nightOverlay, GameScreen.cameraX, GameScreen.cameraY, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -21,7 +21,7 @@ public final class MapObject extends Sprite2 {
     public final void draw(Graphics g) {
         if (Assets.objectSprite != null) {
             // Anchor 33 is BOTTOM | HCENTER.
-            Assets.objectSprite.drawFrame(this.frame, this.posX, this.posY, 0, 33, g);
+            Assets.objectSprite.drawFrame(this.frame, this.posX, this.posY, 0, Graphics.BOTTOM | Graphics.HCENTER, g);
         }
     }
 }

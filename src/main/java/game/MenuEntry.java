@@ -26,14 +26,14 @@ public final class MenuEntry extends Sprite2 {
         // Nothing is drawn while FarmGrid.mapType is 5.
         if (FarmGrid.mapType == 5) return;
         if (this.icon != null) {
-            graphics.drawImage(this.icon, this.posX, this.posY, 3);
+            graphics.drawImage(this.icon, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (GameScreen.currentItem == this) {
             // The selector bobs 2 pixels up when tick % 6 is 3, 4 or 5. Anchor 33 is HCENTER plus
             // BOTTOM.
-            graphics.drawImage(Assets.pointerArrow, this.posX, this.posY - 20 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
+            graphics.drawImage(Assets.pointerArrow, this.posX, this.posY - 20 - (Dialog.frameCount % 6 > 2 ? 2 : 0), Graphics.HCENTER | Graphics.BOTTOM);
         }
-        TextRenderer.drawText(graphics, this.label, this.posX, this.posY - 25, 33);
+        TextRenderer.drawText(graphics, this.label, this.posX, this.posY - 25, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     public final void update() {

@@ -57,22 +57,22 @@ public final class Panel {
      * overlay.
      */
     public final void drawIcons(Graphics graphics, int left, int top) {
-        SpriteDrawer.drawTile(graphics, SpriteDrawer.anchorPoints[2][this.level], left, top, 0, 36);
+        SpriteDrawer.drawTile(graphics, SpriteDrawer.anchorPoints[2][this.level], left, top, 0, Graphics.BOTTOM | Graphics.LEFT);
         if (this.x != -1) {
-            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsA[this.x][2].id, left + SpriteDrawer.spriteGroupsA[this.x][2].x, top + SpriteDrawer.spriteGroupsA[this.x][2].y, 0, 20);
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsA[this.x][2].id, left + SpriteDrawer.spriteGroupsA[this.x][2].x, top + SpriteDrawer.spriteGroupsA[this.x][2].y, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (this.y != -1) {
-            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsB[this.y][2].id, left + SpriteDrawer.spriteGroupsB[this.y][2].x, top + SpriteDrawer.spriteGroupsB[this.y][2].y, 0, 20);
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsB[this.y][2].id, left + SpriteDrawer.spriteGroupsB[this.y][2].x, top + SpriteDrawer.spriteGroupsB[this.y][2].y, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     public final void drawPanel(Graphics graphics, int left, int top) {
         // Title bar 15 high. The body starts at top plus 14, so the two boxes overlap by one row.
         PanelDrawer.drawRoundedBoxRadius(graphics, left, top, 60, 15, 2844041, 7519981, 10);
-        TextRenderer.drawText(graphics, this.title, left + 30, top + 7, 3801118, 3);
+        TextRenderer.drawText(graphics, this.title, left + 30, top + 7, 3801118, Graphics.HCENTER | Graphics.VCENTER);
         PanelDrawer.drawRoundedBoxRadius(graphics, left, top + 14, 60, 40, 2844041, 16777215, 10);
         this.drawIcons(graphics, left + 2, top + 15);
-        TextRenderer.drawText(graphics, new StringBuffer().append(this.amount).toString(), left + 33, top + 35, 3801118, 3);
+        TextRenderer.drawText(graphics, new StringBuffer().append(this.amount).toString(), left + 33, top + 35, 3801118, Graphics.HCENTER | Graphics.VCENTER);
         if (this.lines.size() > 0) {
             // The bubble grows upward at 15 per line. Three lines give a box 45 high starting at
             // top minus 45.
@@ -81,7 +81,7 @@ public final class Panel {
             PanelDrawer.drawRoundedBoxRadius(graphics, left, bubbleTop, 80, height, 7519981, 16777215, 10);
             int lineCount = this.lines.size();
             for (int i = 0; i < lineCount; ++i) {
-                TextRenderer.drawText(graphics, (String) this.lines.elementAt(i), left + 5, bubbleTop + i * 15, 0, 20);
+                TextRenderer.drawText(graphics, (String) this.lines.elementAt(i), left + 5, bubbleTop + i * 15, 0, Graphics.TOP | Graphics.LEFT);
             }
             // age counts draws while lines exist. At the 51st such draw the lines are cleared.
             ++this.age;

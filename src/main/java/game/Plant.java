@@ -295,7 +295,7 @@ public final class Plant {
                 if (images[this.plantId] != null) {
                     // Stages 1 to 3 use image stage - 1. Anchor 33 is BOTTOM | HCENTER at the
                     // plot's center plus 5 px.
-                    graphics.drawImage(images[this.plantId][this.stage - 1], x + 12, (y + 12) + 5, 33);
+                    graphics.drawImage(images[this.plantId][this.stage - 1], x + 12, (y + 12) + 5, Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 }
                 break;
@@ -303,11 +303,11 @@ public final class Plant {
                 if (images[this.plantId] != null) {
                     // Stage 4 reuses the third image. Crops with level 1 also draw five markers at
                     // the fixed dxs/dys offsets.
-                    graphics.drawImage(images[this.plantId][2], x + 12, (y + 12) + 5, 33);
+                    graphics.drawImage(images[this.plantId][2], x + 12, (y + 12) + 5, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (levels[this.plantId] == 1) {
                     for (byte index = 0; index < this.dxs.length; index++) {
-                        Assets.markerSheet.drawFrame(this.iconIndex, this.dxs[index] + x, this.dys[index] + y, 0, 3, graphics);
+                        Assets.markerSheet.drawFrame(this.iconIndex, this.dxs[index] + x, this.dys[index] + y, 0, Graphics.HCENTER | Graphics.VCENTER, graphics);
                     }
                     break;
                 }
@@ -331,7 +331,7 @@ public final class Plant {
             return;
         }
         // Anchor 24 is TOP | RIGHT.
-        graphics.drawImage(Assets.bubbleImage, x - 2, y - 15, 24);
+        graphics.drawImage(Assets.bubbleImage, x - 2, y - 15, Graphics.TOP | Graphics.RIGHT);
         TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(this.minutesLeft)).append(this.secLeft < 10 ? ":0" : ":").append(
             this.secLeft).toString(), x, y - 17, 0);
     }

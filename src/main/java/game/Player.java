@@ -264,11 +264,11 @@ public class Player extends Sprite2 {
 
     public void draw(Graphics g) {
         if (Assets.shadowImage != null) {
-            g.drawImage(Assets.shadowImage, posX, posY, 3);
+            g.drawImage(Assets.shadowImage, posX, posY, Graphics.HCENTER | Graphics.VCENTER);
         }
         drawParts(g, head, body, legs, accessory, direction, currentFrame(), posX - 9, posY);
         if (name != null) {
-            TextRenderer.drawText(g, name, posX, posY - 58, 33);
+            TextRenderer.drawText(g, name, posX, posY - 58, Graphics.HCENTER | Graphics.BOTTOM);
         }
         if (lines != null) {
             int w = 100;
@@ -318,9 +318,9 @@ public class Player extends Sprite2 {
         }
         int ax = mirror ? x + 18 : x;
         int sx = mirror ? -1 : 1;
-        int tr = mirror ? 2 : 0;
-        int anchor = mirror ? 40 : 36;
-        int partAnchor = mirror ? 24 : 20;
+        int tr = mirror ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : 0;
+        int anchor = mirror ? Graphics.BOTTOM | Graphics.RIGHT : Graphics.BOTTOM | Graphics.LEFT;
+        int partAnchor = mirror ? Graphics.TOP | Graphics.RIGHT : Graphics.TOP | Graphics.LEFT;
         int hx = ax + SpriteDrawer.frameSteps[d][frame][0] * sx;
         int hy = y + SpriteDrawer.frameSteps[d][frame][1];
         if (head >= 0 && head < SpriteDrawer.frameShorts.length) {
