@@ -53,7 +53,7 @@ public final class Creature extends Sprite2
         this.type = type;
         this.posX = x;
         this.posY = y;
-        this.direction = (byte)MathUtil.randomRange(-1, 3);
+        this.direction = MathUtil.randomRange(-1, 3);
         switch (type)
         {
             case 3:
