@@ -47,7 +47,6 @@ public final class GameBoard extends BaseScreen {
 	}
 	private GameBoard(int dummy) {
 		super(1);
-		int[] sequence = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
 		bonus = 0;
 		lastMove = 0;
 		moveCount = 0;
@@ -439,8 +438,7 @@ public final class GameBoard extends BaseScreen {
 				boolean merged = false;
 
 				for(int m = 0; m < 3; ++m) {
-					boolean result2;
-					if(result2 = this.moveCell(k, m + 1, k, m)) {
+					if(this.moveCell(k, m + 1, k, m)) {
 						merged = true;
 						result = true;
 					}
@@ -463,8 +461,7 @@ public final class GameBoard extends BaseScreen {
 				boolean merged = false;
 
 				for(int m = 3; m > 0; --m) {
-					boolean result2;
-					if(result2 = this.moveCell(k, m - 1, k, m)) {
+					if(this.moveCell(k, m - 1, k, m)) {
 						merged = true;
 						result = true;
 					}
@@ -487,8 +484,7 @@ public final class GameBoard extends BaseScreen {
 				boolean merged = false;
 
 				for(int m = 0; m < 3; ++m) {
-					boolean result2;
-					if(result2 = this.moveCell(m + 1, k, m, k)) {
+					if(this.moveCell(m + 1, k, m, k)) {
 						merged = true;
 						result = true;
 					}
@@ -511,8 +507,7 @@ public final class GameBoard extends BaseScreen {
 				boolean merged = false;
 
 				for(int m = 3; m > 0; --m) {
-					boolean result2;
-					if(result2 = this.moveCell(m - 1, k, m, k)) {
+					if(this.moveCell(m - 1, k, m, k)) {
 						merged = true;
 						result = true;
 					}
@@ -531,31 +526,31 @@ public final class GameBoard extends BaseScreen {
 	 * Doubles the target cell and empties the source when they hold equal non-zero values.
 	 * Otherwise the incoming flag is returned unchanged, so it accumulates across calls.
 	 */
-	private boolean mergeCell(int n, int n2, int n3, int n4, boolean b) {
-		if(this.grid[n][n2] != 0 && this.grid[n3][n4] == this.grid[n][n2]) {
-			int m = this.grid[n][n2];
-			this.grid[n3][n4] = m + m;
-			this.grid[n][n2] = 0;
-			b = true;
+	private boolean mergeCell(int fromX, int fromY, int toX, int toY, boolean changed) {
+		if(this.grid[fromX][fromY] != 0 && this.grid[toX][toY] == this.grid[fromX][fromY]) {
+			int m = this.grid[fromX][fromY];
+			this.grid[toX][toY] = m + m;
+			this.grid[fromX][fromY] = 0;
+			changed = true;
 		}
 		
-			return b;
+			return changed;
 	}
 	
 	/**
 	 * Moves a tile only into an empty cell. It never merges tiles.
 	 */
-	private boolean moveCell(int n, int n2, int n3, int n4) {
-		boolean b = false;
+	private boolean moveCell(int fromX, int fromY, int toX, int toY) {
+		boolean moved = false;
 		
-		if(this.grid[n][n2] != 0 && this.grid[n3][n4] == 0) {
-			int m = this.grid[n][n2];
-			this.grid[n3][n4] = m;
-			this.grid[n][n2] = 0;
-			b = true;
+		if(this.grid[fromX][fromY] != 0 && this.grid[toX][toY] == 0) {
+			int m = this.grid[fromX][fromY];
+			this.grid[toX][toY] = m;
+			this.grid[fromX][fromY] = 0;
+			moved = true;
 		}
 		
-			return b;
+			return moved;
 	}
 
 	/**
