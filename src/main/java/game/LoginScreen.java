@@ -316,10 +316,10 @@ public final class LoginScreen extends ButtonPanel {
         if (Dialog.touched) {
           int tempX = name.x;
           int tempY = name.y - name.height - 35;
-          int towebn = name.width;
+          int tempW = name.width;
           int tempH = name.height;
 
-          if (Dialog.isPointerIn(tempX, tempY, towebn, tempH)) {
+          if (Dialog.isPointerIn(tempX, tempY, tempW, tempH)) {
             selected = 0;
             setInputActive(selected);
           }
@@ -328,17 +328,17 @@ public final class LoginScreen extends ButtonPanel {
               Dialog.keyPressed[Dialog.keyLeft] = true;
             }
 
-            if (Dialog.isPointerIn(tempX + towebn, tempY, 30, tempH)) {
+            if (Dialog.isPointerIn(tempX + tempW, tempY, 30, tempH)) {
               Dialog.keyPressed[Dialog.keyRight] = true;
             }
           }
 
-          if (Dialog.isPointerIn(name.x, name.y - name.height / 2, towebn, tempH)) {
+          if (Dialog.isPointerIn(name.x, name.y - name.height / 2, tempW, tempH)) {
             selected = 1;
             setInputActive(selected);
           }
           int _tempY = name.y + (name.height >> 1) + 22;
-          if (Dialog.isPointerIn(tempX, _tempY, towebn, tempH)) {
+          if (Dialog.isPointerIn(tempX, _tempY, tempW, tempH)) {
             selected = 2;
             setInputActive(selected);
           }
@@ -346,7 +346,7 @@ public final class LoginScreen extends ButtonPanel {
             if (Dialog.isPointerIn(tempX - 30, _tempY, 30, tempH)) {
               Dialog.keyPressed[Dialog.keyLeft] = true;
             }
-            if (Dialog.isPointerIn(tempX + towebn, _tempY, 30, tempH)) {
+            if (Dialog.isPointerIn(tempX + tempW, _tempY, 30, tempH)) {
               Dialog.keyPressed[Dialog.keyRight] = true;
             }
           }
@@ -522,31 +522,31 @@ public final class LoginScreen extends ButtonPanel {
         Player.current().draw(g);
         int tempX = name.x;
         int tempY = name.y - name.height - 35;
-        int towebn = name.width;
+        int tempW = name.width;
         int tempH = name.height;
 
-        TextRenderer.drawText(g, Assets.title, tempX + (towebn >> 1), tempY - 8, 0, 3);
-        PanelDrawer.drawRoundPanel(g, tempX, tempY, towebn, tempH);
+        TextRenderer.drawText(g, Assets.title, tempX + (tempW >> 1), tempY - 8, 0, 3);
+        PanelDrawer.drawRoundPanel(g, tempX, tempY, tempW, tempH);
 
         if (selected == 0) {
-          PanelDrawer.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
+          PanelDrawer.drawSideMarkers(g, tempX, tempY + (tempH >> 1), tempW);
         }
 
-        TextRenderer.drawText(g, Assets.genderNames[Player.current().skinIndex], tempX + (towebn >> 1),
+        TextRenderer.drawText(g, Assets.genderNames[Player.current().skinIndex], tempX + (tempW >> 1),
             tempY + (tempH >> 1), 0, 3);
 
-        TextRenderer.drawText(g, Assets.numberLabel, tempX + (towebn >> 1),
+        TextRenderer.drawText(g, Assets.numberLabel, tempX + (tempW >> 1),
             name.y - (name.height >> 1) - 2, 0, 33);
         this.name.paint(g);
 
         tempY = name.y + (name.height >> 1) + 10;
-        TextRenderer.drawText(g, Assets.optionLabel, tempX + (towebn >> 1), tempY + 2, 0, 3);
+        TextRenderer.drawText(g, Assets.optionLabel, tempX + (tempW >> 1), tempY + 2, 0, 3);
         tempY += 12;
-        PanelDrawer.drawRoundPanel(g, tempX, tempY, towebn, tempH);
+        PanelDrawer.drawRoundPanel(g, tempX, tempY, tempW, tempH);
         if (selected == 2) {
-          PanelDrawer.drawSideMarkers(g, tempX, tempY + (tempH >> 1), towebn);
+          PanelDrawer.drawSideMarkers(g, tempX, tempY + (tempH >> 1), tempW);
         }
-        TextRenderer.drawText(g, Assets.optionNames[this.indexCt], tempX + (towebn >> 1),
+        TextRenderer.drawText(g, Assets.optionNames[this.indexCt], tempX + (tempW >> 1),
             tempY + (tempH >> 1), 0, 3);
         break;
       case 3:
@@ -585,12 +585,11 @@ public final class LoginScreen extends ButtonPanel {
     }
 
     // Switch to the configuration picker.
-    LoginScreen self = this;
-    self.state = 4;
+    state = 4;
     buttonRight = null;
     buttonLeft = null;
     buttonCenter = new MenuItem((byte) 1, new EnterMapAction(this));
-    self.selected = 0;
+    selected = 0;
   }
 
   public final void openNumberInput() {
@@ -623,12 +622,10 @@ public final class LoginScreen extends ButtonPanel {
     player.moveDir = -1;
 
     // Apply the skin colors for the selected skin index.
-    LoginScreen ui = this;
     player = Player.current();
-    short skinColor = ui.skin[player.skinIndex][0];
-    player.head = skinColor;
-    player.body = ui.skin[player.skinIndex][1];
-    player.legs = ui.skin[player.skinIndex][2];
+    player.head = skin[player.skinIndex][0];
+    player.body = skin[player.skinIndex][1];
+    player.legs = skin[player.skinIndex][2];
 
     buttonCenter = menuSelectBorn;
     buttonLeft = menuBackInputName;
