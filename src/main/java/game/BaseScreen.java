@@ -245,7 +245,7 @@ public abstract class BaseScreen extends ButtonPanel {
 	 * The list must not hold more than maxPanels panels. selfIndex is changed only if the local
 	 * player's panel is in the list.
 	 */
-	public void load(Vector list, int index) {
+	public void load(Vector list, int stake) {
 		super.enter();
 		this.overlay = false;
 		this.inputBlocked = false;
@@ -258,7 +258,7 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 		}
 
-		this.loadIndex = index;
+		this.loadIndex = stake;
 		System.gc();
 	}
 

@@ -106,8 +106,8 @@ public final class CardMenu extends BaseScreen {
     return instance;
   }
 
-  public final void load(Vector items, int selectedItem) {
-    super.load(items, selectedItem);
+  public final void load(Vector items, int stake) {
+    super.load(items, stake);
     buttonLeft = backItem;
     updateSlots();
   }
@@ -129,21 +129,21 @@ public final class CardMenu extends BaseScreen {
 
     // Các người còn lại
     for (int i = 0;i<totalSlots;i++) {
-      int viewerID = (selfIndex + i) % totalSlots;
+      int slot = (selfIndex + i) % totalSlots;
 
-      Panel player = panels[viewerID];
+      Panel player = panels[slot];
 
       if ((player != null) && (player.title.length() > 0) && (player.count != -1)) {
-        positions[viewerID].setSeat(i);
+        positions[slot].setSeat(i);
       }
     }
   }
 
   /**
-   * Order matters: selectScreen copies savedEnergy into turnTimer, so maxCards is stored
+   * Order matters: selectScreen copies savedEnergy into turnTimer, so turnTime is stored
    * afterwards to take effect now and on every later turn.
    */
-  public final void openMenu(int index_id, byte maxCards, Vector cards) {
+  public final void openMenu(int firstTurn, byte turnTime, Vector cards) {
     // Khởi tạo
     Dialog.closeAll();
     updateSlots();
@@ -164,16 +164,16 @@ public final class CardMenu extends BaseScreen {
       NetClient.getInstance().sendHandCheck();
     }
 
-    selectScreen(index_id);
+    selectScreen(firstTurn);
 
     // needsRedraw survives only if the round opens on the local player's turn.
-    if (index_id != GameMidlet.localPanel.count && needsRedraw) {
+    if (firstTurn != GameMidlet.localPanel.count && needsRedraw) {
       needsRedraw = false;
     }
 
-    turnTimer = maxCards;
+    turnTimer = turnTime;
 
-    savedEnergy = maxCards;
+    savedEnergy = turnTime;
     selectedIndex = 0;
   }
 
@@ -211,14 +211,14 @@ public final class CardMenu extends BaseScreen {
   /**
    * sameScreen is false only when the local player already had the turn and keeps it.
    */
-  private void selectScreen(int index_pos) {
-    if (currentTurn == GameMidlet.localPanel.count && index_pos == currentTurn) {
+  private void selectScreen(int turn) {
+    if (currentTurn == GameMidlet.localPanel.count && turn == currentTurn) {
       sameScreen = false;
     } else {
       sameScreen = true;
     }
 
-    currentTurn = index_pos;
+    currentTurn = turn;
 
     // Play and skip buttons appear only on the local player's turn.
     if (currentTurn == GameMidlet.localPanel.count) {
@@ -231,12 +231,12 @@ public final class CardMenu extends BaseScreen {
 
     turnTimer = savedEnergy;
 
-    int playerSlotState = panelIndex(currentTurn);
+    int slotIndex = panelIndex(currentTurn);
     
     // If the player has no slot, the timer tile stays where it was.
-    if (playerSlotState != -1) {
-      infoX = slotX[positions[playerSlotState].seat];
-      infoY = slotY[positions[playerSlotState].seat] - 20;
+    if (slotIndex != -1) {
+      infoX = slotX[positions[slotIndex].seat];
+      infoY = slotY[positions[slotIndex].seat] - 20;
     }
   }
 
@@ -287,7 +287,7 @@ public final class CardMenu extends BaseScreen {
    * The player must map to a slot 0..3, because the index addresses slotFlags and slots.
    */
   public final void addCards(int player, byte[] cards, int nextTurn, byte remainNumber) {
-    int offsetX, offsetY, playerSlotState;
+    int offsetX, offsetY, slotIndex;
 
     if (!isPlaying()) {
       setPlaying(true);
@@ -297,8 +297,8 @@ public final class CardMenu extends BaseScreen {
     // Tính vị trí
     selectScreen(nextTurn);
 
-    playerSlotState = panelIndex(player);
-    slotFlags[playerSlotState] = remainNumber;
+    slotIndex = panelIndex(player);
+    slotFlags[slotIndex] = remainNumber;
 
     // Played cards are centred on the table with a small random jitter. Example: 3 cards,
     // cardWidth 30, centerX 120: 120-(90+30)/2 = 60, plus or minus 5.
@@ -317,8 +317,8 @@ public final class CardMenu extends BaseScreen {
     for (int i = 0; i < cards.length; i++) {
       // New sprites start at the player's seat and glide to the table.
       CardSprite card = new CardSprite(cards[i]);
-      card.x = positions[playerSlotState].x;
-      card.y = positions[playerSlotState].y;
+      card.x = positions[slotIndex].x;
+      card.y = positions[slotIndex].y;
       card.targetX = offsetX + i * spacing;
       card.targetY = offsetY;
 
@@ -388,7 +388,7 @@ public final class CardMenu extends BaseScreen {
 
       int x = positions[i].x;
       int y = positions[i].y;
-      int slotTop = positions[i].seat;
+      int seat = positions[i].seat;
 
       int h = 15;
 
@@ -406,7 +406,7 @@ public final class CardMenu extends BaseScreen {
         int textY = y - 20 - boxHeight;
 
         // slot top at bottom side of icon
-        if (slotTop == 2) {
+        if (seat == 2) {
           textY = y;
         }
 
@@ -515,13 +515,13 @@ public final class CardMenu extends BaseScreen {
         i = handCards.size() - 1;
         j = 0;
         
-        int can_width = Assets.cardImage.getWidth();
-        int can_height = Assets.cardImage.getHeight() * 3 / 4;
+        int hitWidth = Assets.cardImage.getWidth();
+        int hitHeight = Assets.cardImage.getHeight() * 3 / 4;
 
         while (i >= 0) {
           CardSprite pCard = (CardSprite) handCards.elementAt(i);
           if(pCard.pose != -1){
-            if (Dialog.isPointerIn(pCard.x, pCard.y, can_width, can_height)) {
+            if (Dialog.isPointerIn(pCard.x, pCard.y, hitWidth, hitHeight)) {
               maxIndex = i;
               selectedIndex=maxIndex;
               break;
@@ -572,13 +572,13 @@ public final class CardMenu extends BaseScreen {
         }
       }
 
-      int orgsel;
+      int start;
       if (Dialog.keyPressed[Dialog.keyLeft]) {
         Dialog.keyPressed[Dialog.keyLeft] = false;
 
         // Searches backwards with wrap-around, skipping pose -1. If only the current card is
         // visible, the search comes back to it and the selection becomes -1.
-        orgsel = i = selectedIndex;
+        start = i = selectedIndex;
 
         for (j = 0; j < handCards.size(); j++) {
           --i;
@@ -592,7 +592,7 @@ public final class CardMenu extends BaseScreen {
           }
         }
 
-        if (orgsel == selectedIndex) {
+        if (start == selectedIndex) {
           selectedIndex = -1;
         }
       }
@@ -601,7 +601,7 @@ public final class CardMenu extends BaseScreen {
         Dialog.keyPressed[Dialog.keyRight] = false;
 
         // Same search forwards. Starting from -1 it begins at index 0.
-        orgsel = i = selectedIndex;
+        start = i = selectedIndex;
 
         for (j = 0; j < handCards.size(); j++) {
           ++i;
@@ -616,7 +616,7 @@ public final class CardMenu extends BaseScreen {
           }
         }
 
-        if (orgsel == selectedIndex) {
+        if (start == selectedIndex) {
           selectedIndex = -1;
         }
       }

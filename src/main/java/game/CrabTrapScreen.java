@@ -82,9 +82,9 @@ public final class CrabTrapScreen extends BaseScreen
    * Each open clears the board and rebuilds the commands, so nothing carries over from an earlier
    * round. It starts with Setup on the right and Start in the center.
    */
-  public final void load(Vector vector, int n)
+  public final void load(Vector vector, int stake)
   {
-    super.load(vector, n);
+    super.load(vector, stake);
     this.exitCommand = new MenuItem(Assets.exitLabel, new CrabExitAction(this));
     this.buttonLeft = this.exitCommand;
     resetBoard();

@@ -98,8 +98,8 @@ public final class GameBoard extends BaseScreen {
 		GameScreen.getInstance().returnFromMiniGame();
 	}
 	
-	public final void load(Vector vector, int i){
-		super.load(vector,i);
+	public final void load(Vector vector, int stake){
+		super.load(vector,stake);
 		
 		buttonLeft = this.buttonCenter = null;
 		buttonRight = new MenuItem("Rời sàn", new QuitRoundAction(this));

@@ -8,8 +8,8 @@ public final class RoomLeaveMenu implements Action {
 
   final BaseScreen room;
 
-  RoomLeaveMenu(BaseScreen bm) {
-    room = bm;
+  RoomLeaveMenu(BaseScreen room) {
+    this.room = room;
   }
 
   /**
