@@ -25,14 +25,14 @@ public final class PanelDrawer {
 
   /**
    * Slot i starts at panelX + 15 + i*29, so slot 2 starts at +73. The sprite frame index equals
-   * the slot index, centered 12 px in. `rows` is used as the outline height in pixels. cols must
-   * stay at or below 127 because the counter is a byte.
+   * the slot index, centered 12 px in. `outlineHeight` is the outline height in pixels. cols
+   * must stay at or below 127 because the counter is a byte.
    */
-  public static void drawSlotRow(Graphics g, int cols, String label, int rows, int highlightIdx,
-      Sprite t) {
+  public static void drawSlotRow(Graphics g, int cols, String label, int outlineHeight, int highlightIdx,
+      Sprite icons) {
     drawTopBar(g, label);
     g.setColor(lineColor);
-    g.drawRoundRect(GameScreen.panelX + 15, GameScreen.panelY + 49, GameScreen.panelWidth - 30, rows, 10, 10);
+    g.drawRoundRect(GameScreen.panelX + 15, GameScreen.panelY + 49, GameScreen.panelWidth - 30, outlineHeight, 10, 10);
 
     if (GameScreen.screenState == 9) {
       // This resets translation to the origin, so the clip is set in absolute coordinates and only
@@ -44,8 +44,8 @@ public final class PanelDrawer {
 
     for (byte x = 0; x < cols; x++) {
       g.drawImage(Assets.slotImage, GameScreen.panelX + 15 + x * 29, GameScreen.panelY + 22, 0);
-      if (t != null) {
-        t.drawFrame(x, GameScreen.panelX + 15 + 12 + x * 29, GameScreen.panelY + 22 + 12, 0,
+      if (icons != null) {
+        icons.drawFrame(x, GameScreen.panelX + 15 + 12 + x * 29, GameScreen.panelY + 22 + 12, 0,
             Graphics.HCENTER | Graphics.VCENTER, g);
       }
 
@@ -59,14 +59,14 @@ public final class PanelDrawer {
     drawRoundedBox(g, x, y, w, h, 0xFFFFAA, 0xCC6644);
   }
 
-  public static void drawCenteredLines(Graphics g, int y, int w, int lines, String[] rows) {
-    // The box height comes from `lines`, not from rows.length. Rows are spaced 14 px apart,
+  public static void drawCenteredLines(Graphics g, int y, int w, int h, String[] lines) {
+    // The box height comes from `h`, not from lines.length. Rows are spaced 14 px apart,
     // starting 5 px below the top.
-    drawHighlightBox(g, GameScreen.centerX - (w >> 1), y, w, lines);
+    drawHighlightBox(g, GameScreen.centerX - (w >> 1), y, w, h);
     int startY = y + 5;
 
-    for (int r = 0; r < rows.length; r++, startY += 14) {
-      TextRenderer.drawText(g, rows[r], GameScreen.centerX, startY, 0, Graphics.TOP | Graphics.HCENTER);
+    for (int r = 0; r < lines.length; r++, startY += 14) {
+      TextRenderer.drawText(g, lines[r], GameScreen.centerX, startY, 0, Graphics.TOP | Graphics.HCENTER);
     }
   }
   public static void drawRepeatedImage(Graphics g, int count, int cx, int y) {
@@ -88,9 +88,9 @@ public final class PanelDrawer {
     }
   }
 
-  public static void drawTopBar(Graphics g, String t) {
+  public static void drawTopBar(Graphics g, String title) {
     g.drawImage(Assets.panelHeaderImage, GameScreen.panelX, GameScreen.panelY, 0);
-    TextRenderer.drawText(g, t, GameScreen.centerX, GameScreen.panelY + 6, borderColor,
+    TextRenderer.drawText(g, title, GameScreen.centerX, GameScreen.panelY + 6, borderColor,
         Graphics.TOP | Graphics.HCENTER);
   }
 
@@ -229,10 +229,10 @@ public final class PanelDrawer {
   }
 
   // arrows on both sides, nudged outward every fifth frame
-  public static void drawSideMarkers(Graphics g, int y, int rows, int contentWidth) {
-    // The left arrow is right-anchored 5 px before `y`. The mirrored one is left-anchored 5 px
-    // past y + contentWidth. `rows` gives the vertical center.
-    g.drawImage(Assets.arrowImage, y - 5 - (Dialog.frameCount % 5 == 0 ? 2 : 0), rows,
+  public static void drawSideMarkers(Graphics g, int x, int y, int contentWidth) {
+    // The left arrow is right-anchored 5 px before `x`. The mirrored one is left-anchored 5 px
+    // past x + contentWidth. `y` gives the vertical center.
+    g.drawImage(Assets.arrowImage, x - 5 - (Dialog.frameCount % 5 == 0 ? 2 : 0), y,
         Graphics.VCENTER | Graphics.RIGHT);
     g.drawRegion(
         Assets.arrowImage,
@@ -241,8 +241,8 @@ public final class PanelDrawer {
         Assets.arrowImage.getWidth(),
         Assets.arrowImage.getHeight(),
         javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
-        y + contentWidth + 5
-            + (Dialog.frameCount % 5 == 0 ? 2 : 0), rows, Graphics.VCENTER | Graphics.LEFT);
+        x + contentWidth + 5
+            + (Dialog.frameCount % 5 == 0 ? 2 : 0), y, Graphics.VCENTER | Graphics.LEFT);
   }
 
   // a list row is 20 high
