@@ -33,7 +33,7 @@ public final class MapCharacter extends Sprite2
     public int textWidth;
     public int textHeight;
 
-    public MapCharacter(short word0, byte byte0, byte byte1)
+    public MapCharacter(short characterType, byte col, byte row)
     {
         name = "";
         text = "";
@@ -45,17 +45,17 @@ public final class MapCharacter extends Sprite2
         animMode = 8;
         textTimer = 0;
         layer = 2;
-        type = word0;
+        type = characterType;
         // Grid cell to pixels: x is the cell centre and y its bottom edge, so column 2, row 3
         // gives (60, 96).
-        baseX = byte0 * 24 + 12;
-        baseY = (byte1 + 1) * 24;
+        baseX = col * 24 + 12;
+        baseY = (row + 1) * 24;
         posX = baseX;
         posY = baseY;
         // A random phase keeps characters from rebuilding their text bubbles on the same frame.
         timer = MathUtil.randomRange(0, 10000);
         // Types 0–99 start hidden; every other type, negatives included, starts visible.
-        if(word0 >= 0 && word0 < 100)
+        if(characterType >= 0 && characterType < 100)
             visible = false;
         else
             visible = true;
@@ -189,14 +189,14 @@ public final class MapCharacter extends Sprite2
         if(headId == -1 || bodyId == -1)
             return;
         // A facing of -1 mirrors the sprite to the other side
-        int i = facing != -1 ? posX - 9 : posX + 9;
-        // i1 negates horizontal frame offsets when mirrored, and mirrored characters read the
+        int x = facing != -1 ? posX - 9 : posX + 9;
+        // sign negates horizontal frame offsets when mirrored, and mirrored characters read the
         // direction-0 frame tables.
-        int i1 = facing != -1 ? 1 : -1;
-        int k = facing != -1 ? 36 : 40;
-        int l = facing != -1 ? 20 : 24;
-        int l1 = facing != -1 ? 0 : 2;
-        byte byte1 = facing != -1 ? facing : (byte)0;
+        int sign = facing != -1 ? 1 : -1;
+        int anchor = facing != -1 ? 36 : 40;
+        int partAnchor = facing != -1 ? 20 : 24;
+        int transform = facing != -1 ? 0 : 2;
+        byte dir = facing != -1 ? facing : (byte)0;
         // The selected character gets a marker instead of a shadow; the shadow is also skipped
         // while drawCalendarHeader is set.
         if(GameScreen.currentItem == this)
@@ -207,14 +207,14 @@ public final class MapCharacter extends Sprite2
         // Parts draw in the order head, body, anchor part, accessory, so later parts cover earlier
         // ones.
         if(headId != -1)
-            SpriteDrawer.drawTile(g, SpriteDrawer.frameShorts[headId][byte1][animFrame], i + SpriteDrawer.frameSteps[byte1][animFrame][0] * i1, posY + SpriteDrawer.frameSteps[byte1][animFrame][1], l1, k);
+            SpriteDrawer.drawTile(g, SpriteDrawer.frameShorts[headId][dir][animFrame], x + SpriteDrawer.frameSteps[dir][animFrame][0] * sign, posY + SpriteDrawer.frameSteps[dir][animFrame][1], transform, anchor);
         if(bodyId != -1)
-            SpriteDrawer.drawTile(g, SpriteDrawer.altFrameShorts[bodyId][byte1][animFrame], i + SpriteDrawer.frameOffsets[byte1][animFrame][0] * i1, posY + SpriteDrawer.frameOffsets[byte1][animFrame][1], l1, k);
-        int k1 = i + SpriteDrawer.frameFlagsA[byte1][animFrame] * i1;
-        int j1 = posY + SpriteDrawer.frameFlagsB[byte1][animFrame];
-        SpriteDrawer.drawTile(g, SpriteDrawer.anchorPoints[byte1][1], k1, j1, l1, k);
+            SpriteDrawer.drawTile(g, SpriteDrawer.altFrameShorts[bodyId][dir][animFrame], x + SpriteDrawer.frameOffsets[dir][animFrame][0] * sign, posY + SpriteDrawer.frameOffsets[dir][animFrame][1], transform, anchor);
+        int partX = x + SpriteDrawer.frameFlagsA[dir][animFrame] * sign;
+        int partY = posY + SpriteDrawer.frameFlagsB[dir][animFrame];
+        SpriteDrawer.drawTile(g, SpriteDrawer.anchorPoints[dir][1], partX, partY, transform, anchor);
         if(accessoryId != -1)
-            SpriteDrawer.drawTile(g, SpriteDrawer.spriteGroupsA[accessoryId][byte1].id, k1 + SpriteDrawer.spriteGroupsA[accessoryId][byte1].x * i1, j1 + SpriteDrawer.spriteGroupsA[accessoryId][byte1].y, l1, l);
+            SpriteDrawer.drawTile(g, SpriteDrawer.spriteGroupsA[accessoryId][dir].id, partX + SpriteDrawer.spriteGroupsA[accessoryId][dir].x * sign, partY + SpriteDrawer.spriteGroupsA[accessoryId][dir].y, transform, partAnchor);
         // The name sits a fixed 58 pixels above y, whatever the height.
         TextRenderer.drawText(g, name, posX, posY - 38 - 20, 33);
     }
