@@ -51,7 +51,7 @@ public final class ScrollMenu {
      * centers the box; 0 puts it at the left, 1 at the right, and any other value centers it
      * horizontally. All modes but 3 sit 27 pixels above the bottom.
      */
-    public final void open(Vector vector, int i) {
+    public final void open(Vector vector, int mode) {
         Dialog.clearKeys();
         if (vector.size() == 0) {
             return;
@@ -59,8 +59,8 @@ public final class ScrollMenu {
         this.items = vector;
         this.menuWidth = 0;
         this.menuHeight = 0;
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            MenuItem menuItem = (MenuItem) this.items.elementAt(i2);
+        for (int i = 0; i < this.items.size(); i++) {
+            MenuItem menuItem = (MenuItem) this.items.elementAt(i);
             int width = TextRenderer.font.stringWidth(menuItem.text);
             if (width > this.menuWidth) {
                 this.menuWidth = width;
@@ -79,13 +79,13 @@ public final class ScrollMenu {
         }
         // Width is rounded down to a multiple of 10, then padded by 20; e.g. 137 becomes 150.
         this.menuWidth = ((this.menuWidth / 10) * 10) + 20;
-        if (i == 3) {
+        if (mode == 3) {
             this.menuX = GameScreen.centerX - (this.menuWidth / 2);
             this.menuY = GameScreen.centerY - (this.menuHeight / 2);
         } else {
-            if (i == 0) {
+            if (mode == 0) {
                 this.menuX = 2;
-            } else if (i == 1) {
+            } else if (mode == 1) {
                 this.menuX = (GameScreen.screenWidth - this.menuWidth) - 2;
             } else {
                 this.menuX = GameScreen.centerX - (this.menuWidth >> 1);
