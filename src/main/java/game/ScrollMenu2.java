@@ -221,7 +221,6 @@ public final class ScrollMenu2 {
             if (targetScrollY > maxScroll) {
                targetScrollY = maxScroll;
             }
-            int top = listY;
             // a tap without dragging re-centers the list on the selected row
             if (dragDelta == 0) {
                recenter = true;
@@ -229,7 +228,7 @@ public final class ScrollMenu2 {
             int row;
             // Tapping the row that is already selected, without dragging, runs the middle command.
             // The row is then clamped into the item range.
-            if (selectedIndex == (row = (targetScrollY + Dialog.pointerY - top) / rowHeight) && dragDelta == 0 && middleCommand != null) {
+            if (selectedIndex == (row = (targetScrollY + Dialog.pointerY - listY) / rowHeight) && dragDelta == 0 && middleCommand != null) {
                middleCommand.action.perform();
             }
             selectedIndex = row;
