@@ -255,9 +255,9 @@ public final class CrabTrapScreen extends BaseScreen
     graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
     graphics.setColor(8147206);
     graphics.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-    for (int i = 0; i < GameScreen.screenWidth; i += 20)
-      for (int n2 = 0; n2 < GameScreen.screenHeight; n2 += 20)
-        graphics.drawImage(this.waterImg, i, n2, 0);
+    for (int x = 0; x < GameScreen.screenWidth; x += 20)
+      for (int y = 0; y < GameScreen.screenHeight; y += 20)
+        graphics.drawImage(this.waterImg, x, y, 0);
     for (byte b = 0; b < this.cellX.length; b++)
       for (byte b2 = 0; b2 < this.cellX[b].length; b2++) {
         // Cell value 1 draws a stone and anything else draws an empty ring. Value 2 adds a gift on
@@ -289,23 +289,23 @@ public final class CrabTrapScreen extends BaseScreen
     // The setup box replaces the help text. Its rows step down 5, 15, 15, 15 and then 30, which
     // puts the count at centerY+32.
     if (this.setupOpen) {
-      int n4 = GameScreen.centerY - 48;
-      PanelDrawer.drawHighlightBox(graphics, GameScreen.centerX - 100, n4, 200, 96);
-      n4 += 5; TextRenderer.drawText(graphics, Assets.setupLines[0], GameScreen.centerX, n4, 0, 17);
-      n4 += 15; TextRenderer.drawText(graphics, Assets.setupLines[1], GameScreen.centerX, n4, 0, 17);
-      n4 += 15; TextRenderer.drawText(graphics, Assets.setupLines[2], GameScreen.centerX, n4, 0, 17);
-      n4 += 15; TextRenderer.drawText(graphics, new StringBuffer().append(this.loadIndex).append(Assets.currencyNames[0]).append("/").append("viên").toString(), GameScreen.centerX, n4, 0, 17);
-      n4 += 30; TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.stoneCount).toString(), GameScreen.centerX, n4, PanelDrawer.borderColor, 3);
-      PanelDrawer.drawSideMarkers(graphics, GameScreen.centerX - 30, n4, 60);
+      int boxY = GameScreen.centerY - 48;
+      PanelDrawer.drawHighlightBox(graphics, GameScreen.centerX - 100, boxY, 200, 96);
+      boxY += 5; TextRenderer.drawText(graphics, Assets.setupLines[0], GameScreen.centerX, boxY, 0, 17);
+      boxY += 15; TextRenderer.drawText(graphics, Assets.setupLines[1], GameScreen.centerX, boxY, 0, 17);
+      boxY += 15; TextRenderer.drawText(graphics, Assets.setupLines[2], GameScreen.centerX, boxY, 0, 17);
+      boxY += 15; TextRenderer.drawText(graphics, new StringBuffer().append(this.loadIndex).append(Assets.currencyNames[0]).append("/").append("viên").toString(), GameScreen.centerX, boxY, 0, 17);
+      boxY += 30; TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.stoneCount).toString(), GameScreen.centerX, boxY, PanelDrawer.borderColor, 3);
+      PanelDrawer.drawSideMarkers(graphics, GameScreen.centerX - 30, boxY, 60);
     }
     else if (this.lang != null && !this.canplay) {
       // The help box is 15 per line plus 40 high, so 6 lines give 130, centred vertically.
       int height = this.lang.length * 15 + 40;
-      int n4 = GameScreen.centerY - height / 2;
-      PanelDrawer.drawHighlightBox(graphics, 5, n4, GameScreen.screenWidth - 10, height);
-      TextRenderer.drawBoldText(graphics, "Hướng dẫn", GameScreen.centerX, n4 + 5, 0, 17);
+      int boxY = GameScreen.centerY - height / 2;
+      PanelDrawer.drawHighlightBox(graphics, 5, boxY, GameScreen.screenWidth - 10, height);
+      TextRenderer.drawBoldText(graphics, "Hướng dẫn", GameScreen.centerX, boxY + 5, 0, 17);
       for (byte n = 0; n < this.lang.length; n++) {
-        TextRenderer.drawText(graphics, this.lang[n], GameScreen.centerX, n4 + 20 + n * 15, 0, 17);
+        TextRenderer.drawText(graphics, this.lang[n], GameScreen.centerX, boxY + 20 + n * 15, 0, 17);
       }
     }
     // While the pointer overlay is active, its commands replace this screen's footer buttons.
