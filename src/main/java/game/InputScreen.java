@@ -16,13 +16,13 @@ public final class InputScreen extends TouchPanel
      * Clears the input and sets its mode. With a prompt, the text wraps to the screen width minus
      * 40; without one, a plain 22-pixel strip is used.
      */
-    public final void open(String s, MenuItem command, byte byte0)
+    public final void open(String prompt, MenuItem command, byte mode)
     {
         input.setText("");
-        input.setInputMode(byte0);
-        if(s != null)
+        input.setInputMode(mode);
+        if(prompt != null)
         {
-            lines = TextRenderer.font.wrap(s, GameScreen.screenWidth - 40);
+            lines = TextRenderer.font.wrap(prompt, GameScreen.screenWidth - 40);
             // This holds the panel height: 14 per line plus margin plus 18, so two lines with
             // margin 20 give 66.
             textWidth = lines.length * 14 + margin + 18;
