@@ -284,7 +284,7 @@ public final class CrabTrapScreen extends BaseScreen
     TextRenderer.drawBoldText(graphics, new StringBuffer().append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
     Assets.currencyIcons.drawFrame(1, 8 + TextRenderer.bold.stringWidth(new StringBuffer().append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, graphics);
     TextRenderer.drawBoldText(graphics, new StringBuffer().append("Bước đi: ").append(this.moveCount).toString(), GameScreen.screenWidth - 5, 10, PanelDrawer.borderColor, 10);
-    // Shows the level, with the bonus in brackets only when positive, for example "3 (50)".
+    // Shows pieces, with bonusCount in brackets only when positive, for example "3 (50)".
     TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.pieces).append(this.bonusCount > 0 ? new StringBuffer().append(" (").append(this.bonusCount).append(")").toString() : "").toString(), GameScreen.centerX, 10, 15072, 3);
     // The setup box replaces the help text. Its rows step down 5, 15, 15, 15 and then 30, which
     // puts the count at centerY+32.

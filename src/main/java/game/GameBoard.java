@@ -356,8 +356,7 @@ public final class GameBoard extends BaseScreen {
 		TextRenderer.drawText(g, (new StringBuffer()).append(this.score).toString(), GameScreen.centerX, this.tileY[0][0] - 40, 16777215, 3);
 		TextRenderer.drawText(g, (new StringBuffer()).append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
 		Assets.currencyIcons.drawFrame(1, 8 + TextRenderer.font.stringWidth((new StringBuffer()).append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, g);
-		// Shows the move count, with the bonus in parentheses only when it is positive, e.g. "12
-		// (3)".
+		// Shows moveCount, with bonus in parentheses only when it is positive, e.g. "12 (3)".
 		TextRenderer.drawText(g, (new StringBuffer()).append(this.moveCount).append(this.bonus > 0?(new StringBuffer()).append(" (").append(this.bonus).append(")").toString():"").toString(), GameScreen.centerX, 10, 15072, 3);
 		if(ChatPanel.getInstance().visible) {
 			PanelDrawer.drawFooterButtons(g, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
