@@ -59,11 +59,11 @@ public final class InputScreen extends TouchPanel
         super.draw(g);
     }
 
-    public final void onSelect(int i)
+    public final void onSelect(int keyCode)
     {
         // Keys reach the input field before the panel.
-        input.handleKey(i);
-        super.onSelect(i);
+        input.handleKey(keyCode);
+        super.onSelect(keyCode);
     }
 
     public final void update()
