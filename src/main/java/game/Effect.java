@@ -132,8 +132,7 @@ public final class Effect {
 				if (this.posY >= GameScreen.buttonOffsetD * 24) {
 					int x = MathUtil.randomRange(GameScreen.buttonOffsetA * 24 - 100, GameScreen.buttonOffsetC * 24 + 100);
 					int y = MathUtil.randomRange(GameScreen.buttonOffsetB * 24 - 100, GameScreen.buttonOffsetD * 24 + 100);
-					int idx = FarmGrid.cellAt(x, y - 24);
-					if (idx != -1)
+					if (FarmGrid.cellAt(x, y - 24) != -1)
 						spawned.addElement(new Effect((byte) 3, x, y));
 				}
 				// Particles leaving the screen are moved to a random point in the view instead of

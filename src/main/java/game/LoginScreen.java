@@ -738,8 +738,7 @@ public final class LoginScreen extends ButtonPanel {
     if ((data = MathUtil.readBytes("rmslistSVNLCG")) == null) {
       return false;
     }
-    ByteArrayInputStream bat1 = new ByteArrayInputStream(data);
-    DataInputStream dts = new DataInputStream(bat1);
+    DataInputStream dts = new DataInputStream(new ByteArrayInputStream(data));
     try {
       // Read the number of servers and their details from RMS data.
       if (servers == null)
