@@ -133,9 +133,9 @@ public final class ScrollMenu {
             this.dragDelta = Dialog.pointerY - Dialog.pressY;
             // The drag is multiplied by list height over box height in whole steps; e.g. 8 items
             // in a 120 box give factor 1. A factor of 0 leaves the drag unchanged.
-            int size = (this.items.size() * 20) / this.menuHeight;
-            if (size != 0) {
-                this.dragDelta *= size;
+            int factor = (this.items.size() * 20) / this.menuHeight;
+            if (factor != 0) {
+                this.dragDelta *= factor;
             }
         }
         if (Dialog.touched && Dialog.isPointerIn(this.menuX, this.menuY, this.menuWidth, this.menuHeight)) {
