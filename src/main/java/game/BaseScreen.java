@@ -236,8 +236,8 @@ public abstract class BaseScreen extends ButtonPanel {
 
 	}
 
-	public final void setLastEvent(byte event) {
-		this.lastEvent = event;
+	public final void setLastEvent(byte seconds) {
+		this.lastEvent = seconds;
 		this.lastEventTime = System.currentTimeMillis();
 	}
 
