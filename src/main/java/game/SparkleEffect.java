@@ -162,21 +162,21 @@ public final class SparkleEffect
         }
     }
 
-    public final void paint(Graphics g1)
+    public final void paint(Graphics g)
     {
         switch (kind)
         {
         case 0:
             if (phase == 0)
             {
-                g1.setColor(color);
-                g1.fillRoundRect(x - 5, y - 5, 10, 10, 10, 10);
+                g.setColor(color);
+                g.fillRoundRect(x - 5, y - 5, 10, 10, 10, 10);
                 for (byte n = 0; n < posX.length; n++)
                 {
-                    g1.setColor(color);
+                    g.setColor(color);
                     // Trail dots shrink along the tail: n=0 has a diameter of 8 and n=3 a diameter
                     // of 2.
-                    g1.fillRoundRect(posX[n] - (4 - n), posY[n] - 2, (4 - n) * 2, (4 - n) * 2, 10, 10);
+                    g.fillRoundRect(posX[n] - (4 - n), posY[n] - 2, (4 - n) * 2, (4 - n) * 2, 10, 10);
                 }
                 return;
             }
@@ -184,19 +184,19 @@ public final class SparkleEffect
             {
                 // With color -1, each spark takes a fresh palette colour on every frame.
                 if (color == -1)
-                    g1.setColor(colors[MathUtil.randomRange(0, colors.length)]);
+                    g.setColor(colors[MathUtil.randomRange(0, colors.length)]);
                 else
-                    g1.setColor(color);
-                g1.fillRoundRect(posX[n] - 2, posY[n] - 2, 4, 4, 5, 5);
+                    g.setColor(color);
+                g.fillRoundRect(posX[n] - 2, posY[n] - 2, 4, 4, 5, 5);
                 // A smaller dot at the previous position draws a short streak behind each spark.
-                g1.fillRoundRect(prevX[n] - 1, prevY[n] - 1, 2, 2, 3, 3);
+                g.fillRoundRect(prevX[n] - 1, prevY[n] - 1, 2, 2, 3, 3);
             }
             return;
         case 1:
             for (byte n = 0; n < posX.length; n++)
             {
-                g1.drawImage(ItemIcons.icons[iconIds[n]], posX[n], posY[n], 17);
-                g1.drawImage(banner, posX[n], posY[n] + 50, 17);
+                g.drawImage(ItemIcons.icons[iconIds[n]], posX[n], posY[n], 17);
+                g.drawImage(banner, posX[n], posY[n] + 50, 17);
             }
             break;
         default:

@@ -64,14 +64,14 @@ public final class WalkingSprite
         }
     }
 
-    public final void paint(Graphics g1)
+    public final void paint(Graphics g)
     {
         if (sprite == null)
         {
             return;
         } else
         {
-            sprite.drawFrame(frame, posX + 10, posY, 0, 40, g1);
+            sprite.drawFrame(frame, posX + 10, posY, 0, 40, g);
             return;
         }
     }
