@@ -204,8 +204,8 @@ public final class MapCharacter extends Sprite2
         else
         if(!GameScreen.drawCalendarHeader)
             g.drawImage(Assets.shadowImage, posX + (facing != -1 ? 2 : -3), posY, 3);
-        // Parts draw in the order head, body, anchor part, accessory, so later parts cover earlier
-        // ones.
+        // Parts draw in the order head, body, anchor part, accessoryId part, so later parts cover
+        // earlier ones.
         if(headId != -1)
             SpriteDrawer.drawTile(g, SpriteDrawer.frameShorts[headId][dir][animFrame], x + SpriteDrawer.frameSteps[dir][animFrame][0] * sign, posY + SpriteDrawer.frameSteps[dir][animFrame][1], transform, anchor);
         if(bodyId != -1)
