@@ -47,7 +47,6 @@ public final class GameBoard extends BaseScreen {
 	}
 	private GameBoard(int dummy) {
 		super(1);
-		int[] sequence = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
 		bonus = 0;
 		lastMove = 0;
 		moveCount = 0;
@@ -99,8 +98,8 @@ public final class GameBoard extends BaseScreen {
 		GameScreen.getInstance().returnFromMiniGame();
 	}
 	
-	public final void load(Vector vector, int i){
-		super.load(vector,i);
+	public final void load(Vector vector, int stake){
+		super.load(vector,stake);
 		
 		buttonLeft = this.buttonCenter = null;
 		buttonRight = new MenuItem("Rời sàn", new QuitRoundAction(this));
@@ -357,8 +356,7 @@ public final class GameBoard extends BaseScreen {
 		TextRenderer.drawText(g, (new StringBuffer()).append(this.score).toString(), GameScreen.centerX, this.tileY[0][0] - 40, 16777215, 3);
 		TextRenderer.drawText(g, (new StringBuffer()).append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
 		Assets.currencyIcons.drawFrame(1, 8 + TextRenderer.font.stringWidth((new StringBuffer()).append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, g);
-		// Shows the move count, with the bonus in parentheses only when it is positive, e.g. "12
-		// (3)".
+		// Shows moveCount, with bonus in parentheses only when it is positive, e.g. "12 (3)".
 		TextRenderer.drawText(g, (new StringBuffer()).append(this.moveCount).append(this.bonus > 0?(new StringBuffer()).append(" (").append(this.bonus).append(")").toString():"").toString(), GameScreen.centerX, 10, 15072, 3);
 		if(ChatPanel.getInstance().visible) {
 			PanelDrawer.drawFooterButtons(g, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
@@ -439,8 +437,7 @@ public final class GameBoard extends BaseScreen {
 				boolean merged = false;
 
 				for(int m = 0; m < 3; ++m) {
-					boolean result2;
-					if(result2 = this.moveCell(k, m + 1, k, m)) {
+					if(this.moveCell(k, m + 1, k, m)) {
 						merged = true;
 						result = true;
 					}
@@ -463,8 +460,7 @@ public final class GameBoard extends BaseScreen {
 				boolean merged = false;
 
 				for(int m = 3; m > 0; --m) {
-					boolean result2;
-					if(result2 = this.moveCell(k, m - 1, k, m)) {
+					if(this.moveCell(k, m - 1, k, m)) {
 						merged = true;
 						result = true;
 					}
@@ -487,8 +483,7 @@ public final class GameBoard extends BaseScreen {
 				boolean merged = false;
 
 				for(int m = 0; m < 3; ++m) {
-					boolean result2;
-					if(result2 = this.moveCell(m + 1, k, m, k)) {
+					if(this.moveCell(m + 1, k, m, k)) {
 						merged = true;
 						result = true;
 					}
@@ -511,8 +506,7 @@ public final class GameBoard extends BaseScreen {
 				boolean merged = false;
 
 				for(int m = 3; m > 0; --m) {
-					boolean result2;
-					if(result2 = this.moveCell(m - 1, k, m, k)) {
+					if(this.moveCell(m - 1, k, m, k)) {
 						merged = true;
 						result = true;
 					}
@@ -531,31 +525,31 @@ public final class GameBoard extends BaseScreen {
 	 * Doubles the target cell and empties the source when they hold equal non-zero values.
 	 * Otherwise the incoming flag is returned unchanged, so it accumulates across calls.
 	 */
-	private boolean mergeCell(int n, int n2, int n3, int n4, boolean b) {
-		if(this.grid[n][n2] != 0 && this.grid[n3][n4] == this.grid[n][n2]) {
-			int m = this.grid[n][n2];
-			this.grid[n3][n4] = m + m;
-			this.grid[n][n2] = 0;
-			b = true;
+	private boolean mergeCell(int fromX, int fromY, int toX, int toY, boolean changed) {
+		if(this.grid[fromX][fromY] != 0 && this.grid[toX][toY] == this.grid[fromX][fromY]) {
+			int m = this.grid[fromX][fromY];
+			this.grid[toX][toY] = m + m;
+			this.grid[fromX][fromY] = 0;
+			changed = true;
 		}
 		
-			return b;
+			return changed;
 	}
 	
 	/**
 	 * Moves a tile only into an empty cell. It never merges tiles.
 	 */
-	private boolean moveCell(int n, int n2, int n3, int n4) {
-		boolean b = false;
+	private boolean moveCell(int fromX, int fromY, int toX, int toY) {
+		boolean moved = false;
 		
-		if(this.grid[n][n2] != 0 && this.grid[n3][n4] == 0) {
-			int m = this.grid[n][n2];
-			this.grid[n3][n4] = m;
-			this.grid[n][n2] = 0;
-			b = true;
+		if(this.grid[fromX][fromY] != 0 && this.grid[toX][toY] == 0) {
+			int m = this.grid[fromX][fromY];
+			this.grid[toX][toY] = m;
+			this.grid[fromX][fromY] = 0;
+			moved = true;
 		}
 		
-			return b;
+			return moved;
 	}
 
 	/**
