@@ -129,17 +129,17 @@ public final class Effect {
 				// A drop reaching the bottom row of the view (rows are 24 px) adds a splash
 				// somewhere in the view widened by 100 px, but only where cellAt one row above
 				// returns a cell.
-				if (this.posY >= GameScreen.buttonOffsetD * 24) {
-					int x = MathUtil.randomRange(GameScreen.buttonOffsetA * 24 - 100, GameScreen.buttonOffsetC * 24 + 100);
-					int y = MathUtil.randomRange(GameScreen.buttonOffsetB * 24 - 100, GameScreen.buttonOffsetD * 24 + 100);
+				if (this.posY >= GameScreen.visibleRowEnd * 24) {
+					int x = MathUtil.randomRange(GameScreen.visibleColStart * 24 - 100, GameScreen.visibleColEnd * 24 + 100);
+					int y = MathUtil.randomRange(GameScreen.visibleRowStart * 24 - 100, GameScreen.visibleRowEnd * 24 + 100);
 					if (FarmGrid.cellAt(x, y - 24) != -1)
 						spawned.addElement(new Effect((byte) 3, x, y));
 				}
 				// Particles leaving the screen are moved to a random point in the view instead of
 				// being removed, so the group size stays constant.
 				if (MathUtil.isOffScreen(this.posX, this.posY)) {
-					this.posX = MathUtil.randomRange(GameScreen.buttonOffsetA * 24, GameScreen.buttonOffsetC * 24);
-					this.posY = MathUtil.randomRange(GameScreen.buttonOffsetB * 24, GameScreen.buttonOffsetD * 24);
+					this.posX = MathUtil.randomRange(GameScreen.visibleColStart * 24, GameScreen.visibleColEnd * 24);
+					this.posY = MathUtil.randomRange(GameScreen.visibleRowStart * 24, GameScreen.visibleRowEnd * 24);
 					return;
 				}
 				break;
@@ -163,8 +163,8 @@ public final class Effect {
 				this.posY += MathUtil.randomRange(1, 3);
 				this.posX -= MathUtil.randomRange(0, 2);
 				if (MathUtil.isOffScreen(this.posX, this.posY)) {
-					this.posX = MathUtil.randomRange(GameScreen.buttonOffsetA * 24, GameScreen.buttonOffsetC * 24);
-					this.posY = MathUtil.randomRange(GameScreen.buttonOffsetB * 24, GameScreen.buttonOffsetD * 24);
+					this.posX = MathUtil.randomRange(GameScreen.visibleColStart * 24, GameScreen.visibleColEnd * 24);
+					this.posY = MathUtil.randomRange(GameScreen.visibleRowStart * 24, GameScreen.visibleRowEnd * 24);
 					return;
 				}
 				break;
@@ -183,13 +183,13 @@ public final class Effect {
 				this.posX -= MathUtil.randomRange(0, 2);
 				// Every 150 ticks each kind 6 particle adds a kind 7 child to spawned.
 				if (Dialog.frameCount % 150 == 0) {
-					int newX = MathUtil.randomRange(GameScreen.buttonOffsetA * 24 - 100, GameScreen.buttonOffsetC * 24 + 100);
-					int newY = MathUtil.randomRange(GameScreen.buttonOffsetB * 24 - 100, GameScreen.buttonOffsetD * 24 + 100);
+					int newX = MathUtil.randomRange(GameScreen.visibleColStart * 24 - 100, GameScreen.visibleColEnd * 24 + 100);
+					int newY = MathUtil.randomRange(GameScreen.visibleRowStart * 24 - 100, GameScreen.visibleRowEnd * 24 + 100);
 					spawned.addElement(new Effect((byte) 7, newX, newY));
 				}
 				if (MathUtil.isOffScreen(this.posX, this.posY)) {
-					this.posX = MathUtil.randomRange(GameScreen.buttonOffsetA * 24, GameScreen.buttonOffsetC * 24);
-					this.posY = MathUtil.randomRange(GameScreen.buttonOffsetB * 24, GameScreen.buttonOffsetD * 24);
+					this.posX = MathUtil.randomRange(GameScreen.visibleColStart * 24, GameScreen.visibleColEnd * 24);
+					this.posY = MathUtil.randomRange(GameScreen.visibleRowStart * 24, GameScreen.visibleRowEnd * 24);
 					return;
 				}
 				break;

@@ -301,14 +301,15 @@ public final class FarmGrid {
     }
 
     /**
-     * The ground tiles of the visible range (GameScreen.buttonOffsetA to C by B to D).
+     * The ground tiles of the visible range (GameScreen.visibleColStart to visibleColEnd by
+     * visibleRowStart to visibleRowEnd).
      */
     public static void paintTiles(Graphics g) {
         if (tileCodes == null || Assets.groundSprite == null) {
             return;
         }
-        for (int r = GameScreen.buttonOffsetB; r < GameScreen.buttonOffsetD && r < rows; r++) {
-            for (int c = GameScreen.buttonOffsetA; c < GameScreen.buttonOffsetC && c < columns; c++) {
+        for (int r = GameScreen.visibleRowStart; r < GameScreen.visibleRowEnd && r < rows; r++) {
+            for (int c = GameScreen.visibleColStart; c < GameScreen.visibleColEnd && c < columns; c++) {
                 Assets.groundSprite.drawFrame(tileCodes[r * columns + c], c * 24, r * 24, 0, Graphics.TOP | Graphics.LEFT, g);
             }
         }

@@ -73,8 +73,8 @@ public final class GameScreen extends ButtonPanel {
     public static int panelHeight;
     public static int panelX;
     public static int panelY;
-    private static int dragX;
-    private static int dragY;
+    private static int tilesAcross;
+    private static int tilesDown;
     public static int barTimer;
     public static int barMax;
     public static int barCurrent;
@@ -2508,10 +2508,10 @@ public final class GameScreen extends ButtonPanel {
     public static int dayCount;
     public static byte phase;
     public static short durationFrames;
-    private static int countB;
+    private static int cameraRemainderY;
     public static int scrollX;
     public static int scrollY;
-    public static int hoverIndex2;
+    public static int maxCameraX;
     public static byte maxItems;
     public static byte effectState;
     public static Vector craftEntries;
@@ -3285,12 +3285,12 @@ public final class GameScreen extends ButtonPanel {
     public static int gridSize;
     public static int bottomMarginY;
     public static int cursorOffset;
-    private static int countA;
+    private static int cameraRemainderX;
 
-    public static int buttonOffsetA;
-    public static int buttonOffsetB;
-    public static int buttonOffsetC;
-    public static int buttonOffsetD;
+    public static int visibleColStart;
+    public static int visibleRowStart;
+    public static int visibleColEnd;
+    public static int visibleRowEnd;
     public static byte flagByte;
 
     /**
@@ -7702,20 +7702,20 @@ public final class GameScreen extends ButtonPanel {
         elapsedTime = 0L;
         cameraX = 0;
         cameraY = 0;
-        countA = 0;
-        countB = 0;
+        cameraRemainderX = 0;
+        cameraRemainderY = 0;
         accelX = 0;
         accelY = 0;
         scrollX = 0;
         scrollY = 0;
-        hoverIndex2 = 0;
+        maxCameraX = 0;
         maxCameraY = 0;
-        buttonOffsetA = 0;
-        buttonOffsetB = 0;
-        buttonOffsetC = 0;
-        buttonOffsetD = 0;
-        dragX = 0;
-        dragY = 0;
+        visibleColStart = 0;
+        visibleRowStart = 0;
+        visibleColEnd = 0;
+        visibleRowEnd = 0;
+        tilesAcross = 0;
+        tilesDown = 0;
         panelWidth = 0;
         panelHeight = 0;
         panelX = 0;
@@ -9471,20 +9471,20 @@ public final class GameScreen extends ButtonPanel {
                 // 8 left over.
                 accelX = scrollX - cameraX << 2;
                 accelY = scrollY - cameraY << 2;
-                countA += accelX;
-                cameraX += countA >> 4;
-                countA &= 15;
-                countB += accelY;
-                cameraY += countB >> 4;
-                countB &= 15;
-                // The clamp runs only when the camera moved, keeping X within 0..hoverIndex2 and Y
+                cameraRemainderX += accelX;
+                cameraX += cameraRemainderX >> 4;
+                cameraRemainderX &= 15;
+                cameraRemainderY += accelY;
+                cameraY += cameraRemainderY >> 4;
+                cameraRemainderY &= 15;
+                // The clamp runs only when the camera moved, keeping X within 0..maxCameraX and Y
                 // within 0..maxCameraY.
                 if(cameraX < 0) {
                     cameraX = 0;
                 }
 
-                if(cameraX > hoverIndex2) {
-                    cameraX = hoverIndex2;
+                if(cameraX > maxCameraX) {
+                    cameraX = maxCameraX;
                 }
 
                 if(cameraY < 0) {
@@ -9496,26 +9496,26 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
 
-            // Tiles are 24 px, so cameraX 100 gives first column 4. The end column is dragX past
+            // Tiles are 24 px, so cameraX 100 gives first column 4. The end column is tilesAcross past
             // it, capped at the grid width.
-            buttonOffsetA = cameraX / 24;
-            buttonOffsetC = dragX + buttonOffsetA;
-            if(buttonOffsetA < 0) {
-                buttonOffsetA = 0;
+            visibleColStart = cameraX / 24;
+            visibleColEnd = tilesAcross + visibleColStart;
+            if(visibleColStart < 0) {
+                visibleColStart = 0;
             }
 
-            if(buttonOffsetC > FarmGrid.columns) {
-                buttonOffsetC = FarmGrid.columns;
+            if(visibleColEnd > FarmGrid.columns) {
+                visibleColEnd = FarmGrid.columns;
             }
 
-            buttonOffsetB = cameraY / 24;
-            buttonOffsetD = dragY + buttonOffsetB;
-            if(buttonOffsetB < 0) {
-                buttonOffsetB = 0;
+            visibleRowStart = cameraY / 24;
+            visibleRowEnd = tilesDown + visibleRowStart;
+            if(visibleRowStart < 0) {
+                visibleRowStart = 0;
             }
 
-            if(buttonOffsetD > FarmGrid.rows) {
-                buttonOffsetD = FarmGrid.rows;
+            if(visibleRowEnd > FarmGrid.rows) {
+                visibleRowEnd = FarmGrid.rows;
             }
 
             // The shared player update is skipped on screens 46 and 47.
@@ -11018,13 +11018,13 @@ public final class GameScreen extends ButtonPanel {
       // This is the number of tiles across the screen plus two spare, and one more when a partial
       // tile shows. For example, a width of 176 gives 176/24 = 7, plus 2, plus 1 for the 8 px
       // remainder, so 10.
-      dragX = screenWidth / 24 + 2;
-      dragY = screenHeight / 24 + 2;
+      tilesAcross = screenWidth / 24 + 2;
+      tilesDown = screenHeight / 24 + 2;
       if (screenWidth % 24 != 0) {
-         ++dragX;
+         ++tilesAcross;
       }
 
-      hoverIndex2 = FarmGrid.pixelWidth - screenWidth;
+      maxCameraX = FarmGrid.pixelWidth - screenWidth;
       maxCameraY = FarmGrid.pixelHeight - screenHeight;
       cameraX = scrollX = targetX - centerX;
       cameraY = scrollY = targetY - centerY;
@@ -11034,8 +11034,8 @@ public final class GameScreen extends ButtonPanel {
          cameraX = 0;
       }
 
-      if (cameraX > hoverIndex2) {
-         cameraX = hoverIndex2;
+      if (cameraX > maxCameraX) {
+         cameraX = maxCameraX;
       }
 
       if (cameraY < 0) {
@@ -11047,23 +11047,23 @@ public final class GameScreen extends ButtonPanel {
       }
 
       // visible tile range, tiles are 24 pixels
-      buttonOffsetC = (buttonOffsetA = cameraX / 24) + dragX;
+      visibleColEnd = (visibleColStart = cameraX / 24) + tilesAcross;
       // Catches a negative start column left by the clamp order above.
-      if (buttonOffsetA < 0) {
-         buttonOffsetA = 0;
+      if (visibleColStart < 0) {
+         visibleColStart = 0;
       }
 
-      if (buttonOffsetC > FarmGrid.columns) {
-         buttonOffsetC = FarmGrid.columns;
+      if (visibleColEnd > FarmGrid.columns) {
+         visibleColEnd = FarmGrid.columns;
       }
 
-      buttonOffsetD = (buttonOffsetB = cameraY / 24) + dragY;
-      if (buttonOffsetB < 0) {
-         buttonOffsetB = 0;
+      visibleRowEnd = (visibleRowStart = cameraY / 24) + tilesDown;
+      if (visibleRowStart < 0) {
+         visibleRowStart = 0;
       }
 
-      if (buttonOffsetD > FarmGrid.rows) {
-         buttonOffsetD = FarmGrid.rows;
+      if (visibleRowEnd > FarmGrid.rows) {
+         visibleRowEnd = FarmGrid.rows;
       }
 
    }
