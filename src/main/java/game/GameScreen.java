@@ -133,9 +133,9 @@ public final class GameScreen extends ButtonPanel {
     private int listAccel;
     private int listTarget;
     private int listMax;
-    private int buttonY;
-    private int buttonX;
-    private int buttonWidth;
+    private int stripX;
+    private int stripY;
+    private int stripWidth;
     public static byte activeIndex;
     int actionCursor;
     public static Sprite2 currentItem;
@@ -160,11 +160,11 @@ public final class GameScreen extends ButtonPanel {
     private static int listScroll;
     public static boolean[] boolArray;
     public static PlayerPicker dialog;
-    private static Button2 hudLeft;
+    private static Button2 fireButton;
     private static Button2 hudRight;
     private static Button2 hudTop;
     private static Button2 hudBottom;
-    private static Button2 backButton2;
+    private static Button2 dragPad;
     public static CountdownWidget animator;
     public static int animFrame;
     public static int animSpeed;
@@ -496,12 +496,12 @@ public final class GameScreen extends ButtonPanel {
         this.buttonRight = this.backButton;
         this.buttonLeft = backSoftKey;
 
-        this.buttonY = 40;
+        this.stripX = 40;
         // Derived from the screen size at construction time: a height of 320 gives 320 - 45 = 275,
-        // and a width of 240 gives a buttonWidth of 240 - 80 = 160. A later change of screen size
+        // and a width of 240 gives a stripWidth of 240 - 80 = 160. A later change of screen size
         // does not move these values.
-        this.buttonX = GameScreen.screenHeight - 5 * 9;
-        this.buttonWidth = GameScreen.screenWidth - 5 * 16;
+        this.stripY = GameScreen.screenHeight - 5 * 9;
+        this.stripWidth = GameScreen.screenWidth - 5 * 16;
 
         this.tillEntry = new CommandEntry((byte)0, new CloseHandler(this));
 
@@ -1108,12 +1108,12 @@ public final class GameScreen extends ButtonPanel {
             if (this.actionButtons.size() != 0 && !GameScreen.busy) {
                 // The clip starts 6 px above the strip so the raised selected button is not cut
                 // off. The translate by -listPos scrolls the strip sideways.
-                g.setClip(this.buttonY, this.buttonX - 6, this.buttonWidth + 1, 50);
+                g.setClip(this.stripX, this.stripY - 6, this.stripWidth + 1, 50);
                 g.translate(-this.listPos, 0);
                 for (byte index = 0; index < this.actionButtons.size(); index++) {
                     CommandEntry entry = (CommandEntry) this.actionButtons.elementAt(index);
                     // The button under actionCursor is drawn 6 px higher to mark it as selected.
-                    int buttonTop = this.buttonX - ((this.actionCursor == index) ? 6 : 0);
+                    int buttonTop = this.stripY - ((this.actionCursor == index) ? 6 : 0);
                     Assets.actionIcons.drawFrame(entry.token, entry.count, buttonTop, 0, 0, g);
                     // Unavailable actions are crossed out
                     if ((entry.token == 6 && GameScreen.byteArrayA[0] == -1) || (entry.token == 7 && GameScreen.byteArrayA[1] == -1) || (entry.token == 10 && GameScreen.byteArrayA[2] == -1) || (entry.token == 11 && GameScreen.byteArrayA[3] == -1)) {
@@ -1135,9 +1135,9 @@ public final class GameScreen extends ButtonPanel {
                 // fire button also needs the action strip to be empty, because the strip takes
                 // its place.
                 if (this.buttonCenter == null && GameScreen.screenState == -1 && !Dialog.notice.visible && Dialog.currentDialog == null) {
-                    GameScreen.backButton2.paint(g);
+                    GameScreen.dragPad.paint(g);
                     if (this.actionButtons.size() <= 0) {
-                        GameScreen.hudLeft.paint(g);
+                        GameScreen.fireButton.paint(g);
                     }
                 }
             }
@@ -1892,7 +1892,7 @@ public final class GameScreen extends ButtonPanel {
                     CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(index);
                     // The first tap on a button selects it, and a tap on the already selected
                     // button runs its action. Only the first button under the pointer is handled.
-                    if (Dialog.isPointerIn(commandEntry.count - this.listPos, this.buttonX - 6, 24, 30)) {
+                    if (Dialog.isPointerIn(commandEntry.count - this.listPos, this.stripY - 6, 24, 30)) {
                         if (this.actionCursor == index) {
                             commandEntry.action.perform();
                             break;
@@ -7444,12 +7444,12 @@ public final class GameScreen extends ButtonPanel {
         listMax = 0;
 
         // Half the overflow, so the row can shift equally either way.
-        if(totalWidth > buttonWidth) {
-            listMax = (totalWidth - buttonWidth) >> 1;
+        if(totalWidth > stripWidth) {
+            listMax = (totalWidth - stripWidth) >> 1;
         }
-        // Centres the row on buttonY + buttonWidth / 2. With buttonY 0 and buttonWidth 100, the
+        // Centres the row on stripX + stripWidth / 2. With stripX 0 and stripWidth 100, the
         // 46-wide row starts at 27.
-        int startX = buttonY + (buttonWidth >> 1) - (totalWidth >> 1);
+        int startX = stripX + (stripWidth >> 1) - (totalWidth >> 1);
 
 
         // Each entry is one font height plus 5 after the previous one, e.g. 27, 44, 61.
@@ -7773,7 +7773,7 @@ public final class GameScreen extends ButtonPanel {
         softKeyCenter = null;
         softKeyRight = null;
         softKeyExtra = null;
-        backButton2 = null;
+        dragPad = null;
         animator = null;
         animFrame = 0;
         animSpeed = 0;
@@ -9541,9 +9541,9 @@ public final class GameScreen extends ButtonPanel {
 
             // actionCursor is range-checked here because it may point outside the current list.
             if(actionButtons.size() != 0 && actionCursor >= 0 && actionCursor < actionButtons.size()) {
-                // The list eases toward the chosen entry's count minus buttonWidth, with the same
+                // The list eases toward the chosen entry's count minus stripWidth, with the same
                 // 1/4-per-frame stepping as the camera, and stays within ±listMax.
-                listTarget = ((CommandEntry)actionButtons.elementAt(actionCursor)).count - buttonWidth;
+                listTarget = ((CommandEntry)actionButtons.elementAt(actionCursor)).count - stripWidth;
                 if(listPos != listTarget) {
                     listAccel = listTarget - listPos << 2;
                     scrollOffset2 += listAccel;
@@ -9743,11 +9743,11 @@ public final class GameScreen extends ButtonPanel {
         short spriteH = Assets.hudButtonSprite.frameHeight;
         short spriteW = Assets.hudButtonSprite.width;
         short rowStep = (short)(spriteH + 5);
-        hudLeft = new Button2((byte)1, screenWidth - 31, screenHeight - 90, Dialog.fireKey);
+        fireButton = new Button2((byte)1, screenWidth - 31, screenHeight - 90, Dialog.fireKey);
         hudRight = new Button2((byte)2, screenWidth - 5 - spriteW, 70, 0);
         hudTop = new Button2((byte)3, screenWidth - 5 - spriteW, rowStep + 70, Dialog.hudTopParam);
         hudBottom = new Button2((byte)4, screenWidth - 5 - spriteW, 70 + (rowStep << 1), new ShowStatusMenuAction(this));
-        backButton2 = new Button2((byte)0, 30, screenHeight - 90, 100);
+        dragPad = new Button2((byte)0, 30, screenHeight - 90, 100);
     }
 
     /**
@@ -9763,18 +9763,18 @@ public final class GameScreen extends ButtonPanel {
         hudRight.pressed = false;
         hudTop.pressed = false;
         hudBottom.pressed = false;
-        hudLeft.pressed = false;
+        fireButton.pressed = false;
         hudRight.update();
         hudTop.update();
         hudBottom.update();
-        // The back and left buttons respond only on screen -1, with no center command, notice or
-        // dialog. The left one is also skipped while action buttons exist.
+        // The drag pad and fire button respond only on screen -1, with no center command, notice or
+        // dialog. The fire button is also skipped while action buttons exist.
         if(buttonCenter == null && screenState == -1 && !Dialog.notice.visible && Dialog.currentDialog == null) {
-            backButton2.update();
+            dragPad.update();
             if(actionButtons.size() > 0) {
                 return;
             }
-            hudLeft.update();
+            fireButton.update();
         }
 
     }
