@@ -10,7 +10,7 @@ public final class ActionBuyItem0 implements Action {
   }
 
   /**
-   * Stops silently when hasEnoughMoney(1) is true. byteArrayA[0] == -1 means the tool is missing, and a
+   * Stops silently when hasEnoughMoney(1) is true. ownedTools[0] == -1 means the tool is missing, and a
    * shop hint is shown instead.
    */
   public final void perform() {
@@ -18,7 +18,7 @@ public final class ActionBuyItem0 implements Action {
       return;
     }
 
-    if (GameScreen.byteArrayA[0] == -1) {
+    if (GameScreen.ownedTools[0] == -1) {
       Dialog.showMessage("Bạn chưa có Rìu, hãy đi mua Rìu tại Máy Bán Hàng Tự Động trong nông trại");
       return;
     } else {

@@ -10,7 +10,7 @@ public final class ActionBuyItem1 implements Action {
   }
 
   /**
-   * Stops silently when hasEnoughMoney(1) is true. byteArrayA[1] == -1 means the tool is missing, and a
+   * Stops silently when hasEnoughMoney(1) is true. ownedTools[1] == -1 means the tool is missing, and a
    * shop hint is shown instead.
    */
   public final void perform() {
@@ -18,7 +18,7 @@ public final class ActionBuyItem1 implements Action {
       return;
     }
 
-    if (GameScreen.byteArrayA[1] == -1) {
+    if (GameScreen.ownedTools[1] == -1) {
       Dialog.showMessage("Bạn chưa có Búa, hãy đi mua Búa tại Máy Bán Hàng Tự Động trong nông trại");
       return;
     } else {

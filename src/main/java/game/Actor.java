@@ -53,7 +53,7 @@ public class Actor extends Sprite2 {
      * ready.
      */
     public static void updateAll() {
-        Actor[] actors = GameScreen.effects;
+        Actor[] actors = GameScreen.farmActors;
         if (actors == null) {
             return;
         }

@@ -8,9 +8,9 @@ public final class BusyItemAction implements Action {
     }
 
     public final void perform() {
-        // A random phrase from Assets.phrases is said only when byteArrayA[3] is not -1. Command
+        // A random phrase from Assets.phrases is said only when ownedTools[3] is not -1. Command
         // 13 is sent either way.
-        if (GameScreen.byteArrayA[3] != -1) {
+        if (GameScreen.ownedTools[3] != -1) {
             Player.current().say(Assets.phrases[MathUtil.randomRange(0, Assets.phrases.length)]);
         }
         NetClient.getInstance().sendActorCommand(13, this.actor.actorType, this.actor.actorId);

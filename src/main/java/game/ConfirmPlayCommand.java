@@ -9,7 +9,7 @@ public final class ConfirmPlayCommand implements Action {
   public final void perform() {
     // Builds the question from prefix, phase, first unit name and suffix; yes sends, no closes.
     Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.refreshPrefix))
-            .append(GameScreen.phase).append(" ").append(Assets.currencyNames[0].toLowerCase())
+            .append(GameScreen.refreshPrice).append(" ").append(Assets.currencyNames[0].toLowerCase())
             .append(" ").append(Assets.refreshSuffix.toLowerCase()).toString(),
         new MenuItem((byte) 1, new SendRequestFourCommand(this)),
         new MenuItem((byte) 2, new CloseDialogCommand(this)));

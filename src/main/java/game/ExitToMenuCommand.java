@@ -16,7 +16,7 @@ public final class ExitToMenuCommand implements Action {
   public final void perform() {
     game.resetTransient();
     game.slots = null;
-    GameScreen.animSpeed = 0;
+    GameScreen.raceCountdown = 0;
     NetClient.getInstance().sendCommand(-50, 4);
     Dialog.showWaiting();
   }

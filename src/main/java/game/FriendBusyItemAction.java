@@ -8,9 +8,9 @@ public final class FriendBusyItemAction implements Action {
     }
 
     public final void perform() {
-        // When byteArrayA[3] is -1 the random chat phrase is skipped. The server action is sent
+        // When ownedTools[3] is -1 the random chat phrase is skipped. The server action is sent
         // either way.
-        if (GameScreen.byteArrayA[3] != -1) {
+        if (GameScreen.ownedTools[3] != -1) {
             Player.current().say(Assets.phrases[MathUtil.randomRange(0, Assets.phrases.length)]);
         }
         NetClient.getInstance().sendAction(13, this.item.actorId, this.item.actorType);

@@ -25,7 +25,7 @@ public final class GameScreen extends ButtonPanel {
     private static byte blinkPhase;
     public static byte selectedTool;
     public static short toolUses;
-    public static int timerTicks;
+    public static int chosenCandidate;
     public static boolean dialogOpen3;
     public static byte pageIndex;
     public static Vector activeSprites;
@@ -34,7 +34,7 @@ public final class GameScreen extends ButtonPanel {
     private static Vector deadSprites;
     public static Vector gridItems;
     public static Vector buyList;
-    public static int selectedIndex2;
+    public static int badgeCountdown;
     public static GameScreen instance;
     public static int screenWidth;
     public static int screenHeight;
@@ -47,7 +47,7 @@ public final class GameScreen extends ButtonPanel {
     public static boolean reloadPending;
     public static byte firstWeekday;
     public static byte animalState;
-    public static byte accountLevel;
+    public static byte gameMinute;
     public static byte dayOfMonth;
     public static byte growthSpeed;
     public static byte harvestRate;
@@ -55,10 +55,10 @@ public final class GameScreen extends ButtonPanel {
     public static byte weather;
     public static byte season;
     public static byte hourOfDay;
-    public static byte cancelKey;
-    public static byte confirmKey;
+    public static byte secondEventMonth;
+    public static byte secondEventDay;
     public static byte menuKey;
-    public static long elapsedTime;
+    public static long lastClockTick;
     public static int offsetX;
     public static int offsetY;
     private static int accelX;
@@ -150,8 +150,8 @@ public final class GameScreen extends ButtonPanel {
     public static Vector eventQueue;
     public static Vector[] itemLists;
     public static boolean[] flagArray;
-    public static byte[] byteArrayA;
-    public static byte[] byteArrayB;
+    public static byte[] ownedTools;
+    public static byte[] rideModes;
     public boolean confirmPending;
     public String[] labels;
     public static Vector bannerList;
@@ -166,12 +166,12 @@ public final class GameScreen extends ButtonPanel {
     private static Button2 hudBottom;
     private static Button2 dragPad;
     public static CountdownWidget animator;
-    public static int animFrame;
-    public static int animSpeed;
+    public static int headerNumber;
+    public static int raceCountdown;
     private int coinPanelOffset = 0;
     public byte animFrame2 = 0;
-    public static byte animState;
-    public static Actor[] effects;
+    public static byte currentZone;
+    public static Actor[] farmActors;
     public static Vector effects2;
     public static ActionTimer buttonAtlas;
     public WalkingSprite[] slots;
@@ -242,7 +242,7 @@ public final class GameScreen extends ButtonPanel {
         scrollOffset3 = 0;
         dialogOpen2 = false;
         blinkPhase = 0;
-        timerTicks = 0;
+        chosenCandidate = 0;
         dialogOpen3 = false;
         pageIndex = 28;
         activeSprites = new Vector();
@@ -251,12 +251,12 @@ public final class GameScreen extends ButtonPanel {
         deadSprites = null;
         gridItems = null;
         buyList = null;
-        selectedIndex2 = -1;
+        badgeCountdown = -1;
         refreshPending = false;
         growthSpeed = 1;
         harvestRate = 2;
         waterRate = 1;
-        elapsedTime = 0L;
+        lastClockTick = 0L;
         thingX = 10;
         thingY = 10;
         cursorSlots = new int[2];
@@ -274,12 +274,12 @@ public final class GameScreen extends ButtonPanel {
         currentCategory = 0;
         itemLists = new Vector[]{new Vector(), new Vector(), new Vector()};
         flagArray = new boolean[3];
-        byteArrayA = new byte[]{-1, -1, -1, -1};
-        byteArrayB = new byte[]{-1, -1, -1};
+        ownedTools = new byte[]{-1, -1, -1, -1};
+        rideModes = new byte[]{-1, -1, -1};
         bannerList = new Vector();
         confirmed2 = false;
-        animFrame = 0;
-        animSpeed = 0;
+        headerNumber = 0;
+        raceCountdown = 0;
         candidateList = new Vector();
         candidateIndex = -1;
         busy = false;
@@ -555,8 +555,8 @@ public final class GameScreen extends ButtonPanel {
 
         itemLists = new Vector[]{new Vector(), new Vector(), new Vector()};
         flagArray = new boolean[3];
-        byteArrayA = new byte[]{-1, -1, -1, -1};
-        byteArrayB = new byte[]{-1, -1, -1};
+        ownedTools = new byte[]{-1, -1, -1, -1};
+        rideModes = new byte[]{-1, -1, -1};
         bannerList = new Vector();
 
         categoryLists = new Vector[]{new Vector(), new Vector()};
@@ -565,7 +565,7 @@ public final class GameScreen extends ButtonPanel {
         scrollOffset3 = 0;
         dialogOpen2 = false;
         blinkPhase = 0;
-        timerTicks = 0;
+        chosenCandidate = 0;
         dialogOpen3 = false;
         pageIndex = 28;
         activeSprites = new Vector();
@@ -574,7 +574,7 @@ public final class GameScreen extends ButtonPanel {
         deadSprites = null;
         gridItems = null;
         buyList = null;
-        selectedIndex2 = -1;
+        badgeCountdown = -1;
         refreshPending = false;
         // Unlike cinitclone, a reset also clears reloadPending.
         reloadPending = false;
@@ -643,8 +643,8 @@ public final class GameScreen extends ButtonPanel {
 
         // -100 is a one-shot flag: it is cleared to 0 and screen 7 is requested instead of the
         // scene's own screen.
-        if (animFrame == -100) {
-            animFrame = 0;
+        if (headerNumber == -100) {
+            headerNumber = 0;
             NetClient.getInstance().requestScreen(0x7);
             return;
         }
@@ -684,9 +684,9 @@ public final class GameScreen extends ButtonPanel {
         if (hasEnoughMoney(1)) {
             return;
         }
-        // byteArrayA entries start at -1 and reset to -1 in resetState. Here -1 at index 1 stops
+        // ownedTools entries start at -1 and reset to -1 in resetState. Here -1 at index 1 stops
         // the action with a message; useAxe checks index 0 the same way.
-        if (byteArrayA[1] == -1) {
+        if (ownedTools[1] == -1) {
             game.main.Dialog.showMessage("B\u1ea1n ch\u01b0a c\u00f3 B\u00faa, h\u00e3y \u0111i mua B\u00faa t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng trong n\u00f4ng tr\u1ea1i");
             return;
         }
@@ -701,7 +701,7 @@ public final class GameScreen extends ButtonPanel {
         if (hasEnoughMoney(1)) {
             return;
         }
-        if (byteArrayA[0] == -1) {
+        if (ownedTools[0] == -1) {
             game.main.Dialog.showMessage("B\u1ea1n ch\u01b0a c\u00f3 R\u00ecu, h\u00e3y \u0111i mua R\u00ecu t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng trong n\u00f4ng tr\u1ea1i");
             return;
         }
@@ -975,9 +975,9 @@ public final class GameScreen extends ButtonPanel {
     public static byte optionLanguage;
     public static int stamina;
     public static int staminaMax;
-    public static int[] bagItems;
-    public static int hp;
-    public static int hpMax;
+    public static int[] hudBalances;
+    public static int exp;
+    public static int expMax;
     public static Widget[] menuEntries;
     public static String title;
     public static boolean paintSuspended;
@@ -1116,9 +1116,9 @@ public final class GameScreen extends ButtonPanel {
                     int buttonTop = this.stripY - ((this.actionCursor == index) ? 6 : 0);
                     Assets.actionIcons.drawFrame(entry.token, entry.count, buttonTop, 0, 0, g);
                     // Unavailable actions are crossed out
-                    if ((entry.token == 6 && GameScreen.byteArrayA[0] == -1) || (entry.token == 7 && GameScreen.byteArrayA[1] == -1) || (entry.token == 10 && GameScreen.byteArrayA[2] == -1) || (entry.token == 11 && GameScreen.byteArrayA[3] == -1)) {
+                    if ((entry.token == 6 && GameScreen.ownedTools[0] == -1) || (entry.token == 7 && GameScreen.ownedTools[1] == -1) || (entry.token == 10 && GameScreen.ownedTools[2] == -1) || (entry.token == 11 && GameScreen.ownedTools[3] == -1)) {
                         g.setColor(16581122);
-                        // byteArrayA slots 0 to 3 belong to action types 6, 7, 10 and 11, and a
+                        // ownedTools slots 0 to 3 belong to action types 6, 7, 10 and 11, and a
                         // value of -1 crosses that icon out. These two lines draw an X corner to
                         // corner across the icon frame.
                         g.drawLine(entry.count + 1, buttonTop + 1, entry.count + Assets.actionIcons.width - 1, buttonTop + Assets.actionIcons.frameHeight - 1);
@@ -1146,10 +1146,10 @@ public final class GameScreen extends ButtonPanel {
             g.setColor(0);
             g.fillRect(9, 10, 38, 5);
 
-            // An hpMax of zero throws ArithmeticException here, which the catch at the end
+            // An expMax of zero throws ArithmeticException here, which the catch at the end
             // swallows, so the rest of the HUD and every overlay are skipped for that frame. The
-            // bar fills 38 px, so hp 50 of hpMax 200 gives 1900 / 200 = 9 px.
-            int xp = GameScreen.hp * 38 / GameScreen.hpMax;
+            // bar fills 38 px, so exp 50 of expMax 200 gives 1900 / 200 = 9 px.
+            int xp = GameScreen.exp * 38 / GameScreen.expMax;
             g.setColor(0xDDBF9);
             g.fillRect(9, 10, xp, 5);
 
@@ -1159,13 +1159,13 @@ public final class GameScreen extends ButtonPanel {
             g.setColor(0);
             g.fillRect(50, 10, 11, 5);
 
-            // The day count is drawn only while hp is below hpMax.
-            if (GameScreen.hp < GameScreen.hpMax)
+            // The day count is drawn only while exp is below expMax.
+            if (GameScreen.exp < GameScreen.expMax)
                 TextRenderer.drawNumber(g, GameScreen.daysRemaining - GameScreen.daysPassed + "", 55, 9, 2);
 
             PanelDrawer.drawRoundedBoxRadius(g, 8, 16, 54, 6, 0xB85844, 0xFAFEFF, 4);
             // The energy bar fills 52 px, so energy (cursorCol) 30 of cursorRow 100 gives
-            // 1560 / 100 = 15 px. A cursorRow of zero aborts the frame the same way as hpMax.
+            // 1560 / 100 = 15 px. A cursorRow of zero aborts the frame the same way as expMax.
             int sp = GameScreen.cursorCol * 52 / GameScreen.cursorRow;
             g.setColor(0);
             g.fillRect(9, 18, 52, 2);
@@ -1178,16 +1178,16 @@ public final class GameScreen extends ButtonPanel {
             // The hour and minute are printed as plain numbers without padding, so 9 and 5 show as
             // "9:5". A weekday of 1 shows its own label, and any other value shows "T" followed by
             // the number.
-            TextRenderer.drawText(g, GameScreen.hour + ":" + GameScreen.accountLevel + "  " + (GameScreen.weekday == 1 ? "CN" : "T" + GameScreen.weekday), 10, 23, 0);
+            TextRenderer.drawText(g, GameScreen.hour + ":" + GameScreen.gameMinute + "  " + (GameScreen.weekday == 1 ? "CN" : "T" + GameScreen.weekday), 10, 23, 0);
 
             g.drawImage(Assets.walletIcon, 66, 23, 0);
 
             TextRenderer.drawText(g, GameScreen.walletBalance + "", 80, 23, 0);
 
             Assets.currencyIcons.drawFrame(0, GameScreen.screenWidth - 5, 15, 0, Graphics.VCENTER | Graphics.RIGHT, g);
-            TextRenderer.drawNumber(g, GameScreen.bagItems[0] + "", 1, GameScreen.screenWidth - 17, 10, 1);
+            TextRenderer.drawNumber(g, GameScreen.hudBalances[0] + "", 1, GameScreen.screenWidth - 17, 10, 1);
             Assets.currencyIcons.drawFrame(1, GameScreen.screenWidth - 5, 30, 0, Graphics.VCENTER | Graphics.RIGHT, g);
-            TextRenderer.drawNumber(g, GameScreen.bagItems[1] + "", 0, GameScreen.screenWidth - 17, 25, 1);
+            TextRenderer.drawNumber(g, GameScreen.hudBalances[1] + "", 0, GameScreen.screenWidth - 17, 25, 1);
             TextRenderer.drawText(g, "Lv " + Player.current().level, GameScreen.screenWidth - 10, 37, 1);
 
             // frameCount % 10 > 4 makes these alert icons blink: each is drawn for five of every
@@ -2211,7 +2211,7 @@ public final class GameScreen extends ButtonPanel {
         // is filled again.
         equipSlots = null;
         this.resetTransient();
-        this.animFrame = 0;
+        this.headerNumber = 0;
     }
 
     final void onHarvestPressed() {
@@ -2228,8 +2228,8 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
         }
-        // When animFrame is 1000 and no confirmation is pending, one unit is stocked directly.
-        if (this.animFrame == 1000 && !this.confirmPending) {
+        // When headerNumber is 1000 and no confirmation is pending, one unit is stocked directly.
+        if (this.headerNumber == 1000 && !this.confirmPending) {
             NetClient.getInstance().requestStockItem(selectedIndex, 1);
             Dialog.showWaiting();
         } else {
@@ -2407,8 +2407,8 @@ public final class GameScreen extends ButtonPanel {
         if (equipSlots == null || equipSlots.length == 0) {
             return;
         }
-        // The left button appears only when animFrame is not 1000 and the first slot is of kind 2.
-        if (animFrame != 1000 && equipSlots[0].kindId == 2) {
+        // The left button appears only when headerNumber is not 1000 and the first slot is of kind 2.
+        if (headerNumber != 1000 && equipSlots[0].kindId == 2) {
             buttonLeft = new MenuItem((byte) 8, new FieldGridLeftAction(this));
         }
         buttonCenter = new MenuItem((byte) 1, new FieldGridCenterAction(this));
@@ -2504,16 +2504,16 @@ public final class GameScreen extends ButtonPanel {
 
     // Message list, bag, storage and list screens: input handling and drawing.
     public int targetId;
-    public static String title2;
+    public static String pairTitle;
     public static int dayCount;
-    public static byte phase;
+    public static byte refreshPrice;
     public static short durationFrames;
     private static int cameraRemainderY;
     public static int scrollX;
     public static int scrollY;
     public static int maxCameraX;
     public static byte maxItems;
-    public static byte effectState;
+    public static byte maxWarehouseItems;
     public static Vector craftEntries;
 
     /**
@@ -2855,7 +2855,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Same touch and key handling as updateEquipInput, over potionSlots with effectState as the
+     * Same touch and key handling as updateEquipInput, over potionSlots with maxWarehouseItems as the
      * slot cap.
      */
     private void updatePotionInput() {
@@ -2953,7 +2953,7 @@ public final class GameScreen extends ButtonPanel {
                     } else {
                         this.buttonLeft = new MenuItem((byte)2, new OpenDeleteDialogAction(this));
                     }
-                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < effectState) {
+                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < maxWarehouseItems) {
                     this.buttonLeft = null;
                     this.buttonCenter = new MenuItem((byte)1, new ExpandSlotsAction(this));
                 }
@@ -3001,8 +3001,8 @@ public final class GameScreen extends ButtonPanel {
                 if (subState != 1 || b != selectedIndex) continue;
                 PanelDrawer.drawFrame(graphics, potionSlots[selectedIndex].x, potionSlots[selectedIndex].y, potionSlots[selectedIndex].cellW, potionSlots[selectedIndex].cellH);
             }
-            // The cap here is effectState, matching the expansion check in updatePotionInput.
-            if (potionSlots.length != effectState) {
+            // The cap here is maxWarehouseItems, matching the expansion check in updatePotionInput.
+            if (potionSlots.length != maxWarehouseItems) {
                 int last = potionSlots.length - 1;
                 SpriteDrawer.drawTile(graphics, 1133, potionSlots[last].x + potionSlots[last].cellW / 2, potionSlots[last].y + potionSlots[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
@@ -3124,7 +3124,7 @@ public final class GameScreen extends ButtonPanel {
                     if (Player.current().accountType == 2 || Player.current().accountType == 1) {
                         this.buttonLeft = new MenuItem((byte)2, new OpenDeleteDialogAction(this));
                     }
-                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < effectState && Player.current().accountType == 2) {
+                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < maxWarehouseItems && Player.current().accountType == 2) {
                     this.buttonLeft = null;
                     this.buttonCenter = new MenuItem((byte)1, new CancelRequestAction(this));
                 }
@@ -3168,7 +3168,7 @@ public final class GameScreen extends ButtonPanel {
             }
             // The marker is drawn only for account type 2, the only type offered expansion in
             // updateMaterialInput.
-            if (Player.current().accountType == 2 && potionSlots.length != effectState) {
+            if (Player.current().accountType == 2 && potionSlots.length != maxWarehouseItems) {
                 int last = potionSlots.length - 1;
                 SpriteDrawer.drawTile(graphics, 1133, potionSlots[last].x + potionSlots[last].cellW / 2, potionSlots[last].y + potionSlots[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
@@ -3868,7 +3868,7 @@ public final class GameScreen extends ButtonPanel {
         PanelDrawer.drawTopBar(g, title);
 
         PanelDrawer.drawRoundedBoxRadius(g, panelX + 15, panelY + 22, panelWidth - 30, 20, 16171381, 15708510, 8);
-        TextRenderer.drawText(g, "Điểm FAM: " + animFrame, centerX, panelY + 25, 0, Graphics.TOP | Graphics.HCENTER);
+        TextRenderer.drawText(g, "Điểm FAM: " + headerNumber, centerX, panelY + 25, 0, Graphics.TOP | Graphics.HCENTER);
 
         g.setColor(0xffe8a4);
         g.drawRect(panelX + 10, panelY + 43, panelWidth - 20, 20);
@@ -4157,10 +4157,10 @@ public final class GameScreen extends ButtonPanel {
                 if (day == buildingType && Assets.monthNames[decorType].equals(Assets.monthNames[currentLevel])) {
                     g.drawImage(Assets.firstEventIcon, col + gx * 25, drawY + gy * 25, 0);
                 }
-                // A confirmKey of -1 means there is no second event, so neither its icon nor its
+                // A secondEventDay of -1 means there is no second event, so neither its icon nor its
                 // legend line is drawn.
-                if (confirmKey != -1 && day == confirmKey &&
-                    Assets.monthNames[cancelKey].equals(Assets.monthNames[currentLevel])) {
+                if (secondEventDay != -1 && day == secondEventDay &&
+                    Assets.monthNames[secondEventMonth].equals(Assets.monthNames[currentLevel])) {
                     g.drawImage(Assets.secondEventIcon, col + gx * 25, drawY + gy * 25, 0);
                 }
                 // i - sq + 1 is the day number, so this outlines the cell for dayOfMonth.
@@ -4179,13 +4179,13 @@ public final class GameScreen extends ButtonPanel {
             if ((dayItem = (ListItem) craftEntries.elementAt(selectedIndex)).id == 1) {
                 TextRenderer.drawText(g, dayItem.label, centerX, panelY + panelHeight - 40, 11222129, Graphics.HCENTER|Graphics.VCENTER);
             } else {
-                if (confirmKey != -1) {
+                if (secondEventDay != -1) {
                     g.drawImage(Assets.secondEventIcon, centerX - 80, panelY + panelHeight - 28, Graphics.LEFT|Graphics.VCENTER);
                     TextRenderer.drawText(g, new StringBuffer()
                         .append("  ").append(Assets.dateLabels[1])
-                        .append(confirmKey).append(" - ")
+                        .append(secondEventDay).append(" - ")
                         .append(Assets.dateLabels[0])
-                        .append(Assets.monthNames[cancelKey]).toString(),
+                        .append(Assets.monthNames[secondEventMonth]).toString(),
                         centerX - 70, panelY + panelHeight - 28, 11222129, Graphics.LEFT|Graphics.VCENTER);
                 }
                 g.drawImage(Assets.firstEventIcon, centerX - 80, panelY + panelHeight - 50, Graphics.LEFT|Graphics.VCENTER);
@@ -4255,7 +4255,7 @@ public final class GameScreen extends ButtonPanel {
             g.drawImage(Assets.cellImage, cx, cy, 0);
             TextRenderer.drawText(g, new StringBuffer().append(i).toString(),
                 cx + 12, cy + 1,
-                i == animState ? PanelDrawer.highlightColor : 0,
+                i == currentZone ? PanelDrawer.highlightColor : 0,
                 Graphics.TOP|Graphics.HCENTER);
             // On this screen each craftEntries element's toString() must parse as an int, the icon
             // frame to draw. In the calendar view the same Vector holds ListItem objects.
@@ -6669,12 +6669,12 @@ public final class GameScreen extends ButtonPanel {
      * Returns the first effect matching both key and group, or null if there are none.
      */
     private static Actor findItemById(int key, byte group) {
-        if (effects == null || effects.length == 0) {
+        if (farmActors == null || farmActors.length == 0) {
             return null;
         }
-        for (byte i = 0; i < effects.length; i++) {
-            if (effects[i].itemKey == key && effects[i].group == group) {
-                return effects[i];
+        for (byte i = 0; i < farmActors.length; i++) {
+            if (farmActors[i].itemKey == key && farmActors[i].group == group) {
+                return farmActors[i];
             }
         }
         return null;
@@ -7109,7 +7109,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Tears down the current map's sprites, tiles and effects. In screenState 6 the panels stay
+     * Tears down the current map's sprites, tiles and farm actors. In screenState 6 the panels stay
      * open.
      */
     public final void resetScreen() {
@@ -7124,7 +7124,7 @@ public final class GameScreen extends ButtonPanel {
         buttonAtlas = null;
 
 
-        GameScreen.effects = null;
+        GameScreen.farmActors = null;
         Actor.count = 0;
         FarmGrid.tiles=null;
         // -1 is the value checkTargetAction needs before it selects a target.
@@ -7136,7 +7136,7 @@ public final class GameScreen extends ButtonPanel {
 
 
         GameScreen.bannerList.removeAllElements();
-        GameScreen.effects = null;
+        GameScreen.farmActors = null;
         if(Player.current().inventory != null) {
             Player.current().inventory.removeAllElements();
         }
@@ -7658,15 +7658,15 @@ public final class GameScreen extends ButtonPanel {
      */
     public static void clears() {
         defaultTileData = null;
-        title2 = null;
+        pairTitle = null;
         dayCount = 0;
         mode = 0;
         scrollOffset3 = 0;
         dialogOpen2 = false;
         blinkPhase = 0;
-        phase = 0;
+        refreshPrice = 0;
         bagCapacity = 0;
-        timerTicks = 0;
+        chosenCandidate = 0;
         dialogOpen3 = false;
         pageIndex = 0;
         activeSprites = null;
@@ -7675,7 +7675,7 @@ public final class GameScreen extends ButtonPanel {
         deadSprites = null;
         gridItems = null;
         buyList = null;
-        selectedIndex2 = 0;
+        badgeCountdown = 0;
         instance = null;
         screenWidth = 0;
         screenHeight = 0;
@@ -7688,7 +7688,7 @@ public final class GameScreen extends ButtonPanel {
         drawDayGrid = false;
         firstWeekday = 0;
         animalState = 0;
-        accountLevel = 0;
+        gameMinute = 0;
         currentLevel = 0;
         dayOfMonth = 0;
         fertilizerType = 0;
@@ -7697,9 +7697,9 @@ public final class GameScreen extends ButtonPanel {
         flagI = 0;
         buildingType = 0;
         decorType = 0;
-        confirmKey = 0;
-        cancelKey = 0;
-        elapsedTime = 0L;
+        secondEventDay = 0;
+        secondEventMonth = 0;
+        lastClockTick = 0L;
         cameraX = 0;
         cameraY = 0;
         cameraRemainderX = 0;
@@ -7739,7 +7739,7 @@ public final class GameScreen extends ButtonPanel {
         itemCounts = null;
         title = null;
         maxItems = 0;
-        effectState = 0;
+        maxWarehouseItems = 0;
         isBusy = false;
         isTutorial = false;
         confirmed = false;
@@ -7761,8 +7761,8 @@ public final class GameScreen extends ButtonPanel {
         queuedItems = null;
         itemLists = null;
         flagArray = null;
-        byteArrayA = null;
-        byteArrayB = null;
+        ownedTools = null;
+        rideModes = null;
         bannerList = null;
         confirmed2 = false;
         listCursor = 0;
@@ -7775,10 +7775,10 @@ public final class GameScreen extends ButtonPanel {
         softKeyExtra = null;
         dragPad = null;
         animator = null;
-        animFrame = 0;
-        animSpeed = 0;
-        animState = 0;
-        effects = null;
+        headerNumber = 0;
+        raceCountdown = 0;
+        currentZone = 0;
+        farmActors = null;
         effects2 = null;
         buttonAtlas = null;
         cropItems = null;
@@ -8611,7 +8611,7 @@ public final class GameScreen extends ButtonPanel {
                   this.buttonCenter = new MenuItem((byte) 1, new SecondaryUseAction(this));
                   // The extra command is offered only outside area 1000, and only when the first
                   // secondary slot has type 2.
-                  if (animFrame != 1000 && equipSlots[0].kindId == 2) {
+                  if (headerNumber != 1000 && equipSlots[0].kindId == 2) {
                     this.buttonLeft = new MenuItem((byte) 8, new SecondaryExtraAction(this));
                   }
                   break;
@@ -9613,15 +9613,15 @@ public final class GameScreen extends ButtonPanel {
 
             advanceTextReveal();
             int idx;
-            if(effects != null && effects.length != 0) {
-                for(idx = effects.length - 1; idx >= 0; idx--) {
-                    // Off-screen effects are hidden. On-screen ones advance only in state 3.
-                    if(MathUtil.isOnScreen(effects[idx].posX, effects[idx].posY)) {
-                        if(effects[idx].state == 3) {
-                            effects[idx].update();
+            if(farmActors != null && farmActors.length != 0) {
+                for(idx = farmActors.length - 1; idx >= 0; idx--) {
+                    // Off-screen farm actors are hidden. On-screen ones advance only in state 3.
+                    if(MathUtil.isOnScreen(farmActors[idx].posX, farmActors[idx].posY)) {
+                        if(farmActors[idx].state == 3) {
+                            farmActors[idx].update();
                         }
                     } else {
-                        effects[idx].hide();
+                        farmActors[idx].hide();
                     }
                 }
             }
@@ -10026,11 +10026,11 @@ public final class GameScreen extends ButtonPanel {
 
 
 	/**
-	 * Reopening restores the selection from timerTicks and the scroll from scrollOffset3. An empty
+	 * Reopening restores the selection from chosenCandidate and the scroll from scrollOffset3. An empty
 	 * candidates list shows a message and keeps the current screen.
 	 */
 	public final void openPlayerList() {
-		selectedIndex = timerTicks;
+		selectedIndex = chosenCandidate;
 		if (candidates.size() > 0) {
 			screenState = 49;
 			Dialog.resetKeys();
@@ -10125,7 +10125,7 @@ public final class GameScreen extends ButtonPanel {
 
 	private static void drawPairPanel(Graphics graphics) {
 		PanelDrawer.drawHighlightBox(graphics, panelX + 5, panelY + 20, panelWidth - 10, panelHeight / 2);
-		TextRenderer.drawText(graphics, title2, centerX, panelY + 30, 0, 17);
+		TextRenderer.drawText(graphics, pairTitle, centerX, panelY + 30, 0, 17);
 		for (int i = 0; i < 2; i++) {
 			// Candidates 0 and 1 are read, so the list must hold at least two entries or elementAt
 			// throws.
@@ -10141,7 +10141,7 @@ public final class GameScreen extends ButtonPanel {
 	public final void openDetail() {
 		screenState = 50;
 		Player member;
-		descriptionLines = TextRenderer.wrapText((member = (Player) candidates.elementAt(timerTicks)).message, 120, false);
+		descriptionLines = TextRenderer.wrapText((member = (Player) candidates.elementAt(chosenCandidate)).message, 120, false);
 		this.buttonLeft = new MenuItem((byte) 12, new SendPlayerCommand(this, member));
 		this.buttonCenter = null;
 		this.buttonRight = new MenuItem((byte) 3, new RefreshGameCommand(this));
@@ -10186,7 +10186,7 @@ public final class GameScreen extends ButtonPanel {
 
 	private static void drawDetail(Graphics graphics) {
 		PanelDrawer.drawTopBar(graphics, Assets.titleDetail);
-		Player member = (Player) candidates.elementAt(timerTicks);
+		Player member = (Player) candidates.elementAt(chosenCandidate);
 		Player.drawAvatar(graphics, member.head, member.body, member.legs, member.accessory, member.direction, centerX - 9, centerY - 35);
 		TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.labelName)).append(" : ").toString(), centerX - 50, centerY - 30, 0, 0);
 		TextRenderer.drawText(graphics, member.name, centerX - 10, centerY - 32, 0, 0);
@@ -10477,7 +10477,7 @@ public final class GameScreen extends ButtonPanel {
 			animalList.addElement(member);
 			activeSprites.addElement(member);
 		}
-		if (animSpeed != 0) {
+		if (raceCountdown != 0) {
 			initResults();
 		} else {
 			setSubState(-1);
@@ -10632,8 +10632,8 @@ public final class GameScreen extends ButtonPanel {
    }
 
    /**
-    * Rebuilds labels[6] on every call as the sum of each field's number times animFrame. For
-    * example, fields "2", "abc" and "3" with animFrame 50 give 250.
+    * Rebuilds labels[6] on every call as the sum of each field's number times headerNumber. For
+    * example, fields "2", "abc" and "3" with headerNumber 50 give 250.
     */
    private void updatePrices() {
       int total = 0;
@@ -10641,7 +10641,7 @@ public final class GameScreen extends ButtonPanel {
       for (byte index = 0; index < this.buttons.length; ++index) {
          // fields that do not hold a number add nothing
          try {
-            total += Integer.parseInt(this.buttons[index].getText()) * animFrame;
+            total += Integer.parseInt(this.buttons[index].getText()) * headerNumber;
          } catch (Exception e) {
          }
       }
@@ -10699,7 +10699,7 @@ public final class GameScreen extends ButtonPanel {
          PanelDrawer.drawTopBar(graphics, money >= 0 ? (new StringBuffer(String.valueOf(money))).toString() : "");
          graphics.drawImage(Assets.moneyIcon, centerX - 25, panelY + 7, 0);
          TextRenderer.drawText(graphics, title, centerX, panelY + 23, PanelDrawer.borderColor, 0);
-         TextRenderer.drawNumber(graphics, (new StringBuffer(String.valueOf(animFrame))).append(" ").toString(), 1, centerX, panelY + 27, 1);
+         TextRenderer.drawNumber(graphics, (new StringBuffer(String.valueOf(headerNumber))).append(" ").toString(), 1, centerX, panelY + 27, 1);
 
          for (int row = Assets.itemNames.length - 1; row >= 0; --row) {
             TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.itemNames[row]))).append(" :").append(cursorSlots[row]).append(" x ").toString(), panelX + 20, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
@@ -10809,12 +10809,12 @@ public final class GameScreen extends ButtonPanel {
    }
 
    /**
-    * screenState 44 shows animFrame as a point count in place of the two balances.
+    * screenState 44 shows headerNumber as a point count in place of the two balances.
     */
    private static void drawSlots(Graphics graphics, int selected) {
       int bottom = panelY + panelHeight - 9;
       if (screenState == 44) {
-         TextRenderer.drawText(graphics, (new StringBuffer("Đ.Cống hiến: ")).append(animFrame).toString(), panelX + 15, bottom - 15, 0, 0);
+         TextRenderer.drawText(graphics, (new StringBuffer("Đ.Cống hiến: ")).append(headerNumber).toString(), panelX + 15, bottom - 15, 0, 0);
       } else {
          Assets.currencyIcons.drawFrame(0, panelX + 15, bottom + 1, 0, 36, graphics);
          TextRenderer.drawNumber(graphics, (new StringBuffer(String.valueOf(balances[0]))).toString(), 1, panelX + 27, bottom - 10, 0);
@@ -10892,10 +10892,10 @@ public final class GameScreen extends ButtonPanel {
       top = panelY + 20;
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.levelLabel))).append(": ").append(Player.current().level).toString(), left, top, 0, 0);
       top += 13;
-      // The energy line shows cursorCol over cursorRow, the experience hp over hpMax.
+      // The energy line shows cursorCol over cursorRow, the experience exp over expMax.
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.energyLabel))).append(": ").append(cursorCol).append("/").append(cursorRow).toString(), left, top, 0, 0);
       top += 13;
-      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.expLabel))).append(": ").append(MathUtil.percent(hp, hpMax)).append("%").toString(), left, top, 0, 0);
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.expLabel))).append(": ").append(MathUtil.percent(exp, expMax)).append("%").toString(), left, top, 0, 0);
       top += 13;
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.rankLabel))).append(": ").append(Assets.rankNames[Player.current().rankIndex]).toString(), left, top, 0, 0);
       drawSlots(graphics, selectedIndex);
@@ -11744,14 +11744,14 @@ public final class GameScreen extends ButtonPanel {
     public static void tickGameTimers() {
         // The body runs at most once every 15 s however often this is called, so every counter
         // below counts 15 s ticks.
-        if (System.currentTimeMillis() - GameScreen.elapsedTime < 15000L) {
+        if (System.currentTimeMillis() - GameScreen.lastClockTick < 15000L) {
             return;
         }
-        GameScreen.elapsedTime = System.currentTimeMillis();
+        GameScreen.lastClockTick = System.currentTimeMillis();
         // 60 ticks make one step of the hour (STATE sets it), which wraps within 0 to 23; at 15 s
-        // per tick one step takes 15 minutes. accountLevel, the ticks, is the game minute the HUD shows.
-        if (++GameScreen.accountLevel == 60) {
-            GameScreen.accountLevel = 0;
+        // per tick one step takes 15 minutes. gameMinute, the ticks, is the game minute the HUD shows.
+        if (++GameScreen.gameMinute == 60) {
+            GameScreen.gameMinute = 0;
             if (++GameScreen.hour == 24) {
                 GameScreen.hour = 0;
             }
@@ -11806,10 +11806,10 @@ public final class GameScreen extends ButtonPanel {
         if (GameScreen.bagCapacity > 0) {
             --GameScreen.bagCapacity;
         }
-        if (GameScreen.selectedIndex2 > 0 && --GameScreen.selectedIndex2 == 0) {
+        if (GameScreen.badgeCountdown > 0 && --GameScreen.badgeCountdown == 0) {
             NetClient.getInstance().sendCommand(-11, 25);
         }
-        if (GameScreen.animSpeed > 0 && --GameScreen.animSpeed == 0) {
+        if (GameScreen.raceCountdown > 0 && --GameScreen.raceCountdown == 0) {
             GameScreen.getInstance().setSubState(-1);
         }
         if (Dialog.currentScreen == CrabTrapScreen.getInstance() && CrabTrapScreen.getInstance().bonusCount > 0) {
@@ -11886,7 +11886,7 @@ public final class GameScreen extends ButtonPanel {
             FarmGrid.effect.update();
         }
         // Everything above keeps running while busy or while the overlay is visible; only the
-        // countdown widget, effects and items pause.
+        // countdown widget, farm actors and items pause.
         if (GameScreen.isBusy || Dialog.notice.visible) {
             return;
         }
@@ -11902,10 +11902,10 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (GameScreen.effects != null) {
-            for (int idx = GameScreen.effects.length - 1; idx >= 0; idx--) {
-                if (GameScreen.effects[idx] != null) {
-                    GameScreen.effects[idx].update();
+        if (GameScreen.farmActors != null) {
+            for (int idx = GameScreen.farmActors.length - 1; idx >= 0; idx--) {
+                if (GameScreen.farmActors[idx] != null) {
+                    GameScreen.farmActors[idx].update();
                 }
             }
         }
@@ -12031,15 +12031,15 @@ public final class GameScreen extends ButtonPanel {
     public final void initMenuEntries() {
         actionCursor = 0;
         actionButtons = new Vector();
-        // Each entry is added only when its byteArrayB slot is not -1, always in the order 16, 17,
+        // Each entry is added only when its rideModes slot is not -1, always in the order 16, 17,
         // 18. The cursor resets because the list is rebuilt.
-        if (byteArrayB[0] != -1) {
+        if (rideModes[0] != -1) {
             actionButtons.addElement(new CommandEntry((byte) 16, new ResetPageAction(this)));
         }
-        if (byteArrayB[1] != -1) {
+        if (rideModes[1] != -1) {
             actionButtons.addElement(new CommandEntry((byte) 17, new SetModeOneAction(this)));
         }
-        if (byteArrayB[2] != -1) {
+        if (rideModes[2] != -1) {
             actionButtons.addElement(new CommandEntry((byte) 18, new SetModeTwoAction(this)));
         }
         layoutButtons();

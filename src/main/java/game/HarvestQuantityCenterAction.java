@@ -25,9 +25,9 @@ public final class HarvestQuantityCenterAction implements Action {
          } else if (amount < 1) {
             Dialog.showMessage("Nhập số lượng");
          } else {
-            // animFrame 1000 selects the use request by index. Otherwise the equip slot's id and
+            // headerNumber 1000 selects the use request by index. Otherwise the equip slot's id and
             // counter are sent.
-            if (GameScreen.animFrame == 1000) {
+            if (GameScreen.headerNumber == 1000) {
                NetClient.getInstance().requestStockItem(GameScreen.selectedIndex, amount);
             } else {
                NetClient.getInstance().requestUseItem(GameScreen.equipSlots[GameScreen.selectedIndex].id, GameScreen.equipSlots[GameScreen.selectedIndex].counter, amount);

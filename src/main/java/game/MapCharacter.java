@@ -183,7 +183,7 @@ public final class MapCharacter extends Sprite2
     {
         // The counter label and the sign image are drawn even for characters with no head or body.
         if(type == 203)
-        	 TextRenderer.drawText(g, GameScreen.animState + "", posX - 2, posY - 29, 2);
+        	 TextRenderer.drawText(g, GameScreen.currentZone + "", posX - 2, posY - 29, 2);
         if(type == -100)
             g.drawImage(Assets.signImage, posX, posY, 33);
         if(headId == -1 || bodyId == -1)

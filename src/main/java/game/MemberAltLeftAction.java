@@ -17,6 +17,6 @@ public final class MemberAltLeftAction implements Action {
         Dialog.closeDialog();
         GameScreen.currentPageId = this.player.score;
         NetClient.getInstance().requestList(0);
-        GameScreen.animFrame = -100;
+        GameScreen.headerNumber = -100;
     }
 }

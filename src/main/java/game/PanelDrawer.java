@@ -146,7 +146,7 @@ public final class PanelDrawer {
         if (mid.kind == 100) {
           Assets.toggleIcons.drawFrame(7, GameScreen.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
           // cross out the icon
-          if (GameScreen.byteArrayA[1] == -1) {
+          if (GameScreen.ownedTools[1] == -1) {
             g.setColor(0xFD0202);
             g.drawLine(GameScreen.centerX - 11, y - 11, GameScreen.centerX - 11 + Assets.toggleIcons.width - 1,
                 y - 11 + Assets.toggleIcons.frameHeight - 1);
@@ -156,7 +156,7 @@ public final class PanelDrawer {
         } else if (mid.kind == 101) {
           Assets.toggleIcons.drawFrame(6, GameScreen.centerX, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
           // cross out the icon
-          if (GameScreen.byteArrayA[0] == -1) {
+          if (GameScreen.ownedTools[0] == -1) {
             g.setColor(0xFD0202);
             g.drawLine(GameScreen.centerX - 11, y - 11, GameScreen.centerX - 11 + Assets.toggleIcons.width - 1,
                 y - 11 + Assets.toggleIcons.frameHeight - 1);
@@ -261,13 +261,13 @@ public final class PanelDrawer {
   }
 
   public static void drawNotifyBadge(Graphics g, int x, int y) {
-    // The badge is hidden whenever selectedIndex2 is zero or negative.
-    if (GameScreen.selectedIndex2 <= 0) {
+    // The badge is hidden whenever badgeCountdown is zero or negative.
+    if (GameScreen.badgeCountdown <= 0) {
       return;
     }
     drawRoundedBoxRadius(g, x - 20, 5, 40, 14, 908281, 268435444, 4);
     g.drawImage(Assets.badgeIcon, x - 15, 11, Graphics.VCENTER | Graphics.RIGHT);
-    TextRenderer.drawText(g, new StringBuffer(String.valueOf(GameScreen.selectedIndex2)).toString(), x + 2, 12, 0, Graphics.HCENTER | Graphics.VCENTER);
+    TextRenderer.drawText(g, new StringBuffer(String.valueOf(GameScreen.badgeCountdown)).toString(), x + 2, 12, 0, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   /**

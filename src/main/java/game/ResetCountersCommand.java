@@ -14,7 +14,7 @@ public final class ResetCountersCommand implements Action {
   public final void perform() {
     game.resetTransient();
     GameScreen.scrollOffset3 = 0;
-    GameScreen.timerTicks = 0;
+    GameScreen.chosenCandidate = 0;
     GameScreen.bagCapacity = 0;
   }
 }

@@ -9,12 +9,12 @@ public final class ResetSelectionCommand implements Action {
   }
 
   /**
-   * Copies selectedIndex into timerTicks before opening the detail view.
+   * Copies selectedIndex into chosenCandidate before opening the detail view.
    */
   public final void perform() {
     GameScreen.screenState = -1;
     ScrollHelper.reset();
-    GameScreen.timerTicks = GameScreen.selectedIndex;
+    GameScreen.chosenCandidate = GameScreen.selectedIndex;
     game.openDetail();
   }
 }

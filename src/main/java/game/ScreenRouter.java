@@ -253,7 +253,7 @@ public final class ScreenRouter {
                 self.groomSeat = in.readByte();
                 self.brideSeat = in.readByte();
                 GameScreen.mode = in.readByte();
-                GameScreen.title2 = in.readUTF();
+                GameScreen.pairTitle = in.readUTF();
                 return true;
             }
             case 26: {
@@ -298,21 +298,21 @@ public final class ScreenRouter {
                 if (target == 5) {
                     // The tools owned, -1 where none: axe, hammer and the two of icons 10 and 11.
                     for (int i = 0; i < n; i++) {
-                        GameScreen.byteArrayA[i] = (byte) in.readInt();
+                        GameScreen.ownedTools[i] = (byte) in.readInt();
                     }
                     return true;
                 }
                 if (target == 1) {
                     GameScreen.itemCounts = new int[n];
                 } else {
-                    GameScreen.byteArrayB = new byte[n];
+                    GameScreen.rideModes = new byte[n];
                 }
                 for (int i = 0; i < n; i++) {
                     int value = in.readInt();
                     if (target == 1) {
                         GameScreen.itemCounts[i] = value;
                     } else {
-                        GameScreen.byteArrayB[i] = (byte) value;
+                        GameScreen.rideModes[i] = (byte) value;
                     }
                 }
                 return true;
@@ -337,7 +337,7 @@ public final class ScreenRouter {
                         GameScreen.selectedIndex = value;
                         break;
                     case 6:
-                        GameScreen.timerTicks = value;
+                        GameScreen.chosenCandidate = value;
                         break;
                     case 7:
                         GameScreen.season = (byte) value;
@@ -394,10 +394,10 @@ public final class ScreenRouter {
                         GameScreen.decorType = (byte) value;
                         break;
                     case 24:
-                        GameScreen.confirmKey = (byte) value;
+                        GameScreen.secondEventDay = (byte) value;
                         break;
                     case 25:
-                        GameScreen.cancelKey = (byte) value;
+                        GameScreen.secondEventMonth = (byte) value;
                         break;
                     // the stall coins left: placing goods on the own stall (screen 12) takes one
                     case 30:
@@ -408,19 +408,19 @@ public final class ScreenRouter {
                         GameScreen.maxItems = (byte) value;
                         break;
                     case 27:
-                        GameScreen.effectState = (byte) value;
+                        GameScreen.maxWarehouseItems = (byte) value;
                         break;
                     // the number a screen shows in its header: FAM points (43), contribution (44)
                     case 31:
-                        GameScreen.animFrame = value;
+                        GameScreen.headerNumber = value;
                         break;
                     // the gold a fresh candidate list costs (screen 49, "Làm mới ngay")
                     case 32:
-                        GameScreen.phase = (byte) value;
+                        GameScreen.refreshPrice = (byte) value;
                         break;
                     // the zone the player is in (zone keeper NPC 203, zone picker screen 11)
                     case 33:
-                        GameScreen.animState = (byte) value;
+                        GameScreen.currentZone = (byte) value;
                         break;
                     // the map object the player works at (Fire casts, Left stops), -1 none
                     case 34:
@@ -464,7 +464,7 @@ public final class ScreenRouter {
                     actors[i] = actor;
                     GameScreen.activeSprites.addElement(actor);
                 }
-                GameScreen.effects = actors;
+                GameScreen.farmActors = actors;
                 return true;
             }
             case 29: {
@@ -473,7 +473,7 @@ public final class ScreenRouter {
                 if (target == 1) {
                     GameScreen.title = text;
                 } else if (target == 2) {
-                    GameScreen.title2 = text;
+                    GameScreen.pairTitle = text;
                 } else {
                     GameScreen.ownerName = text;
                 }
@@ -549,7 +549,7 @@ public final class ScreenRouter {
      */
     private static void readRace(DataInputStream in) throws IOException {
         GameScreen game = GameScreen.getInstance();
-        GameScreen.animSpeed = in.readInt();
+        GameScreen.raceCountdown = in.readInt();
         WalkingSprite.limitX = in.readShort();
         int n = in.readByte();
         game.slots = new WalkingSprite[n];
@@ -634,17 +634,17 @@ public final class ScreenRouter {
         int coin = in.readInt();
         GameScreen.cursorSlots = new int[] {gold, coin};
         // the HUD, the bag panel and the mini-games show the same two balances
-        GameScreen.bagItems = GameScreen.balances = GameScreen.cursorSlots;
+        GameScreen.hudBalances = GameScreen.balances = GameScreen.cursorSlots;
         if (GameMidlet.localPanel == null) {
             GameMidlet.localPanel = new Panel();
         }
         GameMidlet.localPanel.offsets[0] = gold;
-        GameScreen.hp = in.readInt();
-        GameScreen.hpMax = in.readInt();
+        GameScreen.exp = in.readInt();
+        GameScreen.expMax = in.readInt();
         GameScreen.cursorCol = in.readInt();
         GameScreen.cursorRow = in.readInt();
         GameScreen.hour = in.readByte();
-        GameScreen.accountLevel = in.readByte();
+        GameScreen.gameMinute = in.readByte();
         GameScreen.weekday = in.readByte();
         GameScreen.walletBalance = in.readByte();
         GameScreen.statGold = in.readByte();

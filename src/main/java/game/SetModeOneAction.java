@@ -11,7 +11,7 @@ public final class SetModeOneAction implements Action {
      * Notifies the server first, then sets game mode 1 locally and restores the default soft keys.
      */
     public final void perform() {
-        NetClient.getInstance().setMode(0, GameScreen.byteArrayB[1]);
+        NetClient.getInstance().setMode(0, GameScreen.rideModes[1]);
         Player.current().gameMode = 1;
         this.game.actionButtons.removeAllElements();
         this.game.buttonLeft = this.game.backSoftKey;

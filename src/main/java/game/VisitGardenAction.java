@@ -10,12 +10,12 @@ public final class VisitGardenAction implements Action {
     }
 
     /**
-     * The player's score field is used as the page id to request. animFrame is then set to -100.
+     * The player's score field is used as the page id to request. headerNumber is then set to -100.
      */
     public final void perform() {
         Dialog.closeDialog();
         GameScreen.currentPageId = this.player.score;
         NetClient.getInstance().requestList(0);
-        GameScreen.animFrame = -100;
+        GameScreen.headerNumber = -100;
     }
 }

@@ -13,7 +13,7 @@ public final class ZoneSelectAction implements Action {
    public final void perform() {
       // The current zone and zones whose entry is 2 only show a message. Any other zone is
       // requested and the dialog closes.
-      if (GameScreen.selectedIndex == GameScreen.animState) {
+      if (GameScreen.selectedIndex == GameScreen.currentZone) {
          Dialog.showMessage(new StringBuffer("Bạn đang ở khu ").append(GameScreen.selectedIndex).toString());
       } else if (Integer.parseInt(GameScreen.craftEntries.elementAt(GameScreen.selectedIndex).toString()) == 2) {
          Dialog.showMessage("Khu vực này đã đầy, vui lòng chọn khu vực khác");

@@ -104,8 +104,8 @@ public class AnimalJobsTest {
         synchronized (Dialog.LOCK) {
             // STATE's hour is 11 and the next 15-second tick of the day clock is the step to noon
             GameScreen.hour = 11;
-            GameScreen.accountLevel = 59;
-            GameScreen.elapsedTime = 0;
+            GameScreen.gameMinute = 59;
+            GameScreen.lastClockTick = 0;
         }
         GameDriver.waitFor("noon", new GameDriver.Check() {
             public boolean ok() {
@@ -160,7 +160,7 @@ public class AnimalJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("\u0110\u00e3 cho G\u00e0 \u0103n");
         assertEquals(63, FarmGrid.activeItem.iconIndex);
-        assertTrue(GameScreen.effects[0].timeLeft > 0);
+        assertTrue(GameScreen.farmActors[0].timeLeft > 0);
     }
     /**
      * J42: the maid agency (NPC 216) shows the two Osin one can hire; the left menu's confirm

@@ -105,7 +105,7 @@ public class FamJobsTest {
         famMenu("Th\u00e0nh vi\u00ean");
         GameDriver.waitScreen(43);
         assertEquals(2, GameScreen.craftEntries.size());
-        assertEquals(10, GameScreen.animFrame);
+        assertEquals(10, GameScreen.headerNumber);
         GameDriver.press(GameDriver.DOWN);
         assertEquals(0, member(1).status);
         GameDriver.press(GameDriver.FIRE);
@@ -165,7 +165,7 @@ public class FamJobsTest {
     public void j87_memberGivesToTheWarehouseButMayNotTakeOut() {
         famMenu("Kho FAM");
         GameDriver.waitScreen(44);
-        assertEquals(0, GameScreen.animFrame);
+        assertEquals(0, GameScreen.headerNumber);
         assertEquals(21, GameScreen.potionSlots.length);
         for (int i = 0; i < 3; i++) {
             GameDriver.press(GameDriver.DOWN);
@@ -175,7 +175,7 @@ public class FamJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("(\u0110.C\u1ed1ng hi\u1ebfn +" + count + ")");
-        assertEquals(count, GameScreen.animFrame);
+        assertEquals(count, GameScreen.headerNumber);
         GameDriver.press(GameDriver.UP);
         while (GameScreen.selectedIndex > 0) {
             GameDriver.press(GameDriver.LEFT);

@@ -361,7 +361,7 @@ public class FarmJobsTest {
     }
 
     private static void approach() {
-        approach(GameScreen.effects[0]);
+        approach(GameScreen.farmActors[0]);
     }
 
     /**
@@ -414,7 +414,7 @@ public class FarmJobsTest {
             approach();
             assertEquals("10 15 12 14", bar());
             // chicken feed in the bag: feeding is not crossed out
-            assertEquals(1, GameScreen.byteArrayA[2]);
+            assertEquals(1, GameScreen.ownedTools[2]);
             int x = Player.current().posX;
             int y = Player.current().posY;
             run(10);
@@ -422,13 +422,13 @@ public class FarmJobsTest {
             // the farm sent again keeps the player where he stands
             assertEquals(x, Player.current().posX);
             assertEquals(y, Player.current().posY);
-            assertEquals(1, GameScreen.effects[0].timeLeft);
+            assertEquals(1, GameScreen.farmActors[0].timeLeft);
             // the fed chicken stays the target, its bar comes again without turning
             assertEquals("11 15 12 14", bar());
             System.setProperty("stub.growth", "1000");
             GameDriver.waitFor("the egg ready", new GameDriver.Check() {
                 public boolean ok() {
-                    return GameScreen.effects[0].ready;
+                    return GameScreen.farmActors[0].ready;
                 }
             });
             approach();
@@ -458,9 +458,9 @@ public class FarmJobsTest {
     /** The farm's building, or null. */
     private static Actor building() {
         synchronized (Dialog.LOCK) {
-            for (int i = 0; i < GameScreen.effects.length; i++) {
-                if (GameScreen.effects[i].actorType == 1) {
-                    return GameScreen.effects[i];
+            for (int i = 0; i < GameScreen.farmActors.length; i++) {
+                if (GameScreen.farmActors[i].actorType == 1) {
+                    return GameScreen.farmActors[i];
                 }
             }
             return null;
@@ -502,7 +502,7 @@ public class FarmJobsTest {
         run(4);
         GameDriver.ok("\u0110\u00e3 b\u00e1n G\u00e0 \u0111\u01b0\u1ee3c 100 xu");
         assertEquals(money + 100, GameScreen.money);
-        assertEquals(0, GameScreen.effects.length);
+        assertEquals(0, GameScreen.farmActors.length);
     }
 
     /**

@@ -86,7 +86,7 @@ public class InventoryJobsTest {
         assertEquals(4, GameScreen.cellsA.length);
         assertEquals("Gi\u00e0y v\u1ea3i", GameScreen.cellsA[3].title);
         assertNotNull(GameScreen.mainStat);
-        assertTrue(GameScreen.balances == GameScreen.cursorSlots && GameScreen.bagItems == GameScreen.cursorSlots);
+        assertTrue(GameScreen.balances == GameScreen.cursorSlots && GameScreen.hudBalances == GameScreen.cursorSlots);
         // "N\u0103ng l\u01b0\u1ee3ng" shows the energy STATE tells (a new farmer's is full)
         assertEquals("100/100", GameScreen.cursorCol + "/" + GameScreen.cursorRow);
         // the last cell opens one more place for gold

@@ -155,7 +155,7 @@ public class MapJobsTest {
                 return GameScreen.screenState == 11;
             }
         });
-        assertEquals(0, GameScreen.animState);
+        assertEquals(0, GameScreen.currentZone);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("B\u1ea1n \u0111ang \u1edf khu 0");
         GameDriver.press(GameDriver.RIGHT);
@@ -166,7 +166,7 @@ public class MapJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the village, zone 2", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.screenState == -1 && GameScreen.animState == 2 && FarmGrid.mapType == 1;
+                return GameScreen.screenState == -1 && GameScreen.currentZone == 2 && FarmGrid.mapType == 1;
             }
         });
     }

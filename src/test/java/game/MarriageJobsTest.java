@@ -141,7 +141,7 @@ public class MarriageJobsTest {
     public void j90_viewACandidateAndPropose() {
         GameDriver.press(GameDriver.FIRE);
         assertEquals(50, GameScreen.screenState);
-        assertEquals("Hien lanh", candidate(GameScreen.timerTicks).message);
+        assertEquals("Hien lanh", candidate(GameScreen.chosenCandidate).message);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(49, GameScreen.screenState);
         GameDriver.press(GameDriver.FIRE);
@@ -157,7 +157,7 @@ public class MarriageJobsTest {
         GameDriver.ok("\u0111\u00e3 \u0111\u1ed3ng \u00fd l\u1eddi c\u1ea7u h\u00f4n");
         GameDriver.waitScreen(52);
         assertEquals(2, GameScreen.candidates.size());
-        assertTrue(GameScreen.title2.indexOf(listed.name) >= 0 && GameScreen.title2.indexOf(Player.current().name) >= 0);
+        assertTrue(GameScreen.pairTitle.indexOf(listed.name) >= 0 && GameScreen.pairTitle.indexOf(Player.current().name) >= 0);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(-1, GameScreen.screenState);
     }

@@ -91,8 +91,8 @@ public class ServerScreenJobsTest {
         assertEquals(-1, GameScreen.screenState);
         assertEquals(eggs - 1, GameScreen.menuItems[egg].quantity);
         int chickens = 0;
-        for (int i = 0; i < GameScreen.effects.length; i++) {
-            if (GameScreen.effects[i].itemKey == 801 && GameScreen.effects[i].group == 0) {
+        for (int i = 0; i < GameScreen.farmActors.length; i++) {
+            if (GameScreen.farmActors[i].itemKey == 801 && GameScreen.farmActors[i].group == 0) {
                 chickens++;
             }
         }

@@ -115,8 +115,8 @@ public class SettingsJobsTest {
                 return GameScreen.eventQueue == null || GameScreen.eventQueue.size() == 0;
             }
         });
-        assertTrue(GameScreen.hpMax > 0 && GameScreen.cursorRow > 0);
-        assertEquals(GameScreen.hp * 38 / GameScreen.hpMax, run(9, 11, 0x0DDBF9));
+        assertTrue(GameScreen.expMax > 0 && GameScreen.cursorRow > 0);
+        assertEquals(GameScreen.exp * 38 / GameScreen.expMax, run(9, 11, 0x0DDBF9));
         assertEquals(GameScreen.cursorCol * 52 / GameScreen.cursorRow, run(9, 18, 0xF6FF00));
     }
 
