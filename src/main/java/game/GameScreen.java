@@ -29,11 +29,11 @@ public final class GameScreen extends ButtonPanel {
     public static boolean dialogOpen3;
     public static byte pageIndex;
     public static Vector activeSprites;
-    public static Vector animalList;
+    public static Vector otherPlayers;
     public static Vector candidates;
     private static Vector deadSprites;
     public static Vector gridItems;
-    public static Vector buyList;
+    public static Vector guestList;
     public static int badgeCountdown;
     public static GameScreen instance;
     public static int screenWidth;
@@ -149,7 +149,7 @@ public final class GameScreen extends ButtonPanel {
     private int bufferY;
     public static Vector eventQueue;
     public static Vector[] itemLists;
-    public static boolean[] flagArray;
+    public static boolean[] tabAlerts;
     public static byte[] ownedTools;
     public static byte[] rideModes;
     public boolean confirmPending;
@@ -246,11 +246,11 @@ public final class GameScreen extends ButtonPanel {
         dialogOpen3 = false;
         pageIndex = 28;
         activeSprites = new Vector();
-        animalList = new Vector();
+        otherPlayers = new Vector();
         candidates = new Vector();
         deadSprites = null;
         gridItems = null;
-        buyList = null;
+        guestList = null;
         badgeCountdown = -1;
         refreshPending = false;
         growthSpeed = 1;
@@ -273,7 +273,7 @@ public final class GameScreen extends ButtonPanel {
         currentItem = null;
         currentCategory = 0;
         itemLists = new Vector[]{new Vector(), new Vector(), new Vector()};
-        flagArray = new boolean[3];
+        tabAlerts = new boolean[3];
         ownedTools = new byte[]{-1, -1, -1, -1};
         rideModes = new byte[]{-1, -1, -1};
         bannerList = new Vector();
@@ -554,7 +554,7 @@ public final class GameScreen extends ButtonPanel {
         dialogOpen = false;
 
         itemLists = new Vector[]{new Vector(), new Vector(), new Vector()};
-        flagArray = new boolean[3];
+        tabAlerts = new boolean[3];
         ownedTools = new byte[]{-1, -1, -1, -1};
         rideModes = new byte[]{-1, -1, -1};
         bannerList = new Vector();
@@ -569,11 +569,11 @@ public final class GameScreen extends ButtonPanel {
         dialogOpen3 = false;
         pageIndex = 28;
         activeSprites = new Vector();
-        animalList = new Vector();
+        otherPlayers = new Vector();
         candidates = new Vector();
         deadSprites = null;
         gridItems = null;
-        buyList = null;
+        guestList = null;
         badgeCountdown = -1;
         refreshPending = false;
         // Unlike cinitclone, a reset also clears reloadPending.
@@ -7131,7 +7131,7 @@ public final class GameScreen extends ButtonPanel {
         activeIndex = -1;
 
         potionSlots = null;
-        GameScreen.animalList.removeAllElements();
+        GameScreen.otherPlayers.removeAllElements();
         GameScreen.activeSprites.removeAllElements();
 
 
@@ -7146,7 +7146,7 @@ public final class GameScreen extends ButtonPanel {
 
         // Fresh vectors replace the emptied ones, so code still holding the old vectors sees them
         // empty.
-        GameScreen.animalList = new Vector();
+        GameScreen.otherPlayers = new Vector();
         activeSprites = new Vector();
     }
 
@@ -7670,11 +7670,11 @@ public final class GameScreen extends ButtonPanel {
         dialogOpen3 = false;
         pageIndex = 0;
         activeSprites = null;
-        animalList = null;
+        otherPlayers = null;
         candidates = null;
         deadSprites = null;
         gridItems = null;
-        buyList = null;
+        guestList = null;
         badgeCountdown = 0;
         instance = null;
         screenWidth = 0;
@@ -7760,7 +7760,7 @@ public final class GameScreen extends ButtonPanel {
         dialogSelection = 0;
         queuedItems = null;
         itemLists = null;
-        flagArray = null;
+        tabAlerts = null;
         ownedTools = null;
         rideModes = null;
         bannerList = null;
@@ -8721,7 +8721,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   GameScreen.currentCategory = tab;
                   focusArea = 0;
-                  flagArray[GameScreen.currentCategory] = false;
+                  tabAlerts[GameScreen.currentCategory] = false;
                   if (GameScreen.currentCategory != 0) {
                     // Tab 0 holds TextWrapBox channels whose lines leave room for the channel strip
                     // (height less 40). The other tabs hold their lines directly and get the
@@ -8763,7 +8763,7 @@ public final class GameScreen extends ButtonPanel {
                   if (GameScreen.currentCategory != 0) {
                     focusArea = 0;
                   }
-                  flagArray[GameScreen.currentCategory] = false;
+                  tabAlerts[GameScreen.currentCategory] = false;
                   if (GameScreen.currentCategory != 0) {
                     ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
                   } else if (itemLists[0].size() > 0) {
@@ -8778,7 +8778,7 @@ public final class GameScreen extends ButtonPanel {
                   if (GameScreen.currentCategory != 0) {
                     focusArea = 0;
                   }
-                  flagArray[GameScreen.currentCategory] = false;
+                  tabAlerts[GameScreen.currentCategory] = false;
                   if (GameScreen.currentCategory != 0) {
                     ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
                   } else if (itemLists[0].size() > 0) {
@@ -9524,8 +9524,8 @@ public final class GameScreen extends ButtonPanel {
             }
 
             byte v;
-            for(v = 0; v < animalList.size(); v++) {
-                ((Player)animalList.elementAt(v)).update();
+            for(v = 0; v < otherPlayers.size(); v++) {
+                ((Player)otherPlayers.elementAt(v)).update();
             }
 
             Player.current().update();
@@ -10235,17 +10235,17 @@ public final class GameScreen extends ButtonPanel {
 		screenState = 51;
 		this.buttonLeft = null;
 		this.buttonCenter = null;
-		buyList = new Vector();
-		for (int i = 0; i < animalList.size(); i++) {
+		guestList = new Vector();
+		for (int i = 0; i < otherPlayers.size(); i++) {
 			Player member;
 			// The groom and bride are left out of the list.
-			if ((member = (Player) animalList.elementAt(i)).playerId != Player.current().groomId && member.playerId != Player.current().brideId) {
-				buyList.addElement(member);
+			if ((member = (Player) otherPlayers.elementAt(i)).playerId != Player.current().groomId && member.playerId != Player.current().brideId) {
+				guestList.addElement(member);
 			}
 		}
-		if (buyList.size() > 0) {
+		if (guestList.size() > 0) {
 			this.buttonLeft = new MenuItem((byte) 1, new SelectPlayerCommand(this));
-			ScrollHelper.init(buyList.size(), 30, 180);
+			ScrollHelper.init(guestList.size(), 30, 180);
 		}
 		this.buttonRight = new MenuItem((byte) 3, new ReturnCommand(this));
 	}
@@ -10255,14 +10255,14 @@ public final class GameScreen extends ButtonPanel {
 		int index;
 		// With no entries the method returns before any key is cleared, so pending presses stay
 		// set.
-		if (buyList == null) {
+		if (guestList == null) {
 			return;
 		}
-		if (buyList.size() == 0) {
+		if (guestList.size() == 0) {
 			return;
 		}
 		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
-			for (index = buyList.size() - 1; index >= 0; index--) {
+			for (index = guestList.size() - 1; index >= 0; index--) {
 				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
@@ -10277,13 +10277,13 @@ public final class GameScreen extends ButtonPanel {
 		if (Dialog.keyPressed[Dialog.keyUp]) {
 			Dialog.keyPressed[Dialog.keyUp] = false;
 			if (--selectedIndex < 0) {
-				selectedIndex = buyList.size() - 1;
+				selectedIndex = guestList.size() - 1;
 			}
 			ScrollHelper.scrollToRow(selectedIndex);
 		}
 		if (Dialog.keyPressed[Dialog.keyDown]) {
 			Dialog.keyPressed[Dialog.keyDown] = false;
-			if (++selectedIndex >= buyList.size()) {
+			if (++selectedIndex >= guestList.size()) {
 				selectedIndex = 0;
 			}
 			ScrollHelper.scrollToRow(selectedIndex);
@@ -10293,19 +10293,19 @@ public final class GameScreen extends ButtonPanel {
 
 	private static void drawAvailableList(Graphics graphics) {
 		PanelDrawer.drawTopBar(graphics, "Danh s\u00e1ch");
-		if (buyList == null) {
+		if (guestList == null) {
 			return;
 		}
-		if (buyList.size() == 0) {
+		if (guestList.size() == 0) {
 			return;
 		}
 		graphics.setClip(panelX, panelY + 35, panelWidth, 180);
 		graphics.translate(0, -ScrollHelper.offset);
 		PanelDrawer.fillPanel(graphics, panelX + 12, panelY + 35 + selectedIndex * 30, panelWidth - 24, 30);
-		for (byte index = 0; index < buyList.size(); index++) {
+		for (byte index = 0; index < guestList.size(); index++) {
 			// Text sits 15 pixels into its 30-pixel highlight band, which starts at panelY + 35.
 			int y = panelY + 50 + index * 30;
-			Player member = (Player) buyList.elementAt(index);
+			Player member = (Player) guestList.elementAt(index);
 			TextRenderer.drawText(graphics, member.name, panelX + 18, y, 0, 6);
 			TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(member.level)).toString(), panelX + (panelWidth >> 1), y, 0, 3);
 		}
@@ -10331,10 +10331,10 @@ public final class GameScreen extends ButtonPanel {
 				Player.current().legs = 51;
 				Player.current().accessory = -1;
 			}
-			// If the partner is not in animalList, the name part stays a single space.
+			// If the partner is not in otherPlayers, the name part stays a single space.
 			if (Player.proposing) {
-				for (int i = 0; i < animalList.size(); i++) {
-					Player member = (Player) animalList.elementAt(i);
+				for (int i = 0; i < otherPlayers.size(); i++) {
+					Player member = (Player) otherPlayers.elementAt(i);
 					if (Player.current().playerId == Player.current().groomId && member.playerId == Player.current().brideId) {
 						partner = new StringBuffer(String.valueOf(member.name)).append(Assets.textBrideSuffix).toString();
 						break;
@@ -10394,7 +10394,7 @@ public final class GameScreen extends ButtonPanel {
 	public static void drawWorld(Graphics graphics) {
 		short spriteIndex = 0;
 		short objectIndex = 0;
-		if (FarmGrid.objects != null && activeSprites != null && animalList != null) {
+		if (FarmGrid.objects != null && activeSprites != null && otherPlayers != null) {
 			while (spriteIndex < activeSprites.size() || objectIndex < FarmGrid.objects.length) {
 				Sprite2 sprite = null;
 				if (spriteIndex < activeSprites.size()) {
@@ -10422,9 +10422,9 @@ public final class GameScreen extends ButtonPanel {
 			// On map 4, members in state 11 are painted again after the merge, and the current
 			// player last, so they appear above everything else.
 			if (FarmGrid.mapType == 4) {
-				for (int i = animalList.size() - 1; i >= 0; i--) {
+				for (int i = otherPlayers.size() - 1; i >= 0; i--) {
 					Player member;
-					if ((member = (Player) animalList.elementAt(i)).action == 11 && (!MathUtil.isOffScreen(member.posX, member.posY))) {
+					if ((member = (Player) otherPlayers.elementAt(i)).action == 11 && (!MathUtil.isOffScreen(member.posX, member.posY))) {
 						member.draw(graphics);
 					}
 				}
@@ -10437,7 +10437,7 @@ public final class GameScreen extends ButtonPanel {
 
 
 	/**
-	 * Adds 30 generated members, id 0 and empty name, to both animalList and activeSprites.
+	 * Adds 30 generated members, id 0 and empty name, to both otherPlayers and activeSprites.
 	 */
 	public final void spawnPlayers() {
 		for (byte i = 0; i < 30; i++) {
@@ -10474,7 +10474,7 @@ public final class GameScreen extends ButtonPanel {
 			member.action = 8;
 			member.target = -1;
 			member.moveDir = (byte) MathUtil.randomRange(-1, 1);
-			animalList.addElement(member);
+			otherPlayers.addElement(member);
 			activeSprites.addElement(member);
 		}
 		if (raceCountdown != 0) {
@@ -10559,9 +10559,9 @@ public final class GameScreen extends ButtonPanel {
          if (Dialog.frameCount % 40 == 0) {
             int step = MathUtil.randomRange(10, 15);
 
-            for (int index = animalList.size() - 1; index >= 0; --index) {
+            for (int index = otherPlayers.size() - 1; index >= 0; --index) {
                if (index % step == 0) {
-                  ((Player) animalList.elementAt(index)).say(Assets.cheerTexts[MathUtil.randomRange(0, Assets.cheerTexts.length)]);
+                  ((Player) otherPlayers.elementAt(index)).say(Assets.cheerTexts[MathUtil.randomRange(0, Assets.cheerTexts.length)]);
                }
             }
          }
@@ -11482,7 +11482,7 @@ public final class GameScreen extends ButtonPanel {
         for (byte j = 0; j < 3; j++) {
             graphics.drawImage(Assets.slotImage, panelX + 15 + j * 29, panelY + 22, 0);
             // Flagged icons blink, shown on 4 of every 8 frames.
-            if (Assets.categoryIcons != null && (!flagArray[j] || (flagArray[j] && Dialog.frameCount % 8 >= 4))) {
+            if (Assets.categoryIcons != null && (!tabAlerts[j] || (tabAlerts[j] && Dialog.frameCount % 8 >= 4))) {
                 Assets.categoryIcons.drawFrame(j, panelX + 15 + 12 + j * 29, panelY + 22 + 12, 0, 3, graphics);
             }
             if (activeTab == j) {
@@ -11913,16 +11913,16 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * The current player is checked first, then animalList; the result is null when no id matches.
-     * animalList must be set unless the id belongs to the current player.
+     * The current player is checked first, then otherPlayers; the result is null when no id matches.
+     * otherPlayers must be set unless the id belongs to the current player.
      */
     public static Player findPageById(int playerId) {
         if (playerId == Player.current().playerId) {
             return Player.current();
         }
-        for (byte index = 0; index < GameScreen.animalList.size(); index++) {
-            if (((Player) GameScreen.animalList.elementAt(index)).playerId == playerId) {
-                return (Player) GameScreen.animalList.elementAt(index);
+        for (byte index = 0; index < GameScreen.otherPlayers.size(); index++) {
+            if (((Player) GameScreen.otherPlayers.elementAt(index)).playerId == playerId) {
+                return (Player) GameScreen.otherPlayers.elementAt(index);
             }
         }
         return null;

@@ -8,7 +8,7 @@ import game.main.Dialog;
 
 /**
  * The avatar on the map. One instance is the local player (current()); the other players on the
- * map are plain instances kept in GameScreen.animalList. posX is the centre of the feet and posY their
+ * map are plain instances kept in GameScreen.otherPlayers. posX is the centre of the feet and posY their
  * bottom edge. direction -1 faces +x (drawn mirrored), 0 faces -x, 1 faces -y and 2 faces +y.
  * action 8 is standing, 9 walking, 16 using a tool (actionType says which), 19 the fire gesture
  * without a target, -2 waiting for the next map after returnToMap.

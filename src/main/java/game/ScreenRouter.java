@@ -184,10 +184,10 @@ public final class ScreenRouter {
                 readCropInfo(in);
                 return true;
             case 16: {
-                for (int i = 0; i < GameScreen.animalList.size(); i++) {
-                    GameScreen.activeSprites.removeElement(GameScreen.animalList.elementAt(i));
+                for (int i = 0; i < GameScreen.otherPlayers.size(); i++) {
+                    GameScreen.activeSprites.removeElement(GameScreen.otherPlayers.elementAt(i));
                 }
-                GameScreen.animalList.removeAllElements();
+                GameScreen.otherPlayers.removeAllElements();
                 int n = in.readByte();
                 for (int i = 0; i < n; i++) {
                     placePlayer(readPlayer(in));
@@ -200,7 +200,7 @@ public final class ScreenRouter {
             case 18: {
                 Player member = findPlayer(in.readInt());
                 if (member != null) {
-                    GameScreen.animalList.removeElement(member);
+                    GameScreen.otherPlayers.removeElement(member);
                     GameScreen.activeSprites.removeElement(member);
                 }
                 return true;
@@ -752,8 +752,8 @@ public final class ScreenRouter {
     }
 
     private static Player findPlayer(int id) {
-        for (int i = 0; i < GameScreen.animalList.size(); i++) {
-            Player member = (Player) GameScreen.animalList.elementAt(i);
+        for (int i = 0; i < GameScreen.otherPlayers.size(); i++) {
+            Player member = (Player) GameScreen.otherPlayers.elementAt(i);
             if (member.playerId == id) {
                 return member;
             }
@@ -775,7 +775,7 @@ public final class ScreenRouter {
         }
         Player old = findPlayer(member.playerId);
         if (old == null) {
-            GameScreen.animalList.addElement(member);
+            GameScreen.otherPlayers.addElement(member);
             GameScreen.activeSprites.addElement(member);
             return;
         }
@@ -823,10 +823,10 @@ public final class ScreenRouter {
                 GameScreen.recipes = list;
                 break;
             case 8:
-                for (int i = 0; i < GameScreen.animalList.size(); i++) {
-                    GameScreen.activeSprites.removeElement(GameScreen.animalList.elementAt(i));
+                for (int i = 0; i < GameScreen.otherPlayers.size(); i++) {
+                    GameScreen.activeSprites.removeElement(GameScreen.otherPlayers.elementAt(i));
                 }
-                GameScreen.animalList.removeAllElements();
+                GameScreen.otherPlayers.removeAllElements();
                 for (int i = 0; i < n; i++) {
                     placePlayer((Player) list.elementAt(i));
                 }

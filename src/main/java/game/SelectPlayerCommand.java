@@ -5,10 +5,10 @@ public final class SelectPlayerCommand implements Action {
   SelectPlayerCommand(GameScreen sc) {}
 
   /**
-   * selectedIndex must be within buyList, or elementAt throws.
+   * selectedIndex must be within guestList, or elementAt throws.
    */
   public final void perform() {
-    Player player = (Player) GameScreen.buyList.elementAt(GameScreen.selectedIndex);
+    Player player = (Player) GameScreen.guestList.elementAt(GameScreen.selectedIndex);
     NetClient.getInstance().selectPlayer(player.playerId);
   }
 }

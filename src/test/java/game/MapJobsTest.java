@@ -44,8 +44,8 @@ public class MapJobsTest {
         visitor.send(-105, (byte) 0, me().playerId);
         GameDriver.waitFor("the visitor on the farm", new GameDriver.Check() {
             public boolean ok() {
-                for (int i = 0; i < GameScreen.animalList.size(); i++) {
-                    if (((Player) GameScreen.animalList.elementAt(i)).playerId == visitor.id) {
+                for (int i = 0; i < GameScreen.otherPlayers.size(); i++) {
+                    if (((Player) GameScreen.otherPlayers.elementAt(i)).playerId == visitor.id) {
                         return true;
                     }
                 }

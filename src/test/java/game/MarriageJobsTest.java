@@ -49,8 +49,8 @@ public class MarriageJobsTest {
     private static GameDriver.Check onTheMap(final int id) {
         return new GameDriver.Check() {
             public boolean ok() {
-                for (int i = 0; i < GameScreen.animalList.size(); i++) {
-                    if (((Player) GameScreen.animalList.elementAt(i)).playerId == id) {
+                for (int i = 0; i < GameScreen.otherPlayers.size(); i++) {
+                    if (((Player) GameScreen.otherPlayers.elementAt(i)).playerId == id) {
                         return true;
                     }
                 }
@@ -184,7 +184,7 @@ public class MarriageJobsTest {
         GameDriver.press('#');
         GameDriver.pickMenu("Kh\u00e1ch m\u1eddi");
         GameDriver.waitScreen(51);
-        assertEquals(0, GameScreen.buyList.size());
+        assertEquals(0, GameScreen.guestList.size());
         assertNull(game().buttonLeft);
         GameDriver.press(GameDriver.SOFT_LEFT);
         assertEquals(51, GameScreen.screenState);
@@ -196,8 +196,8 @@ public class MarriageJobsTest {
         GameDriver.press('#');
         GameDriver.pickMenu("Kh\u00e1ch m\u1eddi");
         GameDriver.waitScreen(51);
-        assertEquals(1, GameScreen.buyList.size());
-        assertEquals(unlisted.id, ((Player) GameScreen.buyList.elementAt(0)).playerId);
+        assertEquals(1, GameScreen.guestList.size());
+        assertEquals(unlisted.id, ((Player) GameScreen.guestList.elementAt(0)).playerId);
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.ok("\u0110\u00e3 m\u1eddi " + unlisted.name);
         unlisted.waitHeard("m\u1eddi b\u1ea1n d\u1ef1 \u0111\u00e1m c\u01b0\u1edbi");
@@ -212,7 +212,7 @@ public class MarriageJobsTest {
         GameDriver.press('#');
         GameDriver.pickMenu("Kh\u00e1ch m\u1eddi");
         GameDriver.waitScreen(51);
-        assertEquals(7, GameScreen.buyList.size());
+        assertEquals(7, GameScreen.guestList.size());
         GameDriver.press(GameDriver.UP);
         GameDriver.waitFor("the last guest scrolled in", new GameDriver.Check() {
             public boolean ok() {

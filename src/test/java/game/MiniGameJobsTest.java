@@ -281,7 +281,7 @@ public class MiniGameJobsTest {
         GameDriver.press(35);
         GameDriver.pickMenu("\u0110ua ng\u1ef1a");
         GameDriver.waitScreen(46);
-        assertEquals(30, GameScreen.animalList.size());
+        assertEquals(30, GameScreen.otherPlayers.size());
         assertEquals(6, game.buttons.length);
         assertEquals(6, GameScreen.cursorSlots.length);
         GameDriver.press(Canvas.KEY_NUM1);

@@ -35,8 +35,8 @@ public class PlayersJobsTest {
     }
 
     private static Player other() {
-        for (int i = 0; i < GameScreen.animalList.size(); i++) {
-            Player p = (Player) GameScreen.animalList.elementAt(i);
+        for (int i = 0; i < GameScreen.otherPlayers.size(); i++) {
+            Player p = (Player) GameScreen.otherPlayers.elementAt(i);
             if (p.playerId == peer.id) {
                 return p;
             }
