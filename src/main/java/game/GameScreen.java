@@ -203,13 +203,13 @@ public final class GameScreen extends ButtonPanel {
     public static int dialogChoice;
     private static int scrollOffset;
     private static int scrollMax;
-    public static byte dialogType;
+    public static byte currentTutorialStage;
     public static byte dialogStepA;
     public static byte dialogStepB;
     public static byte dialogStepC;
     private static byte dialogFlag;
-    private static short[][] posTableA;
-    private static short[][] posTableB;
+    private static short[][] playerStartPos;
+    private static short[][] companionStartPos;
     private static short[][] posTableC;
     private static byte[][] posTableD;
     public static Player player;
@@ -283,9 +283,9 @@ public final class GameScreen extends ButtonPanel {
         candidateList = new Vector();
         candidateIndex = -1;
         busy = false;
-        dialogType = 100;
-        // posTableA and posTableB both hold 17 rows of two shorts each.
-        posTableA = new short[][] {
+        currentTutorialStage = 100;
+        // playerStartPos and companionStartPos both hold 17 rows of two shorts each.
+        playerStartPos = new short[][] {
             new short[] {312, 264},
             new short[] {312, 288},
             new short[] {312, 288},
@@ -303,7 +303,7 @@ public final class GameScreen extends ButtonPanel {
             new short[] {576, 480},
             new short[] {576, 480},
             new short[] {120, 240} };
-        posTableB = new short[][] {
+        companionStartPos = new short[][] {
             new short[] {348, 264},
             new short[] {348, 264},
             new short[] {348, 264},
@@ -341,7 +341,7 @@ public final class GameScreen extends ButtonPanel {
             new short[0],
             new short[] {336, 456, 336, 504},
             new short[] {120, 132, 96, 132, 72, 132, 132, 132, 132, 120, 132, 108, 132, 144, 168, 144, 192, 144, 168, 192, 120, 192, 96, 192, 120, 288} };
-        // 17 rows, the same row count as posTableA and posTableB. Entries not set stay 0 by Java's
+        // 17 rows, the same row count as playerStartPos and companionStartPos. Entries not set stay 0 by Java's
         // array default, and every row ends with the value 3.
         byte[][] steps = new byte[17][];
         byte[] row0 = new byte[8];
@@ -544,7 +544,7 @@ public final class GameScreen extends ButtonPanel {
         Assets.farmForeground = null;
         Assets.farmOverlay = null;
         // This runs before the static lists are replaced, so the soft keys it sets up read the old
-        // dialogType and scene values.
+        // currentTutorialStage and scene values.
         getInstance().resetTransient();
 
         getInstance().cancelButton = null;
@@ -599,7 +599,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Clears the popups and all three soft keys, then rebuilds them only when dialogType is 100,
+     * Clears the popups and all three soft keys, then rebuilds them only when currentTutorialStage is 100,
      * its starting value.
      */
     public final void resetTransient() {
@@ -612,9 +612,9 @@ public final class GameScreen extends ButtonPanel {
         buttonLeft = null;
         buttonCenter = null;
         pendingList = null;
-        // For any other dialogType the method leaves the left, right and center soft keys all
+        // For any other currentTutorialStage the method leaves the left, right and center soft keys all
         // null.
-        if (dialogType != 100) {
+        if (currentTutorialStage != 100) {
             return;
         }
         buttonRight = backButton;
@@ -1886,7 +1886,7 @@ public final class GameScreen extends ButtonPanel {
     private void updateWorld() {
         // Button input is read only in control mode 8, and only while at least one button exists.
         // In the tutorial the stage handlers take the keys (stage 11 runs the bar's button itself).
-        if (dialogType == 100 && this.actionButtons.size() != 0 && Player.current().action == 8) {
+        if (currentTutorialStage == 100 && this.actionButtons.size() != 0 && Player.current().action == 8) {
             if (Dialog.pointerDown) {
                 for (byte index = 0; index < this.actionButtons.size(); index++) {
                     CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(index);
@@ -7272,9 +7272,9 @@ public final class GameScreen extends ButtonPanel {
                 dialogY = 0;
             } else
             {
-                // After the last page a close command appears, unless dialogType is 100 or a
+                // After the last page a close command appears, unless currentTutorialStage is 100 or a
                 // centre command already exists.
-                if(dialogType != 100 && getInstance().buttonCenter == null) {
+                if(currentTutorialStage != 100 && getInstance().buttonCenter == null) {
                     getInstance().buttonCenter = new MenuItem((byte) 1, new CloseAction(getInstance()));
                 }
             }
@@ -7289,13 +7289,13 @@ public final class GameScreen extends ButtonPanel {
         // one pixel past the screen on every side.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(-1, -1, screenWidth + 2, screenHeight + 2);
-        if(dialogType != 100 && Dialog.currentScreen == getInstance()) {
+        if(currentTutorialStage != 100 && Dialog.currentScreen == getInstance()) {
             // Anchor 36 is BOTTOM | LEFT, so the icon sits just above the box.
             g.drawImage(Assets.icon, 0, dialogX, 36);
             // The box height grows by 15 per page, not per wrapped line.
             PanelDrawer.drawHighlightBox(g, 0, dialogX, scrollOffset, dialogTexts.length * 15 + 5 );
         }
-        if(dialogType == 100 && Dialog.currentScreen instanceof GameScreen) {
+        if(currentTutorialStage == 100 && Dialog.currentScreen instanceof GameScreen) {
             return;
         }
         for(byte i = 0; i < dialogTexts.length; i++) {
@@ -7324,7 +7324,7 @@ public final class GameScreen extends ButtonPanel {
      * The stage is stored even when it is 100 and the method returns early.
      */
     public static void openMap(int stageIndex) {
-        if((dialogType = (byte) stageIndex) == 100) {
+        if((currentTutorialStage = (byte) stageIndex) == 100) {
             return;
         }
         if(screenState == 6) {
@@ -7351,11 +7351,11 @@ public final class GameScreen extends ButtonPanel {
         tutorialStep = 0;
         waypointIndex = 0;
         messageIndex = 0;
-        // stageIndex must be a valid row of posTableA and posTableB.
-        Player.current().posX = posTableA[dialogType][0];
-        Player.current().posY = posTableA[dialogType][1];
-        companion.posX = posTableB[dialogType][0];
-        companion.posY = posTableB[dialogType][1];
+        // stageIndex must be a valid row of playerStartPos and companionStartPos.
+        Player.current().posX = playerStartPos[currentTutorialStage][0];
+        Player.current().posY = playerStartPos[currentTutorialStage][1];
+        companion.posX = companionStartPos[currentTutorialStage][0];
+        companion.posY = companionStartPos[currentTutorialStage][1];
         Player.current().speed = 8;
         companion.speed = 8;
         Player.current().frame = 0;
@@ -7365,7 +7365,7 @@ public final class GameScreen extends ButtonPanel {
         getInstance().buttonCenter = null;
         getInstance().buttonRight = closeKey;
 
-        if(dialogType == 0) {
+        if(currentTutorialStage == 0) {
             activeSprites.addElement(new MenuEntry(26, (short) 26, Assets.sheet, 312, 360, Assets.imageLoader.loadImage("khoigo")));
             // the guide that stage 0 waits for, beside the spot the player walks to
             activeSprites.addElement(guide = new Guide(288, 336, Assets.guideLines));
@@ -7801,13 +7801,13 @@ public final class GameScreen extends ButtonPanel {
         dialogChoice = 0;
         scrollOffset = 0;
         scrollMax = 0;
-        dialogType = 0;
+        currentTutorialStage = 0;
         tutorialStep = 0;
         waypointIndex = 0;
         messageIndex = 0;
         waitTicks = 0;
-        posTableA = null;
-        posTableB = null;
+        playerStartPos = null;
+        companionStartPos = null;
         waypoints = null;
         stepActions = null;
         companion = null;
@@ -7917,7 +7917,7 @@ public final class GameScreen extends ButtonPanel {
   {
     // Tutorial stage 100 means finished. While the tutorial runs, the companion is updated even
     // when the tutorial is paused.
-    if (dialogType != 100) {
+    if (currentTutorialStage != 100) {
       if (companion != null) {
         companion.update();
       }
@@ -7926,14 +7926,14 @@ public final class GameScreen extends ButtonPanel {
       if (!busy) {
         // stepActions gives the action of each step, so every step index a stage reaches must
         // exist in that stage's row.
-        switch (stepActions[dialogType][tutorialStep]) {
+        switch (stepActions[currentTutorialStage][tutorialStep]) {
           case 0:
             {
               // show the step's hint text
               String[] lines;
               // The hint is wrapped to the screen width less 20 and rises by 15 pixels per line; 3
               // lines put it at screenHeight - 75.
-              setScrollText(lines = TextRenderer.font.wrap(Assets.tutorialTexts[dialogType][GameScreen.messageIndex], screenWidth - 20), screenWidth, centerX, screenHeight - lines.length * 15 - 30);
+              setScrollText(lines = TextRenderer.font.wrap(Assets.tutorialTexts[currentTutorialStage][GameScreen.messageIndex], screenWidth - 20), screenWidth, centerX, screenHeight - lines.length * 15 - 30);
               // This step does not advance by itself; the center command does. Setting the text sets
               // busy, which pauses the script until that command clears it.
               this.buttonCenter = new MenuItem((byte) 1, new TutorialNextAction(this));
@@ -7942,8 +7942,8 @@ public final class GameScreen extends ButtonPanel {
           case 1:
             {
               // walk the player and the companion to the next waypoint
-              short targetX = waypoints[dialogType][waypointIndex << 1];
-              short targetY = waypoints[dialogType][(waypointIndex << 1) + 1];
+              short targetX = waypoints[currentTutorialStage][waypointIndex << 1];
+              short targetY = waypoints[currentTutorialStage][(waypointIndex << 1) + 1];
               // Snapping to the target once within 5 units lets the exact comparisons below finish
               // the walk instead of stepping past the target.
               if (MathUtil.abs(targetX - Player.current().posX) <= 5) {
@@ -8060,11 +8060,11 @@ public final class GameScreen extends ButtonPanel {
                 // Stages 2 and 8 report progress on arrival instead of at stage end, which is why
                 // the stage-end step skips sending for those two. For stage 8 this happens only
                 // when the arrival brings tutorialStep to 4.
-                if (dialogType == 2) {
-                  NetClient.getInstance().sendTutorialStep(dialogType + 1);
+                if (currentTutorialStage == 2) {
+                  NetClient.getInstance().sendTutorialStep(currentTutorialStage + 1);
                 }
-                if (dialogType == 8 && tutorialStep == 4) {
-                  NetClient.getInstance().sendTutorialStep(dialogType + 1);
+                if (currentTutorialStage == 8 && tutorialStep == 4) {
+                  NetClient.getInstance().sendTutorialStep(currentTutorialStage + 1);
                 }
               }
               break;
@@ -8072,8 +8072,8 @@ public final class GameScreen extends ButtonPanel {
           case 2:
             {
               // walk only the player to the next waypoint
-              short targetX = waypoints[dialogType][waypointIndex << 1];
-              short targetY = waypoints[dialogType][(waypointIndex << 1) + 1];
+              short targetX = waypoints[currentTutorialStage][waypointIndex << 1];
+              short targetY = waypoints[currentTutorialStage][(waypointIndex << 1) + 1];
               if (MathUtil.abs(targetX - Player.current().posX) <= 5) {
                 Player.current().posX = targetX;
               }
@@ -8127,7 +8127,7 @@ public final class GameScreen extends ButtonPanel {
                 Player.current().action = 8;
                 // In stage 11, if plot 5 is already tilled and holds a crop at stage 4, the script
                 // jumps straight to step 7 and the next message.
-                if (dialogType == 11 && FarmGrid.tiles[5].soilType == 1 && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage == 4) {
+                if (currentTutorialStage == 11 && FarmGrid.tiles[5].soilType == 1 && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage == 4) {
                   tutorialStep = 7;
                   GameScreen.messageIndex++;
                 }
@@ -8143,17 +8143,17 @@ public final class GameScreen extends ButtonPanel {
               this.actionCursor = 0;
               // Stages 2 and 8 have already sent their progress during a walk step, so sending
               // here as well would report them twice.
-              if (dialogType != 2 && dialogType != 8) {
-                NetClient.getInstance().sendTutorialStep(dialogType + 1);
+              if (currentTutorialStage != 2 && currentTutorialStage != 8) {
+                NetClient.getInstance().sendTutorialStep(currentTutorialStage + 1);
               }
               // Stages 0 to 14 chain into the next stage. Finishing stage 15 sets the sentinel
               // 100, which stops this script, removes the companion from activeSprites and drops the
               // tutorial image.
-              if (dialogType < 15) {
-                openMap(dialogType + 1);
+              if (currentTutorialStage < 15) {
+                openMap(currentTutorialStage + 1);
                 break;
               }
-              dialogType = 100;
+              currentTutorialStage = 100;
               activeSprites.removeElement(companion);
               companion = null;
               Assets.tutorialImage = null;
@@ -8175,7 +8175,7 @@ public final class GameScreen extends ButtonPanel {
               }
             }
             // Only the listed stages take input here; the other stages wait in this step.
-            switch (dialogType) {
+            switch (currentTutorialStage) {
               case 0:
                 if (Dialog.keyPressed[Dialog.fireKey]) {
                   Dialog.keyPressed[Dialog.fireKey] = false;
@@ -8347,7 +8347,7 @@ public final class GameScreen extends ButtonPanel {
                     // Progress is reported only the first time fire is used on a primary slot of
                     // type 3, and rewardGiven stops it from being sent again.
                     if (!rewardGiven && menuItems[GameScreen.selectedIndex].kindId == 3) {
-                      NetClient.getInstance().sendTutorialStep(dialogType + 1);
+                      NetClient.getInstance().sendTutorialStep(currentTutorialStage + 1);
                       rewardGiven = true;
                     }
                     this.buttonCenter.action.perform();
@@ -8388,8 +8388,8 @@ public final class GameScreen extends ButtonPanel {
           case 6:
             {
               // walk only the companion to the next waypoint
-              short targetX = waypoints[dialogType][waypointIndex << 1];
-              short targetY = waypoints[dialogType][(waypointIndex << 1) + 1];
+              short targetX = waypoints[currentTutorialStage][waypointIndex << 1];
+              short targetY = waypoints[currentTutorialStage][(waypointIndex << 1) + 1];
               if (MathUtil.abs(targetX - companion.posX) <= 5) {
                 companion.posX = targetX;
               }
@@ -8456,7 +8456,7 @@ public final class GameScreen extends ButtonPanel {
     }
     // Screens and free movement run only once the tutorial is finished; until then the stage
     // handlers above take input.
-    if (dialogType == 100) {
+    if (currentTutorialStage == 100) {
       if (screenState > -1) {
         // The label lets a tap handler inside a loop leave the whole switch after running a
         // command.
@@ -9812,7 +9812,7 @@ public final class GameScreen extends ButtonPanel {
 				if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[index].cellW, menuItems[index].cellH)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
-					} else if (subState == 0 && this.buttonCenter != null && dialogType == 100) {
+					} else if (subState == 0 && this.buttonCenter != null && currentTutorialStage == 100) {
 						this.buttonCenter.action.perform();
 					}
 					if (subState != 0) {
@@ -11594,10 +11594,10 @@ public final class GameScreen extends ButtonPanel {
             while (idx >= 0) {
                 if (Dialog.isPointerIn(menuItems[idx].x, menuItems[idx].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[idx].cellW, menuItems[idx].cellH)) {
                     // A first tap selects the entry. A tap on the entry already selected runs the
-                    // centre command, but in the list only when dialogType is 100.
+                    // centre command, but in the list only when currentTutorialStage is 100.
                     if (selectedIndex != idx) {
                         selectedIndex = idx;
-                    } else if (buttonCenter != null && dialogType == 100) {
+                    } else if (buttonCenter != null && currentTutorialStage == 100) {
                         buttonCenter.action.perform();
                     }
                     if (subState != 0) {
@@ -11952,9 +11952,9 @@ public final class GameScreen extends ButtonPanel {
                 && FarmGrid.mapType != 12 && FarmGrid.mapType != 13) {
             return;
         }
-        // When dialogType is 100 both soft keys are chosen by map type; any other value clears
+        // When currentTutorialStage is 100 both soft keys are chosen by map type; any other value clears
         // them.
-        if (dialogType == 100) {
+        if (currentTutorialStage == 100) {
             if (FarmGrid.mapType != 7 && FarmGrid.mapType != 8 && FarmGrid.mapType != 9 && FarmGrid.mapType != 11
                     && FarmGrid.mapType != 12) {
                 if (currentPageId == Player.current().playerId) {

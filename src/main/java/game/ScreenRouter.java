@@ -143,9 +143,9 @@ public final class ScreenRouter {
                 for (int i = 0; i < pages.length; i++) {
                     pages[i] = in.readUTF();
                 }
-                // The typed-out text is drawn only in a story scene; on a map (dialogType 100)
+                // The typed-out text is drawn only in a story scene; on a map (currentTutorialStage 100)
                 // it would stay hidden and hold busy, so the pages show in a message box.
-                if (GameScreen.dialogType == 100) {
+                if (GameScreen.currentTutorialStage == 100) {
                     StringBuffer text = new StringBuffer();
                     for (int i = 0; i < pages.length; i++) {
                         text.append(i > 0 ? " " : "").append(pages[i]);

@@ -125,7 +125,7 @@ public class AccountJobsTest {
     private static int stepAction() throws Exception {
         java.lang.reflect.Field f = GameScreen.class.getDeclaredField("stepActions");
         f.setAccessible(true);
-        return ((byte[][]) f.get(null))[GameScreen.dialogType][GameScreen.tutorialStep];
+        return ((byte[][]) f.get(null))[GameScreen.currentTutorialStage][GameScreen.tutorialStep];
     }
 
     /**
@@ -141,12 +141,12 @@ public class AccountJobsTest {
         java.util.Set<String> waits = new java.util.HashSet<String>();
         StringBuffer said = new StringBuffer();
         boolean ate = false, closed = false;
-        assertEquals(0, GameScreen.dialogType);
+        assertEquals(0, GameScreen.currentTutorialStage);
         for (long end = System.currentTimeMillis() + 180000; ; ) {
             int key = GameDriver.FIRE;
             synchronized (Dialog.LOCK) {
                 GameScreen game = GameScreen.getInstance();
-                int stage = GameScreen.dialogType;
+                int stage = GameScreen.currentTutorialStage;
                 if (stage == 100) {
                     break;
                 }
@@ -206,8 +206,8 @@ public class AccountJobsTest {
      */
     @Test
     public void j05c_storySceneOnFirstEntryToTheVillage() {
-        assertEquals(16, GameScreen.dialogType);
-        for (long end = System.currentTimeMillis() + 60000; GameScreen.dialogType != 100; ) {
+        assertEquals(16, GameScreen.currentTutorialStage);
+        for (long end = System.currentTimeMillis() + 60000; GameScreen.currentTutorialStage != 100; ) {
             assertTrue("step " + GameScreen.tutorialStep, System.currentTimeMillis() < end);
             boolean hint;
             synchronized (Dialog.LOCK) {
