@@ -144,9 +144,9 @@ public final class GameScreen extends ButtonPanel {
     public static byte currentCategory;
     public static byte sortOrder;
     public static byte dialogSelection;
-    public int baseY = screenWidth;
-    private int bufferX;
-    private int bufferY;
+    public int messageScrollX = screenWidth;
+    private int messageScrollHold;
+    private int topListMarquee;
     public static Vector eventQueue;
     public static Vector[] itemLists;
     public static boolean[] tabAlerts;
@@ -177,10 +177,10 @@ public final class GameScreen extends ButtonPanel {
     public WalkingSprite[] slots;
     public Button[] buttons;
     public Image backImage;
-    public Image imageB;
-    public Image imageC;
-    public Image imageD;
-    public Image badgeImage;
+    public Image pondImage0;
+    public Image pondImage1;
+    public Image pondImage2;
+    public Image pondImage3;
     public static FloatingTag[] cropItems;
     private int[] colors = new int[] {0x578AF0, 0xFFB624, 0x6DDB24, 0xE53F1E,
             0xFFFF92};
@@ -468,9 +468,9 @@ public final class GameScreen extends ButtonPanel {
         panelHeight = h - 80;
         panelX = (w - panelWidth) / 2;
         panelY = (h - 30 - panelHeight) / 2;
-        bottomMarginY = centerY;
-        cursorOffset = 30;
-        gridSize = centerY;
+        loginFormY = centerY;
+        sparkleMinY = 30;
+        sparkleMaxY = centerY;
     }
 
     /**
@@ -1927,7 +1927,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public final void startHarvestMode() {
-        bufferY = 0;
+        topListMarquee = 0;
         screenState = 28;
         buttonRight = new MenuItem((byte) 3, new HarvestModeRightAction(this));
         selectedIndex = 0;
@@ -3282,9 +3282,9 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public static int gridSize;
-    public static int bottomMarginY;
-    public static int cursorOffset;
+    public static int sparkleMaxY;
+    public static int loginFormY;
+    public static int sparkleMinY;
     private static int cameraRemainderX;
 
     public static int visibleColStart;
@@ -3331,12 +3331,12 @@ public final class GameScreen extends ButtonPanel {
                 g.setClip(panelX + 15, panelY + 49, 130, PanelDrawer.dimAlpha);
                 g.translate(0, -ScrollHelper.offset);
 
-                // bufferY shifts only the selected row sideways. The separator and title move with
+                // topListMarquee shifts only the selected row sideways. The separator and title move with
                 // it, so all three stay aligned.
-                TextRenderer.drawText(g, (it.name), panelX + 22 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
+                TextRenderer.drawText(g, (it.name), panelX + 22 + (selectedIndex == i ? topListMarquee : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
                 // In MIDP, an anchor of 0 is treated as TOP|LEFT.
-                g.drawImage(Assets.rowSeparator, panelX + 40 + 70 + (selectedIndex == i ? bufferY : 0), panelY + 50 + 2 + 10 + i * 30, 0);
-                TextRenderer.drawText(g, (it.title), panelX + 50 + 70 + Assets.rowSeparator.getWidth() + (selectedIndex == i ? bufferY : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
+                g.drawImage(Assets.rowSeparator, panelX + 40 + 70 + (selectedIndex == i ? topListMarquee : 0), panelY + 50 + 2 + 10 + i * 30, 0);
+                TextRenderer.drawText(g, (it.title), panelX + 50 + 70 + Assets.rowSeparator.getWidth() + (selectedIndex == i ? topListMarquee : 0), panelY + 50 + 15 + i * 30, PanelDrawer.borderColor, Graphics.VCENTER | Graphics.LEFT);
             }
         }
     }
@@ -7680,10 +7680,10 @@ public final class GameScreen extends ButtonPanel {
         screenWidth = 0;
         screenHeight = 0;
         centerX = 0;
-        gridSize = 0;
-        bottomMarginY = 0;
+        sparkleMaxY = 0;
+        loginFormY = 0;
         centerY = 0;
-        cursorOffset = 0;
+        sparkleMinY = 0;
         drawCalendarHeader = false;
         drawDayGrid = false;
         firstWeekday = 0;
@@ -8983,9 +8983,9 @@ public final class GameScreen extends ButtonPanel {
                   }
                   this.refreshEntryCommands();
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                  // bufferY is reset on every selection change so the new row's text starts
+                  // topListMarquee is reset on every selection change so the new row's text starts
                   // unscrolled.
-                  this.bufferY = 0;
+                  this.topListMarquee = 0;
                 } else if (Dialog.keyPressed[Dialog.keyDown]) {
                   Dialog.keyPressed[Dialog.keyDown] = false;
                   if (++GameScreen.selectedIndex >= craftEntries.size()) {
@@ -8993,7 +8993,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   this.refreshEntryCommands();
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                  this.bufferY = 0;
+                  this.topListMarquee = 0;
                 }
                 if (GameScreen.currentCategory == 5) {
                   // scroll text that is too wide for the row
@@ -9005,9 +9005,9 @@ public final class GameScreen extends ButtonPanel {
                   // offset runs from 0 down to -175 and then jumps to 130.
                   if ((textWidth = TextRenderer.bold.stringWidth(new StringBuffer(String.valueOf(entry.name)).append(entry.title).toString())
                       + 75) > 130) {
-                    this.bufferY--;
-                    if (MathUtil.abs(this.bufferY) >= textWidth) {
-                      this.bufferY = 130;
+                    this.topListMarquee--;
+                    if (MathUtil.abs(this.topListMarquee) >= textWidth) {
+                      this.topListMarquee = 130;
                     }
                   }
                 }
@@ -10724,10 +10724,10 @@ public final class GameScreen extends ButtonPanel {
    public final void loadImages() {
       screenState = 30;
       this.backImage = Assets.imageLoader.loadImage("hcBack");
-      this.imageB = Assets.imageLoader.loadImage("hc0");
-      this.imageC = Assets.imageLoader.loadImage("hc1");
-      this.imageD = Assets.imageLoader.loadImage("hc2");
-      this.badgeImage = Assets.imageLoader.loadImage("hc3");
+      this.pondImage0 = Assets.imageLoader.loadImage("hc0");
+      this.pondImage1 = Assets.imageLoader.loadImage("hc1");
+      this.pondImage2 = Assets.imageLoader.loadImage("hc2");
+      this.pondImage3 = Assets.imageLoader.loadImage("hc3");
       buttonLeft = new MenuItem((byte) 3, new SceneryLeftAction(this));
       buttonRight = new MenuItem((byte) 4, new RebuildAction(this));
       if (Dialog.touchEnabled) {
@@ -10779,24 +10779,24 @@ public final class GameScreen extends ButtonPanel {
          }
       }
 
-      if (this.imageB != null) {
-         graphics.drawImage(this.imageB, 30, screenHeight - 30, 0);
-         graphics.drawImage(this.imageB, screenWidth - 30, screenHeight - 80, 0);
+      if (this.pondImage0 != null) {
+         graphics.drawImage(this.pondImage0, 30, screenHeight - 30, 0);
+         graphics.drawImage(this.pondImage0, screenWidth - 30, screenHeight - 80, 0);
       }
 
-      if (this.imageC != null) {
-         graphics.drawImage(this.imageC, 0, screenHeight - 50, 0);
-         graphics.drawImage(this.imageC, centerX, screenHeight - 90, 0);
+      if (this.pondImage1 != null) {
+         graphics.drawImage(this.pondImage1, 0, screenHeight - 50, 0);
+         graphics.drawImage(this.pondImage1, centerX, screenHeight - 90, 0);
       }
 
-      if (this.imageD != null) {
-         graphics.drawImage(this.imageD, 50, screenHeight - 80, 0);
-         graphics.drawImage(this.imageD, 90, screenHeight - 40, 0);
+      if (this.pondImage2 != null) {
+         graphics.drawImage(this.pondImage2, 50, screenHeight - 80, 0);
+         graphics.drawImage(this.pondImage2, 90, screenHeight - 40, 0);
       }
 
-      if (this.badgeImage != null) {
-         graphics.drawImage(this.badgeImage, 0, screenHeight - 75, 0);
-         graphics.drawImage(this.badgeImage, centerX + 30, screenHeight - 80, 0);
+      if (this.pondImage3 != null) {
+         graphics.drawImage(this.pondImage3, 0, screenHeight - 75, 0);
+         graphics.drawImage(this.pondImage3, centerX + 30, screenHeight - 80, 0);
       }
 
       if (cropItems != null) {
@@ -11370,33 +11370,33 @@ public final class GameScreen extends ButtonPanel {
         if (eventQueue == null || eventQueue.size() == 0) {
             return;
         }
-        // Each call advances one scroll cycle. baseY slides in from screenWidth 40 px at a time,
-        // stops at 5 and holds there for 25 calls (bufferX), then moves left 2 px per call. With
+        // Each call advances one scroll cycle. messageScrollX slides in from screenWidth 40 px at a time,
+        // stops at 5 and holds there for 25 calls (messageScrollHold), then moves left 2 px per call. With
         // screenWidth 176 it goes 176, 136, 96, 56, 16, and the next step clamps to 5.
-        if (bufferX > 0) {
-            bufferX--;
-            if (bufferX == 0) {
-                // Setting -1 ends the hold. Because bufferX is now 0, the block below runs in the
-                // same call, and since baseY is no longer positive it takes the 2 px path.
-                baseY = -1;
+        if (messageScrollHold > 0) {
+            messageScrollHold--;
+            if (messageScrollHold == 0) {
+                // Setting -1 ends the hold. Because messageScrollHold is now 0, the block below runs in the
+                // same call, and since messageScrollX is no longer positive it takes the 2 px path.
+                messageScrollX = -1;
             }
         }
-        if (bufferX == 0) {
-            if (baseY > 0) {
-                baseY -= 40;
-                if (baseY <= 5) {
-                    bufferX = 25;
-                    baseY = 5;
+        if (messageScrollHold == 0) {
+            if (messageScrollX > 0) {
+                messageScrollX -= 40;
+                if (messageScrollX <= 5) {
+                    messageScrollHold = 25;
+                    messageScrollX = 5;
                 }
             } else {
-                baseY -= 2;
+                messageScrollX -= 2;
             }
         }
         // Messages are queued in pairs; drop the pair once it has scrolled out.
-        if (baseY <= -(TextRenderer.font.stringWidth(eventQueue.elementAt(1).toString())
+        if (messageScrollX <= -(TextRenderer.font.stringWidth(eventQueue.elementAt(1).toString())
                 + TextRenderer.font.stringWidth(eventQueue.elementAt(0).toString()))) {
-            baseY = screenWidth;
-            bufferX = 0;
+            messageScrollX = screenWidth;
+            messageScrollHold = 0;
             eventQueue.removeElementAt(0);
             eventQueue.removeElementAt(0);
         }
@@ -11410,9 +11410,9 @@ public final class GameScreen extends ButtonPanel {
             graphics.setClip(4, 1, screenWidth - 3, 20);
             // The second string starts right after the first, using the first string's width in
             // font.
-            TextRenderer.drawText(graphics, eventQueue.firstElement().toString(), this.baseY, 11, 0, 6);
+            TextRenderer.drawText(graphics, eventQueue.firstElement().toString(), this.messageScrollX, 11, 0, 6);
             TextRenderer.drawText(graphics, eventQueue.elementAt(1).toString(),
-                    this.baseY + TextRenderer.font.stringWidth(eventQueue.firstElement().toString()), 11, 0, 6);
+                    this.messageScrollX + TextRenderer.font.stringWidth(eventQueue.firstElement().toString()), 11, 0, 6);
         }
     }
 

@@ -82,7 +82,7 @@ public final class LoginScreen extends ButtonPanel {
     textName.width = 120;
     textName.height = 20;
     textName.x = GameScreen.centerX - (textName.width >> 1);
-    textName.y = GameScreen.bottomMarginY + 20;
+    textName.y = GameScreen.loginFormY + 20;
     textName.setHeight(25);
     textName.label = Assets.userLabel;
     textName.setText(MathUtil.readString("nlcg_onac"));
@@ -480,13 +480,13 @@ public final class LoginScreen extends ButtonPanel {
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     switch (state) {
       case 0:
-        g.drawImage(this.bg, GameScreen.centerX, GameScreen.bottomMarginY - 20, 17);
+        g.drawImage(this.bg, GameScreen.centerX, GameScreen.loginFormY - 20, 17);
         g.drawImage(this.logoLoading, GameScreen.centerX, GameScreen.screenHeight / 5, 3);
         if (!register) {
           if (!isLogin) {
             if (!isReg) {
               int rectX = textPassword.x + textPassword.width - textPassword.height;
-              int rectY = GameScreen.bottomMarginY + 60;
+              int rectY = GameScreen.loginFormY + 60;
               TextRenderer.drawText(g, Assets.rememberLabel, rectX - 5, rectY + (textPassword.height >> 1),
                   PanelDrawer.borderColor, 10);
               PanelDrawer.drawRoundPanel(g, rectX, rectY, textPassword.height, textPassword.height);

@@ -22,9 +22,9 @@ public final class SparkleEffect
         x = MathUtil.randomRange(0, GameScreen.screenWidth);
         y = MathUtil.randomRange(GameScreen.screenHeight - 20, GameScreen.screenHeight + 20);
         targetX = MathUtil.randomRange(30, GameScreen.screenWidth - 30);
-        // Targets land at least 30 pixels from each side and between cursorOffset and gridSize
+        // Targets land at least 30 pixels from each side and between sparkleMinY and sparkleMaxY
         // vertically.
-        targetY = MathUtil.randomRange(GameScreen.cursorOffset, GameScreen.gridSize);
+        targetY = MathUtil.randomRange(GameScreen.sparkleMinY, GameScreen.sparkleMaxY);
         posX = new int[4];
         posY = new int[4];
         color = MathUtil.randomRange(0, colors.length + 12);
@@ -120,7 +120,7 @@ public final class SparkleEffect
                     x = MathUtil.randomRange(0, GameScreen.screenWidth);
                     y = MathUtil.randomRange(GameScreen.screenHeight - 10, GameScreen.screenHeight + 10);
                     targetX = MathUtil.randomRange(30, GameScreen.screenWidth - 30);
-                    targetY = MathUtil.randomRange(GameScreen.cursorOffset, GameScreen.gridSize);
+                    targetY = MathUtil.randomRange(GameScreen.sparkleMinY, GameScreen.sparkleMaxY);
                     posX = new int[4];
                     posY = new int[4];
                     color = colors[MathUtil.randomRange(0, colors.length)];
