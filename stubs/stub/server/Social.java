@@ -599,7 +599,7 @@ final class Social {
   static final int FAMILY_STORAGE_MAX = 50;
 
   /**
-   * The FAM warehouse grid (potionSlots): a cell per place, the free ones empty, and while it may
+   * The FAM warehouse grid (warehouseSlots): a cell per place, the free ones empty, and while it may
    * grow one more empty cell that the leader expands (-42/0); itemCounts = the item of each cell
    * (what taking one out sends).
    */

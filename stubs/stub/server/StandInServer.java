@@ -115,7 +115,7 @@ import java.net.Socket;
  * | -41 | `sendActorTrade(int id, int type)` | i id, b type | SpecialItemAction (icon 4 of an actor of type 3: the stand-in sells the animal) | W |
  * | -43 | `sendFishCommand(int op, int id)` | b op, i id | BuyItemAction2 (feed screen 31) | |
  * | -44 | `sendShopRequest(int shop)` | b shop | NPC 100..199 | |
- * | -45 | `requestShopAction(int op, int value, int qty)` (was also `sendAmount`) | b op (2 sell from menuItems, 3 use from potionSlots), i value (index or item key), i qty | GameScreen.onShopSell/onShopUse, ShopQuantityCommand, ConfirmQuantityCommand | W |
+ * | -45 | `requestShopAction(int op, int value, int qty)` (was also `sendAmount`) | b op (2 sell from menuItems, 3 use from warehouseSlots), i value (index or item key), i qty | GameScreen.depositToFamWarehouse/withdrawFromFamWarehouse, ShopQuantityCommand, ConfirmQuantityCommand | W |
  * | -46 | `requestStockItem(int index, int qty)` (was also `sendUseQuantity`) | i index, i qty | harvest/store, QuantityInputAction | W |
  * | -47 | `requestPlaceItem(int index, int qty)` (was also `sendUseItem(idx,n)`) | i index, i qty | screen state 2 place, UseQuantityAction | W |
  * | -48 | `requestTransferItem(int screen, int index, int qty)` (was also `sendTransfer`) | i screen, b index, b qty | screen state 55, UseQuantityAction | W |
@@ -302,7 +302,7 @@ import java.net.Socket;
  * | 19 | CHAT | b channel (0 private, 1 map, 2 system), i fromId, u name, u text | a chat line (channel 0: the private tab of fromId; 1: map chat, also a bubble over the speaker; 2: system) |
  * | 20 | CHAT_OPEN | i id, u name | opens the private chat tab of a player (GameScreen.addOption) |
  * | 21 | LIST | b container, b elementType, s n, n x ELEMENT | replaces a list. Containers: 1 entries, 2 craftEntries, 3 listEntries, 4 categoryLists[0] (inbox: notices), 5 categoryLists[1] (inbox: friend requests), 6 candidates (PLAYER), 7 recipes (Recipe), 8 otherPlayers (PLAYER), 9 gridItems (Osin: the hire screen's two candidates, or the hired Osin whose panel 55 shows, screenId 0) |
- * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 potionSlots, 3 decorItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 = menuItems too, 9 = equipSlots too (the gift and pet screens draw those two grids), 10 cellsA (the character screen's four worn items; a fifth cell, class 3, is GameScreen.mainStat; also GameScreen.equipment, the upgrade list's source), 11 actionItems, 12 FarmGrid.activeItem (the feeder's cell, screen 32: the first cell; sent with a farm's MAP), 13 the worn items of the player whose profile is open (screen 28, GameScreen.dialog: four cells and the main cell, like 10), 14 animalItems (the Osin panel's two animal cells); 3 and 11 both carry the Osin's bag (11: plain item cells, class 0) |
+ * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 warehouseSlots, 3 osinBagItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 = menuItems too, 9 = equipSlots too (the gift and pet screens draw those two grids), 10 cellsA (the character screen's four worn items; a fifth cell, class 3, is GameScreen.mainStat; also GameScreen.equipment, the upgrade list's source), 11 actionItems, 12 FarmGrid.activeItem (the feeder's cell, screen 32: the first cell; sent with a farm's MAP), 13 the worn items of the player whose profile is open (screen 28, GameScreen.dialog: four cells and the main cell, like 10), 14 animalItems (the Osin panel's two animal cells); 3 and 11 both carry the Osin's bag (11: plain item cells, class 0) |
  * | 23 | OPEN | b code, args | opens a screen, see B.4 |
  * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
  * | 25 | WEDDING | i groomId, i brideId, b groomSeat, b brideSeat, b mode (pair icon frame), u title | Player wedding fields, GameScreen.mode, pairTitle |
@@ -325,7 +325,7 @@ import java.net.Socket;
  * | 2 | | openFieldGrid | CELLS 1 equipSlots (NPC shop / bag) |
  * | 5 | | openSortList | LIST 3 listEntries of ListItem (friends / gardens) |
  * | 7 | b mode | enterMode(0, mode) | LIST 1 entries of TextItem (message tabs / lists of NPC 201 and 217) |
- * | 8 | | openPotion | CELLS 2 potionSlots (warehouse) |
+ * | 8 | | openWarehouse | CELLS 2 warehouseSlots (warehouse) |
  * | 9 | b category | openGroup | LIST 2 craftEntries of ListItem type 2 (kind 1 online, player id, name, value; type 4 name/title/number on tab 5); the category is the id the client asked with (-20: tabs 0..7 ask 0,1,2,3,4,6,7,8) |
  * | 10 | | showHelp | calendar: VALUE 19..25, LIST 2 craftEntries of 31 ListItem type 3 (one per day: id 1 = a marked day, whose label shows under the grid and whose centre asks -125 (10, day index) for its text: STRINGS 1 labels) |
  * | 11 | | openDialogMenu | LIST 2 craftEntries of String, one per zone ("2" = full) |
@@ -351,12 +351,12 @@ import java.net.Socket;
  * | 36 | i index | openShop | LIST 1 entries of String[] {name, "card" or SMS number, SMS text, description}, LIST 2 craftEntries of String[] {provider, key} (the card form sends -97 with the key), TEXT 1 title |
  * | 37 | | showGiftList | CELLS 4 menuItems (the gifts waiting; centre -86 takes one, right -85 refuses it) |
  * | 38 | | showCraftGrid | (crafting) |
- * | 39 | | showRankingScreen | LIST 1 entries of TextItem (help topics), STRINGS 1 labels |
+ * | 39 | | showGuide | LIST 1 entries of TextItem (help topics), STRINGS 1 labels |
  * | 40 | | showNameEditor | (create a FAM: name + slogan) |
  * | 41 | | showSubmenu | LIST 2 craftEntries of ListItem |
  * | 42 | | resetToMain | STRINGS 1 labels (tab 0: the notice, one line each), LIST 2 craftEntries of TextItem (tab 1: the applicants, id = player) |
  * | 43 | | showMemberList | LIST 2 craftEntries of PlayerEntry (FAM members: rank = online marker, status = role, wins = contribution), TEXT 1 title, VALUE 31 FAM points |
- * | 44 | | openMaterial | CELLS 2 potionSlots (FAM warehouse, a last empty cell while it may grow), NUMBERS 1 itemCounts (the item of each cell), CELLS 4/5 bag, VALUE 27 largest size, VALUE 31 own contribution; VALUE 9 (accountType) = FAM role comes with SELF |
+ * | 44 | | openFamWarehouse | CELLS 2 warehouseSlots (FAM warehouse, a last empty cell while it may grow), NUMBERS 1 itemCounts (the item of each cell), CELLS 4/5 bag, VALUE 27 largest size, VALUE 31 own contribution; VALUE 9 (accountType) = FAM role comes with SELF |
  * | 45 | | initConfirmDialog | (a form of two digit fields; the stand-in: "Đổi chỗ đồ trong túi", after a MESSAGE that asks two places of the bag, -125) |
  * | 46 | | initResults | STRINGS 2 itemNames (the horses), STRINGS 1 labels (7: the tickets held on each, then ""), VALUE 31 price, RACE (race tickets) |
  * | 47 | b state | setSubState | race view; state 2 starts the runners: RACE with countdown 0 and the speeds, STRINGS 1 labels (4 places, the player's result, the odds paid, ""), then STATE |
@@ -368,8 +368,8 @@ import java.net.Socket;
  * | 53 | | openMenu | LIST 9 gridItems (the two Osin candidates; hire the maid) |
  * | 54 | | openIngredientPicker | LIST 7 recipes |
  * | 55 | | openMenuList | LIST 9 gridItems (the hired Osin: places used and capacity, sent again with every change of its bag), CELLS 11 actionItems, CELLS 14 animalItems (maid panel) |
- * | 56 | | openEquip | CELLS 3 decorItems (maid bag) |
- * | 60 | | openQuantityDialog | CELLS 3 decorItems (VALUE 5 selectedIndex) |
+ * | 56 | | openOsinBag | CELLS 3 osinBagItems (maid bag) |
+ * | 60 | | openQuantityDialog | CELLS 3 osinBagItems (VALUE 5 selectedIndex) |
  * | 61 | i count | buildGrid | CELLS 4 menuItems |
  * | 62 | | showCategoryPicker | |
  * | 63 | | initMenuEntries | NUMBERS 2 rideModes (the ride icons on the map) |

@@ -1,7 +1,7 @@
 package game;
 
 /**
- * Unlike NoticeEmptyRightAction, this also drops decorItems.
+ * Unlike NoticeEmptyRightAction, this also drops osinBagItems.
  */
 public final class CloseEquipAction implements Action {
   private GameScreen game;
@@ -13,6 +13,6 @@ public final class CloseEquipAction implements Action {
   public final void perform() {
     game.resetTransient();
     // Cleared after the reset, so later reads by index need the list reloaded first.
-    GameScreen.decorItems = null;
+    GameScreen.osinBagItems = null;
   }
 }

@@ -13,7 +13,7 @@ public final class ClosePotionAction implements Action
         // The player steps 26 px right before transient state and potion slots are cleared.
         Player.current().posX = 26 + Player.current().posX;
         owner.resetTransient();
-        GameScreen.potionSlots = null;
+        GameScreen.warehouseSlots = null;
     }
 
     private GameScreen owner;

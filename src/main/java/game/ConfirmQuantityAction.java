@@ -20,14 +20,14 @@ public final class ConfirmQuantityAction implements Action {
       qty = Integer.parseInt(game.detailPanel.getText());
     } catch (Exception e) {
       Dialog.showMessage("Nhập số lượng");
-      game.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.decorItems[GameScreen.selectedIndex].quantity)).toString());
+      game.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.osinBagItems[GameScreen.selectedIndex].quantity)).toString());
       return;
     }
 
     // The accepted range is 1 to quantity inclusive. Quantity 5 accepts 1 through 5.
-    if (qty > GameScreen.decorItems[GameScreen.selectedIndex].quantity || qty < 1) {
-      Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.decorItems[GameScreen.selectedIndex].quantity).toString());
-      game.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.decorItems[GameScreen.selectedIndex].quantity)).toString());
+    if (qty > GameScreen.osinBagItems[GameScreen.selectedIndex].quantity || qty < 1) {
+      Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.osinBagItems[GameScreen.selectedIndex].quantity).toString());
+      game.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.osinBagItems[GameScreen.selectedIndex].quantity)).toString());
       return;
     }
 

@@ -93,7 +93,7 @@ public final class GameScreen extends ButtonPanel {
     public static Widget[] ownedItems;
     public static Widget[] giftItems;
     public static Widget[] menuItems;
-    public static Widget[] decorItems;
+    public static Widget[] osinBagItems;
     public static byte coinCount;
     public static int[] itemCounts;
     public static String messageText;
@@ -1246,7 +1246,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 8: {
-                        this.paintPotionTab(g);
+                        this.paintWarehouseTab(g);
                         break;
                     }
                     case 6: {
@@ -1286,7 +1286,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 56: {
-                        this.paintEquipTab(g);
+                        this.paintOsinBagTab(g);
                         break;
                     }
                     case 1: {
@@ -1454,7 +1454,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 44: {
-                        this.paintMaterialTab(g);
+                        this.paintFamWarehouseTab(g);
                         break;
                     }
                     case 39: {
@@ -1597,7 +1597,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void handleInput() {
+    private void handleChecklistInput() {
         if (Dialog.keyPressed[Dialog.keyUp]) {
             // The key flag is cleared once it is handled, so a held key moves the cursor one row
             // per press. The cursor stays within 0..9, the ten checklist rows.
@@ -1633,7 +1633,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * The row layout must match the hit areas in handleInput: each box is 20 px high from panelY +
+     * The row layout must match the hit areas in handleChecklistInput: each box is 20 px high from panelY +
      * 26, with labels at panelX + 50.
      */
     private void drawChecklist(Graphics g) {
@@ -1694,7 +1694,7 @@ public final class GameScreen extends ButtonPanel {
     public static byte typeIndex;
     public static byte kindIndex;
     public static Widget[] equipSlots;
-    public static Widget[] potionSlots;
+    public static Widget[] warehouseSlots;
     private CommandEntry tillEntry;
     private CommandEntry waterEntry;
     private CommandEntry sowEntry;
@@ -2311,7 +2311,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void confirmQuantity() {
+    public final void depositToWarehouse() {
         // At level 1, one unit is sent directly. Otherwise the quantity field opens prefilled with
         // the item's level.
         if (menuItems[selectedIndex].level == 1) {
@@ -2333,9 +2333,9 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void onShopBuy() {
-        // The level is read from potionSlots, while the request carries selectedIndex.
-        if (potionSlots[selectedIndex].level == 1) {
+    public final void withdrawFromWarehouse() {
+        // The level is read from warehouseSlots, while the request carries selectedIndex.
+        if (warehouseSlots[selectedIndex].level == 1) {
             NetClient.getInstance().requestItemAction((byte) -10, (byte) 3, 0, selectedIndex, 1);
         } else {
             this.detailMode = true;
@@ -2344,7 +2344,7 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.height = 20;
             this.detailPanel.x = this.centerX - this.detailPanel.width / 2;
             this.detailPanel.y = this.centerY;
-            this.detailPanel.setText(new StringBuffer().append(potionSlots[selectedIndex].level).toString());
+            this.detailPanel.setText(new StringBuffer().append(warehouseSlots[selectedIndex].level).toString());
             this.detailPanel.focused = true;
             this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
@@ -2354,7 +2354,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void onShopSell() {
+    public final void depositToFamWarehouse() {
         if (menuItems[selectedIndex].level == 1) {
             NetClient.getInstance().requestShopAction(2, selectedIndex, 1);
             Dialog.showWaiting();
@@ -2375,8 +2375,8 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void onShopUse() {
-        if (potionSlots[selectedIndex].level == 1) {
+    public final void withdrawFromFamWarehouse() {
+        if (warehouseSlots[selectedIndex].level == 1) {
             // Sends itemCounts[selectedIndex], not the slot index, as the item argument.
             NetClient.getInstance().requestShopAction(3, itemCounts[selectedIndex], 1);
         } else {
@@ -2386,7 +2386,7 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.height = 20;
             this.detailPanel.x = this.centerX - this.detailPanel.width / 2;
             this.detailPanel.y = this.centerY;
-            this.detailPanel.setText(new StringBuffer().append(potionSlots[selectedIndex].level).toString());
+            this.detailPanel.setText(new StringBuffer().append(warehouseSlots[selectedIndex].level).toString());
             this.detailPanel.focused = true;
             this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
@@ -2619,7 +2619,7 @@ public final class GameScreen extends ButtonPanel {
      * quantity 1, and no dialog opens.
      */
     public final void openQuantityDialog() {
-        if (decorItems[selectedIndex].quantity == 1) {
+        if (osinBagItems[selectedIndex].quantity == 1) {
             NetClient.getInstance().sendItemAction(this.targetId, selectedIndex, 1);
             return;
         }
@@ -2632,7 +2632,7 @@ public final class GameScreen extends ButtonPanel {
         this.detailPanel.y = centerY;
         // Prefilled with the full amount. The field is numeric with at most 3 digits, so entries
         // stop at 999.
-        this.detailPanel.setText(new StringBuffer().append(decorItems[selectedIndex].quantity).toString());
+        this.detailPanel.setText(new StringBuffer().append(osinBagItems[selectedIndex].quantity).toString());
         this.detailPanel.numeric = true;
         this.detailPanel.setInputMode((byte)1);
         this.detailPanel.setMaxLength(3);
@@ -2646,15 +2646,15 @@ public final class GameScreen extends ButtonPanel {
      * Opens with focus on the first upper cell. Only the right soft key is set until input picks a
      * cell.
      */
-    public final void openEquip() {
+    public final void openOsinBag() {
         screenState = 56;
         selectedIndex = 0;
         subState = 1;
         this.buttonRight = new MenuItem((byte)3, new CloseEquipAction(this));
         this.buttonLeft = null;
         this.buttonCenter = null;
-        if (decorItems != null) {
-            GameScreen.setScrollPages(decorItems.length, 2);
+        if (osinBagItems != null) {
+            GameScreen.setScrollPages(osinBagItems.length, 2);
         }
     }
 
@@ -2662,9 +2662,9 @@ public final class GameScreen extends ButtonPanel {
      * Both grids share selectedIndex and the soft keys, and subState says which grid they refer
      * to. Nothing happens while the upper grid is null or empty.
      */
-    private void updateEquipInput() {
+    private void updateOsinBagInput() {
         int n;
-        if (decorItems != null && decorItems.length > 0) {
+        if (osinBagItems != null && osinBagItems.length > 0) {
             // An open quantity field takes all input.
             if (this.detailMode) {
                 if (this.detailPanel != null) {
@@ -2703,19 +2703,19 @@ public final class GameScreen extends ButtonPanel {
                         }
                     }
                 }
-                // This is the upper grid's band, matching the 50-pixel clip in paintEquipTab.
+                // This is the upper grid's band, matching the 50-pixel clip in paintOsinBagTab.
                 if (Dialog.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
-                    for (n = decorItems.length - 1; n >= 0; --n) {
+                    for (n = osinBagItems.length - 1; n >= 0; --n) {
                         if (subState != 1) {
-                            if (!Dialog.isPointerIn(decorItems[n].x, decorItems[n].y, decorItems[n].cellW, decorItems[n].cellH)) continue;
+                            if (!Dialog.isPointerIn(osinBagItems[n].x, osinBagItems[n].y, osinBagItems[n].cellW, osinBagItems[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
                             subState = 1;
-                            GameScreen.setScrollPages(decorItems.length, 2);
+                            GameScreen.setScrollPages(osinBagItems.length, 2);
                             break;
                         }
-                        if (Dialog.isPointerIn(decorItems[n].x, decorItems[n].y - ScrollHelper.offset, decorItems[n].cellW, decorItems[n].cellH)) {
+                        if (Dialog.isPointerIn(osinBagItems[n].x, osinBagItems[n].y - ScrollHelper.offset, osinBagItems[n].cellW, osinBagItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2723,7 +2723,7 @@ public final class GameScreen extends ButtonPanel {
                             }
                             if (subState == 1) break;
                             subState = 1;
-                            GameScreen.setScrollPages(decorItems.length, 2);
+                            GameScreen.setScrollPages(osinBagItems.length, 2);
                             break;
                         }
                     }
@@ -2739,7 +2739,7 @@ public final class GameScreen extends ButtonPanel {
             }
             if (subState == 1) {
                 // Next on the last upper cell moves focus to the first lower cell.
-                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == decorItems.length - 1) {
+                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == osinBagItems.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
@@ -2748,7 +2748,7 @@ public final class GameScreen extends ButtonPanel {
                     return;
                 }
                 // Moving down from the last row of 7 slots jumps to the lower grid.
-                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (decorItems.length - 1) / 7 && selectedIndex + 7 >= decorItems.length) {
+                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (osinBagItems.length - 1) / 7 && selectedIndex + 7 >= osinBagItems.length) {
                     subState = 0;
                     // Keeps the column: with 10 upper cells, cell 8 is in the last row since 8/7
                     // == 9/7, and it lands on lower cell 1.
@@ -2759,14 +2759,14 @@ public final class GameScreen extends ButtonPanel {
                     return;
                 }
                 // The remaining keys move selectedIndex inside the upper grid.
-                GameScreen.scrollList(decorItems.length);
+                GameScreen.scrollList(osinBagItems.length);
                 // Soft keys are rebuilt every frame from the selected cell, so no action outlives
                 // a move.
                 this.buttonCenter = null;
                 this.buttonLeft = null;
-                if (decorItems[selectedIndex].iconIndex != -1) {
+                if (osinBagItems[selectedIndex].iconIndex != -1) {
                     this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction(this));
-                } else if (selectedIndex == decorItems.length - 1 && decorItems.length < maxItems) {
+                } else if (selectedIndex == osinBagItems.length - 1 && osinBagItems.length < maxItems) {
                     this.buttonLeft = null;
                     this.buttonCenter = new MenuItem((byte)1, new ExpandEquipSlotsAction(this));
                 }
@@ -2775,8 +2775,8 @@ public final class GameScreen extends ButtonPanel {
                 // same column.
                 if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                     subState = 1;
-                    selectedIndex = decorItems.length - 1;
-                    GameScreen.setScrollPages(decorItems.length, 2);
+                    selectedIndex = osinBagItems.length - 1;
+                    GameScreen.setScrollPages(osinBagItems.length, 2);
                     ScrollHelper.scrollToRow(selectedIndex);
                     Dialog.keyPressed[Dialog.keyUp] = false;
                     return;
@@ -2803,14 +2803,14 @@ public final class GameScreen extends ButtonPanel {
      * Paints the selected upper item's preview, then the upper grid in its 50-pixel band, then the
      * lower grid, with the quantity field on top.
      */
-    private void paintEquipTab(Graphics graphics) {
+    private void paintOsinBagTab(Graphics graphics) {
         PanelDrawer.drawTopBar(graphics, "T\u00fai \u0111\u1ed3 osin");
         MathUtil.resetClip(graphics);
-        if (decorItems != null) {
+        if (osinBagItems != null) {
             if (subState == 1) {
                 // Drawn before the band clip so the preview, which sits below the band, is not cut
                 // off.
-                decorItems[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+                osinBagItems[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
             }
             graphics.setClip(0, panelY + 25, screenWidth, 50);
             // Only the grid with focus follows ScrollHelper.offset, because the scroll state is
@@ -2818,17 +2818,17 @@ public final class GameScreen extends ButtonPanel {
             if (subState == 1) {
                 graphics.translate(0, -ScrollHelper.offset);
             }
-            for (byte b = 0; b < decorItems.length; b = (byte)(b + 1)) {
-                if (decorItems[b] == null) continue;
-                decorItems[b].paint(graphics);
+            for (byte b = 0; b < osinBagItems.length; b = (byte)(b + 1)) {
+                if (osinBagItems[b] == null) continue;
+                osinBagItems[b].paint(graphics);
                 if (subState != 1 || b != selectedIndex) continue;
-                PanelDrawer.drawFrame(graphics, decorItems[selectedIndex].x, decorItems[selectedIndex].y, decorItems[selectedIndex].cellW, decorItems[selectedIndex].cellH);
+                PanelDrawer.drawFrame(graphics, osinBagItems[selectedIndex].x, osinBagItems[selectedIndex].y, osinBagItems[selectedIndex].cellW, osinBagItems[selectedIndex].cellH);
             }
             // Marks the last cell while the grid is below maxItems. That cell is the one offering
             // expansion.
-            if (decorItems.length != maxItems) {
-                int last = decorItems.length - 1;
-                SpriteDrawer.drawTile(graphics, 1133, decorItems[last].x + decorItems[last].cellW / 2, decorItems[last].y + decorItems[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+            if (osinBagItems.length != maxItems) {
+                int last = osinBagItems.length - 1;
+                SpriteDrawer.drawTile(graphics, 1133, osinBagItems[last].x + osinBagItems[last].cellW / 2, osinBagItems[last].y + osinBagItems[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         MathUtil.resetClip(graphics);
@@ -2840,27 +2840,27 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Same layout as openEquip, but over potionSlots.
+     * Same layout as openOsinBag, but over warehouseSlots.
      */
-    public final void openPotion() {
+    public final void openWarehouse() {
         screenState = 8;
         selectedIndex = 0;
         subState = 1;
         this.buttonRight = new MenuItem((byte)3, new ClosePotionAction(this));
         this.buttonLeft = null;
         this.buttonCenter = null;
-        if (potionSlots != null) {
-            GameScreen.setScrollPages(potionSlots.length, 2);
+        if (warehouseSlots != null) {
+            GameScreen.setScrollPages(warehouseSlots.length, 2);
         }
     }
 
     /**
-     * Same touch and key handling as updateEquipInput, over potionSlots with maxWarehouseItems as the
+     * Same touch and key handling as updateOsinBagInput, over warehouseSlots with maxWarehouseItems as the
      * slot cap.
      */
-    private void updatePotionInput() {
+    private void updateWarehouseInput() {
         int n;
-        if (potionSlots != null && potionSlots.length != 0) {
+        if (warehouseSlots != null && warehouseSlots.length != 0) {
             if (this.detailMode) {
                 if (this.detailPanel != null) {
                     this.detailPanel.update();
@@ -2893,17 +2893,17 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
                 if (Dialog.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
-                    for (n = potionSlots.length - 1; n >= 0; --n) {
+                    for (n = warehouseSlots.length - 1; n >= 0; --n) {
                         if (subState != 1) {
-                            if (!Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) continue;
+                            if (!Dialog.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
                             subState = 1;
-                            GameScreen.setScrollPages(potionSlots.length, 2);
+                            GameScreen.setScrollPages(warehouseSlots.length, 2);
                             break;
                         }
-                        if (Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y - ScrollHelper.offset, potionSlots[n].cellW, potionSlots[n].cellH)) {
+                        if (Dialog.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y - ScrollHelper.offset, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2911,7 +2911,7 @@ public final class GameScreen extends ButtonPanel {
                             }
                             if (subState == 1) break;
                             subState = 1;
-                            GameScreen.setScrollPages(potionSlots.length, 2);
+                            GameScreen.setScrollPages(warehouseSlots.length, 2);
                             break;
                         }
                     }
@@ -2924,7 +2924,7 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             if (subState == 1) {
-                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == potionSlots.length - 1) {
+                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == warehouseSlots.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
@@ -2932,7 +2932,7 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keyPressed[Dialog.keyRight] = false;
                     return;
                 }
-                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (potionSlots.length - 1) / 7 && selectedIndex + 7 >= potionSlots.length) {
+                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (warehouseSlots.length - 1) / 7 && selectedIndex + 7 >= warehouseSlots.length) {
                     subState = 0;
                     selectedIndex %= 7;
                     GameScreen.setScrollPages(menuItems.length, 3);
@@ -2940,20 +2940,20 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keyPressed[Dialog.keyDown] = false;
                     return;
                 }
-                GameScreen.scrollList(potionSlots.length);
+                GameScreen.scrollList(warehouseSlots.length);
                 this.buttonCenter = null;
                 this.buttonLeft = null;
-                if (potionSlots[selectedIndex].iconIndex != -1) {
+                if (warehouseSlots[selectedIndex].iconIndex != -1) {
                     this.buttonCenter = new MenuItem((byte)4, new UpdateStatusAction(this));
                     // kindId 0 cells are cast to ItemSlot and kindId 4 cells to Crop, so those
                     // kinds must hold those types. An empty stack or a crop at stage 0 gets the
                     // item menu; anything else gets the delete dialog.
-                    if (potionSlots[selectedIndex].kindId == 0 && ((ItemSlot)potionSlots[selectedIndex]).quantity == 0 || potionSlots[selectedIndex].kindId == 4 && ((Crop)potionSlots[selectedIndex]).stage == 0) {
+                    if (warehouseSlots[selectedIndex].kindId == 0 && ((ItemSlot)warehouseSlots[selectedIndex]).quantity == 0 || warehouseSlots[selectedIndex].kindId == 4 && ((Crop)warehouseSlots[selectedIndex]).stage == 0) {
                         this.buttonLeft = new MenuItem((byte)0, new OpenItemMenuAction(this));
                     } else {
                         this.buttonLeft = new MenuItem((byte)2, new OpenDeleteDialogAction(this));
                     }
-                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < maxWarehouseItems) {
+                } else if (selectedIndex == warehouseSlots.length - 1 && warehouseSlots.length < maxWarehouseItems) {
                     this.buttonLeft = null;
                     this.buttonCenter = new MenuItem((byte)1, new ExpandSlotsAction(this));
                 }
@@ -2961,8 +2961,8 @@ public final class GameScreen extends ButtonPanel {
                 if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                     System.out.println("up");
                     subState = 1;
-                    selectedIndex = potionSlots.length - 1;
-                    GameScreen.setScrollPages(potionSlots.length, 2);
+                    selectedIndex = warehouseSlots.length - 1;
+                    GameScreen.setScrollPages(warehouseSlots.length, 2);
                     ScrollHelper.scrollToRow(selectedIndex);
                     Dialog.keyPressed[Dialog.keyUp] = false;
                     return;
@@ -2984,27 +2984,27 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void paintPotionTab(Graphics graphics) {
+    private void paintWarehouseTab(Graphics graphics) {
         PanelDrawer.drawTopBar(graphics, "Kho");
         MathUtil.resetClip(graphics);
-        if (potionSlots != null) {
+        if (warehouseSlots != null) {
             if (subState == 1) {
-                potionSlots[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+                warehouseSlots[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
             }
             graphics.setClip(0, panelY + 25, screenWidth, 50);
             if (subState == 1) {
                 graphics.translate(0, -ScrollHelper.offset);
             }
-            for (byte b = 0; b < potionSlots.length; b = (byte)(b + 1)) {
-                if (potionSlots[b] == null) continue;
-                potionSlots[b].paint(graphics);
+            for (byte b = 0; b < warehouseSlots.length; b = (byte)(b + 1)) {
+                if (warehouseSlots[b] == null) continue;
+                warehouseSlots[b].paint(graphics);
                 if (subState != 1 || b != selectedIndex) continue;
-                PanelDrawer.drawFrame(graphics, potionSlots[selectedIndex].x, potionSlots[selectedIndex].y, potionSlots[selectedIndex].cellW, potionSlots[selectedIndex].cellH);
+                PanelDrawer.drawFrame(graphics, warehouseSlots[selectedIndex].x, warehouseSlots[selectedIndex].y, warehouseSlots[selectedIndex].cellW, warehouseSlots[selectedIndex].cellH);
             }
-            // The cap here is maxWarehouseItems, matching the expansion check in updatePotionInput.
-            if (potionSlots.length != maxWarehouseItems) {
-                int last = potionSlots.length - 1;
-                SpriteDrawer.drawTile(graphics, 1133, potionSlots[last].x + potionSlots[last].cellW / 2, potionSlots[last].y + potionSlots[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+            // The cap here is maxWarehouseItems, matching the expansion check in updateWarehouseInput.
+            if (warehouseSlots.length != maxWarehouseItems) {
+                int last = warehouseSlots.length - 1;
+                SpriteDrawer.drawTile(graphics, 1133, warehouseSlots[last].x + warehouseSlots[last].cellW / 2, warehouseSlots[last].y + warehouseSlots[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         MathUtil.resetClip(graphics);
@@ -3015,27 +3015,27 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Uses the same potionSlots array as the potion screen.
+     * Uses the same warehouseSlots array as the potion screen.
      */
-    public final void openMaterial() {
+    public final void openFamWarehouse() {
         screenState = 44;
         selectedIndex = 0;
         subState = 1;
         this.buttonRight = new MenuItem((byte)3, new CloseMaterialAction(this));
         this.buttonLeft = null;
         this.buttonCenter = null;
-        if (potionSlots != null) {
-            GameScreen.setScrollPages(potionSlots.length, 2);
+        if (warehouseSlots != null) {
+            GameScreen.setScrollPages(warehouseSlots.length, 2);
         }
     }
 
     /**
-     * Same navigation as updatePotionInput. Only the soft keys differ, and they depend on the
+     * Same navigation as updateWarehouseInput. Only the soft keys differ, and they depend on the
      * account type.
      */
-    private void updateMaterialInput() {
+    private void updateFamWarehouseInput() {
         int n;
-        if (potionSlots != null && potionSlots.length != 0) {
+        if (warehouseSlots != null && warehouseSlots.length != 0) {
             if (this.detailMode) {
                 if (this.detailPanel != null) {
                     this.detailPanel.update();
@@ -3068,17 +3068,17 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
                 if (Dialog.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
-                    for (n = potionSlots.length - 1; n >= 0; --n) {
+                    for (n = warehouseSlots.length - 1; n >= 0; --n) {
                         if (subState != 1) {
-                            if (!Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y, potionSlots[n].cellW, potionSlots[n].cellH)) continue;
+                            if (!Dialog.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
                             subState = 1;
-                            GameScreen.setScrollPages(potionSlots.length, 2);
+                            GameScreen.setScrollPages(warehouseSlots.length, 2);
                             break;
                         }
-                        if (Dialog.isPointerIn(potionSlots[n].x, potionSlots[n].y - ScrollHelper.offset, potionSlots[n].cellW, potionSlots[n].cellH)) {
+                        if (Dialog.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y - ScrollHelper.offset, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -3086,7 +3086,7 @@ public final class GameScreen extends ButtonPanel {
                             }
                             if (subState == 1) break;
                             subState = 1;
-                            GameScreen.setScrollPages(potionSlots.length, 2);
+                            GameScreen.setScrollPages(warehouseSlots.length, 2);
                             break;
                         }
                     }
@@ -3099,7 +3099,7 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             if (subState == 1) {
-                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == potionSlots.length - 1) {
+                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == warehouseSlots.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
@@ -3107,7 +3107,7 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keyPressed[Dialog.keyRight] = false;
                     return;
                 }
-                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (potionSlots.length - 1) / 7 && selectedIndex + 7 >= potionSlots.length) {
+                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (warehouseSlots.length - 1) / 7 && selectedIndex + 7 >= warehouseSlots.length) {
                     subState = 0;
                     selectedIndex %= 7;
                     GameScreen.setScrollPages(menuItems.length, 3);
@@ -3115,24 +3115,24 @@ public final class GameScreen extends ButtonPanel {
                     Dialog.keyPressed[Dialog.keyDown] = false;
                     return;
                 }
-                GameScreen.scrollList(potionSlots.length);
+                GameScreen.scrollList(warehouseSlots.length);
                 this.buttonCenter = null;
                 this.buttonLeft = null;
-                if (potionSlots[selectedIndex].iconIndex != -1) {
+                if (warehouseSlots[selectedIndex].iconIndex != -1) {
                     this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction3(this));
                     // The left action on an occupied cell exists only for account types 1 and 2.
                     if (Player.current().accountType == 2 || Player.current().accountType == 1) {
                         this.buttonLeft = new MenuItem((byte)2, new OpenDeleteDialogAction(this));
                     }
-                } else if (selectedIndex == potionSlots.length - 1 && potionSlots.length < maxWarehouseItems && Player.current().accountType == 2) {
+                } else if (selectedIndex == warehouseSlots.length - 1 && warehouseSlots.length < maxWarehouseItems && Player.current().accountType == 2) {
                     this.buttonLeft = null;
                     this.buttonCenter = new MenuItem((byte)1, new CancelRequestAction(this));
                 }
             } else {
                 if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
                     subState = 1;
-                    selectedIndex = potionSlots.length - 1;
-                    GameScreen.setScrollPages(potionSlots.length, 2);
+                    selectedIndex = warehouseSlots.length - 1;
+                    GameScreen.setScrollPages(warehouseSlots.length, 2);
                     ScrollHelper.scrollToRow(selectedIndex);
                     Dialog.keyPressed[Dialog.keyUp] = false;
                     return;
@@ -3149,28 +3149,28 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void paintMaterialTab(Graphics graphics) {
+    private void paintFamWarehouseTab(Graphics graphics) {
         PanelDrawer.drawTopBar(graphics, "Kho");
         MathUtil.resetClip(graphics);
-        if (potionSlots != null) {
+        if (warehouseSlots != null) {
             if (subState == 1) {
-                potionSlots[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+                warehouseSlots[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
             }
             graphics.setClip(0, panelY + 25, screenWidth, 50);
             if (subState == 1) {
                 graphics.translate(0, -ScrollHelper.offset);
             }
-            for (byte b = 0; b < potionSlots.length; b = (byte)(b + 1)) {
-                if (potionSlots[b] == null) continue;
-                potionSlots[b].paint(graphics);
+            for (byte b = 0; b < warehouseSlots.length; b = (byte)(b + 1)) {
+                if (warehouseSlots[b] == null) continue;
+                warehouseSlots[b].paint(graphics);
                 if (subState != 1 || b != selectedIndex) continue;
-                PanelDrawer.drawFrame(graphics, potionSlots[selectedIndex].x, potionSlots[selectedIndex].y, potionSlots[selectedIndex].cellW, potionSlots[selectedIndex].cellH);
+                PanelDrawer.drawFrame(graphics, warehouseSlots[selectedIndex].x, warehouseSlots[selectedIndex].y, warehouseSlots[selectedIndex].cellW, warehouseSlots[selectedIndex].cellH);
             }
             // The marker is drawn only for account type 2, the only type offered expansion in
-            // updateMaterialInput.
-            if (Player.current().accountType == 2 && potionSlots.length != maxWarehouseItems) {
-                int last = potionSlots.length - 1;
-                SpriteDrawer.drawTile(graphics, 1133, potionSlots[last].x + potionSlots[last].cellW / 2, potionSlots[last].y + potionSlots[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+            // updateFamWarehouseInput.
+            if (Player.current().accountType == 2 && warehouseSlots.length != maxWarehouseItems) {
+                int last = warehouseSlots.length - 1;
+                SpriteDrawer.drawTile(graphics, 1133, warehouseSlots[last].x + warehouseSlots[last].cellW / 2, warehouseSlots[last].y + warehouseSlots[last].cellH / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         MathUtil.resetClip(graphics);
@@ -3344,7 +3344,7 @@ public final class GameScreen extends ButtonPanel {
     /**
      * update soft key 2
      */
-    private void updateSoftKeys2() {
+    private void updateInboxKeys() {
         super.buttonRight = new MenuItem((byte) 3, new TabsRightAction(this));
         if (currentCategory == 0) {
             super.buttonLeft = null;
@@ -3362,7 +3362,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void showRankingScreen() {
+    public final void showGuide() {
         screenState = 39;
 
         super.buttonLeft = null;
@@ -3375,7 +3375,7 @@ public final class GameScreen extends ButtonPanel {
         ScrollHelper.setupFixedUnit(entries, 15, PanelDrawer.dimAlpha - 2);
     }
 
-    private void handleListInput4() {
+    private void handleGuideInput() {
         if (confirmPending) {
             if (labels == null) {
                 return;
@@ -3420,7 +3420,7 @@ public final class GameScreen extends ButtonPanel {
                     } else {
                         // Tapping the row that is already selected acts as the center soft key.
                         // This relies on buttonCenter being set for this screen, which
-                        // showRankingScreen does.
+                        // showGuide does.
                         super.buttonCenter.action.perform();
                         break;
                     }
@@ -3966,7 +3966,7 @@ public final class GameScreen extends ButtonPanel {
         if (categoryLists[currentCategory].size() > 0) {
             ScrollHelper.setupFixedUnit(categoryLists[currentCategory], 15, PanelDrawer.dimAlpha - 2);
         }
-        updateSoftKeys2();
+        updateInboxKeys();
         flagByte = -1;
     }
 
@@ -7130,7 +7130,7 @@ public final class GameScreen extends ButtonPanel {
         // -1 is the value checkTargetAction needs before it selects a target.
         activeIndex = -1;
 
-        potionSlots = null;
+        warehouseSlots = null;
         GameScreen.otherPlayers.removeAllElements();
         GameScreen.activeSprites.removeAllElements();
 
@@ -7733,8 +7733,8 @@ public final class GameScreen extends ButtonPanel {
         mainStat = null;
         menuItems = null;
         equipSlots = null;
-        potionSlots = null;
-        decorItems = null;
+        warehouseSlots = null;
+        osinBagItems = null;
         coinCount = 0;
         itemCounts = null;
         title = null;
@@ -8221,7 +8221,7 @@ public final class GameScreen extends ButtonPanel {
                 break;
               case 3:
                 if (screenState == 8) {
-                  this.updatePotionInput();
+                  this.updateWarehouseInput();
                   if (Dialog.keyPressed[Dialog.leftSoftKey]) {
                     if (this.buttonLeft != null) {
                       this.buttonLeft.action.perform();
@@ -8869,7 +8869,7 @@ public final class GameScreen extends ButtonPanel {
             {
               if (Dialog.touched) {
                 selectTab(2);
-                this.updateSoftKeys2();
+                this.updateInboxKeys();
                 int offsetY = 0;
                 for (byte index = 0; index < categoryLists[GameScreen.currentCategory].size(); index++) {
                   TextItem notice = (TextItem) categoryLists[GameScreen.currentCategory].elementAt(index);
@@ -8914,14 +8914,14 @@ public final class GameScreen extends ButtonPanel {
               if (categoryLists[GameScreen.currentCategory].size() > 0) {
                 ScrollHelper.setupFixedUnit(categoryLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 2);
               }
-              this.updateSoftKeys2();
+              this.updateInboxKeys();
               break;
             }
           case 7:
             this.updateMessageInput();
             break;
           case 8:
-            this.updatePotionInput();
+            this.updateWarehouseInput();
             break;
           case 9:
             {
@@ -9134,7 +9134,7 @@ public final class GameScreen extends ButtonPanel {
             this.handleCraftInput();
             break;
           case 39:
-            this.handleListInput4();
+            this.handleGuideInput();
             break;
           case 40:
             {
@@ -9271,7 +9271,7 @@ public final class GameScreen extends ButtonPanel {
             this.handleMemberInput();
             break;
           case 44:
-            this.updateMaterialInput();
+            this.updateFamWarehouseInput();
             break;
           case 45:
             {
@@ -9424,13 +9424,13 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 54:
-            this.handleInput();
+            this.handleChecklistInput();
             break;
           case 55:
             this.updateMenuInput();
             break;
           case 56:
-            this.updateEquipInput();
+            this.updateOsinBagInput();
             break;
           default:
             break;

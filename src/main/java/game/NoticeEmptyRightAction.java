@@ -8,7 +8,7 @@ public final class NoticeEmptyRightAction implements Action {
   }
 
   public final void perform() {
-    // Resets only transient state; decorItems is kept.
+    // Resets only transient state; osinBagItems is kept.
     game.resetTransient();
   }
 }

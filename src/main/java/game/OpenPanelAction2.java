@@ -9,11 +9,11 @@ public final class OpenPanelAction2 implements Action
     }
 
     /**
-     * Delegates to onShopSell on the owning game screen.
+     * Delegates to depositToFamWarehouse on the owning game screen.
      */
     public final void perform()
     {
-        owner.onShopSell();
+        owner.depositToFamWarehouse();
     }
 
     private GameScreen owner;

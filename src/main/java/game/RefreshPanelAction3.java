@@ -12,6 +12,6 @@ public final class RefreshPanelAction3 implements Action {
    }
 
    public final void perform() {
-      panel.screen.confirmQuantity();
+      panel.screen.depositToWarehouse();
    }
 }

@@ -1049,11 +1049,11 @@ public final class ScreenRouter {
                 }
                 break;
             case 2:
-                GameScreen.potionSlots = cells;
+                GameScreen.warehouseSlots = cells;
                 placeGrid(cells, 25);
                 break;
             case 3:
-                GameScreen.decorItems = cells;
+                GameScreen.osinBagItems = cells;
                 placeGrid(cells, 25);
                 break;
             case 4:
@@ -1166,7 +1166,7 @@ public final class ScreenRouter {
                 game.enterMode(0, in.readByte());
                 break;
             case 8:
-                game.openPotion();
+                game.openWarehouse();
                 break;
             case 9:
                 game.openGroup(in.readByte());
@@ -1244,7 +1244,7 @@ public final class ScreenRouter {
                 game.showCraftGrid();
                 break;
             case 39:
-                game.showRankingScreen();
+                game.showGuide();
                 break;
             case 40:
                 game.showNameEditor();
@@ -1259,7 +1259,7 @@ public final class ScreenRouter {
                 game.showMemberList();
                 break;
             case 44:
-                game.openMaterial();
+                game.openFamWarehouse();
                 break;
             case 45:
                 game.initConfirmDialog();
@@ -1297,7 +1297,7 @@ public final class ScreenRouter {
                 game.openMenuList();
                 break;
             case 56:
-                game.openEquip();
+                game.openOsinBag();
                 break;
             case 60:
                 game.openQuantityDialog();

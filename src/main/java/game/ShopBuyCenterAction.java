@@ -12,7 +12,7 @@ public final class ShopBuyCenterAction implements Action {
 
    /**
     * Blank or non-numeric input shows a prompt, and non-numeric input refills the field with
-    * maxQuantity. Only 1..maxQuantity sends a purchase, with mode 0 for potionSlots. The left
+    * maxQuantity. Only 1..maxQuantity sends a purchase, with mode 0 for warehouseSlots. The left
     * button runs afterwards.
     */
    public final void perform() {
@@ -24,17 +24,17 @@ public final class ShopBuyCenterAction implements Action {
             amount = Integer.parseInt(screen.detailPanel.getText());
          } catch (Exception e) {
             Dialog.showMessage("Nhập số lượng");
-            screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity)).toString());
+            screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.warehouseSlots[GameScreen.selectedIndex].maxQuantity)).toString());
             return;
          }
 
-         if (amount <= GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity && amount >= 1) {
+         if (amount <= GameScreen.warehouseSlots[GameScreen.selectedIndex].maxQuantity && amount >= 1) {
             NetClient.getInstance().requestItemAction((byte) -10, (byte) 3, 0, GameScreen.selectedIndex, amount);
             screen.buttonLeft.action.perform();
             System.out.println(new StringBuffer("SCR=").append(GameScreen.screenState).toString());
          } else {
-            Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity).toString());
-            screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.potionSlots[GameScreen.selectedIndex].maxQuantity)).toString());
+            Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.warehouseSlots[GameScreen.selectedIndex].maxQuantity).toString());
+            screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.warehouseSlots[GameScreen.selectedIndex].maxQuantity)).toString());
          }
       }
    }

@@ -10,6 +10,6 @@ public final class ShopCancelCommand implements Action {
      * Keeps the ShopUseLeftAction only to reach its game field.
      */
     public final void perform() {
-        shop.game.onShopUse();
+        shop.game.withdrawFromFamWarehouse();
     }
 }

@@ -30,18 +30,18 @@ public final class ShopUseCenterAction implements Action
         catch(Exception e)
         {
             Dialog.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
-            game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.potionSlots[GameScreen.selectedIndex].quantity))).toString());
+            game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.warehouseSlots[GameScreen.selectedIndex].quantity))).toString());
             return;
         }
         // Accepted range is 1 to quantity. With 5 held, 0 and 6 are rejected and the field is
         // reset to 5.
-        if(quantity > GameScreen.potionSlots[GameScreen.selectedIndex].quantity || quantity < 1)
+        if(quantity > GameScreen.warehouseSlots[GameScreen.selectedIndex].quantity || quantity < 1)
         {
-            Dialog.showMessage((new StringBuffer("0 < ")).append(Assets.quantityLabel).append(" <= ").append(GameScreen.potionSlots[GameScreen.selectedIndex].quantity).toString());
-            game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.potionSlots[GameScreen.selectedIndex].quantity))).toString());
+            Dialog.showMessage((new StringBuffer("0 < ")).append(Assets.quantityLabel).append(" <= ").append(GameScreen.warehouseSlots[GameScreen.selectedIndex].quantity).toString());
+            game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.warehouseSlots[GameScreen.selectedIndex].quantity))).toString());
             return;
         }
-        // The id is read from itemCounts, while the limit above came from potionSlots at the same
+        // The id is read from itemCounts, while the limit above came from warehouseSlots at the same
         // index.
         NetClient.getInstance().requestShopAction(3, GameScreen.itemCounts[GameScreen.selectedIndex], quantity);
         game.buttonLeft.action.perform();

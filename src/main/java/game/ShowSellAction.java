@@ -9,9 +9,9 @@ public final class ShowSellAction implements Action {
    }
 
    /**
-    * Calls onShopBuy on the screen held by the parent.
+    * Calls withdrawFromWarehouse on the screen held by the parent.
     */
    public final void perform() {
-      screen.screen.onShopBuy();
+      screen.screen.withdrawFromWarehouse();
    }
 }

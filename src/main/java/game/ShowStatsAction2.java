@@ -11,6 +11,6 @@ public final class ShowStatsAction2 implements Action {
      * Moves the selected bag item into the warehouse.
      */
     public final void perform() {
-        screen.confirmQuantity();
+        screen.depositToWarehouse();
     }
 }

@@ -11,6 +11,6 @@ public final class ShowStatsAction3 implements Action {
      * Takes the selected item out of the warehouse.
      */
     public final void perform() {
-        screen.onShopUse();
+        screen.withdrawFromFamWarehouse();
     }
 }

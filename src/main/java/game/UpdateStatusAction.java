@@ -10,8 +10,8 @@ public final class UpdateStatusAction implements Action
 
     public final void perform()
     {
-        // Delegates to onShopBuy on the owning game screen.
-        owner.onShopBuy();
+        // Delegates to withdrawFromWarehouse on the owning game screen.
+        owner.withdrawFromWarehouse();
     }
 
     private GameScreen owner;

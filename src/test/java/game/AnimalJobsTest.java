@@ -295,11 +295,11 @@ public class AnimalJobsTest {
         GameDriver.press(35);
         GameDriver.pickMenu("T\u00fai \u0111\u1ed3 osin");
         GameDriver.waitScreen(56);
-        assertEquals(101, GameScreen.decorItems[0].iconIndex);
+        assertEquals(101, GameScreen.osinBagItems[0].iconIndex);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the carrot out of the Osin's bag", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.decorItems[0].iconIndex == -1;
+                return GameScreen.osinBagItems[0].iconIndex == -1;
             }
         });
         bagIndex(101);

@@ -166,7 +166,7 @@ public class FamJobsTest {
         famMenu("Kho FAM");
         GameDriver.waitScreen(44);
         assertEquals(0, GameScreen.headerNumber);
-        assertEquals(21, GameScreen.potionSlots.length);
+        assertEquals(21, GameScreen.warehouseSlots.length);
         for (int i = 0; i < 3; i++) {
             GameDriver.press(GameDriver.DOWN);
         }
@@ -180,7 +180,7 @@ public class FamJobsTest {
         while (GameScreen.selectedIndex > 0) {
             GameDriver.press(GameDriver.LEFT);
         }
-        assertEquals(count, GameScreen.potionSlots[0].quantity);
+        assertEquals(count, GameScreen.warehouseSlots[0].quantity);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n l\u1ea5y \u0111\u1ed3 trong kho FAM");

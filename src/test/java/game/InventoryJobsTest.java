@@ -229,7 +229,7 @@ public class InventoryJobsTest {
         GameDriver.press(KEY_POUND);
         GameDriver.pickMenu("Kho");
         GameDriver.waitScreen(8);
-        assertEquals(-1, GameScreen.potionSlots[0].iconIndex);
+        assertEquals(-1, GameScreen.warehouseSlots[0].iconIndex);
         int bread = bagIndex("B\u00e1nh m\u00ec");
         int count = GameScreen.menuItems[bread].quantity;
         tap(GameScreen.menuItems[bread]);
@@ -239,24 +239,24 @@ public class InventoryJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitForText("\u0110\u00e3 c\u1ea5t 1 B\u00e1nh m\u00ec v\u00e0o kho");
         ok();
-        assertEquals("B\u00e1nh m\u00ec", GameScreen.potionSlots[0].title);
+        assertEquals("B\u00e1nh m\u00ec", GameScreen.warehouseSlots[0].title);
         assertEquals(count - 1, GameScreen.menuItems[bread].quantity);
 
-        tap(GameScreen.potionSlots[0]);
-        tap(GameScreen.potionSlots[0]);
+        tap(GameScreen.warehouseSlots[0]);
+        tap(GameScreen.warehouseSlots[0]);
         GameDriver.waitForText("\u0110\u00e3 l\u1ea5y 1 B\u00e1nh m\u00ec kh\u1ecfi kho");
         ok();
-        assertEquals(-1, GameScreen.potionSlots[0].iconIndex);
+        assertEquals(-1, GameScreen.warehouseSlots[0].iconIndex);
         assertEquals(count, GameScreen.menuItems[bagIndex("B\u00e1nh m\u00ec")].quantity);
 
-        int cells = GameScreen.potionSlots.length;
+        int cells = GameScreen.warehouseSlots.length;
         int gold = GameScreen.cursorSlots[0];
         select(cells - 1);
         assertTrue(GameScreen.getInstance().buttonCenter.action instanceof ExpandSlotsAction);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitForText("\u0110\u00e3 m\u1edf th\u00eam 1 \u00f4");
         ok();
-        assertEquals(cells + 1, GameScreen.potionSlots.length);
+        assertEquals(cells + 1, GameScreen.warehouseSlots.length);
         assertEquals(gold - 20, GameScreen.cursorSlots[0]);
         close();
     }
@@ -293,21 +293,21 @@ public class InventoryJobsTest {
         GameDriver.waitForText("\u0110\u00e3 c\u1ea5t 1 M\u0169 r\u01a1m v\u00e0o kho");
         ok();
         int gold = GameScreen.cursorSlots[0];
-        tap(GameScreen.potionSlots[0]);
+        tap(GameScreen.warehouseSlots[0]);
         assertTrue(left(OpenItemMenuAction.class));
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("Gia h\u1ea1n");
         GameDriver.waitForText("\u0110\u00e3 gia h\u1ea1n M\u0169 r\u01a1m th\u00eam 7 ng\u00e0y");
         ok();
-        assertEquals("M\u0169 r\u01a1m (c\u00f2n 7 ng\u00e0y)", GameScreen.potionSlots[0].title);
-        assertEquals(1, GameScreen.potionSlots[0].quantity);
+        assertEquals("M\u0169 r\u01a1m (c\u00f2n 7 ng\u00e0y)", GameScreen.warehouseSlots[0].title);
+        assertEquals(1, GameScreen.warehouseSlots[0].quantity);
         assertEquals(gold - 10, GameScreen.cursorSlots[0]);
         assertTrue(left(OpenDeleteDialogAction.class));
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.ok(Assets.confirmText);
         GameDriver.waitForText("\u0110\u00e3 b\u1ecf 1 M\u0169 r\u01a1m kh\u1ecfi kho");
         ok();
-        assertEquals(-1, GameScreen.potionSlots[0].iconIndex);
+        assertEquals(-1, GameScreen.warehouseSlots[0].iconIndex);
         close();
     }
 
