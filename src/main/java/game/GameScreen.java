@@ -13,7 +13,7 @@ public final class GameScreen extends ButtonPanel {
     public boolean visible = false;
     public static byte subState;
     public byte subStep = 0;
-    private static byte[] slotOrder;
+    private static byte[] topTabCategories;
     public static String statusText;
     public static int statusCode;
     public static byte mode;
@@ -235,7 +235,7 @@ public final class GameScreen extends ButtonPanel {
         order[5] = 6;
         order[6] = 7;
         order[7] = 8;
-        slotOrder = order;
+        topTabCategories = order;
         // Many of these defaults are assigned again in resetState; a default changed here has to
         // be changed there too, or a reset gives different state from a fresh start.
         mode = -1;
@@ -8937,7 +8937,7 @@ public final class GameScreen extends ButtonPanel {
                 // A tab change asks for that tab's data with request -20 and the tab's id. It also
                 // clears the pointer so the same tap is not read again as a row tap below.
                 if (previousTab != GameScreen.currentCategory) {
-                  NetClient.getInstance().sendCommand(-20, slotOrder[GameScreen.currentCategory]);
+                  NetClient.getInstance().sendCommand(-20, topTabCategories[GameScreen.currentCategory]);
                   Dialog.clearPointer();
                 }
                 for (byte row = 0; row < craftEntries.size(); row++) {
@@ -8963,7 +8963,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
-                NetClient.getInstance().sendCommand(-20, slotOrder[GameScreen.currentCategory]);
+                NetClient.getInstance().sendCommand(-20, topTabCategories[GameScreen.currentCategory]);
                 Dialog.clearPointer();
               } else if (Dialog.keyPressed[Dialog.keyLeft]) {
                 Dialog.keyPressed[Dialog.keyLeft] = false;
@@ -8972,7 +8972,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
-                NetClient.getInstance().sendCommand(-20, slotOrder[GameScreen.currentCategory]);
+                NetClient.getInstance().sendCommand(-20, topTabCategories[GameScreen.currentCategory]);
                 Dialog.clearPointer();
               }
               if (craftEntries.size() != 0) {
