@@ -27,7 +27,7 @@ public final class GameScreen extends ButtonPanel {
     public static short toolUses;
     public static int chosenCandidate;
     public static boolean dialogOpen3;
-    public static byte pageIndex;
+    public static byte energyInterval;
     public static Vector activeSprites;
     public static Vector otherPlayers;
     public static Vector candidates;
@@ -244,7 +244,7 @@ public final class GameScreen extends ButtonPanel {
         blinkPhase = 0;
         chosenCandidate = 0;
         dialogOpen3 = false;
-        pageIndex = 28;
+        energyInterval = 28;
         activeSprites = new Vector();
         otherPlayers = new Vector();
         candidates = new Vector();
@@ -567,7 +567,7 @@ public final class GameScreen extends ButtonPanel {
         blinkPhase = 0;
         chosenCandidate = 0;
         dialogOpen3 = false;
-        pageIndex = 28;
+        energyInterval = 28;
         activeSprites = new Vector();
         otherPlayers = new Vector();
         candidates = new Vector();
@@ -7668,7 +7668,7 @@ public final class GameScreen extends ButtonPanel {
         bagCapacity = 0;
         chosenCandidate = 0;
         dialogOpen3 = false;
-        pageIndex = 0;
+        energyInterval = 0;
         activeSprites = null;
         otherPlayers = null;
         candidates = null;
@@ -11791,9 +11791,9 @@ public final class GameScreen extends ButtonPanel {
                 FloatingTag.hidden = true;
             }
         }
-        // cursorCol climbs toward cursorRow by one every pageIndex ticks; flagH counts the ticks
+        // cursorCol climbs toward cursorRow by one every energyInterval ticks; flagH counts the ticks
         // between steps.
-        if (GameScreen.cursorCol < GameScreen.cursorRow && ++GameScreen.flagH >= GameScreen.pageIndex) {
+        if (GameScreen.cursorCol < GameScreen.cursorRow && ++GameScreen.flagH >= GameScreen.energyInterval) {
             GameScreen.cursorCol++;
             GameScreen.flagH = 0;
         }
