@@ -26,7 +26,7 @@ public final class ActionBuyItem0 implements Action {
       NetClient.getInstance().sendUse(GameScreen.selectedIndex);
       GameScreen.showFloatingNumber(3, -1);
       // Using the axe spends one point of energy.
-      GameScreen.cursorCol = GameScreen.cursorCol - 1;
+      GameScreen.energy = GameScreen.energy - 1;
       return;
     }
   }

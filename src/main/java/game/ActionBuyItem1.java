@@ -25,7 +25,7 @@ public final class ActionBuyItem1 implements Action {
       Dialog.closeDialog();
       NetClient.getInstance().sendUse(GameScreen.selectedIndex);
       GameScreen.showFloatingNumber(3, -1);
-      GameScreen.cursorCol = GameScreen.cursorCol - 1;
+      GameScreen.energy = GameScreen.energy - 1;
       return;
     }
   }

@@ -1164,9 +1164,9 @@ public final class GameScreen extends ButtonPanel {
                 TextRenderer.drawNumber(g, GameScreen.daysRemaining - GameScreen.daysPassed + "", 55, 9, 2);
 
             PanelDrawer.drawRoundedBoxRadius(g, 8, 16, 54, 6, 0xB85844, 0xFAFEFF, 4);
-            // The energy bar fills 52 px, so energy (cursorCol) 30 of cursorRow 100 gives
-            // 1560 / 100 = 15 px. A cursorRow of zero aborts the frame the same way as expMax.
-            int sp = GameScreen.cursorCol * 52 / GameScreen.cursorRow;
+            // The energy bar fills 52 px, so energy 30 of maxEnergy 100 gives
+            // 1560 / 100 = 15 px. A maxEnergy of zero aborts the frame the same way as expMax.
+            int sp = GameScreen.energy * 52 / GameScreen.maxEnergy;
             g.setColor(0);
             g.fillRect(9, 18, 52, 2);
             g.setColor(0xF6FF00);
@@ -4090,8 +4090,8 @@ public final class GameScreen extends ButtonPanel {
     public static boolean drawDayGrid;
     public static byte buildingType;
     public static byte decorType;
-    public static int cursorCol;
-    public static int cursorRow;
+    public static int energy;
+    public static int maxEnergy;
 
     public WalkingSprite[] walkers;
 
@@ -6918,7 +6918,7 @@ public final class GameScreen extends ButtonPanel {
     public static boolean drawCalendarHeader;
     public static byte fertilizerType;
     public static byte flagG;
-    public static byte flagH;
+    public static byte energyTicks;
     public static byte flagI;
     public static int lastSlot;
     public static ItemSlot[] cellsA;
@@ -7693,7 +7693,7 @@ public final class GameScreen extends ButtonPanel {
         dayOfMonth = 0;
         fertilizerType = 0;
         flagG = 0;
-        flagH = 0;
+        energyTicks = 0;
         flagI = 0;
         buildingType = 0;
         decorType = 0;
@@ -7723,8 +7723,8 @@ public final class GameScreen extends ButtonPanel {
         barCurrent = 0;
         barMax = 0;
         cursorSlots = null;
-        cursorCol = 0;
-        cursorRow = 0;
+        energy = 0;
+        maxEnergy = 0;
         hoverIndex = 0;
         lastSlot = 0;
         cellsA = null;
@@ -10892,8 +10892,8 @@ public final class GameScreen extends ButtonPanel {
       top = panelY + 20;
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.levelLabel))).append(": ").append(Player.current().level).toString(), left, top, 0, 0);
       top += 13;
-      // The energy line shows cursorCol over cursorRow, the experience exp over expMax.
-      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.energyLabel))).append(": ").append(cursorCol).append("/").append(cursorRow).toString(), left, top, 0, 0);
+      // The energy line shows energy over maxEnergy, the experience exp over expMax.
+      TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.energyLabel))).append(": ").append(energy).append("/").append(maxEnergy).toString(), left, top, 0, 0);
       top += 13;
       TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.expLabel))).append(": ").append(MathUtil.percent(exp, expMax)).append("%").toString(), left, top, 0, 0);
       top += 13;
@@ -11182,7 +11182,7 @@ public final class GameScreen extends ButtonPanel {
                   }
 
                   // Spends one point of the energy value shown in drawStats.
-                  --cursorCol;
+                  --energy;
                   Player.current().frame = 0;
                   Player.current().action = 16;
                   Player.current().actionType = 4;
@@ -11791,11 +11791,11 @@ public final class GameScreen extends ButtonPanel {
                 FloatingTag.hidden = true;
             }
         }
-        // cursorCol climbs toward cursorRow by one every energyInterval ticks; flagH counts the ticks
+        // energy climbs toward maxEnergy by one every energyInterval ticks; energyTicks counts the ticks
         // between steps.
-        if (GameScreen.cursorCol < GameScreen.cursorRow && ++GameScreen.flagH >= GameScreen.energyInterval) {
-            GameScreen.cursorCol++;
-            GameScreen.flagH = 0;
+        if (GameScreen.energy < GameScreen.maxEnergy && ++GameScreen.energyTicks >= GameScreen.energyInterval) {
+            GameScreen.energy++;
+            GameScreen.energyTicks = 0;
         }
         // The close and timeout happen only if the countdown ends while screenState is 13. Ending
         // on any other screen just stops it.

@@ -641,8 +641,8 @@ public final class ScreenRouter {
         GameMidlet.localPanel.offsets[0] = gold;
         GameScreen.exp = in.readInt();
         GameScreen.expMax = in.readInt();
-        GameScreen.cursorCol = in.readInt();
-        GameScreen.cursorRow = in.readInt();
+        GameScreen.energy = in.readInt();
+        GameScreen.maxEnergy = in.readInt();
         GameScreen.hour = in.readByte();
         GameScreen.gameMinute = in.readByte();
         GameScreen.weekday = in.readByte();

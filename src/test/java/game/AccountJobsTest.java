@@ -116,7 +116,7 @@ public class AccountJobsTest {
                 return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
             }
         });
-        assertTrue(GameScreen.expMax > 0 && GameScreen.cursorRow > 0);
+        assertTrue(GameScreen.expMax > 0 && GameScreen.maxEnergy > 0);
         assertTrue(GameMidlet.localPanel.count > 0);
         assertEquals(GameMidlet.localPanel.count, Player.current().playerId);
     }

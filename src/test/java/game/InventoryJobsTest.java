@@ -88,7 +88,7 @@ public class InventoryJobsTest {
         assertNotNull(GameScreen.mainStat);
         assertTrue(GameScreen.balances == GameScreen.cursorSlots && GameScreen.hudBalances == GameScreen.cursorSlots);
         // "N\u0103ng l\u01b0\u1ee3ng" shows the energy STATE tells (a new farmer's is full)
-        assertEquals("100/100", GameScreen.cursorCol + "/" + GameScreen.cursorRow);
+        assertEquals("100/100", GameScreen.energy + "/" + GameScreen.maxEnergy);
         // the last cell opens one more place for gold
         int gold = GameScreen.cursorSlots[0];
         select(bag.length - 1);
@@ -134,7 +134,7 @@ public class InventoryJobsTest {
         NetClient.getInstance().sendTill(0);
         GameDriver.waitFor("energy spent", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.cursorCol < GameScreen.cursorRow;
+                return GameScreen.energy < GameScreen.maxEnergy;
             }
         });
         if (GameDriver.shownText() != null) {

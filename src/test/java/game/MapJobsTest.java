@@ -268,12 +268,12 @@ public class MapJobsTest {
         GameDriver.ok("th\u1ea3 c\u00e2u");
         assertEquals(-1, GameScreen.screenState);
         assertEquals(214, me().target);
-        int energy = GameScreen.cursorCol;
+        int energy = GameScreen.energy;
         int fish = fishInBag();
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("B\u1ea1n c\u00e2u \u0111\u01b0\u1ee3c 1 C\u00e1");
-        assertEquals(energy - 1, GameScreen.cursorCol);
+        assertEquals(energy - 1, GameScreen.energy);
         assertEquals(fish + 1, fishInBag());
         GameDriver.press(GameDriver.LEFT);
         assertEquals(-1, me().target);

@@ -115,9 +115,9 @@ public class SettingsJobsTest {
                 return GameScreen.eventQueue == null || GameScreen.eventQueue.size() == 0;
             }
         });
-        assertTrue(GameScreen.expMax > 0 && GameScreen.cursorRow > 0);
+        assertTrue(GameScreen.expMax > 0 && GameScreen.maxEnergy > 0);
         assertEquals(GameScreen.exp * 38 / GameScreen.expMax, run(9, 11, 0x0DDBF9));
-        assertEquals(GameScreen.cursorCol * 52 / GameScreen.cursorRow, run(9, 18, 0xF6FF00));
+        assertEquals(GameScreen.energy * 52 / GameScreen.maxEnergy, run(9, 18, 0xF6FF00));
     }
 
     /**
