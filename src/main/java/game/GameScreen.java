@@ -1301,7 +1301,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 10: {
-                        this.drawCalendarHeader(g);
+                        this.drawCalendar(g);
                         break;
                     }
                     case 14: {
@@ -4014,7 +4014,7 @@ public final class GameScreen extends ButtonPanel {
     /**
      * show the calendar
      */
-    public final void showHelp() {
+    public final void showCalendar() {
         selectedIndex = 0;
         screenState = 10;
 
@@ -4088,8 +4088,8 @@ public final class GameScreen extends ButtonPanel {
 
     public static boolean calendarHeaderShown;
     public static boolean drawDayGrid;
-    public static byte buildingType;
-    public static byte decorType;
+    public static byte firstEventDay;
+    public static byte firstEventMonth;
     public static int energy;
     public static int maxEnergy;
 
@@ -4097,7 +4097,7 @@ public final class GameScreen extends ButtonPanel {
 
     // ── Header lịch tháng ───────────────────────────────────────
 
-    private void drawCalendarHeader(Graphics g) {
+    private void drawCalendar(Graphics g) {
         PanelDrawer.drawTopBar(g, new StringBuffer()
             .append(Assets.monthNames[currentLevel]).append("    ")
             .toString());
@@ -4151,10 +4151,10 @@ public final class GameScreen extends ButtonPanel {
                 if ((dayItem = (ListItem) craftEntries.elementAt(day - 1)).id == 1) {
                     g.drawImage(Assets.checkIcon, col + gx * 25 +12, drawY + gy * 25 +24, Graphics.HCENTER|Graphics.BOTTOM);
                 }
-                // This icon marks the day number buildingType, the day its legend line names. It
-                // appears only when the month name at decorType equals the shown month's name;
+                // This icon marks the day number firstEventDay, the day its legend line names. It
+                // appears only when the month name at firstEventMonth equals the shown month's name;
                 // names are compared as strings, not indices.
-                if (day == buildingType && Assets.monthNames[decorType].equals(Assets.monthNames[currentLevel])) {
+                if (day == firstEventDay && Assets.monthNames[firstEventMonth].equals(Assets.monthNames[currentLevel])) {
                     g.drawImage(Assets.firstEventIcon, col + gx * 25, drawY + gy * 25, 0);
                 }
                 // A secondEventDay of -1 means there is no second event, so neither its icon nor its
@@ -4191,9 +4191,9 @@ public final class GameScreen extends ButtonPanel {
                 g.drawImage(Assets.firstEventIcon, centerX - 80, panelY + panelHeight - 50, Graphics.LEFT|Graphics.VCENTER);
                 TextRenderer.drawText(g, new StringBuffer()
                     .append("  ").append(Assets.dateLabels[1])
-                    .append(buildingType).append(" - ")
+                    .append(firstEventDay).append(" - ")
                     .append(Assets.dateLabels[0])
-                    .append(Assets.monthNames[decorType]).toString(),
+                    .append(Assets.monthNames[firstEventMonth]).toString(),
                     centerX - 70, panelY + panelHeight - 50, 11222129, Graphics.LEFT|Graphics.VCENTER);
             }
         }
@@ -7695,8 +7695,8 @@ public final class GameScreen extends ButtonPanel {
         flagG = 0;
         energyTicks = 0;
         flagI = 0;
-        buildingType = 0;
-        decorType = 0;
+        firstEventDay = 0;
+        firstEventMonth = 0;
         secondEventDay = 0;
         secondEventMonth = 0;
         lastClockTick = 0L;

@@ -388,10 +388,10 @@ public final class ScreenRouter {
                         GameScreen.dayOfMonth = (byte) value;
                         break;
                     case 22:
-                        GameScreen.buildingType = (byte) value;
+                        GameScreen.firstEventDay = (byte) value;
                         break;
                     case 23:
-                        GameScreen.decorType = (byte) value;
+                        GameScreen.firstEventMonth = (byte) value;
                         break;
                     case 24:
                         GameScreen.secondEventDay = (byte) value;
@@ -1172,7 +1172,7 @@ public final class ScreenRouter {
                 game.openGroup(in.readByte());
                 break;
             case 10:
-                game.showHelp();
+                game.showCalendar();
                 break;
             case 11:
                 game.openDialogMenu();
