@@ -317,7 +317,7 @@ public final class Assets {
     categoryNames = new String[] {"Quay bằng Gold", "Quay bằng Dina"};
     cheerTexts = new String[] {"Chúc mừng!", "Tuyệt vời!", "Hoan hô!"};
     phrases = new String[] {"Xin chào!", "Cảm ơn!", "Tạm biệt!"};
-    // 0 keeps the effects, shadows and night images; 1 (EnterMapAction: drawCalendarHeader) leaves them out
+    // 0 keeps the effects, shadows and night images; 1 (EnterMapAction: lowGraphics) leaves them out
     configLabels = new String[] {"Cấu hình cao", "Cấu hình thấp"};
     cookingHints = new String[] {"Chọn nguyên liệu vào các ô", "rồi bấm nấu ăn"};
     emptyHintLines = new String[] {"Bạn đã hết xu bày hàng.", "Hãy mua thêm xu",

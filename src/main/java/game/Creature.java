@@ -438,14 +438,14 @@ public final class Creature extends Sprite2
 
     /**
      * Graphics anchor 3 is HCENTER|VCENTER. The shadow is left out for type 4 and while
-     * drawCalendarHeader is set.
+     * lowGraphics is set.
      */
     public final void draw(final Graphics g)
     {
         if (MathUtil.isOffScreen(this.posX, this.posY) || this.isHidden()) return;
         if (!this.active) return;
         if (Creature.sprites == null) return;
-        if (!GameScreen.drawCalendarHeader && this.type != 4)
+        if (!GameScreen.lowGraphics && this.type != 4)
         {
             if (this.type == 3)
             {

@@ -58,7 +58,7 @@ public final class Effect {
 	 * down, so the next one is not updated until the following call.
 	 */
 	public static void updateAll() {
-		if (GameScreen.drawCalendarHeader)
+		if (GameScreen.lowGraphics)
 			return;
 		for (short i = 0; i < effects.size(); ++i)
 			((Effect) effects.elementAt(i)).update();
@@ -67,14 +67,14 @@ public final class Effect {
 	}
 
 	public static void paintSpawned(Graphics graphics) {
-		if (GameScreen.drawCalendarHeader)
+		if (GameScreen.lowGraphics)
 			return;
 		for (short i = 0; i < spawned.size(); ++i)
 			((Effect) spawned.elementAt(i)).paint(graphics);
 	}
 
 	public static void paintEffects(Graphics graphics) {
-		if (GameScreen.drawCalendarHeader)
+		if (GameScreen.lowGraphics)
 			return;
 		for (short i = 0; i < effects.size(); ++i)
 			((Effect) effects.elementAt(i)).paint(graphics);
@@ -218,7 +218,7 @@ public final class Effect {
 	 */
 	public static void spawnGroup(byte kind) {
 		GameScreen.weather = kind;
-		if (GameScreen.drawCalendarHeader)
+		if (GameScreen.lowGraphics)
 			return;
 		int count;
 		int i;

@@ -10,7 +10,7 @@ public final class EnterMapAction implements Action
 
     public final void perform()
     {
-        GameScreen.drawCalendarHeader = owner.selected != 0;
+        GameScreen.lowGraphics = owner.selected != 0;
         // The map is loaded and the player placed at 288,192 only when no grid is current. connect
         // runs in either case.
         if(FarmGrid.current == null)

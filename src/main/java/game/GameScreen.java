@@ -4087,7 +4087,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public static boolean calendarHeaderShown;
-    public static boolean drawDayGrid;
+    public static boolean nightMode;
     public static byte firstEventDay;
     public static byte firstEventMonth;
     public static int energy;
@@ -6915,7 +6915,7 @@ public final class GameScreen extends ButtonPanel {
     }
     private static byte[] defaultTileData;
     public static short bagCapacity;
-    public static boolean drawCalendarHeader;
+    public static boolean lowGraphics;
     public static byte fertilizerType;
     public static byte flagG;
     public static byte energyTicks;
@@ -7684,8 +7684,8 @@ public final class GameScreen extends ButtonPanel {
         loginFormY = 0;
         centerY = 0;
         sparkleMinY = 0;
-        drawCalendarHeader = false;
-        drawDayGrid = false;
+        lowGraphics = false;
+        nightMode = false;
         firstWeekday = 0;
         animalState = 0;
         gameMinute = 0;
@@ -11757,22 +11757,22 @@ public final class GameScreen extends ButtonPanel {
             }
             // Hours 6 to 17 use the daylight images, the other hours the night versions.
             if (GameScreen.hour < 18 && GameScreen.hour >= 6) {
-                // Day images are reloaded only when night images were in use (drawDayGrid true)
-                // and drawCalendarHeader is off.
-                if (GameScreen.drawDayGrid && !GameScreen.drawCalendarHeader) {
+                // Day images are reloaded only when night images were in use (nightMode true)
+                // and lowGraphics is off.
+                if (GameScreen.nightMode && !GameScreen.lowGraphics) {
                     Assets.backgroundImage = Image.createImage(Assets.backgroundSource);
                     Assets.groundSprite.image = Image.createImage(Assets.groundSource);
                     Assets.objectSprite.image = Image.createImage(Assets.objectSource);
                 }
-                GameScreen.drawDayGrid = false;
+                GameScreen.nightMode = false;
                 if (Assets.nightOverlay != null) {
                     Assets.nightOverlay = null;
                 }
             } else {
-                // The night conversion runs once, on the first night hour. drawDayGrid is set true
+                // The night conversion runs once, on the first night hour. nightMode is set true
                 // even if the conversion throws, so it is not tried again until the next day.
-                if (!GameScreen.drawCalendarHeader) {
-                    if (!GameScreen.drawDayGrid) {
+                if (!GameScreen.lowGraphics) {
+                    if (!GameScreen.nightMode) {
                         try {
                             Assets.backgroundImage = MathUtil.toNightImage(Assets.backgroundSource);
                             Assets.groundSprite.image = MathUtil.toNightImage(Assets.groundSource);
@@ -11784,7 +11784,7 @@ public final class GameScreen extends ButtonPanel {
                         Assets.nightOverlay = Assets.imageLoader.loadImage("den");
                     }
                 }
-                GameScreen.drawDayGrid = true;
+                GameScreen.nightMode = true;
             }
             // At hour 12 the floating tags are hidden, but only when crop tags exist.
             if (GameScreen.hour == 12 && GameScreen.cropItems != null && GameScreen.cropItems.length > 0) {

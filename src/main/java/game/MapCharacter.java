@@ -198,11 +198,11 @@ public final class MapCharacter extends Sprite2
         int transform = facing != -1 ? 0 : 2;
         byte dir = facing != -1 ? facing : (byte)0;
         // The selected character gets a marker instead of a shadow; the shadow is also skipped
-        // while drawCalendarHeader is set.
+        // while lowGraphics is set.
         if(GameScreen.currentItem == this)
             Assets.selectionMarker.drawNextFrame(posX, posY - 2, 0, 3, g);
         else
-        if(!GameScreen.drawCalendarHeader)
+        if(!GameScreen.lowGraphics)
             g.drawImage(Assets.shadowImage, posX + (facing != -1 ? 2 : -3), posY, 3);
         // Parts draw in the order head, body, anchor part, accessoryId part, so later parts cover
         // earlier ones.

@@ -332,6 +332,6 @@ public class AccountJobsTest {
                 return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
             }
         });
-        assertTrue(GameScreen.drawCalendarHeader);
+        assertTrue(GameScreen.lowGraphics);
     }
 }
