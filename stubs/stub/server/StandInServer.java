@@ -329,8 +329,8 @@ import java.net.Socket;
  * | 9 | b category | openGroup | LIST 2 craftEntries of ListItem type 2 (kind 1 online, player id, name, value; type 4 name/title/number on tab 5); the category is the id the client asked with (-20: tabs 0..7 ask 0,1,2,3,4,6,7,8) |
  * | 10 | | showCalendar | calendar: VALUE 19..25, LIST 2 craftEntries of 31 ListItem type 3 (one per day: id 1 = a marked day, whose label shows under the grid and whose centre asks -125 (10, day index) for its text: STRINGS 1 labels) |
  * | 11 | | openDialogMenu | LIST 2 craftEntries of String, one per zone ("2" = full) |
- * | 12 | | openEquipMenu | CELLS 1 equipSlots, CELLS 4 menuItems (own stall) |
- * | 13 | | openSlotMenu | CELLS 1 equipSlots, CELLS 4 menuItems (stall to buy from) |
+ * | 12 | | openOwnStall | CELLS 1 equipSlots, CELLS 4 menuItems (own stall) |
+ * | 13 | | openSellerStall | CELLS 1 equipSlots, CELLS 4 menuItems (stall to buy from) |
  * | 14 | | showPresentList | CELLS 4 menuItems (give a present) |
  * | 15 | | showGiftChoices | CELLS 1 equipSlots (gift box) |
  * | 16 | | showSellList | LIST 1 entries of Task (quests; left -95 op 5 takes, centre -95 op 2 hands in, right -66 index (the stand-in gives it up and closes the list with MESSAGE then 3)) |

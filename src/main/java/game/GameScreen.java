@@ -1258,7 +1258,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 12: {
-                        this.drawEquipPanel(g);
+                        this.drawOwnStall(g);
                         break;
                     }
                     case 49: {
@@ -4267,7 +4267,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void openEquipMenu() {
+    public final void openOwnStall() {
         title = Assets.screenTitles[1];
         screenState = 12;
         subState = 1;
@@ -4286,7 +4286,7 @@ public final class GameScreen extends ButtonPanel {
         setScrollPages(menuItems.length, 3);
     }
 
-    private void updateEquipMenu() {
+    private void updateOwnStall() {
         if (detailMode) {
             if (detailPanel.focused) {
                 detailPanel.update();
@@ -4410,7 +4410,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void drawEquipPanel(Graphics g) {
+    private void drawOwnStall(Graphics g) {
         PanelDrawer.drawTopBar(g, title);
         if (equipSlots == null || equipSlots.length == 0) return;
         g.setColor(16171381);
@@ -4481,7 +4481,7 @@ public final class GameScreen extends ButtonPanel {
         headerPanel.paint(g);
     }
 
-    public final void openSlotMenu() {
+    public final void openSellerStall() {
         screenState = 13;
         selectedIndex = 0;
         buttonCenter = null;
@@ -4498,12 +4498,12 @@ public final class GameScreen extends ButtonPanel {
         subState = 1;
         for (byte i = 0; i < equipSlots.length; i++) {
             // Slots are laid out 7 per row; the same width is assumed by the row arithmetic in
-            // updateMarkMode.
+            // updateSellerStall.
             equipSlots[i].placeInGrid(7, panelX + 16, panelY + 25, i);
         }
     }
 
-    private void updateMarkMode() {
+    private void updateSellerStall() {
         if (equipSlots == null || equipSlots.length == 0) return;
         if (detailMode) {
             if (detailPanel != null) detailPanel.update();
@@ -9021,10 +9021,10 @@ public final class GameScreen extends ButtonPanel {
             this.handleItemTouch();
             break;
           case 12:
-            this.updateEquipMenu();
+            this.updateOwnStall();
             break;
           case 13:
-            this.updateMarkMode();
+            this.updateSellerStall();
             break;
           case 14:
             this.handlePresentInput();

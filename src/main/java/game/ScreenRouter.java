@@ -1178,10 +1178,10 @@ public final class ScreenRouter {
                 game.openDialogMenu();
                 break;
             case 12:
-                game.openEquipMenu();
+                game.openOwnStall();
                 break;
             case 13:
-                game.openSlotMenu();
+                game.openSellerStall();
                 break;
             case 14:
                 game.showPresentList();
