@@ -328,7 +328,7 @@ import java.net.Socket;
  * | 8 | | openWarehouse | CELLS 2 warehouseSlots (warehouse) |
  * | 9 | b category | openGroup | LIST 2 craftEntries of ListItem type 2 (kind 1 online, player id, name, value; type 4 name/title/number on tab 5); the category is the id the client asked with (-20: tabs 0..7 ask 0,1,2,3,4,6,7,8) |
  * | 10 | | showCalendar | calendar: VALUE 19..25, LIST 2 craftEntries of 31 ListItem type 3 (one per day: id 1 = a marked day, whose label shows under the grid and whose centre asks -125 (10, day index) for its text: STRINGS 1 labels) |
- * | 11 | | openDialogMenu | LIST 2 craftEntries of String, one per zone ("2" = full) |
+ * | 11 | | openZoneGrid | LIST 2 craftEntries of String, one per zone ("2" = full) |
  * | 12 | | openOwnStall | CELLS 1 equipSlots, CELLS 4 menuItems (own stall) |
  * | 13 | | openSellerStall | CELLS 1 equipSlots, CELLS 4 menuItems (stall to buy from) |
  * | 14 | | showPresentList | CELLS 4 menuItems (give a present) |
@@ -347,7 +347,7 @@ import java.net.Socket;
  * | 30 | | loadImages | POND (fish pond) |
  * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 4 menuItems |
  * | 34 | | showRecipeList | LIST 1 entries of String[] (recipe book: 4 recipes of two lines, an entry of none, then the page line: eight lines keep the pager on the panel), STRINGS 3 |
- * | 35 | | showPetList | LIST 1 entries of CELL class 5 (PetEntry; the lucky draw's 8 prizes), STRINGS 3 optionLabels, VALUE 37, VALUE 36 -1 |
+ * | 35 | | showLuckyDraw | LIST 1 entries of CELL class 5 (PetEntry; the lucky draw's 8 prizes), STRINGS 3 optionLabels, VALUE 37, VALUE 36 -1 |
  * | 36 | i index | openShop | LIST 1 entries of String[] {name, "card" or SMS number, SMS text, description}, LIST 2 craftEntries of String[] {provider, key} (the card form sends -97 with the key), TEXT 1 title |
  * | 37 | | showGiftList | CELLS 4 menuItems (the gifts waiting; centre -86 takes one, right -85 refuses it) |
  * | 38 | | showCraftGrid | (crafting) |

@@ -1278,7 +1278,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 29: {
-                        this.drawRecordList(g);
+                        this.drawEggList(g);
                         break;
                     }
                     case 7: {
@@ -1357,7 +1357,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 35: {
-                        this.paintPetList(g);
+                        this.paintLuckyDraw(g);
                         break;
                     }
                     case 15: {
@@ -1419,7 +1419,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 20: {
-                        this.paintSlotPanel(g);
+                        this.paintCookingPanel(g);
                         break;
                     }
                     case 19: {
@@ -1442,7 +1442,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 22: {
-                        this.paintDetail(g);
+                        this.paintStonePress(g);
                         break;
                     }
                     case 37: {
@@ -4199,7 +4199,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void openDialogMenu() {
+    public final void openZoneGrid() {
         screenState = 11;
         buttonLeft = null;
         selectedIndex = 0;
@@ -4224,7 +4224,7 @@ public final class GameScreen extends ButtonPanel {
                 if (Dialog.isPointerIn(startX + i % 7 * 25, startY + i / 7 * 25, 24, 24)) {
                     // The first tap on a cell selects it. A second tap on the already selected
                     // cell runs the centre action and skips scrolling for this frame, so
-                    // buttonCenter must be set, as openDialogMenu does.
+                    // buttonCenter must be set, as openZoneGrid does.
                     if (selectedIndex != i) {
                         selectedIndex = i;
                     } else {
@@ -4606,7 +4606,7 @@ public final class GameScreen extends ButtonPanel {
 
     // ── Danh sách trứng để ấp ─────────────────────────────────────
 
-    public final void buildRecordList() {
+    public final void buildEggList() {
         entries.removeAllElements();   
         for (byte i = 0; i < menuItems.length; i++) {
             // Only kind 4 items with iconIndex from 111 to 119 inclusive are listed.
@@ -4637,7 +4637,7 @@ public final class GameScreen extends ButtonPanel {
         buttonCenter = new MenuItem((byte) 1, new EggListSelectAction(this));
     }
 
-    private void updateRecordList() {
+    private void updateEggList() {
         if (entries == null || entries.size() == 0) return;
         Crop entry;
         if (Dialog.pointerDown) {
@@ -4697,7 +4697,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void drawRecordList(Graphics g) {
+    private void drawEggList(Graphics g) {
         PanelDrawer.drawHighlightBox(g, panelX, panelY + 50, panelWidth, panelHeight - 50);
         TextRenderer.drawText(g, "Ch\u1ecdn tr\u1ee9ng mu\u1ed1n \u1ea5p",
             centerX, panelY + 55, PanelDrawer.borderColor, Graphics.HCENTER|Graphics.TOP);
@@ -5033,7 +5033,7 @@ public final class GameScreen extends ButtonPanel {
     //  PET MAIN
     // ================================================================
 
-    public final void showPetList() {
+    public final void showLuckyDraw() {
         if (entries == null || entries.size() == 0)
             return;
         screenState = 35;
@@ -5066,7 +5066,7 @@ public final class GameScreen extends ButtonPanel {
         targetPet = -1;
     }
 
-    private void paintPetList(Graphics g) {
+    private void paintLuckyDraw(Graphics g) {
         if (entries == null || entries.size() == 0)
             return;
         PanelDrawer.drawHighlightBox(g, panelX, panelY, panelWidth,
@@ -5833,7 +5833,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void openSlotPanel() {
+    public final void openCookingPanel() {
         screenState = 20;
         selectedIndex = 0;
         subState = 0;
@@ -5841,7 +5841,7 @@ public final class GameScreen extends ButtonPanel {
         setScrollPages(menuItems.length, 3);
     }
 
-    private void handleSlotInput() {
+    private void handleCookingInput() {
         if (Dialog.touched) {
             for (int n = menuItems.length - 1; n >= 0; --n) {
                 if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
@@ -5871,7 +5871,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void paintSlotPanel(Graphics graphics) {
+    private void paintCookingPanel(Graphics graphics) {
         PanelDrawer.drawTopBar(graphics, "N\u1ea5u \u0103n");
         for (byte j = 0; j < Assets.cookingHints.length; ++j) {
             TextRenderer.drawText(graphics, Assets.cookingHints[j], centerX, panelY + 20 + j * 11, PanelDrawer.borderColor, 17);
@@ -6106,7 +6106,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void openDetailMode() {
+    public final void openStonePress() {
         selectedIndex = 0;
         subState = 0;
         screenState = 22;
@@ -6114,7 +6114,7 @@ public final class GameScreen extends ButtonPanel {
         setScrollPages(menuItems.length, 3);
     }
 
-    private void handleDetailInput2() {
+    private void handleStonePressInput() {
         int n;
         if (Dialog.touched) {
             for (n = menuItems.length - 1; n >= 0; --n) {
@@ -6150,7 +6150,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void paintDetail(Graphics graphics) {
+    private void paintStonePress(Graphics graphics) {
         PanelDrawer.drawTopBar(graphics, Assets.menuTitles[1]);
         GameScreen.drawSlots(graphics, selectedIndex);
         for (byte j = 0; j < menuItems.length; ++j) {
@@ -9048,13 +9048,13 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 20:
-            this.handleSlotInput();
+            this.handleCookingInput();
             break;
           case 21:
             this.handleEntryList();
             break;
           case 22:
-            this.handleDetailInput2();
+            this.handleStonePressInput();
             break;
           case 23:
             this.handleGridInput();
@@ -9075,7 +9075,7 @@ public final class GameScreen extends ButtonPanel {
             navigateTabs();
             break;
           case 29:
-            this.updateRecordList();
+            this.updateEggList();
             break;
           case 30:
             updateTools();

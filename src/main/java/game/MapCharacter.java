@@ -301,7 +301,7 @@ public final class MapCharacter extends Sprite2
                 // With no items, a local record list is built instead of asking the server.
                 if(Actor.count == 0)
                 {
-                    GameScreen.getInstance().buildRecordList();
+                    GameScreen.getInstance().buildEggList();
                     return;
                 }
                 NetClient.getInstance().sendCommand(-29, 2);

@@ -8,6 +8,6 @@ public final class OpenRankCommand implements Action {
    * Opens detail mode on the shared game screen instance.
    */
   public final void perform() {
-    GameScreen.getInstance().openDetailMode();
+    GameScreen.getInstance().openStonePress();
   }
 }

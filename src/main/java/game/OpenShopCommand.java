@@ -8,6 +8,6 @@ public final class OpenShopCommand implements Action {
    * Opens the slot panel on the shared game screen instance.
    */
   public final void perform() {
-    GameScreen.getInstance().openSlotPanel();
+    GameScreen.getInstance().openCookingPanel();
   }
 }

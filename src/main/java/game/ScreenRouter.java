@@ -1175,7 +1175,7 @@ public final class ScreenRouter {
                 game.showCalendar();
                 break;
             case 11:
-                game.openDialogMenu();
+                game.openZoneGrid();
                 break;
             case 12:
                 game.openOwnStall();
@@ -1232,7 +1232,7 @@ public final class ScreenRouter {
                 game.showRecipeList();
                 break;
             case 35:
-                game.showPetList();
+                game.showLuckyDraw();
                 break;
             case 36:
                 game.openShop(in.readInt());
