@@ -333,7 +333,7 @@ import java.net.Socket;
  * | 13 | | openSellerStall | CELLS 1 equipSlots, CELLS 4 menuItems (stall to buy from) |
  * | 14 | | showPresentList | CELLS 4 menuItems (give a present) |
  * | 15 | | showGiftChoices | CELLS 1 equipSlots (gift box) |
- * | 16 | | showSellList | LIST 1 entries of Task (quests; left -95 op 5 takes, centre -95 op 2 hands in, right -66 index (the stand-in gives it up and closes the list with MESSAGE then 3)) |
+ * | 16 | | showTaskList | LIST 1 entries of Task (quests; left -95 op 5 takes, centre -95 op 2 hands in, right -66 index (the stand-in gives it up and closes the list with MESSAGE then 3)) |
  * | 17 | b category | enterPanel | CELLS 4 menuItems, TEXT 1 title (the stand-in: "Dùng vật phẩm", category 0, use an item of the bag, -81) |
  * | 18 | | openShopList | LIST 2 craftEntries of ListItem type 2 (label, value), STRINGS 1 labels (2 column heads), TEXT 1 title (the stand-in: "Thành tích", the player's own number in each ranking) |
  * | 19 | | openDetailList | LIST 1 entries of TextItem (the stand-in: "Nâng cấp trang bị", one a worn slot with its upgrade price, -84) |

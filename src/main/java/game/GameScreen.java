@@ -1401,7 +1401,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 26: {
-                        this.paintDetailList2(g);
+                        this.paintCraftEntryList(g);
                         break;
                     }
                     case 27: {
@@ -5472,7 +5472,7 @@ public final class GameScreen extends ButtonPanel {
     //  TASK LIST
     // ================================================================
 
-    public final void showSellList() {
+    public final void showTaskList() {
         // Pending key presses are dropped so a key still set from the previous screen does not act
         // on this list.
         Dialog.clearKeys();
@@ -5484,10 +5484,10 @@ public final class GameScreen extends ButtonPanel {
         // 45 px entry rows in a 225 px view, as the entry column scrolls in handleEntryInput.
         ScrollHelper.init(entries.size(), 45, 225);
         buttonRight = new MenuItem((byte) 3, new OpenSendDialogAction(this));
-        refreshSellButtons();
+        refreshTaskButtons();
     }
 
-    public final void refreshSellButtons() {
+    public final void refreshTaskButtons() {
         buttonCenter = null;
         buttonLeft = null;
         // No buttons while subState is 1. Otherwise selectedIndex must lie within entries.
@@ -5554,7 +5554,7 @@ public final class GameScreen extends ButtonPanel {
                     ScrollHelper.init(this.entries.size(), 45, 225);
                 }
                 ScrollHelper.scrollToRow(selectedIndex);
-                this.refreshSellButtons();
+                this.refreshTaskButtons();
                 break;
             }
             // This reads the selected entry even when no row was tapped, so selectedIndex must
@@ -5575,7 +5575,7 @@ public final class GameScreen extends ButtonPanel {
                         ScrollHelper.init(maxRows, 61, 225);
                     }
                     ScrollHelper.scrollToRow(currentCategory);
-                    this.refreshSellButtons();
+                    this.refreshTaskButtons();
                     break;
                 }
             }
@@ -5585,12 +5585,12 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 selectedIndex = --selectedIndex < 0 ? this.entries.size() - 1 : selectedIndex;
                 ScrollHelper.scrollToRow(selectedIndex);
-                this.refreshSellButtons();
+                this.refreshTaskButtons();
             } else if (Dialog.keyPressed[Dialog.keyDown]) {
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 selectedIndex = ++selectedIndex >= this.entries.size() ? 0 : selectedIndex;
                 ScrollHelper.scrollToRow(selectedIndex);
-                this.refreshSellButtons();
+                this.refreshTaskButtons();
             } else if (Dialog.keyPressed[Dialog.keyRight]) {
                 Dialog.keyPressed[Dialog.keyRight] = false;
                 Task task = (Task)this.entries.elementAt(selectedIndex);
@@ -5604,7 +5604,7 @@ public final class GameScreen extends ButtonPanel {
                     dirB = (byte)ScrollHelper.offset;
                     ScrollHelper.init(maxRows, 61, 225);
                     ScrollHelper.scrollToRow(currentCategory);
-                    this.refreshSellButtons();
+                    this.refreshTaskButtons();
                 }
             }
         } else if (subState == 1) {
@@ -5612,12 +5612,12 @@ public final class GameScreen extends ButtonPanel {
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 currentCategory = --currentCategory < 0 ? (byte)(maxRows - 1) : currentCategory;
                 ScrollHelper.scrollToRow(currentCategory);
-                this.refreshSellButtons();
+                this.refreshTaskButtons();
             } else if (Dialog.keyPressed[Dialog.keyDown]) {
                 Dialog.keyPressed[Dialog.keyDown] = false;
                 currentCategory = ++currentCategory >= maxRows ? 0 : currentCategory;
                 ScrollHelper.scrollToRow(currentCategory);
-                this.refreshSellButtons();
+                this.refreshTaskButtons();
             } else if (Dialog.keyPressed[Dialog.keyLeft]) {
                 Dialog.keyPressed[Dialog.keyLeft] = false;
                 subState = 0;
@@ -5626,7 +5626,7 @@ public final class GameScreen extends ButtonPanel {
                 currentCategory = -1;
                 ScrollHelper.init(this.entries.size(), 45, 225);
                 ScrollHelper.scrollToRow(selectedIndex);
-                this.refreshSellButtons();
+                this.refreshTaskButtons();
             }
         }
     }
@@ -6336,7 +6336,7 @@ public final class GameScreen extends ButtonPanel {
         getInstance().buttonRight = new MenuItem((byte) 3, new RefreshViewAction(this));
     }//为确认使用该道具选项
 
-    private void handleListInput2() {
+    private void handleIngredientListInput() {
         byte i2;
         if (entries == null || entries.size() == 0) {
             return;
@@ -6591,7 +6591,7 @@ public final class GameScreen extends ButtonPanel {
         ScrollHelper.init(craftEntries.size(), 50, 200);
     }
 
-    private static void handleDetailInput3() {
+    private static void handleCraftEntryInput() {
         if (craftEntries == null || craftEntries.size() == 0) {
             return;
         }
@@ -6623,7 +6623,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void paintDetailList2(Graphics g) {
+    private void paintCraftEntryList(Graphics g) {
         PanelDrawer.drawTopBar(g, Assets.listTitle);
         if (craftEntries == null || craftEntries.size() == 0) {
             return;
@@ -7496,7 +7496,7 @@ public final class GameScreen extends ButtonPanel {
      * Shop input. entries must be non-empty and selectedIndex in range, because the selected entry
      * is read on every call.
      */
-    private void handleInput2() {
+    private void handleShopInput() {
         if(detailMode) {
             // In detail mode, up and down only toggle focus between the two buttons, and the right
             // soft key follows the focused one. Both buttons must exist by then.
@@ -9060,13 +9060,13 @@ public final class GameScreen extends ButtonPanel {
             this.handleGridInput();
             break;
           case 24:
-            this.handleListInput2();
+            this.handleIngredientListInput();
             break;
           case 25:
             this.handleGridInputAll();
             break;
           case 26:
-            handleDetailInput3();
+            handleCraftEntryInput();
             break;
           case 27:
             this.handleSummaryInput();
@@ -9125,7 +9125,7 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 36:
-            this.handleInput2();
+            this.handleShopInput();
             break;
           case 37:
             this.handleGiftInput();
@@ -11877,7 +11877,7 @@ public final class GameScreen extends ButtonPanel {
                     // group counts down to -1. Reaching it refreshes the sell buttons only for the
                     // category currently shown.
                     if (task.group == -1 && GameScreen.currentCategory == index) {
-                        GameScreen.getInstance().refreshSellButtons();
+                        GameScreen.getInstance().refreshTaskButtons();
                     }
                 }
             }

@@ -1190,7 +1190,7 @@ public final class ScreenRouter {
                 game.showGiftChoices();
                 break;
             case 16:
-                game.showSellList();
+                game.showTaskList();
                 break;
             case 17:
                 game.enterPanel(in.readByte());
