@@ -300,7 +300,7 @@ import java.net.Socket;
  * | 17 | PLAYER_MOVE | PLAYER | one player appears or moves |
  * | 18 | PLAYER_LEAVE | i id | one player leaves the map |
  * | 19 | CHAT | b channel (0 private, 1 map, 2 system), i fromId, u name, u text | a chat line (channel 0: the private tab of fromId; 1: map chat, also a bubble over the speaker; 2: system) |
- * | 20 | CHAT_OPEN | i id, u name | opens the private chat tab of a player (GameScreen.addOption) |
+ * | 20 | CHAT_OPEN | i id, u name | opens the private chat tab of a player (GameScreen.openPrivateChat) |
  * | 21 | LIST | b container, b elementType, s n, n x ELEMENT | replaces a list. Containers: 1 entries, 2 craftEntries, 3 listEntries, 4 categoryLists[0] (inbox: notices), 5 categoryLists[1] (inbox: friend requests), 6 candidates (PLAYER), 7 recipes (Recipe), 8 otherPlayers (PLAYER), 9 gridItems (Osin: the hire screen's two candidates, or the hired Osin whose panel 55 shows, screenId 0) |
  * | 22 | CELLS | b array, s n, n x CELL | replaces a cell array. Arrays: 1 equipSlots, 2 warehouseSlots, 3 osinBagItems, 4 menuItems, 5 ownedItems, 6 shopItems, 7 giftItems, 8 = menuItems too, 9 = equipSlots too (the gift and pet screens draw those two grids), 10 cellsA (the character screen's four worn items; a fifth cell, class 3, is GameScreen.mainStat; also GameScreen.equipment, the upgrade list's source), 11 actionItems, 12 FarmGrid.activeItem (the feeder's cell, screen 32: the first cell; sent with a farm's MAP), 13 the worn items of the player whose profile is open (screen 28, GameScreen.dialog: four cells and the main cell, like 10), 14 animalItems (the Osin panel's two animal cells); 3 and 11 both carry the Osin's bag (11: plain item cells, class 0) |
  * | 23 | OPEN | b code, args | opens a screen, see B.4 |

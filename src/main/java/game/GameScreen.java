@@ -3274,7 +3274,7 @@ public final class GameScreen extends ButtonPanel {
             // No action on the player's own entry.
             if (listItem.id == Player.current().playerId) {
                 this.buttonLeft = null;
-            } else if (GameScreen.notInTaskList(listItem.id)) {
+            } else if (GameScreen.notInFriendList(listItem.id)) {
                 this.buttonLeft = new MenuItem((byte)0, new ShowFriendsAction(this, chooseItemAction, sendCoinsAction));
             } else {
                 this.buttonLeft = new MenuItem((byte)4, chooseItemAction);
@@ -7061,7 +7061,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public static boolean notInTaskList(int id) {
+    public static boolean notInFriendList(int id) {
         // An empty list holds no id, so every id counts as absent.
         if(GameScreen.listEntries.size() == 0) {
             return true;
@@ -7081,7 +7081,7 @@ public final class GameScreen extends ButtonPanel {
      * Adds a line for the given index unless one already exists; an existing line keeps its text.
      * Either way the columns are resized around that line's position and subState becomes 1.
      */
-    public final void addOption(int index, String text) {
+    public final void openPrivateChat(int index, String text) {
         int index2=-1;
         if(itemLists[0].size()!=0) {
         for(byte i = 0; i < itemLists[0].size(); i++) {
@@ -7188,9 +7188,9 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Same lookup as addOption, but the line always shows "text: text2", e.g. "Gold: 50".
+     * Same lookup as openPrivateChat, but the line always shows "text: text2", e.g. "Gold: 50".
      */
-    public final void addOptionLine(int index, String text, String text2) {
+    public final void addPrivateLine(int index, String text, String text2) {
         int index2=-1;
         if(itemLists[0].size()!=0) {
         for(byte i = 0; i < itemLists[0].size(); i++) {

@@ -8,8 +8,8 @@ public final class OpenTradeAction implements Action {
     }
 
     public final void perform() {
-        // The entry at selectedIndex must be a ListItem. Its id and label are passed to addOption.
+        // The entry at selectedIndex must be a ListItem. Its id and label are passed to openPrivateChat.
         ListItem listItem = (ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
-        this.screen.addOption(listItem.id, listItem.label);
+        this.screen.openPrivateChat(listItem.id, listItem.label);
     }
 }

@@ -211,7 +211,7 @@ public final class ScreenRouter {
                 String name = in.readUTF();
                 String text = in.readUTF();
                 if (channel == 0) {
-                    game.addOptionLine(from, name, text);
+                    game.addPrivateLine(from, name, text);
                 } else {
                     GameScreen.itemLists[channel].addElement(new StringBuffer(name).append(": ").append(text).toString());
                 }
@@ -230,7 +230,7 @@ public final class ScreenRouter {
             }
             case 20: {
                 int id = in.readInt();
-                game.addOption(id, in.readUTF());
+                game.openPrivateChat(id, in.readUTF());
                 return true;
             }
             case 21:
