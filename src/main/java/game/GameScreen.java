@@ -7154,7 +7154,7 @@ public final class GameScreen extends ButtonPanel {
      * Encodes where a timer is: -1 for the player's own timer, its inventory index otherwise, and
      * 100 when it is in neither.
      */
-    public static int indexOfPanel(ActionTimer timer) {
+    public static int indexOfTimer(ActionTimer timer) {
         if(Player.current().activeTimer != null) {
             if(timer == Player.current().activeTimer) {
                 return -1;
@@ -7175,10 +7175,10 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Inverse of indexOfPanel. 100 is not an index here, so that result must not be passed back
+     * Inverse of indexOfTimer. 100 is not an index here, so that result must not be passed back
      * in.
      */
-    public static ActionTimer panelAt(int index) {
+    public static ActionTimer timerAt(int index) {
         if(index == -1) {
             return Player.current().activeTimer;
         } else
@@ -7323,7 +7323,7 @@ public final class GameScreen extends ButtonPanel {
     /**
      * The stage is stored even when it is 100 and the method returns early.
      */
-    public static void openMap(int stageIndex) {
+    public static void startTutorialStage(int stageIndex) {
         if((currentTutorialStage = (byte) stageIndex) == 100) {
             return;
         }
@@ -7648,7 +7648,7 @@ public final class GameScreen extends ButtonPanel {
         enter();
     }
 
-    static void runUpdate(GameScreen screen) {
+    static void showChatInput(GameScreen screen) {
         screen.initMessageDialog();
     }
 
@@ -8150,7 +8150,7 @@ public final class GameScreen extends ButtonPanel {
               // 100, which stops this script, removes the companion from activeSprites and drops the
               // tutorial image.
               if (currentTutorialStage < 15) {
-                openMap(currentTutorialStage + 1);
+                startTutorialStage(currentTutorialStage + 1);
                 break;
               }
               currentTutorialStage = 100;

@@ -677,7 +677,7 @@ public final class ScreenRouter {
         GameScreen.activeSprites.addElement(self);
         // Only an idle player (action 8) walks and acts on the map.
         self.action = 8;
-        GameScreen.openMap(mapType);
+        GameScreen.startTutorialStage(mapType);
         game.resetTransient();
         GameScreen.clampCamera(self.posX, self.posY);
         GameScreen.isBusy = false;

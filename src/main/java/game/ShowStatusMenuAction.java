@@ -8,7 +8,7 @@ public final class ShowStatusMenuAction implements Action
     {
         // Skipped while the player's actionId is 11. Keys are cleared either way.
         if (Player.current().action != 11)
-            GameScreen.runUpdate(screen);
+            GameScreen.showChatInput(screen);
         Dialog.clearKeys();
     }
 
