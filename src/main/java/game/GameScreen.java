@@ -6181,7 +6181,7 @@ public final class GameScreen extends ButtonPanel {
     public static int flagJustBought;
     public static ItemSlot itemSlots[];
     public static Widget listWidgets[];
-    public static Crop mainStat;
+    public static Crop mainCell;
     public static int coinIcons[];
     public static int prevState;
     public static String titleText;
@@ -6914,14 +6914,14 @@ public final class GameScreen extends ButtonPanel {
         }
     }
     private static byte[] defaultTileData;
-    public static short bagCapacity;
+    public static short listCountdown;
     public static boolean lowGraphics;
     public static byte fertilizerType;
     public static byte flagG;
     public static byte energyTicks;
     public static byte flagI;
     public static int lastSlot;
-    public static ItemSlot[] cellsA;
+    public static ItemSlot[] wornCells;
     public static ItemSlot[] actionItems;
     public static Widget[] animalItems;
     public static boolean isTutorial;
@@ -7665,7 +7665,7 @@ public final class GameScreen extends ButtonPanel {
         dialogOpen2 = false;
         blinkPhase = 0;
         refreshPrice = 0;
-        bagCapacity = 0;
+        listCountdown = 0;
         chosenCandidate = 0;
         dialogOpen3 = false;
         energyInterval = 0;
@@ -7727,10 +7727,10 @@ public final class GameScreen extends ButtonPanel {
         maxEnergy = 0;
         hoverIndex = 0;
         lastSlot = 0;
-        cellsA = null;
+        wornCells = null;
         actionItems = null;
         animalItems = null;
-        mainStat = null;
+        mainCell = null;
         menuItems = null;
         equipSlots = null;
         warehouseSlots = null;
@@ -9959,7 +9959,7 @@ public final class GameScreen extends ButtonPanel {
 							}
 						}
 					}
-					if (subState == 1 && selectedIndex <= cellsA.length - 1) {
+					if (subState == 1 && selectedIndex <= wornCells.length - 1) {
 						actionItems[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
 					}
 				}
@@ -10087,9 +10087,9 @@ public final class GameScreen extends ButtonPanel {
 
 	private static void drawPlayerList(Graphics graphics) {
 		PanelDrawer.drawTopBar(graphics, "Danh s\u00e1ch");
-		// A bagCapacity of -1 hides the count.
-		if (bagCapacity != -1) {
-			TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(bagCapacity)).toString(), centerX, panelY + 20, PanelDrawer.borderColor, 17);
+		// A listCountdown of -1 hides the count.
+		if (listCountdown != -1) {
+			TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(listCountdown)).toString(), centerX, panelY + 20, PanelDrawer.borderColor, 17);
 		}
 		// Clip and translate make the rows scroll inside the 190-pixel area below the header.
 		graphics.setClip(panelX, panelY + 35, panelWidth, 190);
@@ -10857,34 +10857,34 @@ public final class GameScreen extends ButtonPanel {
    }
 
    /**
-    * selectedIndex 4 is mainStat and 0 to 3 are cellsA. The length guards keep index 4 out of
-    * cellsA.
+    * selectedIndex 4 is mainCell and 0 to 3 are wornCells. The length guards keep index 4 out of
+    * wornCells.
     */
    private void drawStats(Graphics graphics) {
       PanelDrawer.drawTopBar(graphics, Player.current().name);
       int left = panelX + 75;
       int top = panelY + 65;
       Player.current().drawAt(graphics, left, top, (byte) 0);
-      if (cellsA != null) {
-         for (byte index = 0; index < cellsA.length; ++index) {
-            if (cellsA[index] != null) {
-               cellsA[index].paint(graphics);
-               if (subState == 1 && selectedIndex == index && selectedIndex <= cellsA.length - 1) {
-                  PanelDrawer.drawFrame(graphics, cellsA[index].x, cellsA[index].y, cellsA[index].cellW, cellsA[index].cellH);
+      if (wornCells != null) {
+         for (byte index = 0; index < wornCells.length; ++index) {
+            if (wornCells[index] != null) {
+               wornCells[index].paint(graphics);
+               if (subState == 1 && selectedIndex == index && selectedIndex <= wornCells.length - 1) {
+                  PanelDrawer.drawFrame(graphics, wornCells[index].x, wornCells[index].y, wornCells[index].cellW, wornCells[index].cellH);
                }
             }
          }
 
-         if (subState == 1 && selectedIndex <= cellsA.length - 1) {
-            cellsA[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
+         if (subState == 1 && selectedIndex <= wornCells.length - 1) {
+            wornCells[selectedIndex].paintAt(graphics, panelX + 20, panelY + 78);
          }
       }
 
-      if (mainStat != null) {
-         mainStat.paint(graphics);
+      if (mainCell != null) {
+         mainCell.paint(graphics);
          if (subState == 1 && selectedIndex == 4) {
-            PanelDrawer.drawFrame(graphics, mainStat.x, mainStat.y, mainStat.cellW, mainStat.cellH);
-            mainStat.paintAt(graphics, panelX + 20, panelY + 78);
+            PanelDrawer.drawFrame(graphics, mainCell.x, mainCell.y, mainCell.cellW, mainCell.cellH);
+            mainCell.paintAt(graphics, panelX + 20, panelY + 78);
          }
       }
 
@@ -10902,13 +10902,13 @@ public final class GameScreen extends ButtonPanel {
    }
 
    /**
-    * Needs cellsA to be non-null, and dialog to be non-null whenever the pointer is pressed.
+    * Needs wornCells to be non-null, and dialog to be non-null whenever the pointer is pressed.
     * selectedIndex runs from 0 to 4.
     */
    private static void navigateTabs() {
       if (Dialog.touched) {
-         for (int index = cellsA.length - 1; index >= 0; --index) {
-            if (Dialog.isPointerIn(cellsA[index].x, cellsA[index].y, cellsA[index].cellW, cellsA[index].cellH)) {
+         for (int index = wornCells.length - 1; index >= 0; --index) {
+            if (Dialog.isPointerIn(wornCells[index].x, wornCells[index].y, wornCells[index].cellW, wornCells[index].cellH)) {
                selectedIndex = index;
                break;
             }
@@ -11581,7 +11581,7 @@ public final class GameScreen extends ButtonPanel {
         if (menuItems == null || menuItems.length == 0) {
             return;
         }
-        // subState 0 drives the menuItems list; subState 1 drives the cellsA cells plus mainStat
+        // subState 0 drives the menuItems list; subState 1 drives the wornCells cells plus mainCell
         // as slot 4.
         if (detailMode) {
             if (detailPanel != null) {
@@ -11608,9 +11608,9 @@ public final class GameScreen extends ButtonPanel {
                 }
                 idx--;
             }
-            int cellIndex = cellsA.length - 1;
+            int cellIndex = wornCells.length - 1;
             while (cellIndex >= 0) {
-                if (Dialog.isPointerIn(cellsA[cellIndex].x, cellsA[cellIndex].y, cellsA[cellIndex].cellW, cellsA[cellIndex].cellH)) {
+                if (Dialog.isPointerIn(wornCells[cellIndex].x, wornCells[cellIndex].y, wornCells[cellIndex].cellW, wornCells[cellIndex].cellH)) {
                     if (selectedIndex != cellIndex) {
                         selectedIndex = cellIndex;
                     } else if (buttonCenter != null) {
@@ -11624,9 +11624,9 @@ public final class GameScreen extends ButtonPanel {
                 }
                 cellIndex--;
             }
-            // Tapping mainStat selects slot 4 and runs the centre command at once, without a prior
+            // Tapping mainCell selects slot 4 and runs the centre command at once, without a prior
             // selecting tap.
-            if (Dialog.isPointerIn(mainStat.x, mainStat.y, mainStat.cellW, mainStat.cellH)) {
+            if (Dialog.isPointerIn(mainCell.x, mainCell.y, mainCell.cellW, mainCell.cellH)) {
                 selectedIndex = 4;
                 if (buttonCenter != null) {
                     buttonCenter.action.perform();
@@ -11689,7 +11689,7 @@ public final class GameScreen extends ButtonPanel {
             buttonCenter = null;
             if (Dialog.keyPressed[Dialog.keyLeft]) {
                 Dialog.keyPressed[Dialog.keyLeft] = false;
-                // Left from the first cell wraps to slot 4, the mainStat cell.
+                // Left from the first cell wraps to slot 4, the mainCell cell.
                 if (--selectedIndex < 0) {
                     selectedIndex = 4;
                 }
@@ -11704,7 +11704,7 @@ public final class GameScreen extends ButtonPanel {
             } else if (Dialog.keyPressed[Dialog.keyUp]) {
                 Dialog.keyPressed[Dialog.keyUp] = false;
                 // The cells form two columns. Moving up from the top row wraps to the bottom: slot
-                // 1 goes to 3, slot 0 goes to 4 (mainStat).
+                // 1 goes to 3, slot 0 goes to 4 (mainCell).
                 if ((selectedIndex -= 2) < 0) {
                     if (selectedIndex % 2 != 0) {
                         selectedIndex += 4;
@@ -11727,15 +11727,15 @@ public final class GameScreen extends ButtonPanel {
                     GameScreen.setScrollPages(menuItems.length, 3);
                 }
             }
-            if ((selectedIndex == 3 && cellsA[3].iconIndex != -1) || (selectedIndex == 4 && mainStat.iconIndex != -1)) {
+            if ((selectedIndex == 3 && wornCells[3].iconIndex != -1) || (selectedIndex == 4 && mainCell.iconIndex != -1)) {
                 buttonCenter = new MenuItem((byte) 2, new ActionSellOne(this));
             } else {
                 buttonCenter = null;
             }
-            // Slots past the end of cellsA, such as mainStat, get no left command from this check.
-            if (selectedIndex <= cellsA.length - 1
-                    && cellsA[selectedIndex].quantity >= 0
-                    && cellsA[selectedIndex].quantity <= 16) {
+            // Slots past the end of wornCells, such as mainCell, get no left command from this check.
+            if (selectedIndex <= wornCells.length - 1
+                    && wornCells[selectedIndex].quantity >= 0
+                    && wornCells[selectedIndex].quantity <= 16) {
                 buttonLeft = new MenuItem(Assets.openMenuCommandId, new ActionOpenMenu(this));
             }
         }
@@ -11803,8 +11803,8 @@ public final class GameScreen extends ButtonPanel {
             NetClient.getInstance().close(true);
             Dialog.handleTimeout();
         }
-        if (GameScreen.bagCapacity > 0) {
-            --GameScreen.bagCapacity;
+        if (GameScreen.listCountdown > 0) {
+            --GameScreen.listCountdown;
         }
         if (GameScreen.badgeCountdown > 0 && --GameScreen.badgeCountdown == 0) {
             NetClient.getInstance().sendCommand(-11, 25);

@@ -15,6 +15,6 @@ public final class ResetCountersCommand implements Action {
     game.resetTransient();
     GameScreen.scrollOffset3 = 0;
     GameScreen.chosenCandidate = 0;
-    GameScreen.bagCapacity = 0;
+    GameScreen.listCountdown = 0;
   }
 }

@@ -1105,9 +1105,9 @@ public final class ScreenRouter {
                     slots = new ItemSlot[Math.min(4, cells.length)];
                     System.arraycopy(cells, 0, slots, 0, slots.length);
                     // showUpgradeList reads the worn items as equipment
-                    GameScreen.cellsA = GameScreen.equipment = slots;
+                    GameScreen.wornCells = GameScreen.equipment = slots;
                     if (cells.length > 4) {
-                        GameScreen.mainStat = (Crop) cells[4];
+                        GameScreen.mainCell = (Crop) cells[4];
                     }
                 } else {
                     // the Osin panel (55): its four item cells in two columns

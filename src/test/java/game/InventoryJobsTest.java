@@ -83,9 +83,9 @@ public class InventoryJobsTest {
         assertTrue(bag.length > 20 && bag[bag.length - 1].iconIndex == -1);
         assertEquals(GameScreen.panelX + 16, bag[7].x);
         assertEquals(GameScreen.panelY + 142 + 25, bag[7].y);
-        assertEquals(4, GameScreen.cellsA.length);
-        assertEquals("Gi\u00e0y v\u1ea3i", GameScreen.cellsA[3].title);
-        assertNotNull(GameScreen.mainStat);
+        assertEquals(4, GameScreen.wornCells.length);
+        assertEquals("Gi\u00e0y v\u1ea3i", GameScreen.wornCells[3].title);
+        assertNotNull(GameScreen.mainCell);
         assertTrue(GameScreen.balances == GameScreen.cursorSlots && GameScreen.hudBalances == GameScreen.cursorSlots);
         // "N\u0103ng l\u01b0\u1ee3ng" shows the energy STATE tells (a new farmer's is full)
         assertEquals("100/100", GameScreen.energy + "/" + GameScreen.maxEnergy);
@@ -199,7 +199,7 @@ public class InventoryJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitForText("\u0110\u00e3 c\u1edfi Gi\u00e0y v\u1ea3i");
         ok();
-        assertEquals(-1, GameScreen.cellsA[3].iconIndex);
+        assertEquals(-1, GameScreen.wornCells[3].iconIndex);
         int shoes = bagIndex("Gi\u00e0y v\u1ea3i");
         assertTrue(shoes >= 0);
         while (GameScreen.subState != 0) {
@@ -209,7 +209,7 @@ public class InventoryJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitForText("\u0110\u00e3 m\u1eb7c Gi\u00e0y v\u1ea3i");
         ok();
-        assertEquals("Gi\u00e0y v\u1ea3i", GameScreen.cellsA[3].title);
+        assertEquals("Gi\u00e0y v\u1ea3i", GameScreen.wornCells[3].title);
         assertEquals(-1, bagIndex("Gi\u00e0y v\u1ea3i"));
         close();
     }
