@@ -1234,7 +1234,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 4: {
-                        this.drawInventoryPanel(g);
+                        this.drawChatLog(g);
                         break;
                     }
                     case 46: {
@@ -1473,7 +1473,7 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
             }
-            this.drawDialogOptions(g);
+            this.drawChatInput(g);
             this.drawMessageScroll(g);
             GameScreen.drawScrollText(g);
             // Pending global messages black out everything drawn so far and show only their
@@ -7100,10 +7100,10 @@ public final class GameScreen extends ButtonPanel {
            index2 = 0;
         }
 
-         resizeItemColumns((byte) index2);
+         selectChannel((byte) index2);
 
 
-        initInventoryPanel((byte) 0);
+        openChatLog((byte) 0);
 
         subState = 1;
     }
@@ -7220,7 +7220,7 @@ public final class GameScreen extends ButtonPanel {
 
         // In screenState 4 the columns follow the first line or dirB; otherwise they follow the
         // last line.
-        resizeItemColumns((byte)(screenState==4?(index2 == 0 ? index2 : dirB) : itemLists[0].size() - 1));
+        selectChannel((byte)(screenState==4?(index2 == 0 ? index2 : dirB) : itemLists[0].size() - 1));
     }
 
     /**
@@ -7649,7 +7649,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     static void showChatInput(GameScreen screen) {
-        screen.initMessageDialog();
+        screen.openChatInput();
     }
 
     /**
@@ -8743,7 +8743,7 @@ public final class GameScreen extends ButtonPanel {
                     focusArea = 1;
                     ScrollHelper.setup(channelEntry.lines, 15, PanelDrawer.dimAlpha - 40);
                     ScrollHelper.clampOffset();
-                    resizeItemColumns(dirB);
+                    selectChannel(dirB);
                     break;
                   }
                   channelX += channelEntry.position;
@@ -8800,7 +8800,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   ScrollHelper.clampOffset();
-                  resizeItemColumns(dirB);
+                  selectChannel(dirB);
                 } else if (Dialog.keyPressed[Dialog.keyLeft]) {
                   Dialog.keyPressed[Dialog.keyLeft] = false;
                   if (--dirB < 0) {
@@ -8809,7 +8809,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
                   ScrollHelper.clampOffset();
-                  resizeItemColumns(dirB);
+                  selectChannel(dirB);
                 }
                 if (Dialog.keyPressed[Dialog.keyUp]) {
                   Dialog.keyPressed[Dialog.keyUp] = false;
@@ -11143,7 +11143,7 @@ public final class GameScreen extends ButtonPanel {
                   // 19 opens it empty. For example, digit 5 inserts 53, the code of '5'.
                   for (byte digit = 1; digit < 10; ++digit) {
                      if (Dialog.keyPressed[digit]) {
-                        this.initMessageDialog();
+                        this.openChatInput();
                         // character code of the pressed digit
                         this.cancelButton.insertChar(digit + 48);
                         Dialog.resetKeys();
@@ -11152,7 +11152,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                } else {
                   Dialog.keyPressed[Dialog.hudTopParam] = false;
-                  this.initMessageDialog();
+                  this.openChatInput();
                   Dialog.resetKeys();
                }
             }
@@ -11196,7 +11196,7 @@ public final class GameScreen extends ButtonPanel {
                }
             } else if (Dialog.keyPressed[0]) {
                Dialog.keyPressed[0] = false;
-               this.initInventoryPanel((byte) 0);
+               this.openChatLog((byte) 0);
             } else if (Dialog.keyPressed[Dialog.keyOption]) {
                NetClient.getInstance().sendCommand(-23, 4);
                Dialog.clearKeys();
@@ -11206,7 +11206,7 @@ public final class GameScreen extends ButtonPanel {
                if (!Dialog.keyPressed[Dialog.hudTopParam]) {
                   for (byte digit = 1; digit < 10; ++digit) {
                      if (Dialog.keyPressed[digit]) {
-                        this.initMessageDialog();
+                        this.openChatInput();
                         this.cancelButton.insertChar(digit + 48);
                         Dialog.resetKeys();
                         break;
@@ -11214,7 +11214,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                } else {
                   Dialog.keyPressed[Dialog.hudTopParam] = false;
-                  this.initMessageDialog();
+                  this.openChatInput();
                   Dialog.resetKeys();
                }
             }
@@ -11273,7 +11273,7 @@ public final class GameScreen extends ButtonPanel {
                }
             } else if (Dialog.keyPressed[0]) {
                Dialog.keyPressed[0] = false;
-               this.initInventoryPanel((byte) 0);
+               this.openChatLog((byte) 0);
             } else if (Dialog.keyPressed[Dialog.keyOption]) {
                NetClient.getInstance().sendCommand(-23, 4);
                Dialog.clearKeys();
@@ -11323,7 +11323,7 @@ public final class GameScreen extends ButtonPanel {
    }
     public static byte disconnectTicks;
 
-    private void initMessageDialog() {
+    private void openChatInput() {
         dialogSelection = 0;
         // cancelButton is shared by the message dialog and the inventory panel, so each init
         // resets its size, position and label.
@@ -11347,7 +11347,7 @@ public final class GameScreen extends ButtonPanel {
         buttonLeft = new MenuItem((byte) 3, new MessageCloseAction(this));
     }
 
-    private void drawDialogOptions(Graphics graphics) {
+    private void drawChatInput(Graphics graphics) {
         if (!dialogOpen || cancelButton == null) {
             return;
         }
@@ -11416,7 +11416,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void initInventoryPanel(byte kind) {
+    private void openChatLog(byte kind) {
         currentCategory = 0;
         focusArea = 0;
         screenState = 4;
@@ -11445,8 +11445,8 @@ public final class GameScreen extends ButtonPanel {
         Assets.panelCache = null;
     }
 
-    private static void resizeItemColumns(byte index) {
-        // Opening a tab clears its selected mark; drawInventoryPanel colours the other tabs by
+    private static void selectChannel(byte index) {
+        // Opening a tab clears its selected mark; drawChatLog colours the other tabs by
         // that mark. dirB must be a valid index into itemLists[0].
         dirB = index;
         TextWrapBox channel;
@@ -11475,7 +11475,7 @@ public final class GameScreen extends ButtonPanel {
         ((TextWrapBox) itemLists[0].elementAt(dirB)).position = 175 - step * (itemLists[0].size() - 1);
     }
 
-    private void drawInventoryPanel(Graphics graphics) {
+    private void drawChatLog(Graphics graphics) {
         // The tab frame is drawn only while the tab row has focus (focusArea 0); -1 matches no tab.
         byte activeTab = focusArea == 0 ? currentCategory : -1;
         PanelDrawer.drawTopBar(graphics, Assets.inventoryHeaders[currentCategory]);
