@@ -1238,7 +1238,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 46: {
-                        this.drawInventory(g);
+                        this.drawTicketScreen(g);
                         break;
                     }
                     case 47: {
@@ -9296,10 +9296,10 @@ public final class GameScreen extends ButtonPanel {
               break;
             }
           case 46:
-            this.updatePrices();
+            this.handleTicketInput();
             break;
           case 47:
-            this.updateSelection();
+            this.updateRace();
             break;
           case 48:
             {
@@ -10478,9 +10478,9 @@ public final class GameScreen extends ButtonPanel {
 			activeSprites.addElement(member);
 		}
 		if (raceCountdown != 0) {
-			initResults();
+			openTicketScreen();
 		} else {
-			setSubState(-1);
+			openRaceView(-1);
 		}
 		// Centres the view on slots[2], so slots needs at least three entries.
 		scrollX = this.slots[2].posX - centerX;
@@ -10492,7 +10492,7 @@ public final class GameScreen extends ButtonPanel {
 	 * Switches to screen 47 with the detail view closed; the int is narrowed to byte, and state 2
 	 * also activates every slot.
 	 */
-	public final void setSubState(int state) {
+	public final void openRaceView(int state) {
 		this.detailMode = false;
 		screenState = 47;
 		this.buttonCenter = null;
@@ -10531,7 +10531,7 @@ public final class GameScreen extends ButtonPanel {
     * slot at subState, and up/down switch which slot is followed. Once every slot is past the
     * limit, detailMode is set and later calls return at once.
     */
-   private void updateSelection() {
+   private void updateRace() {
       if (this.slots != null) {
          if (this.detailMode) {
             return;
@@ -10619,7 +10619,7 @@ public final class GameScreen extends ButtonPanel {
     * Does nothing while cursorSlots is null. Needs at least one field in buttons: the first field
     * gets focus and its command becomes the right soft key.
     */
-   public final void initResults() {
+   public final void openTicketScreen() {
       if (cursorSlots != null) {
          title = String.valueOf((new StringBuffer(String.valueOf(Assets.currencyNames[1]))).append("/").append("vé"));
          screenState = 46;
@@ -10635,7 +10635,7 @@ public final class GameScreen extends ButtonPanel {
     * Rebuilds labels[6] on every call as the sum of each field's number times headerNumber. For
     * example, fields "2", "abc" and "3" with headerNumber 50 give 250.
     */
-   private void updatePrices() {
+   private void handleTicketInput() {
       int total = 0;
 
       for (byte index = 0; index < this.buttons.length; ++index) {
@@ -10694,7 +10694,7 @@ public final class GameScreen extends ButtonPanel {
     * must each hold at least itemNames.length entries, and the total from labels[6] goes near the
     * bottom.
     */
-   private void drawInventory(Graphics graphics) {
+   private void drawTicketScreen(Graphics graphics) {
       if (cursorSlots != null && this.buttons != null) {
          PanelDrawer.drawTopBar(graphics, money >= 0 ? (new StringBuffer(String.valueOf(money))).toString() : "");
          graphics.drawImage(Assets.moneyIcon, centerX - 25, panelY + 7, 0);
@@ -11810,7 +11810,7 @@ public final class GameScreen extends ButtonPanel {
             NetClient.getInstance().sendCommand(-11, 25);
         }
         if (GameScreen.raceCountdown > 0 && --GameScreen.raceCountdown == 0) {
-            GameScreen.getInstance().setSubState(-1);
+            GameScreen.getInstance().openRaceView(-1);
         }
         if (Dialog.currentScreen == CrabTrapScreen.getInstance() && CrabTrapScreen.getInstance().bonusCount > 0) {
             CrabTrapScreen.getInstance().bonusCount--;

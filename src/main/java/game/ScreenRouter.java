@@ -568,7 +568,7 @@ public final class ScreenRouter {
                 runner.speeds[k] = in.readByte();
             }
             game.slots[i] = runner;
-            // drawInventory writes "name :odds x " at the row's top left; the field follows it
+            // drawTicketScreen writes "name :odds x " at the row's top left; the field follows it
             Button field = new Button("", 3, 1);
             field.width = 30;
             field.height = 20;
@@ -1265,10 +1265,10 @@ public final class ScreenRouter {
                 game.initConfirmDialog();
                 break;
             case 46:
-                game.initResults();
+                game.openTicketScreen();
                 break;
             case 47:
-                game.setSubState(in.readByte());
+                game.openRaceView(in.readByte());
                 break;
             case 48: {
                 int amount = in.readInt();
