@@ -344,7 +344,7 @@ import java.net.Socket;
  * | 26 | | enterDetailMenu | LIST 2 craftEntries of CraftEntry (the stand-in: "Vật nuôi", a card a kind of animal on the farm: price, name, count, share fed; its item key finds the level among ACTORS) |
  * | 27 | | enterSummaryMenu | LIST 1 entries of TextItem (the stand-in: "Xóa thư", the mailbox, -67) |
  * | 28 | | startHarvestMode | (another player's profile) |
- * | 30 | | loadImages | POND (fish pond) |
+ * | 30 | | openPond | POND (fish pond) |
  * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 4 menuItems |
  * | 34 | | showRecipeList | LIST 1 entries of String[] (recipe book: 4 recipes of two lines, an entry of none, then the page line: eight lines keep the pager on the panel), STRINGS 3 |
  * | 35 | | showLuckyDraw | LIST 1 entries of CELL class 5 (PetEntry; the lucky draw's 8 prizes), STRINGS 3 optionLabels, VALUE 37, VALUE 36 -1 |

@@ -1309,7 +1309,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 30: {
-                        this.paintBackground(g);
+                        this.drawPond(g);
                         break;
                     }
                     case 43: {
@@ -9078,7 +9078,7 @@ public final class GameScreen extends ButtonPanel {
             this.updateEggList();
             break;
           case 30:
-            updateTools();
+            updatePond();
             break;
           case 31:
             this.handleFeedInput();
@@ -10721,7 +10721,7 @@ public final class GameScreen extends ButtonPanel {
     * The centre key is set only on pointer devices; otherwise buttonCenter keeps whatever value it
     * had.
     */
-   public final void loadImages() {
+   public final void openPond() {
       screenState = 30;
       this.backImage = Assets.imageLoader.loadImage("hcBack");
       this.pondImage0 = Assets.imageLoader.loadImage("hc0");
@@ -10742,7 +10742,7 @@ public final class GameScreen extends ButtonPanel {
     * 7. A cell whose index is -1 has nothing to use. Items update on every call whether or not a
     * key was pressed.
     */
-   private static void updateTools() {
+   private static void updatePond() {
       if (cropItems != null) {
          if (Dialog.keyPressed[Dialog.fireKey]) {
             Dialog.keyPressed[Dialog.fireKey] = false;
@@ -10767,7 +10767,7 @@ public final class GameScreen extends ButtonPanel {
     * Layers are drawn back to front: the fill, the tiled ground, the decor images, the crop items,
     * and last the bottom bar so it stays on top.
     */
-   private void paintBackground(Graphics graphics) {
+   private void drawPond(Graphics graphics) {
       graphics.setColor(2276074);
       graphics.fillRect(0, 0, screenWidth, screenHeight);
       if (this.backImage != null) {

@@ -1223,7 +1223,7 @@ public final class ScreenRouter {
                 game.startHarvestMode();
                 break;
             case 30:
-                game.loadImages();
+                game.openPond();
                 break;
             case 31:
                 game.showFeedList();
