@@ -365,7 +365,7 @@ import java.net.Socket;
  * | 50 | | openDetail | LIST 6 candidates (VALUE 6 chosenCandidate = the shown one) |
  * | 51 | | buildAvailableList | LIST 8 otherPlayers (wedding guests) |
  * | 52 | | openPairScreen | LIST 6 candidates (2), WEDDING |
- * | 53 | | openMenu | LIST 9 gridItems (the two Osin candidates; hire the maid) |
+ * | 53 | | openOsinHire | LIST 9 gridItems (the two Osin candidates; hire the maid) |
  * | 54 | | openIngredientPicker | LIST 7 recipes |
  * | 55 | | openMenuList | LIST 9 gridItems (the hired Osin: places used and capacity, sent again with every change of its bag), CELLS 11 actionItems, CELLS 14 animalItems (maid panel) |
  * | 56 | | openOsinBag | CELLS 3 osinBagItems (maid bag) |

@@ -1329,11 +1329,11 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 53: {
-                        this.paintMenu(g);
+                        this.drawOsinHire(g);
                         break;
                     }
                     case 55: {
-                        this.drawScreenList(g);
+                        this.drawOsinPanel(g);
                         break;
                     }
                     case 31: {
@@ -1662,7 +1662,7 @@ public final class GameScreen extends ButtonPanel {
         // pages.
         setScrollPages(GameScreen.menuItems.length, 3);
         // The Osin requests carry the name of the Osin whose panel this is: the title of the
-        // gridItems entry whose screenId is currentScreen, as drawScreenList shows it.
+        // gridItems entry whose screenId is currentScreen, as drawOsinPanel shows it.
         for (byte index = 0; index < gridItems.size(); index++) {
             MenuItem2 osin = (MenuItem2) gridItems.elementAt(index);
             if (osin.screenId == this.currentScreen) {
@@ -9673,7 +9673,7 @@ public final class GameScreen extends ButtonPanel {
      * Opens the naming input on screen 53 with a 100x25 field. The field's ok command takes the
      * right soft key, and the center key is cleared.
      */
-    public final void openMenu() {
+    public final void openOsinHire() {
         screenState = 53;
         selectedIndex = 0;
         int dialogW = 100;
@@ -9704,7 +9704,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    private void paintMenu(Graphics graphics) {
+    private void drawOsinHire(Graphics graphics) {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         PanelDrawer.drawTopBar(graphics, Assets.menuPanel);
         // Labels are shifted left by an estimated width per character so they end near the field.
@@ -9943,7 +9943,7 @@ public final class GameScreen extends ButtonPanel {
 	}
 
 
-	private void drawScreenList(Graphics graphics) {
+	private void drawOsinPanel(Graphics graphics) {
 		for (byte index = 0; index < gridItems.size(); index++) {
 			MenuItem2 menuItem2;
 			// Only the gridItems entry whose screenId equals currentScreen is painted.

@@ -12,7 +12,7 @@ public final class ListScreenAction implements Action {
     }
 
     /**
-     * The Osin panel's menu: the own commands of the Osin that drawScreenList shows (extend, work
+     * The Osin panel's menu: the own commands of the Osin that drawOsinPanel shows (extend, work
      * now, status, dismiss), then closing the panel.
      */
     public final void perform() {

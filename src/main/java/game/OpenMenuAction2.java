@@ -6,6 +6,6 @@ public final class OpenMenuAction2 implements Action {
 
   public final void perform() {
     // The player argument is ignored. This always opens the GameScreen singleton's menu.
-    GameScreen.getInstance().openMenu();
+    GameScreen.getInstance().openOsinHire();
   }
 }

@@ -1288,7 +1288,7 @@ public final class ScreenRouter {
                 game.openPairScreen();
                 break;
             case 53:
-                game.openMenu();
+                game.openOsinHire();
                 break;
             case 54:
                 game.openIngredientPicker();
