@@ -11,7 +11,7 @@ public final class ActionUseItem implements Action {
     }
 
     /**
-     * Menu of a bag item with an amount of 0 to 16 (see updateMenuInput2): it can be sold.
+     * Menu of a bag item with an amount of 0 to 16 (see handleCharacterInput): it can be sold.
      */
     public final void perform() {
         Vector menu = new Vector();

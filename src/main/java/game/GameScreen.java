@@ -1377,7 +1377,7 @@ public final class GameScreen extends ButtonPanel {
                         break;
                     }
                     case 28: {
-                        drawShopPanel(g);
+                        drawProfile(g);
                         break;
                     }
                     case 36: {
@@ -8197,7 +8197,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                this.updateMenuInput2();
+                this.handleCharacterInput();
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
                   if (this.buttonLeft != null) {
                     this.buttonLeft.action.perform();
@@ -8335,7 +8335,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                this.updateMenuInput2();
+                this.handleCharacterInput();
                 if (Dialog.keyPressed[Dialog.leftSoftKey]) {
                   if (this.buttonLeft != null) {
                     this.buttonLeft.action.perform();
@@ -8462,7 +8462,7 @@ public final class GameScreen extends ButtonPanel {
         // command.
         screens: switch (screenState) {
           case 0:
-            this.updateMenuInput2();
+            this.handleCharacterInput();
             break;
           case 1:
             {
@@ -9072,7 +9072,7 @@ public final class GameScreen extends ButtonPanel {
             this.handleSummaryInput();
             break;
           case 28:
-            navigateTabs();
+            handleProfileInput();
             break;
           case 29:
             this.updateEggList();
@@ -10905,7 +10905,7 @@ public final class GameScreen extends ButtonPanel {
     * Needs wornCells to be non-null, and dialog to be non-null whenever the pointer is pressed.
     * selectedIndex runs from 0 to 4.
     */
-   private static void navigateTabs() {
+   private static void handleProfileInput() {
       if (Dialog.touched) {
          for (int index = wornCells.length - 1; index >= 0; --index) {
             if (Dialog.isPointerIn(wornCells[index].x, wornCells[index].y, wornCells[index].cellW, wornCells[index].cellH)) {
@@ -10961,7 +10961,7 @@ public final class GameScreen extends ButtonPanel {
     * Same layout as drawStats but for dialog.player, and with no subState check. A null dialog
     * leaves only the box.
     */
-   private static void drawShopPanel(Graphics graphics) {
+   private static void drawProfile(Graphics graphics) {
       PanelDrawer.drawHighlightBox(graphics, panelX, panelY, panelWidth, panelHeight / 2 + 35);
       if (dialog == null) {
          return;
@@ -11577,7 +11577,7 @@ public final class GameScreen extends ButtonPanel {
         return false;
     }
 
-    private void updateMenuInput2() {
+    private void handleCharacterInput() {
         if (menuItems == null || menuItems.length == 0) {
             return;
         }
