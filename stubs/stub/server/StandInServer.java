@@ -374,7 +374,7 @@ import java.net.Socket;
  * | 62 | | showCategoryPicker | |
  * | 63 | | initMenuEntries | NUMBERS 2 rideModes (the ride icons on the map) |
  * | 64 | | applyMarriageSlots | WEDDING |
- * | 65 | | resetState2 | |
+ * | 65 | | endWedding | |
  * | 66 | | spawnPlayers | the crowd of the race track; with RACE's countdown the ticket screen 46 (its data), else the race view 47 |
  * | 67 | | tryProposal | WEDDING |
  * | 68 | | showTabs | (requests inbox) |

@@ -9662,7 +9662,7 @@ public final class GameScreen extends ButtonPanel {
                 } else if(coinPanelOffset < screenWidth / 2 + Assets.coinPanelImage.getWidth() / 3) {
                     coinPanelOffset += 3;
                 } else if(Dialog.frameCount % 60 == 0) {
-                    resetState2();
+                    endWedding();
                     updateSoftKeys();
                 }
             }
@@ -10314,7 +10314,7 @@ public final class GameScreen extends ButtonPanel {
 
 	/**
 	 * Dresses the groom in 41/46/50 and the bride in 42/47/51, with accessory -1 for none. The
-	 * current player changes only when one of the pair; the copies found by findPageById change
+	 * current player changes only when one of the pair; the copies found by findPlayerById change
 	 * regardless.
 	 */
 	public final void applyMarriageSlots() {
@@ -10348,14 +10348,14 @@ public final class GameScreen extends ButtonPanel {
 			}
 		}
 		Player groom;
-		if ((groom = findPageById(Player.current().groomId)) != null) {
+		if ((groom = findPlayerById(Player.current().groomId)) != null) {
 			groom.head = 41;
 			groom.body = 46;
 			groom.legs = 50;
 			groom.accessory = -1;
 		}
 		Player bride;
-		if ((bride = findPageById(Player.current().brideId)) != null) {
+		if ((bride = findPlayerById(Player.current().brideId)) != null) {
 			bride.head = 42;
 			bride.body = 47;
 			bride.legs = 51;
@@ -10369,7 +10369,7 @@ public final class GameScreen extends ButtonPanel {
 	 * Flags and ids are reset to false and -1 before updateSoftKeys, so the buttons reflect the
 	 * cleared state.
 	 */
-	public final void resetState2() {
+	public final void endWedding() {
 		if (!Player.accepted) {
 			NetClient.getInstance().setWaiting(false);
 		} else {
@@ -11916,7 +11916,7 @@ public final class GameScreen extends ButtonPanel {
      * The current player is checked first, then otherPlayers; the result is null when no id matches.
      * otherPlayers must be set unless the id belongs to the current player.
      */
-    public static Player findPageById(int playerId) {
+    public static Player findPlayerById(int playerId) {
         if (playerId == Player.current().playerId) {
             return Player.current();
         }

@@ -1315,7 +1315,7 @@ public final class ScreenRouter {
                 game.applyMarriageSlots();
                 break;
             case 65:
-                game.resetState2();
+                game.endWedding();
                 break;
             case 66:
                 game.spawnPlayers();
