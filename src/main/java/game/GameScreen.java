@@ -7384,7 +7384,7 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         if(!dialogOpen) {
-            getInstance().navigateToNeighbor();
+            getInstance().refreshFacedPlot();
         }
 
         if(activeIndex == -1) {
@@ -7634,7 +7634,7 @@ public final class GameScreen extends ButtonPanel {
     public static void returnToMap() {
         getInstance().buttonLeft = getInstance().backSoftKey;
       Player.current().action = -2;
-        getInstance().navigateToNeighbor();
+        getInstance().refreshFacedPlot();
         NetClient.getInstance().send(1);
         Dialog.showWaiting();
     }
@@ -11225,7 +11225,7 @@ public final class GameScreen extends ButtonPanel {
                // negative step.
                if (Player.current().direction != 1) {
                   Player.current().direction = 1;
-                  this.navigateToNeighbor();
+                  this.refreshFacedPlot();
                } else {
                   // Starting to walk clears the action buttons.
                   this.actionButtons.removeAllElements();
@@ -11236,7 +11236,7 @@ public final class GameScreen extends ButtonPanel {
             } else if (Dialog.keyHeld[Dialog.keyDown]) {
                if (Player.current().direction != 2) {
                   Player.current().direction = 2;
-                  this.navigateToNeighbor();
+                  this.refreshFacedPlot();
                } else {
                   this.actionButtons.removeAllElements();
                   Player.current().velocity = Player.current().speed;
@@ -11246,7 +11246,7 @@ public final class GameScreen extends ButtonPanel {
             } else if (Dialog.keyHeld[Dialog.keyLeft]) {
                if (Player.current().direction != 0) {
                   Player.current().direction = 0;
-                  this.navigateToNeighbor();
+                  this.refreshFacedPlot();
                } else {
                   this.actionButtons.removeAllElements();
                   Player.current().velocity = -Player.current().speed;
@@ -11256,7 +11256,7 @@ public final class GameScreen extends ButtonPanel {
             } else if (Dialog.keyHeld[Dialog.keyRight]) {
                if (Player.current().direction != -1) {
                   Player.current().direction = -1;
-                  this.navigateToNeighbor();
+                  this.refreshFacedPlot();
                } else {
                   this.actionButtons.removeAllElements();
                   Player.current().velocity = Player.current().speed;
@@ -11942,7 +11942,7 @@ public final class GameScreen extends ButtonPanel {
         buttonLeft = new MenuItem((byte) 3, new ResetAllAction2(this));
     }
 
-    public final void navigateToNeighbor() {
+    public final void refreshFacedPlot() {
         // These are cleared first so that actions from the previous tile never survive a move,
         // including on the early returns below.
         activeIndex = -1;
@@ -11983,22 +11983,22 @@ public final class GameScreen extends ButtonPanel {
             // to reach the neighbouring tile.
             case -1:
                 if (FarmGrid.tileAt(Player.current().posX + 12, Player.current().posY) == FarmGrid.PLOT) {
-                    buildPlotActions(findItemSlotAt(Player.current().posX + 12, Player.current().posY));
+                    buildPlotActions(findPlotAt(Player.current().posX + 12, Player.current().posY));
                 }
                 break;
             case 0:
                 if (FarmGrid.tileAt(Player.current().posX - 12, Player.current().posY) == FarmGrid.PLOT) {
-                    buildPlotActions(findItemSlotAt(Player.current().posX - 12, Player.current().posY));
+                    buildPlotActions(findPlotAt(Player.current().posX - 12, Player.current().posY));
                 }
                 return;
             case 1:
                 if (FarmGrid.tileAt(Player.current().posX, Player.current().posY - 12) == FarmGrid.PLOT) {
-                    buildPlotActions(findItemSlotAt(Player.current().posX, Player.current().posY - 12));
+                    buildPlotActions(findPlotAt(Player.current().posX, Player.current().posY - 12));
                 }
                 return;
             case 2:
                 if (FarmGrid.tileAt(Player.current().posX, Player.current().posY + 12) == FarmGrid.PLOT) {
-                    buildPlotActions(findItemSlotAt(Player.current().posX, Player.current().posY + 12));
+                    buildPlotActions(findPlotAt(Player.current().posX, Player.current().posY + 12));
                 }
                 return;
             default:
@@ -12010,7 +12010,7 @@ public final class GameScreen extends ButtonPanel {
      * As a side effect this sets activeIndex to the cell found, or to its parent. When no cell
      * matches it returns null and leaves activeIndex unchanged.
      */
-    private static MapCell findItemSlotAt(int x, int y) {
+    private static MapCell findPlotAt(int x, int y) {
         int length = FarmGrid.tiles.length;
         int col = FarmGrid.toTile(x);
         int row = FarmGrid.toTile(y);

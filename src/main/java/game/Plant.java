@@ -214,7 +214,7 @@ public final class Plant {
                     }
                     // If the active plot shows this plant, navigation moves on to a neighbor.
                     if (GameScreen.activeIndex > -1 && FarmGrid.tiles[GameScreen.activeIndex].crop != null && FarmGrid.tiles[GameScreen.activeIndex].crop == this) {
-                        GameScreen.getInstance().navigateToNeighbor();
+                        GameScreen.getInstance().refreshFacedPlot();
                     }
                     if (this.stage == 4) {
                         this.startTime = 0L;
@@ -251,7 +251,7 @@ public final class Plant {
                         this.stage = 4;
                     }
                     if (GameScreen.activeIndex > -1 && FarmGrid.tiles[GameScreen.activeIndex].crop != null && FarmGrid.tiles[GameScreen.activeIndex].crop == this) {
-                        GameScreen.getInstance().navigateToNeighbor();
+                        GameScreen.getInstance().refreshFacedPlot();
                     }
                     if (this.stage == 4) {
                         this.startTime = 0L;

@@ -164,7 +164,7 @@ public final class ScreenRouter {
                 readPlot(in, plot);
                 // The plot faced gets its action bar again, as facing it does.
                 if (plot == GameScreen.activeIndex && GameScreen.screenState == -1 && Player.current().action != 9) {
-                    GameScreen.getInstance().navigateToNeighbor();
+                    GameScreen.getInstance().refreshFacedPlot();
                 }
                 return true;
             }
