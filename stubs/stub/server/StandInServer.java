@@ -357,7 +357,7 @@ import java.net.Socket;
  * | 42 | | resetToMain | STRINGS 1 labels (tab 0: the notice, one line each), LIST 2 craftEntries of TextItem (tab 1: the applicants, id = player) |
  * | 43 | | showMemberList | LIST 2 craftEntries of PlayerEntry (FAM members: rank = online marker, status = role, wins = contribution), TEXT 1 title, VALUE 31 FAM points |
  * | 44 | | openFamWarehouse | CELLS 2 warehouseSlots (FAM warehouse, a last empty cell while it may grow), NUMBERS 1 itemCounts (the item of each cell), CELLS 4/5 bag, VALUE 27 largest size, VALUE 31 own contribution; VALUE 9 (accountType) = FAM role comes with SELF |
- * | 45 | | initConfirmDialog | (a form of two digit fields; the stand-in: "Đổi chỗ đồ trong túi", after a MESSAGE that asks two places of the bag, -125) |
+ * | 45 | | openChoiceForm | (a form of two digit fields; the stand-in: "Đổi chỗ đồ trong túi", after a MESSAGE that asks two places of the bag, -125) |
  * | 46 | | openTicketScreen | STRINGS 2 itemNames (the horses), STRINGS 1 labels (7: the tickets held on each, then ""), VALUE 31 price, RACE (race tickets) |
  * | 47 | b state | openRaceView | race view; state 2 starts the runners: RACE with countdown 0 and the speeds, STRINGS 1 labels (4 places, the player's result, the odds paid, ""), then STATE |
  * | 48 | i amount, u message | openMessageInput | (partner listing; answered with -99) |

@@ -11539,7 +11539,7 @@ public final class GameScreen extends ButtonPanel {
      * Two 80x20 buttons are placed 30 px apart around centerY. The first starts focused and
      * supplies the right key.
      */
-    public final void initConfirmDialog() {
+    public final void openChoiceForm() {
         screenState = 45;
         confirmDialog = new Button();
         confirmDialog.setInputMode((byte) 1);

@@ -1262,7 +1262,7 @@ public final class ScreenRouter {
                 game.openFamWarehouse();
                 break;
             case 45:
-                game.initConfirmDialog();
+                game.openChoiceForm();
                 break;
             case 46:
                 game.openTicketScreen();
