@@ -2793,7 +2793,7 @@ public final class GameScreen extends ButtonPanel {
                         this.buttonLeft = new MenuItem((byte)2, new OpenConfirmAction(this));
                     }
                 } else {
-                    this.tryOpenNextPage();
+                    this.tryOfferExpandBag();
                 }
             }
         }
@@ -2978,7 +2978,7 @@ public final class GameScreen extends ButtonPanel {
                         this.buttonLeft = new MenuItem((byte)2, new OpenConfirmAction(this));
                     }
                 } else {
-                    this.tryOpenNextPage();
+                    this.tryOfferExpandBag();
                 }
             }
         }
@@ -3143,7 +3143,7 @@ public final class GameScreen extends ButtonPanel {
                 if (menuItems[selectedIndex].iconIndex != -1) {
                     this.buttonCenter = new MenuItem((byte)4, new OpenPanelAction2(this));
                 } else {
-                    this.tryOpenNextPage();
+                    this.tryOfferExpandBag();
                 }
             }
         }
@@ -4598,8 +4598,8 @@ public final class GameScreen extends ButtonPanel {
             if (menuItems[selectedIndex].iconIndex != -1) {
                 buttonLeft = new MenuItem((byte) 2, new SlotItemAction(this));
             } else {
-                // An empty menu cell offers no item action and calls tryOpenNextPage instead.
-                tryOpenNextPage();
+                // An empty menu cell offers no item action and calls tryOfferExpandBag instead.
+                tryOfferExpandBag();
             }
         }
     }
@@ -5203,7 +5203,7 @@ public final class GameScreen extends ButtonPanel {
             buttonCenter = new MenuItem((byte) 1, new ApplyItemOneAction(this));
             return;
         }
-        if (!tryOpenNextPage()) {
+        if (!tryOfferExpandBag()) {
             buttonCenter = null;
         }
     }
@@ -5364,7 +5364,7 @@ public final class GameScreen extends ButtonPanel {
             buttonCenter = new MenuItem((byte) 1, new PresentSelectAction(this));
             return;
         }
-        if (!tryOpenNextPage()) {
+        if (!tryOfferExpandBag()) {
             buttonCenter = null;
         }
     }
@@ -5465,7 +5465,7 @@ public final class GameScreen extends ButtonPanel {
             buttonLeft = new MenuItem((byte) 2, new GiftOptionAction(this));
             return;
         }
-        tryOpenNextPage();
+        tryOfferExpandBag();
     }
 
     // ================================================================
@@ -5736,7 +5736,7 @@ public final class GameScreen extends ButtonPanel {
             buttonCenter = new MenuItem((byte)1, new ApplySkillAction(this));
             return;
         }
-        if (tryOpenNextPage()) return;
+        if (tryOfferExpandBag()) return;
         buttonCenter = null;
     }
 
@@ -5867,7 +5867,7 @@ public final class GameScreen extends ButtonPanel {
             }
         } else {
             // An empty slot keeps no centre key, since buttonCenter was already cleared above.
-            tryOpenNextPage();
+            tryOfferExpandBag();
         }
     }
 
@@ -6573,8 +6573,8 @@ public final class GameScreen extends ButtonPanel {
             if (menuItems[selectedIndex].iconIndex != -1) {
                 buttonLeft = new MenuItem((byte) 2, new OpenListAction(this));
             } else {
-                // An empty menu cell offers no left action and falls back to tryOpenNextPage.
-                tryOpenNextPage();
+                // An empty menu cell offers no left action and falls back to tryOfferExpandBag.
+                tryOfferExpandBag();
             }
         }
     }
@@ -8635,13 +8635,13 @@ public final class GameScreen extends ButtonPanel {
                 this.buttonCenter = null;
                 this.buttonLeft = null;
                 // The use and extra commands exist only for a slot holding an item (iconIndex other
-                // than -1); an empty slot is handled by tryOpenNextPage.
+                // than -1); an empty slot is handled by tryOfferExpandBag.
                 if (menuItems[GameScreen.selectedIndex].iconIndex != -1) {
                   this.buttonCenter = new MenuItem((byte) 1, new PrimaryUseAction(this));
                   this.buttonLeft = new MenuItem((byte) 2, new PrimaryExtraAction(this));
                   break;
                 }
-                this.tryOpenNextPage();
+                this.tryOfferExpandBag();
               }
               break;
             }
@@ -9866,7 +9866,7 @@ public final class GameScreen extends ButtonPanel {
 			scrollList(menuItems.length);
 			this.buttonLeft = null;
 			this.buttonCenter = null;
-			if (!tryOpenNextPage()) {
+			if (!tryOfferExpandBag()) {
 				this.buttonLeft = null;
 				// An iconIndex of -1 marks an empty cell, which gets no left command.
 				if (menuItems[selectedIndex].iconIndex != -1) {
@@ -11568,7 +11568,7 @@ public final class GameScreen extends ButtonPanel {
      * The left key is cleared, the centre key asks for one more bag cell, and true tells the
      * caller to skip its own key setup.
      */
-    private boolean tryOpenNextPage() {
+    private boolean tryOfferExpandBag() {
         if (selectedIndex == menuItems.length - 1 && menuItems.length < maxItems) {
             buttonLeft = null;
             buttonCenter = new MenuItem((byte) 1, new NextPageAction(this));
@@ -11648,7 +11648,7 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             scrollList(menuItems.length);
-            if (tryOpenNextPage()) {
+            if (tryOfferExpandBag()) {
                 return;
             }
             buttonLeft = null;
