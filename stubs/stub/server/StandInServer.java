@@ -82,7 +82,7 @@ import java.net.Socket;
  * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
  * -32/0 W, -32/2 W (map object 214, OpenMenuSoundAction/OpenMenuAction); -36/10 action timer ran out;
- * -40/5 NPC 216; -42/0 CancelRequestAction; -42/1 NextPageAction; -42/3 ExpandEquipSlotsAction; -42/4 EquipSpecialSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
+ * -40/5 NPC 216; -42/0 CancelRequestAction; -42/1 ExpandBagAction; -42/3 ExpandEquipSlotsAction; -42/4 EquipSpecialSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
  * (candidate list); -63/2 close ranking; game centre 9/n: crab start with n extra stones
  * (FinishTurnAction), 9/-1: 2048 start (NextRoundAction).
  *
@@ -125,7 +125,7 @@ import java.net.Socket;
  * | -53 | `sendItem(int index)` | i index | PurchaseAction, PurchaseAction2 | |
  * | -54 | `sendItem(byte kind, int itemId)` | b kind, i itemId (equipSlots[i].iconIndex) | BuyYesCommand, BuyAltYesCommand, FieldGridLeftAction | |
  * | -55 | `send(byte kind, int id)` | b kind, i id | SecondaryExtraAction | |
- * | -56 | `sendConfirm(int index)` | i index | ActionConfirm, ActionConfirmBuy | |
+ * | -56 | `sendConfirm(int index)` | i index | ActionConfirmSell, ActionConfirmSellFromMenu | |
  * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
  * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, PlayAction | |
  * | -59 | `sendSelection(int op, int key, int value)` | b op, i key (the challenged player's id, told the outcome), b value (duel move: 0 scissors "Kéo", 1 hammer "Búa", 2 sack "Bao", -1 give up) | Select{First,Second,Third,None}Action | |
@@ -141,9 +141,9 @@ import java.net.Socket;
  * | -71 | `extendItem(int kind, int index)` | b kind, i index | ExtendItemAction | |
  * | -72 | `sendItemRequest(String name, byte index, byte op)` | u name, b index (negative = equipped slot -(i+1)), b op | SellItemAction, DropItemAction2 | |
  * | -73 | `sendMessage(int op, int index, String name)` | b op, i index, u name | SendMessageAction (the Osin panel's "Gửi": one of Osin cell index goes to the bag and is used; answer also the Osin and its bag (LIST 9, CELLS 3, 11) and the bag) | |
- * | -74 | `sendUse(int index)` | i index | ActionBuyItem0/1, ActionPlantOne/Two | |
- * | -75 | `sendSelect(byte index)` | b index | ActionSellOne | |
- * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionOpenMenu, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
+ * | -74 | `sendUse(int index)` | i index | ActionUseWithAxe, ActionUseWithHammer, ActionPutOn, ActionUseBagItem | |
+ * | -75 | `sendSelect(byte index)` | b index | ActionTakeOff | |
+ * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionWornItemInfo, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
  * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
  * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2 status, 5 work now, 10 extend) | SendItemAction3, UseItemAction3, ConfirmUseAction (the Osin panel's right-key menu) | |
  * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction (screen 23: takes the stone out of socket key; screen 25, its right key: MESSAGE then 3 closes it) | W |

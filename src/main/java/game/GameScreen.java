@@ -11571,7 +11571,7 @@ public final class GameScreen extends ButtonPanel {
     private boolean tryOfferExpandBag() {
         if (selectedIndex == menuItems.length - 1 && menuItems.length < maxItems) {
             buttonLeft = null;
-            buttonCenter = new MenuItem((byte) 1, new NextPageAction(this));
+            buttonCenter = new MenuItem((byte) 1, new ExpandBagAction(this));
             return true;
         }
         return false;
@@ -11659,7 +11659,7 @@ public final class GameScreen extends ButtonPanel {
                         && ((ItemSlot) menuItems[selectedIndex]).quantity <= 16 && ((ItemSlot) menuItems[selectedIndex]).quantity >= 0)
                         || (menuItems[selectedIndex].kindId == 4 && ((Crop) menuItems[selectedIndex]).quantity <= 16
                         && ((Crop) menuItems[selectedIndex]).quantity >= 0)) {
-                    buttonLeft = new MenuItem((byte) 0, new ActionUseItem(this));
+                    buttonLeft = new MenuItem((byte) 0, new ActionOpenSellMenu(this));
                 } else {
                     buttonLeft = new MenuItem((byte) 2, new ActionAskSell(this));
                 }
@@ -11667,22 +11667,22 @@ public final class GameScreen extends ButtonPanel {
             buttonCenter = null;
             if (menuItems[selectedIndex].kindId == 4) {
                 if (((Crop) menuItems[selectedIndex]).subType == 6) {
-                    buttonCenter = new MenuItem((byte) 100, new ActionBuyItem1(this));
+                    buttonCenter = new MenuItem((byte) 100, new ActionUseWithHammer(this));
                 } else if (((Crop) menuItems[selectedIndex]).subType == 7) {
-                    buttonCenter = new MenuItem((byte) 101, new ActionBuyItem0(this));
+                    buttonCenter = new MenuItem((byte) 101, new ActionUseWithAxe(this));
                 }
             }
             if (menuItems[selectedIndex].kindId == 6 || menuItems[selectedIndex].kindId == 3 || menuItems[selectedIndex].kindId == 2
                     || (menuItems[selectedIndex].kindId == 4
                     && (((Crop) menuItems[selectedIndex]).subType == 4 || ((Crop) menuItems[selectedIndex]).subType == 9))) {
-                buttonCenter = new MenuItem((byte) 1, new ActionPlantTwo(this));
+                buttonCenter = new MenuItem((byte) 1, new ActionUseBagItem(this));
             } else {
                 // Kind 4 entries with subtype 6 or 7 return here too, so the buy command set above
                 // stays on the centre key.
                 if (menuItems[selectedIndex].kindId != 0 || ((ItemSlot) menuItems[selectedIndex]).quantity == 0) {
                     return;
                 }
-                buttonCenter = new MenuItem((byte) 1, new ActionPlantOne(this));
+                buttonCenter = new MenuItem((byte) 1, new ActionPutOn(this));
             }
         } else if (subState == 1) {
             buttonLeft = null;
@@ -11728,7 +11728,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
             if ((selectedIndex == 3 && wornCells[3].iconIndex != -1) || (selectedIndex == 4 && mainCell.iconIndex != -1)) {
-                buttonCenter = new MenuItem((byte) 2, new ActionSellOne(this));
+                buttonCenter = new MenuItem((byte) 2, new ActionTakeOff(this));
             } else {
                 buttonCenter = null;
             }
@@ -11736,7 +11736,7 @@ public final class GameScreen extends ButtonPanel {
             if (selectedIndex <= wornCells.length - 1
                     && wornCells[selectedIndex].quantity >= 0
                     && wornCells[selectedIndex].quantity <= 16) {
-                buttonLeft = new MenuItem(Assets.openMenuCommandId, new ActionOpenMenu(this));
+                buttonLeft = new MenuItem(Assets.openMenuCommandId, new ActionWornItemInfo(this));
             }
         }
     }

@@ -92,7 +92,7 @@ public class InventoryJobsTest {
         // the last cell opens one more place for gold
         int gold = GameScreen.cursorSlots[0];
         select(bag.length - 1);
-        assertTrue(GameScreen.getInstance().buttonCenter.action instanceof NextPageAction);
+        assertTrue(GameScreen.getInstance().buttonCenter.action instanceof ExpandBagAction);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitForText("\u0110\u00e3 m\u1edf th\u00eam 1 \u00f4");
         ok();
@@ -192,7 +192,7 @@ public class InventoryJobsTest {
         assertEquals(4, GameScreen.selectedIndex);
         GameDriver.press(GameDriver.LEFT);
         assertEquals(3, GameScreen.selectedIndex);
-        assertTrue(left(ActionOpenMenu.class));
+        assertTrue(left(ActionWornItemInfo.class));
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.waitForText("Gi\u00e0y v\u1ea3i c\u1ea5p 0");
         ok();

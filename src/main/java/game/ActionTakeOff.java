@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class ActionSellOne implements Action {
+public final class ActionTakeOff implements Action {
 
-  ActionSellOne(GameScreen g) {
+  ActionTakeOff(GameScreen g) {
     super();
   }
 

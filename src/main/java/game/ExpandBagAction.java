@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class NextPageAction implements Action {
+public final class ExpandBagAction implements Action {
     private final GameScreen screen;
 
-    NextPageAction(GameScreen screen) {
+    ExpandBagAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class ActionPlantTwo implements Action {
+public final class ActionUseBagItem implements Action {
 
-  ActionPlantTwo(GameScreen g) {
+  ActionUseBagItem(GameScreen g) {
     super();
   }
 

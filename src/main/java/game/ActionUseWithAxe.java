@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class ActionBuyItem0 implements Action {
+public final class ActionUseWithAxe implements Action {
 
-  ActionBuyItem0(GameScreen g) {
+  ActionUseWithAxe(GameScreen g) {
     super();
     game = g;
   }

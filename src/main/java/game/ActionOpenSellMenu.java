@@ -3,10 +3,10 @@ package game;
 import game.main.Dialog;
 import java.util.Vector;
 
-public final class ActionUseItem implements Action {
+public final class ActionOpenSellMenu implements Action {
     private final GameScreen screen;
 
-    ActionUseItem(GameScreen screen) {
+    ActionOpenSellMenu(GameScreen screen) {
         this.screen = screen;
     }
 
@@ -15,7 +15,7 @@ public final class ActionUseItem implements Action {
      */
     public final void perform() {
         Vector menu = new Vector();
-        menu.addElement(new MenuItem("Bán", new ActionAskBuy(this)));
+        menu.addElement(new MenuItem("Bán", new ActionAskSellFromMenu(this)));
         Dialog.menu.open(menu, 0);
     }
 }

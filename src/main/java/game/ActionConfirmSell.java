@@ -1,8 +1,8 @@
 package game;
 
-public final class ActionConfirmBuy implements Action {
+public final class ActionConfirmSell implements Action {
 
-  ActionConfirmBuy(ActionAskBuy l) {
+  ActionConfirmSell(ActionAskSell l) {
     super();
   }
 

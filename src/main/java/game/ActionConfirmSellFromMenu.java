@@ -1,8 +1,8 @@
 package game;
 
-public final class ActionConfirm implements Action {
+public final class ActionConfirmSellFromMenu implements Action {
 
-  ActionConfirm(ActionAskSell l) {
+  ActionConfirmSellFromMenu(ActionAskSellFromMenu l) {
     super();
   }
 

@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class ActionPlantOne implements Action {
+public final class ActionPutOn implements Action {
 
-  ActionPlantOne(GameScreen g) {
+  ActionPutOn(GameScreen g) {
     super();
   }
 

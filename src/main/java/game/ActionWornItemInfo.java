@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class ActionOpenMenu implements Action {
+public final class ActionWornItemInfo implements Action {
 
-  ActionOpenMenu(GameScreen g) {
+  ActionWornItemInfo(GameScreen g) {
     super();
   }
 

@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class ActionBuyItem1 implements Action {
+public final class ActionUseWithHammer implements Action {
 
-  ActionBuyItem1(GameScreen g) {
+  ActionUseWithHammer(GameScreen g) {
     super();
     game = g;
   }
