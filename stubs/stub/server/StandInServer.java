@@ -153,7 +153,7 @@ import java.net.Socket;
  * | -83 | `sendToggle(byte type, boolean on)` | b type, z on | SendToggleAction: "yes" of a server yes/no question (part B) | |
  * | -84 | `sendSlotChange(byte op, int index)` | b op (7), i index | UseSkillAction (screen 19: upgrades worn slot index; answer also LIST 1) | |
  * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | SendTypeAction: refuses gift index of the gift list (37) | |
- * | -86 | `useSlot(int index)` | i index | ApplyItemOneAction: takes gift index of the gift list (37) into the bag; answer (both): MESSAGE + the list again (CELLS 4, OPEN 37), or with none left the bag + MESSAGE then 3 | |
+ * | -86 | `useSlot(int index)` | i index | TakeGiftAction: takes gift index of the gift list (37) into the bag; answer (both): MESSAGE + the list again (CELLS 4, OPEN 37), or with none left the bag + MESSAGE then 3 | |
  * | -87 | `sendEntryCommand(int op, int id)` | b op (0 take item id off, 1 put bag cell id on), i id | RemoveItemAction, OpenListAction (screen 25; answer also its data, B.4) | W |
  * | -88 | `sendListCommand(int op, int id)` | b op, i id | SendCoinsAction | W |
  * | -89 | `sendCloseCommand(int op)` | b op | CloseDialogAction (soul stone) | W |

@@ -5200,7 +5200,7 @@ public final class GameScreen extends ButtonPanel {
         // The center action is offered only for an occupied slot (itemId other than -1). On an
         // empty slot the next page is tried, and the button is removed if that returns false.
         if (menuItems[selectedIndex].iconIndex != -1) {
-            buttonCenter = new MenuItem((byte) 1, new ApplyItemOneAction(this));
+            buttonCenter = new MenuItem((byte) 1, new TakeGiftAction(this));
             return;
         }
         if (!tryOfferExpandBag()) {
@@ -5483,7 +5483,7 @@ public final class GameScreen extends ButtonPanel {
         activeTaskIndex = -1;
         // 45 px entry rows in a 225 px view, as the entry column scrolls in handleEntryInput.
         ScrollHelper.init(entries.size(), 45, 225);
-        buttonRight = new MenuItem((byte) 3, new OpenSendDialogAction(this));
+        buttonRight = new MenuItem((byte) 3, new OpenDropQuestDialogAction(this));
         refreshTaskButtons();
     }
 
@@ -5501,9 +5501,9 @@ public final class GameScreen extends ButtonPanel {
             buttonCenter = new MenuItem((byte) 4, new TaskClaimAction(this, task));
             return;
         }
-        buttonLeft = new MenuItem((byte) 2, new ApplyItemFiveAction(this, task));
+        buttonLeft = new MenuItem((byte) 2, new TaskAcceptAction(this, task));
         if (task.done)
-            buttonCenter = new MenuItem((byte) 1, new ApplyItemTwoAction(this, task));
+            buttonCenter = new MenuItem((byte) 1, new TaskHandInAction(this, task));
     }
 
     /**

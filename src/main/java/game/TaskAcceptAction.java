@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class ApplyItemFiveAction implements Action
+public final class TaskAcceptAction implements Action
 {
 
-    ApplyItemFiveAction(GameScreen gamescreen, Task task)
+    TaskAcceptAction(GameScreen gamescreen, Task task)
     {
         item = task;
     }

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class ApplyItemTwoAction implements Action
+public final class TaskHandInAction implements Action
 {
 
-    ApplyItemTwoAction(GameScreen gamescreen, Task task)
+    TaskHandInAction(GameScreen gamescreen, Task task)
     {
         item = task;
     }

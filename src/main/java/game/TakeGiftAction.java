@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class ApplyItemOneAction implements Action
+public final class TakeGiftAction implements Action
 {
 
-    ApplyItemOneAction(GameScreen gamescreen)
+    TakeGiftAction(GameScreen gamescreen)
     {
     }
 

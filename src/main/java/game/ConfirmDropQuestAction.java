@@ -1,9 +1,9 @@
 package game;
 
-public final class ConfirmSendAction implements Action
+public final class ConfirmDropQuestAction implements Action
 {
 
-    ConfirmSendAction(OpenSendDialogAction opensenddialogaction)
+    ConfirmDropQuestAction(OpenDropQuestDialogAction opensenddialogaction)
     {
     }
 
