@@ -82,7 +82,7 @@ import java.net.Socket;
  * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
  * -32/0 W, -32/2 W (map object 214, OpenMenuSoundAction/OpenMenuAction); -36/10 action timer ran out;
- * -40/5 NPC 216; -42/0 CancelRequestAction; -42/1 ExpandBagAction; -42/3 ExpandEquipSlotsAction; -42/4 EquipSpecialSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
+ * -40/5 NPC 216; -42/0 ExpandFamWarehouseAction; -42/1 ExpandBagAction; -42/3 ExpandOsinBagAction; -42/4 EquipSpecialSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
  * (candidate list); -63/2 close ranking; game centre 9/n: crab start with n extra stones
  * (FinishTurnAction), 9/-1: 2048 start (NextRoundAction).
  *
@@ -135,17 +135,17 @@ import java.net.Socket;
  * | -65 | `sendSlot(int index)` | i index | ConfirmZoneAction, ConfirmAction | |
  * | -66 | `requestDelete(int index)` | i index | delete confirmations in item grids | |
  * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, ReportAction, RemoveSlotAction (screen 27: deletes letter index; answer LIST 1, VALUE 5, MESSAGE then 4, STATE for the HUD's letter count) | |
- * | -68 | `deleteItem(int index)` | i index | DeleteItemAction2, ReturnAction | |
+ * | -68 | `deleteItem(int index)` | i index | DeleteBagItemAction, ReturnAction | |
  * | -69 | `requestRenew(int kind, int index)` | b kind, i index | RenewRequestAction (0), RenewSlotAction (1) | |
  * | -70 | `sendRenew(int kind, int index)` | b kind, i index | RenewAction | |
  * | -71 | `extendItem(int kind, int index)` | b kind, i index | ExtendItemAction | |
- * | -72 | `sendItemRequest(String name, byte index, byte op)` | u name, b index (negative = equipped slot -(i+1)), b op | SellItemAction, DropItemAction2 | |
+ * | -72 | `sendItemRequest(String name, byte index, byte op)` | u name, b index (negative = equipped slot -(i+1)), b op | SellItemAction, TakeFromOsinAction | |
  * | -73 | `sendMessage(int op, int index, String name)` | b op, i index, u name | SendMessageAction (the Osin panel's "Gửi": one of Osin cell index goes to the bag and is used; answer also the Osin and its bag (LIST 9, CELLS 3, 11) and the bag) | |
  * | -74 | `sendUse(int index)` | i index | ActionUseWithAxe, ActionUseWithHammer, ActionPutOn, ActionUseBagItem | |
  * | -75 | `sendSelect(byte index)` | b index | ActionTakeOff | |
  * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionWornItemInfo, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
  * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
- * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2 status, 5 work now, 10 extend) | SendItemAction3, UseItemAction3, ConfirmUseAction (the Osin panel's right-key menu) | |
+ * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2 status, 5 work now, 10 extend) | SendItemAction3, UseItemAction3, ExtendOsinAction (the Osin panel's right-key menu) | |
  * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction (screen 23: takes the stone out of socket key; screen 25, its right key: MESSAGE then 3 closes it) | W |
  * | -80 | `sendItemUse(byte op, int key)` | b op, i key | UseItemAction | W |
  * | -81 | `sendToggle(byte category, int index)` | b category, i index | ApplySkillAction (screen 17: uses bag cell index) | |
@@ -185,7 +185,7 @@ import java.net.Socket;
  * | -115 | `sendCancel(int value)` | i value | CancelCommand (NPC 201 guide) | W |
  * | -116 | `sendNpcCommand(byte op, short type)` | b op, s type | MapCharacter (any other NPC type) | |
  * | -117 | `sendScreenCommand(int screen, byte op)` | i screen, b op | LeaveAction | |
- * | -118 | `sendRoomCommand(int id, byte op)` | i id, b op | ExitGameAction (the Osin panel's right-key menu, ListScreenAction): dismisses the Osin; MESSAGE then 3 | |
+ * | -118 | `sendRoomCommand(int id, byte op)` | i id, b op | DismissOsinAction (the Osin panel's right-key menu, OsinMenuAction): dismisses the Osin; MESSAGE then 3 | |
  * | -119 | `sendProfile(int gender, int day, int option)` | b gender (Player.skinIndex), b birth day 1..31, b option 0..3 | ProfileScreen (character creation after NEW_CHARACTER); answer like login: SELF, STATE, MAP | W |
  * | -120 | `sendChat(int mode, String text)` | b mode (0 area "Khu vực", 1 everyone "Thế giới", 2 FAM), u text | MessageDismissAction (the map's chat input with modes) | |
  * | -121 | `createFam(String name, String slogan, byte badge)` | u name, u slogan, b badge (GameScreen.famBadgeId) | NameEditorCenterAction (create a FAM, screen 40); done: SELF, STATE, VALUE 2, MESSAGE then 3 (its OK closes the form) | W |

@@ -11,7 +11,7 @@ public final class CancelQuantityAction implements Action {
     // Leaves detail mode and restores the default right and left soft keys.
     game.detailMode = false;
     game.detailPanel = null;
-    game.buttonRight = new MenuItem((byte) 3, new CallEAction(this));
-    game.buttonLeft = new MenuItem((byte) 4, new CallWAction(this));
+    game.buttonRight = new MenuItem((byte) 3, new QuantityDialogCloseAction(this));
+    game.buttonLeft = new MenuItem((byte) 4, new QuantityDialogReopenAction(this));
   }
 }

@@ -11,7 +11,7 @@ public final class ExpandSlotsAction implements Action {
 
     /**
      * Asks to add a cell to the grid whose last free cell is selected: request -42 with 2 for the
-     * warehouse and 1 for the bag. CancelRequestAction sends 0 for the FAM warehouse.
+     * warehouse and 1 for the bag. ExpandFamWarehouseAction sends 0 for the FAM warehouse.
      */
     public final void perform() {
         Dialog.closeDialog();

@@ -1652,7 +1652,7 @@ public final class GameScreen extends ButtonPanel {
 
     public final void openMenuList() {
         GameScreen.screenState = 55;
-        this.buttonRight = new MenuItem((byte) 3, new ListScreenAction(this));
+        this.buttonRight = new MenuItem((byte) 3, new OsinMenuAction(this));
         GameScreen.selectedIndex = 0;
         this.buttonLeft = null;
         this.buttonCenter = null;
@@ -2650,7 +2650,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = 56;
         selectedIndex = 0;
         subState = 1;
-        this.buttonRight = new MenuItem((byte)3, new CloseEquipAction(this));
+        this.buttonRight = new MenuItem((byte)3, new CloseOsinBagAction(this));
         this.buttonLeft = null;
         this.buttonCenter = null;
         if (osinBagItems != null) {
@@ -2768,7 +2768,7 @@ public final class GameScreen extends ButtonPanel {
                     this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction(this));
                 } else if (selectedIndex == osinBagItems.length - 1 && osinBagItems.length < maxItems) {
                     this.buttonLeft = null;
-                    this.buttonCenter = new MenuItem((byte)1, new ExpandEquipSlotsAction(this));
+                    this.buttonCenter = new MenuItem((byte)1, new ExpandOsinBagAction(this));
                 }
             } else {
                 // Up from the first row of the lower grid goes to the last upper cell, not to the
@@ -2790,7 +2790,7 @@ public final class GameScreen extends ButtonPanel {
                     if (menuItems[selectedIndex].kindId == 0 && ((ItemSlot)menuItems[selectedIndex]).quantity == 0) {
                         this.buttonLeft = new MenuItem((byte)0, new ItemMenuAction(this));
                     } else {
-                        this.buttonLeft = new MenuItem((byte)2, new OpenConfirmAction(this));
+                        this.buttonLeft = new MenuItem((byte)2, new OpenBagDeleteDialogAction(this));
                     }
                 } else {
                     this.tryOfferExpandBag();
@@ -2846,7 +2846,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = 8;
         selectedIndex = 0;
         subState = 1;
-        this.buttonRight = new MenuItem((byte)3, new ClosePotionAction(this));
+        this.buttonRight = new MenuItem((byte)3, new CloseWarehouseAction(this));
         this.buttonLeft = null;
         this.buttonCenter = null;
         if (warehouseSlots != null) {
@@ -2973,9 +2973,9 @@ public final class GameScreen extends ButtonPanel {
                 if (menuItems[selectedIndex].iconIndex != -1) {
                     this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction2(this));
                     if (menuItems[selectedIndex].kindId == 0 && ((ItemSlot)menuItems[selectedIndex]).quantity == 0) {
-                        this.buttonLeft = new MenuItem((byte)0, new OpenCrabDialogAction(this));
+                        this.buttonLeft = new MenuItem((byte)0, new OpenDepositDialogAction(this));
                     } else {
-                        this.buttonLeft = new MenuItem((byte)2, new OpenConfirmAction(this));
+                        this.buttonLeft = new MenuItem((byte)2, new OpenBagDeleteDialogAction(this));
                     }
                 } else {
                     this.tryOfferExpandBag();
@@ -3021,7 +3021,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = 44;
         selectedIndex = 0;
         subState = 1;
-        this.buttonRight = new MenuItem((byte)3, new CloseMaterialAction(this));
+        this.buttonRight = new MenuItem((byte)3, new CloseFamWarehouseAction(this));
         this.buttonLeft = null;
         this.buttonCenter = null;
         if (warehouseSlots != null) {
@@ -3126,7 +3126,7 @@ public final class GameScreen extends ButtonPanel {
                     }
                 } else if (selectedIndex == warehouseSlots.length - 1 && warehouseSlots.length < maxWarehouseItems && Player.current().accountType == 2) {
                     this.buttonLeft = null;
-                    this.buttonCenter = new MenuItem((byte)1, new CancelRequestAction(this));
+                    this.buttonCenter = new MenuItem((byte)1, new ExpandFamWarehouseAction(this));
                 }
             } else {
                 if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
@@ -3141,7 +3141,7 @@ public final class GameScreen extends ButtonPanel {
                 this.buttonCenter = null;
                 this.buttonLeft = null;
                 if (menuItems[selectedIndex].iconIndex != -1) {
-                    this.buttonCenter = new MenuItem((byte)4, new OpenPanelAction2(this));
+                    this.buttonCenter = new MenuItem((byte)4, new FamWarehouseDepositAction(this));
                 } else {
                     this.tryOfferExpandBag();
                 }
@@ -9933,7 +9933,7 @@ public final class GameScreen extends ButtonPanel {
 			if ((selectedIndex != 3 || actionItems[3].iconIndex == -1) && (selectedIndex != 0 || actionItems[0].iconIndex == -1) && (selectedIndex != 1 || actionItems[1].iconIndex == -1) && (selectedIndex != 2 || actionItems[2].iconIndex == -1)) {
 				this.buttonCenter = null;
 			} else {
-				this.buttonCenter = new MenuItem((byte) 2, new DropItemAction2(this));
+				this.buttonCenter = new MenuItem((byte) 2, new TakeFromOsinAction(this));
 			}
 			// The index check keeps cells 4 and 5 from reading actionItems.
 			if (selectedIndex <= actionItems.length - 1 && actionItems[selectedIndex].quantity >= 0 && actionItems[selectedIndex].quantity <= 16) {

@@ -11,7 +11,7 @@ public final class ItemMenuAction implements Action {
     // Both entries act on GameScreen.selectedIndex at the moment they are chosen.
     Vector<MenuItem> actions = new Vector<>();
     actions.addElement(new MenuItem("Gia hạn", new ExtendItemAction(this)));
-    actions.addElement(new MenuItem("Xóa", new DeleteItemAction2(this)));
+    actions.addElement(new MenuItem("Xóa", new DeleteBagItemAction(this)));
     Dialog.menu.open(actions, 0);
   }
 }

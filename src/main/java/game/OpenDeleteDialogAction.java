@@ -10,10 +10,10 @@ public final class OpenDeleteDialogAction implements Action
     }
 
     /**
-     * Shows the confirm text. Only confirming runs ConfirmDeleteAction2.
+     * Shows the confirm text. Only confirming runs ConfirmDeleteAction.
      */
     public final void perform()
     {
-        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new ConfirmDeleteAction2(this)));
+        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new ConfirmDeleteAction(this)));
     }
 }

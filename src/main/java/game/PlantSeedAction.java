@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class PlantSeedAction implements Action
 {
 
-    PlantSeedAction(OpenCrabDialogAction opencrabdialogaction)
+    PlantSeedAction(OpenDepositDialogAction opencrabdialogaction)
     {
     }
 

@@ -7,7 +7,7 @@ public final class SellItemAction implements Action
     public final void perform()
     {
         Dialog.closeDialog();
-        // Same request as DropItemAction2, but with the plain, non-negated index.
+        // Same request as TakeFromOsinAction, but with the plain, non-negated index.
         NetClient.getInstance().sendItemRequest(screen.name, (byte)GameScreen.selectedIndex, (byte)6);
     }
 

@@ -14,6 +14,6 @@ public final class ShopSellLeftAction implements Action {
     public final void perform() {
         screen.detailMode = false;
         screen.detailPanel = null;
-        screen.buttonRight = new MenuItem((byte) 3, new CloseMaterialAction(screen));
+        screen.buttonRight = new MenuItem((byte) 3, new CloseFamWarehouseAction(screen));
     }
 }

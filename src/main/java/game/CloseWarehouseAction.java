@@ -1,9 +1,9 @@
 package game;
 
-public final class ClosePotionAction implements Action
+public final class CloseWarehouseAction implements Action
 {
 
-    ClosePotionAction(GameScreen gamescreen)
+    CloseWarehouseAction(GameScreen gamescreen)
     {
         owner = gamescreen;
     }

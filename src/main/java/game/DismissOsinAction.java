@@ -5,11 +5,11 @@ import game.main.Dialog;
 /**
  * Sends room command 3 for this menu item's id, then closes the menu.
  */
-public final class ExitGameAction implements Action {
+public final class DismissOsinAction implements Action {
 
 	private MenuItem2 menuItem;
 
-	ExitGameAction(MenuItem2 menuItem) {
+	DismissOsinAction(MenuItem2 menuItem) {
 		super();
 		this.menuItem = menuItem;
 	}

@@ -1,9 +1,9 @@
 package game;
 
-public final class CloseMaterialAction implements Action {
+public final class CloseFamWarehouseAction implements Action {
     private GameScreen game;
 
-    CloseMaterialAction(GameScreen gameScreen) {
+    CloseFamWarehouseAction(GameScreen gameScreen) {
         this.game = gameScreen;
     }
 

@@ -4,10 +4,10 @@ import game.main.Dialog;
 
 import java.util.Vector;
 
-public final class ListScreenAction implements Action {
+public final class OsinMenuAction implements Action {
     private GameScreen game;
 
-    ListScreenAction(GameScreen gameScreen) {
+    OsinMenuAction(GameScreen gameScreen) {
         this.game = gameScreen;
     }
 
@@ -20,10 +20,10 @@ public final class ListScreenAction implements Action {
         for (int i = 0; i < GameScreen.gridItems.size(); i++) {
             MenuItem2 osin = (MenuItem2) GameScreen.gridItems.elementAt(i);
             if (osin.screenId == this.game.currentScreen) {
-                menu.addElement(new MenuItem("Gia h\u1ea1n", new ConfirmUseAction(osin)));
+                menu.addElement(new MenuItem("Gia h\u1ea1n", new ExtendOsinAction(osin)));
                 menu.addElement(new MenuItem("L\u00e0m vi\u1ec7c ngay", new UseItemAction3(osin)));
                 menu.addElement(new MenuItem("T\u00ecnh tr\u1ea1ng", new SendItemAction3(osin)));
-                menu.addElement(new MenuItem("Cho ngh\u1ec9 vi\u1ec7c", new ExitGameAction(osin)));
+                menu.addElement(new MenuItem("Cho ngh\u1ec9 vi\u1ec7c", new DismissOsinAction(osin)));
             }
         }
         menu.addElement(new MenuItem("\u0110\u00f3ng", new CloseMenuAction(this.game)));

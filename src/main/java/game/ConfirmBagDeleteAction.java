@@ -1,9 +1,9 @@
 package game;
 
-public final class ConfirmCrabAction implements Action
+public final class ConfirmBagDeleteAction implements Action
 {
 
-    ConfirmCrabAction(OpenConfirmAction openconfirmaction)
+    ConfirmBagDeleteAction(OpenBagDeleteDialogAction openconfirmaction)
     {
     }
 

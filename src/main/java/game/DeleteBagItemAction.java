@@ -1,7 +1,7 @@
 package game;
 
-public final class DeleteItemAction2 implements Action {
-  DeleteItemAction2(ItemMenuAction b) {
+public final class DeleteBagItemAction implements Action {
+  DeleteBagItemAction(ItemMenuAction b) {
   }
 
   public final void perform() {

@@ -1,9 +1,9 @@
 package game;
 
-public final class ConfirmDeleteAction2 implements Action
+public final class ConfirmDeleteAction implements Action
 {
 
-    ConfirmDeleteAction2(OpenDeleteDialogAction opendeletedialogaction)
+    ConfirmDeleteAction(OpenDeleteDialogAction opendeletedialogaction)
     {
     }
 

@@ -1,9 +1,9 @@
 package game;
 
-public final class CallWAction implements Action {
+public final class QuantityDialogReopenAction implements Action {
   private CancelQuantityAction owner;
 
-  CallWAction(CancelQuantityAction instance) {
+  QuantityDialogReopenAction(CancelQuantityAction instance) {
     owner = instance;
   }
 

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class ExpandEquipSlotsAction implements Action {
+public final class ExpandOsinBagAction implements Action {
     private final GameScreen screen;
 
-    ExpandEquipSlotsAction(GameScreen screen) {
+    ExpandOsinBagAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class OpenCrabDialogAction implements Action
+public final class OpenDepositDialogAction implements Action
 {
 
-    OpenCrabDialogAction(GameScreen gamescreen)
+    OpenDepositDialogAction(GameScreen gamescreen)
     {
     }
 

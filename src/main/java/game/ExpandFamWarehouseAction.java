@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class CancelRequestAction implements Action
+public final class ExpandFamWarehouseAction implements Action
 {
 
-    CancelRequestAction(GameScreen gamescreen)
+    ExpandFamWarehouseAction(GameScreen gamescreen)
     {
     }
 

@@ -2,7 +2,7 @@ package game;
 
 import game.main.Dialog;
 
-public final class DropItemAction2 implements Action
+public final class TakeFromOsinAction implements Action
 {
     public final void perform()
     {
@@ -12,7 +12,7 @@ public final class DropItemAction2 implements Action
         NetClient.getInstance().sendItemRequest(screen.name, (byte)-(GameScreen.selectedIndex + 1), (byte)6);
     }
 
-    DropItemAction2(GameScreen gameScreen)
+    TakeFromOsinAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

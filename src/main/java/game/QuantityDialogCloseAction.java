@@ -1,9 +1,9 @@
 package game;
 
-public final class CallEAction implements Action {
+public final class QuantityDialogCloseAction implements Action {
   private CancelQuantityAction owner;
 
-  CallEAction(CancelQuantityAction instance) {
+  QuantityDialogCloseAction(CancelQuantityAction instance) {
     owner = instance;
   }
 

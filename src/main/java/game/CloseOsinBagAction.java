@@ -3,10 +3,10 @@ package game;
 /**
  * Unlike NoticeEmptyRightAction, this also drops osinBagItems.
  */
-public final class CloseEquipAction implements Action {
+public final class CloseOsinBagAction implements Action {
   private GameScreen game;
 
-  CloseEquipAction(GameScreen g) {
+  CloseOsinBagAction(GameScreen g) {
     this.game = g;
   }
 

@@ -2,11 +2,11 @@ package game;
 
 import game.main.Dialog;
 
-public final class ConfirmUseAction implements Action {
+public final class ExtendOsinAction implements Action {
 
    private MenuItem2 item;
 
-   ConfirmUseAction(MenuItem2 item) {
+   ExtendOsinAction(MenuItem2 item) {
       this.item = item;
    }
 

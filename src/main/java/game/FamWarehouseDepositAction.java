@@ -1,9 +1,9 @@
 package game;
 
-public final class OpenPanelAction2 implements Action
+public final class FamWarehouseDepositAction implements Action
 {
 
-    OpenPanelAction2(GameScreen gamescreen)
+    FamWarehouseDepositAction(GameScreen gamescreen)
     {
         owner = gamescreen;
     }
