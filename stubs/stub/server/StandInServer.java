@@ -78,11 +78,11 @@ import java.net.Socket;
  * -6/3 close NPC talk text (CloseAction); -7/3 NPC 202; -11/0 not enough money (GameScreen.notEnoughMoney);
  * -11/7 sign (NPC -100); -11/25 countdown `badgeCountdown` ran out (timer); -19/0 NPC 200; -20/0 NPC 218;
  * -20/t tab t of screen 9 (`tabRequestIds`); -21/0 NPC 203; -22/2 NPC 0 talk; -22/4 AcceptAction;
- * -22/6 CancelAction, SendCodeAction; -22/7 search (SearchCommand); -23/4 option key / NPC 212;
+ * -22/6 StallLeftAction, SendCodeAction; -22/7 search (SearchCommand); -23/4 option key / NPC 212;
  * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
  * -32/0 W, -32/2 W (map object 214, OpenMenuSoundAction/OpenMenuAction); -36/10 action timer ran out;
- * -40/5 NPC 216; -42/0 ExpandFamWarehouseAction; -42/1 ExpandBagAction; -42/3 ExpandOsinBagAction; -42/4 EquipSpecialSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
+ * -40/5 NPC 216; -42/0 ExpandFamWarehouseAction; -42/1 ExpandBagAction; -42/3 ExpandOsinBagAction; -42/4 StallUnlockSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
  * (candidate list); -63/2 close ranking; game centre 9/n: crab start with n extra stones
  * (FinishTurnAction), 9/-1: 2048 start (NextRoundAction).
  *
@@ -130,9 +130,9 @@ import java.net.Socket;
  * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, PlayAction | |
  * | -59 | `sendSelection(int op, int key, int value)` | b op, i key (the challenged player's id, told the outcome), b value (duel move: 0 scissors "Kéo", 1 hammer "Búa", 2 sack "Bao", -1 give up) | Select{First,Second,Third,None}Action | |
  * | -60 | `sendIndexCommand(int op, int index)` | b op (1 info, 2 use: bag cell index; 11 use: line index of the ingredient list 24), i index | ShowShopAction (op 1: on screen 23 sets the wind soul stone of bag cell index in the first free socket), ShowInventoryAction, ShowMenuAction | W |
- * | -61 | `requestRefresh(boolean now)` | z now | NewGameCommand, ShopNewGameCommand | W |
+ * | -61 | `requestRefresh(boolean now)` | z now | SellerStallRefreshCommand, ShopNewGameCommand | W |
  * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
- * | -65 | `sendSlot(int index)` | i index | ConfirmZoneAction, ConfirmAction | |
+ * | -65 | `sendSlot(int index)` | i index | StallCenterAction, ConfirmAction | |
  * | -66 | `requestDelete(int index)` | i index | delete confirmations in item grids | |
  * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, ReportAction, RemoveSlotAction (screen 27: deletes letter index; answer LIST 1, VALUE 5, MESSAGE then 4, STATE for the HUD's letter count) | |
  * | -68 | `deleteItem(int index)` | i index | DeleteBagItemAction, ReturnAction | |

@@ -4275,11 +4275,11 @@ public final class GameScreen extends ButtonPanel {
         buttonLeft = null;
         buttonCenter = null;
         buttonRight = new MenuItem((byte) 3, new ShowScreenAction(this));
-        buttonLeft = new MenuItem((byte) 4, new CancelAction(this));
+        buttonLeft = new MenuItem((byte) 4, new StallLeftAction(this));
         // The confirm button is offered only when the first equip slot holds an icon (iconIndex >=
         // 0).
         if (equipSlots[0].iconIndex >= 0) {
-            buttonCenter = new MenuItem((byte) 2, new ConfirmZoneAction(this));
+            buttonCenter = new MenuItem((byte) 2, new StallCenterAction(this));
         } else {
             buttonCenter = null;
         }
@@ -4362,11 +4362,11 @@ public final class GameScreen extends ButtonPanel {
                 // An iconIndex of -100 marks the special slot and -1 an empty one. The special
                 // check must come first, since -100 is also not -1.
                 if (equipSlots[selectedIndex].iconIndex == -100) {
-                    buttonCenter = new MenuItem((byte) 1, new EquipSpecialSlotAction(this));
+                    buttonCenter = new MenuItem((byte) 1, new StallUnlockSlotAction(this));
                     return;
                 }
                 if (equipSlots[selectedIndex].iconIndex != -1) {
-                    buttonCenter = new MenuItem((byte) 2, new EquipSlotAction(this));
+                    buttonCenter = new MenuItem((byte) 2, new StallTakeBackAction(this));
                     return;
                 }
                 buttonCenter = null;
@@ -4401,7 +4401,7 @@ public final class GameScreen extends ButtonPanel {
                     // Equipping needs an empty slot (iconIndex -1), an item with a non-zero
                     // kindId, and at least one coin.
                     if (hasFreeSlot && menuItems[selectedIndex].kindId != 0 && coinCount > 0) {
-                        buttonCenter = new MenuItem((byte) 1, new EquipItemAction(this));
+                        buttonCenter = new MenuItem((byte) 1, new OpenNameDialogAction(this));
                         return;
                     }
                 }
@@ -4575,7 +4575,7 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             scrollList(equipSlots.length);
-            buttonLeft = new MenuItem((byte) 0, new MainMenuCommand(this));
+            buttonLeft = new MenuItem((byte) 0, new SellerStallMenuCommand(this));
             if (equipSlots[selectedIndex].iconIndex != -1) {
                 buttonCenter = new MenuItem((byte) 1, new BuyAltCommand(this));
             } else {

@@ -15,7 +15,7 @@ public final class NameDialogLeftAction implements Action {
    public final void perform() {
       screen.detailMode = false;
       screen.detailPanel = null;
-      screen.buttonRight = new MenuItem((byte) 3, new ItemRefreshAction(this));
+      screen.buttonRight = new MenuItem((byte) 3, new NameDialogCloseAction(this));
       screen.buttonLeft = new MenuItem((byte) 4, new SendCodeAction(this));
       screen.buttonCenter = new MenuItem((byte) 1, new PrevPageAction(this));
    }

@@ -1,7 +1,7 @@
 package game;
 
 public final class SearchCommand implements Action {
-    SearchCommand(MainMenuCommand menu) { }
+    SearchCommand(SellerStallMenuCommand menu) { }
 
     /**
      * Sends the request and nothing else; the constructor argument is ignored.

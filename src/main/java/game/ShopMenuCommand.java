@@ -7,7 +7,7 @@ public final class ShopMenuCommand implements Action {
     ShopMenuCommand(GameScreen g) { }
 
     /**
-     * Same two entries as MainMenuCommand, but wired to the shop variants of the actions.
+     * Same two entries as SellerStallMenuCommand, but wired to the shop variants of the actions.
      */
     public final void perform() {
         Vector vector=new Vector();

@@ -8,7 +8,7 @@ public final class ShopSearchCommand implements Action {
     }
 
     /**
-     * Search entry of the shop menu, as in MainMenuCommand.
+     * Search entry of the shop menu, as in SellerStallMenuCommand.
      */
     public final void perform() {
         NetClient.getInstance().sendCommand(-22, 7);

@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class EquipSlotAction implements Action {
+public final class StallTakeBackAction implements Action {
 
-   EquipSlotAction(GameScreen screen) {
+   StallTakeBackAction(GameScreen screen) {
    }
 
    /**

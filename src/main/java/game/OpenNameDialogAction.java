@@ -1,10 +1,10 @@
 package game;
 
-public final class EquipItemAction implements Action {
+public final class OpenNameDialogAction implements Action {
 
    private GameScreen screen;
 
-   EquipItemAction(GameScreen screen) {
+   OpenNameDialogAction(GameScreen screen) {
       this.screen = screen;
    }
 

@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class ConfirmZoneAction implements Action {
+public final class StallCenterAction implements Action {
 
-   ConfirmZoneAction(GameScreen screen) {
+   StallCenterAction(GameScreen screen) {
    }
 
    /**

@@ -1,10 +1,10 @@
 package game;
 
-public final class ItemRefreshAction implements Action {
+public final class NameDialogCloseAction implements Action {
 
 	private NameDialogLeftAction action;
 
-	ItemRefreshAction(NameDialogLeftAction action) {
+	NameDialogCloseAction(NameDialogLeftAction action) {
 		super();
 		this.action = action;
 	}

@@ -2,8 +2,8 @@ package game;
 
 import game.main.Dialog;
 
-public final class NewGameCommand implements Action {
-    NewGameCommand(MainMenuCommand g) { }
+public final class SellerStallRefreshCommand implements Action {
+    SellerStallRefreshCommand(SellerStallMenuCommand g) { }
 
     /**
      * The waiting dialog is shown right after the refresh request is sent.

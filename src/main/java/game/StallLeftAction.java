@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class CancelAction implements Action {
+public final class StallLeftAction implements Action {
 
-   CancelAction(GameScreen screen) {
+   StallLeftAction(GameScreen screen) {
    }
 
    /**

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class EquipSpecialSlotAction implements Action {
+public final class StallUnlockSlotAction implements Action {
     private final GameScreen screen;
 
-    EquipSpecialSlotAction(GameScreen screen) {
+    StallUnlockSlotAction(GameScreen screen) {
         this.screen = screen;
     }
 
