@@ -143,7 +143,7 @@ import java.net.Socket;
  * | -73 | `sendMessage(int op, int index, String name)` | b op, i index, u name | SendMessageAction (the Osin panel's "Gửi": one of Osin cell index goes to the bag and is used; answer also the Osin and its bag (LIST 9, CELLS 3, 11) and the bag) | |
  * | -74 | `sendUse(int index)` | i index | ActionUseWithAxe, ActionUseWithHammer, ActionPutOn, ActionUseBagItem | |
  * | -75 | `sendSelect(byte index)` | b index | ActionTakeOff | |
- * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | BuyItemAction, CancelBuyAction, ActionWornItemInfo, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
+ * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | RemoveFriendAction, RefreshFriendListAction, ActionWornItemInfo, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
  * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
  * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2 status, 5 work now, 10 extend) | SendItemAction3, UseItemAction3, ExtendOsinAction (the Osin panel's right-key menu) | |
  * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction (screen 23: takes the stone out of socket key; screen 25, its right key: MESSAGE then 3 closes it) | W |
@@ -172,7 +172,7 @@ import java.net.Socket;
  * | -102 | `sendReply(int op, int id)` | b op (0 accept, 1 reject), i id | NoticeListCenterAction / NoticeListLeftAction: an applicant of the FAM (screen 42, tab 1) | |
  * | -103 | `sendRequestReply(int op, int id)` | b op (0 accept, 1 decline), i id | TabsCenterAction / TabsLeftAction: a friend request of the inbox (screen 6, tab 1); TabsRightAction op 1, id -1: closing the inbox on its notices clears them | |
  * | -104 | `sendFriendAction(int op, int id)` | b op (0 invite), i id | FriendInviteCommand | |
- * | -105 | `requestList(int op)` | b op, i GameScreen.currentPageId (the farm owner to visit) | VisitGardenAction, EnterGardenAction, SelectCharacterAction, ChooseItemAction | |
+ * | -105 | `requestList(int op)` | b op, i GameScreen.currentPageId (the farm owner to visit) | VisitGardenAction, EnterGardenAction, SelectCharacterAction, VisitRankedGardenAction | |
  * | -106 | `requestList()` | (empty) | ResetSelectAction, ResetSelectAltAction: a spin of the lucky draw (35) for 5 Dina; answer: STATE, bag, VALUE 35 the prize drawn, STRINGS 4 its text, VALUE 36 1 (the spin starts) | |
  * | -107 | `sendPlayerAction(int op, int id)` | b op (3 expel), i id | KickPlayerAction | |
  * | -108 | `sendPlayerRequest(int op, int id)` | b op, i id | DropItemAction | |
@@ -187,11 +187,11 @@ import java.net.Socket;
  * | -117 | `sendScreenCommand(int screen, byte op)` | i screen, b op | LeaveAction | |
  * | -118 | `sendRoomCommand(int id, byte op)` | i id, b op | DismissOsinAction (the Osin panel's right-key menu, OsinMenuAction): dismisses the Osin; MESSAGE then 3 | |
  * | -119 | `sendProfile(int gender, int day, int option)` | b gender (Player.skinIndex), b birth day 1..31, b option 0..3 | ProfileScreen (character creation after NEW_CHARACTER); answer like login: SELF, STATE, MAP | W |
- * | -120 | `sendChat(int mode, String text)` | b mode (0 area "Khu vực", 1 everyone "Thế giới", 2 FAM), u text | MessageDismissAction (the map's chat input with modes) | |
+ * | -120 | `sendChat(int mode, String text)` | b mode (0 area "Khu vực", 1 everyone "Thế giới", 2 FAM), u text | MessageSendAction (the map's chat input with modes) | |
  * | -121 | `createFam(String name, String slogan, byte badge)` | u name, u slogan, b badge (GameScreen.famBadgeId) | NameEditorCenterAction (create a FAM, screen 40); done: SELF, STATE, VALUE 2, MESSAGE then 3 (its OK closes the form) | W |
  * | -122 | `requestExchange()` | (empty) | ExchangeGoldAction ("Đổi Dina sang Gold" in a game room); the stand-in asks the amount with INPUT (answered -14) | W |
  * | -123 | `requestTopUp()` | (empty) | TopUpAction ("Nạp Tiền"); the stand-in answers with the top-up screen (OPEN 36, a card method only) and answers its form (-97) unpaid | W |
- * | -124 | `sendPrivateChat(int id, String text)` | i id (the private tab = the other player's id), u text | InventoryConfirmAction (chat log, category 0) | |
+ * | -124 | `sendPrivateChat(int id, String text)` | i id (the private tab = the other player's id), u text | ChatLogSendAction (chat log, category 0) | |
  * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (day index; answer: STRINGS 1 labels = the day's text), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 RankingCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (the numbers typed in its two digit fields, -1 if none: one more i follows for the second; the stand-in swaps those two places of the bag) | W (not 45) |
  * | -126 | `sendTickets(int[] counts)` | b n, n x i count | TicketCenterAction (race tickets, screen 46); answer: STATE, the ticket screen again (STRINGS 2, STRINGS 1, VALUE 31, RACE, OPEN 46), MESSAGE | W |
  * | -127 | `sendFamNotice(String text)` | u text (at most 500 chars) | NoticeCenterAction (a FAM leader posts the notice, screen 42 tab 0); answer: MESSAGE + the notice screen again (LIST 2, STRINGS 1, OPEN 42) | |

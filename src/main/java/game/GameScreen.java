@@ -3194,10 +3194,10 @@ public final class GameScreen extends ButtonPanel {
             if (FarmGrid.mapType == 12) {
                 this.buttonLeft = new MenuItem((byte)1, new RefreshAction4(this));
             } else {
-                this.buttonLeft = new MenuItem((byte)0, new GardenMenuAction(this));
+                this.buttonLeft = new MenuItem((byte)0, new FriendMenuAction(this));
             }
             if (FarmGrid.mapType != 12) {
-                this.buttonCenter = new MenuItem((byte)1, new OpenTradeAction(this));
+                this.buttonCenter = new MenuItem((byte)1, new FriendChatAction(this));
             }
             // Rows are 30 pixels in a 180-pixel view, the same figures paintEntryList uses for its
             // clip and rows.
@@ -3269,7 +3269,7 @@ public final class GameScreen extends ButtonPanel {
         if (craftEntries.size() > 0) {
             // Assumes selectedIndex lies inside craftEntries.
             ListItem listItem = (ListItem)craftEntries.elementAt(selectedIndex);
-            ChooseItemAction chooseItemAction = new ChooseItemAction(this);
+            VisitRankedGardenAction chooseItemAction = new VisitRankedGardenAction(this);
             SendCoinsAction sendCoinsAction = new SendCoinsAction(this, listItem);
             // No action on the player's own entry.
             if (listItem.id == Player.current().playerId) {
@@ -11342,7 +11342,7 @@ public final class GameScreen extends ButtonPanel {
         if (eventQueue == null) {
             eventQueue = new Vector();
         }
-        buttonCenter = new MenuItem((byte) 1, new MessageDismissAction(this));
+        buttonCenter = new MenuItem((byte) 1, new MessageSendAction(this));
         buttonRight = cancelButton.command;
         buttonLeft = new MenuItem((byte) 3, new MessageCloseAction(this));
     }
@@ -11431,8 +11431,8 @@ public final class GameScreen extends ButtonPanel {
         cancelButton.focused = true;
 
         buttonRight = cancelButton.command;
-        buttonCenter = new MenuItem((byte) 1, new InventoryConfirmAction(this));
-        buttonLeft = new MenuItem((byte) 0, new InventoryCancelAction(this));
+        buttonCenter = new MenuItem((byte) 1, new ChatLogSendAction(this));
+        buttonLeft = new MenuItem((byte) 0, new ChatLogCloseAction(this));
         if (currentCategory == 0) {
             // The scroll range is built from the lines of tab dirB; nothing is set up when there
             // are no tabs.

@@ -1,12 +1,12 @@
 package game;
 
 /**
- * Left soft key action installed by ChooseItemAction. It re-enters the game screen.
+ * Left soft key action installed by VisitRankedGardenAction. It re-enters the game screen.
  */
 public final class ReloadAction implements Action {
-    private ChooseItemAction parent;
+    private VisitRankedGardenAction parent;
 
-    ReloadAction(ChooseItemAction chooseItemAction) {
+    ReloadAction(VisitRankedGardenAction chooseItemAction) {
         this.parent = chooseItemAction;
     }
 

@@ -3,9 +3,9 @@ package game;
 import game.main.Dialog;
 
 public final class SelectCharacterAction implements Action {
-    private GardenMenuAction holder;
+    private FriendMenuAction holder;
 
-    SelectCharacterAction(GardenMenuAction gardenMenuAction) {
+    SelectCharacterAction(FriendMenuAction gardenMenuAction) {
         this.holder = gardenMenuAction;
     }
 

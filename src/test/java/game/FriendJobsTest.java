@@ -148,13 +148,13 @@ public class FriendJobsTest {
         assertEquals(other.name, row.label);
         assertEquals(1, row.kind);
         assertEquals("1", row.detail);
-        assertTrue(game().buttonLeft.action instanceof GardenMenuAction);
-        assertTrue(game().buttonCenter.action instanceof OpenTradeAction);
+        assertTrue(game().buttonLeft.action instanceof FriendMenuAction);
+        assertTrue(game().buttonCenter.action instanceof FriendChatAction);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertEquals(-1, GameScreen.screenState);
         openBoard();
         selectRow(other.id);
-        assertTrue(game().buttonLeft.action instanceof ChooseItemAction);
+        assertTrue(game().buttonLeft.action instanceof VisitRankedGardenAction);
         GameDriver.press(GameDriver.SOFT_RIGHT);
     }
 

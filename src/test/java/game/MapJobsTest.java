@@ -174,7 +174,7 @@ public class MapJobsTest {
     /** J18: on a friend's farm the left soft key is "go home", and it brings the own farm back. */
     @Test
     public void j18_leftSoftKeyOnAFriendsFarmGoesHome() {
-        // What the friend list's visit does (ChooseItemAction): the farm owner, then request -105.
+        // What the friend list's visit does (VisitRankedGardenAction): the farm owner, then request -105.
         synchronized (Dialog.LOCK) {
             GameScreen.currentPageId = visitor.id;
             NetClient.getInstance().requestList(0);

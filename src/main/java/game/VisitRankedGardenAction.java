@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class ChooseItemAction implements Action {
+public final class VisitRankedGardenAction implements Action {
     private GameScreen game;
 
-    ChooseItemAction(GameScreen gameScreen) {
+    VisitRankedGardenAction(GameScreen gameScreen) {
         this.game = gameScreen;
     }
 

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class CancelBuyAction implements Action {
-    private GardenMenuAction holder;
+public final class RefreshFriendListAction implements Action {
+    private FriendMenuAction holder;
 
-    CancelBuyAction(GardenMenuAction gardenMenuAction) {
+    RefreshFriendListAction(FriendMenuAction gardenMenuAction) {
         this.holder = gardenMenuAction;
     }
 

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class InventoryConfirmAction implements Action {
+public final class ChatLogSendAction implements Action {
     final GameScreen game;
 
-    InventoryConfirmAction(GameScreen game) {
+    ChatLogSendAction(GameScreen game) {
         this.game = game;
     }
 
@@ -16,7 +16,7 @@ public final class InventoryConfirmAction implements Action {
     public final void perform() {
         String text = this.game.cancelButton.getText().trim();
         if (GameScreen.currentCategory == 0 && GameScreen.itemLists[0].size() == 0) {
-            Dialog.showConfirm("Chọn bạn để trò chuyện", new MenuItem((byte) 1, new NcAAction(this)));
+            Dialog.showConfirm("Chọn bạn để trò chuyện", new MenuItem((byte) 1, new ChatLogPickFriendAction(this)));
             return;
         }
         if (text.length() == 0) {

@@ -1,9 +1,9 @@
 package game;
 
-public final class InventoryCancelAction implements Action {
+public final class ChatLogCloseAction implements Action {
     private final GameScreen screen;
 
-    InventoryCancelAction(GameScreen screen) {
+    ChatLogCloseAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class NcAAction implements Action {
-  private InventoryConfirmAction owner;
+public final class ChatLogPickFriendAction implements Action {
+  private ChatLogSendAction owner;
 
-  NcAAction(InventoryConfirmAction instance) {
+  ChatLogPickFriendAction(ChatLogSendAction instance) {
     owner = instance;
   }
 

@@ -1,9 +1,9 @@
 package game;
 
-public final class OpenTradeAction implements Action {
+public final class FriendChatAction implements Action {
     private GameScreen screen;
 
-    OpenTradeAction(GameScreen gameScreen) {
+    FriendChatAction(GameScreen gameScreen) {
         this.screen = gameScreen;
     }
 

@@ -2,8 +2,8 @@ package game;
 
 import game.main.Dialog;
 
-public final class BuyItemAction implements Action {
-    BuyItemAction(ConfirmBuyAction confirmBuyAction) {
+public final class RemoveFriendAction implements Action {
+    RemoveFriendAction(AskRemoveFriendAction confirmBuyAction) {
     }
 
     /**

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 import game.main.Dialog;
 
-public final class GardenMenuAction implements Action
+public final class FriendMenuAction implements Action
 {
 
-    GardenMenuAction(GameScreen gamescreen)
+    FriendMenuAction(GameScreen gamescreen)
     {
         owner = gamescreen;
     }
@@ -19,8 +19,8 @@ public final class GardenMenuAction implements Action
     {
         Vector vector;
         (vector = new Vector()).addElement(new MenuItem("Thăm vườn", new SelectCharacterAction(this)));
-        vector.addElement(new MenuItem("Cập nhật", new CancelBuyAction(this)));
-        vector.addElement(new MenuItem("Xóa", new ConfirmBuyAction(this)));
+        vector.addElement(new MenuItem("Cập nhật", new RefreshFriendListAction(this)));
+        vector.addElement(new MenuItem("Xóa", new AskRemoveFriendAction(this)));
         Dialog.menu.open(vector, 0);
     }
 

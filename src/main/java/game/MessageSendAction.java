@@ -1,9 +1,9 @@
 package game;
 
-public final class MessageDismissAction implements Action {
+public final class MessageSendAction implements Action {
     private final GameScreen screen;
 
-    MessageDismissAction(GameScreen screen) {
+    MessageSendAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class AskRemoveFriendAction implements Action {
+    AskRemoveFriendAction(FriendMenuAction gardenMenuAction) {
+    }
+
+    /**
+     * Asks first. Only the confirm button runs RemoveFriendAction and sends the removal.
+     */
+    public final void perform() {
+        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1,
+            new RemoveFriendAction(this)));
+    }
+}
