@@ -848,7 +848,7 @@ final class Handlers {
       }
       case 5: { // join the table of a player (or the table with that number)
         int id = q.ri();
-        if (s.screen == 43) { // the only client caller: the FAM member detail (ConfirmCenterAction)
+        if (s.screen == 43) { // the only client caller: the FAM member detail (MemberStatusConfirmAction)
           q.rz();
           Msg m = new Msg(Sec.NOTICE);
           Social.memberRole(m, p, World.player(id), q.rb());

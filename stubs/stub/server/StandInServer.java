@@ -202,7 +202,7 @@ import java.net.Socket;
  * |---|---|---|---|
  * | 3 | `requestRoomList()` | (empty) | 3 |
  * | 4 | `sendSearchType(byte type)` (W) | b type (the stand-in reads it as the index of the line picked in the room list 3) | 5 to the player once seated |
- * | 5 | `joinRoom(int id, boolean online, byte status)` | i id, z online, b status. The only client caller is the FAM member detail (ConfirmCenterAction, screen 43): the leader sets member id's status (0 member, 1 deputy); answer: the member list again. Elsewhere the stand-in reads id as a player whose table to join, or a table number | 5 to the joiner, 13 to the others |
+ * | 5 | `joinRoom(int id, boolean online, byte status)` | i id, z online, b status. The only client caller is the FAM member detail (MemberStatusConfirmAction, screen 43): the leader sets member id's status (0 member, 1 deputy); answer: the member list again. Elsewhere the stand-in reads id as a player whose table to join, or a table number | 5 to the joiner, 13 to the others |
  * | 6 | `leaveRoom()` | (empty) | 6 (i id) to the others |
  * | 9 | `sendCommand(9, n)` start | b n (crab: extra stones 0..8; 2048: -1) | crab 9 / 2048 9 |
  * | 14 | `sendBlock(int a, int b)` crab block (PlaceTileAction; was `sendCommand(row, col)`) | b a, b b | crab 15, or 16 when won/lost |

@@ -3732,7 +3732,7 @@ public final class GameScreen extends ButtonPanel {
 
         super.buttonRight = null;
         super.buttonLeft = null;
-        super.buttonCenter = new MenuItem((byte) 1, new ConfirmCenterAction(this));
+        super.buttonCenter = new MenuItem((byte) 1, new MemberStatusConfirmAction(this));
     }
 
     /**
@@ -3855,7 +3855,7 @@ public final class GameScreen extends ButtonPanel {
                 if (Player.current().role == 2 || Player.current().role == 1 && entry.status == 0) {
                     super.buttonLeft = new MenuItem(Assets.menuLabel, new MemberLeftAction(this, entry));
                 } else {
-                    super.buttonLeft = new MenuItem("T.v\u01b0\u1eddn", new MemberAltLeftAction(this, entry));
+                    super.buttonLeft = new MenuItem("T.v\u01b0\u1eddn", new VisitMemberGardenAction(this, entry));
                 }
             }
         }

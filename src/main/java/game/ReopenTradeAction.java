@@ -1,14 +1,14 @@
 package game;
 
 public final class ReopenTradeAction implements Action {
-    private final ConfirmCenterAction trade;
+    private final MemberStatusConfirmAction trade;
 
-    ReopenTradeAction(ConfirmCenterAction confirmCenterAction) {
+    ReopenTradeAction(MemberStatusConfirmAction confirmCenterAction) {
         this.trade = confirmCenterAction;
     }
 
     /**
-     * Center button set by ConfirmCenterAction. It shows the game screen's confirm view again.
+     * Center button set by MemberStatusConfirmAction. It shows the game screen's confirm view again.
      */
     public final void perform() {
         this.trade.game.showConfirm();

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class MemberAltLeftAction implements Action {
+public final class VisitMemberGardenAction implements Action {
     private final PlayerEntry player;
 
-    MemberAltLeftAction(GameScreen gameScreen, PlayerEntry playerEntry) {
+    VisitMemberGardenAction(GameScreen gameScreen, PlayerEntry playerEntry) {
         this.player = playerEntry;
     }
 

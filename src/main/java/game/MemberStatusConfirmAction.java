@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class ConfirmCenterAction implements Action {
+public final class MemberStatusConfirmAction implements Action {
     final GameScreen game;
 
-    ConfirmCenterAction(GameScreen gameScreen) {
+    MemberStatusConfirmAction(GameScreen gameScreen) {
         this.game = gameScreen;
     }
 
@@ -16,7 +16,7 @@ public final class ConfirmCenterAction implements Action {
         this.game.detailMode = false;
         // The close and reopen buttons are installed before the join check, so they stay set even
         // when no join is sent.
-        this.game.buttonRight = new MenuItem((byte) 3, new CloseTradeAction(this));
+        this.game.buttonRight = new MenuItem((byte) 3, new MemberListCloseAction(this));
         this.game.buttonCenter = new MenuItem((byte) 1, new ReopenTradeAction(this));
         // Joins only at role 2, or at role 1 when the entry's status is 0. Otherwise the
         // dialog stays open.
