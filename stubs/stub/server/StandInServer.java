@@ -81,7 +81,7 @@ import java.net.Socket;
  * -22/6 StallLeftAction, SendCodeAction; -22/7 search (SearchCommand); -23/4 option key / NPC 212;
  * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
- * -32/0 W, -32/2 W (map object 214, OpenMenuSoundAction/OpenMenuAction); -36/10 action timer ran out;
+ * -32/0 W, -32/2 W (map object 214, HarvestPondAction/ViewPondAction); -36/10 action timer ran out;
  * -40/5 NPC 216; -42/0 ExpandFamWarehouseAction; -42/1 ExpandBagAction; -42/3 ExpandOsinBagAction; -42/4 StallUnlockSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
  * (candidate list); -63/2 close ranking; game centre 9/n: crab start with n extra stones
  * (FinishTurnAction), 9/-1: 2048 start (NextRoundAction).
@@ -113,7 +113,7 @@ import java.net.Socket;
  * | -38 | `sendActorCommand(int op, int type, int id)` | b op (10 idle, 11 busy, 12 info, 13 secondary, 15 improve), b type, i id | farm-object actions | W (10,11,12,15) |
  * | -39 | `sendAction(int op, int id, int kind)` | b op (10, 11, 13), i id, b kind | same actions on a friend's farm | |
  * | -41 | `sendActorTrade(int id, int type)` | i id, b type | SpecialItemAction (icon 4 of an actor of type 3: the stand-in sells the animal) | W |
- * | -43 | `sendFishCommand(int op, int id)` | b op, i id | BuyItemAction2 (feed screen 31) | |
+ * | -43 | `sendFishCommand(int op, int id)` | b op, i id | StockFishAction (feed screen 31) | |
  * | -44 | `sendShopRequest(int shop)` | b shop | NPC 100..199 | |
  * | -45 | `requestShopAction(int op, int value, int qty)` (was also `sendAmount`) | b op (2 sell from menuItems, 3 use from warehouseSlots), i value (index or item key), i qty | GameScreen.depositToFamWarehouse/withdrawFromFamWarehouse, ShopQuantityCommand, ConfirmQuantityCommand | W |
  * | -46 | `requestStockItem(int index, int qty)` (was also `sendUseQuantity`) | i index, i qty | harvest/store, QuantityInputAction | W |
@@ -149,14 +149,14 @@ import java.net.Socket;
  * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction (screen 23: takes the stone out of socket key; screen 25, its right key: MESSAGE then 3 closes it) | W |
  * | -80 | `sendItemUse(byte op, int key)` | b op, i key | UseItemAction | W |
  * | -81 | `sendToggle(byte category, int index)` | b category, i index | ApplySkillAction (screen 17: uses bag cell index) | |
- * | -82 | `sendToggle(boolean on)` | z on | CloseWindowAction2 (NPC 0) | |
+ * | -82 | `sendToggle(boolean on)` | z on | TalkCloseAction (NPC 0) | |
  * | -83 | `sendToggle(byte type, boolean on)` | b type, z on | SendToggleAction: "yes" of a server yes/no question (part B) | |
  * | -84 | `sendSlotChange(byte op, int index)` | b op (7), i index | UseSkillAction (screen 19: upgrades worn slot index; answer also LIST 1) | |
  * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | SendTypeAction: refuses gift index of the gift list (37) | |
  * | -86 | `useSlot(int index)` | i index | TakeGiftAction: takes gift index of the gift list (37) into the bag; answer (both): MESSAGE + the list again (CELLS 4, OPEN 37), or with none left the bag + MESSAGE then 3 | |
  * | -87 | `sendEntryCommand(int op, int id)` | b op (0 take item id off, 1 put bag cell id on), i id | RemoveItemAction, OpenListAction (screen 25; answer also its data, B.4) | W |
  * | -88 | `sendListCommand(int op, int id)` | b op, i id | SendCoinsAction | W |
- * | -89 | `sendCloseCommand(int op)` | b op | CloseDialogAction (soul stone) | W |
+ * | -89 | `sendCloseCommand(int op)` | b op | PressStoneAction (soul stone) | W |
  * | -90 | `sendGift(int playerId, int slot)` | i playerId, i slot | GameScreen give present | |
  * | -91 | `sendHelpCommand(byte op, int value)` | b op, i value | ShowHelpAction | W |
  * | -92 | `sendRewardRequest(int op, byte index)` | b op, b index | ShowRewardAction (the main menu's "Quà hằng ngày"); answer: the daily reward once a game day (STATE + MESSAGE), then MESSAGE only | |
@@ -179,10 +179,10 @@ import java.net.Socket;
  * | -109 | `selectPlayer(int id)` | i id | OpenSelectionAction (the player's profile), SelectPlayerCommand (the wedding's guest list 51: invites the player) | |
  * | -110 | `sendPlayer(int id)` | i id | SendPlayerCommand | |
  * | -111 | `sendFlag(boolean on)` | z on | SetFlagCommand, ClearFlagCommand (the altar flag in the wedding hall); both flags up: VALUE 14 (proposing) + OPEN 64 (the vow question) to both | |
- * | -112 | `sendReady(boolean on)` | z on | EnableSoundCommand, ResetGameCommand (the vow); both yes: married, VALUE 15 (accepted) + STATE + MESSAGE to both; no: the wedding is off | |
+ * | -112 | `sendReady(boolean on)` | z on | AcceptWeddingCommand, ResetGameCommand (the vow); both yes: married, VALUE 15 (accepted) + STATE + MESSAGE to both; no: the wedding is off | |
  * | -113 | `submitId(short type)` | s type | SubmitIdCommand (NPC 201 "Tình trạng hôn nhân"); answer: MESSAGE of the status; a single player without a listing: OPEN 48 (the listing form), with one: LIST 6 candidates, OPEN 49 | W |
  * | -114 | `requestSession(int id)` | i id | RenewSessionAction, ExitSessionAction | |
- * | -115 | `sendCancel(int value)` | i value | CancelCommand (NPC 201 guide) | W |
+ * | -115 | `sendCancel(int value)` | i value | MarriageGuideCommand (NPC 201 guide) | W |
  * | -116 | `sendNpcCommand(byte op, short type)` | b op, s type | MapCharacter (any other NPC type) | |
  * | -117 | `sendScreenCommand(int screen, byte op)` | i screen, b op | LeaveAction | |
  * | -118 | `sendRoomCommand(int id, byte op)` | i id, b op | DismissOsinAction (the Osin panel's right-key menu, OsinMenuAction): dismisses the Osin; MESSAGE then 3 | |

@@ -4,7 +4,7 @@ import game.main.Dialog;
 
 public final class CloseDialogCommand implements Action {
 
-  CloseDialogCommand(ConfirmPlayCommand cs) {}
+  CloseDialogCommand(ConfirmRefreshCommand cs) {}
 
   /**
    * Second answer of the refresh question; it only closes the dialog.

@@ -4020,7 +4020,7 @@ public final class GameScreen extends ButtonPanel {
 
         super.buttonLeft = null;
         super.buttonCenter = null;
-        super.buttonRight = new MenuItem((byte) 3, new HelpRightAction(this));
+        super.buttonRight = new MenuItem((byte) 3, new CalendarRightAction(this));
     }
 
     private void handleCalendarInput() {
@@ -4203,7 +4203,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = 11;
         buttonLeft = null;
         selectedIndex = 0;
-        buttonRight = new MenuItem((byte) 3, new CloseScreenAction2(this));
+        buttonRight = new MenuItem((byte) 3, new CloseZoneGridAction(this));
         buttonCenter = new MenuItem((byte) 1, new ZoneSelectAction(this));
     }
 
@@ -5037,7 +5037,7 @@ public final class GameScreen extends ButtonPanel {
         if (entries == null || entries.size() == 0)
             return;
         screenState = 35;
-        buttonRight = new MenuItem((byte) 3, new OpenStatusAction(this));
+        buttonRight = new MenuItem((byte) 3, new CloseLuckyDrawAction(this));
         buttonLeft = null;
         buttonCenter = new MenuItem((byte) 1, new ResetSelectAltAction(this));
         int startX = 0, rowY = panelY + 45;
@@ -5107,7 +5107,7 @@ public final class GameScreen extends ButtonPanel {
         selectedIndex = 0;
         buttonRight = new MenuItem((byte) 3, new ResetMenuAction(this));
         buttonLeft = null;
-        buttonCenter = new MenuItem((byte) 1, new BuyItemAction2(this));
+        buttonCenter = new MenuItem((byte) 1, new StockFishAction(this));
     }
 
     private void handleFeedInput() {
@@ -5745,7 +5745,7 @@ public final class GameScreen extends ButtonPanel {
         selectedIndex = 0;
         buttonLeft = null;
         buttonCenter = null;
-        buttonRight = new MenuItem((byte)3, new CloseDialogAction2(this));
+        buttonRight = new MenuItem((byte)3, new CloseShopListAction(this));
         // The viewport panelHeight - 55 equals the clip height in paintShopList, with 30 px rows.
         ScrollHelper.init(craftEntries.size(), 30, panelHeight - 55);
     }
@@ -7423,9 +7423,9 @@ public final class GameScreen extends ButtonPanel {
         actionButtons.removeAllElements();
 
         if(FloatingTag.hidden) {
-            actionButtons.addElement(new CommandEntry((byte) 19, new OpenMenuSoundAction(this)));
+            actionButtons.addElement(new CommandEntry((byte) 19, new HarvestPondAction(this)));
         }
-        actionButtons.addElement(new CommandEntry((byte) 20, new OpenMenuAction(this)));
+        actionButtons.addElement(new CommandEntry((byte) 20, new ViewPondAction(this)));
 
         if(currentPageId == Player.current().playerId || FarmGrid.mapType == 7) {
             actionButtons.addElement(new CommandEntry((byte) 21, new RebuildAction(this)));
@@ -10344,7 +10344,7 @@ public final class GameScreen extends ButtonPanel {
 						break;
 					}
 				}
-				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(partner).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new EnableSoundCommand(this)), new MenuItem((byte) 2, new ResetGameCommand(this)));
+				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(partner).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new AcceptWeddingCommand(this)), new MenuItem((byte) 2, new ResetGameCommand(this)));
 			}
 		}
 		Player groom;

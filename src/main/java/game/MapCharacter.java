@@ -233,7 +233,7 @@ public final class MapCharacter extends Sprite2
             return;
         }
         if(type == 17)
-            Dialog.showConfirm("Đồ bạn nâng cấp có thể mất trạng thái vĩnh viễn của hạn sử dụng. Bạn muốn tiếp tục nâng cấp?", new MenuItem((byte)1, new OpenHomeCommand(this)));
+            Dialog.showConfirm("Đồ bạn nâng cấp có thể mất trạng thái vĩnh viễn của hạn sử dụng. Bạn muốn tiếp tục nâng cấp?", new MenuItem((byte)1, new OpenUpgradeListCommand(this)));
         else
         if(type >= 200)
         {
@@ -243,7 +243,7 @@ public final class MapCharacter extends Sprite2
             {
             case 206:
                 (vector = new java.util.Vector()).addElement(new MenuItem(Assets.choiceLabels[0], new SendRequestTwoCommand(this)));
-                vector.addElement(new MenuItem(Assets.choiceLabels[1], new OpenRankCommand(this)));
+                vector.addElement(new MenuItem(Assets.choiceLabels[1], new OpenStonePressCommand(this)));
                 Dialog.menu.open(vector, 2);
                 return;
 
@@ -260,13 +260,13 @@ public final class MapCharacter extends Sprite2
 
             case 205:
                 (vector = new java.util.Vector()).addElement(new MenuItem("Nấu ăn theo công thức", new SendRequestCommand(this)));
-                vector.addElement(new MenuItem("Nấu ăn", new OpenShopCommand(this)));
+                vector.addElement(new MenuItem("Nấu ăn", new OpenCookingCommand(this)));
                 Dialog.menu.open(vector, 2);
                 return;
 
             case 201: 
                 (vector = new java.util.Vector()).addElement(new MenuItem(Assets.actionLabels[2], new ResetViewCommand(this)));
-                vector.addElement(new MenuItem("Hướng dẫn", new CancelCommand(this)));
+                vector.addElement(new MenuItem("Hướng dẫn", new MarriageGuideCommand(this)));
                 vector.addElement(new MenuItem("Tình trạng hôn nhân", new SubmitIdCommand(this)));
                 Dialog.menu.open(vector, 2);
                 return;
@@ -373,7 +373,7 @@ public final class MapCharacter extends Sprite2
             {
                 java.util.Vector vector1;
                 (vector1 = new java.util.Vector()).addElement(new MenuItem(Assets.talkLabels[0], new ShowResultAction(this)));
-                vector1.addElement(new MenuItem(Assets.talkLabels[1], new CloseWindowAction2(this)));
+                vector1.addElement(new MenuItem(Assets.talkLabels[1], new TalkCloseAction(this)));
                 Dialog.menu.open(vector1, 2);
                 return;
             }

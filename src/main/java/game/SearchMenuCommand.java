@@ -13,7 +13,7 @@ public final class SearchMenuCommand implements Action {
    */
   public final void perform() {
     Vector ve = new Vector();
-    ve.addElement(new MenuItem("Làm mới ngay", new ConfirmPlayCommand(this)));
+    ve.addElement(new MenuItem("Làm mới ngay", new ConfirmRefreshCommand(this)));
     ve.addElement(new MenuItem("Tìm kiếm", new SendSearchCommand(this)));
     Dialog.menu.open(ve, 0);
   }

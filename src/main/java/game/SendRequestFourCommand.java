@@ -2,7 +2,7 @@ package game;
 
 public final class SendRequestFourCommand implements Action {
 
-  SendRequestFourCommand(ConfirmPlayCommand cs) {}
+  SendRequestFourCommand(ConfirmRefreshCommand cs) {}
 
   /**
    * Sends command -62 with 2; no waiting dialog is shown.

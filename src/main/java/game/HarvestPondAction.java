@@ -2,12 +2,12 @@ package game;
 
 import game.main.Dialog;
 
-public final class OpenMenuSoundAction implements Action {
-    OpenMenuSoundAction(GameScreen gameScreen) {
+public final class HarvestPondAction implements Action {
+    HarvestPondAction(GameScreen gameScreen) {
     }
 
     /**
-     * Same command as OpenMenuAction but with argument 0, preceded by action animation 12.
+     * Same command as ViewPondAction but with argument 0, preceded by action animation 12.
      */
     public final void perform() {
         Player.current().setAction((byte) 12);

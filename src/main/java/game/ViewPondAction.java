@@ -2,8 +2,8 @@ package game;
 
 import game.main.Dialog;
 
-public final class OpenMenuAction implements Action {
-    OpenMenuAction(GameScreen gameScreen) {
+public final class ViewPondAction implements Action {
+    ViewPondAction(GameScreen gameScreen) {
     }
 
     /**

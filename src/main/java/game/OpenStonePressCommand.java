@@ -1,8 +1,8 @@
 package game;
 
-public final class OpenRankCommand implements Action {
+public final class OpenStonePressCommand implements Action {
 
-  OpenRankCommand(MapCharacter mc) {}
+  OpenStonePressCommand(MapCharacter mc) {}
 
   /**
    * Opens detail mode on the shared game screen instance.

@@ -1,9 +1,9 @@
 package game;
 
-public final class CloseDialogAction2 implements Action {
+public final class CloseShopListAction implements Action {
     private GameScreen game;
 
-    CloseDialogAction2(GameScreen gameScreen) {
+    CloseShopListAction(GameScreen gameScreen) {
         this.game = gameScreen;
     }
 

@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class EnableSoundCommand implements Action {
+public final class AcceptWeddingCommand implements Action {
 
-  EnableSoundCommand(GameScreen sc) {}
+  AcceptWeddingCommand(GameScreen sc) {}
 
   /**
    * Sends ready as true, then closes the current dialog.

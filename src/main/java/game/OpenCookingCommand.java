@@ -1,8 +1,8 @@
 package game;
 
-public final class OpenShopCommand implements Action {
+public final class OpenCookingCommand implements Action {
 
-  OpenShopCommand(MapCharacter mc) {}
+  OpenCookingCommand(MapCharacter mc) {}
 
   /**
    * Opens the slot panel on the shared game screen instance.

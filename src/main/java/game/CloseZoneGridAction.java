@@ -1,10 +1,10 @@
 package game;
 
-public final class CloseScreenAction2 implements Action {
+public final class CloseZoneGridAction implements Action {
 
    private GameScreen screen;
 
-   CloseScreenAction2(GameScreen screen) {
+   CloseZoneGridAction(GameScreen screen) {
       this.screen = screen;
    }
 

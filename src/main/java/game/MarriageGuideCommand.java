@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class CancelCommand implements Action {
+public final class MarriageGuideCommand implements Action {
 
-  CancelCommand(MapCharacter mc) {}
+  MarriageGuideCommand(MapCharacter mc) {}
 
   /**
    * Sends cancel with -1, then blocks behind a waiting dialog.

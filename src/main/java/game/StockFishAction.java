@@ -2,11 +2,11 @@ package game;
 
 import game.main.Dialog;
 
-public final class BuyItemAction2 implements Action {
+public final class StockFishAction implements Action {
 
 	private GameScreen screen;
 
-	BuyItemAction2(GameScreen screen) {
+	StockFishAction(GameScreen screen) {
 		super();
 		this.screen = screen;
 	}

@@ -2,7 +2,7 @@ package game;
 
 import game.main.Dialog;
 
-public final class CloseWindowAction2 implements Action
+public final class TalkCloseAction implements Action
 {
     public final void perform()
     {
@@ -11,7 +11,7 @@ public final class CloseWindowAction2 implements Action
         Dialog.closeDialog();
     }
 
-    CloseWindowAction2(MapCharacter mapCharacter)
+    TalkCloseAction(MapCharacter mapCharacter)
     {
     }
 }

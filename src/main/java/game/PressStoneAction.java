@@ -2,8 +2,8 @@ package game;
 
 import game.main.Dialog;
 
-public final class CloseDialogAction implements Action {
-    CloseDialogAction(Action parent) {
+public final class PressStoneAction implements Action {
+    PressStoneAction(Action parent) {
     }
 
     public final void perform() {

@@ -1,9 +1,9 @@
 package game;
 
-public final class OpenStatusAction implements Action
+public final class CloseLuckyDrawAction implements Action
 {
 
-    OpenStatusAction(GameScreen gamescreen)
+    CloseLuckyDrawAction(GameScreen gamescreen)
     {
         owner = gamescreen;
     }

@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class ConfirmPlayCommand implements Action {
+public final class ConfirmRefreshCommand implements Action {
 
-  ConfirmPlayCommand(SearchMenuCommand sm) {}
+  ConfirmRefreshCommand(SearchMenuCommand sm) {}
 
   public final void perform() {
     // Builds the question from prefix, phase, first unit name and suffix; yes sends, no closes.

@@ -1,9 +1,9 @@
 package game;
 
-public final class HelpRightAction implements Action
+public final class CalendarRightAction implements Action
 {
 
-    HelpRightAction(GameScreen gamescreen)
+    CalendarRightAction(GameScreen gamescreen)
     {
         owner = gamescreen;
     }

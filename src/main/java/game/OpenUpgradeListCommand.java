@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class OpenHomeCommand implements Action {
+public final class OpenUpgradeListCommand implements Action {
 
-  OpenHomeCommand(MapCharacter mc) {}
+  OpenUpgradeListCommand(MapCharacter mc) {}
 
   /**
    * Closes any dialog before showing the upgrade list.
