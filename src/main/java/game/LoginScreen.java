@@ -152,7 +152,7 @@ public final class LoginScreen extends ButtonPanel {
                 busy = 1;
                 textPassword.focused = false;
                 buttonRight = null;
-                buttonCenter = new MenuItem(((byte) 1), new CloseCommand(this));
+                buttonCenter = new MenuItem(((byte) 1), new OpenSignUpKeyCommand(this));
               } else {
                 enterLoggedInMode();
               }
@@ -169,7 +169,7 @@ public final class LoginScreen extends ButtonPanel {
                 busy = 1;
                 textPassword.focused = false;
                 buttonRight = null;
-                buttonCenter = new MenuItem(((byte) 1), new DismissCommand(this));
+                buttonCenter = new MenuItem(((byte) 1), new OpenSignUpTapCommand(this));
               } else
                 enterLoggedInMode();
             } else if (Dialog.isPointerIn(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
@@ -226,7 +226,7 @@ public final class LoginScreen extends ButtonPanel {
                 } else {
                   busy = 1;
                   buttonRight = null;
-                  buttonCenter = new MenuItem((byte) 1, new BackAction(this));
+                  buttonCenter = new MenuItem((byte) 1, new OpenSignUpKeyAction(this));
                 }
                 break;
               default:
@@ -234,7 +234,7 @@ public final class LoginScreen extends ButtonPanel {
             }
             if (busy == 1) {
               buttonRight = null;
-              buttonCenter = new MenuItem((byte) 1, new DismissAction(this));
+              buttonCenter = new MenuItem((byte) 1, new OpenSignUpSelectedAction(this));
             } else if (register)
               buttonCenter = registerGame;
             else if (isReg)
@@ -290,7 +290,7 @@ public final class LoginScreen extends ButtonPanel {
                   textName.focused = false;
                   textPassword.focused = false;
                   buttonRight = null;
-                  buttonCenter = new MenuItem((byte) 1, new CloseDialogAction3(this));
+                  buttonCenter = new MenuItem((byte) 1, new OpenSignUpTapAction(this));
                 }
               }
             }

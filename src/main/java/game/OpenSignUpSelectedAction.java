@@ -1,9 +1,9 @@
 package game;
 
-public final class DismissAction implements Action
+public final class OpenSignUpSelectedAction implements Action
 {
 
-    DismissAction(LoginScreen loginscreen)
+    OpenSignUpSelectedAction(LoginScreen loginscreen)
     {
         owner = loginscreen;
     }

@@ -1,10 +1,10 @@
 package game;
 
-public final class CloseCommand implements Action {
+public final class OpenSignUpKeyCommand implements Action {
 
   private LoginScreen screen;
 
-  CloseCommand(LoginScreen sc) {
+  OpenSignUpKeyCommand(LoginScreen sc) {
     screen = sc;
   }
 

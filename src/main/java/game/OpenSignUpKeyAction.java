@@ -1,9 +1,9 @@
 package game;
 
-public final class BackAction implements Action
+public final class OpenSignUpKeyAction implements Action
 {
 
-    BackAction(LoginScreen loginscreen)
+    OpenSignUpKeyAction(LoginScreen loginscreen)
     {
         owner = loginscreen;
     }

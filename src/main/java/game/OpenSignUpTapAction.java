@@ -1,9 +1,9 @@
 package game;
 
-public final class CloseDialogAction3 implements Action
+public final class OpenSignUpTapAction implements Action
 {
 
-    CloseDialogAction3(LoginScreen loginscreen)
+    OpenSignUpTapAction(LoginScreen loginscreen)
     {
         owner = loginscreen;
     }
