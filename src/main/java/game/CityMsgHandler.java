@@ -45,7 +45,7 @@ public final class CityMsgHandler extends BaseMsgHandler {
                       String.valueOf(Assets.amountTextParts[0]))
                       .append(packet.reader().readInt())
                       .append(Assets.amountTextParts[1]).toString(),
-                  new MenuItem((byte) 1, new OpenShopAction(
+                  new MenuItem((byte) 1, new PlayAgainAction(
                       this)), new MenuItem((byte) 3,
                       new ReturnToMenuAction(this)));
           break;

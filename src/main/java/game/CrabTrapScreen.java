@@ -89,7 +89,7 @@ public final class CrabTrapScreen extends BaseScreen
     this.buttonLeft = this.exitCommand;
     resetBoard();
     this.blockCommand = new MenuItem("Chặn", new PlaceTileAction(this));
-    this.startCommand = new MenuItem("Bắt đầu", new FinishTurnAction(this));
+    this.startCommand = new MenuItem("Bắt đầu", new CrabStartAction(this));
     this.setupCommand = new MenuItem("Cài đặt", new ShowOkDialogAction(this));
     this.buttonRight = this.setupCommand;
     this.buttonCenter = this.startCommand;

@@ -6361,7 +6361,7 @@ public final class GameScreen extends ButtonPanel {
                     detailPanel.focused = false;
                     currentCategory = 0;
                     detailPanel.y = panelY + 66;
-                    getInstance().buttonRight = new MenuItem((byte) 3, new ClearBattleAction(this));
+                    getInstance().buttonRight = new MenuItem((byte) 3, new AdvanceTutorialAction(this));
                     return;
                 }
             } else {
@@ -10496,7 +10496,7 @@ public final class GameScreen extends ButtonPanel {
 		this.detailMode = false;
 		screenState = 47;
 		this.buttonCenter = null;
-		this.buttonLeft = new MenuItem((byte) 3, new ExitToMenuCommand(this));
+		this.buttonLeft = new MenuItem((byte) 3, new LeaveRaceCommand(this));
 		if ((subState = (byte) state) == 2) {
 			for (byte slotIndex = 0; slotIndex < this.slots.length; slotIndex++) {
 				this.slots[slotIndex].active = true;
@@ -10581,7 +10581,7 @@ public final class GameScreen extends ButtonPanel {
          // Replaces the soft keys and removes the left one.
          if (finished == this.slots.length) {
             this.detailMode = true;
-            buttonCenter = new MenuItem((byte) 1, new ExitToMenuCommand(this));
+            buttonCenter = new MenuItem((byte) 1, new LeaveRaceCommand(this));
             buttonLeft = null;
             buttonRight = new MenuItem((byte) 3, new FinishRightAction(this));
          }

@@ -20,6 +20,6 @@ public final class ShowOkDialogAction implements Action
         if(owner.pieces > 0)
             owner.buttonRight = null;
         // The OK button later restores the saved left button.
-        owner.buttonCenter = new MenuItem("OK", new ClearDialogAction(this));
+        owner.buttonCenter = new MenuItem("OK", new CrabSetupOkAction(this));
     }
 }

@@ -1,9 +1,9 @@
 package game;
 
-public final class ClearBattleAction implements Action {
+public final class AdvanceTutorialAction implements Action {
     private GameScreen screen;
 
-    ClearBattleAction(GameScreen screen) {
+    AdvanceTutorialAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -1,11 +1,11 @@
 package game;
 
-public final class ClearDialogAction implements Action
+public final class CrabSetupOkAction implements Action
 {
 
     private ShowOkDialogAction owner;
 
-    ClearDialogAction(ShowOkDialogAction showokdialogaction)
+    CrabSetupOkAction(ShowOkDialogAction showokdialogaction)
     {
         owner = showokdialogaction;
     }

@@ -1,11 +1,11 @@
 package game;
 
-public final class NextLevelAction2 implements Action
+public final class SkipToLastPageAction implements Action
 {
 
     final GameScreen owner;
 
-    NextLevelAction2(GameScreen game)
+    SkipToLastPageAction(GameScreen game)
     {
         owner = game;
     }
@@ -15,6 +15,6 @@ public final class NextLevelAction2 implements Action
         // Jumps to the last page of the typed dialog and shows it whole.
         GameScreen.currentPage = GameScreen.pageCount - 1;
         GameScreen.dialogChoice = GameScreen.dialogTexts[GameScreen.currentPage].length;
-        owner.buttonCenter = new MenuItem((byte)1, new ClearBattleAction(owner));
+        owner.buttonCenter = new MenuItem((byte)1, new AdvanceTutorialAction(owner));
     }
 }

@@ -2,8 +2,8 @@ package game;
 
 import game.main.Dialog;
 
-public final class OpenShopAction implements Action {
-    OpenShopAction(CityMsgHandler cityMsgHandler) {
+public final class PlayAgainAction implements Action {
+    PlayAgainAction(CityMsgHandler cityMsgHandler) {
     }
 
     /**

@@ -2,12 +2,12 @@ package game;
 
 import game.main.Dialog;
 
-public final class FinishTurnAction implements Action
+public final class CrabStartAction implements Action
 {
 
     private CrabTrapScreen owner;
 
-    FinishTurnAction(CrabTrapScreen crabtrapscreen)
+    CrabStartAction(CrabTrapScreen crabtrapscreen)
     {
         owner = crabtrapscreen;
     }

@@ -2,11 +2,11 @@ package game;
 
 import game.main.Dialog;
 
-public final class ExitToMenuCommand implements Action {
+public final class LeaveRaceCommand implements Action {
 
   private GameScreen game;
 
-  ExitToMenuCommand(GameScreen gs) {
+  LeaveRaceCommand(GameScreen gs) {
     game = gs;
   }
 
