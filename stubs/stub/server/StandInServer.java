@@ -154,7 +154,7 @@ import java.net.Socket;
  * | -84 | `sendSlotChange(byte op, int index)` | b op (7), i index | UseSkillAction (screen 19: upgrades worn slot index; answer also LIST 1) | |
  * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | SendTypeAction: refuses gift index of the gift list (37) | |
  * | -86 | `useSlot(int index)` | i index | TakeGiftAction: takes gift index of the gift list (37) into the bag; answer (both): MESSAGE + the list again (CELLS 4, OPEN 37), or with none left the bag + MESSAGE then 3 | |
- * | -87 | `sendEntryCommand(int op, int id)` | b op (0 take item id off, 1 put bag cell id on), i id | RemoveItemAction, OpenListAction (screen 25; answer also its data, B.4) | W |
+ * | -87 | `sendEntryCommand(int op, int id)` | b op (0 take item id off, 1 put bag cell id on), i id | RemoveItemAction, InsertItemAction (screen 25; answer also its data, B.4) | W |
  * | -88 | `sendListCommand(int op, int id)` | b op, i id | SendCoinsAction | W |
  * | -89 | `sendCloseCommand(int op)` | b op | PressStoneAction (soul stone) | W |
  * | -90 | `sendGift(int playerId, int slot)` | i playerId, i slot | GameScreen give present | |
@@ -166,7 +166,7 @@ import java.net.Socket;
  * | -96 | `sendTasks(String name, byte[] tasks)` | u name, b[] tasks | AssignTasksAction | |
  * | -97 | `sendForm(String key, String a, String b)` | u key, u a, u b | SubmitFormAction2 | |
  * | -98 | `sendNameRequest(String name, byte tab, byte cursor)` | u name, b tab, b cursor | ConfirmInputAction | |
- * | -99 | `sendCodeRequest(int code, String text)` | i code (the listing's number), u text (its message) | ConfirmAcceptAction: posts the partner listing of screen 48; answer: MESSAGE, LIST 6 candidates (element 16), OPEN 49 | |
+ * | -99 | `sendCodeRequest(int code, String text)` | i code (the listing's number), u text (its message) | ListingSubmitAction: posts the partner listing of screen 48; answer: MESSAGE, LIST 6 candidates (element 16), OPEN 49 | |
  * | -100 | `sendChat(String text)` | u text | SendChatAction (map chat), BaseScreen (room chat: the server sends game-centre 11 (id, text) to the others of the room) | |
  * | -101 | `requestMessages(int code)` | b code | GameScreen mail tabs | |
  * | -102 | `sendReply(int op, int id)` | b op (0 accept, 1 reject), i id | NoticeListCenterAction / NoticeListLeftAction: an applicant of the FAM (screen 42, tab 1) | |

@@ -27,7 +27,7 @@ public final class ChatPanel {
     visible = false;
     closeCommand = new MenuItem("Đóng", new ClearInputAction(this));
     chatCommand = new MenuItem("Chat", new SubmitInputAction(this));
-    deleteCommand = new MenuItem("Xóa", new ClearInputCheckAction(this));
+    deleteCommand = new MenuItem("Xóa", new ChatDeleteCharAction(this));
     panel = new Button();
     panel.x = 0;
     panel.y = GameScreen.screenHeight - ButtonPanel.bottomMargin - 10;

@@ -6571,7 +6571,7 @@ public final class GameScreen extends ButtonPanel {
             buttonCenter = null;
             buttonLeft = null;
             if (menuItems[selectedIndex].iconIndex != -1) {
-                buttonLeft = new MenuItem((byte) 2, new OpenListAction(this));
+                buttonLeft = new MenuItem((byte) 2, new InsertItemAction(this));
             } else {
                 // An empty menu cell offers no left action and falls back to tryOfferExpandBag.
                 tryOfferExpandBag();
@@ -10021,7 +10021,7 @@ public final class GameScreen extends ButtonPanel {
 		inputOpen = true;
 		this.buttonRight = amountInput.command;
 		this.buttonCenter = null;
-		this.buttonLeft = new MenuItem((byte) 0, new ConfirmInputCommand(this));
+		this.buttonLeft = new MenuItem((byte) 0, new ListingMenuCommand(this));
 	}
 
 

@@ -38,9 +38,9 @@ public final class InputScreen extends TouchPanel
             input.x = 0;
             input.height = 22;
         }
-        // Left always gets a new EnterGameAction, center gets the caller's command and right gets
+        // Left always gets a new CloseInputScreenAction, center gets the caller's command and right gets
         // the input's own command.
-        leftItem = new MenuItem((byte)3, new EnterGameAction(this));
+        leftItem = new MenuItem((byte)3, new CloseInputScreenAction(this));
         activeItem = command;
         rightItem = input.command;
         Dialog.currentDialog = this;

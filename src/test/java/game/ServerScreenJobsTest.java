@@ -195,7 +195,7 @@ public class ServerScreenJobsTest {
         GameDriver.press(GameDriver.RIGHT);
         assertEquals(0, game().subState);
         select(bagIndex(shoes));
-        assertTrue(game().buttonLeft.action instanceof OpenListAction);
+        assertTrue(game().buttonLeft.action instanceof InsertItemAction);
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.ok("\u0110\u00e3 m\u1eb7c " + shoes);
         assertEquals(504, GameScreen.equipSlots[3].iconIndex);

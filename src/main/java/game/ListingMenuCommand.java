@@ -4,7 +4,7 @@ import game.main.Dialog;
 
 import java.util.Vector;
 
-public final class ConfirmInputCommand implements Action
+public final class ListingMenuCommand implements Action
 {
     /**
      * Shows a two-entry menu: the first entry sends the entered code and the second dismisses.
@@ -12,12 +12,12 @@ public final class ConfirmInputCommand implements Action
     public final void perform()
     {
         Vector vector = new Vector();
-        vector.addElement(new MenuItem("X\341c nh\u1EADn", new ConfirmAcceptAction(this)));
-        vector.addElement(new MenuItem("\u0110\u00F3ng", new DismissAction2(this)));
+        vector.addElement(new MenuItem("X\341c nh\u1EADn", new ListingSubmitAction(this)));
+        vector.addElement(new MenuItem("\u0110\u00F3ng", new ListingCloseAction(this)));
         Dialog.menu.open(vector, 0);
     }
 
-    ConfirmInputCommand(GameScreen gameScreen)
+    ListingMenuCommand(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

@@ -2,7 +2,7 @@ package game;
 
 import game.main.Dialog;
 
-public final class ConfirmAcceptAction implements Action
+public final class ListingSubmitAction implements Action
 {
     /**
      * Sends the entered code and second input to the server, then closes the menu and clears the
@@ -19,9 +19,9 @@ public final class ConfirmAcceptAction implements Action
         GameScreen.dialogOpen3 = false;
     }
 
-    ConfirmAcceptAction(ConfirmInputCommand parent)
+    ListingSubmitAction(ListingMenuCommand parent)
     {
         menu = parent;
     }
-    private ConfirmInputCommand menu;
+    private ListingMenuCommand menu;
 }

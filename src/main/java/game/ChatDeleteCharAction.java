@@ -1,6 +1,6 @@
 package game;
 
-public final class ClearInputCheckAction implements Action
+public final class ChatDeleteCharAction implements Action
 {
     public final void perform()
     {
@@ -10,7 +10,7 @@ public final class ClearInputCheckAction implements Action
             pointer.visible = false;
     }
 
-    ClearInputCheckAction(ChatPanel owner)
+    ChatDeleteCharAction(ChatPanel owner)
     {
         pointer = owner;
     }

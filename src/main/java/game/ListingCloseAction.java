@@ -1,6 +1,6 @@
 package game;
 
-public final class DismissAction2 implements Action
+public final class ListingCloseAction implements Action
 {
     /**
      * Closes the confirm dialog without sending anything. Only the transient input is reset.
@@ -11,9 +11,9 @@ public final class DismissAction2 implements Action
         GameScreen.dialogOpen3 = false;
     }
 
-    DismissAction2(ConfirmInputCommand parent)
+    ListingCloseAction(ListingMenuCommand parent)
     {
         menu = parent;
     }
-    private ConfirmInputCommand menu;
+    private ListingMenuCommand menu;
 }

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class OpenListAction implements Action {
+public final class InsertItemAction implements Action {
     private final GameScreen screen;
 
-    OpenListAction(GameScreen screen) {
+    InsertItemAction(GameScreen screen) {
         this.screen = screen;
     }
 

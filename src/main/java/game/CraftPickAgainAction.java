@@ -1,9 +1,9 @@
 package game;
 
-public final class CancelPlaceAction implements Action
+public final class CraftPickAgainAction implements Action
 {
 
-    CancelPlaceAction(CraftCategoryAction controller)
+    CraftPickAgainAction(CraftCategoryAction controller)
     {
         parent = controller;
     }

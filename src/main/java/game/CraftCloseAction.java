@@ -1,9 +1,9 @@
 package game;
 
-public final class ConfirmPlaceAction implements Action
+public final class CraftCloseAction implements Action
 {
 
-    ConfirmPlaceAction(CraftCategoryAction controller)
+    CraftCloseAction(CraftCategoryAction controller)
     {
         parent = controller;
     }

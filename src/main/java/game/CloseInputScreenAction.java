@@ -2,8 +2,8 @@ package game;
 
 import game.main.Dialog;
 
-public final class EnterGameAction implements Action {
-    EnterGameAction(InputScreen inputScreen) {
+public final class CloseInputScreenAction implements Action {
+    CloseInputScreenAction(InputScreen inputScreen) {
     }
 
     public final void perform() {
