@@ -15,7 +15,7 @@ public final class PlantQuantityLeftAction implements Action {
 	public final void perform() {
 		this.screen.detailMode = false;
 		this.screen.detailPanel = null;
-		this.screen.buttonRight = new MenuItem((byte) 3, new ListRefreshAction(this));
+		this.screen.buttonRight = new MenuItem((byte) 3, new PlaceQuantityCloseAction(this));
 		this.screen.buttonLeft = null;
 		this.screen.buttonCenter = new MenuItem((byte) 1, new ShopPageAction(this));
 	}

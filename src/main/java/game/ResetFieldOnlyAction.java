@@ -1,9 +1,9 @@
 package game;
 
-public final class OpenMainMenuAction implements Action
+public final class ResetFieldOnlyAction implements Action
 {
 
-    OpenMainMenuAction(GameScreen gameScreen)
+    ResetFieldOnlyAction(GameScreen gameScreen)
     {
     }
 

@@ -1,10 +1,10 @@
 package game;
 
-public final class ListRefreshAction implements Action {
+public final class PlaceQuantityCloseAction implements Action {
 
 	private PlantQuantityLeftAction action;
 
-	ListRefreshAction(PlantQuantityLeftAction action) {
+	PlaceQuantityCloseAction(PlantQuantityLeftAction action) {
 		super();
 		this.action = action;
 	}

@@ -1,9 +1,9 @@
 package game;
 
-public final class GameCanvasAction implements Action {
+public final class UseSickleAction implements Action {
 	private GameScreen game;
 
-	GameCanvasAction(GameScreen screen) {
+	UseSickleAction(GameScreen screen) {
 		this.game = screen;
 	}
 	

@@ -1,7 +1,7 @@
 package game;
 
-public final class OpenMenuAction2 implements Action {
-  OpenMenuAction2(Player player) {
+public final class OpenOsinHireAction implements Action {
+  OpenOsinHireAction(Player player) {
   }
 
   public final void perform() {
