@@ -106,13 +106,13 @@ import java.net.Socket;
  * | -27 | `requestCropInfo(int cropId, int plot)` | b cropId, b plot | GameScreen.plantSeed (crop images not loaded) | |
  * | -30 | `sendTill(int plot)` | b plot | GameScreen till | |
  * | -31 | `sendToolUse(int plotId)` | i plotId | hammer / axe on a PlotWidget | |
- * | -33 | `sendUseItem(int plot, int tool, int arg)` | b plot, b tool, i arg | UseItemAction7, UseItemModeAction: the answer to "destroy this crop?" (tool 0 a crop just sown, 5 a crop, 6 a tree); the stand-in uproots like -18 action 0 | |
+ * | -33 | `sendUseItem(int plot, int tool, int arg)` | b plot, b tool, i arg | ConfirmRemovePlantAction, ConfirmUprootAction: the answer to "destroy this crop?" (tool 0 a crop just sown, 5 a crop, 6 a tree); the stand-in uproots like -18 action 0 | |
  * | -34 | `removeSlot(int plot)` | b plot | Plant (crop with a level reached stage 3) | |
  * | -35 | `useItem(int op, int index)` | b op, i index | Fire on a crop timer tag | |
  * | -37 | `plantSeed(int count)` | i count | PlantSeedAction | |
  * | -38 | `sendActorCommand(int op, int type, int id)` | b op (10 idle, 11 busy, 12 info, 13 secondary, 15 improve), b type, i id | farm-object actions | W (10,11,12,15) |
  * | -39 | `sendAction(int op, int id, int kind)` | b op (10, 11, 13), i id, b kind | same actions on a friend's farm | |
- * | -41 | `sendActorTrade(int id, int type)` | i id, b type | SpecialItemAction (icon 4 of an actor of type 3: the stand-in sells the animal) | W |
+ * | -41 | `sendActorTrade(int id, int type)` | i id, b type | SellAnimalAction (icon 4 of an actor of type 3: the stand-in sells the animal) | W |
  * | -43 | `sendFishCommand(int op, int id)` | b op, i id | StockFishAction (feed screen 31) | |
  * | -44 | `sendShopRequest(int shop)` | b shop | NPC 100..199 | |
  * | -45 | `requestShopAction(int op, int value, int qty)` (was also `sendAmount`) | b op (2 sell from menuItems, 3 use from warehouseSlots), i value (index or item key), i qty | GameScreen.depositToFamWarehouse/withdrawFromFamWarehouse, ShopQuantityCommand, ConfirmQuantityCommand | W |

@@ -507,23 +507,23 @@ public final class GameScreen extends ButtonPanel {
 
         this.waterEntry = new CommandEntry((byte)1, new WaterHandler(this));
 
-        this.tendEntry = new CommandEntry((byte)3, new ShowQuestAction(this));
+        this.tendEntry = new CommandEntry((byte)3, new TendAction(this));
 
-        this.cropInfoEntry = new CommandEntry((byte)5, new ShowMenuAction3(this));
+        this.cropInfoEntry = new CommandEntry((byte)5, new UprootAction(this));
 
-        this.cropDetailEntry = new CommandEntry((byte)6, new ShowTaskAction(this));
+        this.cropDetailEntry = new CommandEntry((byte)6, new UprootWithAxeAction(this));
 
-        this.harvestEntry = new CommandEntry((byte)4, new ShowListAction(this));
+        this.harvestEntry = new CommandEntry((byte)4, new HarvestAction(this));
 
-        this.axeEntry = new CommandEntry((byte)6, new SecondaryActionHandler(this));
+        this.axeEntry = new CommandEntry((byte)6, new UseAxeAction(this));
 
-        this.hammerEntry = new CommandEntry((byte)7, new TertiaryActionHandler(this));
+        this.hammerEntry = new CommandEntry((byte)7, new UseHammerAction(this));
 
-        this.sowEntry = new CommandEntry((byte)2, new ShowShopAction2(this));
+        this.sowEntry = new CommandEntry((byte)2, new SowAction(this));
 
         this.clearEntry = new CommandEntry((byte)15, new RemoveHandler(this));
 
-        this.alternateSoftKey = new MenuItem((byte)11, new ShuffleAction(this));
+        this.alternateSoftKey = new MenuItem((byte)11, new LeaveMapAction(this));
     }
 
     /**
@@ -626,7 +626,7 @@ public final class GameScreen extends ButtonPanel {
             if (currentPageId == Player.current().playerId) {
                 buttonLeft = backSoftKey;
             } else {
-                buttonLeft = new MenuItem((byte) 7, new RefreshPanelAction2(this));
+                buttonLeft = new MenuItem((byte) 7, new GoHomeAction(this));
             }
         } else {
             updateSoftKeys();
@@ -677,7 +677,7 @@ public final class GameScreen extends ButtonPanel {
      */
     final void confirmUproot(byte index) {
         game.main.Dialog.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
-                new MenuItem((byte) 1, new UseItemModeAction(this, index)));
+                new MenuItem((byte) 1, new ConfirmUprootAction(this, index)));
     }
 
     final void useHammer() {
@@ -723,7 +723,7 @@ public final class GameScreen extends ButtonPanel {
         // activeIndex must be a valid index into FarmGrid.tiles.
         if (FarmGrid.tiles[activeIndex].crop != null && FarmGrid.tiles[activeIndex].crop.stage == 0) {
             game.main.Dialog.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
-                    new MenuItem((byte) 1, new UseItemAction7(this)));
+                    new MenuItem((byte) 1, new ConfirmRemovePlantAction(this)));
             return;
         }
         if (hasEnoughMoney(1)) {
@@ -732,7 +732,7 @@ public final class GameScreen extends ButtonPanel {
         Player.current().setAction((byte) 0);
         NetClient.getInstance().sendPlotAction(activeIndex, 0, -1);
         // Only this path plays the action effect; the confirmed path goes through
-        // UseItemAction7 instead.
+        // ConfirmRemovePlantAction instead.
         showActionEffect((byte) 0);
     }
 
@@ -1748,14 +1748,14 @@ public final class GameScreen extends ButtonPanel {
         } else if (item.upgradeFlag == 1) {
             this.actionButtons.addElement(new CommandEntry((byte) 9, new UpgradeItemAction(this, item)));
         } else if (item.actorType == 3) {
-            this.actionButtons.addElement(new CommandEntry((byte) 4, new SpecialItemAction(this, item)));
+            this.actionButtons.addElement(new CommandEntry((byte) 4, new SellAnimalAction(this, item)));
         }
         if (item.state == 0) {
             this.actionButtons.addElement(new CommandEntry((byte) 10, new IdleItemAction(this, item)));
             // The secondary action appears only when the idle action is the sole button, that is,
             // when none of the three above was added.
             if (item.actorType == 1 && this.actionButtons.size() == 1) {
-                this.actionButtons.addElement(new CommandEntry((byte) 13, new SecondaryItemAction(this, item)));
+                this.actionButtons.addElement(new CommandEntry((byte) 13, new PutAwayBuildingAction(this, item)));
             }
         } else {
             this.actionButtons.addElement(new CommandEntry((byte) 11, new BusyItemAction(this, item)));
@@ -1767,7 +1767,7 @@ public final class GameScreen extends ButtonPanel {
         }
         // Info and cancel always come last on the own-farm list.
         this.actionButtons.addElement(new CommandEntry((byte) 12, new ItemInfoAction(this, item)));
-        this.actionButtons.addElement(new CommandEntry((byte) 14, new ResetPageAction(this)));
+        this.actionButtons.addElement(new CommandEntry((byte) 14, new CloseActionBarAction(this)));
         this.layoutButtons();
     }
 
@@ -7428,7 +7428,7 @@ public final class GameScreen extends ButtonPanel {
         actionButtons.addElement(new CommandEntry((byte) 20, new ViewPondAction(this)));
 
         if(currentPageId == Player.current().playerId || FarmGrid.mapType == 7) {
-            actionButtons.addElement(new CommandEntry((byte) 21, new RebuildAction(this)));
+            actionButtons.addElement(new CommandEntry((byte) 21, new OpenFeedListAction(this)));
         }
         layoutButtons();
     }
@@ -7465,7 +7465,7 @@ public final class GameScreen extends ButtonPanel {
 
         } else
         if(FarmGrid.mapType == 7 || FarmGrid.mapType == 8 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11) {
-            buttonLeft = new MenuItem((byte) 3, new ShuffleAction(this));
+            buttonLeft = new MenuItem((byte) 3, new LeaveMapAction(this));
 
             buttonRight = backButton;
         } else
@@ -10728,10 +10728,10 @@ public final class GameScreen extends ButtonPanel {
       this.pondImage1 = Assets.imageLoader.loadImage("hc1");
       this.pondImage2 = Assets.imageLoader.loadImage("hc2");
       this.pondImage3 = Assets.imageLoader.loadImage("hc3");
-      buttonLeft = new MenuItem((byte) 3, new SceneryLeftAction(this));
-      buttonRight = new MenuItem((byte) 4, new RebuildAction(this));
+      buttonLeft = new MenuItem((byte) 3, new PondLeftAction(this));
+      buttonRight = new MenuItem((byte) 4, new OpenFeedListAction(this));
       if (Dialog.touchEnabled) {
-         buttonCenter = new MenuItem((byte) 1, new SceneryCenterAction(this));
+         buttonCenter = new MenuItem((byte) 1, new PondCenterAction(this));
       }
 
       selectedIndex = 0;
@@ -11936,10 +11936,10 @@ public final class GameScreen extends ButtonPanel {
                 buttonLeft = backSoftKey;
                 return;
             }
-            buttonLeft = new MenuItem((byte) 3, new ResetPanelAction(this));
+            buttonLeft = new MenuItem((byte) 3, new LeaveHallAction(this));
             return;
         }
-        buttonLeft = new MenuItem((byte) 3, new ResetAllAction2(this));
+        buttonLeft = new MenuItem((byte) 3, new ReturnToMapAction(this));
     }
 
     public final void refreshFacedPlot() {
@@ -11960,7 +11960,7 @@ public final class GameScreen extends ButtonPanel {
                 if (currentPageId == Player.current().playerId) {
                     buttonLeft = backSoftKey;
                 } else {
-                    buttonLeft = new MenuItem((byte) 7, new RefreshPanelAction2(this));
+                    buttonLeft = new MenuItem((byte) 7, new GoHomeAction(this));
                 }
             } else {
                 updateSoftKeys();
@@ -12034,7 +12034,7 @@ public final class GameScreen extends ButtonPanel {
         // Each entry is added only when its rideModes slot is not -1, always in the order 16, 17,
         // 18. The cursor resets because the list is rebuilt.
         if (rideModes[0] != -1) {
-            actionButtons.addElement(new CommandEntry((byte) 16, new ResetPageAction(this)));
+            actionButtons.addElement(new CommandEntry((byte) 16, new CloseActionBarAction(this)));
         }
         if (rideModes[1] != -1) {
             actionButtons.addElement(new CommandEntry((byte) 17, new SetModeOneAction(this)));

@@ -1,6 +1,6 @@
 package game;
 
-public final class ShowShopAction2 implements Action
+public final class SowAction implements Action
 {
     public final void perform()
     {
@@ -8,7 +8,7 @@ public final class ShowShopAction2 implements Action
         screen.openSeedList();
     }
 
-    ShowShopAction2(GameScreen gameScreen)
+    SowAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

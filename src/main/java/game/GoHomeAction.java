@@ -1,9 +1,9 @@
 package game;
 
-public final class RefreshPanelAction2 implements Action {
+public final class GoHomeAction implements Action {
     private GameScreen game;
 
-    RefreshPanelAction2(GameScreen gameScreen) {
+    GoHomeAction(GameScreen gameScreen) {
         this.game = gameScreen;
     }
 

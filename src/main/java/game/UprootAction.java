@@ -1,14 +1,14 @@
 package game;
 
-public final class ShowMenuAction3 implements Action
+public final class UprootAction implements Action
 {
     public final void perform()
     {
-        // Same confirmation as ShowTaskAction, but with type 5.
+        // Same confirmation as UprootWithAxeAction, but with type 5.
         screen.confirmUproot((byte)5);
     }
 
-    ShowMenuAction3(GameScreen gameScreen)
+    UprootAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

@@ -1,6 +1,6 @@
 package game;
 
-public final class SaveGameAction implements Action
+public final class ReturnHomeAction implements Action
 {
     public final void perform()
     {
@@ -8,7 +8,7 @@ public final class SaveGameAction implements Action
         GameScreen.enterScreen();
     }
 
-    SaveGameAction(GameScreen gameScreen)
+    ReturnHomeAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

@@ -1,7 +1,7 @@
 package game;
 
-public final class ShuffleAction implements Action {
-    ShuffleAction(GameScreen gameScreen) {
+public final class LeaveMapAction implements Action {
+    LeaveMapAction(GameScreen gameScreen) {
     }
 
     /**

@@ -1,9 +1,9 @@
 package game;
 
-public final class SceneryLeftAction implements Action {
+public final class PondLeftAction implements Action {
     private final GameScreen screen;
 
-    SceneryLeftAction(GameScreen screen) {
+    PondLeftAction(GameScreen screen) {
         this.screen = screen;
     }
 

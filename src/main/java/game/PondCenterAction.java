@@ -1,9 +1,9 @@
 package game;
 
-public final class SceneryCenterAction implements Action {
+public final class PondCenterAction implements Action {
     private final GameScreen screen;
 
-    SceneryCenterAction(GameScreen screen) {
+    PondCenterAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -2,11 +2,11 @@ package game;
 
 import game.main.Dialog;
 
-public final class SecondaryItemAction implements Action {
+public final class PutAwayBuildingAction implements Action {
     private final GameScreen screen;
     private final Actor actor;
 
-    SecondaryItemAction(GameScreen screen, Actor actor) {
+    PutAwayBuildingAction(GameScreen screen, Actor actor) {
         this.screen = screen;
         this.actor = actor;
     }

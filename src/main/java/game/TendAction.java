@@ -1,6 +1,6 @@
 package game;
 
-public final class ShowQuestAction implements Action
+public final class TendAction implements Action
 {
     public final void perform()
     {
@@ -8,7 +8,7 @@ public final class ShowQuestAction implements Action
         screen.openHarvestList();
     }
 
-    ShowQuestAction(GameScreen gameScreen)
+    TendAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

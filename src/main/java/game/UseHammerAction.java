@@ -1,9 +1,9 @@
 package game;
 
-public final class TertiaryActionHandler implements Action {
+public final class UseHammerAction implements Action {
     private final GameScreen screen;
 
-    TertiaryActionHandler(GameScreen screen) {
+    UseHammerAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -1,6 +1,6 @@
 package game;
 
-public final class ShowPanelAction2 implements Action
+public final class ApplySickleAction implements Action
 {
     public final void perform()
     {
@@ -8,7 +8,7 @@ public final class ShowPanelAction2 implements Action
         GameScreen.applySickle();
     }
 
-    ShowPanelAction2(GameScreen gameScreen)
+    ApplySickleAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

@@ -1,7 +1,7 @@
 package game;
 
-public final class ResetAllAction2 implements Action {
-    ResetAllAction2(GameScreen gameScreen) {
+public final class ReturnToMapAction implements Action {
+    ReturnToMapAction(GameScreen gameScreen) {
     }
 
     public final void perform() {

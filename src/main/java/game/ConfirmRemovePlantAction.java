@@ -2,7 +2,7 @@ package game;
 
 import game.main.Dialog;
 
-public final class UseItemAction7 implements Action
+public final class ConfirmRemovePlantAction implements Action
 {
     public final void perform()
     {
@@ -17,7 +17,7 @@ public final class UseItemAction7 implements Action
         GameScreen.unlockRecipeFlag((byte)0);
     }
 
-    UseItemAction7(GameScreen gameScreen)
+    ConfirmRemovePlantAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

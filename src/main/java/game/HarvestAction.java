@@ -1,6 +1,6 @@
 package game;
 
-public final class ShowListAction implements Action
+public final class HarvestAction implements Action
 {
     public final void perform()
     {
@@ -8,7 +8,7 @@ public final class ShowListAction implements Action
         GameScreen.applySickle();
     }
 
-    ShowListAction(GameScreen gameScreen)
+    HarvestAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

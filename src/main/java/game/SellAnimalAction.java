@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class SpecialItemAction implements Action {
+public final class SellAnimalAction implements Action {
     private final Actor actor;
 
-    SpecialItemAction(GameScreen gameScreen, Actor actor) {
+    SellAnimalAction(GameScreen gameScreen, Actor actor) {
         this.actor = actor;
     }
 

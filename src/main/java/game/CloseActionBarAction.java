@@ -1,9 +1,9 @@
 package game;
 
-public final class ResetPageAction implements Action {
+public final class CloseActionBarAction implements Action {
     private GameScreen game;
 
-    ResetPageAction(GameScreen gameScreen) {
+    CloseActionBarAction(GameScreen gameScreen) {
         this.game = gameScreen;
     }
 

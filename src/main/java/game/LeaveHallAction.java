@@ -1,7 +1,7 @@
 package game;
 
-public final class ResetPanelAction implements Action {
-    ResetPanelAction(GameScreen gameScreen) {
+public final class LeaveHallAction implements Action {
+    LeaveHallAction(GameScreen gameScreen) {
     }
 
     /**

@@ -1,9 +1,9 @@
 package game;
 
-public final class SecondaryActionHandler implements Action {
+public final class UseAxeAction implements Action {
     private final GameScreen screen;
 
-    SecondaryActionHandler(GameScreen screen) {
+    UseAxeAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -1,9 +1,9 @@
 package game;
 
-public final class RebuildAction implements Action {
+public final class OpenFeedListAction implements Action {
     private GameScreen screen;
 
-    RebuildAction(GameScreen gameScreen) {
+    OpenFeedListAction(GameScreen gameScreen) {
         this.screen = gameScreen;
     }
 

@@ -1,14 +1,14 @@
 package game;
 
-public final class ShowTaskAction implements Action
+public final class UprootWithAxeAction implements Action
 {
     public final void perform()
     {
-        // Uproot confirmation with type 6. ShowMenuAction3 uses type 5.
+        // Uproot confirmation with type 6. UprootAction uses type 5.
         screen.confirmUproot((byte)6);
     }
 
-    ShowTaskAction(GameScreen gameScreen)
+    UprootWithAxeAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }
