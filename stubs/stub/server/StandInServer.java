@@ -109,7 +109,7 @@ import java.net.Socket;
  * | -33 | `sendUseItem(int plot, int tool, int arg)` | b plot, b tool, i arg | ConfirmRemovePlantAction, ConfirmUprootAction: the answer to "destroy this crop?" (tool 0 a crop just sown, 5 a crop, 6 a tree); the stand-in uproots like -18 action 0 | |
  * | -34 | `removeSlot(int plot)` | b plot | Plant (crop with a level reached stage 3) | |
  * | -35 | `useItem(int op, int index)` | b op, i index | Fire on a crop timer tag | |
- * | -37 | `plantSeed(int count)` | i count | PlantSeedAction | |
+ * | -37 | `plantSeed(int count)` | i count | DepositStackAction | |
  * | -38 | `sendActorCommand(int op, int type, int id)` | b op (10 idle, 11 busy, 12 info, 13 secondary, 15 improve), b type, i id | farm-object actions | W (10,11,12,15) |
  * | -39 | `sendAction(int op, int id, int kind)` | b op (10, 11, 13), i id, b kind | same actions on a friend's farm | |
  * | -41 | `sendActorTrade(int id, int type)` | i id, b type | SellAnimalAction (icon 4 of an actor of type 3: the stand-in sells the animal) | W |
@@ -122,7 +122,7 @@ import java.net.Socket;
  * | -49 | `requestUseItem(int icon, int kind, int qty)` (was also `sendItemQuantity(slotId,counter,n)`) | i icon, i kind, i qty | GameScreen, QuantityInputAction | W |
  * | -51 | `sendItemAction(int target, int index, int qty)` (was also `sendItemQuantity(currentScreen,idx,n)`) | i target, i index, i qty | openQuantityDialog, ConfirmQuantityAction | |
  * | -52 | `sendSellOrder(int index, int qty, int price)` | i index, i qty, i price | SellSubmitAction | |
- * | -53 | `sendItem(int index)` | i index | PurchaseAction, PurchaseAction2 | |
+ * | -53 | `sendItem(int index)` | i index | PurchaseAction, ConfirmedPurchaseAction | |
  * | -54 | `sendItem(byte kind, int itemId)` | b kind, i itemId (equipSlots[i].iconIndex) | BuyYesCommand, BuyAltYesCommand, FieldGridLeftAction | |
  * | -55 | `send(byte kind, int id)` | b kind, i id | SecondaryExtraAction | |
  * | -56 | `sendConfirm(int index)` | i index | ActionConfirmSell, ActionConfirmSellFromMenu | |

@@ -15,8 +15,8 @@ public final class ConfirmQuantityLeftAction implements Action {
 	public final void perform() {
 		this.screen.detailMode = false;
 		this.screen.detailPanel = null;
-		this.screen.buttonRight = new MenuItem((byte) 3, new RetryAction(this));
-		this.screen.buttonCenter = new MenuItem((byte) 4, new RefreshPanelAction3(this));
+		this.screen.buttonRight = new MenuItem((byte) 3, new ConfirmQuantityCloseAction(this));
+		this.screen.buttonCenter = new MenuItem((byte) 4, new ConfirmQuantityReopenAction(this));
 		this.screen.buttonLeft = new MenuItem((byte) 2, new OpenBuyAction(this));
 	}
 }

@@ -2305,9 +2305,9 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.focused = true;
             this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
-            this.buttonLeft = new MenuItem((byte) 3, new PlantQuantityLeftAction(this));
+            this.buttonLeft = new MenuItem((byte) 3, new PlaceQuantityLeftAction(this));
             this.buttonRight = this.detailPanel.command;
-            this.buttonCenter = new MenuItem((byte) 1, new PlantQuantityCenterAction(this));
+            this.buttonCenter = new MenuItem((byte) 1, new PlaceQuantityCenterAction(this));
         }
     }
 
@@ -2348,9 +2348,9 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.focused = true;
             this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
-            this.buttonLeft = new MenuItem((byte) 3, new ShopBuyLeftAction(this));
+            this.buttonLeft = new MenuItem((byte) 3, new WithdrawQuantityLeftAction(this));
             this.buttonRight = this.detailPanel.command;
-            this.buttonCenter = new MenuItem((byte) 1, new ShopBuyCenterAction(this));
+            this.buttonCenter = new MenuItem((byte) 1, new WithdrawQuantityCenterAction(this));
         }
     }
 
@@ -2369,9 +2369,9 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.focused = true;
             this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
-            this.buttonLeft = new MenuItem((byte) 3, new ShopSellLeftAction(this));
+            this.buttonLeft = new MenuItem((byte) 3, new FamWarehouseDepositQuantityLeftAction(this));
             this.buttonRight = this.detailPanel.command;
-            this.buttonCenter = new MenuItem((byte) 1, new ShopSellCenterAction(this));
+            this.buttonCenter = new MenuItem((byte) 1, new FamWarehouseDepositQuantityCenterAction(this));
         }
     }
 
@@ -2390,9 +2390,9 @@ public final class GameScreen extends ButtonPanel {
             this.detailPanel.focused = true;
             this.detailPanel.setInputMode((byte) 1);
             this.detailPanel.setMaxLength(3);
-            this.buttonLeft = new MenuItem((byte) 3, new ShopUseLeftAction(this));
+            this.buttonLeft = new MenuItem((byte) 3, new FamWarehouseWithdrawQuantityLeftAction(this));
             this.buttonRight = this.detailPanel.command;
-            this.buttonCenter = new MenuItem((byte) 1, new ShopUseCenterAction(this));
+            this.buttonCenter = new MenuItem((byte) 1, new FamWarehouseWithdrawQuantityCenterAction(this));
         }
     }
 
@@ -2765,7 +2765,7 @@ public final class GameScreen extends ButtonPanel {
                 this.buttonCenter = null;
                 this.buttonLeft = null;
                 if (osinBagItems[selectedIndex].iconIndex != -1) {
-                    this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction(this));
+                    this.buttonCenter = new MenuItem((byte)4, new OsinBagCenterAction(this));
                 } else if (selectedIndex == osinBagItems.length - 1 && osinBagItems.length < maxItems) {
                     this.buttonLeft = null;
                     this.buttonCenter = new MenuItem((byte)1, new ExpandOsinBagAction(this));
@@ -2944,7 +2944,7 @@ public final class GameScreen extends ButtonPanel {
                 this.buttonCenter = null;
                 this.buttonLeft = null;
                 if (warehouseSlots[selectedIndex].iconIndex != -1) {
-                    this.buttonCenter = new MenuItem((byte)4, new UpdateStatusAction(this));
+                    this.buttonCenter = new MenuItem((byte)4, new WarehouseWithdrawAction(this));
                     // kindId 0 cells are cast to ItemSlot and kindId 4 cells to Crop, so those
                     // kinds must hold those types. An empty stack or a crop at stage 0 gets the
                     // item menu; anything else gets the delete dialog.
@@ -2971,7 +2971,7 @@ public final class GameScreen extends ButtonPanel {
                 this.buttonCenter = null;
                 this.buttonLeft = null;
                 if (menuItems[selectedIndex].iconIndex != -1) {
-                    this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction2(this));
+                    this.buttonCenter = new MenuItem((byte)4, new WarehouseDepositAction(this));
                     if (menuItems[selectedIndex].kindId == 0 && ((ItemSlot)menuItems[selectedIndex]).quantity == 0) {
                         this.buttonLeft = new MenuItem((byte)0, new OpenDepositDialogAction(this));
                     } else {
@@ -3119,7 +3119,7 @@ public final class GameScreen extends ButtonPanel {
                 this.buttonCenter = null;
                 this.buttonLeft = null;
                 if (warehouseSlots[selectedIndex].iconIndex != -1) {
-                    this.buttonCenter = new MenuItem((byte)4, new ShowStatsAction3(this));
+                    this.buttonCenter = new MenuItem((byte)4, new FamWarehouseWithdrawAction(this));
                     // The left action on an occupied cell exists only for account types 1 and 2.
                     if (Player.current().accountType == 2 || Player.current().accountType == 1) {
                         this.buttonLeft = new MenuItem((byte)2, new OpenDeleteDialogAction(this));

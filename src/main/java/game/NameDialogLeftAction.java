@@ -17,6 +17,6 @@ public final class NameDialogLeftAction implements Action {
       screen.detailPanel = null;
       screen.buttonRight = new MenuItem((byte) 3, new NameDialogCloseAction(this));
       screen.buttonLeft = new MenuItem((byte) 4, new SendCodeAction(this));
-      screen.buttonCenter = new MenuItem((byte) 1, new PrevPageAction(this));
+      screen.buttonCenter = new MenuItem((byte) 1, new NameDialogReopenAction(this));
    }
 }

@@ -9,7 +9,7 @@ public final class OpenBuyAction implements Action {
 
    public final void perform() {
       // Nothing is sent until the confirm item runs.
-      Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new PurchaseAction2(this)));
+      Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new ConfirmedPurchaseAction(this)));
    }
 
 }

@@ -10,10 +10,10 @@ public final class OpenDepositDialogAction implements Action
     }
 
     /**
-     * Asks for confirmation before PlantSeedAction sends the selected count.
+     * Asks for confirmation before DepositStackAction sends the selected count.
      */
     public final void perform()
     {
-        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new PlantSeedAction(this)));
+        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new DepositStackAction(this)));
     }
 }

@@ -4,7 +4,7 @@ import game.main.Dialog;
 
 public final class OpenPurchaseAction implements Action {
 
-   OpenPurchaseAction(ShopBuyLeftAction parent) {
+   OpenPurchaseAction(WithdrawQuantityLeftAction parent) {
    }
 
    public final void perform() {

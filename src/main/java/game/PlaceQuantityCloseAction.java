@@ -2,9 +2,9 @@ package game;
 
 public final class PlaceQuantityCloseAction implements Action {
 
-	private PlantQuantityLeftAction action;
+	private PlaceQuantityLeftAction action;
 
-	PlaceQuantityCloseAction(PlantQuantityLeftAction action) {
+	PlaceQuantityCloseAction(PlaceQuantityLeftAction action) {
 		super();
 		this.action = action;
 	}

@@ -1,10 +1,10 @@
 package game;
 
-public final class ResetShopAction implements Action {
+public final class WithdrawQuantityCloseAction implements Action {
 
-   private ShopBuyLeftAction parent;
+   private WithdrawQuantityLeftAction parent;
 
-   ResetShopAction(ShopBuyLeftAction parent) {
+   WithdrawQuantityCloseAction(WithdrawQuantityLeftAction parent) {
       this.parent = parent;
    }
 

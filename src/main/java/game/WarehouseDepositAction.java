@@ -1,9 +1,9 @@
 package game;
 
-public final class ShowStatsAction2 implements Action {
+public final class WarehouseDepositAction implements Action {
     private final GameScreen screen;
 
-    ShowStatsAction2(GameScreen screen) {
+    WarehouseDepositAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class PlantSeedAction implements Action
+public final class DepositStackAction implements Action
 {
 
-    PlantSeedAction(OpenDepositDialogAction opencrabdialogaction)
+    DepositStackAction(OpenDepositDialogAction opencrabdialogaction)
     {
     }
 

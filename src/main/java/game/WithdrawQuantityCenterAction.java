@@ -2,11 +2,11 @@ package game;
 
 import game.main.Dialog;
 
-public final class ShopBuyCenterAction implements Action {
+public final class WithdrawQuantityCenterAction implements Action {
 
    private GameScreen screen;
 
-   ShopBuyCenterAction(GameScreen screen) {
+   WithdrawQuantityCenterAction(GameScreen screen) {
       this.screen = screen;
    }
 

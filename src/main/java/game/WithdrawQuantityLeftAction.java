@@ -1,10 +1,10 @@
 package game;
 
-public final class ShopBuyLeftAction implements Action {
+public final class WithdrawQuantityLeftAction implements Action {
 
    final GameScreen screen;
 
-   ShopBuyLeftAction(GameScreen screen) {
+   WithdrawQuantityLeftAction(GameScreen screen) {
       this.screen = screen;
    }
 
@@ -15,8 +15,8 @@ public final class ShopBuyLeftAction implements Action {
    public final void perform() {
       screen.detailMode = false;
       screen.detailPanel = null;
-      screen.buttonRight = new MenuItem((byte) 3, new ResetShopAction(this));
-      screen.buttonCenter = new MenuItem((byte) 4, new ShowSellAction(this));
+      screen.buttonRight = new MenuItem((byte) 3, new WithdrawQuantityCloseAction(this));
+      screen.buttonCenter = new MenuItem((byte) 4, new WithdrawQuantityReopenAction(this));
       screen.buttonLeft = new MenuItem((byte) 2, new OpenPurchaseAction(this));
    }
 }

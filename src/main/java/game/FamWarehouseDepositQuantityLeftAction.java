@@ -1,9 +1,9 @@
 package game;
 
-public final class ShopSellLeftAction implements Action {
+public final class FamWarehouseDepositQuantityLeftAction implements Action {
     private final GameScreen screen;
 
-    ShopSellLeftAction(GameScreen screen) {
+    FamWarehouseDepositQuantityLeftAction(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -1,9 +1,9 @@
 package game;
 
-public final class ShowStatsAction implements Action
+public final class OsinBagCenterAction implements Action
 {
 
-    ShowStatsAction(GameScreen gamescreen)
+    OsinBagCenterAction(GameScreen gamescreen)
     {
         owner = gamescreen;
     }

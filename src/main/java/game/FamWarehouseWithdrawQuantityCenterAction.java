@@ -5,10 +5,10 @@ import game.main.Dialog;
 /**
  * Checks the typed quantity against the selected potion slot before sending it.
  */
-public final class ShopUseCenterAction implements Action
+public final class FamWarehouseWithdrawQuantityCenterAction implements Action
 {
     private GameScreen game;
-    ShopUseCenterAction(GameScreen g) {
+    FamWarehouseWithdrawQuantityCenterAction(GameScreen g) {
         game = g;
     }
 

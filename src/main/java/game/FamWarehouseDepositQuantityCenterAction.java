@@ -5,10 +5,10 @@ import game.main.Dialog;
 /**
  * Checks the typed quantity against the selected menu item before sending it.
  */
-public final class ShopSellCenterAction implements Action
+public final class FamWarehouseDepositQuantityCenterAction implements Action
 {
     private GameScreen game;
-    ShopSellCenterAction(GameScreen g) {
+    FamWarehouseDepositQuantityCenterAction(GameScreen g) {
         game = g;
     }
 

@@ -1,8 +1,8 @@
 package game;
 
-public final class PurchaseAction2 implements Action {
+public final class ConfirmedPurchaseAction implements Action {
 
-   PurchaseAction2(OpenBuyAction parent) {
+   ConfirmedPurchaseAction(OpenBuyAction parent) {
    }
 
    /**

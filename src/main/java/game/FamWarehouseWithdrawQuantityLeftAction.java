@@ -1,9 +1,9 @@
 package game;
 
-public final class ShopUseLeftAction implements Action
+public final class FamWarehouseWithdrawQuantityLeftAction implements Action
 {
     final GameScreen game;
-    ShopUseLeftAction(GameScreen g) {
+    FamWarehouseWithdrawQuantityLeftAction(GameScreen g) {
         game = g;
     }
 
@@ -15,8 +15,8 @@ public final class ShopUseLeftAction implements Action
     {
         game.detailMode = false;
         game.detailPanel = null;
-        game.buttonRight = new MenuItem((byte) 3, new ShopBackCommand(this));
-        game.buttonCenter = new MenuItem((byte) 4, new ShopCancelCommand(this));
+        game.buttonRight = new MenuItem((byte) 3, new FamWarehouseWithdrawQuantityCloseCommand(this));
+        game.buttonCenter = new MenuItem((byte) 4, new FamWarehouseWithdrawQuantityReopenCommand(this));
         game.buttonLeft = null;
     }
 }

@@ -1,10 +1,10 @@
 package game;
 
-public final class PrevPageAction implements Action {
+public final class NameDialogReopenAction implements Action {
 
 	private NameDialogLeftAction action;
 
-	PrevPageAction(NameDialogLeftAction action) {
+	NameDialogReopenAction(NameDialogLeftAction action) {
 		super();
 		this.action = action;
 	}

@@ -1,10 +1,10 @@
 package game;
 
-public final class PlantQuantityLeftAction implements Action {
+public final class PlaceQuantityLeftAction implements Action {
 
 	final GameScreen screen;
 
-	PlantQuantityLeftAction(GameScreen screen) {
+	PlaceQuantityLeftAction(GameScreen screen) {
 		super();
 		this.screen = screen;
 	}
@@ -17,6 +17,6 @@ public final class PlantQuantityLeftAction implements Action {
 		this.screen.detailPanel = null;
 		this.screen.buttonRight = new MenuItem((byte) 3, new PlaceQuantityCloseAction(this));
 		this.screen.buttonLeft = null;
-		this.screen.buttonCenter = new MenuItem((byte) 1, new ShopPageAction(this));
+		this.screen.buttonCenter = new MenuItem((byte) 1, new PlaceQuantityReopenAction(this));
 	}
 }

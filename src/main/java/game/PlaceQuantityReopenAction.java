@@ -1,10 +1,10 @@
 package game;
 
-public final class ShopPageAction implements Action {
+public final class PlaceQuantityReopenAction implements Action {
 
-	private PlantQuantityLeftAction action;
+	private PlaceQuantityLeftAction action;
 
-	ShopPageAction(PlantQuantityLeftAction action) {
+	PlaceQuantityReopenAction(PlaceQuantityLeftAction action) {
 		super();
 		this.action = action;
 	}

@@ -1,9 +1,9 @@
 package game;
 
-public final class UpdateStatusAction implements Action
+public final class WarehouseWithdrawAction implements Action
 {
 
-    UpdateStatusAction(GameScreen gamescreen)
+    WarehouseWithdrawAction(GameScreen gamescreen)
     {
         owner = gamescreen;
     }

@@ -2,11 +2,11 @@ package game;
 
 import game.main.Dialog;
 
-public final class PlantQuantityCenterAction implements Action {
+public final class PlaceQuantityCenterAction implements Action {
 
 	private GameScreen screen;
 
-	PlantQuantityCenterAction(GameScreen screen) {
+	PlaceQuantityCenterAction(GameScreen screen) {
 		super();
 		this.screen = screen;
 	}

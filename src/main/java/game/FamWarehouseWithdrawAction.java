@@ -1,9 +1,9 @@
 package game;
 
-public final class ShowStatsAction3 implements Action {
+public final class FamWarehouseWithdrawAction implements Action {
     private final GameScreen screen;
 
-    ShowStatsAction3(GameScreen screen) {
+    FamWarehouseWithdrawAction(GameScreen screen) {
         this.screen = screen;
     }
 
