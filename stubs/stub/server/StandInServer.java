@@ -91,7 +91,7 @@ import java.net.Socket;
  * | id | method | payload | caller / trigger | W |
  * |---|---|---|---|---|
  * | -1 | `login(String user, String pass, String version)` | u user, u pass, u version | LoginScreen.connect | busy |
- * | -2 | `sendAccount(int action, String user, String pass, String code, int refId, String deviceId)` | b action (0 register, 1 change password, 2 forgot password), u user, u pass, u code, i refId, u deviceId | RegisterCommand, SubmitNewAccountCommand, ForgotPasswordCommand | W |
+ * | -2 | `sendAccount(int action, String user, String pass, String code, int refId, String deviceId)` | b action (0 register, 1 change password, 2 forgot password), u user, u pass, u code, i refId, u deviceId | RegisterCommand, ChangePasswordCommand, ForgotPasswordCommand | W |
  * | -3 | `sendPosition()` | s x, s y, b direction, b state (local Player; state 9: a step starts there, the player ends it a tile on) | walking (GameScreen key handling; a step a wall stops is told again with state 8) | |
  * | -4 | `sendAction(int act, int target)` | b act (1 cast/use, 2 pull, 4 stop), i target | GameScreen field keys while Player.target is set (VALUE 34: the rod used by the pond, -74): 1 casts (1 energy; STATE), 2 lands a fish in the bag (STATE, bag, MESSAGE) | |
  * | -5 | `sendTutorialStep(int step)` | b step (the stage reached: stage + 1 at a stage's end, stages 2 and 8 on an arrival, 12 also when a food is eaten; 17 the end of the story scene) | tutorial script (GameScreen.update); answer: what the stage reached waits for (B.5) | |

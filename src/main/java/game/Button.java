@@ -50,7 +50,7 @@ public final class Button {
   }
 
   public Button() {
-    this.command = new MenuItem("X\u00f3a", new RunTaskAction(this));
+    this.command = new MenuItem("X\u00f3a", new DeleteCharAction(this));
   }
 
   public Button(String text, int maxLength, int mode) {

@@ -17,7 +17,7 @@ public final class LoginMenuAction implements Action {
     public final void perform() {
         Vector menu = new Vector();
         menu.addElement(new MenuItem("Đăng nhập", new SignInAction(screen)));
-        menu.addElement(new MenuItem("Quên mật khẩu", new ResetGameAction2(screen)));
+        menu.addElement(new MenuItem("Quên mật khẩu", new ForgotPasswordAction(screen)));
         menu.addElement(new MenuItem("Đổi mật khẩu", new ChangePasswordAction(screen)));
         Dialog.menu.open(menu, 0);
     }

@@ -106,15 +106,15 @@ public final class LoginScreen extends ButtonPanel {
     serverBut.setHeight(25);
     serverBut.label = Assets.codeLabel;
 
-    menuMain = new MenuItem((byte) 1, new RedrawCommand(this));
-    menuSelectServer = new MenuItem("Chọn", new ToggleFlagCommand(this));
+    menuMain = new MenuItem((byte) 1, new SubmitLoginCommand(this));
+    menuSelectServer = new MenuItem("Chọn", new ToggleRememberCommand(this));
 
     menuReg = new MenuItem((byte) 1, new RegisterCommand(this));
     registerGame = new MenuItem((byte) 1, new ForgotPasswordCommand(this));
-    buttonSave = new MenuItem((byte) 1, new SubmitNewAccountCommand(this));
+    buttonSave = new MenuItem((byte) 1, new ChangePasswordCommand(this));
 
     menuSelectBorn = new MenuItem((byte) 1, new SubmitBirthdayCommand(this));
-    menuBackInputName = new MenuItem((byte) 3, new UpdateStateCommand(this));
+    menuBackInputName = new MenuItem((byte) 3, new InputNameBackCommand(this));
 
     resetMenu();
   }

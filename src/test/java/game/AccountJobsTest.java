@@ -278,7 +278,7 @@ public class AccountJobsTest {
         assertEquals(USER, login.textPassword.getText());
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("kh\u00f4ng g\u1eedi \u0111\u01b0\u1ee3c m\u1eadt kh\u1ea9u");
-        assertTrue(!login.register && login.buttonCenter.action instanceof RedrawCommand);
+        assertTrue(!login.register && login.buttonCenter.action instanceof SubmitLoginCommand);
         assertEquals("secret1", login.textPassword.getText());
     }
 
@@ -294,7 +294,7 @@ public class AccountJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
         assertTrue(Dialog.currentDialog == null);
-        assertTrue(!login.register && login.buttonCenter.action instanceof RedrawCommand);
+        assertTrue(!login.register && login.buttonCenter.action instanceof SubmitLoginCommand);
         assertEquals("secret1", login.textPassword.getText());
     }
 

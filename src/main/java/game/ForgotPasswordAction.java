@@ -1,9 +1,9 @@
 package game;
 
-public final class ResetGameAction2 implements Action
+public final class ForgotPasswordAction implements Action
 {
 
-    ResetGameAction2(LoginScreen loginscreen)
+    ForgotPasswordAction(LoginScreen loginscreen)
     {
         owner = loginscreen;
     }

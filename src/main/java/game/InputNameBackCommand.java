@@ -1,10 +1,10 @@
 package game;
 
-public final class UpdateStateCommand implements Action {
+public final class InputNameBackCommand implements Action {
 
   private LoginScreen screen;
 
-  UpdateStateCommand(LoginScreen sc) {
+  InputNameBackCommand(LoginScreen sc) {
     screen = sc;
   }
 

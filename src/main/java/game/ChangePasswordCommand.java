@@ -3,11 +3,11 @@ package game;
 import game.main.DeviceInfo;
 import game.main.Dialog;
 
-public final class SubmitNewAccountCommand implements Action {
+public final class ChangePasswordCommand implements Action {
 
   private LoginScreen screen;
 
-  SubmitNewAccountCommand(LoginScreen sc) {
+  ChangePasswordCommand(LoginScreen sc) {
     screen = sc;
   }
 

@@ -1,10 +1,10 @@
 package game;
 
-public final class ToggleFlagCommand implements Action {
+public final class ToggleRememberCommand implements Action {
 
   private LoginScreen screen;
 
-  ToggleFlagCommand(LoginScreen sc) {
+  ToggleRememberCommand(LoginScreen sc) {
     screen = sc;
   }
 

@@ -1,10 +1,10 @@
 package game;
 
-public final class RedrawCommand implements Action {
+public final class SubmitLoginCommand implements Action {
 
   private LoginScreen screen;
 
-  RedrawCommand(LoginScreen sc) {
+  SubmitLoginCommand(LoginScreen sc) {
     screen = sc;
   }
 
