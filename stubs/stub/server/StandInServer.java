@@ -79,7 +79,7 @@ import java.net.Socket;
  * -11/7 sign (NPC -100); -11/25 countdown `badgeCountdown` ran out (timer); -19/0 NPC 200; -20/0 NPC 218;
  * -20/t tab t of screen 9 (`tabRequestIds`); -21/0 NPC 203; -22/2 NPC 0 talk; -22/4 AcceptAction;
  * -22/6 StallLeftAction, SendCodeAction; -22/7 search (SearchCommand); -23/4 option key / NPC 212;
- * -25/4 W cook by recipe (SendRequestCommand, QuantityInputAction2); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
+ * -25/4 W cook by recipe (SendRequestCommand, QuantityPromptOkAction); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
  * -32/0 W, -32/2 W (map object 214, HarvestPondAction/ViewPondAction); -36/10 action timer ran out;
  * -40/5 NPC 216; -42/0 ExpandFamWarehouseAction; -42/1 ExpandBagAction; -42/3 ExpandOsinBagAction; -42/4 StallUnlockSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
@@ -160,7 +160,7 @@ import java.net.Socket;
  * | -90 | `sendGift(int playerId, int slot)` | i playerId, i slot | GameScreen give present | |
  * | -91 | `sendHelpCommand(byte op, int value)` | b op, i value | ShowHelpAction | W |
  * | -92 | `sendRewardRequest(int op, byte index)` | b op, b index | ShowRewardAction (the main menu's "Quà hằng ngày"); answer: the daily reward once a game day (STATE + MESSAGE), then MESSAGE only | |
- * | -93 | `sendQuantity(byte op, int qty)` | b op (5), i qty | QuantityInputAction2 (answer of the server's quantity prompt) | |
+ * | -93 | `sendQuantity(byte op, int qty)` | b op (5), i qty | QuantityPromptOkAction (answer of the server's quantity prompt) | |
  * | -94 | `submitForm(short a, short b, short c)` | s a, s b, s c: the crafting grid's kinds of ingredient (0 crop produce, 1 tree fruit, 2 animal produce; -100 empty); the recipe whose ingredients are of the kinds named (the first the bag can make) is cooked, else MESSAGE "Không hợp lệ" then 2 | SubmitFormAction, SubmitPlaceAction | |
  * | -95 | `applyItem(int op, byte kind)` | b op (1, 2, 5), b kind | ApplyItem{One,Two,Five}Action | |
  * | -96 | `sendTasks(String name, byte[] tasks)` | u name, b[] tasks | AssignTasksAction | |
@@ -285,7 +285,7 @@ import java.net.Socket;
  * | 2 | STATE | i money, i gold, i coin, i exp, i expMax (> 0), i energy, i energyMax (> 0), b hour, b minute, b weekday (1 = Sunday), b wallet, b statGold, b actionType, b daysRemaining, b daysPassed | GameScreen HUD fields (exp/expMax = exp/expMax, energy/energyMax = cursorCol/cursorRow: the HUD bars and the character panel; minute = gameMinute, the client's 15-second ticks toward its next hour); gold/coin = GameScreen.cursorSlots[0/1] = hudBalances[0/1]; localPanel.offsets[0] = gold |
  * | 3 | NEW_CHARACTER | (empty) | account without a character: LoginScreen.openNumberInput() (character creation; the client then sends -119 sendProfile) |
  * | 4 | ERROR | u text | shows the text, clears GameScreen.isBusy, closes the connection and returns to the login form |
- * | 5 | MESSAGE | u text, b then | a message box. then = 0 plain OK; 1 OK shows the gift list (ResetAction; screen 37: the gifts in CELLS 4, sent at login while gifts wait); 2 OK clears the recipe form (ResetBoardAction); 3 OK closes the timed panel (ResetGameAction); 4 OK sets the keys and the scroll of the removable entry list 27 up again (StartGameSetupAction); 5 OK asks a quantity 1..127 (QuantityPromptAction: the answer is sendQuantity(5,n) -93 then -25/4); 6 OK ends planting mode (ResetPurchaseAction) |
+ * | 5 | MESSAGE | u text, b then | a message box. then = 0 plain OK; 1 OK shows the gift list (GiftListOkAction; screen 37: the gifts in CELLS 4, sent at login while gifts wait); 2 OK clears the recipe form (ClearRecipeSlotsOkAction); 3 OK closes the timed panel (CloseScreenOkAction); 4 OK sets the keys and the scroll of the removable entry list 27 up again (EntryListOkAction); 5 OK asks a quantity 1..127 (QuantityPromptAction: the answer is sendQuantity(5,n) -93 then -25/4); 6 OK ends planting mode (ClearLabelsOkAction) |
  * | 6 | CHOICE | u title (unused, may be ""), b n, n x (i value, u text) | popup menu; the picked line is answered with packet -24 (b value, u text) |
  * | 7 | INPUT | b type, u title | text input dialog; answered with packet -14 (b type, u text) |
  * | 8 | YESNO | b type, u text | yes/no box; "yes" answers with -83 sendToggle(type, true), "no" closes |

@@ -1,7 +1,7 @@
 package game;
 
 public final class CloseWindowAction implements Action {
-    CloseWindowAction(StartGameSetupAction startGameSetupAction) {
+    CloseWindowAction(EntryListOkAction startGameSetupAction) {
     }
 
     /**

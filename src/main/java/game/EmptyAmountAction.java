@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class EmptyAmountAction implements Action
 {
 
-    EmptyAmountAction(QuantityInputAction2 quantityinputaction2)
+    EmptyAmountAction(QuantityPromptOkAction quantityinputaction2)
     {
     }
 

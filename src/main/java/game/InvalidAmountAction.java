@@ -5,7 +5,7 @@ import game.main.Dialog;
 public final class InvalidAmountAction implements Action
 {
 
-    InvalidAmountAction(QuantityInputAction2 quantityinputaction2)
+    InvalidAmountAction(QuantityPromptOkAction quantityinputaction2)
     {
     }
 

@@ -1,7 +1,7 @@
 package game;
 
 public final class RemoveSlotAction implements Action {
-    RemoveSlotAction(StartGameSetupAction startGameSetupAction) {
+    RemoveSlotAction(EntryListOkAction startGameSetupAction) {
     }
 
     /**

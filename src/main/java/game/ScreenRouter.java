@@ -585,22 +585,22 @@ public final class ScreenRouter {
         Action action;
         switch (then) {
             case 1:
-                action = new ResetAction(this);
+                action = new GiftListOkAction(this);
                 break;
             case 2:
-                action = new ResetBoardAction(this);
+                action = new ClearRecipeSlotsOkAction(this);
                 break;
             case 3:
-                action = new ResetGameAction(this);
+                action = new CloseScreenOkAction(this);
                 break;
             case 4:
-                action = new StartGameSetupAction(this);
+                action = new EntryListOkAction(this);
                 break;
             case 5:
                 action = new QuantityPromptAction(this);
                 break;
             case 6:
-                action = new ResetPurchaseAction(this);
+                action = new ClearLabelsOkAction(this);
                 break;
             default:
                 Dialog.showMessage(text);

@@ -1,9 +1,9 @@
 package game;
 
-public final class RefreshAction6 implements Action
+public final class ClearLabelsCloseAction implements Action
 {
 
-    RefreshAction6(ResetPurchaseAction resetpurchaseaction)
+    ClearLabelsCloseAction(ClearLabelsOkAction resetpurchaseaction)
     {
     }
 

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class QuantityInputAction2 implements Action
+public final class QuantityPromptOkAction implements Action
 {
 
-    QuantityInputAction2(QuantityPromptAction quantitypromptaction)
+    QuantityPromptOkAction(QuantityPromptAction quantitypromptaction)
     {
     }
 

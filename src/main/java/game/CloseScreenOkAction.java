@@ -2,8 +2,8 @@ package game;
 
 import game.main.Dialog;
 
-public final class ResetGameAction implements Action {
-    ResetGameAction(ScreenRouter screenRouter) {
+public final class CloseScreenOkAction implements Action {
+    CloseScreenOkAction(ScreenRouter screenRouter) {
     }
 
     public final void perform() {

@@ -6,8 +6,8 @@ import game.main.Dialog;
  * The ScreenRouter argument is not kept. perform reaches the screen through
  * GameScreen.getInstance.
  */
-public final class ResetBoardAction implements Action {
-    ResetBoardAction(ScreenRouter screenRouter) {
+public final class ClearRecipeSlotsOkAction implements Action {
+    ClearRecipeSlotsOkAction(ScreenRouter screenRouter) {
     }
 
     public final void perform() {

@@ -2,8 +2,8 @@ package game;
 
 import game.main.Dialog;
 
-public final class ResetAction implements Action {
-    ResetAction(ScreenRouter screenRouter) {
+public final class GiftListOkAction implements Action {
+    GiftListOkAction(ScreenRouter screenRouter) {
     }
 
     @Override // game.Action

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class StartGameSetupAction implements Action
+public final class EntryListOkAction implements Action
 {
 
-    StartGameSetupAction(ScreenRouter screenrouter)
+    EntryListOkAction(ScreenRouter screenrouter)
     {
     }
 
