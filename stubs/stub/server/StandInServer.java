@@ -79,7 +79,7 @@ import java.net.Socket;
  * -11/7 sign (NPC -100); -11/25 countdown `badgeCountdown` ran out (timer); -19/0 NPC 200; -20/0 NPC 218;
  * -20/t tab t of screen 9 (`tabRequestIds`); -21/0 NPC 203; -22/2 NPC 0 talk; -22/4 AcceptAction;
  * -22/6 StallLeftAction, SendCodeAction; -22/7 search (SearchCommand); -23/4 option key / NPC 212;
- * -25/4 W cook by recipe (SendRequestCommand, QuantityPromptOkAction); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
+ * -25/4 W cook by recipe (CookByRecipeCommand, QuantityPromptOkAction); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
  * -32/0 W, -32/2 W (map object 214, HarvestPondAction/ViewPondAction); -36/10 action timer ran out;
  * -40/5 NPC 216; -42/0 ExpandFamWarehouseAction; -42/1 ExpandBagAction; -42/3 ExpandOsinBagAction; -42/4 StallUnlockSlotAction; -42/1|2 (2 on screen 8) the warehouse's extra slots; -26/5 W ShowTextCommand (NPC 207); -28/4 W ExpandCommand, -28/5 W ExpandCommand2 (NPC 210/211 expand the farm); -50/4 W leave ceremony or race view (answer: STATE, then MAP); -62/2 refresh / -62/3 search
@@ -100,7 +100,7 @@ import java.net.Socket;
  * | -12 | `sendMapEntry(int index)` | i index | MenuEntry (map entry sprite) | W |
  * | -13 | `sendZone(int zone)` | b zone | ZoneSelectAction | |
  * | -15 | `sendMode(int mode)` | b mode | MapCharacter NPC 217 | |
- * | -16 | `requestView(int view)` | b view | ResetViewCommand (NPC 201 "Kết hôn"); answer: LIST 1 of the married couples; to the groom or bride of a wedding: the wedding hall (VALUE 10/11 owners, MAP of scene 12 on the own altar spot, NUMBERS 4 altar spots, WEDDING, OPEN 67); to anyone else while a wedding is held: that hall, to watch (below the altar) | |
+ * | -16 | `requestView(int view)` | b view | MarryCommand (NPC 201 "Kết hôn"); answer: LIST 1 of the married couples; to the groom or bride of a wedding: the wedding hall (VALUE 10/11 owners, MAP of scene 12 on the own altar spot, NUMBERS 4 altar spots, WEDDING, OPEN 67); to anyone else while a wedding is held: that hall, to watch (below the altar) | |
  * | -17 | `setMode(int op, byte value)` | b op (0), b value (the mode: 1 on foot, 2 by bicycle) | SetModeOneAction/SetModeTwoAction (the ride icons 17, 18 of OPEN 63); answer: MESSAGE | |
  * | -18 | `sendPlotAction(int plot, int action, int slot)` | b plot, b action (0 remove, 1 water, 2 plant, 3 fertilize, 4 sickle), i slot (owned-item slot or -1) | GameScreen plot actions | |
  * | -27 | `requestCropInfo(int cropId, int plot)` | b cropId, b plot | GameScreen.plantSeed (crop images not loaded) | |
@@ -179,8 +179,8 @@ import java.net.Socket;
  * | -109 | `selectPlayer(int id)` | i id | OpenSelectionAction (the player's profile), SelectPlayerCommand (the wedding's guest list 51: invites the player) | |
  * | -110 | `sendPlayer(int id)` | i id | SendPlayerCommand | |
  * | -111 | `sendFlag(boolean on)` | z on | SetFlagCommand, ClearFlagCommand (the altar flag in the wedding hall); both flags up: VALUE 14 (proposing) + OPEN 64 (the vow question) to both | |
- * | -112 | `sendReady(boolean on)` | z on | AcceptWeddingCommand, ResetGameCommand (the vow); both yes: married, VALUE 15 (accepted) + STATE + MESSAGE to both; no: the wedding is off | |
- * | -113 | `submitId(short type)` | s type | SubmitIdCommand (NPC 201 "Tình trạng hôn nhân"); answer: MESSAGE of the status; a single player without a listing: OPEN 48 (the listing form), with one: LIST 6 candidates, OPEN 49 | W |
+ * | -112 | `sendReady(boolean on)` | z on | AcceptWeddingCommand, DeclineWeddingCommand (the vow); both yes: married, VALUE 15 (accepted) + STATE + MESSAGE to both; no: the wedding is off | |
+ * | -113 | `submitId(short type)` | s type | MaritalStatusCommand (NPC 201 "Tình trạng hôn nhân"); answer: MESSAGE of the status; a single player without a listing: OPEN 48 (the listing form), with one: LIST 6 candidates, OPEN 49 | W |
  * | -114 | `requestSession(int id)` | i id | RenewSessionAction, ExitSessionAction | |
  * | -115 | `sendCancel(int value)` | i value | MarriageGuideCommand (NPC 201 guide) | W |
  * | -116 | `sendNpcCommand(byte op, short type)` | b op, s type | MapCharacter (any other NPC type) | |

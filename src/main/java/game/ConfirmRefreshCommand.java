@@ -11,7 +11,7 @@ public final class ConfirmRefreshCommand implements Action {
     Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.refreshPrefix))
             .append(GameScreen.refreshPrice).append(" ").append(Assets.currencyNames[0].toLowerCase())
             .append(" ").append(Assets.refreshSuffix.toLowerCase()).toString(),
-        new MenuItem((byte) 1, new SendRequestFourCommand(this)),
+        new MenuItem((byte) 1, new RefreshNowCommand(this)),
         new MenuItem((byte) 2, new CloseDialogCommand(this)));
   }
 }

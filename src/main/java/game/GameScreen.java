@@ -10037,7 +10037,7 @@ public final class GameScreen extends ButtonPanel {
 			this.buttonCenter = null;
 			this.buttonLeft = null;
 			this.buttonRight = new MenuItem((byte) 3, new ResetCountersCommand(this));
-			this.buttonCenter = new MenuItem((byte) 1, new ResetSelectionCommand(this));
+			this.buttonCenter = new MenuItem((byte) 1, new OpenPlayerDetailCommand(this));
 			this.buttonLeft = new MenuItem((byte) 0, new SearchMenuCommand(this));
 			// Rows are 75 pixels tall, matching the hit test in handleListInput and the highlight
 			// in drawPlayerList.
@@ -10144,7 +10144,7 @@ public final class GameScreen extends ButtonPanel {
 		descriptionLines = TextRenderer.wrapText((member = (Player) candidates.elementAt(chosenCandidate)).message, 120, false);
 		this.buttonLeft = new MenuItem((byte) 12, new SendPlayerCommand(this, member));
 		this.buttonCenter = null;
-		this.buttonRight = new MenuItem((byte) 3, new RefreshGameCommand(this));
+		this.buttonRight = new MenuItem((byte) 3, new BackToPlayerListCommand(this));
 		// Selection counts descriptionLines.size() / 2 rows, rounded down, so a one-line message
 		// gives no rows.
 		ScrollHelper.init(descriptionLines.size() / 2, 60, 80);
@@ -10344,7 +10344,7 @@ public final class GameScreen extends ButtonPanel {
 						break;
 					}
 				}
-				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(partner).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new AcceptWeddingCommand(this)), new MenuItem((byte) 2, new ResetGameCommand(this)));
+				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(partner).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new AcceptWeddingCommand(this)), new MenuItem((byte) 2, new DeclineWeddingCommand(this)));
 			}
 		}
 		Player groom;

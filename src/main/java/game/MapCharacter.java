@@ -242,13 +242,13 @@ public final class MapCharacter extends Sprite2
             switch(type)
             {
             case 206:
-                (vector = new java.util.Vector()).addElement(new MenuItem(Assets.choiceLabels[0], new SendRequestTwoCommand(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem(Assets.choiceLabels[0], new BuySoulStoneCommand(this)));
                 vector.addElement(new MenuItem(Assets.choiceLabels[1], new OpenStonePressCommand(this)));
                 Dialog.menu.open(vector, 2);
                 return;
 
             case 207:
-                (vector = new java.util.Vector()).addElement(new MenuItem(Assets.optionLabels[0], new SendRequestThreeCommand(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem(Assets.optionLabels[0], new JoinCommand(this)));
                 vector.addElement(new MenuItem(Assets.optionLabels[1], new ShowTextCommand(this)));
                 vector.addElement(new MenuItem(Assets.optionLabels[2], new ShowHelpAction(GameScreen.getInstance())));
                 Dialog.menu.open(vector, 2);
@@ -259,15 +259,15 @@ public final class MapCharacter extends Sprite2
                 return;
 
             case 205:
-                (vector = new java.util.Vector()).addElement(new MenuItem("Nấu ăn theo công thức", new SendRequestCommand(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem("Nấu ăn theo công thức", new CookByRecipeCommand(this)));
                 vector.addElement(new MenuItem("Nấu ăn", new OpenCookingCommand(this)));
                 Dialog.menu.open(vector, 2);
                 return;
 
             case 201: 
-                (vector = new java.util.Vector()).addElement(new MenuItem(Assets.actionLabels[2], new ResetViewCommand(this)));
+                (vector = new java.util.Vector()).addElement(new MenuItem(Assets.actionLabels[2], new MarryCommand(this)));
                 vector.addElement(new MenuItem("Hướng dẫn", new MarriageGuideCommand(this)));
-                vector.addElement(new MenuItem("Tình trạng hôn nhân", new SubmitIdCommand(this)));
+                vector.addElement(new MenuItem("Tình trạng hôn nhân", new MaritalStatusCommand(this)));
                 Dialog.menu.open(vector, 2);
                 return;
 
@@ -372,7 +372,7 @@ public final class MapCharacter extends Sprite2
             if(type == 0)
             {
                 java.util.Vector vector1;
-                (vector1 = new java.util.Vector()).addElement(new MenuItem(Assets.talkLabels[0], new ShowResultAction(this)));
+                (vector1 = new java.util.Vector()).addElement(new MenuItem(Assets.talkLabels[0], new TalkAgreeAction(this)));
                 vector1.addElement(new MenuItem(Assets.talkLabels[1], new TalkCloseAction(this)));
                 Dialog.menu.open(vector1, 2);
                 return;

@@ -1,10 +1,10 @@
 package game;
 
-public final class RefreshGameCommand implements Action {
+public final class BackToPlayerListCommand implements Action {
 
   private GameScreen game;
 
-  RefreshGameCommand(GameScreen gs) {
+  BackToPlayerListCommand(GameScreen gs) {
     game = gs;
   }
 

@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class SendRequestTwoCommand implements Action {
+public final class BuySoulStoneCommand implements Action {
 
-  SendRequestTwoCommand(MapCharacter mc) {}
+  BuySoulStoneCommand(MapCharacter mc) {}
 
   /**
    * Sends command -26 with 3 and waits for the reply.

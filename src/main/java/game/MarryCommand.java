@@ -1,8 +1,8 @@
 package game;
 
-public final class ResetViewCommand implements Action {
+public final class MarryCommand implements Action {
 
-  ResetViewCommand(MapCharacter mc) {}
+  MarryCommand(MapCharacter mc) {}
 
   /**
    * Switches to mode 0 locally, then requests view 0 from the server.

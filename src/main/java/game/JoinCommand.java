@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class SendRequestThreeCommand implements Action {
+public final class JoinCommand implements Action {
 
-  SendRequestThreeCommand(MapCharacter mc) {}
+  JoinCommand(MapCharacter mc) {}
 
   /**
    * Sends command -26 with 4, then shows a waiting dialog.

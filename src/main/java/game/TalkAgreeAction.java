@@ -2,7 +2,7 @@ package game;
 
 import game.main.Dialog;
 
-public final class ShowResultAction implements Action
+public final class TalkAgreeAction implements Action
 {
     public final void perform()
     {
@@ -11,7 +11,7 @@ public final class ShowResultAction implements Action
         Dialog.closeDialog();
     }
 
-    ShowResultAction(MapCharacter mapCharacter)
+    TalkAgreeAction(MapCharacter mapCharacter)
     {
     }
 }

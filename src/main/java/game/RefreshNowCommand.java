@@ -1,8 +1,8 @@
 package game;
 
-public final class SendRequestFourCommand implements Action {
+public final class RefreshNowCommand implements Action {
 
-  SendRequestFourCommand(ConfirmRefreshCommand cs) {}
+  RefreshNowCommand(ConfirmRefreshCommand cs) {}
 
   /**
    * Sends command -62 with 2; no waiting dialog is shown.

@@ -2,9 +2,9 @@ package game;
 
 import game.main.Dialog;
 
-public final class SendRequestCommand implements Action {
+public final class CookByRecipeCommand implements Action {
 
-  SendRequestCommand(MapCharacter mc) {}
+  CookByRecipeCommand(MapCharacter mc) {}
 
   /**
    * Sends command -25 with 4, then shows a waiting dialog.

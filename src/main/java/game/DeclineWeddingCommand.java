@@ -1,10 +1,10 @@
 package game;
 
-public final class ResetGameCommand implements Action {
+public final class DeclineWeddingCommand implements Action {
 
   private GameScreen game;
 
-  ResetGameCommand(GameScreen gs) {
+  DeclineWeddingCommand(GameScreen gs) {
     game = gs;
   }
 

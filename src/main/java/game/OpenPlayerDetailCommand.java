@@ -1,10 +1,10 @@
 package game;
 
-public final class ResetSelectionCommand implements Action {
+public final class OpenPlayerDetailCommand implements Action {
 
   private GameScreen game;
 
-  ResetSelectionCommand(GameScreen gs) {
+  OpenPlayerDetailCommand(GameScreen gs) {
     game = gs;
   }
 
