@@ -70,7 +70,7 @@ import java.net.Socket;
  * |---|---|---|
  * | generic | `sendCommand(int cmd, int value)` (also what was `send(cmd,v)`, `sendRequest(cmd<0,v)`, `showMessage(-11,0)`, `sendPair(9,-1)`) | `b value` under command `cmd` |
  * | -10 | `requestItemAction(byte -10, byte 3, int mode, int index, int qty)` (was also `sendPurchase`) | `b 3, i mode (0 take warehouse cell index out, 1 put bag cell index in), i index, i qty`: the warehouse's quantity box (screen 8, or 44 the FAM warehouse) |
- * | -7 | `sendPlayerAction(int id, byte -7, byte sub)` (sub 11 UseItemAction6; sub 10 UseItemAction5, was `sendTradeAction`) | `b sub, i id` under command -7 |
+ * | -7 | `sendPlayerAction(int id, byte -7, byte sub)` (sub 11 TradeRequestAction; sub 10 TradeListEntryAction, was `sendTradeAction`) | `b sub, i id` under command -7 |
  * | -14 | answer of a server text-input dialog (SendInputAction) | `b type, u text` |
  * | -24 | answer of a server choice menu (SendChoiceAction) | `b value, u text` |
  *
@@ -155,7 +155,7 @@ import java.net.Socket;
  * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | SendTypeAction: refuses gift index of the gift list (37) | |
  * | -86 | `useSlot(int index)` | i index | TakeGiftAction: takes gift index of the gift list (37) into the bag; answer (both): MESSAGE + the list again (CELLS 4, OPEN 37), or with none left the bag + MESSAGE then 3 | |
  * | -87 | `sendEntryCommand(int op, int id)` | b op (0 take item id off, 1 put bag cell id on), i id | RemoveItemAction, InsertItemAction (screen 25; answer also its data, B.4) | W |
- * | -88 | `sendListCommand(int op, int id)` | b op, i id | SendCoinsAction | W |
+ * | -88 | `sendListCommand(int op, int id)` | b op, i id | BefriendAction | W |
  * | -89 | `sendCloseCommand(int op)` | b op | PressStoneAction (soul stone) | W |
  * | -90 | `sendGift(int playerId, int slot)` | i playerId, i slot | GameScreen give present | |
  * | -91 | `sendHelpCommand(byte op, int value)` | b op, i value | ShowHelpAction | W |
@@ -172,7 +172,7 @@ import java.net.Socket;
  * | -102 | `sendReply(int op, int id)` | b op (0 accept, 1 reject), i id | NoticeListCenterAction / NoticeListLeftAction: an applicant of the FAM (screen 42, tab 1) | |
  * | -103 | `sendRequestReply(int op, int id)` | b op (0 accept, 1 decline), i id | TabsCenterAction / TabsLeftAction: a friend request of the inbox (screen 6, tab 1); TabsRightAction op 1, id -1: closing the inbox on its notices clears them | |
  * | -104 | `sendFriendAction(int op, int id)` | b op (0 invite), i id | FriendInviteCommand | |
- * | -105 | `requestList(int op)` | b op, i GameScreen.currentPageId (the farm owner to visit) | VisitGardenAction, EnterGardenAction, SelectCharacterAction, VisitRankedGardenAction | |
+ * | -105 | `requestList(int op)` | b op, i GameScreen.currentPageId (the farm owner to visit) | VisitGardenAction, EnterGardenAction, VisitFriendGardenAction, VisitRankedGardenAction | |
  * | -106 | `requestList()` | (empty) | ResetSelectAction, ResetSelectAltAction: a spin of the lucky draw (35) for 5 Dina; answer: STATE, bag, VALUE 35 the prize drawn, STRINGS 4 its text, VALUE 36 1 (the spin starts) | |
  * | -107 | `sendPlayerAction(int op, int id)` | b op (3 expel), i id | KickPlayerAction | |
  * | -108 | `sendPlayerRequest(int op, int id)` | b op, i id | DropItemAction | |

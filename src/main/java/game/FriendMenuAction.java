@@ -18,7 +18,7 @@ public final class FriendMenuAction implements Action
     public final void perform()
     {
         Vector vector;
-        (vector = new Vector()).addElement(new MenuItem("Thăm vườn", new SelectCharacterAction(this)));
+        (vector = new Vector()).addElement(new MenuItem("Thăm vườn", new VisitFriendGardenAction(this)));
         vector.addElement(new MenuItem("Cập nhật", new RefreshFriendListAction(this)));
         vector.addElement(new MenuItem("Xóa", new AskRemoveFriendAction(this)));
         Dialog.menu.open(vector, 0);

@@ -3192,7 +3192,7 @@ public final class GameScreen extends ButtonPanel {
         if (listEntries.size() > 0) {
             // Grid mode 12 swaps the left action and drops the centre one.
             if (FarmGrid.mapType == 12) {
-                this.buttonLeft = new MenuItem((byte)1, new RefreshAction4(this));
+                this.buttonLeft = new MenuItem((byte)1, new FriendListLeftAction(this));
             } else {
                 this.buttonLeft = new MenuItem((byte)0, new FriendMenuAction(this));
             }
@@ -3203,7 +3203,7 @@ public final class GameScreen extends ButtonPanel {
             // clip and rows.
             ScrollHelper.init(listEntries.size(), 30, 180);
         }
-        this.buttonRight = new MenuItem((byte)3, new RefreshAction2(this));
+        this.buttonRight = new MenuItem((byte)3, new FriendListRightAction(this));
     }
 
     private static void paintEntryList(Graphics graphics) {
@@ -3270,12 +3270,12 @@ public final class GameScreen extends ButtonPanel {
             // Assumes selectedIndex lies inside craftEntries.
             ListItem listItem = (ListItem)craftEntries.elementAt(selectedIndex);
             VisitRankedGardenAction chooseItemAction = new VisitRankedGardenAction(this);
-            SendCoinsAction sendCoinsAction = new SendCoinsAction(this, listItem);
+            BefriendAction sendCoinsAction = new BefriendAction(this, listItem);
             // No action on the player's own entry.
             if (listItem.id == Player.current().playerId) {
                 this.buttonLeft = null;
             } else if (GameScreen.notInFriendList(listItem.id)) {
-                this.buttonLeft = new MenuItem((byte)0, new ShowFriendsAction(this, chooseItemAction, sendCoinsAction));
+                this.buttonLeft = new MenuItem((byte)0, new VisitOrBefriendMenuAction(this, chooseItemAction, sendCoinsAction));
             } else {
                 this.buttonLeft = new MenuItem((byte)4, chooseItemAction);
             }

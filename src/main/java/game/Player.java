@@ -154,8 +154,8 @@ public class Player extends Sprite2 {
         Vector menu = new Vector();
         menu.addElement(new MenuItem("Xem thông tin", new OpenSelectionAction(this)));
         menu.addElement(new MenuItem("Tặng quà", new OpenPresentAction()));
-        menu.addElement(new MenuItem(Assets.actionLabels[1], new UseItemAction6(this)));
-        menu.addElement(new MenuItem("Thách đấu", new ShowSelectMenuAction(this)));
+        menu.addElement(new MenuItem(Assets.actionLabels[1], new TradeRequestAction(this)));
+        menu.addElement(new MenuItem("Thách đấu", new ChallengeMenuAction(this)));
         Dialog.menu.open(menu, 2);
     }
 

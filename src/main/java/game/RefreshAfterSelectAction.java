@@ -1,12 +1,12 @@
 package game;
 
 /**
- * Installed by SelectCharacterAction. It re-enters the screen to reload.
+ * Installed by VisitFriendGardenAction. It re-enters the screen to reload.
  */
 public final class RefreshAfterSelectAction implements Action {
-    private SelectCharacterAction parent;
+    private VisitFriendGardenAction parent;
 
-    RefreshAfterSelectAction(SelectCharacterAction selectCharacterAction) {
+    RefreshAfterSelectAction(VisitFriendGardenAction selectCharacterAction) {
         this.parent = selectCharacterAction;
     }
 

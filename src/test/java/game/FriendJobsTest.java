@@ -103,7 +103,7 @@ public class FriendJobsTest {
         selectRow(me);
         assertTrue(game().buttonLeft == null);
         selectRow(other.id);
-        assertTrue(game().buttonLeft.action instanceof ShowFriendsAction);
+        assertTrue(game().buttonLeft.action instanceof VisitOrBefriendMenuAction);
         GameDriver.press(GameDriver.RIGHT);
         GameDriver.waitFor("the second tab", new GameDriver.Check() {
             public boolean ok() {

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class UseItemAction5 implements Action
+public final class TradeListEntryAction implements Action
 {
 
-    UseItemAction5(GameScreen gamescreen)
+    TradeListEntryAction(GameScreen gamescreen)
     {
     }
 

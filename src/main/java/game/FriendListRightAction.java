@@ -1,9 +1,9 @@
 package game;
 
-public final class RefreshAction2 implements Action {
+public final class FriendListRightAction implements Action {
     private GameScreen screen;
 
-    RefreshAction2(GameScreen gameScreen) {
+    FriendListRightAction(GameScreen gameScreen) {
         this.screen = gameScreen;
     }
 

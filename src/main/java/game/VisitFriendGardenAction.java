@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class SelectCharacterAction implements Action {
+public final class VisitFriendGardenAction implements Action {
     private FriendMenuAction holder;
 
-    SelectCharacterAction(FriendMenuAction gardenMenuAction) {
+    VisitFriendGardenAction(FriendMenuAction gardenMenuAction) {
         this.holder = gardenMenuAction;
     }
 

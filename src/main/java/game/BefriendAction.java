@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class SendCoinsAction implements Action {
+public final class BefriendAction implements Action {
     private final ListItem listItem;
 
-    SendCoinsAction(GameScreen gameScreen, ListItem listItem) {
+    BefriendAction(GameScreen gameScreen, ListItem listItem) {
         this.listItem = listItem;
     }
 

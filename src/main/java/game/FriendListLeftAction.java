@@ -1,9 +1,9 @@
 package game;
 
-public final class RefreshAction4 implements Action {
+public final class FriendListLeftAction implements Action {
   private GameScreen game;
 
-  RefreshAction4(GameScreen g) {
+  FriendListLeftAction(GameScreen g) {
     this.game = g;
   }
 

@@ -1,11 +1,11 @@
 package game;
 
-public final class SelectFirstAction implements Action
+public final class ChallengeScissorsAction implements Action
 {
 
-    private ShowSelectMenuAction owner;
+    private ChallengeMenuAction owner;
 
-    SelectFirstAction(ShowSelectMenuAction showselectmenuaction)
+    ChallengeScissorsAction(ChallengeMenuAction showselectmenuaction)
     {
         owner = showselectmenuaction;
     }

@@ -1,11 +1,11 @@
 package game;
 
-public final class SelectNoneAction implements Action
+public final class ChallengeDeselectAction implements Action
 {
 
-    private ShowSelectMenuAction owner;
+    private ChallengeMenuAction owner;
 
-    SelectNoneAction(ShowSelectMenuAction showselectmenuaction)
+    ChallengeDeselectAction(ChallengeMenuAction showselectmenuaction)
     {
         owner = showselectmenuaction;
     }

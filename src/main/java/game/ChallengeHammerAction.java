@@ -1,11 +1,11 @@
 package game;
 
-public final class SelectSecondAction implements Action
+public final class ChallengeHammerAction implements Action
 {
 
-    private ShowSelectMenuAction owner;
+    private ChallengeMenuAction owner;
 
-    SelectSecondAction(ShowSelectMenuAction showselectmenuaction)
+    ChallengeHammerAction(ChallengeMenuAction showselectmenuaction)
     {
         owner = showselectmenuaction;
     }

@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class UseItemAction6 implements Action {
+public final class TradeRequestAction implements Action {
   private Player owner;
 
-  UseItemAction6(Player p) {
+  TradeRequestAction(Player p) {
     this.owner = p;
   }
 

@@ -1,11 +1,11 @@
 package game;
 
-public final class SelectThirdAction implements Action
+public final class ChallengeSackAction implements Action
 {
 
-    private ShowSelectMenuAction owner;
+    private ChallengeMenuAction owner;
 
-    SelectThirdAction(ShowSelectMenuAction showselectmenuaction)
+    ChallengeSackAction(ChallengeMenuAction showselectmenuaction)
     {
         owner = showselectmenuaction;
     }
