@@ -134,18 +134,18 @@ import java.net.Socket;
  * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
  * | -65 | `sendSlot(int index)` | i index | StallCenterAction, ConfirmAction | |
  * | -66 | `requestDelete(int index)` | i index | delete confirmations in item grids | |
- * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, ReportAction, RemoveSlotAction (screen 27: deletes letter index; answer LIST 1, VALUE 5, MESSAGE then 4, STATE for the HUD's letter count) | |
+ * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, DeleteSelectedAction, RemoveSlotAction (screen 27: deletes letter index; answer LIST 1, VALUE 5, MESSAGE then 4, STATE for the HUD's letter count) | |
  * | -68 | `deleteItem(int index)` | i index | DeleteBagItemAction, ReturnAction | |
  * | -69 | `requestRenew(int kind, int index)` | b kind, i index | RenewRequestAction (0), RenewSlotAction (1) | |
  * | -70 | `sendRenew(int kind, int index)` | b kind, i index | RenewAction | |
  * | -71 | `extendItem(int kind, int index)` | b kind, i index | ExtendItemAction | |
- * | -72 | `sendItemRequest(String name, byte index, byte op)` | u name, b index (negative = equipped slot -(i+1)), b op | SellItemAction, TakeFromOsinAction | |
+ * | -72 | `sendItemRequest(String name, byte index, byte op)` | u name, b index (negative = equipped slot -(i+1)), b op | GiveStackToOsinAction, TakeFromOsinAction | |
  * | -73 | `sendMessage(int op, int index, String name)` | b op, i index, u name | SendMessageAction (the Osin panel's "Gửi": one of Osin cell index goes to the bag and is used; answer also the Osin and its bag (LIST 9, CELLS 3, 11) and the bag) | |
  * | -74 | `sendUse(int index)` | i index | ActionUseWithAxe, ActionUseWithHammer, ActionPutOn, ActionUseBagItem | |
  * | -75 | `sendSelect(byte index)` | b index | ActionTakeOff | |
  * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | RemoveFriendAction, RefreshFriendListAction, ActionWornItemInfo, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
  * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
- * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2 status, 5 work now, 10 extend) | SendItemAction3, UseItemAction3, ExtendOsinAction (the Osin panel's right-key menu) | |
+ * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2 status, 5 work now, 10 extend) | OsinStatusAction, OsinWorkNowAction, ExtendOsinAction (the Osin panel's right-key menu) | |
  * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction (screen 23: takes the stone out of socket key; screen 25, its right key: MESSAGE then 3 closes it) | W |
  * | -80 | `sendItemUse(byte op, int key)` | b op, i key | UseItemAction | W |
  * | -81 | `sendToggle(byte category, int index)` | b category, i index | ApplySkillAction (screen 17: uses bag cell index) | |

@@ -9876,7 +9876,7 @@ public final class GameScreen extends ButtonPanel {
 					// gets command 2.
 					if (menuItems[selectedIndex].kindId != 0 || ((ItemSlot) menuItems[selectedIndex]).quantity > 16 || ((ItemSlot) menuItems[selectedIndex]).quantity < 0) {
 						if (menuItems[selectedIndex].kindId != 4 || ((Crop) menuItems[selectedIndex]).quantity > 16 || ((Crop) menuItems[selectedIndex]).quantity < 0) {
-							this.buttonLeft = new MenuItem((byte) 2, new ReportDialogAction(this));
+							this.buttonLeft = new MenuItem((byte) 2, new AskDeleteAction(this));
 						} else {
 							this.buttonLeft = new MenuItem((byte) 0, new RenewDeleteMenuAction(this));
 						}
@@ -9888,11 +9888,11 @@ public final class GameScreen extends ButtonPanel {
 				// && binds tighter than ||, so the subType test applies to kindId 4 only; kinds 2,
 				// 3 and 6 always get the status command.
 				if (menuItems[selectedIndex].kindId == 6 || menuItems[selectedIndex].kindId == 3 || menuItems[selectedIndex].kindId == 2 || menuItems[selectedIndex].kindId == 4 && (((Crop) menuItems[selectedIndex]).subType == 4 || ((Crop) menuItems[selectedIndex]).subType == 9 || ((Crop) menuItems[selectedIndex]).subType == 1)) {
-					this.buttonCenter = new MenuItem((byte) 1, new ShowStatusAction2(this));
+					this.buttonCenter = new MenuItem((byte) 1, new TransferToOsinAction(this));
 				} else if (menuItems[selectedIndex].kindId == 0) {
 					// A kindId 0 slot with quantity 0 gets no centre command.
 					if (((ItemSlot) menuItems[selectedIndex]).quantity != 0) {
-						this.buttonCenter = new MenuItem((byte) 1, new SellItemAction(this));
+						this.buttonCenter = new MenuItem((byte) 1, new GiveStackToOsinAction(this));
 					}
 				}
 			}

@@ -21,8 +21,8 @@ public final class OsinMenuAction implements Action {
             MenuItem2 osin = (MenuItem2) GameScreen.gridItems.elementAt(i);
             if (osin.screenId == this.game.currentScreen) {
                 menu.addElement(new MenuItem("Gia h\u1ea1n", new ExtendOsinAction(osin)));
-                menu.addElement(new MenuItem("L\u00e0m vi\u1ec7c ngay", new UseItemAction3(osin)));
-                menu.addElement(new MenuItem("T\u00ecnh tr\u1ea1ng", new SendItemAction3(osin)));
+                menu.addElement(new MenuItem("L\u00e0m vi\u1ec7c ngay", new OsinWorkNowAction(osin)));
+                menu.addElement(new MenuItem("T\u00ecnh tr\u1ea1ng", new OsinStatusAction(osin)));
                 menu.addElement(new MenuItem("Cho ngh\u1ec9 vi\u1ec7c", new DismissOsinAction(osin)));
             }
         }

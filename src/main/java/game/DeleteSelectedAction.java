@@ -1,6 +1,6 @@
 package game;
 
-public final class ReportAction implements Action
+public final class DeleteSelectedAction implements Action
 {
     public final void perform()
     {
@@ -8,7 +8,7 @@ public final class ReportAction implements Action
         NetClient.getInstance().sendDelete(GameScreen.selectedIndex);
     }
 
-    ReportAction(ReportDialogAction reportDialogAction)
+    DeleteSelectedAction(AskDeleteAction reportDialogAction)
     {
     }
 }

@@ -2,7 +2,7 @@ package game;
 
 import game.main.Dialog;
 
-public final class SellItemAction implements Action
+public final class GiveStackToOsinAction implements Action
 {
     public final void perform()
     {
@@ -11,7 +11,7 @@ public final class SellItemAction implements Action
         NetClient.getInstance().sendItemRequest(screen.name, (byte)GameScreen.selectedIndex, (byte)6);
     }
 
-    SellItemAction(GameScreen gameScreen)
+    GiveStackToOsinAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

@@ -1,6 +1,6 @@
 package game;
 
-public final class ShowStatusAction2 implements Action
+public final class TransferToOsinAction implements Action
 {
     public final void perform()
     {
@@ -8,7 +8,7 @@ public final class ShowStatusAction2 implements Action
         screen.onPlantSelected();
     }
 
-    ShowStatusAction2(GameScreen gameScreen)
+    TransferToOsinAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }

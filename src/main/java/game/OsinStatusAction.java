@@ -2,11 +2,11 @@ package game;
 
 import game.main.Dialog;
 
-public final class SendItemAction3 implements Action {
+public final class OsinStatusAction implements Action {
 
    private MenuItem2 item;
 
-   SendItemAction3(MenuItem2 item) {
+   OsinStatusAction(MenuItem2 item) {
       this.item = item;
    }
 

@@ -2,11 +2,11 @@ package game;
 
 import game.main.Dialog;
 
-public final class UseItemAction3 implements Action {
+public final class OsinWorkNowAction implements Action {
 
    private MenuItem2 item;
 
-   UseItemAction3(MenuItem2 item) {
+   OsinWorkNowAction(MenuItem2 item) {
       this.item = item;
    }
 
