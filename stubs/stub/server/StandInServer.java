@@ -78,7 +78,7 @@ import java.net.Socket;
  * -6/3 close NPC talk text (CloseAction); -7/3 NPC 202; -11/0 not enough money (GameScreen.notEnoughMoney);
  * -11/7 sign (NPC -100); -11/25 countdown `badgeCountdown` ran out (timer); -19/0 NPC 200; -20/0 NPC 218;
  * -20/t tab t of screen 9 (`tabRequestIds`); -21/0 NPC 203; -22/2 NPC 0 talk; -22/4 AcceptAction;
- * -22/6 StallLeftAction, SendCodeAction; -22/7 search (SearchCommand); -23/4 option key / NPC 212;
+ * -22/6 StallLeftAction, ClearStallAction; -22/7 search (SearchCommand); -23/4 option key / NPC 212;
  * -25/4 W cook by recipe (CookByRecipeCommand, QuantityPromptOkAction); -26/3 W NPC 206 "Mua đá linh hồn" (buys one wind soul stone); -26/4 W NPC 207;
  * -26/9 NPC 209; -26/10 NPC 208; -28/2 NPC 210 (tutorial); -28/3 NPC 211; -29/2 NPC 213;
  * -32/0 W, -32/2 W (map object 214, HarvestPondAction/ViewPondAction); -36/10 action timer ran out;
@@ -127,15 +127,15 @@ import java.net.Socket;
  * | -55 | `send(byte kind, int id)` | b kind, i id | SecondaryExtraAction | |
  * | -56 | `sendConfirm(int index)` | i index | ActionConfirmSell, ActionConfirmSellFromMenu | |
  * | -57 | `sendSelection(int index)` | i index | SelectAction, NextLevelAction | |
- * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, PlayAction | |
+ * | -58 | `sendSelection(int type, int value)` | b type (0 ItemSlot id, 2 recipe book pager: value 0 page back, 1 page on), i value | UpgradeSelectAction, RecipeBookPageAction | |
  * | -59 | `sendSelection(int op, int key, int value)` | b op, i key (the challenged player's id, told the outcome), b value (duel move: 0 scissors "Kéo", 1 hammer "Búa", 2 sack "Bao", -1 give up) | Select{First,Second,Third,None}Action | |
- * | -60 | `sendIndexCommand(int op, int index)` | b op (1 info, 2 use: bag cell index; 11 use: line index of the ingredient list 24), i index | ShowShopAction (op 1: on screen 23 sets the wind soul stone of bag cell index in the first free socket), ShowInventoryAction, ShowMenuAction | W |
- * | -61 | `requestRefresh(boolean now)` | z now | SellerStallRefreshCommand, ShopNewGameCommand | W |
+ * | -60 | `sendIndexCommand(int op, int index)` | b op (1 info, 2 use: bag cell index; 11 use: line index of the ingredient list 24), i index | LayoutBagCenterAction (op 1: on screen 23 sets the wind soul stone of bag cell index in the first free socket), ShowInventoryAction, ItemListUseAction | W |
+ * | -61 | `requestRefresh(boolean now)` | z now | SellerStallRefreshCommand, ShopRefreshNowCommand | W |
  * | -64 | `requestRefresh()` | (empty) | RenewSessionAction | |
  * | -65 | `sendSlot(int index)` | i index | StallCenterAction, ConfirmAction | |
  * | -66 | `requestDelete(int index)` | i index | delete confirmations in item grids | |
  * | -67 | `sendDelete(int index)` | i index | DeleteReportAction, DeleteSelectedAction, RemoveSlotAction (screen 27: deletes letter index; answer LIST 1, VALUE 5, MESSAGE then 4, STATE for the HUD's letter count) | |
- * | -68 | `deleteItem(int index)` | i index | DeleteBagItemAction, ReturnAction | |
+ * | -68 | `deleteItem(int index)` | i index | DeleteBagItemAction, DeleteSelectedItemAction | |
  * | -69 | `requestRenew(int kind, int index)` | b kind, i index | RenewRequestAction (0), RenewSlotAction (1) | |
  * | -70 | `sendRenew(int kind, int index)` | b kind, i index | RenewAction | |
  * | -71 | `extendItem(int kind, int index)` | b kind, i index | ExtendItemAction | |
@@ -143,16 +143,16 @@ import java.net.Socket;
  * | -73 | `sendMessage(int op, int index, String name)` | b op, i index, u name | SendMessageAction (the Osin panel's "Gửi": one of Osin cell index goes to the bag and is used; answer also the Osin and its bag (LIST 9, CELLS 3, 11) and the bag) | |
  * | -74 | `sendUse(int index)` | i index | ActionUseWithAxe, ActionUseWithHammer, ActionPutOn, ActionUseBagItem | |
  * | -75 | `sendSelect(byte index)` | b index | ActionTakeOff | |
- * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | RemoveFriendAction, RefreshFriendListAction, ActionWornItemInfo, UseItemAction2 (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
+ * | -76 | `sendRequest(int op, int value)` | b op (1 delete list entry id, 2 equipped index / -1 refresh list, 3 count), i value | RemoveFriendAction, RefreshFriendListAction, ActionWornItemInfo, RecipeListLeftAction (friends, op 1 and op 2 with -1: LIST 3 + OPEN 5) | |
  * | -77 | `sendItemCommand(byte op, int key)` | b op (1, 3), i key | SendItemAction4, SendOptionAction | |
  * | -78 | `sendItemCommand(int index, byte op)` | i index, b op (2 status, 5 work now, 10 extend) | OsinStatusAction, OsinWorkNowAction, ExtendOsinAction (the Osin panel's right-key menu) | |
- * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ShowItemAction, ShowItemAlt*, ShowItemThirdAction (screen 23: takes the stone out of socket key; screen 25, its right key: MESSAGE then 3 closes it) | W |
- * | -80 | `sendItemUse(byte op, int key)` | b op, i key | UseItemAction | W |
+ * | -79 | `sendItemCommand(int op, int key)` | b op (7), i key | ResetStatesLeftAction, WornItemsRightAction, LayoutSlotCenterAction, ResetOptionsLeftAction (screen 23: takes the stone out of socket key; screen 25, its right key: MESSAGE then 3 closes it) | W |
+ * | -80 | `sendItemUse(byte op, int key)` | b op, i key | RecipeListCenterAction | W |
  * | -81 | `sendToggle(byte category, int index)` | b category, i index | ApplySkillAction (screen 17: uses bag cell index) | |
  * | -82 | `sendToggle(boolean on)` | z on | TalkCloseAction (NPC 0) | |
  * | -83 | `sendToggle(byte type, boolean on)` | b type, z on | SendToggleAction: "yes" of a server yes/no question (part B) | |
- * | -84 | `sendSlotChange(byte op, int index)` | b op (7), i index | UseSkillAction (screen 19: upgrades worn slot index; answer also LIST 1) | |
- * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | SendTypeAction: refuses gift index of the gift list (37) | |
+ * | -84 | `sendSlotChange(byte op, int index)` | b op (7), i index | DetailListCenterAction (screen 19: upgrades worn slot index; answer also LIST 1) | |
+ * | -85 | `sendTypedRequest(byte op, int index)` | b op, i index | GiftListRightAction: refuses gift index of the gift list (37) | |
  * | -86 | `useSlot(int index)` | i index | TakeGiftAction: takes gift index of the gift list (37) into the bag; answer (both): MESSAGE + the list again (CELLS 4, OPEN 37), or with none left the bag + MESSAGE then 3 | |
  * | -87 | `sendEntryCommand(int op, int id)` | b op (0 take item id off, 1 put bag cell id on), i id | RemoveItemAction, InsertItemAction (screen 25; answer also its data, B.4) | W |
  * | -88 | `sendListCommand(int op, int id)` | b op, i id | BefriendAction | W |
@@ -161,10 +161,10 @@ import java.net.Socket;
  * | -91 | `sendHelpCommand(byte op, int value)` | b op, i value | ShowHelpAction | W |
  * | -92 | `sendRewardRequest(int op, byte index)` | b op, b index | ShowRewardAction (the main menu's "Quà hằng ngày"); answer: the daily reward once a game day (STATE + MESSAGE), then MESSAGE only | |
  * | -93 | `sendQuantity(byte op, int qty)` | b op (5), i qty | QuantityPromptOkAction (answer of the server's quantity prompt) | |
- * | -94 | `submitForm(short a, short b, short c)` | s a, s b, s c: the crafting grid's kinds of ingredient (0 crop produce, 1 tree fruit, 2 animal produce; -100 empty); the recipe whose ingredients are of the kinds named (the first the bag can make) is cooked, else MESSAGE "Không hợp lệ" then 2 | SubmitFormAction, SubmitPlaceAction | |
+ * | -94 | `submitForm(short a, short b, short c)` | s a, s b, s c: the crafting grid's kinds of ingredient (0 crop produce, 1 tree fruit, 2 animal produce; -100 empty); the recipe whose ingredients are of the kinds named (the first the bag can make) is cooked, else MESSAGE "Không hợp lệ" then 2 | SubmitFormAction, SubmitCraftAction | |
  * | -95 | `applyItem(int op, byte kind)` | b op (1, 2, 5), b kind | ApplyItem{One,Two,Five}Action | |
  * | -96 | `sendTasks(String name, byte[] tasks)` | u name, b[] tasks | AssignTasksAction | |
- * | -97 | `sendForm(String key, String a, String b)` | u key, u a, u b | SubmitFormAction2 | |
+ * | -97 | `sendForm(String key, String a, String b)` | u key, u a, u b | SubmitCardFormAction | |
  * | -98 | `sendNameRequest(String name, byte tab, byte cursor)` | u name, b tab, b cursor | ConfirmInputAction | |
  * | -99 | `sendCodeRequest(int code, String text)` | i code (the listing's number), u text (its message) | ListingSubmitAction: posts the partner listing of screen 48; answer: MESSAGE, LIST 6 candidates (element 16), OPEN 49 | |
  * | -100 | `sendChat(String text)` | u text | SendChatAction (map chat), BaseScreen (room chat: the server sends game-centre 11 (id, text) to the others of the room) | |
@@ -173,7 +173,7 @@ import java.net.Socket;
  * | -103 | `sendRequestReply(int op, int id)` | b op (0 accept, 1 decline), i id | TabsCenterAction / TabsLeftAction: a friend request of the inbox (screen 6, tab 1); TabsRightAction op 1, id -1: closing the inbox on its notices clears them | |
  * | -104 | `sendFriendAction(int op, int id)` | b op (0 invite), i id | FriendInviteCommand | |
  * | -105 | `requestList(int op)` | b op, i GameScreen.currentPageId (the farm owner to visit) | VisitGardenAction, EnterGardenAction, VisitFriendGardenAction, VisitRankedGardenAction | |
- * | -106 | `requestList()` | (empty) | ResetSelectAction, ResetSelectAltAction: a spin of the lucky draw (35) for 5 Dina; answer: STATE, bag, VALUE 35 the prize drawn, STRINGS 4 its text, VALUE 36 1 (the spin starts) | |
+ * | -106 | `requestList()` | (empty) | MenuOpenCenterAction, SpinAction: a spin of the lucky draw (35) for 5 Dina; answer: STATE, bag, VALUE 35 the prize drawn, STRINGS 4 its text, VALUE 36 1 (the spin starts) | |
  * | -107 | `sendPlayerAction(int op, int id)` | b op (3 expel), i id | KickPlayerAction | |
  * | -108 | `sendPlayerRequest(int op, int id)` | b op, i id | DropItemAction | |
  * | -109 | `selectPlayer(int id)` | i id | OpenSelectionAction (the player's profile), SelectPlayerCommand (the wedding's guest list 51: invites the player) | |
@@ -192,7 +192,7 @@ import java.net.Socket;
  * | -122 | `requestExchange()` | (empty) | ExchangeGoldAction ("Đổi Dina sang Gold" in a game room); the stand-in asks the amount with INPUT (answered -14) | W |
  * | -123 | `requestTopUp()` | (empty) | TopUpAction ("Nạp Tiền"); the stand-in answers with the top-up screen (OPEN 36, a card method only) and answers its form (-97) unpaid | W |
  * | -124 | `sendPrivateChat(int id, String text)` | i id (the private tab = the other player's id), u text | ChatLogSendAction (chat log, category 0) | |
- * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (day index; answer: STRINGS 1 labels = the day's text), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 RankingCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (the numbers typed in its two digit fields, -1 if none: one more i follows for the second; the stand-in swaps those two places of the bag) | W (not 45) |
+ * | -125 | `sendScreenChoice(int screen, int value)` | b screen, i value | the pick on a server-opened screen: 10 CalendarCenterAction (day index; answer: STRINGS 1 labels = the day's text), 15 GiftOptionAction (-(index+1)) / SendRequestHandler (index), 39 GuideCenterAction (topic index; answer: STRINGS 1 labels = the topic's text pages, then the client shows them), 41 SubmenuCenterAction (ListItem id), 45 ConfirmYesAction (the numbers typed in its two digit fields, -1 if none: one more i follows for the second; the stand-in swaps those two places of the bag) | W (not 45) |
  * | -126 | `sendTickets(int[] counts)` | b n, n x i count | TicketCenterAction (race tickets, screen 46); answer: STATE, the ticket screen again (STRINGS 2, STRINGS 1, VALUE 31, RACE, OPEN 46), MESSAGE | W |
  * | -127 | `sendFamNotice(String text)` | u text (at most 500 chars) | NoticeCenterAction (a FAM leader posts the notice, screen 42 tab 0); answer: MESSAGE + the notice screen again (LIST 2, STRINGS 1, OPEN 42) | |
  *

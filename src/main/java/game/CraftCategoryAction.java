@@ -17,7 +17,7 @@ public final class CraftCategoryAction implements Action
         screen.pickingCategory = false;
         screen.recipeSlots[0][GameScreen.selectedIndex] = GameScreen.currentCategory;
         screen.buttonRight = new MenuItem((byte)3, new CraftCloseAction(this));
-        screen.buttonLeft = new MenuItem((byte)1, new SubmitPlaceAction(this));
+        screen.buttonLeft = new MenuItem((byte)1, new SubmitCraftAction(this));
         screen.buttonCenter = new MenuItem("", new CraftPickAgainAction(this));
     }
 

@@ -30,7 +30,7 @@ public final class FormMenuAction implements Action {
         screen.confirmDialog.hint = "Mã thẻ";
         screen.confirmDialog.focused = false;
         screen.buttonRight = screen.actionPanel.command;
-        screen.buttonCenter = new MenuItem((byte) 1, new SubmitFormAction2(this));
-        screen.buttonLeft = new MenuItem((byte) 3, new RefreshAction(screen));
+        screen.buttonCenter = new MenuItem((byte) 1, new SubmitCardFormAction(this));
+        screen.buttonLeft = new MenuItem((byte) 3, new TopUpCloseAction(screen));
     }
 }

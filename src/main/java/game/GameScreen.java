@@ -1917,7 +1917,7 @@ public final class GameScreen extends ButtonPanel {
 
     final void startPlanting() {
         screenState = 0;
-        buttonRight = new MenuItem((byte) 3, new PlantingRightAction(this));
+        buttonRight = new MenuItem((byte) 3, new CharacterRightAction(this));
         selectedIndex = 0;
         buttonLeft = null;
         buttonCenter = null;
@@ -3366,8 +3366,8 @@ public final class GameScreen extends ButtonPanel {
         screenState = 39;
 
         super.buttonLeft = null;
-        super.buttonRight = new MenuItem((byte) 3, new RankingRightAction(this));
-        super.buttonCenter = new MenuItem((byte) 1, new RankingCenterAction(this));
+        super.buttonRight = new MenuItem((byte) 3, new GuideRightAction(this));
+        super.buttonCenter = new MenuItem((byte) 1, new GuideCenterAction(this));
 
         selectedIndex = 0;
         confirmPending = false;
@@ -4274,7 +4274,7 @@ public final class GameScreen extends ButtonPanel {
         selectedIndex = 0;
         buttonLeft = null;
         buttonCenter = null;
-        buttonRight = new MenuItem((byte) 3, new ShowScreenAction(this));
+        buttonRight = new MenuItem((byte) 3, new StallRightAction(this));
         buttonLeft = new MenuItem((byte) 4, new StallLeftAction(this));
         // The confirm button is offered only when the first equip slot holds an icon (iconIndex >=
         // 0).
@@ -4596,7 +4596,7 @@ public final class GameScreen extends ButtonPanel {
             // Both buttons are cleared every frame and rebuilt from the current selection.
             buttonLeft = buttonCenter = null;
             if (menuItems[selectedIndex].iconIndex != -1) {
-                buttonLeft = new MenuItem((byte) 2, new SlotItemAction(this));
+                buttonLeft = new MenuItem((byte) 2, new OpenSellOrderAction(this));
             } else {
                 // An empty menu cell offers no item action and calls tryOfferExpandBag instead.
                 tryOfferExpandBag();
@@ -4973,7 +4973,7 @@ public final class GameScreen extends ButtonPanel {
     public final void showRecipeList() {
         screenState = 34;
         buttonRight = new MenuItem((byte) 3, new RecipeBackAction(this));
-        buttonCenter = new MenuItem((byte) 1, new PlayAction(this));
+        buttonCenter = new MenuItem((byte) 1, new RecipeBookPageAction(this));
         buttonLeft = null;
         // Starts on the second option label, so optionLabels needs at least two entries.
         selectedIndex = 1;
@@ -5039,7 +5039,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = 35;
         buttonRight = new MenuItem((byte) 3, new CloseLuckyDrawAction(this));
         buttonLeft = null;
-        buttonCenter = new MenuItem((byte) 1, new ResetSelectAltAction(this));
+        buttonCenter = new MenuItem((byte) 1, new SpinAction(this));
         int startX = 0, rowY = panelY + 45;
         // Only lists of 8, 31 or 40 pets are laid out here: 8 in 4 columns, the others in 7. Any
         // other size keeps whatever positions the entries already had.
@@ -5181,7 +5181,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = 37;
         subState = 0;
         selectedIndex = 0;
-        buttonRight = new MenuItem((byte) 3, new SendTypeAction(this));
+        buttonRight = new MenuItem((byte) 3, new GiftListRightAction(this));
         buttonLeft = null;
         setScrollPages(menuItems.length, 3);
         title = Assets.giftTitle;
@@ -5712,7 +5712,7 @@ public final class GameScreen extends ButtonPanel {
         subState = 0;
         selectedIndex = 0;
         currentCategory = category;
-        buttonRight = new MenuItem((byte)3, new ReloadAction2(this));
+        buttonRight = new MenuItem((byte)3, new ItemPanelRightAction(this));
         buttonCenter = null;
         buttonLeft = null;
         setScrollPages(menuItems.length, 3);
@@ -5802,7 +5802,7 @@ public final class GameScreen extends ButtonPanel {
         if (this.entries.size() == 0) {
             return;
         }
-        buttonCenter = new MenuItem((byte)1, new UseSkillAction(this));
+        buttonCenter = new MenuItem((byte)1, new DetailListCenterAction(this));
         // 15 is the line height paintDetailList uses, and UiDraw.dimAlpha is also its clip height.
         ScrollHelper.setupFixedUnit(this.entries, 15, PanelDrawer.dimAlpha);
     }
@@ -5837,7 +5837,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = 20;
         selectedIndex = 0;
         subState = 0;
-        buttonRight = new MenuItem((byte)3, new RefreshLayoutAction(this));
+        buttonRight = new MenuItem((byte)3, new CookingRightAction(this));
         setScrollPages(menuItems.length, 3);
     }
 
@@ -5888,7 +5888,7 @@ public final class GameScreen extends ButtonPanel {
     public final void openEntryList() {
         screenState = 21;
         selectedIndex = 0;
-        buttonRight = new MenuItem((byte)3, new RefreshStatsAction(this));
+        buttonRight = new MenuItem((byte)3, new RecipeListRightAction(this));
         buttonCenter = null;
         buttonLeft = null;
         // The keys were cleared first, so an empty list leaves only the back key. Rows are 20 px
@@ -5896,8 +5896,8 @@ public final class GameScreen extends ButtonPanel {
         if (this.entries == null || this.entries.size() == 0) {
             return;
         }
-        buttonCenter = new MenuItem((byte)9, new UseItemAction(this));
-        buttonLeft = new MenuItem((byte)8, new UseItemAction2(this));
+        buttonCenter = new MenuItem((byte)9, new RecipeListCenterAction(this));
+        buttonLeft = new MenuItem((byte)8, new RecipeListLeftAction(this));
         ScrollHelper.init(this.entries.size(), 20, 200);
     }
 
@@ -6138,7 +6138,7 @@ public final class GameScreen extends ButtonPanel {
                 icon = menuItems[by].iconIndex;
             }
             if (count < 3 || icon != menuItems[selectedIndex].iconIndex) {
-                buttonCenter = new MenuItem((byte)1, new SetSlotAction2(this, icon));
+                buttonCenter = new MenuItem((byte)1, new ReplaceMarkAction(this, icon));
             }
         }
         buttonLeft = null;
@@ -6243,7 +6243,7 @@ public final class GameScreen extends ButtonPanel {
             }
             buttonCenter = null;
             if (subState == 1 && equipSlots[selectedIndex].iconIndex != -1) {
-                buttonCenter = new MenuItem((byte) 2, new ShowItemAltAction2(this));
+                buttonCenter = new MenuItem((byte) 2, new LayoutSlotCenterAction(this));
             }
         } else {
             // Moving up is only allowed from the first menu row (index below 7), and the index is
@@ -6258,7 +6258,7 @@ public final class GameScreen extends ButtonPanel {
             }
             buttonCenter = null;
             if (subState == 0 && menuItems[selectedIndex].kindId == 4 && ((Crop) menuItems[selectedIndex]).stage == 5) {
-                buttonCenter = new MenuItem((byte) 1, new ShowShopAction(this));
+                buttonCenter = new MenuItem((byte) 1, new LayoutBagCenterAction(this));
             }
         }
     }
@@ -6288,7 +6288,7 @@ public final class GameScreen extends ButtonPanel {
     public final void enterItemMenu() {
         screenState = 24;
         selectedIndex = 0;
-        buttonRight = new MenuItem((byte) 3, new RefreshStatusAction(this));
+        buttonRight = new MenuItem((byte) 3, new ItemListRightAction(this));
         buttonCenter = null;
         buttonLeft = null;
         confirmPending = false;
@@ -6297,7 +6297,7 @@ public final class GameScreen extends ButtonPanel {
         if (entries == null || entries.size() == 0) {
             return;
         }
-        buttonCenter = new MenuItem((byte) 1, new RefreshPanelAction(this));
+        buttonCenter = new MenuItem((byte) 1, new ItemListCenterAction(this));
         // 20 px rows in a 200 px view show ten rows at a time.
         ScrollHelper.init(entries.size(), 20, 200);
     }
@@ -6332,8 +6332,8 @@ public final class GameScreen extends ButtonPanel {
             menuItems[i].progress = 0;
         }
         buttonLeft = null;
-        getInstance().buttonCenter = new MenuItem((byte) 1, new ShowMenuAction(this));
-        getInstance().buttonRight = new MenuItem((byte) 3, new RefreshViewAction(this));
+        getInstance().buttonCenter = new MenuItem((byte) 1, new ItemListUseAction(this));
+        getInstance().buttonRight = new MenuItem((byte) 3, new ItemListUseRightAction(this));
     }//为确认使用该道具选项
 
     private void handleIngredientListInput() {
@@ -6351,7 +6351,7 @@ public final class GameScreen extends ButtonPanel {
                             detailPanel.focused = false;
                             currentCategory = (byte) i;
                             detailPanel.y = panelY + 66;
-                            getInstance().buttonRight = new MenuItem((byte) 3, new RefreshAltAction(this));
+                            getInstance().buttonRight = new MenuItem((byte) 3, new ItemListPickRightAction(this));
                             break;
                         }
                     }
@@ -6495,7 +6495,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = 25;
         selectedIndex = 0;
         subState = 1;
-        buttonRight = new MenuItem((byte) 3, new ShowItemAltAction(this));
+        buttonRight = new MenuItem((byte) 3, new WornItemsRightAction(this));
         setScrollPages(equipSlots.length, 2);
     }
 
@@ -7483,7 +7483,7 @@ public final class GameScreen extends ButtonPanel {
 
     public final void openShop(int index) {
         screenState = 36;
-        buttonRight = new MenuItem((byte) 3, new RefreshAction(this));
+        buttonRight = new MenuItem((byte) 3, new TopUpCloseAction(this));
         buttonCenter = new MenuItem((byte) 1, new OpenCardAction(this));
         buttonLeft = null;
         selectedIndex = index;

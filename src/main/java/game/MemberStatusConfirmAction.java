@@ -17,7 +17,7 @@ public final class MemberStatusConfirmAction implements Action {
         // The close and reopen buttons are installed before the join check, so they stay set even
         // when no join is sent.
         this.game.buttonRight = new MenuItem((byte) 3, new MemberListCloseAction(this));
-        this.game.buttonCenter = new MenuItem((byte) 1, new ReopenTradeAction(this));
+        this.game.buttonCenter = new MenuItem((byte) 1, new ReopenMemberDetailAction(this));
         // Joins only at role 2, or at role 1 when the entry's status is 0. Otherwise the
         // dialog stays open.
         if (Player.current().role == 2 ||

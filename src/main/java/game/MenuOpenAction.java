@@ -16,7 +16,7 @@ public final class MenuOpenAction implements Action {
 	 */
 	public final void perform() {
 		Dialog.closeMenu();
-		this.screen.buttonRight = new MenuItem((byte) 3, new ShowMenuAction2(this));
-		this.screen.buttonCenter = new MenuItem((byte) 1, new ResetSelectAction(this));
+		this.screen.buttonRight = new MenuItem((byte) 3, new MenuOpenRightAction(this));
+		this.screen.buttonCenter = new MenuItem((byte) 1, new MenuOpenCenterAction(this));
 	}
 }

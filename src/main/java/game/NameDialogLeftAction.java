@@ -16,7 +16,7 @@ public final class NameDialogLeftAction implements Action {
       screen.detailMode = false;
       screen.detailPanel = null;
       screen.buttonRight = new MenuItem((byte) 3, new NameDialogCloseAction(this));
-      screen.buttonLeft = new MenuItem((byte) 4, new SendCodeAction(this));
+      screen.buttonLeft = new MenuItem((byte) 4, new ClearStallAction(this));
       screen.buttonCenter = new MenuItem((byte) 1, new NameDialogReopenAction(this));
    }
 }

@@ -23,7 +23,7 @@ public final class OpenCardAction implements Action {
             ScrollMenu2.items.addElement(card[0]);
          }
 
-         ScrollMenu2.open(Assets.cardTitle, null, new MenuItem((byte) 1, new FormMenuAction(this)), new MenuItem((byte) 3, new StopMusicAction(this)));
+         ScrollMenu2.open(Assets.cardTitle, null, new MenuItem((byte) 1, new FormMenuAction(this)), new MenuItem((byte) 3, new CloseCardListAction(this)));
       } else {
          // Any other entry passes its second and third fields to applyPair, then closes the
          // dialog.

@@ -5,15 +5,15 @@ public final class ResetOptionsAction implements Action {
     }
 
     /**
-     * Same reset as ResetStatesAction, but the new commands lead to ShowItemThirdAction and
-     * RefreshMenuAction.
+     * Same reset as ResetStatesAction, but the new commands lead to ResetOptionsLeftAction and
+     * ResetOptionsRightAction.
      */
     public final void perform() {
         GameScreen.getInstance().confirmPending = false;
         for (byte by = 0; by < GameScreen.menuItems.length; by++) {
             GameScreen.menuItems[by].progress = 0;
         }
-        GameScreen.getInstance().buttonLeft = new MenuItem((byte) 1, new ShowItemThirdAction(this));
-        GameScreen.getInstance().buttonRight = new MenuItem((byte) 3, new RefreshMenuAction(this));
+        GameScreen.getInstance().buttonLeft = new MenuItem((byte) 1, new ResetOptionsLeftAction(this));
+        GameScreen.getInstance().buttonRight = new MenuItem((byte) 3, new ResetOptionsRightAction(this));
     }
 }

@@ -11,7 +11,7 @@ public final class ShopMenuCommand implements Action {
      */
     public final void perform() {
         Vector vector=new Vector();
-        vector.addElement(new MenuItem("L\u00e0m m\u1edbi ngay", new ShopNewGameCommand(this)));
+        vector.addElement(new MenuItem("L\u00e0m m\u1edbi ngay", new ShopRefreshNowCommand(this)));
         vector.addElement(new MenuItem("T\u00ecm ki\u1ebfm", new ShopSearchCommand(this)));
         Dialog.menu.open(vector, 0);
     }

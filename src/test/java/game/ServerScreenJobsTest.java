@@ -136,7 +136,7 @@ public class ServerScreenJobsTest {
         // the first line is drawn bold and centred in the list's clip
         String first = ((TextItem) game().entries.elementAt(3)).lines[0];
         assertTrue(first, TextRenderer.bold.stringWidth(first) <= GameScreen.panelWidth - 32);
-        assertTrue(center(UseSkillAction.class));
+        assertTrue(center(DetailListCenterAction.class));
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Gi\u00e0y v\u1ea3i \u0111\u00e3 l\u00ean c\u1ea5p 1");
         assertEquals(money - 500, GameScreen.money);
@@ -161,7 +161,7 @@ public class ServerScreenJobsTest {
         assertEquals(-1, GameScreen.equipSlots[0].iconIndex);
         for (int i = 1; i <= 2; i++) {
             select(bagIndex(stone));
-            assertTrue(center(ShowShopAction.class));
+            assertTrue(center(LayoutBagCenterAction.class));
             GameDriver.press(GameDriver.FIRE);
             GameDriver.ok("\u0110\u00e3 kh\u1ea3m " + stone + " v\u00e0o \u00f4 " + i);
         }
@@ -170,7 +170,7 @@ public class ServerScreenJobsTest {
         select(1);
         GameDriver.press(GameDriver.UP);
         assertEquals(1, game().subState);
-        assertTrue(center(ShowItemAltAction2.class));
+        assertTrue(center(LayoutSlotCenterAction.class));
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("\u0110\u00e3 l\u1ea5y " + stone + " ra kh\u1ecfi \u00f4 2");
         assertEquals(603, GameScreen.equipSlots[0].iconIndex);

@@ -1,0 +1,14 @@
+package game;
+
+import game.main.Dialog;
+
+public final class AskDeleteItemAction implements Action {
+  AskDeleteItemAction(GameScreen g) {
+  }
+
+  public final void perform() {
+    // Confirming runs DeleteSelectedItemAction, which deletes the selected item.
+    Dialog.showConfirm(Assets.confirmText,
+        new MenuItem((byte) 1, new DeleteSelectedItemAction(this)));
+  }
+}

@@ -1,0 +1,14 @@
+package game;
+
+import game.main.Dialog;
+
+public final class DetailListCenterAction implements Action {
+    DetailListCenterAction(GameScreen gameScreen) {
+    }
+
+    public final void perform() {
+        // Sends slot-change code 7 with the selected index, then closes the dialog.
+        NetClient.getInstance().sendSlotChange((byte) 7, GameScreen.selectedIndex);
+        Dialog.closeDialog();
+    }
+}

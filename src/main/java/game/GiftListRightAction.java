@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+public final class GiftListRightAction implements Action
+{
+
+    GiftListRightAction(GameScreen gamescreen)
+    {
+    }
+
+    /**
+     * Sends request type 6 for the selected index, then hides the dialog.
+     */
+    public final void perform()
+    {
+        NetClient.getInstance().sendTypedRequest((byte)6, GameScreen.selectedIndex);
+        Dialog.closeDialog();
+    }
+}

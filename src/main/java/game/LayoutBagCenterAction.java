@@ -1,0 +1,14 @@
+package game;
+
+import game.main.Dialog;
+
+public final class LayoutBagCenterAction implements Action {
+    LayoutBagCenterAction(GameScreen gameScreen) {
+    }
+
+    public final void perform() {
+        // Sends command 1 with the current selection, then waits.
+        NetClient.getInstance().sendIndexCommand(1, GameScreen.selectedIndex);
+        Dialog.showWaiting();
+    }
+}

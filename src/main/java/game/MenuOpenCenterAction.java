@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+public final class MenuOpenCenterAction implements Action {
+
+	/**
+	 * The argument is ignored. perform selects the first entry, requests the list and closes the
+	 * menu.
+	 */
+	MenuOpenCenterAction(MenuOpenAction menuAction) {
+		super();
+	}
+
+	public final void perform() {
+		GameScreen.selectedIndex = 0;
+		NetClient.getInstance().requestList();
+		Dialog.closeMenu();
+	}
+}

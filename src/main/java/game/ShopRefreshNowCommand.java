@@ -1,0 +1,16 @@
+package game;
+
+import game.main.Dialog;
+
+public final class ShopRefreshNowCommand implements Action {
+    ShopRefreshNowCommand(ShopMenuCommand menu) { }
+
+    /**
+     * The waiting dialog is shown right after the refresh request is sent.
+     */
+    public final void perform()
+    {
+        NetClient.getInstance().requestRefresh(true);
+        Dialog.showWaiting();
+    }
+}

@@ -1,0 +1,20 @@
+package game;
+
+import game.main.Dialog;
+
+public final class SpinAction implements Action {
+
+	/**
+	 * The argument is ignored. perform selects the first entry, requests the list and closes the
+	 * menu.
+	 */
+	SpinAction(GameScreen screen) {
+		super();
+	}
+
+	public final void perform() {
+		GameScreen.selectedIndex = 0;
+		NetClient.getInstance().requestList();
+		Dialog.closeMenu();
+	}
+}
