@@ -73,7 +73,7 @@ public final class CardMenu extends BaseScreen {
     slotX[2] = slotX[0];
     slotX[3] = GameScreen.screenWidth - 30 - Assets.cardImage.getWidth();
 
-    deselectButton = new MenuItem("Bỏ chọn", new RefreshHandCommand(this));
+    deselectButton = new MenuItem("Bỏ chọn", new DeselectCardsCommand(this));
     attackButton = new MenuItem("Đánh", new PlayCardsCommand(this));
     skipButton = new MenuItem("Bỏ lượt", new ActionSkip(this));
     

@@ -3,9 +3,9 @@ package game;
 public final class CrabSetupOkAction implements Action
 {
 
-    private ShowOkDialogAction owner;
+    private CrabSetupAction owner;
 
-    CrabSetupOkAction(ShowOkDialogAction showokdialogaction)
+    CrabSetupOkAction(CrabSetupAction showokdialogaction)
     {
         owner = showokdialogaction;
     }

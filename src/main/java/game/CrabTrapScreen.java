@@ -90,7 +90,7 @@ public final class CrabTrapScreen extends BaseScreen
     resetBoard();
     this.blockCommand = new MenuItem("Chặn", new PlaceTileAction(this));
     this.startCommand = new MenuItem("Bắt đầu", new CrabStartAction(this));
-    this.setupCommand = new MenuItem("Cài đặt", new ShowOkDialogAction(this));
+    this.setupCommand = new MenuItem("Cài đặt", new CrabSetupAction(this));
     this.buttonRight = this.setupCommand;
     this.buttonCenter = this.startCommand;
   }

@@ -9746,7 +9746,7 @@ public final class GameScreen extends ButtonPanel {
         fireButton = new Button2((byte)1, screenWidth - 31, screenHeight - 90, Dialog.fireKey);
         hudRight = new Button2((byte)2, screenWidth - 5 - spriteW, 70, 0);
         hudTop = new Button2((byte)3, screenWidth - 5 - spriteW, rowStep + 70, Dialog.hudTopParam);
-        hudBottom = new Button2((byte)4, screenWidth - 5 - spriteW, 70 + (rowStep << 1), new ShowStatusMenuAction(this));
+        hudBottom = new Button2((byte)4, screenWidth - 5 - spriteW, 70 + (rowStep << 1), new OpenChatAction(this));
         dragPad = new Button2((byte)0, 30, screenHeight - 90, 100);
     }
 

@@ -10,10 +10,10 @@ public final class NewGameAction implements Action {
     }
 
     /**
-     * Asks first. Confirming runs the board's start button through ShowPlayMenuAction.
+     * Asks first. Confirming runs the board's start button through StartNewGameAction.
      */
     public final void perform() {
         Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1,
-            new ShowPlayMenuAction(this)));
+            new StartNewGameAction(this)));
     }
 }

@@ -7,16 +7,16 @@ public final class RenewSessionAction implements Action
 
     RenewSessionAction(GameScreen gameScreen)
     {
-        session = gameScreen;
+        screen = gameScreen;
     }
 
     public final void perform()
     {
         // selectedIndex must index slots. The session request is sent before the refresh.
         Dialog.closeDialog();
-        NetClient.getInstance().requestSession(session.slots[session.selectedIndex].type);
+        NetClient.getInstance().requestSession(screen.slots[screen.selectedIndex].type);
         NetClient.getInstance().requestRefresh();
     }
 
-    private GameScreen session;
+    private GameScreen screen;
 }

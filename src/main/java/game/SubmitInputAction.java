@@ -6,19 +6,19 @@ public final class SubmitInputAction implements Action
     {
         long now = System.currentTimeMillis();
         // ignore repeated submits within two seconds
-        if (now - pointer.lastTime < 2000L)
+        if (now - chat.lastTime < 2000L)
         {
             return;
         } else
         {
             // Without a history nothing is submitted and lastTime stays unchanged, so the box
             // remains open.
-            if (pointer.chatHistory != null)
+            if (chat.chatHistory != null)
             {
-                pointer.chatHistory.sendChat(pointer.panel.getText());
-                pointer.panel.setText("");
-                pointer.visible = false;
-                pointer.lastTime = now;
+                chat.chatHistory.sendChat(chat.panel.getText());
+                chat.panel.setText("");
+                chat.visible = false;
+                chat.lastTime = now;
             }
             return;
         }
@@ -26,7 +26,7 @@ public final class SubmitInputAction implements Action
 
     SubmitInputAction(ChatPanel owner)
     {
-        pointer = owner;
+        chat = owner;
     }
-    private ChatPanel pointer;
+    private ChatPanel chat;
 }

@@ -1,11 +1,11 @@
 package game;
 
-public final class ShowOkDialogAction implements Action
+public final class CrabSetupAction implements Action
 {
 
     final CrabTrapScreen owner;
 
-    ShowOkDialogAction(CrabTrapScreen crabtrapscreen)
+    CrabSetupAction(CrabTrapScreen crabtrapscreen)
     {
         owner = crabtrapscreen;
     }

@@ -3,11 +3,11 @@ package game;
 import game.main.Dialog;
 import game.main.GameMidlet;
 
-public final class RefreshHandCommand implements Action {
+public final class DeselectCardsCommand implements Action {
 
   private CardMenu board;
 
-  RefreshHandCommand(CardMenu cm) {
+  DeselectCardsCommand(CardMenu cm) {
     board = cm;
   }
 

@@ -2,7 +2,7 @@ package game;
 
 import game.main.Dialog;
 
-public final class ShowStatusMenuAction implements Action
+public final class OpenChatAction implements Action
 {
     public final void perform()
     {
@@ -12,7 +12,7 @@ public final class ShowStatusMenuAction implements Action
         Dialog.clearKeys();
     }
 
-    ShowStatusMenuAction(GameScreen gameScreen)
+    OpenChatAction(GameScreen gameScreen)
     {
         screen = gameScreen;
     }
