@@ -96,7 +96,7 @@ import java.net.Socket;
  * | -4 | `sendAction(int act, int target)` | b act (1 cast/use, 2 pull, 4 stop), i target | GameScreen field keys while Player.target is set (VALUE 34: the rod used by the pond, -74): 1 casts (1 energy; STATE), 2 lands a fish in the bag (STATE, bag, MESSAGE) | |
  * | -5 | `sendTutorialStep(int step)` | b step (the stage reached: stage + 1 at a stage's end, stages 2 and 8 on an arrival, 12 also when a food is eaten; 17 the end of the story scene) | tutorial script (GameScreen.update); answer: what the stage reached waits for (B.5) | |
  * | -8 | `requestScreen(int scene)` | b scene (0 own farm, 7 after a visit, else FarmGrid scene) | GameScreen.enterScreen | |
- * | -9 | `send(int value)` | b value (1 = back to the main map) | GameScreen.returnToMap | W |
+ * | -9 | `sendReturnToMap(int value)` | b value (1 = back to the main map) | GameScreen.returnToMap | W |
  * | -12 | `sendMapEntry(int index)` | i index | MenuEntry (map entry sprite) | W |
  * | -13 | `sendZone(int zone)` | b zone | ZoneSelectAction | |
  * | -15 | `sendMode(int mode)` | b mode | MapCharacter NPC 217 | |

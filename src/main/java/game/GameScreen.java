@@ -7635,7 +7635,7 @@ public final class GameScreen extends ButtonPanel {
         getInstance().buttonLeft = getInstance().backSoftKey;
       Player.current().action = -2;
         getInstance().refreshFacedPlot();
-        NetClient.getInstance().send(1);
+        NetClient.getInstance().sendReturnToMap(1);
         Dialog.showWaiting();
     }
 

@@ -240,35 +240,35 @@ public final class NetClient implements Runnable {
         packet = new Packet(command);
     }
 
-    private void b(int value) {
+    private void writeByte(int value) {
         try {
             packet.writer().writeByte(value);
         } catch (IOException e) {
         }
     }
 
-    private void s(int value) {
+    private void writeShort(int value) {
         try {
             packet.writer().writeShort(value);
         } catch (IOException e) {
         }
     }
 
-    private void i(int value) {
+    private void writeInt(int value) {
         try {
             packet.writer().writeInt(value);
         } catch (IOException e) {
         }
     }
 
-    private void z(boolean value) {
+    private void writeBoolean(boolean value) {
         try {
             packet.writer().writeBoolean(value);
         } catch (IOException e) {
         }
     }
 
-    private void u(String value) {
+    private void writeUTF(String value) {
         try {
             packet.writer().writeUTF(value == null ? "" : value);
         } catch (IOException e) {
@@ -279,9 +279,9 @@ public final class NetClient implements Runnable {
 
     public final void login(String user, String pass, String version) {
         begin(-1);
-        u(user);
-        u(pass);
-        u(version);
+        writeUTF(user);
+        writeUTF(pass);
+        writeUTF(version);
         send();
     }
 
@@ -290,20 +290,20 @@ public final class NetClient implements Runnable {
      */
     public final void sendAccount(int action, String user, String pass, String code, int refId, String deviceId) {
         begin(-2);
-        b(action);
-        u(user);
-        u(pass);
-        u(code);
-        i(refId);
-        u(deviceId);
+        writeByte(action);
+        writeUTF(user);
+        writeUTF(pass);
+        writeUTF(code);
+        writeInt(refId);
+        writeUTF(deviceId);
         send();
     }
 
     public final void sendProfile(int gender, int day, int option) {
         begin(-119);
-        b(gender);
-        b(day);
-        b(option);
+        writeByte(gender);
+        writeByte(day);
+        writeByte(option);
         send();
     }
 
@@ -312,7 +312,7 @@ public final class NetClient implements Runnable {
      */
     public final void sendCommand(int command, int value) {
         begin(command);
-        b(value);
+        writeByte(value);
         send();
     }
 
@@ -321,66 +321,66 @@ public final class NetClient implements Runnable {
     public final void sendPosition() {
         Player p = Player.current();
         begin(-3);
-        s(p.posX);
-        s(p.posY);
-        b(p.direction);
-        b(p.action);
+        writeShort(p.posX);
+        writeShort(p.posY);
+        writeByte(p.direction);
+        writeByte(p.action);
         send();
     }
 
     public final void sendAction(int act, int target) {
         begin(-4);
-        b(act);
-        i(target);
+        writeByte(act);
+        writeInt(target);
         send();
     }
 
     public final void sendTutorialStep(int step) {
         begin(-5);
-        b(step);
+        writeByte(step);
         send();
     }
 
     public final void requestScreen(int scene) {
         begin(-8);
-        b(scene);
+        writeByte(scene);
         send();
     }
 
-    public final void send(int value) {
+    public final void sendReturnToMap(int value) {
         begin(-9);
-        b(value);
+        writeByte(value);
         send();
     }
 
     public final void sendMapEntry(int index) {
         begin(-12);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void sendZone(int zone) {
         begin(-13);
-        b(zone);
+        writeByte(zone);
         send();
     }
 
     public final void sendMode(int mode) {
         begin(-15);
-        b(mode);
+        writeByte(mode);
         send();
     }
 
     public final void requestView(int view) {
         begin(-16);
-        b(view);
+        writeByte(view);
         send();
     }
 
     public final void setMode(int op, byte value) {
         begin(-17);
-        b(op);
-        b(value);
+        writeByte(op);
+        writeByte(value);
         send();
     }
 
@@ -388,55 +388,55 @@ public final class NetClient implements Runnable {
 
     public final void sendPlotAction(int plot, int action, int slot) {
         begin(-18);
-        b(plot);
-        b(action);
-        i(slot);
+        writeByte(plot);
+        writeByte(action);
+        writeInt(slot);
         send();
     }
 
     public final void requestCropInfo(int cropId, int plot) {
         begin(-27);
-        b(cropId);
-        b(plot);
+        writeByte(cropId);
+        writeByte(plot);
         send();
     }
 
     public final void sendTill(int plot) {
         begin(-30);
-        b(plot);
+        writeByte(plot);
         send();
     }
 
     public final void sendToolUse(int plotId) {
         begin(-31);
-        i(plotId);
+        writeInt(plotId);
         send();
     }
 
     public final void sendUseItem(int plot, int tool, int arg) {
         begin(-33);
-        b(plot);
-        b(tool);
-        i(arg);
+        writeByte(plot);
+        writeByte(tool);
+        writeInt(arg);
         send();
     }
 
     public final void removeSlot(int plot) {
         begin(-34);
-        b(plot);
+        writeByte(plot);
         send();
     }
 
     public final void useItem(int op, int index) {
         begin(-35);
-        b(op);
-        i(index);
+        writeByte(op);
+        writeInt(index);
         send();
     }
 
     public final void plantSeed(int count) {
         begin(-37);
-        i(count);
+        writeInt(count);
         send();
     }
 
@@ -444,9 +444,9 @@ public final class NetClient implements Runnable {
 
     public final void sendActorCommand(int op, int type, int id) {
         begin(-38);
-        b(op);
-        b(type);
-        i(id);
+        writeByte(op);
+        writeByte(type);
+        writeInt(id);
         send();
     }
 
@@ -455,23 +455,23 @@ public final class NetClient implements Runnable {
      */
     public final void sendAction(int op, int id, int kind) {
         begin(-39);
-        b(op);
-        i(id);
-        b(kind);
+        writeByte(op);
+        writeInt(id);
+        writeByte(kind);
         send();
     }
 
     public final void sendActorTrade(int id, int type) {
         begin(-41);
-        i(id);
-        b(type);
+        writeInt(id);
+        writeByte(type);
         send();
     }
 
     public final void sendFishCommand(int op, int id) {
         begin(-43);
-        b(op);
-        i(id);
+        writeByte(op);
+        writeInt(id);
         send();
     }
 
@@ -479,7 +479,7 @@ public final class NetClient implements Runnable {
 
     public final void sendShopRequest(int shop) {
         begin(-44);
-        b(shop);
+        writeByte(shop);
         send();
     }
 
@@ -488,124 +488,124 @@ public final class NetClient implements Runnable {
      */
     public final void requestItemAction(byte command, byte sub, int mode, int index, int qty) {
         begin(command);
-        b(sub);
-        i(mode);
-        i(index);
-        i(qty);
+        writeByte(sub);
+        writeInt(mode);
+        writeInt(index);
+        writeInt(qty);
         send();
     }
 
     public final void requestShopAction(int op, int value, int qty) {
         begin(-45);
-        b(op);
-        i(value);
-        i(qty);
+        writeByte(op);
+        writeInt(value);
+        writeInt(qty);
         send();
     }
 
     public final void requestStockItem(int index, int qty) {
         begin(-46);
-        i(index);
-        i(qty);
+        writeInt(index);
+        writeInt(qty);
         send();
     }
 
     public final void requestPlaceItem(int index, int qty) {
         begin(-47);
-        i(index);
-        i(qty);
+        writeInt(index);
+        writeInt(qty);
         send();
     }
 
     public final void requestTransferItem(int screen, byte index, byte qty) {
         begin(-48);
-        i(screen);
-        b(index);
-        b(qty);
+        writeInt(screen);
+        writeByte(index);
+        writeByte(qty);
         send();
     }
 
     public final void requestUseItem(int icon, int kind, int qty) {
         begin(-49);
-        i(icon);
-        i(kind);
-        i(qty);
+        writeInt(icon);
+        writeInt(kind);
+        writeInt(qty);
         send();
     }
 
     public final void sendItemAction(int target, int index, int qty) {
         begin(-51);
-        i(target);
-        i(index);
-        i(qty);
+        writeInt(target);
+        writeInt(index);
+        writeInt(qty);
         send();
     }
 
     public final void sendSellOrder(int index, int qty, int price) {
         begin(-52);
-        i(index);
-        i(qty);
-        i(price);
+        writeInt(index);
+        writeInt(qty);
+        writeInt(price);
         send();
     }
 
     public final void sendItem(int index) {
         begin(-53);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void sendItem(byte kind, int itemId) {
         begin(-54);
-        b(kind);
-        i(itemId);
+        writeByte(kind);
+        writeInt(itemId);
         send();
     }
 
     public final void send(byte kind, int id) {
         begin(-55);
-        b(kind);
-        i(id);
+        writeByte(kind);
+        writeInt(id);
         send();
     }
 
     public final void sendConfirm(int index) {
         begin(-56);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void sendSelection(int index) {
         begin(-57);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void sendSelection(int type, int value) {
         begin(-58);
-        b(type);
-        i(value);
+        writeByte(type);
+        writeInt(value);
         send();
     }
 
     public final void sendSelection(int op, int key, int value) {
         begin(-59);
-        b(op);
-        i(key);
-        b(value);
+        writeByte(op);
+        writeInt(key);
+        writeByte(value);
         send();
     }
 
     public final void sendIndexCommand(int op, int index) {
         begin(-60);
-        b(op);
-        i(index);
+        writeByte(op);
+        writeInt(index);
         send();
     }
 
     public final void requestRefresh(boolean now) {
         begin(-61);
-        z(now);
+        writeBoolean(now);
         send();
     }
 
@@ -616,122 +616,122 @@ public final class NetClient implements Runnable {
 
     public final void sendSlot(int index) {
         begin(-65);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void requestDelete(int index) {
         begin(-66);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void sendDelete(int index) {
         begin(-67);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void deleteItem(int index) {
         begin(-68);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void requestRenew(int kind, int index) {
         begin(-69);
-        b(kind);
-        i(index);
+        writeByte(kind);
+        writeInt(index);
         send();
     }
 
     public final void sendRenew(int kind, int index) {
         begin(-70);
-        b(kind);
-        i(index);
+        writeByte(kind);
+        writeInt(index);
         send();
     }
 
     public final void extendItem(int kind, int index) {
         begin(-71);
-        b(kind);
-        i(index);
+        writeByte(kind);
+        writeInt(index);
         send();
     }
 
     public final void sendItemRequest(String name, byte index, byte op) {
         begin(-72);
-        u(name);
-        b(index);
-        b(op);
+        writeUTF(name);
+        writeByte(index);
+        writeByte(op);
         send();
     }
 
     public final void sendMessage(int op, int index, String name) {
         begin(-73);
-        b(op);
-        i(index);
-        u(name);
+        writeByte(op);
+        writeInt(index);
+        writeUTF(name);
         send();
     }
 
     public final void sendUse(int index) {
         begin(-74);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void sendSelect(byte index) {
         begin(-75);
-        b(index);
+        writeByte(index);
         send();
     }
 
     public final void sendRequest(int op, int value) {
         begin(-76);
-        b(op);
-        i(value);
+        writeByte(op);
+        writeInt(value);
         send();
     }
 
     public final void sendItemCommand(byte op, int key) {
         begin(-77);
-        b(op);
-        i(key);
+        writeByte(op);
+        writeInt(key);
         send();
     }
 
     public final void sendItemCommand(int index, byte op) {
         begin(-78);
-        i(index);
-        b(op);
+        writeInt(index);
+        writeByte(op);
         send();
     }
 
     public final void sendItemCommand(int op, int key) {
         begin(-79);
-        b(op);
-        i(key);
+        writeByte(op);
+        writeInt(key);
         send();
     }
 
     public final void sendItemUse(byte op, int key) {
         begin(-80);
-        b(op);
-        i(key);
+        writeByte(op);
+        writeInt(key);
         send();
     }
 
     public final void sendToggle(byte category, int index) {
         begin(-81);
-        b(category);
-        i(index);
+        writeByte(category);
+        writeInt(index);
         send();
     }
 
     public final void sendToggle(boolean on) {
         begin(-82);
-        z(on);
+        writeBoolean(on);
         send();
     }
 
@@ -740,69 +740,69 @@ public final class NetClient implements Runnable {
      */
     public final void sendToggle(byte type, boolean on) {
         begin(-83);
-        b(type);
-        z(on);
+        writeByte(type);
+        writeBoolean(on);
         send();
     }
 
     public final void sendSlotChange(byte op, int index) {
         begin(-84);
-        b(op);
-        i(index);
+        writeByte(op);
+        writeInt(index);
         send();
     }
 
     public final void sendTypedRequest(byte op, int index) {
         begin(-85);
-        b(op);
-        i(index);
+        writeByte(op);
+        writeInt(index);
         send();
     }
 
     public final void useSlot(int index) {
         begin(-86);
-        i(index);
+        writeInt(index);
         send();
     }
 
     public final void sendEntryCommand(int op, int id) {
         begin(-87);
-        b(op);
-        i(id);
+        writeByte(op);
+        writeInt(id);
         send();
     }
 
     public final void sendListCommand(int op, int id) {
         begin(-88);
-        b(op);
-        i(id);
+        writeByte(op);
+        writeInt(id);
         send();
     }
 
     public final void sendCloseCommand(int op) {
         begin(-89);
-        b(op);
+        writeByte(op);
         send();
     }
 
     public final void sendGift(int playerId, int slot) {
         begin(-90);
-        i(playerId);
-        i(slot);
+        writeInt(playerId);
+        writeInt(slot);
         send();
     }
 
     public final void sendHelpCommand(byte op, int value) {
         begin(-91);
-        b(op);
-        i(value);
+        writeByte(op);
+        writeInt(value);
         send();
     }
 
     public final void sendRewardRequest(int op, byte index) {
         begin(-92);
-        b(op);
-        b(index);
+        writeByte(op);
+        writeByte(index);
         send();
     }
 
@@ -811,56 +811,56 @@ public final class NetClient implements Runnable {
      */
     public final void sendQuantity(byte op, int qty) {
         begin(-93);
-        b(op);
-        i(qty);
+        writeByte(op);
+        writeInt(qty);
         send();
     }
 
     public final void submitForm(short first, short second, short third) {
         begin(-94);
-        s(first);
-        s(second);
-        s(third);
+        writeShort(first);
+        writeShort(second);
+        writeShort(third);
         send();
     }
 
     public final void applyItem(int op, byte kind) {
         begin(-95);
-        b(op);
-        b(kind);
+        writeByte(op);
+        writeByte(kind);
         send();
     }
 
     public final void sendTasks(String name, byte[] tasks) {
         begin(-96);
-        u(name);
-        b(tasks.length);
+        writeUTF(name);
+        writeByte(tasks.length);
         for (int n = 0; n < tasks.length; n++) {
-            b(tasks[n]);
+            writeByte(tasks[n]);
         }
         send();
     }
 
     public final void sendForm(String key, String a, String b) {
         begin(-97);
-        u(key);
-        u(a);
-        u(b);
+        writeUTF(key);
+        writeUTF(a);
+        writeUTF(b);
         send();
     }
 
     public final void sendNameRequest(String name, byte tab, byte cursor) {
         begin(-98);
-        u(name);
-        b(tab);
-        b(cursor);
+        writeUTF(name);
+        writeByte(tab);
+        writeByte(cursor);
         send();
     }
 
     public final void sendCodeRequest(int code, String text) {
         begin(-99);
-        i(code);
-        u(text);
+        writeInt(code);
+        writeUTF(text);
         send();
     }
 
@@ -868,7 +868,7 @@ public final class NetClient implements Runnable {
 
     public final void sendChat(String text) {
         begin(-100);
-        u(text);
+        writeUTF(text);
         send();
     }
 
@@ -877,35 +877,35 @@ public final class NetClient implements Runnable {
      */
     public final void sendChat(int mode, String text) {
         begin(-120);
-        b(mode);
-        u(text);
+        writeByte(mode);
+        writeUTF(text);
         send();
     }
 
     public final void requestMessages(int code) {
         begin(-101);
-        b(code);
+        writeByte(code);
         send();
     }
 
     public final void sendReply(int op, int id) {
         begin(-102);
-        b(op);
-        i(id);
+        writeByte(op);
+        writeInt(id);
         send();
     }
 
     public final void sendRequestReply(int op, int id) {
         begin(-103);
-        b(op);
-        i(id);
+        writeByte(op);
+        writeInt(id);
         send();
     }
 
     public final void sendFriendAction(int op, int id) {
         begin(-104);
-        b(op);
-        i(id);
+        writeByte(op);
+        writeInt(id);
         send();
     }
 
@@ -914,8 +914,8 @@ public final class NetClient implements Runnable {
      */
     public final void requestList(int op) {
         begin(-105);
-        b(op);
-        i(GameScreen.currentPageId);
+        writeByte(op);
+        writeInt(GameScreen.currentPageId);
         send();
     }
 
@@ -926,8 +926,8 @@ public final class NetClient implements Runnable {
 
     public final void sendPlayerAction(int op, int id) {
         begin(-107);
-        b(op);
-        i(id);
+        writeByte(op);
+        writeInt(id);
         send();
     }
 
@@ -936,86 +936,86 @@ public final class NetClient implements Runnable {
      */
     public final void sendPlayerAction(int id, byte command, byte sub) {
         begin(command);
-        b(sub);
-        i(id);
+        writeByte(sub);
+        writeInt(id);
         send();
     }
 
     public final void sendPlayerRequest(int op, int id) {
         begin(-108);
-        b(op);
-        i(id);
+        writeByte(op);
+        writeInt(id);
         send();
     }
 
     public final void selectPlayer(int id) {
         begin(-109);
-        i(id);
+        writeInt(id);
         send();
     }
 
     public final void sendPlayer(int id) {
         begin(-110);
-        i(id);
+        writeInt(id);
         send();
     }
 
     public final void sendFlag(boolean on) {
         begin(-111);
-        z(on);
+        writeBoolean(on);
         send();
     }
 
     public final void sendReady(boolean on) {
         begin(-112);
-        z(on);
+        writeBoolean(on);
         send();
     }
 
     public final void submitId(short type) {
         begin(-113);
-        s(type);
+        writeShort(type);
         send();
     }
 
     public final void requestSession(int id) {
         begin(-114);
-        i(id);
+        writeInt(id);
         send();
     }
 
     public final void sendCancel(int value) {
         begin(-115);
-        i(value);
+        writeInt(value);
         send();
     }
 
     public final void sendNpcCommand(byte op, short type) {
         begin(-116);
-        b(op);
-        s(type);
+        writeByte(op);
+        writeShort(type);
         send();
     }
 
     public final void sendScreenCommand(int screen, byte op) {
         begin(-117);
-        i(screen);
-        b(op);
+        writeInt(screen);
+        writeByte(op);
         send();
     }
 
     public final void sendRoomCommand(int id, byte op) {
         begin(-118);
-        i(id);
-        b(op);
+        writeInt(id);
+        writeByte(op);
         send();
     }
 
     public final void createFam(String name, String slogan, byte badge) {
         begin(-121);
-        u(name);
-        u(slogan);
-        b(badge);
+        writeUTF(name);
+        writeUTF(slogan);
+        writeByte(badge);
         send();
     }
 
@@ -1034,8 +1034,8 @@ public final class NetClient implements Runnable {
      */
     public final void sendPrivateChat(int id, String text) {
         begin(-124);
-        i(id);
-        u(text);
+        writeInt(id);
+        writeUTF(text);
         send();
     }
 
@@ -1044,8 +1044,8 @@ public final class NetClient implements Runnable {
      */
     public final void sendScreenChoice(int screen, int value) {
         begin(-125);
-        b(screen);
-        i(value);
+        writeByte(screen);
+        writeInt(value);
         send();
     }
 
@@ -1054,9 +1054,9 @@ public final class NetClient implements Runnable {
      */
     public final void sendScreenChoice(int screen, int value, int second) {
         begin(-125);
-        b(screen);
-        i(value);
-        i(second);
+        writeByte(screen);
+        writeInt(value);
+        writeInt(second);
         send();
     }
 
@@ -1065,15 +1065,15 @@ public final class NetClient implements Runnable {
      */
     public final void sendFamNotice(String text) {
         begin(-127);
-        u(text);
+        writeUTF(text);
         send();
     }
 
     public final void sendTickets(int[] counts) {
         begin(-126);
-        b(counts.length);
+        writeByte(counts.length);
         for (int n = 0; n < counts.length; n++) {
-            i(counts[n]);
+            writeInt(counts[n]);
         }
         send();
     }
@@ -1087,15 +1087,15 @@ public final class NetClient implements Runnable {
 
     public final void sendSearchType(byte type) {
         begin(4);
-        b(type);
+        writeByte(type);
         send();
     }
 
     public final void joinRoom(int id, boolean online, byte status) {
         begin(5);
-        i(id);
-        z(online);
-        b(status);
+        writeInt(id);
+        writeBoolean(online);
+        writeByte(status);
         send();
     }
 
@@ -1109,16 +1109,16 @@ public final class NetClient implements Runnable {
      */
     public final void sendBlock(int col, int row) {
         begin(14);
-        b(col);
-        b(row);
+        writeByte(col);
+        writeByte(row);
         send();
     }
 
     public final void sendCards(byte[] cards) {
         begin(15);
-        b(cards.length);
+        writeByte(cards.length);
         for (int n = 0; n < cards.length; n++) {
-            b(cards[n]);
+            writeByte(cards[n]);
         }
         send();
     }
@@ -1149,12 +1149,12 @@ public final class NetClient implements Runnable {
     public final void sendMoves() {
         Vector history = GameBoard.history;
         begin(21);
-        b(history.size());
+        writeByte(history.size());
         for (int n = 0; n < history.size(); n++) {
             byte[] move = (byte[]) history.elementAt(n);
-            b(move[0]);
-            b(move[1]);
-            b(move[2]);
+            writeByte(move[0]);
+            writeByte(move[1]);
+            writeByte(move[2]);
         }
         send();
         history.removeAllElements();
