@@ -218,7 +218,7 @@ import java.net.Socket;
  * ### B.1 Game centre (positive ids; parsed by the existing handlers, unchanged)
  *
  * Player record P: `i id`; if id == -1 nothing follows (empty seat, cmd 5 only); else `u name, u subtitle,
- * [2 bytes, only when subtitle != ""], i money, i amount, b level, b x, b y`.
+ * [2 bytes, only when subtitle != ""], i money, i amount, b level, b legs, b accessory`.
  *
  * | id | handler | payload | effect / answers |
  * |---|---|---|---|
@@ -281,8 +281,8 @@ import java.net.Socket;
  *
  * | tag | name | fields | client effect |
  * |---|---|---|---|
- * | 1 | SELF | i id, u name, s level, b rank (clan role 0/1/2), b gender (0/1), s head, s body, s legs, s accessory | the local Player (id = playerId = userId = mapId), GameMidlet.localPanel.count = id, its title = name |
- * | 2 | STATE | i money, i gold, i coin, i exp, i expMax (> 0), i energy, i energyMax (> 0), b hour, b minute, b weekday (1 = Sunday), b wallet, b statGold, b actionType, b daysRemaining, b daysPassed | GameScreen HUD fields (exp/expMax = exp/expMax, energy/energyMax = cursorCol/cursorRow: the HUD bars and the character panel; minute = gameMinute, the client's 15-second ticks toward its next hour); gold/coin = GameScreen.cursorSlots[0/1] = hudBalances[0/1]; localPanel.offsets[0] = gold |
+ * | 1 | SELF | i id, u name, s level, b rank (clan role 0/1/2), b gender (0/1), s head, s body, s legs, s accessory | the local Player (id = playerId = userId = mapId), GameMidlet.localPanel.playerId = id, its title = name |
+ * | 2 | STATE | i money, i gold, i coin, i exp, i expMax (> 0), i energy, i energyMax (> 0), b hour, b minute, b weekday (1 = Sunday), b wallet, b statGold, b actionType, b daysRemaining, b daysPassed | GameScreen HUD fields (exp/expMax = exp/expMax, energy/energyMax = cursorCol/cursorRow: the HUD bars and the character panel; minute = gameMinute, the client's 15-second ticks toward its next hour); gold/coin = GameScreen.cursorSlots[0/1] = hudBalances[0/1]; localPanel.money[0] = gold |
  * | 3 | NEW_CHARACTER | (empty) | account without a character: LoginScreen.openNumberInput() (character creation; the client then sends -119 sendProfile) |
  * | 4 | ERROR | u text | shows the text, clears GameScreen.isBusy, closes the connection and returns to the login form |
  * | 5 | MESSAGE | u text, b then | a message box. then = 0 plain OK; 1 OK shows the gift list (GiftListOkAction; screen 37: the gifts in CELLS 4, sent at login while gifts wait); 2 OK clears the recipe form (ClearRecipeSlotsOkAction); 3 OK closes the timed panel (CloseScreenOkAction); 4 OK sets the keys and the scroll of the removable entry list 27 up again (EntryListOkAction); 5 OK asks a quantity 1..127 (QuantityPromptAction: the answer is sendQuantity(5,n) -93 then -25/4); 6 OK ends planting mode (ClearLabelsOkAction) |

@@ -18,8 +18,8 @@ public final class AddFriendAction implements Action {
         Vector menu = new Vector();
         for (int i = 0; i < room.panels.length; i++) {
             Panel panel = room.panels[i];
-            if (i != room.selfIndex && panel != null && panel.count != -1) {
-                menu.addElement(new MenuItem(panel.caption, new FriendInviteCommand(GameScreen.getInstance(), panel.count, panel.caption)));
+            if (i != room.selfIndex && panel != null && panel.playerId != -1) {
+                menu.addElement(new MenuItem(panel.caption, new FriendInviteCommand(GameScreen.getInstance(), panel.playerId, panel.caption)));
             }
         }
         Dialog.menu.open(menu, 0);

@@ -46,7 +46,7 @@ public class BaseMsgHandler implements MessageHandler {
         case 13: {
           Panel panel = new Panel();
           byte slot = packet.reader().readByte();
-          panel.count = packet.reader().readInt();
+          panel.playerId = packet.reader().readInt();
           panel.caption = packet.reader().readUTF();
           panel.setTitle(panel.caption);
           panel.subtitle = packet.reader().readUTF();
@@ -57,11 +57,11 @@ public class BaseMsgHandler implements MessageHandler {
             packet.reader().readByte();
           }
 
-          panel.offsets[0] = packet.reader().readInt();
-          panel.setCount(packet.reader().readInt());
+          panel.money[0] = packet.reader().readInt();
+          panel.setAmount(packet.reader().readInt());
           panel.level = packet.reader().readByte();
-          panel.x = packet.reader().readByte();
-          panel.y = packet.reader().readByte();
+          panel.legs = packet.reader().readByte();
+          panel.accessory = packet.reader().readByte();
           currentScreen.setPanel(panel, slot);
           break;
         }
@@ -116,9 +116,9 @@ public class BaseMsgHandler implements MessageHandler {
 
     while (packet.reader().available() > 0) {
       Panel panel = new Panel();
-      panel.count = packet.reader().readInt();
-      // A count of -1 marks an empty slot with blank strings and no further fields.
-      if (panel.count == -1) {
+      panel.playerId = packet.reader().readInt();
+      // A playerId of -1 marks an empty slot with blank strings and no further fields.
+      if (panel.playerId == -1) {
         panel.title = "";
         panel.caption = "";
         panel.subtitle = "";
@@ -131,11 +131,11 @@ public class BaseMsgHandler implements MessageHandler {
           packet.reader().readByte();
         }
 
-        panel.offsets[0] = packet.reader().readInt();
-        panel.setCount(packet.reader().readInt());
+        panel.money[0] = packet.reader().readInt();
+        panel.setAmount(packet.reader().readInt());
         panel.level = packet.reader().readByte();
-        panel.x = packet.reader().readByte();
-        panel.y = packet.reader().readByte();
+        panel.legs = packet.reader().readByte();
+        panel.accessory = packet.reader().readByte();
       }
 
       panels.addElement(panel);

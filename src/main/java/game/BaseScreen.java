@@ -83,7 +83,7 @@ public abstract class BaseScreen extends ButtonPanel {
 		int length = this.panels.length;
 
 		for (int i = 0; i < length; ++i) {
-			if (this.panels[i].count == id) {
+			if (this.panels[i].playerId == id) {
 				return this.panels[i];
 			}
 		}
@@ -98,7 +98,7 @@ public abstract class BaseScreen extends ButtonPanel {
 		int length = this.panels.length;
 
 		for (int i = 0; i < length; ++i) {
-			if (this.panels[i].count == id) {
+			if (this.panels[i].playerId == id) {
 				return i;
 			}
 		}
@@ -133,14 +133,14 @@ public abstract class BaseScreen extends ButtonPanel {
 
 			for (int i = 0; i < length; ++i) {
 				Panel panel;
-				// count -1 marks a slot cleared by clearPanel.
-				if ((panel = this.panels[i]) != null && panel.count != -1) {
+				// playerId -1 marks a slot cleared by clearPanel.
+				if ((panel = this.panels[i]) != null && panel.playerId != -1) {
 					panel.drawPanel(graphics, this.positions[i].x, this.positions[i].y);
 				}
 			}
 
 			PanelDrawer.drawHeader(graphics);
-			TextRenderer.drawText(graphics, new StringBuffer().append(GameMidlet.localPanel.offsets[0]).toString(), GameScreen.screenWidth - 105, 3, 16776960, 10);
+			TextRenderer.drawText(graphics, new StringBuffer().append(GameMidlet.localPanel.money[0]).toString(), GameScreen.screenWidth - 105, 3, 16776960, 10);
 			PanelDrawer.drawLabelTile(graphics, GameScreen.centerX - 10, bottomMargin + 20, new StringBuffer().append(this.loadIndex).toString());
 		} else if (this.popupText != null) {
 			PanelDrawer.drawRoundedBox(graphics, 0, 0, GameScreen.screenWidth, 20, 0, 16777215);
@@ -253,7 +253,7 @@ public abstract class BaseScreen extends ButtonPanel {
 
 		for (int i = 0; i < size; ++i) {
 			this.panels[i] = (Panel) list.elementAt(i);
-			if (this.panels[i].count == GameMidlet.localPanel.count) {
+			if (this.panels[i].playerId == GameMidlet.localPanel.playerId) {
 				this.selfIndex = i;
 			}
 		}
@@ -265,8 +265,8 @@ public abstract class BaseScreen extends ButtonPanel {
 	public final void clearPanel(int id) {
 		Panel panel;
 		// The local player's own panel is never cleared.
-		if ((panel = this.panelById(id)) != null && panel.count != GameMidlet.localPanel.count) {
-			panel.count = -1;
+		if ((panel = this.panelById(id)) != null && panel.playerId != GameMidlet.localPanel.playerId) {
+			panel.playerId = -1;
 			panel.title = "";
 		}
 
@@ -328,13 +328,13 @@ public abstract class BaseScreen extends ButtonPanel {
 					this.positions[index].y + 10, 0, -1);
 		}
 
-		if (id == GameMidlet.localPanel.count) {
-			(GameMidlet.localPanel).offsets[0] += amount;
+		if (id == GameMidlet.localPanel.playerId) {
+			(GameMidlet.localPanel).money[0] += amount;
 			GameScreen.cursorSlots[0] += amount;
 		}
 
 		if (panel != null) {
-			panel.offsets[0] += amount;
+			panel.money[0] += amount;
 		}
 
 	}
@@ -345,12 +345,12 @@ public abstract class BaseScreen extends ButtonPanel {
 			return;
 		}
 		NetClient.getInstance().sendChat(text);
-		this.showMessage(GameMidlet.localPanel.count, text);
+		this.showMessage(GameMidlet.localPanel.playerId, text);
 	}
 
 	public void showMessage(int id, String message) {
 		Panel panel;
-		if ((panel = this.panelById(id)) != null && panel.count != -1) {
+		if ((panel = this.panelById(id)) != null && panel.playerId != -1) {
 			// In overlay mode the message becomes a popup prefixed with the sender's title,
 			// restarting its timer.
 			if (this.overlay) {
@@ -366,7 +366,7 @@ public abstract class BaseScreen extends ButtonPanel {
 		int count = 0;
 
 		for (int i = 0; i < this.panels.length; ++i) {
-			if (this.panels[i] != null && this.panels[i].count != -1) {
+			if (this.panels[i] != null && this.panels[i].playerId != -1) {
 				++count;
 			}
 		}

@@ -133,7 +133,7 @@ public final class CardMenu extends BaseScreen {
 
       Panel player = panels[slot];
 
-      if ((player != null) && (player.title.length() > 0) && (player.count != -1)) {
+      if ((player != null) && (player.title.length() > 0) && (player.playerId != -1)) {
         positions[slot].setSeat(i);
       }
     }
@@ -167,7 +167,7 @@ public final class CardMenu extends BaseScreen {
     selectScreen(firstTurn);
 
     // needsRedraw survives only if the round opens on the local player's turn.
-    if (firstTurn != GameMidlet.localPanel.count && needsRedraw) {
+    if (firstTurn != GameMidlet.localPanel.playerId && needsRedraw) {
       needsRedraw = false;
     }
 
@@ -212,7 +212,7 @@ public final class CardMenu extends BaseScreen {
    * sameScreen is false only when the local player already had the turn and keeps it.
    */
   private void selectScreen(int turn) {
-    if (currentTurn == GameMidlet.localPanel.count && turn == currentTurn) {
+    if (currentTurn == GameMidlet.localPanel.playerId && turn == currentTurn) {
       sameScreen = false;
     } else {
       sameScreen = true;
@@ -221,7 +221,7 @@ public final class CardMenu extends BaseScreen {
     currentTurn = turn;
 
     // Play and skip buttons appear only on the local player's turn.
-    if (currentTurn == GameMidlet.localPanel.count) {
+    if (currentTurn == GameMidlet.localPanel.playerId) {
       buttonCenter = attackButton;
       buttonRight = skipButton;
     } else {
@@ -263,7 +263,7 @@ public final class CardMenu extends BaseScreen {
       updateSlots();
     }
 
-    if (player == GameMidlet.localPanel.count) {
+    if (player == GameMidlet.localPanel.playerId) {
       needsRedraw = false;
     }
 
@@ -323,7 +323,7 @@ public final class CardMenu extends BaseScreen {
       card.targetY = offsetY;
 
       // Only the first hand card with a matching pose is removed.
-      if (player == GameMidlet.localPanel.count) {
+      if (player == GameMidlet.localPanel.playerId) {
         for (int j = 0; j < handCards.size(); j++) {
           CardSprite handCard = (CardSprite) handCards.elementAt(j);
           if (handCard.pose == cards[i]) {
@@ -338,7 +338,7 @@ public final class CardMenu extends BaseScreen {
 
     // After a local play the hand is laid out again, all raised flags are cleared and the first
     // card is selected, or none if the hand is empty.
-    if (player == GameMidlet.localPanel.count) {
+    if (player == GameMidlet.localPanel.playerId) {
       // a play of the player's own landed (also one the server made when the turn ran out)
       needsRedraw = false;
       layoutCards();
@@ -382,7 +382,7 @@ public final class CardMenu extends BaseScreen {
 
     for (int i = 0; i < numPlayers; i++) {
       Panel player = panels[i];
-      if (player == null || player.count == -1) {
+      if (player == null || player.playerId == -1) {
         continue;
       }
 
@@ -396,7 +396,7 @@ public final class CardMenu extends BaseScreen {
 
       TextRenderer.drawText(g, player.title, x + 16, y + 2, 0x3A001E, 17);
 
-      TextRenderer.drawText(g, "" + player.offsets[0], x + 16, y + 18, 0xFFF600, 17);
+      TextRenderer.drawText(g, "" + player.money[0], x + 16, y + 18, 0xFFF600, 17);
 
       // Chat lines stack 15 px apart above the icon, or below it for the top seat, and are cleared
       // after 50 painted frames.
@@ -451,7 +451,7 @@ public final class CardMenu extends BaseScreen {
         // On the local turn the arrow bobs: the offset runs 0, 0, 5, 0, 0, 5 over frames;
         // otherwise it stays 0.
         ++arrowTick;
-        if (arrowTick > 2 && currentTurn == GameMidlet.localPanel.count) {
+        if (arrowTick > 2 && currentTurn == GameMidlet.localPanel.playerId) {
           arrowOffset = 5 - arrowOffset;
           arrowTick = 0;
         } else {
@@ -470,10 +470,10 @@ public final class CardMenu extends BaseScreen {
     PanelDrawer.drawHeader(g);
 
     // Vẽ tiền
-    TextRenderer.drawText(g, "" + GameMidlet.localPanel.offsets[0], 5, 10, 0xFFF600, 6);
+    TextRenderer.drawText(g, "" + GameMidlet.localPanel.money[0], 5, 10, 0xFFF600, 6);
 
     // Icon vàng
-    int goldX = 5 + 3 + TextRenderer.font.stringWidth("" + GameMidlet.localPanel.offsets[0]);
+    int goldX = 5 + 3 + TextRenderer.font.stringWidth("" + GameMidlet.localPanel.money[0]);
     Assets.currencyIcons.drawFrame(0, goldX, 10, 0, 6, g);
 
     // Vẽ cược đã cược
@@ -498,7 +498,7 @@ public final class CardMenu extends BaseScreen {
   public final void setItemText(int player, String message) {
     Panel playerSlot = panelById(player);
 
-    if ((playerSlot != null) && (playerSlot.count != -1)) {
+    if ((playerSlot != null) && (playerSlot.playerId != -1)) {
       playerSlot.setText(message);
     }
   }
@@ -662,7 +662,7 @@ public final class CardMenu extends BaseScreen {
       // only on the local turn.
       if (frameCount % 20 == 0) {
         --turnTimer;
-        if (turnTimer == -1 && currentTurn == GameMidlet.localPanel.count) {
+        if (turnTimer == -1 && currentTurn == GameMidlet.localPanel.playerId) {
           buttonCenter = null;
           buttonRight = null;
 

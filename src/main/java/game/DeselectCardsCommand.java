@@ -13,7 +13,7 @@ public final class DeselectCardsCommand implements Action {
 
   public final void perform() {
     // The skip button shows only on the user's own turn.
-    if (board.currentTurn == GameMidlet.localPanel.count) {
+    if (board.currentTurn == GameMidlet.localPanel.playerId) {
       board.buttonRight = board.skipButton;
     } else {
       board.buttonRight = null;

@@ -63,7 +63,7 @@ public final class GameMessageHandler extends BaseMsgHandler
                     table.updateSlots();
                 }
                 int seat = table.panelIndex(payer);
-                table.panels[seat].offsets[0] = table.panels[seat].offsets[0] + delta;
+                table.panels[seat].money[0] = table.panels[seat].money[0] + delta;
                 break;
 
             case 18: // '\022'

@@ -5,14 +5,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class Panel {
-    public short x;
-    public short y;
+    public short legs;
+    public short accessory;
     public int level;
     public Vector lines;
     public int age;
-    public int count;
+    public int playerId;
     /**
-     * Figure drawn beneath the icons. It is set only through setCount.
+     * Figure drawn beneath the icons. It is set only through setAmount.
      */
     private int amount;
     public String caption;
@@ -20,9 +20,9 @@ public final class Panel {
     public String title;
     private int[] pairA;
     private int[] pairB;
-    public int[] offsets;
+    public int[] money;
 
-    public final void setCount(int n) {
+    public final void setAmount(int n) {
         this.amount = n;
     }
 
@@ -41,7 +41,7 @@ public final class Panel {
 
     public Panel() {
         this.title = "";
-        this.offsets = new int[2];
+        this.money = new int[2];
         this.lines = new Vector();
         this.age = 0;
         this.pairA = new int[2];
@@ -53,16 +53,16 @@ public final class Panel {
     }
 
     /**
-     * level picks the base tile. x and y index spriteGroupsA and spriteGroupsB, and -1 means no
+     * level picks the base tile. legs and accessory index spriteGroupsA and spriteGroupsB, and -1 means no
      * overlay.
      */
     public final void drawIcons(Graphics graphics, int left, int top) {
         SpriteDrawer.drawTile(graphics, SpriteDrawer.anchorPoints[2][this.level], left, top, 0, Graphics.BOTTOM | Graphics.LEFT);
-        if (this.x != -1) {
-            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsA[this.x][2].id, left + SpriteDrawer.spriteGroupsA[this.x][2].x, top + SpriteDrawer.spriteGroupsA[this.x][2].y, 0, Graphics.TOP | Graphics.LEFT);
+        if (this.legs != -1) {
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsA[this.legs][2].id, left + SpriteDrawer.spriteGroupsA[this.legs][2].x, top + SpriteDrawer.spriteGroupsA[this.legs][2].y, 0, Graphics.TOP | Graphics.LEFT);
         }
-        if (this.y != -1) {
-            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsB[this.y][2].id, left + SpriteDrawer.spriteGroupsB[this.y][2].x, top + SpriteDrawer.spriteGroupsB[this.y][2].y, 0, Graphics.TOP | Graphics.LEFT);
+        if (this.accessory != -1) {
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsB[this.accessory][2].id, left + SpriteDrawer.spriteGroupsB[this.accessory][2].x, top + SpriteDrawer.spriteGroupsB[this.accessory][2].y, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 

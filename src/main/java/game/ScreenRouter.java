@@ -623,7 +623,7 @@ public final class ScreenRouter {
         if (GameMidlet.localPanel == null) {
             GameMidlet.localPanel = new Panel();
         }
-        GameMidlet.localPanel.count = self.playerId;
+        GameMidlet.localPanel.playerId = self.playerId;
         GameMidlet.localPanel.caption = self.name;
         GameMidlet.localPanel.setTitle(self.name);
     }
@@ -638,7 +638,7 @@ public final class ScreenRouter {
         if (GameMidlet.localPanel == null) {
             GameMidlet.localPanel = new Panel();
         }
-        GameMidlet.localPanel.offsets[0] = gold;
+        GameMidlet.localPanel.money[0] = gold;
         GameScreen.exp = in.readInt();
         GameScreen.expMax = in.readInt();
         GameScreen.energy = in.readInt();

@@ -117,8 +117,8 @@ public class AccountJobsTest {
             }
         });
         assertTrue(GameScreen.expMax > 0 && GameScreen.maxEnergy > 0);
-        assertTrue(GameMidlet.localPanel.count > 0);
-        assertEquals(GameMidlet.localPanel.count, Player.current().playerId);
+        assertTrue(GameMidlet.localPanel.playerId > 0);
+        assertEquals(GameMidlet.localPanel.playerId, Player.current().playerId);
     }
 
     /** The action of the tutorial's current step in GameScreen's script: 0 a hint, 4 a step that waits for the player. */

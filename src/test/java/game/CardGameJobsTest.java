@@ -33,7 +33,7 @@ public class CardGameJobsTest {
     }
 
     private static int me() {
-        return GameMidlet.localPanel.count;
+        return GameMidlet.localPanel.playerId;
     }
 
     private static Vector hand() {
@@ -102,7 +102,7 @@ public class CardGameJobsTest {
         assertEquals(6, Dialog.menu.items.size());
         sitAtFirstTable();
         CardMenu t = table();
-        assertEquals(me(), t.panels[t.selfIndex].count);
+        assertEquals(me(), t.panels[t.selfIndex].playerId);
         assertEquals(100, t.loadIndex);
         assertEquals(2, t.countPanels());
         assertTrue(t.buttonLeft != null);
@@ -188,7 +188,7 @@ public class CardGameJobsTest {
      */
     @Test
     public void j05_gameEndsAndSettlesTheBet() {
-        int before = table().panels[table().selfIndex].offsets[0];
+        int before = table().panels[table().selfIndex].money[0];
         while (table().lastEvent == 0) {
             waitForMyTurn();
             if (table().lastEvent > 0) {
@@ -216,7 +216,7 @@ public class CardGameJobsTest {
         }
         GameDriver.waitForText(" th\u1eafng, \u0111\u01b0\u1ee3c ");
         String text = GameDriver.shownText();
-        int after = table().panels[table().selfIndex].offsets[0];
+        int after = table().panels[table().selfIndex].money[0];
         if (text.startsWith(user + " ")) {
             assertEquals(before + Integer.parseInt(text.substring(text.lastIndexOf(' ') + 1)), after);
         } else {

@@ -30,7 +30,7 @@ public final class GameMidlet extends MiDlet {
     public static String refCode;
     public static int refId;
 
-    /** The local player's panel: count is the player id, offsets[0] the money. */
+    /** The local player's panel: playerId is the player id, money[0] the money. */
     public static Panel localPanel;
 
     private Dialog canvas;
@@ -45,7 +45,7 @@ public final class GameMidlet extends MiDlet {
         refId = -1;
         localPanel = new Panel();
         // No player id until the server sends one.
-        localPanel.count = -1;
+        localPanel.playerId = -1;
     }
 
     public static void clears() {
