@@ -35,7 +35,7 @@ public final class FarmGrid {
     /** Tile codes that stop walking. */
     private static boolean[] blocking;
     /** The farm plots (the tiles of code 29), in row-major order. */
-    public static MapCell[] tiles;
+    public static MapCell[] plots;
     /** Map type 11: the row and column of each plot in the plot layout. */
     public static short[][] cellCoords;
     /** Standing objects, sorted by y, drawn in depth order with the sprites. */
@@ -71,7 +71,7 @@ public final class FarmGrid {
         current = null;
         tileCodes = null;
         blocking = null;
-        tiles = null;
+        plots = null;
         cellCoords = null;
         objects = null;
         groundItems = null;
@@ -155,8 +155,8 @@ public final class FarmGrid {
                 }
             }
         }
-        tiles = new MapCell[plotList.size()];
-        plotList.copyInto(tiles);
+        plots = new MapCell[plotList.size()];
+        plotList.copyInto(plots);
         objects = new MapObject[objectList.size()];
         objectList.copyInto(objects);
         groundItems = new MapObject[groundList.size()];
@@ -240,10 +240,10 @@ public final class FarmGrid {
                 creatures[i].update2();
             }
         }
-        if (tiles != null) {
-            for (int i = 0; i < tiles.length; i++) {
-                tiles[i].crop.tick();
-                tiles[i].crop.updateBubble();
+        if (plots != null) {
+            for (int i = 0; i < plots.length; i++) {
+                plots[i].crop.tick();
+                plots[i].crop.updateBubble();
             }
         }
     }
@@ -278,13 +278,13 @@ public final class FarmGrid {
      * The index of the plot at a pixel, -1 where there is none.
      */
     public static int cellAt(int x, int y) {
-        if (tiles == null || x < 0 || y < 0) {
+        if (plots == null || x < 0 || y < 0) {
             return -1;
         }
         int col = x / 24;
         int row = y / 24;
-        for (int i = 0; i < tiles.length; i++) {
-            if (tiles[i].col == col && tiles[i].row == row) {
+        for (int i = 0; i < plots.length; i++) {
+            if (plots[i].col == col && plots[i].row == row) {
                 return i;
             }
         }
@@ -323,11 +323,11 @@ public final class FarmGrid {
         if (Assets.farmBackground != null) {
             g.drawImage(Assets.farmBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
-        if (tiles == null || Assets.groundSprite == null) {
+        if (plots == null || Assets.groundSprite == null) {
             return;
         }
-        for (int i = 0; i < tiles.length; i++) {
-            MapCell cell = tiles[i];
+        for (int i = 0; i < plots.length; i++) {
+            MapCell cell = plots[i];
             if (cell.soilType != 0 && !MathUtil.isOffScreen(cell.x + 12, cell.y + 12)) {
                 Assets.groundSprite.drawFrame(cell.soilType == 3 ? 32 : cell.needsWater ? 30 : 31, cell.x, cell.y, 0, Graphics.TOP | Graphics.LEFT, g);
             }
@@ -338,12 +338,12 @@ public final class FarmGrid {
      * The crops on the plots.
      */
     public static void paintMiddleLayer(Graphics g) {
-        if (tiles == null) {
+        if (plots == null) {
             return;
         }
-        for (int i = 0; i < tiles.length; i++) {
-            if (!MathUtil.isOffScreen(tiles[i].x + 12, tiles[i].y + 12)) {
-                tiles[i].crop.drawIcon(g, tiles[i].x, tiles[i].y);
+        for (int i = 0; i < plots.length; i++) {
+            if (!MathUtil.isOffScreen(plots[i].x + 12, plots[i].y + 12)) {
+                plots[i].crop.drawIcon(g, plots[i].x, plots[i].y);
             }
         }
     }

@@ -720,8 +720,8 @@ public final class GameScreen extends ButtonPanel {
 
     protected final void removePlant() {
         // A crop at stage 0 asks for confirmation first and skips the money check here.
-        // activeIndex must be a valid index into FarmGrid.tiles.
-        if (FarmGrid.tiles[activeIndex].crop != null && FarmGrid.tiles[activeIndex].crop.stage == 0) {
+        // activeIndex must be a valid index into FarmGrid.plots.
+        if (FarmGrid.plots[activeIndex].crop != null && FarmGrid.plots[activeIndex].crop.stage == 0) {
             game.main.Dialog.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
                     new MenuItem((byte) 1, new ConfirmRemovePlantAction(this)));
             return;
@@ -756,12 +756,12 @@ public final class GameScreen extends ButtonPanel {
         }
         // Local plot state is changed before the request is sent, so the screen shows the new crop
         // straight away, without waiting for a reply.
-        FarmGrid.tiles[activeIndex].crop.plantId = seed.cropId;
-        FarmGrid.tiles[activeIndex].crop.restart();
+        FarmGrid.plots[activeIndex].crop.plantId = seed.cropId;
+        FarmGrid.plots[activeIndex].crop.restart();
         // The seed name must be at least 10 characters long, or substring throws
         // StringIndexOutOfBoundsException.
-        FarmGrid.tiles[activeIndex].crop.owner = seed.name.substring(10);
-        FarmGrid.tiles[activeIndex].crop.growTime = seed.growTime;
+        FarmGrid.plots[activeIndex].crop.name = seed.name.substring(10);
+        FarmGrid.plots[activeIndex].crop.growTime = seed.growTime;
         Player.current().setAction((byte) 2);
         NetClient.getInstance().sendPlotAction(activeIndex, 2, seed.slot);
         // Crop info is requested only when no sprite is loaded yet for this crop id.
@@ -786,7 +786,7 @@ public final class GameScreen extends ButtonPanel {
             ownedItems[fertilizer.slot].quantity--;
         }
         // The plot is marked fertilized locally before the request goes out.
-        FarmGrid.tiles[activeIndex].crop.tended = true;
+        FarmGrid.plots[activeIndex].crop.tended = true;
         Player.current().setAction((byte) 3);
         NetClient.getInstance().sendPlotAction(activeIndex, 3, fertilizer.slot);
         game.main.Dialog.closeDialog();
@@ -1073,9 +1073,9 @@ public final class GameScreen extends ButtonPanel {
             Effect.paintEffects(g);
             // The active plot's crop info is drawn only on these map types, only when activeIndex is a
             // valid index into plots, and only when that plot is inside the view.
-            if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6 || FarmGrid.mapType == 7 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11 || FarmGrid.mapType == 13) && FarmGrid.tiles != null && GameScreen.activeIndex >= 0 && GameScreen.activeIndex < FarmGrid.tiles.length && !MathUtil.isOffScreen(FarmGrid.tiles[GameScreen.activeIndex].x, FarmGrid.tiles[GameScreen.activeIndex].y)) {
-                if (FarmGrid.tiles[GameScreen.activeIndex].crop != null) {
-                    FarmGrid.tiles[GameScreen.activeIndex].crop.drawInfo(g, FarmGrid.tiles[GameScreen.activeIndex].x, FarmGrid.tiles[GameScreen.activeIndex].y);
+            if ((FarmGrid.mapType == 0 || FarmGrid.mapType == 6 || FarmGrid.mapType == 7 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11 || FarmGrid.mapType == 13) && FarmGrid.plots != null && GameScreen.activeIndex >= 0 && GameScreen.activeIndex < FarmGrid.plots.length && !MathUtil.isOffScreen(FarmGrid.plots[GameScreen.activeIndex].x, FarmGrid.plots[GameScreen.activeIndex].y)) {
+                if (FarmGrid.plots[GameScreen.activeIndex].crop != null) {
+                    FarmGrid.plots[GameScreen.activeIndex].crop.drawInfo(g, FarmGrid.plots[GameScreen.activeIndex].x, FarmGrid.plots[GameScreen.activeIndex].y);
                 }
             }
             paintFloatingTexts(g);
@@ -1982,7 +1982,7 @@ public final class GameScreen extends ButtonPanel {
 
     // Reserves the eight cells around activeIndex for a large plant when all of them are free.
     static boolean canPlaceAround() {
-        if (FarmGrid.tiles == null || FarmGrid.tiles.length == 0) {
+        if (FarmGrid.plots == null || FarmGrid.plots.length == 0) {
             return false;
         }
         int[] neighbors;
@@ -2023,15 +2023,15 @@ public final class GameScreen extends ButtonPanel {
                 activeIndex + 6, activeIndex + 7
             };
         }
-        int cellCount = FarmGrid.tiles.length;
+        int cellCount = FarmGrid.plots.length;
         // Every neighbor is checked before any is written, so a refusal leaves no cell partly
         // reserved.
         for (byte i = 0; i < neighbors.length; i++) {
             if (neighbors[i] < 0 || neighbors[i] >= cellCount
-                    || FarmGrid.tiles[neighbors[i]].soilType == 0
-                    || FarmGrid.tiles[neighbors[i]].needsWater
-                    || FarmGrid.tiles[neighbors[i]].crop.plantId > -1
-                    || FarmGrid.tiles[neighbors[i]].state > -1) {
+                    || FarmGrid.plots[neighbors[i]].soilType == 0
+                    || FarmGrid.plots[neighbors[i]].needsWater
+                    || FarmGrid.plots[neighbors[i]].crop.plantId > -1
+                    || FarmGrid.plots[neighbors[i]].treeCenter > -1) {
                 return false;
             }
         }
@@ -2040,15 +2040,15 @@ public final class GameScreen extends ButtonPanel {
         // fails, because activeIndex + 5 then lies on the center's own row, and one in the last
         // column too, because activeIndex + 7 then lies two rows below.
         if (FarmGrid.mapType != 11
-                && (FarmGrid.tiles[activeIndex].y != FarmGrid.tiles[activeIndex + 5].y - 24
-                || FarmGrid.tiles[activeIndex].y != FarmGrid.tiles[activeIndex + 7].y - 24)) {
+                && (FarmGrid.plots[activeIndex].y != FarmGrid.plots[activeIndex + 5].y - 24
+                || FarmGrid.plots[activeIndex].y != FarmGrid.plots[activeIndex + 7].y - 24)) {
             return false;
         }
         for (byte i = 0; i < neighbors.length; i++) {
-            FarmGrid.tiles[neighbors[i]].state = activeIndex;
+            FarmGrid.plots[neighbors[i]].treeCenter = activeIndex;
         }
         // The center marks itself as its own anchor. Its own soil and crop are not checked here.
-        FarmGrid.tiles[activeIndex].state = activeIndex;
+        FarmGrid.plots[activeIndex].treeCenter = activeIndex;
         return true;
     }
 
@@ -5660,7 +5660,7 @@ public final class GameScreen extends ButtonPanel {
             }
             TextRenderer.drawText(graphics, new StringBuffer(String.valueOf(Assets.statLabels[1])).append(": ").toString(), left + 7, top + 5 + row * 45 + 10, 0, 6);
             TextRenderer.drawText(graphics, "Exp: ", left + 7, top + 6 + row * 45 + 25, 0, 6);
-            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.statValue)).toString(), 1, left + 40, top + 5 + row * 45 + 6, 0);
+            TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.gold)).toString(), 1, left + 40, top + 5 + row * 45 + 6, 0);
             TextRenderer.drawNumber(graphics, new StringBuffer(String.valueOf(task.exp)).toString(), 2, left + 40, top + 27 + row * 45, 0);
             if (!task.done) continue;
             // Anchor 10 is RIGHT|VCENTER, so the mark ends at left + 125, left of the divider at
@@ -7036,28 +7036,28 @@ public final class GameScreen extends ButtonPanel {
             });
         }
 
-        FarmGrid.tiles[neighbors[0]].state = value;
-        FarmGrid.tiles[neighbors[1]].state = value;
-        FarmGrid.tiles[neighbors[2]].state = value;
-        FarmGrid.tiles[neighbors[3]].state = value;
-        FarmGrid.tiles[center].state = value;
-        FarmGrid.tiles[neighbors[4]].state = value;
-        FarmGrid.tiles[neighbors[5]].state = value;
-        FarmGrid.tiles[neighbors[6]].state = value;
-        FarmGrid.tiles[neighbors[7]].state = value;
+        FarmGrid.plots[neighbors[0]].treeCenter = value;
+        FarmGrid.plots[neighbors[1]].treeCenter = value;
+        FarmGrid.plots[neighbors[2]].treeCenter = value;
+        FarmGrid.plots[neighbors[3]].treeCenter = value;
+        FarmGrid.plots[center].treeCenter = value;
+        FarmGrid.plots[neighbors[4]].treeCenter = value;
+        FarmGrid.plots[neighbors[5]].treeCenter = value;
+        FarmGrid.plots[neighbors[6]].treeCenter = value;
+        FarmGrid.plots[neighbors[7]].treeCenter = value;
         // Tiles are locked only when cleared with -1, and only in modes 6 or 9 or while a
         // fertilizer type is set.
         if(value == -1 && (FarmGrid.mapType == 6 || FarmGrid.mapType == 9 || fertilizerType != 0))
         {
-            FarmGrid.tiles[neighbors[0]].locked = true;
-            FarmGrid.tiles[neighbors[1]].locked = true;
-            FarmGrid.tiles[neighbors[2]].locked = true;
-            FarmGrid.tiles[neighbors[3]].locked = true;
-            FarmGrid.tiles[center].locked = true;
-            FarmGrid.tiles[neighbors[4]].locked = true;
-            FarmGrid.tiles[neighbors[5]].locked = true;
-            FarmGrid.tiles[neighbors[6]].locked = true;
-            FarmGrid.tiles[neighbors[7]].locked = true;
+            FarmGrid.plots[neighbors[0]].locked = true;
+            FarmGrid.plots[neighbors[1]].locked = true;
+            FarmGrid.plots[neighbors[2]].locked = true;
+            FarmGrid.plots[neighbors[3]].locked = true;
+            FarmGrid.plots[center].locked = true;
+            FarmGrid.plots[neighbors[4]].locked = true;
+            FarmGrid.plots[neighbors[5]].locked = true;
+            FarmGrid.plots[neighbors[6]].locked = true;
+            FarmGrid.plots[neighbors[7]].locked = true;
         }
     }
 
@@ -7126,7 +7126,7 @@ public final class GameScreen extends ButtonPanel {
 
         GameScreen.farmActors = null;
         Actor.count = 0;
-        FarmGrid.tiles=null;
+        FarmGrid.plots=null;
         // -1 is the value checkTargetAction needs before it selects a target.
         activeIndex = -1;
 
@@ -8127,7 +8127,7 @@ public final class GameScreen extends ButtonPanel {
                 Player.current().action = 8;
                 // In stage 11, if plot 5 is already tilled and holds a crop at stage 4, the script
                 // jumps straight to step 7 and the next message.
-                if (currentTutorialStage == 11 && FarmGrid.tiles[5].soilType == 1 && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage == 4) {
+                if (currentTutorialStage == 11 && FarmGrid.plots[5].soilType == 1 && FarmGrid.plots[5].crop.plantId != -1 && FarmGrid.plots[5].crop.stage == 4) {
                   tutorialStep = 7;
                   GameScreen.messageIndex++;
                 }
@@ -8296,7 +8296,7 @@ public final class GameScreen extends ButtonPanel {
                 this.handleMovementKeys();
                 // Advances once plot 5 holds a crop with a plant id other than -1 and a stage of 0
                 // or more.
-                if (FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1 && FarmGrid.tiles[5].crop.stage >= 0) {
+                if (FarmGrid.plots[5].crop != null && FarmGrid.plots[5].crop.plantId != -1 && FarmGrid.plots[5].crop.stage >= 0) {
                   tutorialStep++;
                 }
                 break;
@@ -8304,13 +8304,13 @@ public final class GameScreen extends ButtonPanel {
                 // actionCursor picks entry 0 for a crop at stage 4 and entry 2 otherwise, so
                 // actionButtons must hold at least 3 entries. At step 6, fire does not advance; only
                 // reaching stage 4 does. An untilled or empty plot 5 advances at once.
-                if (FarmGrid.tiles[5].soilType != 0 && FarmGrid.tiles[5].crop != null && FarmGrid.tiles[5].crop.plantId != -1) {
-                  if (FarmGrid.tiles[5].crop.stage == 4) {
+                if (FarmGrid.plots[5].soilType != 0 && FarmGrid.plots[5].crop != null && FarmGrid.plots[5].crop.plantId != -1) {
+                  if (FarmGrid.plots[5].crop.stage == 4) {
                     this.actionCursor = 0;
                   } else {
                     this.actionCursor = 2;
                   }
-                  if (tutorialStep == 6 && FarmGrid.tiles[5].crop.stage == 4) {
+                  if (tutorialStep == 6 && FarmGrid.plots[5].crop.stage == 4) {
                     tutorialStep++;
                     break;
                   }
@@ -12011,18 +12011,18 @@ public final class GameScreen extends ButtonPanel {
      * matches it returns null and leaves activeIndex unchanged.
      */
     private static MapCell findPlotAt(int x, int y) {
-        int length = FarmGrid.tiles.length;
+        int length = FarmGrid.plots.length;
         int col = FarmGrid.toTile(x);
         int row = FarmGrid.toTile(y);
         for (byte index = 0; index < length; index++) {
-            if (col == FarmGrid.tiles[index].col && row == FarmGrid.tiles[index].row) {
+            if (col == FarmGrid.plots[index].col && row == FarmGrid.plots[index].row) {
                 // A cell that is part of a larger plot refers to its parent cell.
-                if (FarmGrid.tiles[index].state != -1) {
-                    GameScreen.activeIndex = FarmGrid.tiles[index].state;
-                    return FarmGrid.tiles[GameScreen.activeIndex];
+                if (FarmGrid.plots[index].treeCenter != -1) {
+                    GameScreen.activeIndex = FarmGrid.plots[index].treeCenter;
+                    return FarmGrid.plots[GameScreen.activeIndex];
                 }
                 GameScreen.activeIndex = index;
-                return FarmGrid.tiles[index];
+                return FarmGrid.plots[index];
             }
         }
         return null;

@@ -2,7 +2,7 @@ package game;
 
 /**
  * One farm plot: a map tile of code 29 with its soil and its crop. x and y are the pixel corner
- * of the tile. state is the index of the plot at the centre of a 3x3 fruit tree the plot belongs
+ * of the tile. treeCenter is the index of the plot at the centre of a 3x3 fruit tree the plot belongs
  * to, -1 for none.
  */
 public final class MapCell {
@@ -14,7 +14,7 @@ public final class MapCell {
     public byte soilType;
     public boolean needsWater;
     public Plant crop;
-    public byte state = -1;
+    public byte treeCenter = -1;
     public boolean locked;
 
     public MapCell(byte col, byte row) {
@@ -26,7 +26,7 @@ public final class MapCell {
     }
 
     /**
-     * Empties the plot's crop; index is this plot's index in FarmGrid.tiles.
+     * Empties the plot's crop; index is this plot's index in FarmGrid.plots.
      */
     public final void clearPlant(int index) {
         crop.harvest(index);

@@ -15,7 +15,7 @@ public final class Plant {
     public short plantId;
     public byte stage = -1;
     public byte rank = 1;
-    public String owner = "";
+    public String name = "";
     public boolean ready;
     /** Total growing time of the sown seed, in seconds. */
     public short growTime;
@@ -123,7 +123,7 @@ public final class Plant {
             this.rank = rank;
             startTimer(totalSeconds);
         } else {
-            FarmGrid.tiles[plotIndex].clearPlant(plotIndex);
+            FarmGrid.plots[plotIndex].clearPlant(plotIndex);
         }
     }
 
@@ -162,8 +162,8 @@ public final class Plant {
         this.minutesLeft = 0;
         this.secLeft = 0;
         // Neighbors are refilled and recipe flag 0 unlocked only if the plot has a cell.
-        if (FarmGrid.tiles[plotIndex].state != -1) {
-            GameScreen.fillNeighbors(FarmGrid.tiles[plotIndex].state, (byte) -1);
+        if (FarmGrid.plots[plotIndex].treeCenter != -1) {
+            GameScreen.fillNeighbors(FarmGrid.plots[plotIndex].treeCenter, (byte) -1);
             GameScreen.getInstance().unlockRecipeFlag((byte) 0);
         }
     }
@@ -198,7 +198,7 @@ public final class Plant {
                             value = 0;
                             while (true) {
                                 slot = value;
-                                if (slot >= FarmGrid.tiles.length || this == FarmGrid.tiles[slot].crop) {
+                                if (slot >= FarmGrid.plots.length || this == FarmGrid.plots[slot].crop) {
                                     break;
                                 }
                                 value = (byte) (slot + 1);
@@ -213,7 +213,7 @@ public final class Plant {
                         GameScreen.getInstance().unlockRecipeFlag((byte) 1);
                     }
                     // If the active plot shows this plant, navigation moves on to a neighbor.
-                    if (GameScreen.activeIndex > -1 && FarmGrid.tiles[GameScreen.activeIndex].crop != null && FarmGrid.tiles[GameScreen.activeIndex].crop == this) {
+                    if (GameScreen.activeIndex > -1 && FarmGrid.plots[GameScreen.activeIndex].crop != null && FarmGrid.plots[GameScreen.activeIndex].crop == this) {
                         GameScreen.getInstance().refreshFacedPlot();
                     }
                     if (this.stage == 4) {
@@ -237,7 +237,7 @@ public final class Plant {
                             value = 0;
                             while (true) {
                                 otherSlot = value;
-                                if (otherSlot >= FarmGrid.tiles.length || this == FarmGrid.tiles[otherSlot].crop) {
+                                if (otherSlot >= FarmGrid.plots.length || this == FarmGrid.plots[otherSlot].crop) {
                                     break;
                                 }
                                 value = (byte) (otherSlot + 1);
@@ -250,7 +250,7 @@ public final class Plant {
                         }
                         this.stage = 4;
                     }
-                    if (GameScreen.activeIndex > -1 && FarmGrid.tiles[GameScreen.activeIndex].crop != null && FarmGrid.tiles[GameScreen.activeIndex].crop == this) {
+                    if (GameScreen.activeIndex > -1 && FarmGrid.plots[GameScreen.activeIndex].crop != null && FarmGrid.plots[GameScreen.activeIndex].crop == this) {
                         GameScreen.getInstance().refreshFacedPlot();
                     }
                     if (this.stage == 4) {
@@ -325,7 +325,7 @@ public final class Plant {
         // Text is centered 12 px right of the plot origin. The timer bubble is drawn only while
         // startTime is set.
         x += 12;
-        TextRenderer.drawText(graphics, this.owner, x, y - 32, 2);
+        TextRenderer.drawText(graphics, this.name, x, y - 32, 2);
         PanelDrawer.drawRepeatedImage(graphics, this.rank, x + 2, y - 37);
         if (this.startTime == 0) {
             return;

@@ -172,12 +172,12 @@ public final class ScreenRouter {
                 int plot = in.readByte();
                 short seconds = in.readShort();
                 byte rank = in.readByte();
-                FarmGrid.tiles[plot].crop.plant(seconds, rank, plot);
+                FarmGrid.plots[plot].crop.plant(seconds, rank, plot);
                 return true;
             }
             case 14: {
                 int plot = in.readByte();
-                FarmGrid.tiles[plot].crop.harvest(plot);
+                FarmGrid.plots[plot].crop.harvest(plot);
                 return true;
             }
             case 15:
@@ -693,8 +693,8 @@ public final class ScreenRouter {
      */
     private static void readPlot(DataInputStream in, int index) throws IOException {
         MapCell cell = new MapCell((byte) 0, (byte) 0);
-        if (FarmGrid.tiles != null && index < FarmGrid.tiles.length) {
-            cell = FarmGrid.tiles[index];
+        if (FarmGrid.plots != null && index < FarmGrid.plots.length) {
+            cell = FarmGrid.plots[index];
         }
         cell.soilType = in.readByte();
         cell.needsWater = in.readBoolean();
@@ -707,7 +707,7 @@ public final class ScreenRouter {
         // Fertilized and tended are one flag on the client.
         crop.tended = in.readBoolean() | in.readBoolean();
         // the crop's name, drawn over the plot (a map's plots are new plants)
-        crop.owner = in.readUTF();
+        crop.name = in.readUTF();
         if (cropId >= 0) {
             crop.stage = stage;
             crop.rank = rank;

@@ -4,7 +4,7 @@ public final class Task {
 
    public byte group;
    public byte kind;
-   public int  statValue;
+   public int  gold;
    public int  exp;
    public boolean done;
    /**
@@ -17,7 +17,7 @@ public final class Task {
       this.done = false;
       this.group = group;
       this.kind = kind;
-      this.statValue = gold;
+      this.gold = gold;
       this.exp = exp;
    }
 
@@ -45,7 +45,7 @@ public final class Task {
       this.done = false;
       this.group = group;
       this.kind = kind;
-      this.statValue = gold;
+      this.gold = gold;
       this.exp = exp;
    }
 }

@@ -30,7 +30,7 @@ public class FarmJobsTest {
     }
 
     private static MapCell plot(int i) {
-        return FarmGrid.tiles[i];
+        return FarmGrid.plots[i];
     }
 
     /** The icons of the action bar, in order. */
@@ -229,13 +229,13 @@ public class FarmJobsTest {
     public void j28a_cropShowsItsName() {
         int money = GameScreen.money;
         sow(2);
-        assertEquals("C\u00e0 r\u1ed1t", plot(2).crop.owner);
+        assertEquals("C\u00e0 r\u1ed1t", plot(2).crop.name);
         assertEquals(money - 5, GameScreen.money);
         trip("Ra l\u00e0ng", 1);
         trip("V\u1ec1 n\u00f4ng tr\u1ea1i", 0);
         face(2);
         assertEquals(TEND + " " + UPROOT + " " + CLEAR, bar());
-        assertEquals("C\u00e0 r\u1ed1t", plot(2).crop.owner);
+        assertEquals("C\u00e0 r\u1ed1t", plot(2).crop.name);
     }
 
     /** Goes to the place of the option key's menu and waits for its map type. */

@@ -110,11 +110,11 @@ public class MapJobsTest {
         GameDriver.press(GameDriver.DOWN);
         assertEquals(11, GameScreen.activeIndex);
         assertEquals(210, ((MapCharacter) GameScreen.currentItem).type);
-        assertEquals(0, FarmGrid.tiles[11].soilType);
+        assertEquals(0, FarmGrid.plots[11].soilType);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the plot tilled", new GameDriver.Check() {
             public boolean ok() {
-                return FarmGrid.tiles[11].soilType == 1 && me().action == 8;
+                return FarmGrid.plots[11].soilType == 1 && me().action == 8;
             }
         });
         assertTrue(!Dialog.menu.active);

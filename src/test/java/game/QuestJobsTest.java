@@ -85,7 +85,7 @@ public class QuestJobsTest {
         int quests = game().entries.size();
         Task bread = select(6);
         assertEquals(-1, bread.group);
-        assertEquals(100, bread.statValue);
+        assertEquals(100, bread.gold);
         assertEquals("2/2", bread.slots[0].caption);
         assertFalse(bread.done);
         assertNull(game().buttonCenter);
