@@ -97,7 +97,7 @@ public final class Creature extends Sprite2
     /**
      * Per-tick behaviour. It does nothing while the creature is hidden or sprites are unloaded.
      */
-    public final void update2() {
+    public final void tick() {
         if(this.isHidden()) return;
         if (Creature.sprites == null) return;
         if (MathUtil.isOffScreen(this.posX, this.posY)) {
@@ -462,7 +462,7 @@ public final class Creature extends Sprite2
     }
 
     /**
-     * Per-tick logic lives in update2.
+     * Per-tick logic lives in tick.
      */
     public final void update() {}
 
@@ -500,7 +500,7 @@ public final class Creature extends Sprite2
     }
 
     /**
-     * Setting sprites to null makes update2 and draw return early, so the null frameTable is never
+     * Setting sprites to null makes tick and draw return early, so the null frameTable is never
      * read. cinitclone must run again before reuse.
      */
     public static void clears()

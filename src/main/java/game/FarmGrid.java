@@ -237,7 +237,7 @@ public final class FarmGrid {
     public static void update() {
         if (creatures != null) {
             for (int i = 0; i < creatures.length; i++) {
-                creatures[i].update2();
+                creatures[i].tick();
             }
         }
         if (plots != null) {
