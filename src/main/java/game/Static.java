@@ -21,14 +21,14 @@ public final class Static extends Stack {
      * A single vector shared by every instance. Numbers registered through regClass land here no
      * matter which instance, if any, exists.
      */
-    private static Vector staticvector = new Vector();
+    private static Vector registeredClasses = new Vector();
 
     /**
      * Every instance hands the same static vector to Stack, so all instances work on one
      * registered list.
      */
     public Static() {
-        super(staticvector);
+        super(registeredClasses);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class Static extends Stack {
      * registering a number twice records it twice.
      */
     public static void regClass(int n) {
-        staticvector.addElement(new Integer(n));
+        registeredClasses.addElement(new Integer(n));
     }
 
     /**
