@@ -488,9 +488,9 @@ public final class GameScreen extends ButtonPanel {
         // Resources are loaded before any command or handler is built.
         loadResources();
 
-        backSoftKey = new MenuItem((byte)0, new BackSoftKeyHandler(this));
+        backSoftKey = new MenuItem((byte)0, new MenuSoftKeyHandler(this));
 
-        this.backButton = new MenuItem((byte)4, new BackButtonHandler(this));
+        this.backButton = new MenuItem((byte)4, new BagSoftKeyHandler(this));
         // A fresh screen starts with backButton on the right soft key and backSoftKey on the left,
         // the same pair resetTransient restores for the player's own farm.
         this.buttonRight = this.backButton;
@@ -503,7 +503,7 @@ public final class GameScreen extends ButtonPanel {
         this.stripY = GameScreen.screenHeight - 5 * 9;
         this.stripWidth = GameScreen.screenWidth - 5 * 16;
 
-        this.tillEntry = new CommandEntry((byte)0, new CloseHandler(this));
+        this.tillEntry = new CommandEntry((byte)0, new TillHandler(this));
 
         this.waterEntry = new CommandEntry((byte)1, new WaterHandler(this));
 
@@ -5445,7 +5445,7 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             scrollList(equipSlots.length);
-            buttonCenter = new MenuItem((byte) 1, new SendRequestHandler(this));
+            buttonCenter = new MenuItem((byte) 1, new TakeFromGiftBoxHandler(this));
             return;
         }
         // Up from the inventory's first row goes to the last gift slot.

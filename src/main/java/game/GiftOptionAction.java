@@ -11,7 +11,7 @@ public final class GiftOptionAction implements Action {
 
     /**
      * Puts the selected bag item into the gift box. A bag cell is sent as -(index + 1), apart from
-     * the gift slots, which SendRequestHandler sends as they are.
+     * the gift slots, which TakeFromGiftBoxHandler sends as they are.
      */
     public final void perform() {
         NetClient.getInstance().sendScreenChoice(15, -(GameScreen.selectedIndex + 1));

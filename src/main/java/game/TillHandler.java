@@ -1,9 +1,9 @@
 package game;
 
-public final class CloseHandler implements Action {
+public final class TillHandler implements Action {
     private final GameScreen screen;
 
-    CloseHandler(GameScreen screen) {
+    TillHandler(GameScreen screen) {
         this.screen = screen;
     }
 

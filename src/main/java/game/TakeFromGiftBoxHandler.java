@@ -2,10 +2,10 @@ package game;
 
 import game.main.Dialog;
 
-public final class SendRequestHandler implements Action {
+public final class TakeFromGiftBoxHandler implements Action {
     private final GameScreen screen;
 
-    SendRequestHandler(GameScreen screen) {
+    TakeFromGiftBoxHandler(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -3,10 +3,10 @@ package game;
 import game.main.Dialog;
 import java.util.Vector;
 
-public final class BackSoftKeyHandler implements Action {
+public final class MenuSoftKeyHandler implements Action {
     private final GameScreen screen;
 
-    BackSoftKeyHandler(GameScreen screen) {
+    MenuSoftKeyHandler(GameScreen screen) {
         this.screen = screen;
     }
 

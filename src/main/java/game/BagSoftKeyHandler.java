@@ -1,9 +1,9 @@
 package game;
 
-public final class BackButtonHandler implements Action {
+public final class BagSoftKeyHandler implements Action {
     private final GameScreen screen;
 
-    BackButtonHandler(GameScreen screen) {
+    BagSoftKeyHandler(GameScreen screen) {
         this.screen = screen;
     }
 
