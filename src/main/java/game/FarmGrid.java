@@ -351,7 +351,7 @@ public final class FarmGrid {
     /**
      * The front of the farm, over the sprites.
      */
-    public static void paintObjects(Graphics g) {
+    public static void paintForeground(Graphics g) {
         if (Assets.farmForeground != null) {
             g.drawImage(Assets.farmForeground, 0, 0, Graphics.TOP | Graphics.LEFT);
         }

@@ -1044,7 +1044,7 @@ public final class GameScreen extends ButtonPanel {
             }
             FarmGrid.paintMiddleLayer(g);
             GameScreen.drawWorld(g);
-            FarmGrid.paintObjects(g);
+            FarmGrid.paintForeground(g);
             FarmGrid.paintUpperLayer(g);
             if (FarmGrid.overlayItems != null) {
                 for (short i = 0; i < FarmGrid.overlayItems.length; i++) {
