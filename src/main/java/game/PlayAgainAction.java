@@ -3,7 +3,7 @@ package game;
 import game.main.Dialog;
 
 public final class PlayAgainAction implements Action {
-    PlayAgainAction(CityMsgHandler cityMsgHandler) {
+    PlayAgainAction(BoardMsgHandler boardMsgHandler) {
     }
 
     /**

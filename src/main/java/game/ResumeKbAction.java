@@ -3,7 +3,7 @@ package game;
 import game.main.Dialog;
 
 public final class ResumeKbAction implements Action {
-  ResumeKbAction(MapMsgHandler parent) {
+  ResumeKbAction(CrabTrapMsgHandler parent) {
   }
 
   public final void perform() {

@@ -3,7 +3,7 @@ package game;
 import game.main.Dialog;
 
 public final class ReturnToMenuAction implements Action {
-    ReturnToMenuAction(CityMsgHandler cityMsgHandler) {
+    ReturnToMenuAction(BoardMsgHandler boardMsgHandler) {
     }
 
     /**

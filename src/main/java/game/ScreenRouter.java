@@ -75,13 +75,13 @@ public final class ScreenRouter {
     static void activateGame(int type) {
         switch (type) {
             case 1:
-                GameMessageHandler.register();
+                CardMsgHandler.register();
                 break;
             case 2:
-                MapMsgHandler.activate();
+                CrabTrapMsgHandler.activate();
                 break;
             case 3:
-                CityMsgHandler.activate();
+                BoardMsgHandler.activate();
                 break;
         }
     }

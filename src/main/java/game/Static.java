@@ -115,7 +115,7 @@ public final class Static extends Stack {
                 return;
             }
             case 17: {
-                MapMsgHandler.cinitclone();
+                CrabTrapMsgHandler.cinitclone();
                 return;
             }
             case 18: {
@@ -123,7 +123,7 @@ public final class Static extends Stack {
                 return;
             }
             case 19: {
-                CityMsgHandler.cinitclone();
+                BoardMsgHandler.cinitclone();
                 return;
             }
             // Index 20 and indices 42 to 43 resolve to classes imported from game.main. Indices 45
@@ -193,7 +193,7 @@ public final class Static extends Stack {
                 return;
             }
             case 36: {
-                GameMessageHandler.cinitclone();
+                CardMsgHandler.cinitclone();
                 return;
             }
             case 37: {
@@ -319,7 +319,7 @@ public final class Static extends Stack {
                 return;
             }
             case 17: {
-                MapMsgHandler.clears();
+                CrabTrapMsgHandler.clears();
                 return;
             }
             case 18: {
@@ -327,7 +327,7 @@ public final class Static extends Stack {
                 return;
             }
             case 19: {
-                CityMsgHandler.clears();
+                BoardMsgHandler.clears();
                 return;
             }
             case 20: {
@@ -395,7 +395,7 @@ public final class Static extends Stack {
                 return;
             }
             case 36: {
-                GameMessageHandler.clears();
+                CardMsgHandler.clears();
                 return;
             }
             case 37: {

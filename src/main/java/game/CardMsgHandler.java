@@ -5,10 +5,10 @@ import game.main.Dialog;
 /**
  * Handles card-game packets; unrecognised commands fall through to the base handler.
  */
-public final class GameMessageHandler extends BaseMsgHandler
+public final class CardMsgHandler extends BaseMsgHandler
 {
 
-    private static GameMessageHandler instance;
+    private static CardMsgHandler instance;
 
     /**
      * Called from the static initializer; register() also recreates the instance if clears() left
@@ -16,13 +16,13 @@ public final class GameMessageHandler extends BaseMsgHandler
      */
     public static void cinitclone()
     {
-        instance = new GameMessageHandler();
+        instance = new CardMsgHandler();
     }
 
     public static void register()
     {
         if(instance == null)
-            instance = new GameMessageHandler();
+            instance = new CardMsgHandler();
         // The router sends every later packet to this shared instance.
         ScreenRouter.getInstance().handler = instance;
     }

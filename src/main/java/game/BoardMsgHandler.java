@@ -6,13 +6,13 @@ import game.main.Dialog;
  * Handles GameBoard commands. Commands 18, 19 and 23 are ignored, and the rest go to
  * BaseMsgHandler.
  */
-public final class CityMsgHandler extends BaseMsgHandler {
+public final class BoardMsgHandler extends BaseMsgHandler {
 
-  private static CityMsgHandler instance;
+  private static BoardMsgHandler instance;
 
   public static void activate() {
     if (instance == null)
-      instance = new CityMsgHandler();
+      instance = new BoardMsgHandler();
     ScreenRouter.getInstance().handler = instance;
   }
 
@@ -71,7 +71,7 @@ public final class CityMsgHandler extends BaseMsgHandler {
   }
 
   public static void cinitclone() {
-    instance = new CityMsgHandler();
+    instance = new BoardMsgHandler();
   }
 
   public static void clears() {

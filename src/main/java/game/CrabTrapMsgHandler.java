@@ -6,11 +6,11 @@ import game.main.Dialog;
  * Handles CrabTrapScreen commands. Commands 18, 19 and 23 are swallowed, and every other unmatched
  * command goes to BaseMsgHandler.
  */
-public final class MapMsgHandler extends BaseMsgHandler {
-  private static MapMsgHandler instance;
+public final class CrabTrapMsgHandler extends BaseMsgHandler {
+  private static CrabTrapMsgHandler instance;
 
   public static void cinitclone() {
-    instance = new MapMsgHandler();
+    instance = new CrabTrapMsgHandler();
   }
 
   /**
@@ -18,7 +18,7 @@ public final class MapMsgHandler extends BaseMsgHandler {
    */
   public static void activate() {
     if (instance == null) {
-      instance = new MapMsgHandler();
+      instance = new CrabTrapMsgHandler();
     }
 
     ScreenRouter.getInstance().handler = instance;
