@@ -881,7 +881,7 @@ public final class ScreenRouter {
                 task.done = in.readBoolean();
                 task.createSlots(in.readByte());
                 for (int i = 0; i < task.slots.length; i++) {
-                    SkillSlot slot = task.slots[i];
+                    TaskSlot slot = task.slots[i];
                     slot.spriteId = in.readShort();
                     slot.caption = in.readUTF();
                     slot.completed = in.readBoolean();

@@ -10,7 +10,7 @@ public final class Task {
    /**
     * Null until createSlots runs. isAllDone needs it.
     */
-   public SkillSlot[] slots;
+   public TaskSlot[] slots;
 
    public Task(byte group, byte kind, int gold, int exp) {
       this.group = -1;
@@ -22,9 +22,9 @@ public final class Task {
    }
 
    public final void createSlots(byte count) {
-      slots = new SkillSlot[count];
+      slots = new TaskSlot[count];
       for (byte index = 0; index < count; ++index) {
-         slots[index] = new SkillSlot(this);
+         slots[index] = new TaskSlot(this);
       }
    }
 
