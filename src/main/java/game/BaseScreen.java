@@ -106,7 +106,7 @@ public abstract class BaseScreen extends ButtonPanel {
 		return -1;
 	}
 
-	public void onExit() {
+	public void onFrame() {
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class ButtonPanel {
     Dialog.clearKeys();
   }
 
-  public void onExit() {}
+  public void onFrame() {}
 
   public void paint(Graphics g) {
     MathUtil.resetClip(g);

@@ -633,7 +633,7 @@ public final class CardMenu extends BaseScreen {
     super.update();
   }
 
-  public final void onExit() {
+  public final void onFrame() {
     GameScreen.tickGameTimers();
 
     // lastEvent drops by one per second of real time, not per frame.

@@ -121,7 +121,7 @@ public final class CrabTrapScreen extends BaseScreen
    * This is the per-tick crab movement. It steps crabY by up to 4 and crabX by up to 2 toward the
    * target without overshooting. On arrival the center button becomes Block and the frame resets.
    */
-  public final void onExit()
+  public final void onFrame()
   {
     GameScreen.tickGameTimers();
     if (!this.canplay) {

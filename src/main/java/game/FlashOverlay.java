@@ -15,7 +15,7 @@ public final class FlashOverlay extends ButtonPanel
      * Counts frames: the image shows from frame 5 and hides at 30. From 35 on, the image is
      * released and the login screen entered.
      */
-    public final void onExit()
+    public final void onFrame()
     {
         if(++frameCount == 5)
             visibleState = 0;

@@ -107,7 +107,7 @@ public final class GameBoard extends BaseScreen {
 		buttonCenter = startButton;
 	}
 	
-	public final void onExit(){
+	public final void onFrame(){
 		GameScreen.tickGameTimers();
 	}
 	

@@ -527,7 +527,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     /**
-     * Builds what paint and onExit use from the first frame on: the floating-text slots and, on
+     * Builds what paint and onFrame use from the first frame on: the floating-text slots and, on
      * touch screens, the HUD buttons.
      */
     private void loadResources() {
@@ -9457,7 +9457,7 @@ public final class GameScreen extends ButtonPanel {
      * Per-frame update. Timers tick on every call; everything else pauses while busy or while the
      * popup is visible.
      */
-    public final void onExit() {
+    public final void onFrame() {
         // ── Always tick internal timers first ────────────────────────────────
         tickGameTimers();
 
@@ -11069,7 +11069,7 @@ public final class GameScreen extends ButtonPanel {
    }
 
    /**
-    * Points the camera target at the player, centred on screen; onExit eases the camera towards
+    * Points the camera target at the player, centred on screen; onFrame eases the camera towards
     * it and keeps it inside the map.
     */
    private void updateCamera() {

@@ -59,11 +59,11 @@ public final class InputScreen extends TouchPanel
         super.draw(g);
     }
 
-    public final void onSelect(int keyCode)
+    public final void onKey(int keyCode)
     {
         // Keys reach the input field before the panel.
         input.handleKey(keyCode);
-        super.onSelect(keyCode);
+        super.onKey(keyCode);
     }
 
     public final void update()

@@ -426,7 +426,7 @@ public final class LoginScreen extends ButtonPanel {
     super.update();
   }
 
-  public final void onExit() {
+  public final void onFrame() {
     if (GameScreen.isBusy) {
       return;
     }

@@ -21,7 +21,7 @@ public abstract class TouchPanel
         PanelDrawer.drawBottomBar(g, leftItem, activeItem, rightItem);
     }
 
-    public void onSelect(int keyCode)
+    public void onKey(int keyCode)
     {
     }
 

@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Graphics;
  * The game canvas. It holds the key and pointer state, the frame counter, the current screen, the
  * current dialog, the popup menu and the message boxes, and its thread runs the frame loop: every
  * 50 ms the input goes to the dialog, else the popup menu, else the list, else the screen; then
- * the screen's per-frame onExit() runs. Painting stacks screen, list, menu and dialog. LOCK
+ * the screen's per-frame onFrame() runs. Painting stacks screen, list, menu and dialog. LOCK
  * serialises the loop, the key and pointer callbacks and the network dispatch.
  */
 public final class Dialog extends Kalvaz implements Runnable {
@@ -193,7 +193,7 @@ public final class Dialog extends Kalvaz implements Runnable {
                 menu.animateScroll();
             }
             if (currentScreen != null) {
-                currentScreen.onExit();
+                currentScreen.onFrame();
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -240,7 +240,7 @@ public final class Dialog extends Kalvaz implements Runnable {
             // Text fields take the raw code: the dialog's, else the screen's.
             try {
                 if (currentDialog != null) {
-                    currentDialog.onSelect(code);
+                    currentDialog.onKey(code);
                 } else if (!menu.active && !ScrollMenu2.isActive && currentScreen != null) {
                     currentScreen.onKey(code);
                 }
