@@ -66,7 +66,7 @@ public class BaseMsgHandler implements MessageHandler {
           break;
         }
         case 8: {
-          currentScreen.setLastEvent(packet.reader().readByte());
+          currentScreen.startCountdown(packet.reader().readByte());
           break;
         }
         case 22: {
@@ -100,7 +100,7 @@ public class BaseMsgHandler implements MessageHandler {
     switch (GameState.gameType) {
       case 1:
         currentScreen = CardMenu.getInstance();
-        CardMenu.getInstance().needsRedraw = true;
+        CardMenu.getInstance().mustLeadLowest = true;
         break;
       case 2:
         currentScreen = CrabTrapScreen.getInstance();

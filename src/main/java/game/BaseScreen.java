@@ -28,8 +28,8 @@ public abstract class BaseScreen extends ButtonPanel {
 	public boolean dirty;
 	private String popupText;
 	private int popupTicks;
-	public byte lastEvent;
-	public long lastEventTime;
+	public byte countdown;
+	public long countdownTime;
 	public int extra;
 	/** A game is running in the room; leaving now counts as a loss. */
 	public boolean inGame;
@@ -236,9 +236,9 @@ public abstract class BaseScreen extends ButtonPanel {
 
 	}
 
-	public final void setLastEvent(byte seconds) {
-		this.lastEvent = seconds;
-		this.lastEventTime = System.currentTimeMillis();
+	public final void startCountdown(byte seconds) {
+		this.countdown = seconds;
+		this.countdownTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -288,7 +288,7 @@ public abstract class BaseScreen extends ButtonPanel {
 	 * Clears what is left of the previous round: the countdown and the players' speech.
 	 */
 	public final void prepareRound() {
-		this.lastEvent = 0;
+		this.countdown = 0;
 		this.frameCount = 0;
 		for (int i = 0; i < this.panels.length; ++i) {
 			if (this.panels[i] != null) {

@@ -15,9 +15,9 @@ public final class CardMenu extends BaseScreen {
    * Cleared when a round opens on another player's turn or when the local player skips; passed to
    * MathUtil.checkHand.
    */
-  public boolean needsRedraw;
+  public boolean mustLeadLowest;
 
-  private boolean sameScreen = true;
+  private boolean mustBeat = true;
 
   private MenuItem attackButton;
   MenuItem skipButton;
@@ -28,27 +28,27 @@ public final class CardMenu extends BaseScreen {
   // Các lá bài trong tay
   private Vector handCards = new Vector();
 
-  private int savedEnergy = 30;
+  private int turnLength = 30;
   
   public byte pendingCards[];
   public int selectedIndex = -1;
   
-  private int infoX, infoY;
+  private int timerX, timerY;
   /**
-   * Cards each seat still holds, indexed by slot; openMenu sets all four to 13.
+   * Cards each seat still holds, indexed by slot; startRound sets all four to 13.
    */
-  private byte slotFlags[] = new byte[4];
+  private byte cardsLeft[] = new byte[4];
   /**
    * Seat positions: 0 bottom (local player), 1 left, 2 top, 3 right.
    */
   private int slotX[]=new int[4], slotY[]=new int[4];
   
   /**
-   * One entry per hand position, up to 13: -1 means lowered, otherwise the pose of the raised
+   * One entry per hand position, up to 13: -1 means lowered, otherwise the cardId of the raised
    * card.
    */
-  public byte slotState[];
-  private int cardWidth, centerX, cardSpacing;
+  public byte raisedCards[];
+  private int cardWidth, minCardSpacing, cardSpacing;
   private int maxHandCards = 13;
   /**
    * 99 stands for no visible card in hand.
@@ -81,7 +81,7 @@ public final class CardMenu extends BaseScreen {
 
     // Hand cards overlap, so each one advances by three quarters of the image width.
     cardWidth = Assets.cardImage.getWidth() * 3 / 4;
-    centerX = Assets.cardImage.getWidth() / 4;
+    minCardSpacing = Assets.cardImage.getWidth() / 4;
     cardSpacing = cardWidth;
 
     // If 13 cards won't fit, spacing shrinks to fit the screen but never below a quarter card.
@@ -90,11 +90,11 @@ public final class CardMenu extends BaseScreen {
     if (GameScreen.screenWidth < cardWidth * maxHandCards) {
         cardSpacing = GameScreen.screenWidth / maxHandCards;
 
-        if (cardSpacing < centerX) {
-          cardSpacing = centerX;
+        if (cardSpacing < minCardSpacing) {
+          cardSpacing = minCardSpacing;
         }
     }
-    slotState = new byte[13];
+    raisedCards = new byte[13];
     resetSlots();
   }
 
@@ -114,7 +114,7 @@ public final class CardMenu extends BaseScreen {
 
   public final void resetSlots() {
     for (int i = 0; i < 13; i++) {
-      slotState[i] = -1;
+      raisedCards[i] = -1;
     }
   }
 
@@ -140,51 +140,51 @@ public final class CardMenu extends BaseScreen {
   }
 
   /**
-   * Order matters: selectScreen copies savedEnergy into turnTimer, so turnTime is stored
+   * Order matters: setTurn copies turnLength into turnTimer, so turnTime is stored
    * afterwards to take effect now and on every later turn.
    */
-  public final void openMenu(int firstTurn, byte turnTime, Vector cards) {
+  public final void startRound(int firstTurn, byte turnTime, Vector cards) {
     // Khởi tạo
     Dialog.closeAll();
     updateSlots();
     prepareRound();
     
     // Every seat starts the round with 13 cards.
-    slotFlags[0] = 
-    slotFlags[1] =
-    slotFlags[2] = 
-    slotFlags[3] = 13;
+    cardsLeft[0] = 
+    cardsLeft[1] =
+    cardsLeft[2] = 
+    cardsLeft[3] = 13;
     pendingCards = null;
     // Khởi tạo lại
     placedCards.removeAllElements();
     handCards = cards;
     layoutCards();
 
-    if(MathUtil.checkHand(cards,needsRedraw)){
+    if(MathUtil.checkHand(cards,mustLeadLowest)){
       NetClient.getInstance().sendHandCheck();
     }
 
-    selectScreen(firstTurn);
+    setTurn(firstTurn);
 
-    // needsRedraw survives only if the round opens on the local player's turn.
-    if (firstTurn != GameMidlet.localPanel.playerId && needsRedraw) {
-      needsRedraw = false;
+    // mustLeadLowest survives only if the round opens on the local player's turn.
+    if (firstTurn != GameMidlet.localPanel.playerId && mustLeadLowest) {
+      mustLeadLowest = false;
     }
 
     turnTimer = turnTime;
 
-    savedEnergy = turnTime;
+    turnLength = turnTime;
     selectedIndex = 0;
   }
 
   /**
-   * Centres the hand along the bottom. Cards with pose -1 are skipped and take no space.
+   * Centres the hand along the bottom. Cards with cardId -1 are skipped and take no space.
    */
   private void layoutCards() {
     minCardId = 99;
     int shown = 0;
     for (int i = 0; i < handCards.size(); i++) {
-      if (((CardSprite) handCards.elementAt(i)).pose != -1) shown++;
+      if (((CardSprite) handCards.elementAt(i)).cardId != -1) shown++;
     }
     int startX = GameScreen.centerX - shown * cardSpacing / 2;
 
@@ -195,27 +195,27 @@ public final class CardMenu extends BaseScreen {
 
     for (int i = 0; i < handLen; i++) {
       CardSprite card = (CardSprite) handCards.elementAt(i);
-      if(card.pose == -1) continue;
+      if(card.cardId == -1) continue;
       // bottom
       card.targetY = startY;
       card.targetX = startX;
 
       startX+=cardSpacing;
 
-      if (minCardId>card.pose) {
-        minCardId = card.pose;
+      if (minCardId>card.cardId) {
+        minCardId = card.cardId;
       }
     }
   }
 
   /**
-   * sameScreen is false only when the local player already had the turn and keeps it.
+   * mustBeat is false only when the local player already had the turn and keeps it.
    */
-  private void selectScreen(int turn) {
+  private void setTurn(int turn) {
     if (currentTurn == GameMidlet.localPanel.playerId && turn == currentTurn) {
-      sameScreen = false;
+      mustBeat = false;
     } else {
-      sameScreen = true;
+      mustBeat = true;
     }
 
     currentTurn = turn;
@@ -229,14 +229,14 @@ public final class CardMenu extends BaseScreen {
       buttonRight = null;
     }
 
-    turnTimer = savedEnergy;
+    turnTimer = turnLength;
 
     int slotIndex = panelIndex(currentTurn);
     
     // If the player has no slot, the timer tile stays where it was.
     if (slotIndex != -1) {
-      infoX = slotX[positions[slotIndex].seat];
-      infoY = slotY[positions[slotIndex].seat] - 20;
+      timerX = slotX[positions[slotIndex].seat];
+      timerY = slotY[positions[slotIndex].seat] - 20;
     }
   }
 
@@ -264,7 +264,7 @@ public final class CardMenu extends BaseScreen {
     }
 
     if (player == GameMidlet.localPanel.playerId) {
-      needsRedraw = false;
+      mustLeadLowest = false;
     }
 
     if (clearTable) {
@@ -280,11 +280,11 @@ public final class CardMenu extends BaseScreen {
     }
 
     // Chọn nút
-    selectScreen(turn);
+    setTurn(turn);
   }
 
   /**
-   * The player must map to a slot 0..3, because the index addresses slotFlags and slots.
+   * The player must map to a slot 0..3, because the index addresses cardsLeft and slots.
    */
   public final void addCards(int player, byte[] cards, int nextTurn, byte remainNumber) {
     int offsetX, offsetY, slotIndex;
@@ -295,10 +295,10 @@ public final class CardMenu extends BaseScreen {
     }
 
     // Tính vị trí
-    selectScreen(nextTurn);
+    setTurn(nextTurn);
 
     slotIndex = panelIndex(player);
-    slotFlags[slotIndex] = remainNumber;
+    cardsLeft[slotIndex] = remainNumber;
 
     // Played cards are centred on the table with a small random jitter. Example: 3 cards,
     // cardWidth 30, centerX 120: 120-(90+30)/2 = 60, plus or minus 5.
@@ -322,11 +322,11 @@ public final class CardMenu extends BaseScreen {
       card.targetX = offsetX + i * spacing;
       card.targetY = offsetY;
 
-      // Only the first hand card with a matching pose is removed.
+      // Only the first hand card with a matching cardId is removed.
       if (player == GameMidlet.localPanel.playerId) {
         for (int j = 0; j < handCards.size(); j++) {
           CardSprite handCard = (CardSprite) handCards.elementAt(j);
-          if (handCard.pose == cards[i]) {
+          if (handCard.cardId == cards[i]) {
             handCards.removeElement(handCard);
             break;
           }
@@ -340,7 +340,7 @@ public final class CardMenu extends BaseScreen {
     // card is selected, or none if the hand is empty.
     if (player == GameMidlet.localPanel.playerId) {
       // a play of the player's own landed (also one the server made when the turn ran out)
-      needsRedraw = false;
+      mustLeadLowest = false;
       layoutCards();
       resetSlots();
       selectedIndex = 0;
@@ -361,7 +361,7 @@ public final class CardMenu extends BaseScreen {
     if (instance != null) {
       instance.panels = null;
       instance.positions = null;
-      instance.slotState = null;
+      instance.raisedCards = null;
 
       instance.placedCards = null;
       instance.handCards = null;
@@ -425,22 +425,22 @@ public final class CardMenu extends BaseScreen {
       }
     }
 
-    if (lastEvent > 0) {
-      TextRenderer.drawText(g, "" + lastEvent, GameScreen.centerX, GameScreen.centerY, 0xFFFFFF, 3);
+    if (countdown > 0) {
+      TextRenderer.drawText(g, "" + countdown, GameScreen.centerX, GameScreen.centerY, 0xFFFFFF, 3);
     }
 
     if (isPlaying()) {
       // A negative timer is shown as 0.
       if (turnTimer > 0) {
-        PanelDrawer.drawLabelTile(g, infoX, infoY, "" + turnTimer);
+        PanelDrawer.drawLabelTile(g, timerX, timerY, "" + turnTimer);
       } else {
-        PanelDrawer.drawLabelTile(g, infoX, infoY, "0");
+        PanelDrawer.drawLabelTile(g, timerX, timerY, "0");
       }
 
       int i;
       for (i = 0; i < handCards.size(); i++) {
         CardSprite pCard = (CardSprite) handCards.elementAt(i);
-        if(pCard.pose == -1) continue;
+        if(pCard.cardId == -1) continue;
         pCard.paint(g);
       }
 
@@ -462,7 +462,7 @@ public final class CardMenu extends BaseScreen {
       // Table cards are painted after the hand, so they draw on top of it.
       for (i = 0; i < placedCards.size(); i++) {
         CardSprite card = (CardSprite) placedCards.elementAt(i);
-        if(card.pose == -1) continue;
+        if(card.cardId == -1) continue;
         card.paint(g);
       }
     }
@@ -520,7 +520,7 @@ public final class CardMenu extends BaseScreen {
 
         while (i >= 0) {
           CardSprite pCard = (CardSprite) handCards.elementAt(i);
-          if(pCard.pose != -1){
+          if(pCard.cardId != -1){
             if (Dialog.isPointerIn(pCard.x, pCard.y, hitWidth, hitHeight)) {
               maxIndex = i;
               selectedIndex=maxIndex;
@@ -533,7 +533,7 @@ public final class CardMenu extends BaseScreen {
         if (maxIndex != -1) {
           if (maxIndex != selectedIndex) {
             selectedIndex = maxIndex;
-          } else if (slotState[selectedIndex] == -1) {
+          } else if (raisedCards[selectedIndex] == -1) {
             Dialog.keyPressed[Dialog.keyUp] = true;
           } else {
             Dialog.keyPressed[Dialog.keyDown] = true;
@@ -553,7 +553,7 @@ public final class CardMenu extends BaseScreen {
         // Moves the card to the lowered row and clears its raised flag.
         if(card.y != j){
           card.targetY = j;
-          slotState[selectedIndex] = -1;
+          raisedCards[selectedIndex] = -1;
         }
       }
 
@@ -565,10 +565,10 @@ public final class CardMenu extends BaseScreen {
         j = GameScreen.screenHeight - ButtonPanel.bottomMargin - Assets.cardImage.getHeight();
         
         CardSprite card = (CardSprite) handCards.elementAt(selectedIndex);
-        // Moves the card to the raised row and records its pose.
+        // Moves the card to the raised row and records its cardId.
         if(card.y != j){
           card.targetY = j;
-          slotState[selectedIndex] = card.pose;
+          raisedCards[selectedIndex] = card.cardId;
         }
       }
 
@@ -576,7 +576,7 @@ public final class CardMenu extends BaseScreen {
       if (Dialog.keyPressed[Dialog.keyLeft]) {
         Dialog.keyPressed[Dialog.keyLeft] = false;
 
-        // Searches backwards with wrap-around, skipping pose -1. If only the current card is
+        // Searches backwards with wrap-around, skipping cardId -1. If only the current card is
         // visible, the search comes back to it and the selection becomes -1.
         start = i = selectedIndex;
 
@@ -586,7 +586,7 @@ public final class CardMenu extends BaseScreen {
             i = handCards.size() - 1;
           }
           CardSprite pCard = (CardSprite) handCards.elementAt(i);
-          if(pCard.pose != -1){
+          if(pCard.cardId != -1){
             selectedIndex = i;
             break;
           }
@@ -610,7 +610,7 @@ public final class CardMenu extends BaseScreen {
           }
 
           CardSprite pCard = (CardSprite) handCards.elementAt(i);
-          if(pCard.pose != -1){
+          if(pCard.cardId != -1){
             selectedIndex = i;
             break;
           }
@@ -623,7 +623,7 @@ public final class CardMenu extends BaseScreen {
 
       // Any raised card turns the right button into Deselect. Nothing here switches it back.
       for (i = 0; i < handCards.size(); i++) {
-        if (slotState[i] != -1) {
+        if (raisedCards[i] != -1) {
           buttonRight = deselectButton;
           break;
         }
@@ -636,10 +636,10 @@ public final class CardMenu extends BaseScreen {
   public final void onFrame() {
     GameScreen.tickGameTimers();
 
-    // lastEvent drops by one per second of real time, not per frame.
-    if (lastEvent > 0 && System.currentTimeMillis() - lastEventTime>=1000) {
-      --lastEvent;
-      lastEventTime = System.currentTimeMillis();
+    // countdown drops by one per second of real time, not per frame.
+    if (countdown > 0 && System.currentTimeMillis() - countdownTime>=1000) {
+      --countdown;
+      countdownTime = System.currentTimeMillis();
     }
 
     if (isPlaying()) {
@@ -647,13 +647,13 @@ public final class CardMenu extends BaseScreen {
       int len = handCards.size();
       for (int i = 0; i < len; i++) {
         card = (CardSprite) handCards.elementAt(i);
-        if(card.pose != -1) card.moveStep();
+        if(card.cardId != -1) card.moveStep();
       }
 
       len = placedCards.size();
       for (int i = 0; i < len; i++) {
         card = (CardSprite) placedCards.elementAt(i);
-        if(card.pose != -1) card.moveStep();
+        if(card.cardId != -1) card.moveStep();
       }
 
       ++frameCount;
@@ -683,9 +683,9 @@ public final class CardMenu extends BaseScreen {
     return menu.handCards;
   }
 
-  static boolean getSameScreen(CardMenu menu)
+  static boolean getMustBeat(CardMenu menu)
   {
-    return menu.sameScreen;
+    return menu.mustBeat;
   }
 
   public static void cinitclone() { }

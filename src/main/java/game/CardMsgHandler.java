@@ -72,16 +72,16 @@ public final class CardMsgHandler extends BaseMsgHandler
                 Dialog.closeAll();
                 CardMenu.getInstance().prepareRound();
                 CardMenu.getInstance().showMessage(winner, "Tới trắng");
-                CardMenu.getInstance().needsRedraw = true;
+                CardMenu.getInstance().mustLeadLowest = true;
                 break;
 
             case 16: // '\020'
                 CardMenu cardMenu = CardMenu.getInstance();
                 cardMenu.setPlaying(false);
-                cardMenu.setLastEvent((byte) 10);
+                cardMenu.startCountdown((byte) 10);
                 // A redraw is requested only when one player is left at the table.
                 if(cardMenu.countPanels() == 1)
-                    cardMenu.needsRedraw = true;
+                    cardMenu.mustLeadLowest = true;
                 byte shownCards[] = null;
                 // The message block is optional and is read only when bytes remain after the
                 // command.
@@ -112,7 +112,7 @@ public final class CardMsgHandler extends BaseMsgHandler
                 // The int comes after the 13 cards, so read order must match the sender's.
                 int firstTurn = packet.reader().readInt();
                 Dialog.closeAll();
-                CardMenu.getInstance().openMenu(firstTurn, turnSeconds, hand);
+                CardMenu.getInstance().startRound(firstTurn, turnSeconds, hand);
                 break;
 
             case 19: // '\023'

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class CardSprite {
 
-  public byte pose;
+  public byte cardId;
 
   public int x;
 
@@ -38,9 +38,9 @@ public final class CardSprite {
   }
 
   public final void paint(Graphics g) {
-    // pose packs rank and suit: pose 37 is rank 9, suit 1.
-    int rank = pose / 4;
-    int suit = pose % 4;
+    // cardId packs rank and suit: cardId 37 is rank 9, suit 1.
+    int rank = cardId / 4;
+    int suit = cardId % 4;
     g.drawImage(Assets.cardImage, x, y, 20);
     // Suits 0-1 use the first symbol row, suits 2-3 the second.
     if (suit < 2) {
@@ -70,8 +70,8 @@ public final class CardSprite {
     }
   }
 
-  public CardSprite(int pose) {
-    this.pose = (byte) pose;
+  public CardSprite(int cardId) {
+    this.cardId = (byte) cardId;
   }
 
   public static void clears() {

@@ -20,14 +20,14 @@ public final class DeselectCardsCommand implements Action {
     }
     Dialog.keyPressed[8] = false;
     // Cards not yet on the resting row slide back down and their slot is deselected.
-    for (int i = 0; i < board.slotState.length; i++) {
+    for (int i = 0; i < board.raisedCards.length; i++) {
       if (i < CardMenu.getHand(board).size()) {
         int targetY = GameScreen.screenHeight - ButtonPanel.bottomMargin
             - Assets.cardImage.getHeight() * 3 / 4;
         CardSprite card = (CardSprite) CardMenu.getHand(board).elementAt(i);
         if (card.y != targetY) {
           card.targetY = targetY;
-          board.slotState[i] = -1;
+          board.raisedCards[i] = -1;
         }
       }
     }

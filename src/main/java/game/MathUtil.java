@@ -412,9 +412,9 @@ public final class MathUtil {
   public static boolean checkHand(Vector hand, boolean firstRound) {
     int[] counts = new int[13];
     for (int i = 0; i < hand.size(); i++) {
-      byte pose = ((CardSprite) hand.elementAt(i)).pose;
-      if (pose >= 0) {
-        counts[pose / 4]++;
+      byte cardId = ((CardSprite) hand.elementAt(i)).cardId;
+      if (cardId >= 0) {
+        counts[cardId / 4]++;
       }
     }
     if (counts[12] == 4 || (firstRound && counts[0] == 4)) {

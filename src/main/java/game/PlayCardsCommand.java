@@ -13,8 +13,8 @@ public final class PlayCardsCommand implements Action {
   public final void perform() {
     // The first pass counts chosen slots, where -1 marks an empty slot, to size the array.
     int selectedCount = 0;
-    for (int i = 0; i < board.slotState.length; i++) {
-      if (board.slotState[i] != -1) {
+    for (int i = 0; i < board.raisedCards.length; i++) {
+      if (board.raisedCards[i] != -1) {
         selectedCount++;
       }
     }
@@ -25,18 +25,18 @@ public final class PlayCardsCommand implements Action {
     byte[] selected = new byte[selectedCount];
     int idx = 0;
     byte lowest = (byte) 99;
-    for (int i = 0; i < board.slotState.length; i++) {
-      if (board.slotState[i] != -1) {
-        selected[idx] = board.slotState[i];
+    for (int i = 0; i < board.raisedCards.length; i++) {
+      if (board.raisedCards[i] != -1) {
+        selected[idx] = board.raisedCards[i];
         if (lowest > selected[idx]) {
           lowest = selected[idx];
         }
         idx++;
       }
     }
-    // While needsRedraw is set, the lowest selected card may not exceed minCardId; minCardId 0
+    // While mustLeadLowest is set, the lowest selected card may not exceed minCardId; minCardId 0
     // gets its own message.
-    if (board.needsRedraw && lowest > board.minCardId) {
+    if (board.mustLeadLowest && lowest > board.minCardId) {
       if (board.minCardId == 0) {
         Dialog.showMessage("Bạn bắt buộc phải đánh 3 bích trước");
       } else {
@@ -49,13 +49,13 @@ public final class PlayCardsCommand implements Action {
     // beat them.
     if (combo == -1) {
       Dialog.showMessage("Không hợp lệ");
-    } else if (board.pendingCards != null && CardMenu.getSameScreen(board)
+    } else if (board.pendingCards != null && CardMenu.getMustBeat(board)
         && !MathUtil.beats(selected, combo, board.pendingCards,
             MathUtil.comboType(board.pendingCards))) {
       Dialog.showMessage("Không hợp lệ");
     } else {
       NetClient.getInstance().sendCards(selected);
-      board.needsRedraw = false;
+      board.mustLeadLowest = false;
     }
   }
 }

@@ -41,7 +41,7 @@ public class CardGameJobsTest {
     }
 
     private static byte card(int index) {
-        return ((CardSprite) hand().elementAt(index)).pose;
+        return ((CardSprite) hand().elementAt(index)).cardId;
     }
 
     /** The option key's menu, then the game's line; the lobby lists the tables. */
@@ -59,7 +59,7 @@ public class CardGameJobsTest {
         GameDriver.waitFor("the deal", new GameDriver.Check() {
             public boolean ok() {
                 return Dialog.currentScreen == table() && table().isPlaying() && hand().size() == 13
-                        && table().lastEvent == 0 && Dialog.currentDialog == null;
+                        && table().countdown == 0 && Dialog.currentDialog == null;
             }
         });
     }
@@ -67,7 +67,7 @@ public class CardGameJobsTest {
     private static void waitForMyTurn() {
         GameDriver.waitFor("my turn", new GameDriver.Check() {
             public boolean ok() {
-                return table().currentTurn == me() && table().buttonCenter != null || table().lastEvent > 0;
+                return table().currentTurn == me() && table().buttonCenter != null || table().countdown > 0;
             }
         });
     }
@@ -113,11 +113,11 @@ public class CardGameJobsTest {
     public void j02_deselectLowersRaisedCards() {
         raise(0);
         raise(1);
-        assertEquals(card(1), table().slotState[1]);
+        assertEquals(card(1), table().raisedCards[1]);
         assertEquals("B\u1ecf ch\u1ecdn", table().buttonRight.text);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         for (int i = 0; i < 13; i++) {
-            assertEquals(-1, table().slotState[i]);
+            assertEquals(-1, table().raisedCards[i]);
         }
     }
 
@@ -136,7 +136,7 @@ public class CardGameJobsTest {
             sitAtFirstTable();
         }
         assertEquals(me(), table().currentTurn);
-        assertTrue(table().needsRedraw);
+        assertTrue(table().mustLeadLowest);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Ch\u1ecdn b\u00e0i \u0111i b\u1ea1n!");
         raise(12);
@@ -162,7 +162,7 @@ public class CardGameJobsTest {
                 return hand().size() == 12 && table().currentTurn != me();
             }
         });
-        assertFalse(table().needsRedraw);
+        assertFalse(table().mustLeadLowest);
     }
 
     /** J102: with cards on the table, "Bỏ lượt" passes the turn and keeps the hand. */
@@ -189,9 +189,9 @@ public class CardGameJobsTest {
     @Test
     public void j05_gameEndsAndSettlesTheBet() {
         int before = table().panels[table().selfIndex].money[0];
-        while (table().lastEvent == 0) {
+        while (table().countdown == 0) {
             waitForMyTurn();
-            if (table().lastEvent > 0) {
+            if (table().countdown > 0) {
                 break;
             }
             byte[] onTable = table().pendingCards;
@@ -210,7 +210,7 @@ public class CardGameJobsTest {
             }
             GameDriver.waitFor("the move", new GameDriver.Check() {
                 public boolean ok() {
-                    return table().currentTurn != me() || hand().size() < held || table().lastEvent > 0;
+                    return table().currentTurn != me() || hand().size() < held || table().countdown > 0;
                 }
             });
         }
