@@ -12,12 +12,12 @@ public final class CrabSetupAction implements Action
 
     public final void perform()
     {
-        // Opens setup with the index reset to 0. The right button is removed only while pieces
+        // Opens setup with the index reset to 0. The right button is removed only while playsLeft
         // remain.
         owner.setupOpen = true;
         owner.stoneCount = 0;
         owner.buttonLeft = null;
-        if(owner.pieces > 0)
+        if(owner.playsLeft > 0)
             owner.buttonRight = null;
         // The OK button later restores the saved left button.
         owner.buttonCenter = new MenuItem("OK", new CrabSetupOkAction(this));

@@ -14,7 +14,7 @@ public final class CrabStartAction implements Action
 
     public final void perform()
     {
-        if(owner.pieces > 0)
+        if(owner.playsLeft > 0)
             owner.buttonRight = null;
         owner.buttonCenter = null;
         // After the turn the cursor returns to cell (4, 4).
@@ -24,13 +24,13 @@ public final class CrabStartAction implements Action
         NetClient.getInstance().sendCommand(9, owner.stoneCount);
         owner.stoneCount = 0;
         Dialog.closeDialog();
-        if(owner.pieces > 0)
+        if(owner.playsLeft > 0)
         {
-            owner.pieces--;
-            // Once pieces drop below the threshold with no bonus left, bonusCount refills from
-            // extraCount.
-            if(owner.bonusCount == 0 && owner.pieces < owner.pendingOp)
-                owner.bonusCount = owner.extraCount;
+            owner.playsLeft--;
+            // Once playsLeft drop below the threshold with no bonus left, refillTimer refills from
+            // refillInterval.
+            if(owner.refillTimer == 0 && owner.playsLeft < owner.maxPlays)
+                owner.refillTimer = owner.refillInterval;
         }
     }
 }

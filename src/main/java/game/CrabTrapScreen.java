@@ -16,14 +16,14 @@ public final class CrabTrapScreen extends BaseScreen
   public static CrabTrapScreen getInstance()
   {
     if (instance == null) {
-      if ((instance = new CrabTrapScreen(1)).boardSprite == null) {
-        instance.boardSprite = new Sprite(MathUtil.loadImage("/cua.png"), 13);
-        instance.posImg = MathUtil.loadImage("/vatchan.png");
+      if ((instance = new CrabTrapScreen(1)).crabSprite == null) {
+        instance.crabSprite = new Sprite(MathUtil.loadImage("/cua.png"), 13);
+        instance.stoneImg = MathUtil.loadImage("/vatchan.png");
         instance.nodeImg = MathUtil.loadImage("/vongtron.png");
         instance.waterImg = MathUtil.loadImage("/waterGame.png");
         instance.selectImg = MathUtil.loadImage("/vongtron_chon.png");
       }
-      instance.lang = TextRenderer.font.wrap("Dùng những viên đá bao vây chú cua làm sao cho chú cua không thể trở về hồ nước được. Chiến thắng bạn sẽ được phần thưởng. Mỗi màn chơi đều có 1 phần quà nho nhỏ. Nếu chú cua di chuyển vào ô có hộp quà thì hộp quà sẽ thuộc về bạn", GameScreen.screenWidth - 30);
+      instance.helpLines = TextRenderer.font.wrap("Dùng những viên đá bao vây chú cua làm sao cho chú cua không thể trở về hồ nước được. Chiến thắng bạn sẽ được phần thưởng. Mỗi màn chơi đều có 1 phần quà nho nhỏ. Nếu chú cua di chuyển vào ô có hộp quà thì hộp quà sẽ thuộc về bạn", GameScreen.screenWidth - 30);
     }
     return instance;
   }
@@ -36,11 +36,11 @@ public final class CrabTrapScreen extends BaseScreen
   {
     if (instance != null) {
       instance.canplay = false;
-      instance.boardSprite = null;
+      instance.crabSprite = null;
       instance.buttonLeft = null;
       instance.buttonCenter = null;
       instance.moveCount = 0;
-      instance.posImg = null;
+      instance.stoneImg = null;
       instance.nodeImg = null;
       instance.waterImg = null;
       instance.setupOpen = false;
@@ -165,7 +165,7 @@ public final class CrabTrapScreen extends BaseScreen
     // The sprite advances on every second frame counter tick and wraps at its frame count.
     if (Dialog.frameCount % 2 == 0) {
       this.frameIdx++;
-      if (this.frameIdx >= this.boardSprite.frameCount)
+      if (this.frameIdx >= this.crabSprite.frameCount)
         this.frameIdx = 0;
     }
   }
@@ -263,7 +263,7 @@ public final class CrabTrapScreen extends BaseScreen
         // Cell value 1 draws a stone and anything else draws an empty ring. Value 2 adds a gift on
         // top of the ring.
         if (this.cells[b][b2] == 1) {
-          graphics.drawImage(this.posImg, this.cellX[b][b2], this.cellY[b][b2], 3);
+          graphics.drawImage(this.stoneImg, this.cellX[b][b2], this.cellY[b][b2], 3);
         }
         else {
           graphics.drawImage(this.nodeImg, this.cellX[b][b2], this.cellY[b][b2], 3);
@@ -274,8 +274,8 @@ public final class CrabTrapScreen extends BaseScreen
       }
 
     // The crab stays hidden while crabX is -1, as it is after resetBoard.
-    if (this.crabX != -1 && this.boardSprite != null) {
-      this.boardSprite.drawFrame(this.frameIdx, this.crabX, this.crabY, 0, 3, graphics);
+    if (this.crabX != -1 && this.crabSprite != null) {
+      this.crabSprite.drawFrame(this.frameIdx, this.crabX, this.crabY, 0, 3, graphics);
     }
     if (this.cursorCol != -1) {
       graphics.drawImage(this.selectImg, this.cellX[this.cursorCol][this.cursorRow], this.cellY[this.cursorCol][this.cursorRow], 3);
@@ -284,8 +284,8 @@ public final class CrabTrapScreen extends BaseScreen
     TextRenderer.drawBoldText(graphics, new StringBuffer().append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
     Assets.currencyIcons.drawFrame(1, 8 + TextRenderer.bold.stringWidth(new StringBuffer().append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, graphics);
     TextRenderer.drawBoldText(graphics, new StringBuffer().append("Bước đi: ").append(this.moveCount).toString(), GameScreen.screenWidth - 5, 10, PanelDrawer.borderColor, 10);
-    // Shows pieces, with bonusCount in brackets only when positive, for example "3 (50)".
-    TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.pieces).append(this.bonusCount > 0 ? new StringBuffer().append(" (").append(this.bonusCount).append(")").toString() : "").toString(), GameScreen.centerX, 10, 15072, 3);
+    // Shows playsLeft, with refillTimer in brackets only when positive, for example "3 (50)".
+    TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.playsLeft).append(this.refillTimer > 0 ? new StringBuffer().append(" (").append(this.refillTimer).append(")").toString() : "").toString(), GameScreen.centerX, 10, 15072, 3);
     // The setup box replaces the help text. Its rows step down 5, 15, 15, 15 and then 30, which
     // puts the count at centerY+32.
     if (this.setupOpen) {
@@ -298,14 +298,14 @@ public final class CrabTrapScreen extends BaseScreen
       boxY += 30; TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.stoneCount).toString(), GameScreen.centerX, boxY, PanelDrawer.borderColor, 3);
       PanelDrawer.drawSideMarkers(graphics, GameScreen.centerX - 30, boxY, 60);
     }
-    else if (this.lang != null && !this.canplay) {
+    else if (this.helpLines != null && !this.canplay) {
       // The help box is 15 per line plus 40 high, so 6 lines give 130, centred vertically.
-      int height = this.lang.length * 15 + 40;
+      int height = this.helpLines.length * 15 + 40;
       int boxY = GameScreen.centerY - height / 2;
       PanelDrawer.drawHighlightBox(graphics, 5, boxY, GameScreen.screenWidth - 10, height);
       TextRenderer.drawBoldText(graphics, "Hướng dẫn", GameScreen.centerX, boxY + 5, 0, 17);
-      for (byte n = 0; n < this.lang.length; n++) {
-        TextRenderer.drawText(graphics, this.lang[n], GameScreen.centerX, boxY + 20 + n * 15, 0, 17);
+      for (byte n = 0; n < this.helpLines.length; n++) {
+        TextRenderer.drawText(graphics, this.helpLines[n], GameScreen.centerX, boxY + 20 + n * 15, 0, 17);
       }
     }
     // While the pointer overlay is active, its commands replace this screen's footer buttons.
@@ -324,8 +324,8 @@ public final class CrabTrapScreen extends BaseScreen
     instance = null;
   }
 
-  private Sprite boardSprite;
-  private Image posImg;
+  private Sprite crabSprite;
+  private Image stoneImg;
   private Image nodeImg;
   private Image waterImg;
   private Image selectImg;
@@ -342,18 +342,18 @@ public final class CrabTrapScreen extends BaseScreen
   public byte cursorRow = 4;
   public byte moveCount = 0;
   private byte frameIdx = 0;
-  public byte pieces = 0;
+  public byte playsLeft = 0;
   public byte stoneCount = 0;
-  public byte pendingOp = 0;
+  public byte maxPlays = 0;
   public MenuItem blockCommand;
   public MenuItem startCommand;
   public MenuItem setupCommand;
   public MenuItem exitCommand;
   public boolean canplay = false;
   public boolean setupOpen = false;
-  public String[] lang;
-  public short bonusCount = 0;
-  public short extraCount = 0;
+  public String[] helpLines;
+  public short refillTimer = 0;
+  public short refillInterval = 0;
   static
   {
     Static.regClass(15);

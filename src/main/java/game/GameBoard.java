@@ -17,10 +17,10 @@ public final class GameBoard extends BaseScreen {
 	private int score = 0;
 
 	private static GameBoard instance;
-	public short bonus = 0;
-	public short lastMove = 0;
-	public short moveCount = 0;
-	public short undoCount = 0;
+	public short refillTimer = 0;
+	public short refillInterval = 0;
+	public short playsLeft = 0;
+	public short maxPlays = 0;
 
 	public MenuItem startButton;
 	public static Vector history;
@@ -47,10 +47,10 @@ public final class GameBoard extends BaseScreen {
 	}
 	private GameBoard(int dummy) {
 		super(1);
-		bonus = 0;
-		lastMove = 0;
-		moveCount = 0;
-		undoCount = 0;
+		refillTimer = 0;
+		refillInterval = 0;
+		playsLeft = 0;
+		maxPlays = 0;
 		this.resetBoard();
 	}
 	
@@ -183,7 +183,7 @@ public final class GameBoard extends BaseScreen {
 				
 				// A move is slide, merge, slide. Here the slide goes toward row 0, the top of the
 				// screen.
-				if(this.mergeLeft()) {
+				if(this.slideUp()) {
 					changed = true;
 				}
 				
@@ -196,7 +196,7 @@ public final class GameBoard extends BaseScreen {
 					}
 				}
 				
-				if(this.mergeLeft()) {
+				if(this.slideUp()) {
 					changed = true;
 				}
 				
@@ -214,7 +214,7 @@ public final class GameBoard extends BaseScreen {
 				Dialog.keyPressed[Dialog.keyDown] = false;
 				boolean changed = false;
 				
-				if(this.mergeRight()) {
+				if(this.slideDown()) {
 					changed = true;
 				}
 				
@@ -224,7 +224,7 @@ public final class GameBoard extends BaseScreen {
 					}
 				}
 				
-				if(this.mergeRight()) {
+				if(this.slideDown()) {
 					changed = true;
 				}
 				
@@ -241,7 +241,7 @@ public final class GameBoard extends BaseScreen {
 				Dialog.keyPressed[Dialog.keyLeft] = false;
 				boolean changed = false;
 				
-				if(this.mergeUp()) {
+				if(this.slideLeft()) {
 					changed = true;
 				}
 				
@@ -251,7 +251,7 @@ public final class GameBoard extends BaseScreen {
 					}
 				}
 				
-				if(this.mergeUp()) {
+				if(this.slideLeft()) {
 					changed = true;
 				}
 				
@@ -268,7 +268,7 @@ public final class GameBoard extends BaseScreen {
 				Dialog.keyPressed[Dialog.keyRight] = false;
 				boolean changed = false;
 				
-				if(this.mergeDown()) {
+				if(this.slideRight()) {
 					changed = true;
 				}
 				
@@ -278,7 +278,7 @@ public final class GameBoard extends BaseScreen {
 					}
 				}
 				
-				if(this.mergeDown()) {
+				if(this.slideRight()) {
 					changed = true;
 				}
 				
@@ -356,8 +356,8 @@ public final class GameBoard extends BaseScreen {
 		TextRenderer.drawText(g, (new StringBuffer()).append(this.score).toString(), GameScreen.centerX, this.tileY[0][0] - 40, 16777215, 3);
 		TextRenderer.drawText(g, (new StringBuffer()).append(GameScreen.cursorSlots[1]).toString(), 5, 10, 25856, 6);
 		Assets.currencyIcons.drawFrame(1, 8 + TextRenderer.font.stringWidth((new StringBuffer()).append(GameScreen.cursorSlots[1]).toString()), 10, 0, 6, g);
-		// Shows moveCount, with bonus in parentheses only when it is positive, e.g. "12 (3)".
-		TextRenderer.drawText(g, (new StringBuffer()).append(this.moveCount).append(this.bonus > 0?(new StringBuffer()).append(" (").append(this.bonus).append(")").toString():"").toString(), GameScreen.centerX, 10, 15072, 3);
+		// Shows playsLeft, with refillTimer in parentheses only when it is positive, e.g. "12 (3)".
+		TextRenderer.drawText(g, (new StringBuffer()).append(this.playsLeft).append(this.refillTimer > 0?(new StringBuffer()).append(" (").append(this.refillTimer).append(")").toString():"").toString(), GameScreen.centerX, 10, 15072, 3);
 		if(ChatPanel.getInstance().visible) {
 			PanelDrawer.drawFooterButtons(g, ChatPanel.getInstance().closeCommand, ChatPanel.getInstance().chatCommand, ChatPanel.getInstance().deleteCommand);
 		} else {
@@ -429,7 +429,7 @@ public final class GameBoard extends BaseScreen {
 	 * Repeats passes over a line until nothing moves, so a tile can slide across several empty
 	 * cells.
 	 */
-	private boolean mergeLeft() {
+	private boolean slideUp() {
 		boolean result = false;
 		
 		for(int k = 0; k < 4; ++k) {
@@ -452,7 +452,7 @@ public final class GameBoard extends BaseScreen {
 		return result;
 	}
 	
-	private boolean mergeRight() {
+	private boolean slideDown() {
 		boolean result = false;
 		
 		for(int k = 0; k < 4; ++k) {
@@ -475,7 +475,7 @@ public final class GameBoard extends BaseScreen {
 		return result;
 	}
 	
-	private boolean mergeUp() {
+	private boolean slideLeft() {
 		boolean result = false;
 		
 		for(int k = 0; k < 4; ++k) {
@@ -498,7 +498,7 @@ public final class GameBoard extends BaseScreen {
 		return result;
 	}
 	
-	private boolean mergeDown() {
+	private boolean slideRight() {
 		boolean result = false;
 		
 		for(int k = 0; k < 4; ++k) {

@@ -11812,29 +11812,29 @@ public final class GameScreen extends ButtonPanel {
         if (GameScreen.raceCountdown > 0 && --GameScreen.raceCountdown == 0) {
             GameScreen.getInstance().openRaceView(-1);
         }
-        if (Dialog.currentScreen == CrabTrapScreen.getInstance() && CrabTrapScreen.getInstance().bonusCount > 0) {
-            CrabTrapScreen.getInstance().bonusCount--;
-            // When the bonus countdown runs out, one piece is added and the countdown restarts
-            // from extraCount, until pieces reaches pendingOp.
-            if (CrabTrapScreen.getInstance().bonusCount == 0
-                    && CrabTrapScreen.getInstance().pieces < CrabTrapScreen.getInstance().pendingOp) {
-                CrabTrapScreen.getInstance().pieces++;
-                if (CrabTrapScreen.getInstance().pieces < CrabTrapScreen.getInstance().pendingOp) {
-                    CrabTrapScreen.getInstance().bonusCount =
-                            CrabTrapScreen.getInstance().extraCount;
+        if (Dialog.currentScreen == CrabTrapScreen.getInstance() && CrabTrapScreen.getInstance().refillTimer > 0) {
+            CrabTrapScreen.getInstance().refillTimer--;
+            // When refillTimer runs out, one play is added and the countdown restarts
+            // from refillInterval, until playsLeft reaches maxPlays.
+            if (CrabTrapScreen.getInstance().refillTimer == 0
+                    && CrabTrapScreen.getInstance().playsLeft < CrabTrapScreen.getInstance().maxPlays) {
+                CrabTrapScreen.getInstance().playsLeft++;
+                if (CrabTrapScreen.getInstance().playsLeft < CrabTrapScreen.getInstance().maxPlays) {
+                    CrabTrapScreen.getInstance().refillTimer =
+                            CrabTrapScreen.getInstance().refillInterval;
                 }
             }
         }
-        if (Dialog.currentScreen == GameBoard.getInstance() && GameBoard.getInstance().bonus > 0) {
-            GameBoard.getInstance().bonus--;
-            // When bonus runs out, moveCount rises by one and the countdown restarts from
-            // lastMove, until moveCount reaches undoCount.
-            if (GameBoard.getInstance().bonus == 0
-                    && GameBoard.getInstance().moveCount < GameBoard.getInstance().undoCount) {
-                GameBoard.getInstance().moveCount++;
-                if (GameBoard.getInstance().moveCount < GameBoard.getInstance().undoCount) {
-                    GameBoard.getInstance().bonus =
-                            GameBoard.getInstance().lastMove;
+        if (Dialog.currentScreen == GameBoard.getInstance() && GameBoard.getInstance().refillTimer > 0) {
+            GameBoard.getInstance().refillTimer--;
+            // When refillTimer runs out, playsLeft rises by one and the countdown restarts from
+            // refillInterval, until playsLeft reaches maxPlays.
+            if (GameBoard.getInstance().refillTimer == 0
+                    && GameBoard.getInstance().playsLeft < GameBoard.getInstance().maxPlays) {
+                GameBoard.getInstance().playsLeft++;
+                if (GameBoard.getInstance().playsLeft < GameBoard.getInstance().maxPlays) {
+                    GameBoard.getInstance().refillTimer =
+                            GameBoard.getInstance().refillInterval;
                 }
             }
         }

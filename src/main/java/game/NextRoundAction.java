@@ -14,12 +14,12 @@ public final class NextRoundAction implements Action {
         this.home.resetBoard();
         NetClient.getInstance().sendCommand(9, -1);
         Dialog.closeDialog();
-        // moveCount never drops below zero. When it falls under undoCount while bonus is 0, bonus
-        // takes lastMove.
-        if (this.home.moveCount > 0) {
-            this.home.moveCount--;
-            if (this.home.bonus == 0 && this.home.moveCount < this.home.undoCount) {
-                this.home.bonus = this.home.lastMove;
+        // playsLeft never drops below zero. When it falls under maxPlays while refillTimer is 0, refillTimer
+        // takes refillInterval.
+        if (this.home.playsLeft > 0) {
+            this.home.playsLeft--;
+            if (this.home.refillTimer == 0 && this.home.playsLeft < this.home.maxPlays) {
+                this.home.refillTimer = this.home.refillInterval;
             }
         }
         // Clears the center button. Left starts a new game and right leaves the room.

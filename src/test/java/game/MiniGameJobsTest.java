@@ -78,7 +78,7 @@ public class MiniGameJobsTest {
     public void j01_crabGuideAndStoneSetup() {
         openGame("B\u1eaft cua", CrabTrapScreen.class);
         assertFalse(crab().canplay);
-        assertTrue(crab().lang.length > 0);
+        assertTrue(crab().helpLines.length > 0);
         assertEquals("B\u1eaft \u0111\u1ea7u", crab().buttonCenter.text);
         assertEquals(20, crab().loadIndex);
         GameDriver.press(GameDriver.SOFT_RIGHT);
