@@ -186,7 +186,7 @@ import java.net.Socket;
  * | -116 | `sendNpcCommand(byte op, short type)` | b op, s type | MapCharacter (any other NPC type) | |
  * | -117 | `sendScreenCommand(int screen, byte op)` | i screen, b op | LeaveAction | |
  * | -118 | `sendRoomCommand(int id, byte op)` | i id, b op | DismissOsinAction (the Osin panel's right-key menu, OsinMenuAction): dismisses the Osin; MESSAGE then 3 | |
- * | -119 | `sendProfile(int gender, int day, int option)` | b gender (Player.skinIndex), b birth day 1..31, b option 0..3 | ProfileScreen (character creation after NEW_CHARACTER); answer like login: SELF, STATE, MAP | W |
+ * | -119 | `sendProfile(int gender, int day, int option)` | b gender (Player.skinIndex), b birth day 1..31, b option 0..3 | SubmitProfileAction (character creation after NEW_CHARACTER); answer like login: SELF, STATE, MAP | W |
  * | -120 | `sendChat(int mode, String text)` | b mode (0 area "Khu vực", 1 everyone "Thế giới", 2 FAM), u text | MessageSendAction (the map's chat input with modes) | |
  * | -121 | `createFam(String name, String slogan, byte badge)` | u name, u slogan, b badge (GameScreen.famBadgeId) | NameEditorCenterAction (create a FAM, screen 40); done: SELF, STATE, VALUE 2, MESSAGE then 3 (its OK closes the form) | W |
  * | -122 | `requestExchange()` | (empty) | ExchangeGoldAction ("Đổi Dina sang Gold" in a game room); the stand-in asks the amount with INPUT (answered -14) | W |

@@ -15,16 +15,16 @@ public final class ChangePasswordAction implements Action {
         screen.textName.setText(MathUtil.readString("nlcg_onac"));
         screen.textPassword.setText(MathUtil.readString("nlcg_onpass"));
         screen.isSelectServer = false;
-        screen.isLogin = false;
-        screen.register = false;
-        screen.isReg = true;
+        screen.signUpMode = false;
+        screen.forgotPasswordMode = false;
+        screen.changePasswordMode = true;
         screen.textName.focused = false;
         screen.textPassword.focused = false;
-        screen.serverBut.focused = true;
+        screen.textCode.focused = true;
         screen.selected = 2;
-        screen.buttonRight = screen.serverBut.command;
+        screen.buttonRight = screen.textCode.command;
         screen.buttonCenter = screen.buttonSave;
-        screen.serverBut.label = Assets.codeLabel;
-        screen.busy = 0;
+        screen.textCode.label = Assets.codeLabel;
+        screen.signUpFocus = 0;
     }
 }

@@ -23,25 +23,25 @@ public final class ChangePasswordCommand implements Action {
     LoginScreen ls;
     // An empty code field is refused; the other two were just filled.
     if ((ls = screen).textName.getText().length() == 0
-        || ls.textPassword.getText().length() == 0 || ls.serverBut.getText().length() == 0) {
+        || ls.textPassword.getText().length() == 0 || ls.textCode.getText().length() == 0) {
       Dialog.showMessage("Xin điền đầy đủ thông tin!");
       return;
     }
     if (ls.textName.getText().length() < 5
         || ls.textName.getText().length() > 15
-        || ls.textPassword.getText().length() < 1 || ls.serverBut.getText().length() < 1) {
+        || ls.textPassword.getText().length() < 1 || ls.textCode.getText().length() < 1) {
       Dialog.showMessage("Chỉ cho phép nhập từ 5-15 ký tự");
       return;
     }
     ls.enterGame();
     // Action 1 sends user, pass and code; the code then moves into the pass field.
     NetClient.getInstance().sendAccount(1, ls.textName.getText(),
-        ls.textPassword.getText(), ls.serverBut.getText(), -1,
+        ls.textPassword.getText(), ls.textCode.getText(), -1,
         DeviceInfo.getId());
     LoginScreen.getInstance().textPassword.setInputMode((byte) 2);
     LoginScreen.getInstance().textPassword
-        .setText(ls.serverBut.getText());
-    ls.serverBut.setText("");
+        .setText(ls.textCode.getText());
+    ls.textCode.setText("");
     LoginScreen.getInstance().isSelectServer = false;
     Dialog.showWaiting();
   }

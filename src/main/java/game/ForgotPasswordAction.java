@@ -14,19 +14,19 @@ public final class ForgotPasswordAction implements Action
      */
     public final void perform()
     {
-        owner.isLogin = false;
-        owner.register = true;
+        owner.signUpMode = false;
+        owner.forgotPasswordMode = true;
         owner.isSelectServer = false;
         owner.textPassword.focused = true;
         owner.selected = 1;
         owner.textName.focused = false;
-        owner.serverBut.focused = false;
+        owner.textCode.focused = false;
         owner.buttonRight = owner.textPassword.command;
-        owner.buttonCenter = owner.registerGame;
+        owner.buttonCenter = owner.menuForgotPassword;
         owner.textPassword.setText(owner.textName.getText());
         owner.textPassword.setInputMode((byte)3);
         owner.textPassword.label = Assets.userLabel;
-        owner.busy = 0;
+        owner.signUpFocus = 0;
     }
 
     private LoginScreen owner;

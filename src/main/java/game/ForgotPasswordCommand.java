@@ -29,7 +29,7 @@ public final class ForgotPasswordCommand implements Action {
     screen.textName.setText(MathUtil.readString("nlcg_onac"));
     screen.textPassword.setText(
         MathUtil.readString("nlcg_onpass"));
-    screen.register = false;
+    screen.forgotPasswordMode = false;
     screen.resetMenu();
   }
 }

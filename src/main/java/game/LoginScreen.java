@@ -15,27 +15,27 @@ public final class LoginScreen extends ButtonPanel {
 
   public byte state;
   public Button textName;
-  byte busy;
+  byte signUpFocus;
   public byte selected;
   public Button textPassword;
   public MenuItem menuMain;
-  public boolean isLogin;
-  public boolean register;
+  public boolean signUpMode;
+  public boolean forgotPasswordMode;
   public boolean saveSession;
-  public MenuItem registerGame;
-  public String[] nameServer;
+  public MenuItem menuForgotPassword;
+  public String[] storyLines;
   public Vector servers;
   private Image logoLoading;
   private Image bg;
-  public Button serverBut;
+  public Button textCode;
   private MenuItem menuSelectServer;
   private MenuItem menuReg;
-  public boolean isReg;
+  public boolean changePasswordMode;
   public boolean isSelectServer;
   private MenuItem menuBackReg;
   public short[][] skin;
-  Button name;
-  public byte indexCt;
+  Button textDay;
+  public byte optionIndex;
   private MenuItem menuSelectBorn;
   private MenuItem menuBackInputName;
   public MenuItem buttonSave;
@@ -59,9 +59,9 @@ public final class LoginScreen extends ButtonPanel {
     state = 0;
     selected = 0;
     saveSession = true;
-    isLogin = false;
-    register = false;
-    isReg = false;
+    signUpMode = false;
+    forgotPasswordMode = false;
+    changePasswordMode = false;
     isSelectServer = false;
     skin = new short[2][3];
     servers = new Vector();
@@ -97,20 +97,20 @@ public final class LoginScreen extends ButtonPanel {
     textPassword.label = Assets.passLabel;
     textPassword.setText(MathUtil.readString("nlcg_onpass"));
 
-    serverBut = new Button();
-    serverBut.setInputMode((byte) 2);
-    serverBut.width = 120;
-    serverBut.height = 20;
-    serverBut.x = textPassword.x;
-    serverBut.y = textPassword.y + 25;
-    serverBut.setHeight(25);
-    serverBut.label = Assets.codeLabel;
+    textCode = new Button();
+    textCode.setInputMode((byte) 2);
+    textCode.width = 120;
+    textCode.height = 20;
+    textCode.x = textPassword.x;
+    textCode.y = textPassword.y + 25;
+    textCode.setHeight(25);
+    textCode.label = Assets.codeLabel;
 
     menuMain = new MenuItem((byte) 1, new SubmitLoginCommand(this));
     menuSelectServer = new MenuItem("Chọn", new ToggleRememberCommand(this));
 
     menuReg = new MenuItem((byte) 1, new RegisterCommand(this));
-    registerGame = new MenuItem((byte) 1, new ForgotPasswordCommand(this));
+    menuForgotPassword = new MenuItem((byte) 1, new ForgotPasswordCommand(this));
     buttonSave = new MenuItem((byte) 1, new ChangePasswordCommand(this));
 
     menuSelectBorn = new MenuItem((byte) 1, new SubmitBirthdayCommand(this));
@@ -126,15 +126,15 @@ public final class LoginScreen extends ButtonPanel {
           textName.handleKey(i);
         else if (textPassword.focused)
           textPassword.handleKey(i);
-        else if (serverBut.focused && (isReg || isLogin)) {
-          serverBut.handleKey(i);
+        else if (textCode.focused && (changePasswordMode || signUpMode)) {
+          textCode.handleKey(i);
         }
         break;
       case 1:
         break;
       case 2:
-        if (this.name.focused)
-          this.name.handleKey(i);
+        if (this.textDay.focused)
+          this.textDay.handleKey(i);
         break;
     }
   }
@@ -142,52 +142,52 @@ public final class LoginScreen extends ButtonPanel {
   public final void update() {
     switch (state) {
       case 0:
-        if (register) {
+        if (forgotPasswordMode) {
           if ((Dialog.keyPressed[Dialog.keyUp]) || (Dialog.keyPressed[Dialog.keyDown])) {
             Dialog.keyPressed[Dialog.keyUp] = false;
             Dialog.keyPressed[Dialog.keyDown] = false;
             selected = (byte) (selected == 1 ? 2 : 1);
             if (selected == 2) {
-              if (busy == 0) {
-                busy = 1;
+              if (signUpFocus == 0) {
+                signUpFocus = 1;
                 textPassword.focused = false;
                 buttonRight = null;
                 buttonCenter = new MenuItem(((byte) 1), new OpenSignUpKeyCommand(this));
               } else {
-                enterLoggedInMode();
+                enterSignUp();
               }
             } else {
               textPassword.focused = true;
-              busy = 0;
+              signUpFocus = 0;
               buttonRight = textPassword.command;
-              buttonCenter = registerGame;
+              buttonCenter = menuForgotPassword;
             }
           }
           if (Dialog.touched) {
             if (Dialog.isPointerIn(textName.x, textPassword.y + 60, textName.width, Assets.textBox.frameHeight)) {
-              if (busy == 0) {
-                busy = 1;
+              if (signUpFocus == 0) {
+                signUpFocus = 1;
                 textPassword.focused = false;
                 buttonRight = null;
                 buttonCenter = new MenuItem(((byte) 1), new OpenSignUpTapCommand(this));
               } else
-                enterLoggedInMode();
+                enterSignUp();
             } else if (Dialog.isPointerIn(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
                 textPassword.height)) {
               textPassword.focused = true;
-              busy = 0;
+              signUpFocus = 0;
               buttonRight = textPassword.command;
-              buttonCenter = registerGame;
+              buttonCenter = menuForgotPassword;
             }
           }
         } else {
           if (Dialog.keyPressed[Dialog.keyUp]) {
             selected--;
             if (selected < 0)
-              selected = (byte) (this.isLogin ? 2 : 3);
+              selected = (byte) (this.signUpMode ? 2 : 3);
           } else if (Dialog.keyPressed[Dialog.keyDown]) {
             selected++;
-            if (this.selected > (this.isLogin ? 2 : 3))
+            if (this.selected > (this.signUpMode ? 2 : 3))
               selected = 0;
           }
           if ((Dialog.keyPressed[Dialog.keyUp]) || (Dialog.keyPressed[Dialog.keyDown])) {
@@ -197,34 +197,34 @@ public final class LoginScreen extends ButtonPanel {
               case 0:
                 textName.focused = true;
                 textPassword.focused = false;
-                serverBut.focused = false;
+                textCode.focused = false;
                 buttonRight = textName.command;
-                busy = 0;
+                signUpFocus = 0;
                 break;
               case 1:
                 textName.focused = false;
                 textPassword.focused = true;
-                serverBut.focused = false;
+                textCode.focused = false;
                 buttonRight = textPassword.command;
-                busy = 0;
+                signUpFocus = 0;
                 break;
               case 2:
                 textName.focused = false;
                 textPassword.focused = false;
-                if (isLogin || isReg) {
-                  serverBut.focused = true;
-                  buttonRight = serverBut.command;
+                if (signUpMode || changePasswordMode) {
+                  textCode.focused = true;
+                  buttonRight = textCode.command;
                 }
-                busy = 0;
+                signUpFocus = 0;
                 break;
               case 3:
                 textName.focused = false;
                 textPassword.focused = false;
-                serverBut.focused = false;
-                if (busy == 1) {
+                textCode.focused = false;
+                if (signUpFocus == 1) {
                   buttonCenter.action.perform();
                 } else {
-                  busy = 1;
+                  signUpFocus = 1;
                   buttonRight = null;
                   buttonCenter = new MenuItem((byte) 1, new OpenSignUpKeyAction(this));
                 }
@@ -232,14 +232,14 @@ public final class LoginScreen extends ButtonPanel {
               default:
                 break;
             }
-            if (busy == 1) {
+            if (signUpFocus == 1) {
               buttonRight = null;
               buttonCenter = new MenuItem((byte) 1, new OpenSignUpSelectedAction(this));
-            } else if (register)
-              buttonCenter = registerGame;
-            else if (isReg)
+            } else if (forgotPasswordMode)
+              buttonCenter = menuForgotPassword;
+            else if (changePasswordMode)
               buttonCenter = buttonSave;
-            else if (isLogin)
+            else if (signUpMode)
               buttonCenter = menuReg;
             else {
               buttonCenter = menuMain;
@@ -254,25 +254,25 @@ public final class LoginScreen extends ButtonPanel {
               selected = 0;
               textName.focused = true;
               textPassword.focused = false;
-              serverBut.focused = false;
+              textCode.focused = false;
               buttonRight = textName.command;
-              busy = 0;
+              signUpFocus = 0;
             } else if (Dialog.isPointerIn(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
                 textPassword.height)) {
               selected = 1;
               textName.focused = false;
               textPassword.focused = true;
-              serverBut.focused = false;
+              textCode.focused = false;
               buttonRight = textPassword.command;
-              busy = 0;
+              signUpFocus = 0;
             }
-            if (isLogin) {
-              if (Dialog.isPointerIn(serverBut.x, serverBut.y - serverBut.height / 2, serverBut.width, serverBut.height)) {
+            if (signUpMode) {
+              if (Dialog.isPointerIn(textCode.x, textCode.y - textCode.height / 2, textCode.width, textCode.height)) {
                 selected = 2;
                 textName.focused = false;
                 textPassword.focused = false;
-                serverBut.focused = true;
-                buttonRight = serverBut.command;
+                textCode.focused = true;
+                buttonRight = textCode.command;
               }
             }
 
@@ -280,13 +280,13 @@ public final class LoginScreen extends ButtonPanel {
               saveSession = !saveSession;
             }
 
-            if (!isLogin) {
+            if (!signUpMode) {
               if (Dialog.isPointerIn(textName.x, textPassword.y + 60, textName.width, Assets.textBox.frameHeight)) {
                 selected = 3;
-                if (busy == 1) {
-                  enterLoggedInMode();
+                if (signUpFocus == 1) {
+                  enterSignUp();
                 } else {
-                  busy = 1;
+                  signUpFocus = 1;
                   textName.focused = false;
                   textPassword.focused = false;
                   buttonRight = null;
@@ -295,11 +295,11 @@ public final class LoginScreen extends ButtonPanel {
               }
             }
 
-            if (register)
-              buttonCenter = registerGame;
-            else if (isReg)
+            if (forgotPasswordMode)
+              buttonCenter = menuForgotPassword;
+            else if (changePasswordMode)
               buttonCenter = buttonSave;
-            else if (isLogin)
+            else if (signUpMode)
               buttonCenter = menuReg;
             else {
               buttonCenter = menuMain;
@@ -314,10 +314,10 @@ public final class LoginScreen extends ButtonPanel {
         break;
       case 2:
         if (Dialog.touched) {
-          int tempX = name.x;
-          int tempY = name.y - name.height - 35;
-          int tempW = name.width;
-          int tempH = name.height;
+          int tempX = textDay.x;
+          int tempY = textDay.y - textDay.height - 35;
+          int tempW = textDay.width;
+          int tempH = textDay.height;
 
           if (Dialog.isPointerIn(tempX, tempY, tempW, tempH)) {
             selected = 0;
@@ -333,11 +333,11 @@ public final class LoginScreen extends ButtonPanel {
             }
           }
 
-          if (Dialog.isPointerIn(name.x, name.y - name.height / 2, tempW, tempH)) {
+          if (Dialog.isPointerIn(textDay.x, textDay.y - textDay.height / 2, tempW, tempH)) {
             selected = 1;
             setInputActive(selected);
           }
-          int _tempY = name.y + (name.height >> 1) + 22;
+          int _tempY = textDay.y + (textDay.height >> 1) + 22;
           if (Dialog.isPointerIn(tempX, _tempY, tempW, tempH)) {
             selected = 2;
             setInputActive(selected);
@@ -381,9 +381,9 @@ public final class LoginScreen extends ButtonPanel {
             Player.current().body = this.skin[Player.current().skinIndex][1];
             Player.current().legs = this.skin[Player.current().skinIndex][2];
           } else if (selected == 2) {
-            this.indexCt--;
-            if (this.indexCt < 0) {
-              this.indexCt = 3;
+            this.optionIndex--;
+            if (this.optionIndex < 0) {
+              this.optionIndex = 3;
             }
           }
         }
@@ -400,9 +400,9 @@ public final class LoginScreen extends ButtonPanel {
             Player.current().body = this.skin[Player.current().skinIndex][1];
             Player.current().legs = this.skin[Player.current().skinIndex][2];
           } else if (selected == 2) {
-            this.indexCt++;
-            if (this.indexCt > 3) {
-              this.indexCt = 0;
+            this.optionIndex++;
+            if (this.optionIndex > 3) {
+              this.optionIndex = 0;
             }
           }
 
@@ -434,10 +434,10 @@ public final class LoginScreen extends ButtonPanel {
 
     switch (state) {
       case 0:
-        if (!register)
+        if (!forgotPasswordMode)
           textName.update();
-        if (isLogin || isReg)
-          serverBut.update();
+        if (signUpMode || changePasswordMode)
+          textCode.update();
         textPassword.update();
         break;
       case 1:
@@ -457,8 +457,8 @@ public final class LoginScreen extends ButtonPanel {
             Player.current().velocity = -Player.current().speed;
           Player.current().action = 9;
         }
-        if (this.name.focused)
-          this.name.update();
+        if (this.textDay.focused)
+          this.textDay.update();
         break;
       case 3:
         GameScreen.advanceTextReveal();
@@ -482,9 +482,9 @@ public final class LoginScreen extends ButtonPanel {
       case 0:
         g.drawImage(this.bg, GameScreen.centerX, GameScreen.loginFormY - 20, 17);
         g.drawImage(this.logoLoading, GameScreen.centerX, GameScreen.screenHeight / 5, 3);
-        if (!register) {
-          if (!isLogin) {
-            if (!isReg) {
+        if (!forgotPasswordMode) {
+          if (!signUpMode) {
+            if (!changePasswordMode) {
               int rectX = textPassword.x + textPassword.width - textPassword.height;
               int rectY = GameScreen.loginFormY + 60;
               TextRenderer.drawText(g, Assets.rememberLabel, rectX - 5, rectY + (textPassword.height >> 1),
@@ -505,14 +505,14 @@ public final class LoginScreen extends ButtonPanel {
             }
           }
         }
-        if (!isLogin) {
-          Assets.textBox.drawFrame(busy, textName.x, textPassword.y + 60, 0, 0, g);
+        if (!signUpMode) {
+          Assets.textBox.drawFrame(signUpFocus, textName.x, textPassword.y + 60, 0, 0, g);
         }
-        if (!register)
+        if (!forgotPasswordMode)
           textName.paint(g);
         textPassword.paint(g);
-        if (isLogin || isReg) {
-          serverBut.paint(g);
+        if (signUpMode || changePasswordMode) {
+          textCode.paint(g);
         }
         break;
       case 2:
@@ -520,10 +520,10 @@ public final class LoginScreen extends ButtonPanel {
         PanelDrawer.drawTopBar(g, Assets.headerText);
 
         Player.current().draw(g);
-        int tempX = name.x;
-        int tempY = name.y - name.height - 35;
-        int tempW = name.width;
-        int tempH = name.height;
+        int tempX = textDay.x;
+        int tempY = textDay.y - textDay.height - 35;
+        int tempW = textDay.width;
+        int tempH = textDay.height;
 
         TextRenderer.drawText(g, Assets.title, tempX + (tempW >> 1), tempY - 8, 0, 3);
         PanelDrawer.drawRoundPanel(g, tempX, tempY, tempW, tempH);
@@ -536,17 +536,17 @@ public final class LoginScreen extends ButtonPanel {
             tempY + (tempH >> 1), 0, 3);
 
         TextRenderer.drawText(g, Assets.numberLabel, tempX + (tempW >> 1),
-            name.y - (name.height >> 1) - 2, 0, 33);
-        this.name.paint(g);
+            textDay.y - (textDay.height >> 1) - 2, 0, 33);
+        this.textDay.paint(g);
 
-        tempY = name.y + (name.height >> 1) + 10;
+        tempY = textDay.y + (textDay.height >> 1) + 10;
         TextRenderer.drawText(g, Assets.optionLabel, tempX + (tempW >> 1), tempY + 2, 0, 3);
         tempY += 12;
         PanelDrawer.drawRoundPanel(g, tempX, tempY, tempW, tempH);
         if (selected == 2) {
           PanelDrawer.drawSideMarkers(g, tempX, tempY + (tempH >> 1), tempW);
         }
-        TextRenderer.drawText(g, Assets.optionNames[this.indexCt], tempX + (tempW >> 1),
+        TextRenderer.drawText(g, Assets.optionNames[this.optionIndex], tempX + (tempW >> 1),
             tempY + (tempH >> 1), 0, 3);
         break;
       case 3:
@@ -601,16 +601,16 @@ public final class LoginScreen extends ButtonPanel {
     selected = 0;
 
     // Create the input field if it doesn't exist yet.
-    if (name == null) {
-      name = new Button();
-      name.setInputMode((byte) 1);
-      name.width = 100;
-      name.height = 20;
-      name.x = GameScreen.panelX + GameScreen.panelWidth - name.width - 30;
-      name.y = GameScreen.panelY + 110;
-      name.setHeight(25);
-      name.label = "Nhập số";
-      name.focused = false;
+    if (textDay == null) {
+      textDay = new Button();
+      textDay.setInputMode((byte) 1);
+      textDay.width = 100;
+      textDay.height = 20;
+      textDay.x = GameScreen.panelX + GameScreen.panelWidth - textDay.width - 30;
+      textDay.y = GameScreen.panelY + 110;
+      textDay.setHeight(25);
+      textDay.label = "Nhập số";
+      textDay.focused = false;
     }
 
     // Position and configure the player sprite for the customization screen.
@@ -629,16 +629,16 @@ public final class LoginScreen extends ButtonPanel {
 
     buttonCenter = menuSelectBorn;
     buttonLeft = menuBackInputName;
-    buttonRight = name.command;
+    buttonRight = textDay.command;
   }
 
-  public final void enterLoggedInMode() {
+  public final void enterSignUp() {
     // Clear the password and put the focus back on the user name field.
     textPassword.setText("");
-    isLogin = true;
-    register = false;
-    isReg = false;
-    serverBut.focused = false;
+    signUpMode = true;
+    forgotPasswordMode = false;
+    changePasswordMode = false;
+    textCode.focused = false;
     textPassword.focused = false;
     textName.focused = true;
     selected = 0;
@@ -646,7 +646,7 @@ public final class LoginScreen extends ButtonPanel {
     buttonCenter = menuReg;
     textName.label = Assets.userLabel;
     textPassword.label = Assets.passLabel;
-    serverBut.label = Assets.codeLabel;
+    textCode.label = Assets.codeLabel;
   }
 
   public final void connect() {
@@ -702,7 +702,7 @@ public final class LoginScreen extends ButtonPanel {
     buttonLeft = new MenuItem((byte) 0, new LoginMenuAction(this));
     textName.label = Assets.userLabel;
     textPassword.label = Assets.passLabel;
-    serverBut.label = Assets.codeLabel;
+    textCode.label = Assets.codeLabel;
   }
 
   public final void saveCredentials() {
@@ -767,11 +767,11 @@ public final class LoginScreen extends ButtonPanel {
 
   private void setInputActive(int selected) {
     if (selected == 1) {
-      this.name.focused = true;
-      buttonRight = this.name.command;
+      this.textDay.focused = true;
+      buttonRight = this.textDay.command;
     } else {
       buttonRight = null;
-      this.name.focused = false;
+      this.textDay.focused = false;
     }
   }
 

@@ -12,6 +12,6 @@ public final class OpenSignUpKeyCommand implements Action {
    * Switches the login screen to the register form.
    */
   public final void perform() {
-    screen.enterLoggedInMode();
+    screen.enterSignUp();
   }
 }

@@ -13,7 +13,7 @@ public final class OpenSignUpSelectedAction implements Action
      */
     public final void perform()
     {
-        owner.enterLoggedInMode();
+        owner.enterSignUp();
     }
 
     private LoginScreen owner;

@@ -13,7 +13,7 @@ public final class OpenSignUpTapAction implements Action
      */
     public final void perform()
     {
-        owner.enterLoggedInMode();
+        owner.enterSignUp();
     }
 
     private LoginScreen owner;

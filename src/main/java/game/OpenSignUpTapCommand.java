@@ -12,6 +12,6 @@ public final class OpenSignUpTapCommand implements Action {
    * Also switches the login screen to the register form, the same as OpenSignUpKeyCommand.
    */
   public final void perform() {
-    screen.enterLoggedInMode();
+    screen.enterSignUp();
   }
 }

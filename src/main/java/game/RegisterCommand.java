@@ -15,20 +15,20 @@ public final class RegisterCommand implements Action {
   public final void perform() {
     LoginScreen ls;
     if ((ls = screen).textName.getText().length() == 0
-        || ls.textPassword.getText().length() == 0 || ls.serverBut.getText().length() == 0) {
+        || ls.textPassword.getText().length() == 0 || ls.textCode.getText().length() == 0) {
       Dialog.showMessage("Xin điền đầy đủ thông tin!");
       return;
     }
     // The user name must be 5 to 15 characters long.
     if (ls.textName.getText().length() < 5
         || ls.textName.getText().length() > 15
-        || ls.textPassword.getText().length() < 1 || ls.serverBut.getText().length() < 1) {
+        || ls.textPassword.getText().length() < 1 || ls.textCode.getText().length() < 1) {
       Dialog.showMessage("Chỉ cho phép nhập từ 5-15 ký tự");
       return;
     }
     // The code field must equal the password exactly.
     if (ls.textPassword.getText()
-        .compareTo(ls.serverBut.getText()) != 0) {
+        .compareTo(ls.textCode.getText()) != 0) {
       Dialog.showMessage("Mật khẩu không giống nhau");
       return;
     }

@@ -18,10 +18,10 @@ public final class SignInAction implements Action
         owner.textName.setText(MathUtil.readString("nlcg_onac"));
         owner.textPassword.setText(MathUtil.readString("nlcg_onpass"));
         owner.isSelectServer = false;
-        owner.isLogin = false;
-        owner.register = false;
-        owner.isReg = false;
-        owner.serverBut.focused = false;
+        owner.signUpMode = false;
+        owner.forgotPasswordMode = false;
+        owner.changePasswordMode = false;
+        owner.textCode.focused = false;
         owner.textPassword.focused = false;
         owner.textName.focused = true;
         owner.selected = 0;
@@ -29,8 +29,8 @@ public final class SignInAction implements Action
         owner.buttonCenter = owner.menuMain;
         owner.textName.label = Assets.userLabel;
         owner.textPassword.label = Assets.passLabel;
-        owner.serverBut.label = Assets.codeLabel;
-        owner.busy = 0;
+        owner.textCode.label = Assets.codeLabel;
+        owner.signUpFocus = 0;
     }
 
     private LoginScreen owner;

@@ -13,7 +13,7 @@ public final class SubmitBirthdayCommand implements Action {
   public final void perform() {
     LoginScreen ls;
     // Blank input is refused before parsing.
-    if ((ls = screen).name.getText().trim()
+    if ((ls = screen).textDay.getText().trim()
         .compareTo("") == 0) {
       Dialog.showMessage("Xin điền đầy đủ thông tin!");
       return;
@@ -21,7 +21,7 @@ public final class SubmitBirthdayCommand implements Action {
     int day;
     // Accepts days 1 to 31; a number too long for an int is out of range too.
     try {
-      day = Integer.parseInt(ls.name.getText().trim());
+      day = Integer.parseInt(ls.textDay.getText().trim());
     } catch (NumberFormatException e) {
       day = 0;
     }
@@ -32,15 +32,15 @@ public final class SubmitBirthdayCommand implements Action {
     // State 3 shows the wrapped intro story with only a centre button leading to the profile
     // screen.
     ls.state = 3;
-    ls.nameServer = TextRenderer.font
+    ls.storyLines = TextRenderer.font
         .wrap(
             "Đang sống vui vẻ cùng gia đình tại 1 thành phố hiện đại và sầm uất, bỗng nhiên 1 ngày bạn nhận được tin ông nội của bạn sống tại ngôi làng Gió đã qua đời và để lại cho bạn một nông trại... Còn chần chờ gì nữa mà không bắt tay ngay vào việc quản lý và xây dựng nông trại theo ý thích của mình nhỉ. (*_^)",
             160);
-    GameScreen.setScrollText(ls.nameServer, GameScreen.panelWidth,
+    GameScreen.setScrollText(ls.storyLines, GameScreen.panelWidth,
         GameScreen.getInstance().centerX,
         GameScreen.getInstance().centerY - 90);
     ls.buttonLeft = null;
     ls.buttonRight = null;
-    ls.buttonCenter = new MenuItem((byte) 1, new ProfileScreen(ls));
+    ls.buttonCenter = new MenuItem((byte) 1, new SubmitProfileAction(ls));
   }
 }

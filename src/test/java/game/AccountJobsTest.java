@@ -54,13 +54,13 @@ public class AccountJobsTest {
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
-        assertTrue(login.isLogin);
+        assertTrue(login.signUpMode);
         login.textName.setText(USER);
         login.textPassword.setText("secret1");
-        login.serverBut.setText("secret2");
+        login.textCode.setText("secret2");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("M\u1eadt kh\u1ea9u kh\u00f4ng gi\u1ed1ng nhau");
-        login.serverBut.setText("secret1");
+        login.textCode.setText("secret1");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
     }
@@ -71,7 +71,7 @@ public class AccountJobsTest {
         GameDriver.press(GameDriver.SOFT_LEFT);
         assertTrue(Dialog.menu.active);
         GameDriver.press(GameDriver.FIRE);
-        assertTrue(!login.isLogin);
+        assertTrue(!login.signUpMode);
         login.textName.setText(user);
         login.textPassword.setText(pass);
         GameDriver.press(GameDriver.FIRE);
@@ -100,14 +100,14 @@ public class AccountJobsTest {
                 return login.state == 2 && Dialog.currentDialog == null;
             }
         });
-        login.name.setText("40");
+        login.textDay.setText("40");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("0 > Ng\u00e0y sinh < 32");
         // the field takes any number of digits: past an int's range too
-        login.name.setText("99999999999");
+        login.textDay.setText("99999999999");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("0 > Ng\u00e0y sinh < 32");
-        login.name.setText("12");
+        login.textDay.setText("12");
         GameDriver.press(GameDriver.FIRE);
         assertEquals(3, login.state);
         GameDriver.press(GameDriver.FIRE);
@@ -274,11 +274,11 @@ public class AccountJobsTest {
     public void j08_forgotPasswordAsksTheServer() {
         LoginScreen login = LoginScreen.getInstance();
         loginMenu(1);
-        assertTrue(login.register);
+        assertTrue(login.forgotPasswordMode);
         assertEquals(USER, login.textPassword.getText());
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("kh\u00f4ng g\u1eedi \u0111\u01b0\u1ee3c m\u1eadt kh\u1ea9u");
-        assertTrue(!login.register && login.buttonCenter.action instanceof SubmitLoginCommand);
+        assertTrue(!login.forgotPasswordMode && login.buttonCenter.action instanceof SubmitLoginCommand);
         assertEquals("secret1", login.textPassword.getText());
     }
 
@@ -287,14 +287,14 @@ public class AccountJobsTest {
     public void j08b_forgotPasswordRefusesAnEmptyField() {
         LoginScreen login = LoginScreen.getInstance();
         loginMenu(1);
-        assertTrue(login.register);
+        assertTrue(login.forgotPasswordMode);
         while (login.textPassword.getText().length() > 0) {
             GameDriver.press(GameDriver.SOFT_RIGHT);
         }
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
         assertTrue(Dialog.currentDialog == null);
-        assertTrue(!login.register && login.buttonCenter.action instanceof SubmitLoginCommand);
+        assertTrue(!login.forgotPasswordMode && login.buttonCenter.action instanceof SubmitLoginCommand);
         assertEquals("secret1", login.textPassword.getText());
     }
 
@@ -303,11 +303,11 @@ public class AccountJobsTest {
     public void j09_changePassword() {
         LoginScreen login = LoginScreen.getInstance();
         loginMenu(2);
-        assertTrue(login.isReg);
-        login.serverBut.setText("abc");
+        assertTrue(login.changePasswordMode);
+        login.textCode.setText("abc");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("M\u1eadt kh\u1ea9u m\u1edbi ch\u1ec9 cho ph\u00e9p t\u1eeb 5-15 k\u00fd t\u1ef1");
-        login.serverBut.setText("secret2");
+        login.textCode.setText("secret2");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("\u0110\u1ed5i m\u1eadt kh\u1ea9u th\u00e0nh c\u00f4ng");
     }
@@ -320,7 +320,7 @@ public class AccountJobsTest {
     public void j10_lowConfigurationLoginWithNewPassword() {
         final LoginScreen login = LoginScreen.getInstance();
         loginMenu(0);
-        assertTrue(!login.isReg);
+        assertTrue(!login.changePasswordMode);
         login.textPassword.setText("secret2");
         GameDriver.press(GameDriver.FIRE);
         assertEquals("C\u1ea5u h\u00ecnh cao", Assets.configLabels[login.selected]);

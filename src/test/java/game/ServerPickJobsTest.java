@@ -48,7 +48,7 @@ public class ServerPickJobsTest {
         GameDriver.press(GameDriver.FIRE);
         login.textName.setText(USER);
         login.textPassword.setText("secret1");
-        login.serverBut.setText("secret1");
+        login.textCode.setText("secret1");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
         GameDriver.press(GameDriver.SOFT_LEFT);
@@ -108,7 +108,7 @@ public class ServerPickJobsTest {
         assertTrue(ScrollMenu2.isActive);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("character creation", creation);
-        login.name.setText("12");
+        login.textDay.setText("12");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the farm", new GameDriver.Check() {
