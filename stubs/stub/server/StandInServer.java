@@ -261,7 +261,7 @@ import java.net.Socket;
  * Records used below:
  * * PLAYER: `i id, u name, s x, s y, b direction (-1 +x, 0 -x, 1 -y, 2 +y), b state (8 idle; 9 walking: the client walks it one tile (24 px) from x, y in its direction, as sendPosition reports each step),
  *   s level, s head, s body, s legs, s accessory (-1 none), u message` (avatar part ids: head < frames,
- *   body < altFrames, legs < spriteGroupsA, accessory < spriteGroupsB or -1).
+ *   body < altFrames, legs < legParts, accessory < accessoryParts or -1).
  * * PLOT: `b soil (0 untilled, 1 tilled, 3 special), z needsWater, b cropId (-1 empty), b stage (1..4),
  *   s ticksLeft (of the current stage, in 15-second ticks: the client counts crop timers down once per 15 s), b rank, z fertilized, z tended, u name (the crop's, shown over the plot; "" when empty)` (the client keeps one flag, fertilized or tended, read by its fertilizer ("tend") icon; the stand-in sends tended = false).
  * * CELL (one grid cell / item): `b class (0 ItemSlot, 1 Seed, 2 Fertilizer, 3 Crop, 4 FeedEntry,

@@ -114,9 +114,9 @@ public abstract class BaseScreen extends ButtonPanel {
 	 */
 	public final void onKey(int keyCode) {
 		ChatPanel chat;
-		(chat = ChatPanel.getInstance()).panel.handleKey(keyCode);
-		if (!chat.panel.getText().equals("")) {
-			chat.chatHistory = this;
+		(chat = ChatPanel.getInstance()).input.handleKey(keyCode);
+		if (!chat.input.getText().equals("")) {
+			chat.room = this;
 			chat.visible = true;
 		}
 
@@ -164,7 +164,7 @@ public abstract class BaseScreen extends ButtonPanel {
 		// tapping the chat icon opens the chat panel
 		if (Dialog.touched && Dialog.isPointerIn(10, 24, Assets.chatIcon.getWidth(), Assets.chatIcon.getHeight()) && !ChatPanel.getInstance().visible) {
 			ChatPanel chat = ChatPanel.getInstance();
-			chat.chatHistory = this;
+			chat.room = this;
 			chat.visible = true;
 		}
 

@@ -9,30 +9,30 @@ public final class Button2 {
     private int posY;
     private byte frame;
     public boolean pressed;
-    private int action;
+    private int keyIndex;
     private int frameW;
     private int frameH;
     private Action callback;
     private Sprite hold = null;
-    public Button2(byte frame, int posX, int posY, int action) {
+    public Button2(byte frame, int posX, int posY, int keyIndex) {
         this.frame = frame;
         this.posX = posX;
         this.posY = posY;
-        this.action = action;
+        this.keyIndex = keyIndex;
         this.frameW = Assets.buttonSprite.width;
         this.frameH = Assets.buttonSprite.frameHeight;
         this.pressed = false;
         this.callback = null;
     }
     /**
-     * The frame argument is ignored: callback buttons always draw frame 4, and action -1 routes
+     * The frame argument is ignored: callback buttons always draw frame 4, and keyIndex -1 routes
      * presses to the callback.
      */
     public Button2(byte frame, int posX, int posY, Action callback) {
         this.frame = 4;
         this.posX = posX;
         this.posY = posY;
-        this.action = -1;
+        this.keyIndex = -1;
         this.frameW  = Assets.buttonSprite.width;
         this.frameH = Assets.buttonSprite.frameHeight;
         this.pressed = false;
@@ -42,7 +42,7 @@ public final class Button2 {
         // Action 100 is a drag pad. A touch starts the press; while held, a drag of more than 7 px
         // along its dominant axis holds exactly one direction key. Example: dx=10, dy=3 holds
         // Right.
-        if(this.action == 100) {
+        if(this.keyIndex == 100) {
             if (!this.pressed) {
                 if (Dialog.isTouched(this.posX, this.posY, this.frameW, this.frameH)) {
                     pressed = true;
@@ -94,8 +94,8 @@ public final class Button2 {
         pressed = false;
         if (Dialog.isPointerIn(this.posX, this.posY, this.frameW, this.frameH)) {
             pressed = true;
-            if (this.action != -1) {
-                Dialog.keyPressed[this.action] = true;
+            if (this.keyIndex != -1) {
+                Dialog.keyPressed[this.keyIndex] = true;
             } else {
                 if (this.callback != null) {
                     this.callback.perform();

@@ -4,9 +4,9 @@ public final class ChatDeleteCharAction implements Action
 {
     public final void perform()
     {
-        pointer.panel.deleteChar();
+        pointer.input.deleteChar();
         // Hides the input box once the last character has been deleted.
-        if (pointer.panel.getText().equals(""))
+        if (pointer.input.getText().equals(""))
             pointer.visible = false;
     }
 

@@ -4,11 +4,11 @@ public final class ChatPanel {
   private static ChatPanel instance;
 
   public boolean visible;
-  public Button panel;
+  public Button input;
   public MenuItem closeCommand;
   public MenuItem chatCommand;
   public MenuItem deleteCommand;
-  BaseScreen chatHistory;
+  BaseScreen room;
   long lastTime;
 
   public static ChatPanel getInstance() {
@@ -28,13 +28,13 @@ public final class ChatPanel {
     closeCommand = new MenuItem("Đóng", new ClearInputAction(this));
     chatCommand = new MenuItem("Chat", new SubmitInputAction(this));
     deleteCommand = new MenuItem("Xóa", new ChatDeleteCharAction(this));
-    panel = new Button();
-    panel.x = 0;
-    panel.y = GameScreen.screenHeight - ButtonPanel.bottomMargin - 10;
-    panel.width = GameScreen.screenWidth;
-    panel.height = 20;
-    panel.focused = true;
-    panel.setHeight(40);
+    input = new Button();
+    input.x = 0;
+    input.y = GameScreen.screenHeight - ButtonPanel.bottomMargin - 10;
+    input.width = GameScreen.screenWidth;
+    input.height = 20;
+    input.focused = true;
+    input.setHeight(40);
   }
 
   public static void clears() {

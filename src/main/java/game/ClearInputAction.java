@@ -5,7 +5,7 @@ public final class ClearInputAction implements Action
     public final void perform()
     {
         // Empties and hides the input in one step, unlike the per-character delete.
-        pointer.panel.setText("");
+        pointer.input.setText("");
         pointer.visible = false;
     }
 

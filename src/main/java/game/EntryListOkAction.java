@@ -17,7 +17,7 @@ public final class EntryListOkAction implements Action
     {
         // the message box whose OK this is closes first, as showAlert's commands do
         Dialog.closeDialog();
-        ScrollHelper.setupFixedUnit(GameScreen.getInstance().entries, 15, PanelDrawer.dimAlpha - 2);
+        ScrollHelper.setupFixedUnit(GameScreen.getInstance().entries, 15, PanelDrawer.listHeight - 2);
         ScrollHelper.scrollToItem(GameScreen.selectedIndex);
         GameScreen.getInstance().confirmPending = false;
         GameScreen.getInstance().labels = null;

@@ -2586,14 +2586,14 @@ public final class GameScreen extends ButtonPanel {
      */
     private void paintMessageTab(Graphics graphics) {
         if (subState == 0) {
-            PanelDrawer.drawSlotRow(graphics, 3, Assets.tabTitles[currentCategory], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
+            PanelDrawer.drawSlotRow(graphics, 3, Assets.tabTitles[currentCategory], PanelDrawer.listHeight, currentCategory, Assets.tabSprite);
         } else if (subState == 2) {
-            PanelDrawer.drawSlotRow(graphics, 2, Assets.altTabTitles[currentCategory], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
+            PanelDrawer.drawSlotRow(graphics, 2, Assets.altTabTitles[currentCategory], PanelDrawer.listHeight, currentCategory, Assets.tabSprite);
         } else if (subState == 3) {
-            PanelDrawer.drawSlotRow(graphics, 3, Assets.tabTitles[4], PanelDrawer.dimAlpha, currentCategory, Assets.tabSprite);
+            PanelDrawer.drawSlotRow(graphics, 3, Assets.tabTitles[4], PanelDrawer.listHeight, currentCategory, Assets.tabSprite);
         }
-        // The clip height reuses PanelDrawer.dimAlpha, the same value passed to drawSlotRow.
-        graphics.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha);
+        // The clip height reuses PanelDrawer.listHeight, the same value passed to drawSlotRow.
+        graphics.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.listHeight);
         if (this.entries.size() == 0) {
             return;
         }
@@ -3245,8 +3245,8 @@ public final class GameScreen extends ButtonPanel {
             this.refreshEntryCommands();
         }
         this.buttonRight = new MenuItem((byte)3, new ClearListAction(this));
-        // Rows are 30 pixels tall in a view of PanelDrawer.dimAlpha.
-        ScrollHelper.init(craftEntries.size(), 30, PanelDrawer.dimAlpha);
+        // Rows are 30 pixels tall in a view of PanelDrawer.listHeight.
+        ScrollHelper.init(craftEntries.size(), 30, PanelDrawer.listHeight);
         // Category 0 replaces the scroll limits after init: maxTarget becomes 15*90 - 75 = 1275.
         if (GameScreen.currentCategory == 0) {
             ScrollHelper.anchor = 0;
@@ -3297,7 +3297,7 @@ public final class GameScreen extends ButtonPanel {
      * draw top list
      */
 		private void drawTopList(Graphics g){
-        PanelDrawer.drawSlotRow(g, 8, "B\u1ea3ng top", PanelDrawer.dimAlpha, currentCategory, Assets.topTabIcons);
+        PanelDrawer.drawSlotRow(g, 8, "B\u1ea3ng top", PanelDrawer.listHeight, currentCategory, Assets.topTabIcons);
         if (craftEntries.size() == 0) {
             return;
         }
@@ -3308,7 +3308,7 @@ public final class GameScreen extends ButtonPanel {
             // branch narrows the clip to 130 px. Without the reset, later rows would stay clipped
             // to that narrower region.
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            g.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha);
+            g.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.listHeight);
             g.translate(0, -ScrollHelper.offset);
 
             ListItem it = (ListItem) craftEntries.elementAt(i);
@@ -3328,7 +3328,7 @@ public final class GameScreen extends ButtonPanel {
                 // The narrower clip keeps the shifted name and title from drawing over the level.
                 // The level was already drawn at the right edge before the clip changed.
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
-                g.setClip(panelX + 15, panelY + 49, 130, PanelDrawer.dimAlpha);
+                g.setClip(panelX + 15, panelY + 49, 130, PanelDrawer.listHeight);
                 g.translate(0, -ScrollHelper.offset);
 
                 // topListMarquee shifts only the selected row sideways. The separator and title move with
@@ -3372,7 +3372,7 @@ public final class GameScreen extends ButtonPanel {
         selectedIndex = 0;
         confirmPending = false;
 
-        ScrollHelper.setupFixedUnit(entries, 15, PanelDrawer.dimAlpha - 2);
+        ScrollHelper.setupFixedUnit(entries, 15, PanelDrawer.listHeight - 2);
     }
 
     private void handleGuideInput() {
@@ -3528,7 +3528,7 @@ public final class GameScreen extends ButtonPanel {
         screenState = 41;
         selectedIndex = 0;
 
-        ScrollHelper.init(craftEntries.size(), 30, PanelDrawer.dimAlpha + 25);
+        ScrollHelper.init(craftEntries.size(), 30, PanelDrawer.listHeight + 25);
 
         super.buttonRight = new MenuItem((byte) 3, new SubmenuRightAction(this));
         super.buttonLeft = null;
@@ -3583,7 +3583,7 @@ public final class GameScreen extends ButtonPanel {
     private static void drawSimpleList(Graphics g) {
         PanelDrawer.drawTopBar(g, "");
 
-        g.setClip(panelX + 15, panelY + 29, panelWidth - 30, PanelDrawer.dimAlpha + 25);
+        g.setClip(panelX + 15, panelY + 29, panelWidth - 30, PanelDrawer.listHeight + 25);
         g.translate(0, -ScrollHelper.offset);
 
         for (byte i = 0; i < craftEntries.size(); i++) {
@@ -3617,7 +3617,7 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
                 if (currentCategory == 0) {
-                    ScrollHelper.init(scrollOffset3, 120, PanelDrawer.dimAlpha - 25);
+                    ScrollHelper.init(scrollOffset3, 120, PanelDrawer.listHeight - 25);
                 }
             }
             if (Player.current().role == 2) {
@@ -3677,7 +3677,7 @@ public final class GameScreen extends ButtonPanel {
      * draw notices
      */
     private void drawNotice(Graphics g) {
-        PanelDrawer.drawSlotRow(g, 2, "Th\u00f4ng b\u00e1o", PanelDrawer.dimAlpha, currentCategory, Assets.tabIcons);
+        PanelDrawer.drawSlotRow(g, 2, "Th\u00f4ng b\u00e1o", PanelDrawer.listHeight, currentCategory, Assets.tabIcons);
 
         // Painting this needs confirmDialog to exist. loadMenu(0) creates it for role 2 before
         // this tab is shown.
@@ -3685,7 +3685,7 @@ public final class GameScreen extends ButtonPanel {
             confirmDialog.paint(g);
         }
 
-        g.setClip(panelX + 15, panelY + 49, panelWidth - 30, currentCategory == 0 ? PanelDrawer.dimAlpha - 5 : PanelDrawer.dimAlpha);
+        g.setClip(panelX + 15, panelY + 49, panelWidth - 30, currentCategory == 0 ? PanelDrawer.listHeight - 5 : PanelDrawer.listHeight);
         g.translate(0, -ScrollHelper.offset);
 
         if (currentCategory == 0) {
@@ -3964,7 +3964,7 @@ public final class GameScreen extends ButtonPanel {
         // Scroll setup is skipped for an empty category. The previous scroll state is left as it
         // is.
         if (categoryLists[currentCategory].size() > 0) {
-            ScrollHelper.setupFixedUnit(categoryLists[currentCategory], 15, PanelDrawer.dimAlpha - 2);
+            ScrollHelper.setupFixedUnit(categoryLists[currentCategory], 15, PanelDrawer.listHeight - 2);
         }
         updateInboxKeys();
         flagByte = -1;
@@ -3988,13 +3988,13 @@ public final class GameScreen extends ButtonPanel {
      * draw tab items
      */
     private static void drawTabContent(Graphics g) {
-        PanelDrawer.drawSlotRow(g, 2, Assets.titles[2], PanelDrawer.dimAlpha, currentCategory, Assets.tabIcons);
+        PanelDrawer.drawSlotRow(g, 2, Assets.titles[2], PanelDrawer.listHeight, currentCategory, Assets.tabIcons);
 
         if (categoryLists[currentCategory].size() == 0) {
             return;
         }
 
-        g.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha);
+        g.setClip(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.listHeight);
         g.translate(0, -ScrollHelper.offset);
 
         int dY = 0;
@@ -5803,13 +5803,13 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         buttonCenter = new MenuItem((byte)1, new DetailListCenterAction(this));
-        // 15 is the line height paintDetailList uses, and UiDraw.dimAlpha is also its clip height.
-        ScrollHelper.setupFixedUnit(this.entries, 15, PanelDrawer.dimAlpha);
+        // 15 is the line height paintDetailList uses, and UiDraw.listHeight is also its clip height.
+        ScrollHelper.setupFixedUnit(this.entries, 15, PanelDrawer.listHeight);
     }
 
     private void paintDetailList(Graphics graphics) {
         PanelDrawer.drawTopBar(graphics, Assets.detailListTitle);
-        graphics.setClip(panelX + 16, panelY + 30, panelWidth - 32, PanelDrawer.dimAlpha);
+        graphics.setClip(panelX + 16, panelY + 30, panelWidth - 32, PanelDrawer.listHeight);
         if (this.entries.size() == 0) {
             return;
         }
@@ -8707,7 +8707,7 @@ public final class GameScreen extends ButtonPanel {
               // The content area starts lower on tab 0 (72 instead of 50) because the channel
               // strip sits above it. A tap there stops scrolling.
               if (!Dialog.pointerDown && Dialog.isPointerIn(panelX + 15, panelY + (GameScreen.currentCategory == 0 ? 72 : 50), panelWidth - 30,
-                  PanelDrawer.dimAlpha - (GameScreen.currentCategory == 0 ? 40 : 17))) {
+                  PanelDrawer.listHeight - (GameScreen.currentCategory == 0 ? 40 : 17))) {
                 ScrollHelper.scrollToCursor();
               }
               if (Dialog.touched) {
@@ -8726,9 +8726,9 @@ public final class GameScreen extends ButtonPanel {
                     // Tab 0 holds TextWrapBox channels whose lines leave room for the channel strip
                     // (height less 40). The other tabs hold their lines directly and get the
                     // taller area (height less 20).
-                    ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
+                    ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.listHeight - 20);
                   } else if (itemLists[0].size() > 0) {
-                    ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.listHeight - 40);
                   }
                   ScrollHelper.clampOffset();
                   break;
@@ -8738,15 +8738,15 @@ public final class GameScreen extends ButtonPanel {
                 int channelX = panelX + 16;
                 for (byte channel = 0; channel < itemLists[0].size(); channel++) {
                   TextWrapBox channelEntry = (TextWrapBox) itemLists[0].elementAt(channel);
-                  if (Dialog.isPointerIn(channelX, panelY + 49, channelEntry.position, 20)) {
+                  if (Dialog.isPointerIn(channelX, panelY + 49, channelEntry.tabWidth, 20)) {
                     dirB = channel;
                     focusArea = 1;
-                    ScrollHelper.setup(channelEntry.lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.setup(channelEntry.lines, 15, PanelDrawer.listHeight - 40);
                     ScrollHelper.clampOffset();
                     selectChannel(dirB);
                     break;
                   }
-                  channelX += channelEntry.position;
+                  channelX += channelEntry.tabWidth;
                 }
               }
               if (this.cancelButton != null) {
@@ -8765,9 +8765,9 @@ public final class GameScreen extends ButtonPanel {
                   }
                   tabAlerts[GameScreen.currentCategory] = false;
                   if (GameScreen.currentCategory != 0) {
-                    ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
+                    ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.listHeight - 20);
                   } else if (itemLists[0].size() > 0) {
-                    ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.listHeight - 40);
                   }
                   ScrollHelper.clampOffset();
                 } else if (Dialog.keyPressed[Dialog.keyLeft]) {
@@ -8780,9 +8780,9 @@ public final class GameScreen extends ButtonPanel {
                   }
                   tabAlerts[GameScreen.currentCategory] = false;
                   if (GameScreen.currentCategory != 0) {
-                    ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 20);
+                    ScrollHelper.setup(itemLists[GameScreen.currentCategory], 15, PanelDrawer.listHeight - 20);
                   } else if (itemLists[0].size() > 0) {
-                    ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                    ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.listHeight - 40);
                   }
                   ScrollHelper.clampOffset();
                 }
@@ -8798,7 +8798,7 @@ public final class GameScreen extends ButtonPanel {
                   if (++dirB >= itemLists[0].size()) {
                     dirB = 0;
                   }
-                  ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.listHeight - 40);
                   ScrollHelper.clampOffset();
                   selectChannel(dirB);
                 } else if (Dialog.keyPressed[Dialog.keyLeft]) {
@@ -8807,7 +8807,7 @@ public final class GameScreen extends ButtonPanel {
                     // dirB is a byte, so the channel count must stay within its range.
                     dirB = (byte) (itemLists[0].size() - 1);
                   }
-                  ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                  ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.listHeight - 40);
                   ScrollHelper.clampOffset();
                   selectChannel(dirB);
                 }
@@ -8912,7 +8912,7 @@ public final class GameScreen extends ButtonPanel {
               // the new tab has entries.
               GameScreen.currentCategory = (byte) (GameScreen.currentCategory == 0 ? 1 : 0);
               if (categoryLists[GameScreen.currentCategory].size() > 0) {
-                ScrollHelper.setupFixedUnit(categoryLists[GameScreen.currentCategory], 15, PanelDrawer.dimAlpha - 2);
+                ScrollHelper.setupFixedUnit(categoryLists[GameScreen.currentCategory], 15, PanelDrawer.listHeight - 2);
               }
               this.updateInboxKeys();
               break;
@@ -9535,7 +9535,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
 
-            MathUtil.updateSprites(activeSprites);
+            MathUtil.sortByY(activeSprites);
             Effect.updateAll();
             FarmGrid.update();
 
@@ -9584,10 +9584,10 @@ public final class GameScreen extends ButtonPanel {
                     ScrollHelper.scrollPos = 0;
                 }
 
-                ScrollHelper.cursor = ScrollHelper.scrollPos - ScrollHelper.offset << 2;
-                ScrollHelper.selection += ScrollHelper.cursor;
-                ScrollHelper.offset += ScrollHelper.selection >> 4;
-                ScrollHelper.selection &= 0xf;
+                ScrollHelper.offsetStep = ScrollHelper.scrollPos - ScrollHelper.offset << 2;
+                ScrollHelper.offsetRemainder += ScrollHelper.offsetStep;
+                ScrollHelper.offset += ScrollHelper.offsetRemainder >> 4;
+                ScrollHelper.offsetRemainder &= 0xf;
             }
 
             updateFloatingTexts();
@@ -10451,23 +10451,23 @@ public final class GameScreen extends ButtonPanel {
 			// A random 24-pixel column from 1 to 78 plus an offset inside that column.
 			member.posX = MathUtil.randomRange(1, 78) * 24 + MathUtil.randomRange(0, 24);
 			member.posY = 120 + MathUtil.randomRange(0, 10);
-			member.head = (short) MathUtil.randomRange(0, SpriteDrawer.frameShorts.length);
+			member.head = (short) MathUtil.randomRange(0, SpriteDrawer.headTiles.length);
 			// If random returns its upper bound the index would be one past the table; these
 			// checks fold it back to 0.
-			if (member.head >= SpriteDrawer.frameShorts.length) {
+			if (member.head >= SpriteDrawer.headTiles.length) {
 				member.head = 0;
 			}
-			member.body = (short) MathUtil.randomRange(0, SpriteDrawer.altFrameShorts.length);
-			if (member.body >= SpriteDrawer.altFrameShorts.length) {
+			member.body = (short) MathUtil.randomRange(0, SpriteDrawer.bodyTiles.length);
+			if (member.body >= SpriteDrawer.bodyTiles.length) {
 				member.body = 0;
 			}
-			member.legs = (short) MathUtil.randomRange(0, SpriteDrawer.spriteGroupsA.length);
-			if (member.legs >= SpriteDrawer.spriteGroupsA.length) {
+			member.legs = (short) MathUtil.randomRange(0, SpriteDrawer.legParts.length);
+			if (member.legs >= SpriteDrawer.legParts.length) {
 				member.legs = 0;
 			}
 			member.accessory = (short) MathUtil.randomRange(-1, 50);
-			// Values past the end of spriteGroupsB become -1, meaning no accessory.
-			if (member.accessory >= SpriteDrawer.spriteGroupsB.length) {
+			// Values past the end of accessoryParts become -1, meaning no accessory.
+			if (member.accessory >= SpriteDrawer.accessoryParts.length) {
 				member.accessory = -1;
 			}
 			member.direction = (byte) MathUtil.randomRange(0, 2);
@@ -11437,10 +11437,10 @@ public final class GameScreen extends ButtonPanel {
             // The scroll range is built from the lines of tab dirB; nothing is set up when there
             // are no tabs.
             if (itemLists[0].size() > 0) {
-                ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.dimAlpha - 40);
+                ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.listHeight - 40);
             }
         } else {
-            ScrollHelper.setup(itemLists[currentCategory], 15, PanelDrawer.dimAlpha - 20);
+            ScrollHelper.setup(itemLists[currentCategory], 15, PanelDrawer.listHeight - 20);
         }
         Assets.panelCache = null;
     }
@@ -11455,24 +11455,24 @@ public final class GameScreen extends ButtonPanel {
         // All tabs share 175 px; the selected tab widens to fit its title if needed.
         if ((width = TextRenderer.font.stringWidth(channel.title)) <= 175 / itemLists[0].size()) {
             for (byte j = 0; j < itemLists[0].size(); j++) {
-                ((TextWrapBox) itemLists[0].elementAt(j)).position = 175 / itemLists[0].size();
+                ((TextWrapBox) itemLists[0].elementAt(j)).tabWidth = 175 / itemLists[0].size();
             }
 
             return;
         }
-        channel.position = width + 2;
+        channel.tabWidth = width + 2;
         // On this path the division needs at least two tabs.
         int step = (175 - (width + 2)) / (itemLists[0].size() - 1);
         for (byte j = 0; j < itemLists[0].size(); j++) {
             if (j != dirB) {
-                ((TextWrapBox) itemLists[0].elementAt(j)).position = step;
+                ((TextWrapBox) itemLists[0].elementAt(j)).tabWidth = step;
             }
         }
 
         // The selected tab is given the remainder so that the widths add up to exactly 175, which
         // absorbs the rounding of step. With 4 tabs and a title 60 px wide, step is (175-62)/3 =
         // 37 and the selected tab gets 175-111 = 64.
-        ((TextWrapBox) itemLists[0].elementAt(dirB)).position = 175 - step * (itemLists[0].size() - 1);
+        ((TextWrapBox) itemLists[0].elementAt(dirB)).tabWidth = 175 - step * (itemLists[0].size() - 1);
     }
 
     private void drawChatLog(Graphics graphics) {
@@ -11490,7 +11490,7 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         graphics.setColor(PanelDrawer.lineColor);
-        graphics.drawRoundRect(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.dimAlpha - 7, 10, 10);
+        graphics.drawRoundRect(panelX + 15, panelY + 49, panelWidth - 30, PanelDrawer.listHeight - 7, 10, 10);
         if (cancelButton != null) {
             cancelButton.paint(graphics);
         }
@@ -11506,19 +11506,19 @@ public final class GameScreen extends ButtonPanel {
                 } else {
                     color = entry.selected ? 16361789 : PanelDrawer.fillColor;
                 }
-                PanelDrawer.drawRoundedBox(graphics, x, panelY + 49, entry.position, 20, color, PanelDrawer.borderColor);
+                PanelDrawer.drawRoundedBox(graphics, x, panelY + 49, entry.tabWidth, 20, color, PanelDrawer.borderColor);
                 // A title is drawn only when it fits within its tab's width.
-                if (TextRenderer.font.stringWidth(entry.title) <= entry.position) {
-                    TextRenderer.drawText(graphics, entry.title, x + entry.position / 2, panelY + 60, PanelDrawer.borderColor, 3);
+                if (TextRenderer.font.stringWidth(entry.title) <= entry.tabWidth) {
+                    TextRenderer.drawText(graphics, entry.title, x + entry.tabWidth / 2, panelY + 60, PanelDrawer.borderColor, 3);
                 }
-                x += entry.position;
+                x += entry.tabWidth;
             }
         }
         // The category 0 text starts 72 px below the panel top, under the tab strip; the other
         // categories start at 50. Rows are 15 px apart, the same row height passed to
         // ScrollHelper.setup.
         graphics.setClip(panelX + 15, panelY + (currentCategory == 0 ? 72 : 50), panelWidth - 30,
-                PanelDrawer.dimAlpha - (currentCategory == 0 ? 40 : 17));
+                PanelDrawer.listHeight - (currentCategory == 0 ? 40 : 17));
         // Content is shifted up by the scroll offset, and the clip hides the rows outside the
         // view.
         graphics.translate(0, -ScrollHelper.offset);

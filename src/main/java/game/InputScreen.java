@@ -9,8 +9,8 @@ public final class InputScreen extends TouchPanel
 
     public Button input;
     private String lines[];
-    private int textWidth;
-    private static byte margin;
+    private int panelHeight;
+    private static byte fieldHeight;
 
     /**
      * Clears the input and sets its mode. With a prompt, the text wraps to the screen width minus
@@ -23,13 +23,13 @@ public final class InputScreen extends TouchPanel
         if(prompt != null)
         {
             lines = TextRenderer.font.wrap(prompt, GameScreen.screenWidth - 40);
-            // This holds the panel height: 14 per line plus margin plus 18, so two lines with
-            // margin 20 give 66.
-            textWidth = lines.length * 14 + margin + 18;
-            input.y = GameScreen.screenHeight - margin / 2 - 32;
+            // This holds the panel height: 14 per line plus fieldHeight plus 18, so two lines with
+            // fieldHeight 20 give 66.
+            panelHeight = lines.length * 14 + fieldHeight + 18;
+            input.y = GameScreen.screenHeight - fieldHeight / 2 - 32;
             input.width = GameScreen.screenWidth - 32;
             input.x = 16;
-            input.height = margin;
+            input.height = fieldHeight;
         } else
         {
             lines = null;
@@ -49,7 +49,7 @@ public final class InputScreen extends TouchPanel
     public final void draw(Graphics g)
     {
         if(lines != null)
-            PanelDrawer.drawCenteredLines(g, GameScreen.screenHeight - textWidth - 25, (GameScreen.screenWidth - 20) / 10 * 10, textWidth, lines);
+            PanelDrawer.drawCenteredLines(g, GameScreen.screenHeight - panelHeight - 25, (GameScreen.screenWidth - 20) / 10 * 10, panelHeight, lines);
         else
         {
             g.setColor(0xfdf8c5);
@@ -78,13 +78,13 @@ public final class InputScreen extends TouchPanel
     }
 
 	public static void cinitclone() {
-		// The constructor reads margin, so it must be set before any InputScreen is built;
+		// The constructor reads fieldHeight, so it must be set before any InputScreen is built;
 		// clears() zeroes it.
-		margin = 20;
+		fieldHeight = 20;
 	}
 
 	public static void clears() {
-		margin = 0;
+		fieldHeight = 0;
 	}
 
 	static 
@@ -98,9 +98,9 @@ public final class InputScreen extends TouchPanel
         input = new Button();
         input.x = 16;
         // This position is overwritten each time open() runs.
-        input.y = GameScreen.screenHeight - margin - 47;
+        input.y = GameScreen.screenHeight - fieldHeight - 47;
         input.width = GameScreen.screenWidth - 32;
-        input.height = margin;
+        input.height = fieldHeight;
         input.focused = true;
         rightItem = input.command;
     }

@@ -16,7 +16,7 @@ public final class MapCharacter extends Sprite2
     public String text;
     public byte headId;
     public byte bodyId;
-    public byte accessoryId;
+    public byte legsId;
     private byte animFrame;
     public byte height;
     private byte facing;
@@ -39,7 +39,7 @@ public final class MapCharacter extends Sprite2
         text = "";
         headId = -1;
         bodyId = -1;
-        accessoryId = -1;
+        legsId = -1;
         height = 10;
         facing = 2;
         animMode = 8;
@@ -153,12 +153,12 @@ public final class MapCharacter extends Sprite2
         switch(animMode)
         {
         case 8: // '\b'
-            // animIndex advances every 4th dialog frame and wraps at keyTable's length.
+            // animIndex advances every 4th dialog frame and wraps at idleFrames's length.
             if(Dialog.frameCount % 4 == 0)
                 animIndex++;
-            if(animIndex >= SpriteDrawer.keyTable.length)
+            if(animIndex >= SpriteDrawer.idleFrames.length)
                 animIndex = 0;
-            animFrame = SpriteDrawer.keyTable[animIndex];
+            animFrame = SpriteDrawer.idleFrames[animIndex];
             break;
         }
         // Compares by reference, so this stops only for the same "" instance the constructor
@@ -204,17 +204,17 @@ public final class MapCharacter extends Sprite2
         else
         if(!GameScreen.lowGraphics)
             g.drawImage(Assets.shadowImage, posX + (facing != -1 ? 2 : -3), posY, 3);
-        // Parts draw in the order head, body, anchor part, accessoryId part, so later parts cover
+        // Parts draw in the order head, body, anchor part, legsId part, so later parts cover
         // earlier ones.
         if(headId != -1)
-            SpriteDrawer.drawTile(g, SpriteDrawer.frameShorts[headId][dir][animFrame], x + SpriteDrawer.frameSteps[dir][animFrame][0] * sign, posY + SpriteDrawer.frameSteps[dir][animFrame][1], transform, anchor);
+            SpriteDrawer.drawTile(g, SpriteDrawer.headTiles[headId][dir][animFrame], x + SpriteDrawer.headOffsets[dir][animFrame][0] * sign, posY + SpriteDrawer.headOffsets[dir][animFrame][1], transform, anchor);
         if(bodyId != -1)
-            SpriteDrawer.drawTile(g, SpriteDrawer.altFrameShorts[bodyId][dir][animFrame], x + SpriteDrawer.frameOffsets[dir][animFrame][0] * sign, posY + SpriteDrawer.frameOffsets[dir][animFrame][1], transform, anchor);
-        int partX = x + SpriteDrawer.frameFlagsA[dir][animFrame] * sign;
-        int partY = posY + SpriteDrawer.frameFlagsB[dir][animFrame];
+            SpriteDrawer.drawTile(g, SpriteDrawer.bodyTiles[bodyId][dir][animFrame], x + SpriteDrawer.bodyOffsets[dir][animFrame][0] * sign, posY + SpriteDrawer.bodyOffsets[dir][animFrame][1], transform, anchor);
+        int partX = x + SpriteDrawer.anchorX[dir][animFrame] * sign;
+        int partY = posY + SpriteDrawer.anchorY[dir][animFrame];
         SpriteDrawer.drawTile(g, SpriteDrawer.anchorPoints[dir][1], partX, partY, transform, anchor);
-        if(accessoryId != -1)
-            SpriteDrawer.drawTile(g, SpriteDrawer.spriteGroupsA[accessoryId][dir].id, partX + SpriteDrawer.spriteGroupsA[accessoryId][dir].x * sign, partY + SpriteDrawer.spriteGroupsA[accessoryId][dir].y, transform, partAnchor);
+        if(legsId != -1)
+            SpriteDrawer.drawTile(g, SpriteDrawer.legParts[legsId][dir].id, partX + SpriteDrawer.legParts[legsId][dir].x * sign, partY + SpriteDrawer.legParts[legsId][dir].y, transform, partAnchor);
         // The name sits a fixed 58 pixels above y, whatever the height.
         TextRenderer.drawText(g, name, posX, posY - 38 - 20, 33);
     }

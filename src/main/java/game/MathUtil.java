@@ -162,7 +162,7 @@ public final class MathUtil {
    * Keeps the map sprites sorted by y, so that drawWorld paints the nearer ones last. The
    * sprites update themselves elsewhere.
    */
-  public static void updateSprites(Vector sprites) {
+  public static void sortByY(Vector sprites) {
     for (int i = 1; i < sprites.size(); i++) {
       Sprite2 s = (Sprite2) sprites.elementAt(i);
       int j = i - 1;

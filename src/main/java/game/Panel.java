@@ -53,16 +53,16 @@ public final class Panel {
     }
 
     /**
-     * level picks the base tile. legs and accessory index spriteGroupsA and spriteGroupsB, and -1 means no
+     * level picks the base tile. legs and accessory index legParts and accessoryParts, and -1 means no
      * overlay.
      */
     public final void drawIcons(Graphics graphics, int left, int top) {
         SpriteDrawer.drawTile(graphics, SpriteDrawer.anchorPoints[2][this.level], left, top, 0, Graphics.BOTTOM | Graphics.LEFT);
         if (this.legs != -1) {
-            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsA[this.legs][2].id, left + SpriteDrawer.spriteGroupsA[this.legs][2].x, top + SpriteDrawer.spriteGroupsA[this.legs][2].y, 0, Graphics.TOP | Graphics.LEFT);
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.legParts[this.legs][2].id, left + SpriteDrawer.legParts[this.legs][2].x, top + SpriteDrawer.legParts[this.legs][2].y, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (this.accessory != -1) {
-            SpriteDrawer.drawTile(graphics, SpriteDrawer.spriteGroupsB[this.accessory][2].id, left + SpriteDrawer.spriteGroupsB[this.accessory][2].x, top + SpriteDrawer.spriteGroupsB[this.accessory][2].y, 0, Graphics.TOP | Graphics.LEFT);
+            SpriteDrawer.drawTile(graphics, SpriteDrawer.accessoryParts[this.accessory][2].id, left + SpriteDrawer.accessoryParts[this.accessory][2].x, top + SpriteDrawer.accessoryParts[this.accessory][2].y, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -15,7 +15,7 @@ public final class PanelDrawer {
   public static int highlightColor;
   public static int lineColor;
   public static byte margin;
-  public static int dimAlpha;
+  public static int listHeight;
 
   public static void drawLabelTile(Graphics g, int x, int y, String s) {
     // The tile is fixed at 20x18, so the text anchor at +10,+9 is its exact center.
@@ -281,7 +281,7 @@ public final class PanelDrawer {
     highlightColor = 0;
     lineColor = 0;
     margin = 0;
-    dimAlpha = 0;
+    listHeight = 0;
   }
 
   public static void cinitclone() {
@@ -292,7 +292,7 @@ public final class PanelDrawer {
     highlightColor = 0xF73021;
     lineColor = 0x955A00;
     margin = 22;
-    dimAlpha = 0xAA;
+    listHeight = 0xAA;
   }
 
   static {

@@ -127,7 +127,7 @@ public class Player extends Sprite2 {
             return;
         }
         sharedTick = 0;
-        if (SpriteDrawer.keyTable == null || ++sharedIndex >= SpriteDrawer.keyTable.length) {
+        if (SpriteDrawer.idleFrames == null || ++sharedIndex >= SpriteDrawer.idleFrames.length) {
             sharedIndex = 0;
         }
     }
@@ -251,7 +251,7 @@ public class Player extends Sprite2 {
         } else if (action == 16 || action == 19) {
             seq = SpriteDrawer.effectTable;
         } else {
-            seq = SpriteDrawer.keyTable;
+            seq = SpriteDrawer.idleFrames;
             if (seq != null && seq.length > 0) {
                 return seq[sharedIndex % seq.length];
             }
@@ -294,8 +294,8 @@ public class Player extends Sprite2 {
      */
     public static void drawAvatar(Graphics g, int head, int body, int legs, int accessory, int dir, int x, int y) {
         int f = 0;
-        if (SpriteDrawer.keyTable != null && SpriteDrawer.keyTable.length > 0) {
-            f = SpriteDrawer.keyTable[0];
+        if (SpriteDrawer.idleFrames != null && SpriteDrawer.idleFrames.length > 0) {
+            f = SpriteDrawer.idleFrames[0];
         }
         drawParts(g, head, body, legs, accessory, dir, f, x, y);
     }
@@ -305,7 +305,7 @@ public class Player extends Sprite2 {
      * accessory on the head, from the SpriteDrawer tables. A direction of -1 mirrors the figure.
      */
     private static void drawParts(Graphics g, int head, int body, int legs, int accessory, int dir, int frame, int x, int y) {
-        if (SpriteDrawer.frameShorts == null || SpriteDrawer.frameSteps == null) {
+        if (SpriteDrawer.headTiles == null || SpriteDrawer.headOffsets == null) {
             return;
         }
         boolean mirror = dir == -1;
@@ -313,7 +313,7 @@ public class Player extends Sprite2 {
         if (d < 0 || d > 2) {
             d = 2;
         }
-        if (frame < 0 || frame >= SpriteDrawer.frameSteps[d].length) {
+        if (frame < 0 || frame >= SpriteDrawer.headOffsets[d].length) {
             frame = 0;
         }
         int ax = mirror ? x + 18 : x;
@@ -321,23 +321,23 @@ public class Player extends Sprite2 {
         int tr = mirror ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : 0;
         int anchor = mirror ? Graphics.BOTTOM | Graphics.RIGHT : Graphics.BOTTOM | Graphics.LEFT;
         int partAnchor = mirror ? Graphics.TOP | Graphics.RIGHT : Graphics.TOP | Graphics.LEFT;
-        int hx = ax + SpriteDrawer.frameSteps[d][frame][0] * sx;
-        int hy = y + SpriteDrawer.frameSteps[d][frame][1];
-        if (head >= 0 && head < SpriteDrawer.frameShorts.length) {
-            SpriteDrawer.drawTile(g, SpriteDrawer.frameShorts[head][d][frame], hx, hy, tr, anchor);
+        int hx = ax + SpriteDrawer.headOffsets[d][frame][0] * sx;
+        int hy = y + SpriteDrawer.headOffsets[d][frame][1];
+        if (head >= 0 && head < SpriteDrawer.headTiles.length) {
+            SpriteDrawer.drawTile(g, SpriteDrawer.headTiles[head][d][frame], hx, hy, tr, anchor);
         }
-        if (body >= 0 && body < SpriteDrawer.altFrameShorts.length) {
-            SpriteDrawer.drawTile(g, SpriteDrawer.altFrameShorts[body][d][frame], ax + SpriteDrawer.frameOffsets[d][frame][0] * sx,
-                    y + SpriteDrawer.frameOffsets[d][frame][1], tr, anchor);
+        if (body >= 0 && body < SpriteDrawer.bodyTiles.length) {
+            SpriteDrawer.drawTile(g, SpriteDrawer.bodyTiles[body][d][frame], ax + SpriteDrawer.bodyOffsets[d][frame][0] * sx,
+                    y + SpriteDrawer.bodyOffsets[d][frame][1], tr, anchor);
         }
-        int px = ax + SpriteDrawer.frameFlagsA[d][frame] * sx;
-        int py = y + SpriteDrawer.frameFlagsB[d][frame];
+        int px = ax + SpriteDrawer.anchorX[d][frame] * sx;
+        int py = y + SpriteDrawer.anchorY[d][frame];
         SpriteDrawer.drawTile(g, SpriteDrawer.anchorPoints[d][1], px, py, tr, anchor);
         SpritePart part;
-        if (legs >= 0 && legs < SpriteDrawer.spriteGroupsA.length && (part = SpriteDrawer.spriteGroupsA[legs][d]).id != -1) {
+        if (legs >= 0 && legs < SpriteDrawer.legParts.length && (part = SpriteDrawer.legParts[legs][d]).id != -1) {
             SpriteDrawer.drawTile(g, part.id, px + part.x * sx, py + part.y, tr, partAnchor);
         }
-        if (accessory >= 0 && accessory < SpriteDrawer.spriteGroupsB.length && (part = SpriteDrawer.spriteGroupsB[accessory][d]).id != -1) {
+        if (accessory >= 0 && accessory < SpriteDrawer.accessoryParts.length && (part = SpriteDrawer.accessoryParts[accessory][d]).id != -1) {
             SpriteDrawer.drawTile(g, part.id, hx + part.x * sx, hy + part.y, tr, partAnchor);
         }
     }

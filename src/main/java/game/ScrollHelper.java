@@ -8,8 +8,8 @@ public final class ScrollHelper {
 
    public static int offset;
    public static int scrollPos;
-   public static int cursor;
-   public static int selection;
+   public static int offsetStep;
+   public static int offsetRemainder;
    public static int maxScroll;
    private static int viewSize;
    public static int anchor;
@@ -210,8 +210,8 @@ public final class ScrollHelper {
    public static void clears() {
       offset = 0;
       scrollPos = 0;
-      cursor = 0;
-      selection = 0;
+      offsetStep = 0;
+      offsetRemainder = 0;
       maxScroll = 0;
       viewSize = 0;
       anchor = 0;

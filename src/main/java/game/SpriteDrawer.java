@@ -12,17 +12,17 @@ import javax.microedition.lcdui.Image;
  * sequence below is the data layout.
  */
 public final class SpriteDrawer {
-    public static short[][][] frameShorts;
-    public static short[][][] altFrameShorts;
-    public static byte[][][] frameSteps;
-    public static byte[][][] frameOffsets;
+    public static short[][][] headTiles;
+    public static short[][][] bodyTiles;
+    public static byte[][][] headOffsets;
+    public static byte[][][] bodyOffsets;
     public static short[][] anchorPoints;
-    public static byte[][] frameFlagsA;
-    public static byte[][] frameFlagsB;
-    public static SpritePart[][] spriteGroupsA;
-    public static SpritePart[][] spriteGroupsB;
+    public static byte[][] anchorX;
+    public static byte[][] anchorY;
+    public static SpritePart[][] legParts;
+    public static SpritePart[][] accessoryParts;
     public static SpritePart[][][] hitBoxes;
-    public static byte[] keyTable;
+    public static byte[] idleFrames;
     public static byte[] lookupTable;
     public static byte[] stepTable;
     public static byte[] paletteTable;
@@ -66,53 +66,53 @@ public final class SpriteDrawer {
         // These five are replaced before any read, so they are reset even if the stream fails at
         // once.
         anchorPoints = new short[3][2];
-        frameFlagsA = new byte[3][];
-        frameFlagsB = new byte[3][];
-        frameSteps = new byte[3][][];
-        frameOffsets = new byte[3][][];
+        anchorX = new byte[3][];
+        anchorY = new byte[3][];
+        headOffsets = new byte[3][][];
+        bodyOffsets = new byte[3][][];
         try {
             int frameCount = stream.readByte();
-            frameShorts = new short[frameCount][][];
+            headTiles = new short[frameCount][][];
             int altFrameCount = stream.readByte();
-            altFrameShorts = new short[altFrameCount][][];
+            bodyTiles = new short[altFrameCount][][];
             int rows = stream.readByte();
             // Each frame has three rows of `rows` shorts; e.g. 2 frames with rows = 4 read 2 * 3 *
             // 4 = 24 shorts.
-            for (int i = 0; i < frameShorts.length; i++) {
-                frameShorts[i] = new short[3][];
+            for (int i = 0; i < headTiles.length; i++) {
+                headTiles[i] = new short[3][];
                 for (int j = 0; j < 3; j++) {
-                    frameShorts[i][j] = new short[rows];
+                    headTiles[i][j] = new short[rows];
                     // A byte counter is enough because rows comes from a signed byte and never
                     // exceeds 127.
                     for (byte k = 0; k < rows; k = (byte) (k + 1)) {
-                        frameShorts[i][j][k] = MathUtil.readShort(stream);
+                        headTiles[i][j][k] = MathUtil.readShort(stream);
                     }
                 }
             }
-            for (int i = 0; i < altFrameShorts.length; i++) {
-                altFrameShorts[i] = new short[3][];
+            for (int i = 0; i < bodyTiles.length; i++) {
+                bodyTiles[i] = new short[3][];
                 for (int j = 0; j < 3; j++) {
-                    altFrameShorts[i][j] = new short[rows];
+                    bodyTiles[i][j] = new short[rows];
                     for (byte k = 0; k < rows; k = (byte) (k + 1)) {
-                        altFrameShorts[i][j][k] = MathUtil.readShort(stream);
+                        bodyTiles[i][j][k] = MathUtil.readShort(stream);
                     }
                 }
             }
             for (int i = 0; i < 3; i++) {
-                frameFlagsA[i] = new byte[rows];
-                frameFlagsB[i] = new byte[rows];
-                frameSteps[i] = new byte[rows][2];
-                frameOffsets[i] = new byte[rows][2];
+                anchorX[i] = new byte[rows];
+                anchorY[i] = new byte[rows];
+                headOffsets[i] = new byte[rows][2];
+                bodyOffsets[i] = new byte[rows][2];
                 // Each anchor row starts with one short, then six bytes per row: two steps, two
                 // offsets and two flags.
                 anchorPoints[i][1] = MathUtil.readShort(stream);
                 for (byte j = 0; j < rows; j = (byte) (j + 1)) {
-                    frameSteps[i][j][0] = stream.readByte();
-                    frameSteps[i][j][1] = stream.readByte();
-                    frameOffsets[i][j][0] = stream.readByte();
-                    frameOffsets[i][j][1] = stream.readByte();
-                    frameFlagsA[i][j] = stream.readByte();
-                    frameFlagsB[i][j] = stream.readByte();
+                    headOffsets[i][j][0] = stream.readByte();
+                    headOffsets[i][j][1] = stream.readByte();
+                    bodyOffsets[i][j][0] = stream.readByte();
+                    bodyOffsets[i][j][1] = stream.readByte();
+                    anchorX[i][j] = stream.readByte();
+                    anchorY[i][j] = stream.readByte();
                 }
             }
             // Column 0 is set here, not read: rows 0 and 2 get fixed values and row 1 copies its
@@ -120,33 +120,33 @@ public final class SpriteDrawer {
             anchorPoints[0][0] = 1401;
             anchorPoints[1][0] = anchorPoints[1][1];
             anchorPoints[2][0] = 1400;
-            spriteGroupsA = new SpritePart[stream.readByte()][];
-            for (int i = 0; i < spriteGroupsA.length; i++) {
-                spriteGroupsA[i] = new SpritePart[3];
+            legParts = new SpritePart[stream.readByte()][];
+            for (int i = 0; i < legParts.length; i++) {
+                legParts[i] = new SpritePart[3];
                 for (byte j = 0; j < 3; j = (byte) (j + 1)) {
-                    spriteGroupsA[i][j] = new SpritePart();
-                    spriteGroupsA[i][j].id = MathUtil.readShort(stream);
+                    legParts[i][j] = new SpritePart();
+                    legParts[i][j].id = MathUtil.readShort(stream);
                     // An id of Short.MAX_VALUE marks an empty slot. No x and y bytes follow it in
                     // the stream, and the id is stored as -1.
-                    if (spriteGroupsA[i][j].id != Short.MAX_VALUE) {
-                        spriteGroupsA[i][j].x = stream.readByte();
-                        spriteGroupsA[i][j].y = stream.readByte();
+                    if (legParts[i][j].id != Short.MAX_VALUE) {
+                        legParts[i][j].x = stream.readByte();
+                        legParts[i][j].y = stream.readByte();
                     } else {
-                        spriteGroupsA[i][j].id = -1;
+                        legParts[i][j].id = -1;
                     }
                 }
             }
-            spriteGroupsB = new SpritePart[stream.readByte()][];
-            for (int i = 0; i < spriteGroupsB.length; i++) {
-                spriteGroupsB[i] = new SpritePart[3];
+            accessoryParts = new SpritePart[stream.readByte()][];
+            for (int i = 0; i < accessoryParts.length; i++) {
+                accessoryParts[i] = new SpritePart[3];
                 for (byte j = 0; j < 3; j = (byte) (j + 1)) {
-                    spriteGroupsB[i][j] = new SpritePart();
-                    spriteGroupsB[i][j].id = MathUtil.readShort(stream);
-                    if (spriteGroupsB[i][j].id != Short.MAX_VALUE) {
-                        spriteGroupsB[i][j].x = stream.readByte();
-                        spriteGroupsB[i][j].y = stream.readByte();
+                    accessoryParts[i][j] = new SpritePart();
+                    accessoryParts[i][j].id = MathUtil.readShort(stream);
+                    if (accessoryParts[i][j].id != Short.MAX_VALUE) {
+                        accessoryParts[i][j].x = stream.readByte();
+                        accessoryParts[i][j].y = stream.readByte();
                     } else {
-                        spriteGroupsB[i][j].id = -1;
+                        accessoryParts[i][j].id = -1;
                     }
                 }
             }
@@ -188,10 +188,10 @@ public final class SpriteDrawer {
             for (byte i = 0; i < mapTable.length; i = (byte) (i + 1)) {
                 mapTable[i] = stream.readByte();
             }
-            // keyTable and lookupTable have no per-row data below.
-            keyTable = new byte[stream.readByte()];
-            for (byte i = 0; i < keyTable.length; i = (byte) (i + 1)) {
-                keyTable[i] = stream.readByte();
+            // idleFrames and lookupTable have no per-row data below.
+            idleFrames = new byte[stream.readByte()];
+            for (byte i = 0; i < idleFrames.length; i = (byte) (i + 1)) {
+                idleFrames[i] = stream.readByte();
             }
             lookupTable = new byte[stream.readByte()];
             for (byte i = 0; i < lookupTable.length; i = (byte) (i + 1)) {
@@ -403,17 +403,17 @@ public final class SpriteDrawer {
      * must run again before drawing.
      */
     public static void clears() {
-        frameShorts = null;
-        altFrameShorts = null;
-        frameSteps = null;
-        frameOffsets = null;
+        headTiles = null;
+        bodyTiles = null;
+        headOffsets = null;
+        bodyOffsets = null;
         anchorPoints = null;
-        frameFlagsA = null;
-        frameFlagsB = null;
-        spriteGroupsA = null;
-        spriteGroupsB = null;
+        anchorX = null;
+        anchorY = null;
+        legParts = null;
+        accessoryParts = null;
         hitBoxes = null;
-        keyTable = null;
+        idleFrames = null;
         lookupTable = null;
         stepTable = null;
         paletteTable = null;

@@ -13,10 +13,10 @@ public final class SubmitInputAction implements Action
         {
             // Without a history nothing is submitted and lastTime stays unchanged, so the box
             // remains open.
-            if (chat.chatHistory != null)
+            if (chat.room != null)
             {
-                chat.chatHistory.sendChat(chat.panel.getText());
-                chat.panel.setText("");
+                chat.room.sendChat(chat.input.getText());
+                chat.input.setText("");
                 chat.visible = false;
                 chat.lastTime = now;
             }

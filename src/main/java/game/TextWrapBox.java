@@ -6,7 +6,7 @@ public final class TextWrapBox {
 
   public Vector lines;
 
-  public int position;
+  public int tabWidth;
 
   public String title;
 

@@ -170,13 +170,13 @@ public class ChatJobsTest {
         ChatPanel chat = ChatPanel.getInstance();
         GameDriver.press('4');
         assertTrue(chat.visible);
-        chat.panel.setText("xin chao ban");
+        chat.input.setText("xin chao ban");
         GameDriver.press(GameDriver.FIRE);
         assertFalse(chat.visible);
         assertTrue(holds(table.panelById(me).lines, "chao"));
         other.waitHeard("xin chao ban");
         GameDriver.press('4');
-        chat.panel.setText("lan hai");
+        chat.input.setText("lan hai");
         GameDriver.press(GameDriver.FIRE);
         assertTrue(chat.visible);
         GameDriver.press(GameDriver.SOFT_LEFT);
