@@ -223,7 +223,7 @@ import java.net.Socket;
  * | id | handler | payload | effect / answers |
  * |---|---|---|---|
  * | 3 | all | u x n, to the end of the packet | room list: GameState.setEntries + showEntries, stops waiting. Answers 3 requestRoomList |
- * | 5 | all | i total (BaseScreen.loadIndex: the card table's bet "Tiền cược", the crab trap's stone price), then P x n to the end (n <= seats: 4 cards, 1 crab, 1 2048) | room snapshot, opens the screen of GameState.gameType, stops waiting. Answers 4 and 5 |
+ * | 5 | all | i total (BaseScreen.stake: the card table's bet "Tiền cược", the crab trap's stone price), then P x n to the end (n <= seats: 4 cards, 1 crab, 1 2048) | room snapshot, opens the screen of GameState.gameType, stops waiting. Answers 4 and 5 |
  * | 13 | all | b seat, P (no -1 form) | someone sat down |
  * | 6 | all | i id | someone left |
  * | 11 | all | i id, u text | chat line in the room |
@@ -306,7 +306,7 @@ import java.net.Socket;
  * | 23 | OPEN | b code, args | opens a screen, see B.4 |
  * | 24 | GAME | b gameType (1 cards, 2 crab, 3 2048) | GameState.gameType; makes that game's handler the router's handler |
  * | 25 | WEDDING | i groomId, i brideId, b groomSeat, b brideSeat, b mode (pair icon frame), u title | Player wedding fields, GameScreen.mode, pairTitle |
- * | 26 | STRINGS | b target (1 labels, 2 Assets.itemNames, 3 GameScreen.optionLabels: the two pager options of the recipe book 34 / pet list 35, 4 GameScreen.resultMessages: what the lucky draw 35 shows where its spin stops), b n, n x u | a string array |
+ * | 26 | STRINGS | b target (1 labels, 2 Assets.racerNames, 3 GameScreen.optionLabels: the two pager options of the recipe book 34 / pet list 35, 4 GameScreen.resultMessages: what the lucky draw 35 shows where its spin stops), b n, n x u | a string array |
  * | 27 | NUMBERS | b target (1 itemCounts, 2 rideModes (the ride icons of OPEN 63: 16 close, 17 and 18 the modes they send with -17; -1 hides one), 3 FarmGrid.cellCoords: triples row, column, third entry per plot (map type 11), 4 FarmGrid.spotCells: pairs row, column (ceremony spots, map 12), 5 GameScreen.ownedTools: the tools owned, -1 none: axe, hammer, and animal feed in the bag for icons 10 and 11 (sent with the bag)), b n (count of numbers), n x i | a number array |
  * | 29 | TEXT | b target, u text | 1 GameScreen.title (top bar of several lists), 2 pairTitle (pair screen), 3 ownerName |
  * | 30 | ACTORS | b n, n x (i actorId, b actorType, i kindIndex (sprite set), s x, s y, z ready (product to collect), b upgradeFlag (1 = can upgrade: icon 9, -38 op 11), b state (0 idle), b stage (3 = not targetable), i itemKey, b group, i current, i maximum, i timeLeft (ticks until ready, 0 = none)) | the farm's animals and buildings (GameScreen.farmActors); send after MAP |
@@ -358,7 +358,7 @@ import java.net.Socket;
  * | 43 | | showMemberList | LIST 2 craftEntries of PlayerEntry (FAM members: rank = online marker, status = role, wins = contribution), TEXT 1 title, VALUE 31 FAM points |
  * | 44 | | openFamWarehouse | CELLS 2 warehouseSlots (FAM warehouse, a last empty cell while it may grow), NUMBERS 1 itemCounts (the item of each cell), CELLS 4/5 bag, VALUE 27 largest size, VALUE 31 own contribution; VALUE 9 (accountType) = FAM role comes with SELF |
  * | 45 | | openChoiceForm | (a form of two digit fields; the stand-in: "Đổi chỗ đồ trong túi", after a MESSAGE that asks two places of the bag, -125) |
- * | 46 | | openTicketScreen | STRINGS 2 itemNames (the horses), STRINGS 1 labels (7: the tickets held on each, then ""), VALUE 31 price, RACE (race tickets) |
+ * | 46 | | openTicketScreen | STRINGS 2 racerNames (the horses), STRINGS 1 labels (7: the tickets held on each, then ""), VALUE 31 price, RACE (race tickets) |
  * | 47 | b state | openRaceView | race view; state 2 starts the runners: RACE with countdown 0 and the speeds, STRINGS 1 labels (4 places, the player's result, the odds paid, ""), then STATE |
  * | 48 | i amount, u message | openMessageInput | (partner listing; answered with -99) |
  * | 49 | | openPlayerList | LIST 6 candidates (element 16), VALUE 32 refresh price |

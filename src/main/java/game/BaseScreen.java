@@ -21,7 +21,7 @@ public abstract class BaseScreen extends ButtonPanel {
 	public boolean inputBlocked;
 	public int cursorX;
 	public int cursorY;
-	public int loadIndex;
+	public int stake;
 	public int selfIndex;
 	protected MenuItem backItem;
 	protected MenuItem friendItem;
@@ -141,7 +141,7 @@ public abstract class BaseScreen extends ButtonPanel {
 
 			PanelDrawer.drawHeader(graphics);
 			TextRenderer.drawText(graphics, new StringBuffer().append(GameMidlet.localPanel.money[0]).toString(), GameScreen.screenWidth - 105, 3, 16776960, 10);
-			PanelDrawer.drawLabelTile(graphics, GameScreen.centerX - 10, bottomMargin + 20, new StringBuffer().append(this.loadIndex).toString());
+			PanelDrawer.drawLabelTile(graphics, GameScreen.centerX - 10, bottomMargin + 20, new StringBuffer().append(this.stake).toString());
 		} else if (this.popupText != null) {
 			PanelDrawer.drawRoundedBox(graphics, 0, 0, GameScreen.screenWidth, 20, 0, 16777215);
 			TextRenderer.drawText(graphics, this.popupText, 5, 10, 0, 6);
@@ -258,7 +258,7 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 		}
 
-		this.loadIndex = stake;
+		this.stake = stake;
 		System.gc();
 	}
 

@@ -477,7 +477,7 @@ public final class CardMenu extends BaseScreen {
     Assets.currencyIcons.drawFrame(0, goldX, 10, 0, 6, g);
 
     // Vẽ cược đã cược
-    TextRenderer.drawText(g, "Tiền cược: "+loadIndex, GameScreen.screenWidth - 10, 10, 0xFFF600, 10);
+    TextRenderer.drawText(g, "Tiền cược: "+stake, GameScreen.screenWidth - 10, 10, 0xFFF600, 10);
 
     // Ảnh cho màn hình cảm ứng
     if (((Kalvaz)Dialog.canvas).hasPointerEvents()) {

@@ -294,7 +294,7 @@ public final class CrabTrapScreen extends BaseScreen
       boxY += 5; TextRenderer.drawText(graphics, Assets.setupLines[0], GameScreen.centerX, boxY, 0, 17);
       boxY += 15; TextRenderer.drawText(graphics, Assets.setupLines[1], GameScreen.centerX, boxY, 0, 17);
       boxY += 15; TextRenderer.drawText(graphics, Assets.setupLines[2], GameScreen.centerX, boxY, 0, 17);
-      boxY += 15; TextRenderer.drawText(graphics, new StringBuffer().append(this.loadIndex).append(Assets.currencyNames[0]).append("/").append("viên").toString(), GameScreen.centerX, boxY, 0, 17);
+      boxY += 15; TextRenderer.drawText(graphics, new StringBuffer().append(this.stake).append(Assets.currencyNames[0]).append("/").append("viên").toString(), GameScreen.centerX, boxY, 0, 17);
       boxY += 30; TextRenderer.drawBoldText(graphics, new StringBuffer().append(this.stoneCount).toString(), GameScreen.centerX, boxY, PanelDrawer.borderColor, 3);
       PanelDrawer.drawSideMarkers(graphics, GameScreen.centerX - 30, boxY, 60);
     }

@@ -1637,7 +1637,7 @@ public final class GameScreen extends ButtonPanel {
      * 26, with labels at panelX + 50.
      */
     private void drawChecklist(Graphics g) {
-        PanelDrawer.drawTopBar(g, Assets.listPanelFrame);
+        PanelDrawer.drawTopBar(g, Assets.checklistTitle);
         for (byte i = 0; i < 10; i++) {
             PanelDrawer.drawRoundPanel(g, GameScreen.panelX + 25, GameScreen.panelY + 26 + i * 20, 20, 20);
             TextRenderer.drawText(g, Assets.choreNames[i], GameScreen.panelX + 50, GameScreen.panelY + 26 + i * 20, 0, 0);
@@ -7366,7 +7366,7 @@ public final class GameScreen extends ButtonPanel {
         getInstance().buttonRight = closeKey;
 
         if(currentTutorialStage == 0) {
-            activeSprites.addElement(new MenuEntry(26, (short) 26, Assets.sheet, 312, 360, Assets.imageLoader.loadImage("khoigo")));
+            activeSprites.addElement(new MenuEntry(26, (short) 26, Assets.woodBlockName, 312, 360, Assets.imageLoader.loadImage("khoigo")));
             // the guide that stage 0 waits for, beside the spot the player walks to
             activeSprites.addElement(guide = new Guide(288, 336, Assets.guideLines));
         }
@@ -9706,7 +9706,7 @@ public final class GameScreen extends ButtonPanel {
 
     private void drawOsinHire(Graphics graphics) {
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        PanelDrawer.drawTopBar(graphics, Assets.menuPanel);
+        PanelDrawer.drawTopBar(graphics, Assets.hireMaidTitle);
         // Labels are shifted left by an estimated width per character so they end near the field.
         TextRenderer.drawText(graphics, Assets.labelName + " : ", activeMenu.x - Assets.labelName.length() * 11, activeMenu.y - 5, 0, 0);
         activeMenu.paint(graphics);
@@ -10690,8 +10690,8 @@ public final class GameScreen extends ButtonPanel {
    }
 
    /**
-    * Each row of itemNames is drawn 28 px below the one before. cursorSlots, labels and buttons
-    * must each hold at least itemNames.length entries, and the total from labels[6] goes near the
+    * Each row of racerNames is drawn 28 px below the one before. cursorSlots, labels and buttons
+    * must each hold at least racerNames.length entries, and the total from labels[6] goes near the
     * bottom.
     */
    private void drawTicketScreen(Graphics graphics) {
@@ -10701,8 +10701,8 @@ public final class GameScreen extends ButtonPanel {
          TextRenderer.drawText(graphics, title, centerX, panelY + 23, PanelDrawer.borderColor, 0);
          TextRenderer.drawNumber(graphics, (new StringBuffer(String.valueOf(headerNumber))).append(" ").toString(), 1, centerX, panelY + 27, 1);
 
-         for (int row = Assets.itemNames.length - 1; row >= 0; --row) {
-            TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.itemNames[row]))).append(" :").append(cursorSlots[row]).append(" x ").toString(), panelX + 20, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
+         for (int row = Assets.racerNames.length - 1; row >= 0; --row) {
+            TextRenderer.drawText(graphics, (new StringBuffer(String.valueOf(Assets.racerNames[row]))).append(" :").append(cursorSlots[row]).append(" x ").toString(), panelX + 20, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
             if (this.labels[row] != null) {
                TextRenderer.drawText(graphics, (new StringBuffer("(")).append(this.labels[row]).append(")").toString(), this.buttons[row].x + this.buttons[row].width + 5, panelY + 50 + row * 28, PanelDrawer.borderColor, 0);
             }

@@ -525,7 +525,7 @@ public final class LoginScreen extends ButtonPanel {
         int tempW = textDay.width;
         int tempH = textDay.height;
 
-        TextRenderer.drawText(g, Assets.title, tempX + (tempW >> 1), tempY - 8, 0, 3);
+        TextRenderer.drawText(g, Assets.genderLabel, tempX + (tempW >> 1), tempY - 8, 0, 3);
         PanelDrawer.drawRoundPanel(g, tempX, tempY, tempW, tempH);
 
         if (selected == 0) {

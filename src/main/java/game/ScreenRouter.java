@@ -271,7 +271,7 @@ public final class ScreenRouter {
                     // what the lucky draw (35) shows where its spin stops
                     game.resultMessages = texts;
                 } else {
-                    Assets.itemNames = texts;
+                    Assets.racerNames = texts;
                 }
                 return true;
             }

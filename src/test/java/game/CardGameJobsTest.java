@@ -103,7 +103,7 @@ public class CardGameJobsTest {
         sitAtFirstTable();
         CardMenu t = table();
         assertEquals(me(), t.panels[t.selfIndex].playerId);
-        assertEquals(100, t.loadIndex);
+        assertEquals(100, t.stake);
         assertEquals(2, t.countPanels());
         assertTrue(t.buttonLeft != null);
     }

@@ -80,7 +80,7 @@ public class MiniGameJobsTest {
         assertFalse(crab().canplay);
         assertTrue(crab().helpLines.length > 0);
         assertEquals("B\u1eaft \u0111\u1ea7u", crab().buttonCenter.text);
-        assertEquals(20, crab().loadIndex);
+        assertEquals(20, crab().stake);
         GameDriver.press(GameDriver.SOFT_RIGHT);
         assertTrue(crab().setupOpen);
         assertEquals("OK", crab().buttonCenter.text);
@@ -350,7 +350,7 @@ public class MiniGameJobsTest {
                 return game.detailMode;
             }
         });
-        assertEquals("1. " + Assets.itemNames[winner], game.labels[0]);
+        assertEquals("1. " + Assets.racerNames[winner], game.labels[0]);
         int held = winner <= 1 ? 1 : 0;
         assertEquals(money, GameScreen.money);
         assertEquals(dina + held * 100 * odds[winner], GameScreen.balances[1]);
