@@ -248,7 +248,7 @@ import java.net.Socket;
  * ### B.2 Main-game messages (negative ids)
  *
  * * A REPLY has the id of the request it answers (e.g. the answer to login is -1, to -26/3 is -26).
- *   Every reply ends the client's waiting box (Dialog.stopWaiting), whatever it carries; an empty
+ *   Every reply ends the client's waiting box (MainCanvas.stopWaiting), whatever it carries; an empty
  *   reply is valid ("done").
  * * SERVER-INITIATED messages (other players and their moves, chat lines, notices, state updates): all
  *   use id -128. They do not end a waiting box. (-125..-127 are request ids now, see A.2.)

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class AcceptWeddingCommand implements Action {
 
@@ -11,6 +11,6 @@ public final class AcceptWeddingCommand implements Action {
    */
   public final void perform() {
     NetClient.getInstance().sendReady(true);
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
   }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ActionAskSellFromMenu implements Action {
 
@@ -12,7 +12,7 @@ public final class ActionAskSellFromMenu implements Action {
    * Asks for confirmation; only acceptance sends the buy confirm.
    */
   public final void perform() {
-    Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new ActionConfirmSellFromMenu(this)));
+    MainCanvas.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new ActionConfirmSellFromMenu(this)));
   }
 
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ActionContinue implements Action {
     private final CardMenu screen;
@@ -13,7 +13,7 @@ public final class ActionContinue implements Action {
      * Continues after a round message, as ActionResetScreen does.
      */
     public final void perform() {
-        Dialog.closeAll();
+        MainCanvas.closeAll();
         screen.resetSlots();
         screen.prepareRound();
         screen.selectedIndex = -1;

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 
 public final class ActionOpenSellMenu implements Action {
@@ -16,6 +16,6 @@ public final class ActionOpenSellMenu implements Action {
     public final void perform() {
         Vector menu = new Vector();
         menu.addElement(new MenuItem("Bán", new ActionAskSellFromMenu(this)));
-        Dialog.menu.open(menu, 0);
+        MainCanvas.menu.open(menu, 0);
     }
 }

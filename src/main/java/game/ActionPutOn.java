@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ActionPutOn implements Action {
 
@@ -12,7 +12,7 @@ public final class ActionPutOn implements Action {
    * Closes the dialog, then sends a use request for the current selection.
    */
   public final void perform() {
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
     NetClient.getInstance().sendUse(GameScreen.selectedIndex);
   }
 

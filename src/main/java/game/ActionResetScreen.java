@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ActionResetScreen implements Action {
 
@@ -13,7 +13,7 @@ public final class ActionResetScreen implements Action {
    * Runs when the message is dismissed: lowers every card and clears the selection.
    */
   public final void perform() {
-    Dialog.closeAll();
+    MainCanvas.closeAll();
     screen.resetSlots();
     screen.prepareRound();
     screen.selectedIndex = -1;

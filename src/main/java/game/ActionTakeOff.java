@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ActionTakeOff implements Action {
 
@@ -12,7 +12,7 @@ public final class ActionTakeOff implements Action {
    * Closes the dialog first, then sends the selected index.
    */
   public final void perform() {
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
     NetClient.getInstance().sendSelect((byte) GameScreen.selectedIndex);
   }
 

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ActionUseWithAxe implements Action {
 
@@ -19,10 +19,10 @@ public final class ActionUseWithAxe implements Action {
     }
 
     if (GameScreen.ownedTools[0] == -1) {
-      Dialog.showMessage("Bạn chưa có Rìu, hãy đi mua Rìu tại Máy Bán Hàng Tự Động trong nông trại");
+      MainCanvas.showMessage("Bạn chưa có Rìu, hãy đi mua Rìu tại Máy Bán Hàng Tự Động trong nông trại");
       return;
     } else {
-      Dialog.closeDialog();
+      MainCanvas.closeDialog();
       NetClient.getInstance().sendUse(GameScreen.selectedIndex);
       GameScreen.showFloatingNumber(3, -1);
       // Using the axe spends one point of energy.

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ActionUseWithHammer implements Action {
 
@@ -19,10 +19,10 @@ public final class ActionUseWithHammer implements Action {
     }
 
     if (GameScreen.ownedTools[1] == -1) {
-      Dialog.showMessage("Bạn chưa có Búa, hãy đi mua Búa tại Máy Bán Hàng Tự Động trong nông trại");
+      MainCanvas.showMessage("Bạn chưa có Búa, hãy đi mua Búa tại Máy Bán Hàng Tự Động trong nông trại");
       return;
     } else {
-      Dialog.closeDialog();
+      MainCanvas.closeDialog();
       NetClient.getInstance().sendUse(GameScreen.selectedIndex);
       GameScreen.showFloatingNumber(3, -1);
       GameScreen.energy = GameScreen.energy - 1;

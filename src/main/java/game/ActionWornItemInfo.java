@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ActionWornItemInfo implements Action {
 
@@ -13,7 +13,7 @@ public final class ActionWornItemInfo implements Action {
    */
   public final void perform() {
     NetClient.getInstance().sendRequest(2, GameScreen.selectedIndex);
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
   }
 
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -22,6 +22,6 @@ public final class AddFriendAction implements Action {
                 menu.addElement(new MenuItem(panel.caption, new FriendInviteCommand(GameScreen.getInstance(), panel.playerId, panel.caption)));
             }
         }
-        Dialog.menu.open(menu, 0);
+        MainCanvas.menu.open(menu, 0);
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ApplySkillAction implements Action {
     ApplySkillAction(GameScreen gameScreen) {
@@ -9,6 +9,6 @@ public final class ApplySkillAction implements Action {
     public final void perform() {
         // Sends the current category and the selected index, then closes the dialog.
         NetClient.getInstance().sendToggle(GameScreen.currentCategory, GameScreen.selectedIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

@@ -1,13 +1,13 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class AskDeleteAction implements Action
 {
     public final void perform()
     {
         // Asks for confirmation first. DeleteSelectedAction sends the actual delete request.
-        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new DeleteSelectedAction(this)));
+        MainCanvas.showConfirm(Assets.confirmText, new MenuItem((byte)1, new DeleteSelectedAction(this)));
     }
 
     AskDeleteAction(GameScreen gameScreen)

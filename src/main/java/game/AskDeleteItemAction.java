@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class AskDeleteItemAction implements Action {
   AskDeleteItemAction(GameScreen g) {
@@ -8,7 +8,7 @@ public final class AskDeleteItemAction implements Action {
 
   public final void perform() {
     // Confirming runs DeleteSelectedItemAction, which deletes the selected item.
-    Dialog.showConfirm(Assets.confirmText,
+    MainCanvas.showConfirm(Assets.confirmText,
         new MenuItem((byte) 1, new DeleteSelectedItemAction(this)));
   }
 }

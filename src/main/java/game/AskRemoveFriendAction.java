@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class AskRemoveFriendAction implements Action {
     AskRemoveFriendAction(FriendMenuAction gardenMenuAction) {
@@ -10,7 +10,7 @@ public final class AskRemoveFriendAction implements Action {
      * Asks first. Only the confirm button runs RemoveFriendAction and sends the removal.
      */
     public final void perform() {
-        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1,
+        MainCanvas.showConfirm(Assets.confirmText, new MenuItem((byte) 1,
             new RemoveFriendAction(this)));
     }
 }

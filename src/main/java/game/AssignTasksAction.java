@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class AssignTasksAction implements Action
 {
@@ -28,7 +28,7 @@ public final class AssignTasksAction implements Action
         {
             if (!found)
             {
-                Dialog.showMessage("B\u1EA1n ch\u01B0a giao vi\u1EC7c cho Osin");
+                MainCanvas.showMessage("B\u1EA1n ch\u01B0a giao vi\u1EC7c cho Osin");
                 return;
             }
             screen.active = false;

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -39,7 +39,7 @@ public class BaseMsgHandler implements MessageHandler {
           }
 
           GameState.getInstance().setEntries(entries);
-          Dialog.stopWaiting();
+          MainCanvas.stopWaiting();
           GameState.getInstance().showEntries();
           break;
         }
@@ -142,7 +142,7 @@ public class BaseMsgHandler implements MessageHandler {
     }
 
     // Waiting stops before the panels are handed to the screen.
-    Dialog.stopWaiting();
+    MainCanvas.stopWaiting();
     currentScreen.load(panels, total);
   }
 

@@ -1,7 +1,7 @@
 package game;
 
 import game.javak.microedition.lcdui.Kalvaz;
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 
 import java.util.Vector;
@@ -153,7 +153,7 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 		}
 
-		if (((Kalvaz) Dialog.canvas).hasPointerEvents()) {
+		if (((Kalvaz) MainCanvas.canvas).hasPointerEvents()) {
 			graphics.drawImage(Assets.chatIcon, 10, 24, 0);
 		}
 
@@ -162,7 +162,7 @@ public abstract class BaseScreen extends ButtonPanel {
 
 	public void update() {
 		// tapping the chat icon opens the chat panel
-		if (Dialog.touched && Dialog.isPointerIn(10, 24, Assets.chatIcon.getWidth(), Assets.chatIcon.getHeight()) && !ChatPanel.getInstance().visible) {
+		if (MainCanvas.touched && MainCanvas.isPointerIn(10, 24, Assets.chatIcon.getWidth(), Assets.chatIcon.getHeight()) && !ChatPanel.getInstance().visible) {
 			ChatPanel chat = ChatPanel.getInstance();
 			chat.room = this;
 			chat.visible = true;
@@ -170,8 +170,8 @@ public abstract class BaseScreen extends ButtonPanel {
 
 		// Each key flag is reset when handled, so holding a key fires its action once; an open
 		// chat takes these keys before the screen buttons do.
-		if (Dialog.keyPressed[Dialog.fireKey]) {
-			Dialog.keyPressed[Dialog.fireKey] = false;
+		if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
+			MainCanvas.keyPressed[MainCanvas.fireKey] = false;
 			if (ChatPanel.getInstance().visible) {
 				ChatPanel.getInstance().chatCommand.action.perform();
 			} else if (this.buttonCenter != null) {
@@ -179,8 +179,8 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 		}
 
-		if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-			Dialog.keyPressed[Dialog.leftSoftKey] = false;
+		if (MainCanvas.keyPressed[MainCanvas.leftSoftKey]) {
+			MainCanvas.keyPressed[MainCanvas.leftSoftKey] = false;
 			if (ChatPanel.getInstance().visible) {
 				ChatPanel.getInstance().closeCommand.action.perform();
 			} else if (this.buttonLeft != null) {
@@ -188,8 +188,8 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 		}
 
-		if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-			Dialog.keyPressed[Dialog.rightSoftKey] = false;
+		if (MainCanvas.keyPressed[MainCanvas.rightSoftKey]) {
+			MainCanvas.keyPressed[MainCanvas.rightSoftKey] = false;
 			if (ChatPanel.getInstance().visible) {
 				ChatPanel.getInstance().deleteCommand.action.perform();
 			} else if (this.buttonRight != null) {
@@ -199,8 +199,8 @@ public abstract class BaseScreen extends ButtonPanel {
 
 		// Soft-button hit areas are 50x18 px in the bottom strip: left edge, right edge and
 		// centered.
-		if (Dialog.touched) {
-			if (Dialog.isPointerIn(0, GameScreen.screenHeight - 18, 50, 18)) {
+		if (MainCanvas.touched) {
+			if (MainCanvas.isPointerIn(0, GameScreen.screenHeight - 18, 50, 18)) {
 				if (ChatPanel.getInstance().visible) {
 					(ChatPanel.getInstance().closeCommand.action).perform();
 				} else if (this.buttonLeft != null) {
@@ -208,7 +208,7 @@ public abstract class BaseScreen extends ButtonPanel {
 				}
 			}
 
-			if (Dialog.isPointerIn(GameScreen.screenWidth - 50, GameScreen.screenHeight - 18, 50, 18)) {
+			if (MainCanvas.isPointerIn(GameScreen.screenWidth - 50, GameScreen.screenHeight - 18, 50, 18)) {
 				if (ChatPanel.getInstance().visible) {
 					ChatPanel.getInstance().deleteCommand.action.perform();
 				} else if (this.buttonRight != null) {
@@ -216,7 +216,7 @@ public abstract class BaseScreen extends ButtonPanel {
 				}
 			}
 
-			if (Dialog.isPointerIn(GameScreen.centerX - 25, GameScreen.screenHeight - 18, 50, 18)) {
+			if (MainCanvas.isPointerIn(GameScreen.centerX - 25, GameScreen.screenHeight - 18, 50, 18)) {
 				if (ChatPanel.getInstance().visible) {
 					ChatPanel.getInstance().chatCommand.action.perform();
 				} else if (this.buttonCenter != null) {
@@ -225,7 +225,7 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 		}
 
-		Dialog.clearKeys();
+		MainCanvas.clearKeys();
 	}
 
 	public void setPanel(Panel panel, int index) {
@@ -377,7 +377,7 @@ public abstract class BaseScreen extends ButtonPanel {
 	static void leave(BaseScreen screen) {
 		// Closes the menu, leaves the room, then asks for the room list, which opens over the map.
 		GameScreen.getInstance().returnFromMiniGame();
-		Dialog.closeMenu();
+		MainCanvas.closeMenu();
 		NetClient.getInstance().leaveRoom();
 		NetClient.getInstance().requestRoomList();
 	}

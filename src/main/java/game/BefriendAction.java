@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class BefriendAction implements Action {
     private final ListItem listItem;
@@ -11,7 +11,7 @@ public final class BefriendAction implements Action {
 
     public final void perform() {
         // Shows the waiting dialog before sending, not after.
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
         NetClient.getInstance().sendListCommand(0, this.listItem.id);
     }
 }

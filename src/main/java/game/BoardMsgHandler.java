@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * Handles GameBoard commands. Commands 18, 19 and 23 are ignored, and the rest go to
@@ -21,7 +21,7 @@ public final class BoardMsgHandler extends BaseMsgHandler {
       switch (packet.command) {
         case 9: {
           GameBoard.getInstance().resetBoard();
-          Dialog.stopWaiting();
+          MainCanvas.stopWaiting();
           // Each byte is a row-major index on a 4-wide grid, so index 6 gives x 2, y 1.
           for (int i = 0; i < 2; i++) {
             byte cellIdx = packet.reader().readByte();
@@ -33,13 +33,13 @@ public final class BoardMsgHandler extends BaseMsgHandler {
           break;
         }
         case 15:
-          Dialog.stopWaiting();
+          MainCanvas.stopWaiting();
           break;
         case 16: {
-          Dialog.stopWaiting();
+          MainCanvas.stopWaiting();
           // The text is part 0, then the reward, then part 1. Confirming plays again and the
           // other choice leaves the board.
-          Dialog
+          MainCanvas
               .showConfirm(
                   new StringBuffer(
                       String.valueOf(Assets.amountTextParts[0]))

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -101,7 +101,7 @@ public final class Button {
     }
     if (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9 && !digitsOnly()) {
       String letters = keyLetters[code - Canvas.KEY_NUM0];
-      if (code == this.lastKey && Dialog.frameCount - this.lastKeyFrame < 20 && this.content.length() > 0) {
+      if (code == this.lastKey && MainCanvas.frameCount - this.lastKeyFrame < 20 && this.content.length() > 0) {
         // the same key again in time: the next letter replaces the last one
         this.tapIndex = (this.tapIndex + 1) % letters.length();
         this.content.setCharAt(this.content.length() - 1, letters.charAt(this.tapIndex));
@@ -115,7 +115,7 @@ public final class Button {
         }
       }
       this.lastKey = code;
-      this.lastKeyFrame = Dialog.frameCount;
+      this.lastKeyFrame = MainCanvas.frameCount;
       return;
     }
     this.lastKey = -1;
@@ -145,9 +145,9 @@ public final class Button {
    * A tap on the field gives it focus, a tap elsewhere above the soft-key bar takes it away.
    */
   public final void update() {
-    if (Dialog.touched && Dialog.pointerY < GameScreen.screenHeight - 30) {
+    if (MainCanvas.touched && MainCanvas.pointerY < GameScreen.screenHeight - 30) {
       int h = this.touchHeight > this.height ? this.touchHeight : this.height;
-      this.focused = Dialog.isPointerIn(this.x, this.y - h / 2, this.width, h);
+      this.focused = MainCanvas.isPointerIn(this.x, this.y - h / 2, this.width, h);
     }
   }
 
@@ -191,7 +191,7 @@ public final class Button {
       caretX = this.x + 3 + font.stringWidth(lines[i]);
       textY += lineHeight;
     }
-    if (this.focused && Dialog.frameCount % 10 < 5) {
+    if (this.focused && MainCanvas.frameCount % 10 < 5) {
       g.setColor(0);
       g.drawLine(caretX + 1, textY - lineHeight + 1, caretX + 1, textY - 2);
     }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -44,47 +44,47 @@ public final class Button2 {
         // Right.
         if(this.keyIndex == 100) {
             if (!this.pressed) {
-                if (Dialog.isTouched(this.posX, this.posY, this.frameW, this.frameH)) {
+                if (MainCanvas.isTouched(this.posX, this.posY, this.frameW, this.frameH)) {
                     pressed = true;
                 }
             } else {
-                if (!Dialog.pointerDown) {
+                if (!MainCanvas.pointerDown) {
                     pressed = false;
                 } else {
-                    int differX = Dialog.pointerX - Dialog.lastPointerX;
-                    int differY = Dialog.pointerY - Dialog.lastPointerY;
+                    int differX = MainCanvas.pointerX - MainCanvas.lastPointerX;
+                    int differY = MainCanvas.pointerY - MainCanvas.lastPointerY;
                     if ((MathUtil.abs(differX) > MathUtil.abs(differY)) && (MathUtil.abs(differX) > 7)) {
-                        Dialog.keyHeld[Dialog.keyUp] = false;
-                        Dialog.keyHeld[Dialog.keyDown] = false;
-                        Dialog.keyHeld[Dialog.keyLeft] = false;
-                        Dialog.keyHeld[Dialog.keyRight] = false;
+                        MainCanvas.keyHeld[MainCanvas.keyUp] = false;
+                        MainCanvas.keyHeld[MainCanvas.keyDown] = false;
+                        MainCanvas.keyHeld[MainCanvas.keyLeft] = false;
+                        MainCanvas.keyHeld[MainCanvas.keyRight] = false;
                         if (differX > 0) {
-                            Dialog.keyHeld[Dialog.keyRight] = true;
+                            MainCanvas.keyHeld[MainCanvas.keyRight] = true;
                         } else {
-                            Dialog.keyHeld[Dialog.keyLeft] = true;
+                            MainCanvas.keyHeld[MainCanvas.keyLeft] = true;
                             // A leftward drag also fires a Left press while the player has a slot
                             // selected.
                             if (Player.current().target != -1) {
-                                Dialog.keyPressed[Dialog.keyLeft] = true;
+                                MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
                             }
                         }
                         // Moving the reference point makes the next step count from here, so a
                         // long drag keeps steering.
-                        Dialog.lastPointerY = Dialog.pointerY;
-                        Dialog.lastPointerX = Dialog.pointerX;
+                        MainCanvas.lastPointerY = MainCanvas.pointerY;
+                        MainCanvas.lastPointerX = MainCanvas.pointerX;
                     } else if ((MathUtil.abs(differX) < MathUtil.abs(differY)) && (MathUtil.abs(differY) > 7)) {
 
-                        Dialog.keyHeld[Dialog.keyUp] = false;
-                        Dialog.keyHeld[Dialog.keyDown] = false;
-                        Dialog.keyHeld[Dialog.keyLeft] = false;
-                        Dialog.keyHeld[Dialog.keyRight] = false;
+                        MainCanvas.keyHeld[MainCanvas.keyUp] = false;
+                        MainCanvas.keyHeld[MainCanvas.keyDown] = false;
+                        MainCanvas.keyHeld[MainCanvas.keyLeft] = false;
+                        MainCanvas.keyHeld[MainCanvas.keyRight] = false;
                         if (differY > 0) {
-                            Dialog.keyHeld[Dialog.keyDown] = true;
+                            MainCanvas.keyHeld[MainCanvas.keyDown] = true;
                         } else {
-                            Dialog.keyHeld[Dialog.keyUp] = true;
+                            MainCanvas.keyHeld[MainCanvas.keyUp] = true;
                         }
-                        Dialog.lastPointerX = Dialog.pointerX;
-                        Dialog.lastPointerY = Dialog.pointerY;
+                        MainCanvas.lastPointerX = MainCanvas.pointerX;
+                        MainCanvas.lastPointerY = MainCanvas.pointerY;
                     }
                 }
             }
@@ -92,10 +92,10 @@ public final class Button2 {
         // Other buttons count as pressed only in a frame where the press lands inside them, and
         // then trigger either a key index or the callback.
         pressed = false;
-        if (Dialog.isPointerIn(this.posX, this.posY, this.frameW, this.frameH)) {
+        if (MainCanvas.isPointerIn(this.posX, this.posY, this.frameW, this.frameH)) {
             pressed = true;
             if (this.keyIndex != -1) {
-                Dialog.keyPressed[this.keyIndex] = true;
+                MainCanvas.keyPressed[this.keyIndex] = true;
             } else {
                 if (this.callback != null) {
                     this.callback.perform();

@@ -1,7 +1,7 @@
 package game;
 
 import game.javak.microedition.lcdui.Kalvaz;
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -28,9 +28,9 @@ public class ButtonPanel {
   }
 
   public void enter() {
-    Dialog.clearKeys();
-    Dialog.currentScreen = this;
-    ((Kalvaz)Dialog.canvas).setFullScreenMode(true);
+    MainCanvas.clearKeys();
+    MainCanvas.currentScreen = this;
+    ((Kalvaz)MainCanvas.canvas).setFullScreenMode(true);
   }
 
   public void onKey(int key) {}
@@ -39,25 +39,25 @@ public class ButtonPanel {
    * While the chat panel is visible, its commands replace all three buttons.
    */
   public void update() {
-    if (Dialog.keyPressed[Dialog.fireKey]) {
+    if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
       // Each flag is cleared before its action runs, so a press fires once.
-      Dialog.keyPressed[Dialog.fireKey] = false;
+      MainCanvas.keyPressed[MainCanvas.fireKey] = false;
       if (ChatPanel.getInstance().visible) {
         ChatPanel.getInstance().chatCommand.action.perform();
       } else if (buttonCenter != null) {
         buttonCenter.action.perform();
       }
     }
-    if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-      Dialog.keyPressed[Dialog.leftSoftKey] = false;
+    if (MainCanvas.keyPressed[MainCanvas.leftSoftKey]) {
+      MainCanvas.keyPressed[MainCanvas.leftSoftKey] = false;
       if (ChatPanel.getInstance().visible) {
         ChatPanel.getInstance().closeCommand.action.perform();
       } else if (buttonLeft != null) {
         buttonLeft.action.perform();
       }
     }
-    if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-      Dialog.keyPressed[Dialog.rightSoftKey] = false;
+    if (MainCanvas.keyPressed[MainCanvas.rightSoftKey]) {
+      MainCanvas.keyPressed[MainCanvas.rightSoftKey] = false;
       if (ChatPanel.getInstance().visible) {
         ChatPanel.getInstance().deleteCommand.action.perform();
       } else if (buttonRight != null) {
@@ -65,15 +65,15 @@ public class ButtonPanel {
       }
     }
     // Touch zones are 50x30 along the bottom: left edge, right edge, and centred on centerX.
-    if (Dialog.touched) {
-      if (Dialog.isPointerIn(0, GameScreen.screenHeight - 30, 50, 30)) {
+    if (MainCanvas.touched) {
+      if (MainCanvas.isPointerIn(0, GameScreen.screenHeight - 30, 50, 30)) {
         if (ChatPanel.getInstance().visible) {
           ChatPanel.getInstance().closeCommand.action.perform();
         } else if (buttonLeft != null) {
           buttonLeft.action.perform();
         }
       }
-      if (Dialog.isPointerIn(GameScreen.screenWidth - 50, GameScreen.screenHeight - 30, 50,
+      if (MainCanvas.isPointerIn(GameScreen.screenWidth - 50, GameScreen.screenHeight - 30, 50,
           30)) {
         if (ChatPanel.getInstance().visible) {
           ChatPanel.getInstance().deleteCommand.action.perform();
@@ -81,7 +81,7 @@ public class ButtonPanel {
           buttonRight.action.perform();
         }
       }
-      if (Dialog.isPointerIn(GameScreen.centerX - 25, GameScreen.screenHeight - 30, 50, 30)) {
+      if (MainCanvas.isPointerIn(GameScreen.centerX - 25, GameScreen.screenHeight - 30, 50, 30)) {
         if (ChatPanel.getInstance().visible) {
           ChatPanel.getInstance().chatCommand.action.perform();
         } else if (buttonCenter != null) {
@@ -90,7 +90,7 @@ public class ButtonPanel {
       }
     }
     // Also drops any other key pressed this frame.
-    Dialog.clearKeys();
+    MainCanvas.clearKeys();
   }
 
   public void onFrame() {}
@@ -98,7 +98,7 @@ public class ButtonPanel {
   public void paint(Graphics g) {
     MathUtil.resetClip(g);
     // The bar is hidden while a scroll menu, popup or dialog is showing.
-    if (!ScrollMenu2.isActive && !Dialog.menu.active && Dialog.currentDialog == null) {
+    if (!ScrollMenu2.isActive && !MainCanvas.menu.active && MainCanvas.currentDialog == null) {
       PanelDrawer.drawBottomBar(g, buttonLeft, buttonCenter, buttonRight);
     }
   }

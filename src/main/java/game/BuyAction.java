@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class BuyAction implements Action {
     BuyAction(GameScreen gameScreen) {
@@ -9,6 +9,6 @@ public final class BuyAction implements Action {
     public final void perform() {
         // Asks for confirmation first. Only the confirm choice sends the selection, through
         // SelectAction.
-        Dialog.showConfirm(Assets.buyConfirmText, new MenuItem((byte) 1, new SelectAction(this)));
+        MainCanvas.showConfirm(Assets.buyConfirmText, new MenuItem((byte) 1, new SelectAction(this)));
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class BuyAltCommand implements Action {
     BuyAltCommand(GameScreen g) { }
@@ -10,6 +10,6 @@ public final class BuyAltCommand implements Action {
      */
     public final void perform()
     {
-        Dialog.showConfirm("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new MenuItem((byte) 1, new BuyAltYesCommand(this)), new MenuItem((byte) 3, new BuyAltNoCommand(this)));
+        MainCanvas.showConfirm("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new MenuItem((byte) 1, new BuyAltYesCommand(this)), new MenuItem((byte) 3, new BuyAltNoCommand(this)));
     }
 }

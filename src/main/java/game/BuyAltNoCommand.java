@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class BuyAltNoCommand implements Action {
     private final BuyAltCommand parent;
@@ -13,6 +13,6 @@ public final class BuyAltNoCommand implements Action {
      * Declines the purchase.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

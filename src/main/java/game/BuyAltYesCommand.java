@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class BuyAltYesCommand implements Action {
     private final BuyAltCommand parent;
@@ -14,6 +14,6 @@ public final class BuyAltYesCommand implements Action {
      */
     public final void perform() {
         NetClient.getInstance().sendItem((byte) 0, GameScreen.equipSlots[GameScreen.selectedIndex].iconIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class BuyConfirmCommand implements Action {
 
@@ -12,6 +12,6 @@ public final class BuyConfirmCommand implements Action {
      */
     public final void perform()
     {
-        Dialog.showConfirm("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new MenuItem((byte) 1, new BuyYesCommand(this)), new MenuItem((byte) 3, new BuyNoCommand(this)));
+        MainCanvas.showConfirm("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?", new MenuItem((byte) 1, new BuyYesCommand(this)), new MenuItem((byte) 3, new BuyNoCommand(this)));
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class BuyNoCommand implements Action {
     private final BuyConfirmCommand parent;
@@ -13,6 +13,6 @@ public final class BuyNoCommand implements Action {
      * Declines the purchase.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

@@ -1,7 +1,7 @@
 package game;
 
 import game.javak.microedition.lcdui.Kalvaz;
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 
 import java.util.Vector;
@@ -145,7 +145,7 @@ public final class CardMenu extends BaseScreen {
    */
   public final void startRound(int firstTurn, byte turnTime, Vector cards) {
     // Khởi tạo
-    Dialog.closeAll();
+    MainCanvas.closeAll();
     updateSlots();
     prepareRound();
     
@@ -249,7 +249,7 @@ public final class CardMenu extends BaseScreen {
     // Passing -1 as the next turn takes the turn buttons away while the message shows.
     addCards(player, msgcards, -1, (byte) msgcards.length);
 
-    Dialog.showAlert(msg, new MenuItem((byte) 1, new ActionResetScreen(this)));
+    MainCanvas.showAlert(msg, new MenuItem((byte) 1, new ActionResetScreen(this)));
   }
 
   public final void setPanel(Panel player, int index) {
@@ -480,7 +480,7 @@ public final class CardMenu extends BaseScreen {
     TextRenderer.drawText(g, "Tiền cược: "+stake, GameScreen.screenWidth - 10, 10, 0xFFF600, 10);
 
     // Ảnh cho màn hình cảm ứng
-    if (((Kalvaz)Dialog.canvas).hasPointerEvents()) {
+    if (((Kalvaz)MainCanvas.canvas).hasPointerEvents()) {
       g.drawImage(Assets.backImage, 10, 24, 0);
     }
 
@@ -510,7 +510,7 @@ public final class CardMenu extends BaseScreen {
       // Hits are checked from the last card back, because later cards are painted over earlier
       // ones. A tap selects the card, and a synthetic key press below raises or lowers it in the
       // same frame.
-      if (Dialog.touched) {
+      if (MainCanvas.touched) {
         int maxIndex = -1;
         i = handCards.size() - 1;
         j = 0;
@@ -521,7 +521,7 @@ public final class CardMenu extends BaseScreen {
         while (i >= 0) {
           CardSprite pCard = (CardSprite) handCards.elementAt(i);
           if(pCard.cardId != -1){
-            if (Dialog.isPointerIn(pCard.x, pCard.y, hitWidth, hitHeight)) {
+            if (MainCanvas.isPointerIn(pCard.x, pCard.y, hitWidth, hitHeight)) {
               maxIndex = i;
               selectedIndex=maxIndex;
               break;
@@ -534,15 +534,15 @@ public final class CardMenu extends BaseScreen {
           if (maxIndex != selectedIndex) {
             selectedIndex = maxIndex;
           } else if (raisedCards[selectedIndex] == -1) {
-            Dialog.keyPressed[Dialog.keyUp] = true;
+            MainCanvas.keyPressed[MainCanvas.keyUp] = true;
           } else {
-            Dialog.keyPressed[Dialog.keyDown] = true;
+            MainCanvas.keyPressed[MainCanvas.keyDown] = true;
           }
         }
       }
 
-      if (Dialog.keyPressed[Dialog.keyDown]) {
-        Dialog.keyPressed[Dialog.keyDown] = false;
+      if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+        MainCanvas.keyPressed[MainCanvas.keyDown] = false;
 
         // Returning here also skips super.update() for this frame.
         if(selectedIndex < 0 || selectedIndex >= handCards.size()) return;
@@ -557,8 +557,8 @@ public final class CardMenu extends BaseScreen {
         }
       }
 
-      if (Dialog.keyPressed[Dialog.keyUp]) {
-        Dialog.keyPressed[Dialog.keyUp] = false;
+      if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+        MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 
         if(selectedIndex < 0 || selectedIndex >= handCards.size()) return;
 
@@ -573,8 +573,8 @@ public final class CardMenu extends BaseScreen {
       }
 
       int start;
-      if (Dialog.keyPressed[Dialog.keyLeft]) {
-        Dialog.keyPressed[Dialog.keyLeft] = false;
+      if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+        MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
 
         // Searches backwards with wrap-around, skipping cardId -1. If only the current card is
         // visible, the search comes back to it and the selection becomes -1.
@@ -597,8 +597,8 @@ public final class CardMenu extends BaseScreen {
         }
       }
 
-      if (Dialog.keyPressed[Dialog.keyRight]) {
-        Dialog.keyPressed[Dialog.keyRight] = false;
+      if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+        MainCanvas.keyPressed[MainCanvas.keyRight] = false;
 
         // Same search forwards. Starting from -1 it begins at index 0.
         start = i = selectedIndex;

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * Handles card-game packets; unrecognised commands fall through to the base handler.
@@ -69,7 +69,7 @@ public final class CardMsgHandler extends BaseMsgHandler
             case 18: // '\022'
                 int winner = packet.reader().readInt();
                 // Closes all dialogs and clears the menu before the result is shown.
-                Dialog.closeAll();
+                MainCanvas.closeAll();
                 CardMenu.getInstance().prepareRound();
                 CardMenu.getInstance().showMessage(winner, "Tới trắng");
                 CardMenu.getInstance().mustLeadLowest = true;
@@ -111,7 +111,7 @@ public final class CardMsgHandler extends BaseMsgHandler
 
                 // The int comes after the 13 cards, so read order must match the sender's.
                 int firstTurn = packet.reader().readInt();
-                Dialog.closeAll();
+                MainCanvas.closeAll();
                 CardMenu.getInstance().startRound(firstTurn, turnSeconds, hand);
                 break;
 

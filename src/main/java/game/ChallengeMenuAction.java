@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ChallengeMenuAction implements Action
 {
@@ -21,6 +21,6 @@ public final class ChallengeMenuAction implements Action
         vector.addElement(new MenuItem(Assets.selectLabels[1], new ChallengeSackAction(this)));
         vector.addElement(new MenuItem(Assets.selectLabels[2], new ChallengeScissorsAction(this)));
         vector.addElement(new MenuItem(Assets.selectLabels[3], new ChallengeDeselectAction(this)));
-        Dialog.menu.open(vector, 2);
+        MainCanvas.menu.open(vector, 2);
     }
 }

@@ -1,7 +1,7 @@
 package game;
 
 import game.main.DeviceInfo;
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ChangePasswordCommand implements Action {
 
@@ -24,13 +24,13 @@ public final class ChangePasswordCommand implements Action {
     // An empty code field is refused; the other two were just filled.
     if ((ls = screen).textName.getText().length() == 0
         || ls.textPassword.getText().length() == 0 || ls.textCode.getText().length() == 0) {
-      Dialog.showMessage("Xin điền đầy đủ thông tin!");
+      MainCanvas.showMessage("Xin điền đầy đủ thông tin!");
       return;
     }
     if (ls.textName.getText().length() < 5
         || ls.textName.getText().length() > 15
         || ls.textPassword.getText().length() < 1 || ls.textCode.getText().length() < 1) {
-      Dialog.showMessage("Chỉ cho phép nhập từ 5-15 ký tự");
+      MainCanvas.showMessage("Chỉ cho phép nhập từ 5-15 ký tự");
       return;
     }
     ls.enterGame();
@@ -43,6 +43,6 @@ public final class ChangePasswordCommand implements Action {
         .setText(ls.textCode.getText());
     ls.textCode.setText("");
     LoginScreen.getInstance().isSelectServer = false;
-    Dialog.showWaiting();
+    MainCanvas.showWaiting();
   }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ChatLogPickFriendAction implements Action {
   private ChatLogSendAction owner;
@@ -11,6 +11,6 @@ public final class ChatLogPickFriendAction implements Action {
 
   public final void perform() {
     owner.game.openSortList();
-    Dialog.clearInput();
+    MainCanvas.clearInput();
   }
 }

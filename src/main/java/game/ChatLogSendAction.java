@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ChatLogSendAction implements Action {
     final GameScreen game;
@@ -16,7 +16,7 @@ public final class ChatLogSendAction implements Action {
     public final void perform() {
         String text = this.game.cancelButton.getText().trim();
         if (GameScreen.currentCategory == 0 && GameScreen.itemLists[0].size() == 0) {
-            Dialog.showConfirm("Chọn bạn để trò chuyện", new MenuItem((byte) 1, new ChatLogPickFriendAction(this)));
+            MainCanvas.showConfirm("Chọn bạn để trò chuyện", new MenuItem((byte) 1, new ChatLogPickFriendAction(this)));
             return;
         }
         if (text.length() == 0) {

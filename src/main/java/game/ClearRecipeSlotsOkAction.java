@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * The ScreenRouter argument is not kept. perform reaches the screen through
@@ -20,6 +20,6 @@ public final class ClearRecipeSlotsOkAction implements Action {
         GameScreen.getInstance().recipeSlots[1][1] = -1;
         GameScreen.getInstance().recipeSlots[1][2] = -100;
         GameScreen.selectedIndex = 1;
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ClearStallAction implements Action {
 
@@ -13,6 +13,6 @@ public final class ClearStallAction implements Action {
 
 	public final void perform() {
 		NetClient.getInstance().sendCommand(-22, 6);
-		Dialog.closeMenu();
+		MainCanvas.closeMenu();
 	}
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class CloseAction implements Action {
 
@@ -11,7 +11,7 @@ public final class CloseAction implements Action {
     * Closes the dialog first, then sends command -6 with 3.
     */
    public final void perform() {
-      Dialog.closeDialog();
+      MainCanvas.closeDialog();
       NetClient.getInstance().sendCommand(-6, 3);
    }
 

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class CloseDialogCommand implements Action {
 
@@ -10,6 +10,6 @@ public final class CloseDialogCommand implements Action {
    * Second answer of the refresh question; it only closes the dialog.
    */
   public final void perform() {
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
   }
 }

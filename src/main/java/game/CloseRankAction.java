@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class CloseRankAction implements Action
 {
@@ -8,7 +8,7 @@ public final class CloseRankAction implements Action
     {
         // The command is sent before the dialog closes.
         NetClient.getInstance().sendCommand(-63, 2);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 
     CloseRankAction(GameScreen gameScreen)

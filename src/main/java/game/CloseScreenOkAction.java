@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class CloseScreenOkAction implements Action {
     CloseScreenOkAction(ScreenRouter screenRouter) {
@@ -8,7 +8,7 @@ public final class CloseScreenOkAction implements Action {
 
     public final void perform() {
         GameScreen.getInstance().resetTransient();
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         // The atlas must leave activeSprites before the field is nulled, since removal needs the
         // reference.
         GameScreen.activeSprites.removeElement(GameScreen.buttonAtlas);

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class CollectItemAction implements Action {
     private final Actor actor;
@@ -13,6 +13,6 @@ public final class CollectItemAction implements Action {
         // Action animation 12 plays unconditionally, then command 10 is sent with the actor's type and id.
         Player.current().setAction((byte) 12);
         NetClient.getInstance().sendActorCommand(10, this.actor.actorType, this.actor.actorId);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

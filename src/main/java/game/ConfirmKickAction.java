@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ConfirmKickAction implements Action {
     private final PlayerEntry player;
@@ -13,7 +13,7 @@ public final class ConfirmKickAction implements Action {
      * Asks first. The kick request is sent only when the confirm button runs KickPlayerAction.
      */
     public final void perform() {
-        Dialog.showConfirm("Bạn có thật sự muốn trục xuất người này không?",
+        MainCanvas.showConfirm("Bạn có thật sự muốn trục xuất người này không?",
             new MenuItem((byte) 1, new KickPlayerAction(this, this.player)));
     }
 }

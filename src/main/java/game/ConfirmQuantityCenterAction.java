@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ConfirmQuantityCenterAction implements Action {
 
@@ -16,7 +16,7 @@ public final class ConfirmQuantityCenterAction implements Action {
     */
    public final void perform() {
       if (screen.detailPanel.getText().trim().compareTo("") == 0) {
-         Dialog.showMessage("Nhập số lượng");
+         MainCanvas.showMessage("Nhập số lượng");
       } else {
          int i = 0;
 
@@ -24,7 +24,7 @@ public final class ConfirmQuantityCenterAction implements Action {
          try {
             amount = Integer.parseInt(screen.detailPanel.getText());
          } catch (Exception e) {
-            Dialog.showMessage("Nhập số lượng");
+            MainCanvas.showMessage("Nhập số lượng");
             screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.menuItems[GameScreen.selectedIndex].maxQuantity)).toString());
             return;
          }
@@ -33,7 +33,7 @@ public final class ConfirmQuantityCenterAction implements Action {
             NetClient.getInstance().requestItemAction((byte) -10, (byte) 3, 1, GameScreen.selectedIndex, amount);
             screen.buttonLeft.action.perform();
          } else {
-            Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.menuItems[GameScreen.selectedIndex].maxQuantity).toString());
+            MainCanvas.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.menuItems[GameScreen.selectedIndex].maxQuantity).toString());
             screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.menuItems[GameScreen.selectedIndex].maxQuantity)).toString());
          }
       }

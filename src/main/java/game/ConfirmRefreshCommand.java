@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ConfirmRefreshCommand implements Action {
 
@@ -8,7 +8,7 @@ public final class ConfirmRefreshCommand implements Action {
 
   public final void perform() {
     // Builds the question from prefix, phase, first unit name and suffix; yes sends, no closes.
-    Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.refreshPrefix))
+    MainCanvas.showConfirm(new StringBuffer(String.valueOf(Assets.refreshPrefix))
             .append(GameScreen.refreshPrice).append(" ").append(Assets.currencyNames[0].toLowerCase())
             .append(" ").append(Assets.refreshSuffix.toLowerCase()).toString(),
         new MenuItem((byte) 1, new RefreshNowCommand(this)),

@@ -1,12 +1,12 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ConfirmRemovePlantAction implements Action
 {
     public final void perform()
     {
-        Dialog.closeMenu();
+        MainCanvas.closeMenu();
         if (GameScreen.hasEnoughMoney(1))
             return;
         // Outside map type 7 the tool is always reset to 0. On map type 7 that happens only while

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class CookByRecipeCommand implements Action {
 
@@ -11,6 +11,6 @@ public final class CookByRecipeCommand implements Action {
    */
   public final void perform() {
     NetClient.getInstance().sendCommand(-25, 4);
-    Dialog.showWaiting();
+    MainCanvas.showWaiting();
   }
 }

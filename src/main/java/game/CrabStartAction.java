@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class CrabStartAction implements Action
 {
@@ -23,7 +23,7 @@ public final class CrabStartAction implements Action
         // The index has to be sent before it is reset to 0 below.
         NetClient.getInstance().sendCommand(9, owner.stoneCount);
         owner.stoneCount = 0;
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         if(owner.playsLeft > 0)
         {
             owner.playsLeft--;

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * Handles CrabTrapScreen commands. Commands 18, 19 and 23 are swallowed, and every other unmatched
@@ -29,7 +29,7 @@ public final class CrabTrapMsgHandler extends BaseMsgHandler {
     try {
       switch (packet.command) {
         case 9: {
-          Dialog.stopWaiting();
+          MainCanvas.stopWaiting();
           CrabTrapScreen.getInstance().buttonCenter = CrabTrapScreen.getInstance().blockCommand;
           CrabTrapScreen.getInstance().canplay = true;
           CrabTrapScreen.getInstance().setupOpen = false;
@@ -63,11 +63,11 @@ public final class CrabTrapMsgHandler extends BaseMsgHandler {
           return;
         }
         case 15: {
-          if (Dialog.notice.visible) {
-            Dialog.notice.visible = false;
+          if (MainCanvas.notice.visible) {
+            MainCanvas.notice.visible = false;
           }
 
-          Dialog.stopWaiting();
+          MainCanvas.stopWaiting();
           CrabTrapScreen.getInstance().buttonCenter = null;
 
           byte row = packet.reader().readByte();
@@ -94,7 +94,7 @@ public final class CrabTrapMsgHandler extends BaseMsgHandler {
           CrabTrapScreen.getInstance().cellFlags[CrabTrapScreen.getInstance().cursorCol][CrabTrapScreen.getInstance().cursorRow] = 1;
 
           String msg = packet.reader().readUTF();
-          Dialog.showAlert(msg, new MenuItem((byte) 1, new ResumeKbAction(this)));
+          MainCanvas.showAlert(msg, new MenuItem((byte) 1, new ResumeKbAction(this)));
           return;
         }
         case 18:

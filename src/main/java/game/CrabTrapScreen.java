@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class CrabTrapScreen extends BaseScreen
 {
@@ -163,7 +163,7 @@ public final class CrabTrapScreen extends BaseScreen
         this.crabX = this.targetX;
     }
     // The sprite advances on every second frame counter tick and wraps at its frame count.
-    if (Dialog.frameCount % 2 == 0) {
+    if (MainCanvas.frameCount % 2 == 0) {
       this.frameIdx++;
       if (this.frameIdx >= this.crabSprite.frameCount)
         this.frameIdx = 0;
@@ -177,24 +177,24 @@ public final class CrabTrapScreen extends BaseScreen
   public final void update()
   {
     if (this.setupOpen) {
-      if (Dialog.pointerDown) {
+      if (MainCanvas.pointerDown) {
         // These are 20-pixel touch boxes beside the stone count that paint draws at centerY+32.
         // The left one spans centerX-50 to -30 and the right one spans centerX+30 to +50.
-        if (Dialog.isPointerIn(GameScreen.centerX - 30 - 20, GameScreen.centerY + 32 - 10, 20, 20)) {
-          Dialog.keyPressed[Dialog.keyLeft] = true;
+        if (MainCanvas.isPointerIn(GameScreen.centerX - 30 - 20, GameScreen.centerY + 32 - 10, 20, 20)) {
+          MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
         }
-        if (Dialog.isPointerIn(GameScreen.centerX - 30 + 60, GameScreen.centerY + 32 - 10, 20, 20)) {
-          Dialog.keyPressed[Dialog.keyRight] = true;
+        if (MainCanvas.isPointerIn(GameScreen.centerX - 30 + 60, GameScreen.centerY + 32 - 10, 20, 20)) {
+          MainCanvas.keyPressed[MainCanvas.keyRight] = true;
         }
       }
-      if (Dialog.keyPressed[Dialog.keyLeft]) {
-        Dialog.keyPressed[Dialog.keyLeft] = false; this.stoneCount--;
+      if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+        MainCanvas.keyPressed[MainCanvas.keyLeft] = false; this.stoneCount--;
         if (this.stoneCount < 0) {
           this.stoneCount = 0;
         }
       }
-      if (Dialog.keyPressed[Dialog.keyRight]) {
-        Dialog.keyPressed[Dialog.keyRight] = false; this.stoneCount++;
+      if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+        MainCanvas.keyPressed[MainCanvas.keyRight] = false; this.stoneCount++;
         if (this.stoneCount > 8) {
           this.stoneCount = 8;
         }
@@ -203,12 +203,12 @@ public final class CrabTrapScreen extends BaseScreen
       return;
     }
     if (this.canplay) {
-      if (Dialog.pointerDown) {
+      if (MainCanvas.pointerDown) {
         // Tapping the cell under the cursor runs the center command, and tapping another cell
         // moves the cursor there. Both loops use cellX.length because the grid is square.
         for (byte b = 0; b < this.cellX.length; b++)
           for (byte b2 = 0; b2 < this.cellX.length; b2++)
-            if (Dialog.isPointerIn(this.cellX[b][b2] - 10, this.cellY[b][b2] - 10, 20, 20)) {
+            if (MainCanvas.isPointerIn(this.cellX[b][b2] - 10, this.cellY[b][b2] - 10, 20, 20)) {
               if ((this.cursorCol == b) && (this.cursorRow == b2) && (this.buttonCenter != null)) {
                 this.buttonCenter.action.perform();
                 return;
@@ -220,26 +220,26 @@ public final class CrabTrapScreen extends BaseScreen
             }
       }
       // Only one arrow is handled per update, checked in the order left, right, up, down.
-      if (Dialog.keyPressed[Dialog.keyLeft]) {
-        Dialog.keyPressed[Dialog.keyLeft] = false; this.cursorCol--;
+      if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+        MainCanvas.keyPressed[MainCanvas.keyLeft] = false; this.cursorCol--;
         if (this.cursorCol < 0) {
           this.cursorCol = 0;
         }
       }
-      else if (Dialog.keyPressed[Dialog.keyRight]) {
-        Dialog.keyPressed[Dialog.keyRight] = false; this.cursorCol++;
+      else if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+        MainCanvas.keyPressed[MainCanvas.keyRight] = false; this.cursorCol++;
         if (this.cursorCol > 8) {
           this.cursorCol = 8;
         }
       }
-      else if (Dialog.keyPressed[Dialog.keyUp]) {
-        Dialog.keyPressed[Dialog.keyUp] = false; this.cursorRow--;
+      else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+        MainCanvas.keyPressed[MainCanvas.keyUp] = false; this.cursorRow--;
         if (this.cursorRow < 0) {
           this.cursorRow = 0;
         }
       }
-      else if (Dialog.keyPressed[Dialog.keyDown]) {
-        Dialog.keyPressed[Dialog.keyDown] = false; this.cursorRow++;
+      else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+        MainCanvas.keyPressed[MainCanvas.keyDown] = false; this.cursorRow++;
         if (this.cursorRow > 8) {
           this.cursorRow = 8;
         }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class CraftConfirmAction implements Action
 {
@@ -18,17 +18,17 @@ public final class CraftConfirmAction implements Action
     {
         if(owner.recipeSlots[0][0] == -100 && owner.recipeSlots[0][1] < 0)
         {
-            Dialog.showMessage("Không hợp lệ");
+            MainCanvas.showMessage("Không hợp lệ");
             return;
         }
         if(owner.recipeSlots[0][0] != -100 && (owner.recipeSlots[0][0] < 0 || owner.recipeSlots[0][1] < 0 || owner.recipeSlots[0][2] < 0))
         {
-            Dialog.showMessage("Không hợp lệ");
+            MainCanvas.showMessage("Không hợp lệ");
             return;
         } else
         {
             NetClient.getInstance().submitForm(owner.recipeSlots[0][0], owner.recipeSlots[0][1], owner.recipeSlots[0][2]);
-            Dialog.closeDialog();
+            MainCanvas.closeDialog();
             return;
         }
     }

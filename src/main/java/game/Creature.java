@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -124,7 +124,7 @@ public final class Creature extends Sprite2
                 if (this.type == 0) {
                     // Every 500 ticks a new idle length is rolled. Positive rolls are clamped to
                     // 0, which means no idle.
-                    if (Dialog.frameCount % 500 == 0) {
+                    if (MainCanvas.frameCount % 500 == 0) {
                         this.timer = MathUtil.randomRange(-100, 100);
                         if (this.timer > 0) {
                             this.timer = 0;
@@ -133,7 +133,7 @@ public final class Creature extends Sprite2
                     // While idle, the creature animates in place and does not move. frameTick is
                     // kept below the row length here.
                     if (this.timer < 0) {
-                        if (Dialog.frameCount % 4 == 0) {
+                        if (MainCanvas.frameCount % 4 == 0) {
                             ++this.frameTick;
                         }
                         if (this.frameTick >= Creature.frameTable[this.type].length) {
@@ -150,7 +150,7 @@ public final class Creature extends Sprite2
                     }
                     // While walking, timer is the frame counter (0 to 2), and wobble is re-rolled
                     // while it is 0.
-                    if (Dialog.frameCount % 4 == 0) {
+                    if (MainCanvas.frameCount % 4 == 0) {
                         ++this.timer;
                     }
                     if (this.timer >= Creature.frameTable[this.type].length) {
@@ -168,14 +168,14 @@ public final class Creature extends Sprite2
                 }
                 else
                 {
-                    if (Dialog.frameCount % 400 == 0) {
+                    if (MainCanvas.frameCount % 400 == 0) {
                         this.timer = MathUtil.randomRange(-100, 100);
                         if (this.timer > 0) {
                             this.timer = 0;
                         }
                     }
                     if (this.timer < 0) {
-                        if (Dialog.frameCount % 2 == 0) {
+                        if (MainCanvas.frameCount % 2 == 0) {
                             ++this.frameTick;
                         }
                         if (this.frameTick >= Creature.frameTable[this.type].length) {
@@ -190,7 +190,7 @@ public final class Creature extends Sprite2
                         ++this.timer;
                         return;
                     }
-                    if (Dialog.frameCount % 4 == 0) {
+                    if (MainCanvas.frameCount % 4 == 0) {
                         ++this.timer;
                     }
                     if (this.timer >= Creature.frameTable[this.type].length) {
@@ -295,7 +295,7 @@ public final class Creature extends Sprite2
                     }
                     return;
                 }
-                if (Dialog.frameCount % 3 == 0) {
+                if (MainCanvas.frameCount % 3 == 0) {
                     ++this.frameIndex;
                 }
                 // After the last frame, a new random hidden delay is set.
@@ -316,7 +316,7 @@ public final class Creature extends Sprite2
      * creature moves during steps 8 to 11, about 8 of every 24 ticks.
      */
     private void updateWalk() {
-        if (Dialog.frameCount % 1000 == 0) {
+        if (MainCanvas.frameCount % 1000 == 0) {
             this.timer = MathUtil.randomRange(-100, 100);
             if (this.timer > 0) {
                 this.timer = 0;
@@ -331,7 +331,7 @@ public final class Creature extends Sprite2
             ++this.timer;
             return;
         }
-        if (Dialog.frameCount % 2 == 0) {
+        if (MainCanvas.frameCount % 2 == 0) {
             ++this.timer;
         }
         if (this.timer >= Creature.frameTable[this.type].length) {

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class DepositStackAction implements Action
 {
@@ -13,6 +13,6 @@ public final class DepositStackAction implements Action
     {
         // Sends the count stored at selectedIndex, so that index must be within itemCounts.
         NetClient.getInstance().plantSeed(GameScreen.itemCounts[GameScreen.selectedIndex]);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

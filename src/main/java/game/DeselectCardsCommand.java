@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 
 public final class DeselectCardsCommand implements Action {
@@ -18,7 +18,7 @@ public final class DeselectCardsCommand implements Action {
     } else {
       board.buttonRight = null;
     }
-    Dialog.keyPressed[8] = false;
+    MainCanvas.keyPressed[8] = false;
     // Cards not yet on the resting row slide back down and their slot is deselected.
     for (int i = 0; i < board.raisedCards.length; i++) {
       if (i < CardMenu.getHand(board).size()) {

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class DetailListCenterAction implements Action {
     DetailListCenterAction(GameScreen gameScreen) {
@@ -9,6 +9,6 @@ public final class DetailListCenterAction implements Action {
     public final void perform() {
         // Sends slot-change code 7 with the selected index, then closes the dialog.
         NetClient.getInstance().sendSlotChange((byte) 7, GameScreen.selectedIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

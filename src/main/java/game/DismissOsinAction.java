@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * Sends room command 3 for this menu item's id, then closes the menu.
@@ -16,6 +16,6 @@ public final class DismissOsinAction implements Action {
 
 	public final void perform() {
 		NetClient.getInstance().sendRoomCommand(this.menuItem.id, (byte) 3);
-		Dialog.closeMenu();
+		MainCanvas.closeMenu();
 	}
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class DropItemAction implements Action {
   private Player owner;
@@ -11,7 +11,7 @@ public final class DropItemAction implements Action {
 
   public final void perform() {
     // The dialog closes before request 0 is sent for the owning player.
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
     NetClient.getInstance().sendPlayerRequest(0, owner.playerId);
   }
 }

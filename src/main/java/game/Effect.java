@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -120,7 +120,7 @@ public final class Effect {
 						GameScreen.weather = 2;
 					return;
 				}
-				if (Dialog.frameCount % 2 == 0)
+				if (MainCanvas.frameCount % 2 == 0)
 					this.frame = (byte) (this.frame + 1);
 				if (this.frame >= this.sprite.frameCount)
 					this.frame = 0;
@@ -146,7 +146,7 @@ public final class Effect {
 			case 3:
 				if (MathUtil.isOffScreen(this.posX, this.posY))
 					spawned.removeElement(this);
-				if (Dialog.frameCount % 2 == 0)
+				if (MainCanvas.frameCount % 2 == 0)
 					this.frame = (byte) (this.frame + 1);
 				if (this.frame >= this.sprite.frameCount)
 					spawned.removeElement(this);
@@ -175,14 +175,14 @@ public final class Effect {
 						GameScreen.weather = 2;
 					return;
 				}
-				if (Dialog.frameCount % 5 == 0)
+				if (MainCanvas.frameCount % 5 == 0)
 					this.frame = (byte) (this.frame + 1);
 				if (this.frame >= this.sprite.frameCount)
 					this.frame = 0;
 				this.posY += MathUtil.randomRange(1, 3);
 				this.posX -= MathUtil.randomRange(0, 2);
 				// Every 150 ticks each kind 6 particle adds a kind 7 child to spawned.
-				if (Dialog.frameCount % 150 == 0) {
+				if (MainCanvas.frameCount % 150 == 0) {
 					int newX = MathUtil.randomRange(GameScreen.visibleColStart * 24 - 100, GameScreen.visibleColEnd * 24 + 100);
 					int newY = MathUtil.randomRange(GameScreen.visibleRowStart * 24 - 100, GameScreen.visibleRowEnd * 24 + 100);
 					spawned.addElement(new Effect((byte) 7, newX, newY));
@@ -198,7 +198,7 @@ public final class Effect {
 				// while kind 7 loops.
 				if (MathUtil.isOffScreen(this.posX, this.posY))
 					spawned.removeElement(this);
-				if (Dialog.frameCount % 40 == 0)
+				if (MainCanvas.frameCount % 40 == 0)
 					this.frame = (byte) (this.frame + 1);
 				if (this.frame >= this.sprite.frameCount)
 					this.frame = 0;

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class EmptyAmountAction implements Action
 {
@@ -12,6 +12,6 @@ public final class EmptyAmountAction implements Action
     public final void perform()
     {
         // Returns focus to the quantity input so the user can type again.
-        Dialog.inputScreen.onShow();
+        MainCanvas.inputScreen.onShow();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class EntryListOkAction implements Action
 {
@@ -16,7 +16,7 @@ public final class EntryListOkAction implements Action
     public final void perform()
     {
         // the message box whose OK this is closes first, as showAlert's commands do
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         ScrollHelper.setupFixedUnit(GameScreen.getInstance().entries, 15, PanelDrawer.listHeight - 2);
         ScrollHelper.scrollToItem(GameScreen.selectedIndex);
         GameScreen.getInstance().confirmPending = false;

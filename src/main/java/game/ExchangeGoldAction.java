@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ExchangeGoldAction implements Action {
     ExchangeGoldAction() {
@@ -11,6 +11,6 @@ public final class ExchangeGoldAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().requestExchange();
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ExitSessionAction implements Action
 {
@@ -14,7 +14,7 @@ public final class ExitSessionAction implements Action
      */
     public final void perform()
     {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         NetClient.getInstance().requestSession(0);
     }
 }

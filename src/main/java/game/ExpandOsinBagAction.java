@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ExpandOsinBagAction implements Action {
     private final GameScreen screen;
@@ -13,7 +13,7 @@ public final class ExpandOsinBagAction implements Action {
      * Asks to add a cell to the Osin's bag (request -42 with 3).
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         NetClient.getInstance().sendCommand(-42, 3);
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ExpandSlotsAction implements Action {
     private final GameScreen screen;
@@ -14,7 +14,7 @@ public final class ExpandSlotsAction implements Action {
      * warehouse and 1 for the bag. ExpandFamWarehouseAction sends 0 for the FAM warehouse.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         NetClient.getInstance().sendCommand(-42, GameScreen.screenState == 8 ? 2 : 1);
     }
 }

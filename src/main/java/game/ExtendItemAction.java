@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ExtendItemAction implements Action {
   ExtendItemAction(ItemMenuAction b) {
@@ -9,6 +9,6 @@ public final class ExtendItemAction implements Action {
   public final void perform() {
     // The request is sent first, then the dialog closes. The index is read at run time.
     NetClient.getInstance().extendItem(0, GameScreen.selectedIndex);
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
   }
 }

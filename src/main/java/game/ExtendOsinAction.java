@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ExtendOsinAction implements Action {
 
@@ -16,6 +16,6 @@ public final class ExtendOsinAction implements Action {
    public final void perform() {
       GameScreen.getInstance().currentScreen = item.itemIndex;
       NetClient.getInstance().sendItemCommand(item.itemIndex, (byte) 10);
-      Dialog.closeDialog();
+      MainCanvas.closeDialog();
    }
 }

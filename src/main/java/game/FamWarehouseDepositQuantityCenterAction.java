@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * Checks the typed quantity against the selected menu item before sending it.
@@ -18,7 +18,7 @@ public final class FamWarehouseDepositQuantityCenterAction implements Action
         // fails parseInt below.
         if(game.detailPanel.getText().trim().compareTo("") == 0)
         {
-            Dialog.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
+            MainCanvas.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
             return;
         }
         int quantity = 0;
@@ -29,7 +29,7 @@ public final class FamWarehouseDepositQuantityCenterAction implements Action
         }
         catch(Exception e)
         {
-            Dialog.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
+            MainCanvas.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
             game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.menuItems[GameScreen.selectedIndex].quantity))).toString());
             return;
         }
@@ -37,13 +37,13 @@ public final class FamWarehouseDepositQuantityCenterAction implements Action
         // shows 3 again.
         if(quantity > GameScreen.menuItems[GameScreen.selectedIndex].quantity || quantity < 1)
         {
-            Dialog.showMessage((new StringBuffer("0 < ")).append(Assets.quantityLabel).append(" <= ").append(GameScreen.menuItems[GameScreen.selectedIndex].quantity).toString());
+            MainCanvas.showMessage((new StringBuffer("0 < ")).append(Assets.quantityLabel).append(" <= ").append(GameScreen.menuItems[GameScreen.selectedIndex].quantity).toString());
             game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.menuItems[GameScreen.selectedIndex].quantity))).toString());
             return;
         }
         // Sends the menu index itself, and the waiting dialog opens before the popup is closed.
         NetClient.getInstance().requestShopAction(2, GameScreen.selectedIndex, quantity);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
         game.buttonLeft.action.perform();
     }
 }

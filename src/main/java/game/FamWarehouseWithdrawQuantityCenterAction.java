@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * Checks the typed quantity against the selected potion slot before sending it.
@@ -18,7 +18,7 @@ public final class FamWarehouseWithdrawQuantityCenterAction implements Action
         // spaces gets past this check but then fails parseInt below.
         if(game.detailPanel.getText().trim().compareTo("") == 0)
         {
-            Dialog.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
+            MainCanvas.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
             return;
         }
         int quantity = 0;
@@ -29,7 +29,7 @@ public final class FamWarehouseWithdrawQuantityCenterAction implements Action
         }
         catch(Exception e)
         {
-            Dialog.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
+            MainCanvas.showMessage("Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
             game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.warehouseSlots[GameScreen.selectedIndex].quantity))).toString());
             return;
         }
@@ -37,7 +37,7 @@ public final class FamWarehouseWithdrawQuantityCenterAction implements Action
         // reset to 5.
         if(quantity > GameScreen.warehouseSlots[GameScreen.selectedIndex].quantity || quantity < 1)
         {
-            Dialog.showMessage((new StringBuffer("0 < ")).append(Assets.quantityLabel).append(" <= ").append(GameScreen.warehouseSlots[GameScreen.selectedIndex].quantity).toString());
+            MainCanvas.showMessage((new StringBuffer("0 < ")).append(Assets.quantityLabel).append(" <= ").append(GameScreen.warehouseSlots[GameScreen.selectedIndex].quantity).toString());
             game.detailPanel.setText((new StringBuffer(String.valueOf(GameScreen.warehouseSlots[GameScreen.selectedIndex].quantity))).toString());
             return;
         }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class FieldGridLeftAction implements Action {
 
@@ -13,6 +13,6 @@ public final class FieldGridLeftAction implements Action {
     public final void perform()
     {
         NetClient.getInstance().sendItem((byte)0, GameScreen.equipSlots[GameScreen.selectedIndex].iconIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

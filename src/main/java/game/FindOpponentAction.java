@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class FindOpponentAction implements Action {
     private GameState search;
@@ -13,7 +13,7 @@ public final class FindOpponentAction implements Action {
      * Shows the waiting message, then sends the search type cast to a byte.
      */
     public final void perform() {
-        Dialog.showWaiting("Đang tìm đối thủ");
+        MainCanvas.showWaiting("Đang tìm đối thủ");
         NetClient.getInstance().sendSearchType((byte) this.search.searchType);
     }
 }

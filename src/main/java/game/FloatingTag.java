@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -118,7 +118,7 @@ public final class FloatingTag
             {
                 if (GameScreen.cropItems[GameScreen.selectedIndex] == this)
                 {
-                    g.drawImage(Assets.pointerArrow, x, y - 38 - (Dialog.frameCount % 6 > 2 ? 2 : 0), 33);
+                    g.drawImage(Assets.pointerArrow, x, y - 38 - (MainCanvas.frameCount % 6 > 2 ? 2 : 0), 33);
                     TextRenderer.drawText(g, name, x, y + 10, 2);
                 }
             }

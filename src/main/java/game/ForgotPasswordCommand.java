@@ -1,7 +1,7 @@
 package game;
 
 import game.main.DeviceInfo;
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ForgotPasswordCommand implements Action {
 
@@ -15,12 +15,12 @@ public final class ForgotPasswordCommand implements Action {
     LoginScreen ls;
     String name = (ls = screen).textPassword.getText();
     if (name.equals("")) {
-      Dialog.showMessage("Xin điền đầy đủ thông tin!");
+      MainCanvas.showMessage("Xin điền đầy đủ thông tin!");
     } else {
       ls.enterGame();
       // Action 2 sends only the name, with nulls for the rest.
       NetClient.getInstance().sendAccount(2, name, null, null, -1, DeviceInfo.getId());
-      Dialog.showWaiting();
+      MainCanvas.showWaiting();
     }
     // Afterwards both fields are refilled and register mode ends.
     screen.textPassword.setText("");

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class FriendCollectAction implements Action {
     private final Actor item;
@@ -15,6 +15,6 @@ public final class FriendCollectAction implements Action {
     public final void perform() {
         Player.current().setAction((byte) 12);
         NetClient.getInstance().sendAction(10, this.item.actorId, this.item.actorType);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class FriendInviteCommand implements Action {
 
@@ -18,6 +18,6 @@ public final class FriendInviteCommand implements Action {
    */
   public final void perform() {
     NetClient.getInstance().sendFriendAction(0, userId);
-    Dialog.showMessage(new StringBuffer("Đã gửi lời mời kết bạn đến ").append(friendName).toString());
+    MainCanvas.showMessage(new StringBuffer("Đã gửi lời mời kết bạn đến ").append(friendName).toString());
   }
 }

@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class FriendMenuAction implements Action
 {
@@ -21,7 +21,7 @@ public final class FriendMenuAction implements Action
         (vector = new Vector()).addElement(new MenuItem("Thăm vườn", new VisitFriendGardenAction(this)));
         vector.addElement(new MenuItem("Cập nhật", new RefreshFriendListAction(this)));
         vector.addElement(new MenuItem("Xóa", new AskRemoveFriendAction(this)));
-        Dialog.menu.open(vector, 0);
+        MainCanvas.menu.open(vector, 0);
     }
 
     final GameScreen owner;

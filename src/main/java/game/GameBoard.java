@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * Singleton 4x4 sliding-tile board. Cells are indexed [column][row]: the first index follows the
@@ -119,7 +119,7 @@ public final class GameBoard extends BaseScreen {
 		active = false;
 		NetClient.getInstance().sendMoves();
 		NetClient.getInstance().sendGameOver();
-		Dialog.showWaiting();
+		MainCanvas.showWaiting();
 	}
 	
 	/**
@@ -140,45 +140,45 @@ public final class GameBoard extends BaseScreen {
 		int dx, dy;
 		
 		// a drag of more than 7 pixels along the dominant axis acts as a direction key
-		if(Dialog.pointerDown) {
-			dx = Dialog.pointerX - Dialog.lastPointerX;
-			dy = Dialog.pointerY - Dialog.lastPointerY;
+		if(MainCanvas.pointerDown) {
+			dx = MainCanvas.pointerX - MainCanvas.lastPointerX;
+			dy = MainCanvas.pointerY - MainCanvas.lastPointerY;
 			if(MathUtil.abs(dx) > MathUtil.abs(dy) && MathUtil.abs(dx) > 7) {
-				Dialog.keyPressed[Dialog.keyUp] = false;
-				Dialog.keyPressed[Dialog.keyDown] = false;
-				Dialog.keyPressed[Dialog.keyLeft] = false;
-				Dialog.keyPressed[Dialog.keyRight] = false;
+				MainCanvas.keyPressed[MainCanvas.keyUp] = false;
+				MainCanvas.keyPressed[MainCanvas.keyDown] = false;
+				MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
+				MainCanvas.keyPressed[MainCanvas.keyRight] = false;
 				if(dx > 0) {
-					Dialog.keyPressed[Dialog.keyRight] = true;
+					MainCanvas.keyPressed[MainCanvas.keyRight] = true;
 				} else {
-					Dialog.keyPressed[Dialog.keyLeft] = true;
+					MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
 				}
 
 				// Resetting the reference point lets one long drag fire a move every 8 px or more.
 				// A drag with equal |dx| and |dy| fires nothing.
-				Dialog.lastPointerY = Dialog.pointerY;
-				Dialog.lastPointerX = Dialog.pointerX;
+				MainCanvas.lastPointerY = MainCanvas.pointerY;
+				MainCanvas.lastPointerX = MainCanvas.pointerX;
 			} else if(MathUtil.abs(dx) < MathUtil.abs(dy) && MathUtil.abs(dy) > 7) {
-				Dialog.keyPressed[Dialog.keyUp] = false;
-				Dialog.keyPressed[Dialog.keyDown] = false;
-				Dialog.keyPressed[Dialog.keyLeft] = false;
-				Dialog.keyPressed[Dialog.keyRight] = false;
+				MainCanvas.keyPressed[MainCanvas.keyUp] = false;
+				MainCanvas.keyPressed[MainCanvas.keyDown] = false;
+				MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
+				MainCanvas.keyPressed[MainCanvas.keyRight] = false;
 				if(dy > 0) {
-					Dialog.keyPressed[Dialog.keyDown] = true;
+					MainCanvas.keyPressed[MainCanvas.keyDown] = true;
 				} else {
-					Dialog.keyPressed[Dialog.keyUp] = true;
+					MainCanvas.keyPressed[MainCanvas.keyUp] = true;
 				}
 
-				Dialog.lastPointerX = Dialog.pointerX;
-				Dialog.lastPointerY = Dialog.pointerY;
+				MainCanvas.lastPointerX = MainCanvas.pointerX;
+				MainCanvas.lastPointerY = MainCanvas.pointerY;
 			}
 		}
 		
 		if(active){
 			// Each key flag is cleared when handled, so one press makes exactly one move. The
 			// else-if chain allows at most one direction per frame.
-			if(Dialog.keyPressed[Dialog.keyUp]) {
-				Dialog.keyPressed[Dialog.keyUp] = false;
+			if(MainCanvas.keyPressed[MainCanvas.keyUp]) {
+				MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 				boolean changed = false;
 				
 				// A move is slide, merge, slide. Here the slide goes toward row 0, the top of the
@@ -210,8 +210,8 @@ public final class GameBoard extends BaseScreen {
 					
 					updateScore();
 				}
-			} else if(Dialog.keyPressed[Dialog.keyDown]) {
-				Dialog.keyPressed[Dialog.keyDown] = false;
+			} else if(MainCanvas.keyPressed[MainCanvas.keyDown]) {
+				MainCanvas.keyPressed[MainCanvas.keyDown] = false;
 				boolean changed = false;
 				
 				if(this.slideDown()) {
@@ -237,8 +237,8 @@ public final class GameBoard extends BaseScreen {
 					
 					updateScore();
 				}
-			} else if(Dialog.keyPressed[Dialog.keyLeft]) {
-				Dialog.keyPressed[Dialog.keyLeft] = false;
+			} else if(MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+				MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
 				boolean changed = false;
 				
 				if(this.slideLeft()) {
@@ -264,8 +264,8 @@ public final class GameBoard extends BaseScreen {
 					
 					updateScore();
 				}
-			} else if(Dialog.keyPressed[Dialog.keyRight]) {
-				Dialog.keyPressed[Dialog.keyRight] = false;
+			} else if(MainCanvas.keyPressed[MainCanvas.keyRight]) {
+				MainCanvas.keyPressed[MainCanvas.keyRight] = false;
 				boolean changed = false;
 				
 				if(this.slideRight()) {

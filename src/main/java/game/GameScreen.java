@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -607,7 +607,7 @@ public final class GameScreen extends ButtonPanel {
         dialogOpen = false;
         detailMode = false;
         entries.removeAllElements();
-        Dialog.closeMenu();
+        MainCanvas.closeMenu();
         buttonRight = null;
         buttonLeft = null;
         buttonCenter = null;
@@ -660,7 +660,7 @@ public final class GameScreen extends ButtonPanel {
         // -1 is passed where plantSeed and fertilize pass an owned-item slot, since this action
         // uses no item.
         NetClient.getInstance().sendPlotAction(activeIndex, 4, -1);
-        game.main.Dialog.closeDialog();
+        game.main.MainCanvas.closeDialog();
     }
 
     protected final void waterPlot() {
@@ -676,7 +676,7 @@ public final class GameScreen extends ButtonPanel {
      * the player confirms.
      */
     final void confirmUproot(byte index) {
-        game.main.Dialog.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
+        game.main.MainCanvas.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
                 new MenuItem((byte) 1, new ConfirmUprootAction(this, index)));
     }
 
@@ -687,7 +687,7 @@ public final class GameScreen extends ButtonPanel {
         // ownedTools entries start at -1 and reset to -1 in resetState. Here -1 at index 1 stops
         // the action with a message; useAxe checks index 0 the same way.
         if (ownedTools[1] == -1) {
-            game.main.Dialog.showMessage("B\u1ea1n ch\u01b0a c\u00f3 B\u00faa, h\u00e3y \u0111i mua B\u00faa t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng trong n\u00f4ng tr\u1ea1i");
+            game.main.MainCanvas.showMessage("B\u1ea1n ch\u01b0a c\u00f3 B\u00faa, h\u00e3y \u0111i mua B\u00faa t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng trong n\u00f4ng tr\u1ea1i");
             return;
         }
         // activeIndex is cleared before sending. The request uses the plot id of currentItem,
@@ -702,7 +702,7 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         if (ownedTools[0] == -1) {
-            game.main.Dialog.showMessage("B\u1ea1n ch\u01b0a c\u00f3 R\u00ecu, h\u00e3y \u0111i mua R\u00ecu t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng trong n\u00f4ng tr\u1ea1i");
+            game.main.MainCanvas.showMessage("B\u1ea1n ch\u01b0a c\u00f3 R\u00ecu, h\u00e3y \u0111i mua R\u00ecu t\u1ea1i M\u00e1y B\u00e1n H\u00e0ng T\u1ef1 \u0110\u1ed9ng trong n\u00f4ng tr\u1ea1i");
             return;
         }
         activeIndex = -1;
@@ -722,7 +722,7 @@ public final class GameScreen extends ButtonPanel {
         // A crop at stage 0 asks for confirmation first and skips the money check here.
         // activeIndex must be a valid index into FarmGrid.plots.
         if (FarmGrid.plots[activeIndex].crop != null && FarmGrid.plots[activeIndex].crop.stage == 0) {
-            game.main.Dialog.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
+            game.main.MainCanvas.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?",
                     new MenuItem((byte) 1, new ConfirmRemovePlantAction(this)));
             return;
         }
@@ -789,7 +789,7 @@ public final class GameScreen extends ButtonPanel {
         FarmGrid.plots[activeIndex].crop.tended = true;
         Player.current().setAction((byte) 3);
         NetClient.getInstance().sendPlotAction(activeIndex, 3, fertilizer.slot);
-        game.main.Dialog.closeDialog();
+        game.main.MainCanvas.closeDialog();
     }
 
     /**
@@ -1017,7 +1017,7 @@ public final class GameScreen extends ButtonPanel {
         try {
             // This returns before the screen is cleared, so nothing is drawn while the blocking
             // popup is up.
-            if (Dialog.notice.visible) {
+            if (MainCanvas.notice.visible) {
                 return;
             }
             g.setColor(0);
@@ -1085,7 +1085,7 @@ public final class GameScreen extends ButtonPanel {
                 if (character.headId == -1) {
                     // Anchor 33 is HCENTER | BOTTOM. frameCount % 6 > 2 lifts the arrow 2 px for
                     // three of every six frames, which makes it bob.
-                    g.drawImage(Assets.pointerArrow, GameScreen.currentItem.posX, character.posY - character.height - 5 - (Dialog.frameCount % 6 > 2 ? 2 : 0), Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawImage(Assets.pointerArrow, GameScreen.currentItem.posX, character.posY - character.height - 5 - (MainCanvas.frameCount % 6 > 2 ? 2 : 0), Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
             if (GameScreen.screenState == 47) {
@@ -1100,7 +1100,7 @@ public final class GameScreen extends ButtonPanel {
                     // A slotCursor of -1 means no slot is pointed at. The upper bound guards
                     // against a cursor left over from a longer slot list.
                     if (GameScreen.slotCursor != -1 && GameScreen.slotCursor < this.slots.length) {
-                        g.drawImage(Assets.pointerArrow, this.slots[GameScreen.slotCursor].posX, this.slots[GameScreen.slotCursor].posY - 35 - (Dialog.frameCount % 6 > 2 ? 2 : 0), Graphics.HCENTER | Graphics.BOTTOM);
+                        g.drawImage(Assets.pointerArrow, this.slots[GameScreen.slotCursor].posX, this.slots[GameScreen.slotCursor].posY - 35 - (MainCanvas.frameCount % 6 > 2 ? 2 : 0), Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
             }
@@ -1127,14 +1127,14 @@ public final class GameScreen extends ButtonPanel {
                 }
                 MathUtil.resetClip(g);
             }
-            if (Dialog.touchEnabled) {
+            if (MainCanvas.touchEnabled) {
                 GameScreen.hudRight.paint(g);
                 GameScreen.hudTop.paint(g);
                 GameScreen.hudBottom.paint(g);
                 // The drag pad shows only when no center button, screen or popup is open. The
                 // fire button also needs the action strip to be empty, because the strip takes
                 // its place.
-                if (this.buttonCenter == null && GameScreen.screenState == -1 && !Dialog.notice.visible && Dialog.currentDialog == null) {
+                if (this.buttonCenter == null && GameScreen.screenState == -1 && !MainCanvas.notice.visible && MainCanvas.currentDialog == null) {
                     GameScreen.dragPad.paint(g);
                     if (this.actionButtons.size() <= 0) {
                         GameScreen.fireButton.paint(g);
@@ -1192,22 +1192,22 @@ public final class GameScreen extends ButtonPanel {
 
             // frameCount % 10 > 4 makes these alert icons blink: each is drawn for five of every
             // ten frames.
-            if (Assets.alertIconLeft != null && (Dialog.frameCount % 10) > 4) {
+            if (Assets.alertIconLeft != null && (MainCanvas.frameCount % 10) > 4) {
                 g.drawImage(Assets.alertIconLeft, 10, 49, Graphics.VCENTER | Graphics.LEFT);
             }
-            if (Assets.alertIconRight != null && (Dialog.frameCount % 10) > 4) {
+            if (Assets.alertIconRight != null && (MainCanvas.frameCount % 10) > 4) {
                 g.drawImage(Assets.alertIconRight, 40, 49, Graphics.VCENTER | Graphics.LEFT);
             }
 
             // A value of 2 shows both status icons, 0 only the first, 1 only the second, and a
             // negative value shows neither.
-            if ((GameScreen.enterBuildingId == 0 || GameScreen.enterBuildingId == 2) && (Dialog.frameCount % 10) > 4) {
+            if ((GameScreen.enterBuildingId == 0 || GameScreen.enterBuildingId == 2) && (MainCanvas.frameCount % 10) > 4) {
                 Assets.statusIcons.drawFrame(0, GameScreen.screenWidth - 5, 49, 0, Graphics.VCENTER | Graphics.RIGHT, g);
             }
-            if (GameScreen.enterBuildingId >= 1 && (Dialog.frameCount % 10) > 4) {
+            if (GameScreen.enterBuildingId >= 1 && (MainCanvas.frameCount % 10) > 4) {
                 Assets.statusIcons.drawFrame(1, GameScreen.screenWidth - 24, 49, 0, Graphics.VCENTER | Graphics.RIGHT, g);
             }
-            if (Assets.centerAlertIcon != null && (Dialog.frameCount % 10) > 4) {
+            if (Assets.centerAlertIcon != null && (MainCanvas.frameCount % 10) > 4) {
                 g.drawImage(Assets.centerAlertIcon, GameScreen.centerX, 5, Graphics.TOP | Graphics.HCENTER);
             }
 
@@ -1598,25 +1598,25 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void handleChecklistInput() {
-        if (Dialog.keyPressed[Dialog.keyUp]) {
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
             // The key flag is cleared once it is handled, so a held key moves the cursor one row
             // per press. The cursor stays within 0..9, the ten checklist rows.
-            Dialog.keyPressed[Dialog.keyUp] = false;
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             if (GameScreen.selectedIndex > 0) {
                 GameScreen.selectedIndex--;
             }
         }
-        if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             if (GameScreen.selectedIndex < 9) {
                 GameScreen.selectedIndex++;
             }
         }
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (byte i = 0; i < 10; i++) {
                 // The hit rows are 20 px tall starting at panelY + 26, the same geometry
                 // drawChecklist uses. Both must change together or taps land on the wrong row.
-                if (Dialog.isPointerIn(GameScreen.panelX + 25, GameScreen.panelY + 26 + i * 20, 20, 20)) {
+                if (MainCanvas.isPointerIn(GameScreen.panelX + 25, GameScreen.panelY + 26 + i * 20, 20, 20)) {
                     GameScreen.selectedIndex = i;
                     // Tapping a ticked box unticks it without any check. Only ticking goes through
                     // limitSelection.
@@ -1887,12 +1887,12 @@ public final class GameScreen extends ButtonPanel {
         // Button input is read only in control mode 8, and only while at least one button exists.
         // In the tutorial the stage handlers take the keys (stage 11 runs the bar's button itself).
         if (currentTutorialStage == 100 && this.actionButtons.size() != 0 && Player.current().action == 8) {
-            if (Dialog.pointerDown) {
+            if (MainCanvas.pointerDown) {
                 for (byte index = 0; index < this.actionButtons.size(); index++) {
                     CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(index);
                     // The first tap on a button selects it, and a tap on the already selected
                     // button runs its action. Only the first button under the pointer is handled.
-                    if (Dialog.isPointerIn(commandEntry.count - this.listPos, this.stripY - 6, 24, 30)) {
+                    if (MainCanvas.isPointerIn(commandEntry.count - this.listPos, this.stripY - 6, 24, 30)) {
                         if (this.actionCursor == index) {
                             commandEntry.action.perform();
                             break;
@@ -1903,10 +1903,10 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
             }
-            if (Dialog.keyPressed[Dialog.fireKey]) {
+            if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
                 // The key flag is cleared before the action runs, so one press executes the action
                 // only once.
-                Dialog.keyPressed[Dialog.fireKey] = false;
+                MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                 // actionCursor must index an existing button. buildActions and buildPlotActions
                 // reset it to 0.
                 CommandEntry commandEntry = (CommandEntry)this.actionButtons.elementAt(this.actionCursor);
@@ -1976,7 +1976,7 @@ public final class GameScreen extends ButtonPanel {
                 buttonCenter = new MenuItem((byte) 1, new HarvestListCenterAction(this));
             }
         } else {
-            Dialog.showMessage(Assets.noHarvestMessage);
+            MainCanvas.showMessage(Assets.noHarvestMessage);
         }
     }
 
@@ -2091,7 +2091,7 @@ public final class GameScreen extends ButtonPanel {
                 // canPlaceAround writes the plots' state when it succeeds. It runs only after the money
                 // check has passed, and only for variant 1 seeds.
                 if (seed.variant == 1 && !canPlaceAround()) {
-                    Dialog.showMessage("B\u1ea1n c\u1ea7n 3x3 \u00f4 \u0111\u1ea5t tr\u1ed1ng \u0111\u00e3 t\u01b0\u1edbi n\u01b0\u1edbc \u0111\u1ec3 tr\u1ed3ng c\u00e2y \u0103n qu\u1ea3 v\u00e0 b\u1ea1n ph\u1ea3i gieo h\u1ea1t gi\u1ed1ng v\u00e0o \u00f4 ch\u00ednh gi\u1eefa");
+                    MainCanvas.showMessage("B\u1ea1n c\u1ea7n 3x3 \u00f4 \u0111\u1ea5t tr\u1ed1ng \u0111\u00e3 t\u01b0\u1edbi n\u01b0\u1edbc \u0111\u1ec3 tr\u1ed3ng c\u00e2y \u0103n qu\u1ea3 v\u00e0 b\u1ea1n ph\u1ea3i gieo h\u1ea1t gi\u1ed1ng v\u00e0o \u00f4 ch\u00ednh gi\u1eefa");
                     return;
                 }
                 plantSeed();
@@ -2112,7 +2112,7 @@ public final class GameScreen extends ButtonPanel {
         } else {
             // The message is built from two text parts around the season name, so season must be a
             // valid index into Assets.seasonNames.
-            Dialog.showMessage(new StringBuffer(String.valueOf(Assets.noSeedMessageParts[0]))
+            MainCanvas.showMessage(new StringBuffer(String.valueOf(Assets.noSeedMessageParts[0]))
                     .append(Assets.seasonNames[season]).append(Assets.noSeedMessageParts[1]).toString());
         }
     }
@@ -2144,22 +2144,22 @@ public final class GameScreen extends ButtonPanel {
 
     // Moves the selection through a grid seven items wide, wrapping at the edges.
     private static void scrollList(int count) {
-        if (Dialog.keyPressed[Dialog.keyRight]) {
-            Dialog.keyPressed[Dialog.keyRight] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+            MainCanvas.keyPressed[MainCanvas.keyRight] = false;
             selectedIndex++;
             if (selectedIndex >= count) {
                 selectedIndex = 0;
             }
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-            Dialog.keyPressed[Dialog.keyLeft] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+            MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = count - 1;
             }
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             // The assignment inside the condition runs only when moving up a row would go below
             // zero, because || short-circuits. From the top row it jumps to the same column in row
             // count / 7, and steps back one row if that column does not exist there. With count
@@ -2168,8 +2168,8 @@ public final class GameScreen extends ButtonPanel {
                 selectedIndex -= 7;
             }
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             // With count 17, index 10 cannot move down seven and is not in the last row
             // (17 - 1) / 7 = 2, so it lands on the last item, 16. Index 15 is in row 2 and wraps
             // to column 1 of the top row.
@@ -2224,14 +2224,14 @@ public final class GameScreen extends ButtonPanel {
                     || crop.iconIndex == 12
                     || crop.iconIndex == 4) {
                 NetClient.getInstance().requestUseItem(equipSlots[selectedIndex].iconIndex, equipSlots[selectedIndex].kindId, 1);
-                Dialog.showWaiting();
+                MainCanvas.showWaiting();
                 return;
             }
         }
         // When headerNumber is 1000 and no confirmation is pending, one unit is stocked directly.
         if (this.headerNumber == 1000 && !this.confirmPending) {
             NetClient.getInstance().requestStockItem(selectedIndex, 1);
-            Dialog.showWaiting();
+            MainCanvas.showWaiting();
         } else {
             this.detailMode = true;
             this.detailPanel = new Button();
@@ -2289,7 +2289,7 @@ public final class GameScreen extends ButtonPanel {
             if (this.screenState == 2) {
                 NetClient.getInstance().requestPlaceItem(selectedIndex, 1);
             } else if (this.screenState == 55) {
-                Dialog.showWaiting();
+                MainCanvas.showWaiting();
                 // selectedIndex is narrowed to a byte, so only indexes up to 127 arrive unchanged.
                 NetClient.getInstance().requestTransferItem(currentScreen, (byte) selectedIndex,
                         (byte) 1);
@@ -2357,7 +2357,7 @@ public final class GameScreen extends ButtonPanel {
     public final void depositToFamWarehouse() {
         if (menuItems[selectedIndex].level == 1) {
             NetClient.getInstance().requestShopAction(2, selectedIndex, 1);
-            Dialog.showWaiting();
+            MainCanvas.showWaiting();
         } else {
             this.detailMode = true;
             this.detailPanel = new Button();
@@ -2521,7 +2521,7 @@ public final class GameScreen extends ButtonPanel {
      * is cleared once handled, so one press acts only once.
      */
     private void updateMessageInput() {
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             // Remembered so messages are re-requested only when the tab tap actually changed the
             // category.
             byte category = currentCategory;
@@ -2537,7 +2537,7 @@ public final class GameScreen extends ButtonPanel {
             // them. Entries of 2 and 3 lines start at panelY+50 and panelY+93, since 2*15+13 = 43.
             for (byte b = 0; b < this.entries.size(); b = (byte)(b + 1)) {
                 TextItem block = (TextItem)this.entries.elementAt(b);
-                if (Dialog.isPointerIn(panelX + 16, panelY + 50 + offset - ScrollHelper.offset, panelWidth, block.lines.length * 15)) {
+                if (MainCanvas.isPointerIn(panelX + 16, panelY + 50 + offset - ScrollHelper.offset, panelWidth, block.lines.length * 15)) {
                     selectedIndex = b;
                     ScrollHelper.scrollToRow(b);
                     break;
@@ -2545,16 +2545,16 @@ public final class GameScreen extends ButtonPanel {
                 offset += block.lines.length * 15 + 13;
             }
         }
-        if (Dialog.keyPressed[Dialog.keyLeft]) {
-            Dialog.keyPressed[Dialog.keyLeft] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+            MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
             if (--currentCategory < 0) {
                 currentCategory = (byte) (subState == 2 ? 1 : 2);
             }
             NetClient.getInstance().requestMessages(currentCategory == 2 ? 4 : currentCategory + subState);
             return;
         }
-        if (Dialog.keyPressed[Dialog.keyRight]) {
-            Dialog.keyPressed[Dialog.keyRight] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+            MainCanvas.keyPressed[MainCanvas.keyRight] = false;
             // Next cycles through the mode's tabs: 0 and 1 in mode 2, else 0, 1 and 2.
             if (++currentCategory > (subState == 2 ? 1 : 2)) {
                 currentCategory = 0;
@@ -2562,16 +2562,16 @@ public final class GameScreen extends ButtonPanel {
             NetClient.getInstance().requestMessages(currentCategory == 2 ? 4 : currentCategory + subState);
             return;
         }
-        if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             if (--selectedIndex < 0) {
                 selectedIndex = 0;
             }
             ScrollHelper.scrollToRow(selectedIndex);
             return;
         }
-        if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             // Clamps at the last entry.
             if (++selectedIndex >= this.entries.size()) {
                 selectedIndex = this.entries.size() - 1;
@@ -2672,15 +2672,15 @@ public final class GameScreen extends ButtonPanel {
                 }
                 return;
             }
-            if (Dialog.touched) {
+            if (MainCanvas.touched) {
                 // This is the lower grid's band. Cells are scanned from last to first, and the
                 // first hit wins.
-                if (Dialog.isPointerIn(panelX, panelY + 142, panelWidth, 75)) {
+                if (MainCanvas.isPointerIn(panelX, panelY + 142, panelWidth, 75)) {
                     for (n = menuItems.length - 1; n >= 0; --n) {
                         if (subState != 0) {
                             // A tap in the grid without focus only moves focus and selection
                             // there. It never triggers an action.
-                            if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                            if (!MainCanvas.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -2690,7 +2690,7 @@ public final class GameScreen extends ButtonPanel {
                         }
                         // In the focused grid the first tap selects a cell, and a second tap on
                         // the same cell runs the centre soft key.
-                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) {
+                        if (MainCanvas.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2704,10 +2704,10 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
                 // This is the upper grid's band, matching the 50-pixel clip in paintOsinBagTab.
-                if (Dialog.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
+                if (MainCanvas.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
                     for (n = osinBagItems.length - 1; n >= 0; --n) {
                         if (subState != 1) {
-                            if (!Dialog.isPointerIn(osinBagItems[n].x, osinBagItems[n].y, osinBagItems[n].cellW, osinBagItems[n].cellH)) continue;
+                            if (!MainCanvas.isPointerIn(osinBagItems[n].x, osinBagItems[n].y, osinBagItems[n].cellW, osinBagItems[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -2715,7 +2715,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(osinBagItems.length, 2);
                             break;
                         }
-                        if (Dialog.isPointerIn(osinBagItems[n].x, osinBagItems[n].y - ScrollHelper.offset, osinBagItems[n].cellW, osinBagItems[n].cellH)) {
+                        if (MainCanvas.isPointerIn(osinBagItems[n].x, osinBagItems[n].y - ScrollHelper.offset, osinBagItems[n].cellW, osinBagItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2739,23 +2739,23 @@ public final class GameScreen extends ButtonPanel {
             }
             if (subState == 1) {
                 // Next on the last upper cell moves focus to the first lower cell.
-                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == osinBagItems.length - 1) {
+                if (MainCanvas.keyPressed[MainCanvas.keyRight] && selectedIndex == osinBagItems.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyPressed[Dialog.keyRight] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                     return;
                 }
                 // Moving down from the last row of 7 slots jumps to the lower grid.
-                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (osinBagItems.length - 1) / 7 && selectedIndex + 7 >= osinBagItems.length) {
+                if (MainCanvas.keyPressed[MainCanvas.keyDown] && selectedIndex / 7 == (osinBagItems.length - 1) / 7 && selectedIndex + 7 >= osinBagItems.length) {
                     subState = 0;
                     // Keeps the column: with 10 upper cells, cell 8 is in the last row since 8/7
                     // == 9/7, and it lands on lower cell 1.
                     selectedIndex %= 7;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(0);
-                    Dialog.keyPressed[Dialog.keyDown] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                     return;
                 }
                 // The remaining keys move selectedIndex inside the upper grid.
@@ -2773,12 +2773,12 @@ public final class GameScreen extends ButtonPanel {
             } else {
                 // Up from the first row of the lower grid goes to the last upper cell, not to the
                 // same column.
-                if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
+                if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex < 7) {
                     subState = 1;
                     selectedIndex = osinBagItems.length - 1;
                     GameScreen.setScrollPages(osinBagItems.length, 2);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyPressed[Dialog.keyUp] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                     return;
                 }
                 GameScreen.scrollList(menuItems.length);
@@ -2867,11 +2867,11 @@ public final class GameScreen extends ButtonPanel {
                 }
                 return;
             }
-            if (Dialog.touched) {
-                if (Dialog.isPointerIn(panelX, panelY + 142, panelWidth, 75)) {
+            if (MainCanvas.touched) {
+                if (MainCanvas.isPointerIn(panelX, panelY + 142, panelWidth, 75)) {
                     for (n = menuItems.length - 1; n >= 0; --n) {
                         if (subState != 0) {
-                            if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                            if (!MainCanvas.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -2879,7 +2879,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(menuItems.length, 3);
                             break;
                         }
-                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) {
+                        if (MainCanvas.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2892,10 +2892,10 @@ public final class GameScreen extends ButtonPanel {
                         }
                     }
                 }
-                if (Dialog.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
+                if (MainCanvas.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
                     for (n = warehouseSlots.length - 1; n >= 0; --n) {
                         if (subState != 1) {
-                            if (!Dialog.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) continue;
+                            if (!MainCanvas.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -2903,7 +2903,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(warehouseSlots.length, 2);
                             break;
                         }
-                        if (Dialog.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y - ScrollHelper.offset, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) {
+                        if (MainCanvas.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y - ScrollHelper.offset, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -2924,20 +2924,20 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             if (subState == 1) {
-                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == warehouseSlots.length - 1) {
+                if (MainCanvas.keyPressed[MainCanvas.keyRight] && selectedIndex == warehouseSlots.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyPressed[Dialog.keyRight] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                     return;
                 }
-                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (warehouseSlots.length - 1) / 7 && selectedIndex + 7 >= warehouseSlots.length) {
+                if (MainCanvas.keyPressed[MainCanvas.keyDown] && selectedIndex / 7 == (warehouseSlots.length - 1) / 7 && selectedIndex + 7 >= warehouseSlots.length) {
                     subState = 0;
                     selectedIndex %= 7;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(0);
-                    Dialog.keyPressed[Dialog.keyDown] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                     return;
                 }
                 GameScreen.scrollList(warehouseSlots.length);
@@ -2958,13 +2958,13 @@ public final class GameScreen extends ButtonPanel {
                     this.buttonCenter = new MenuItem((byte)1, new ExpandSlotsAction(this));
                 }
             } else {
-                if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
+                if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex < 7) {
                     System.out.println("up");
                     subState = 1;
                     selectedIndex = warehouseSlots.length - 1;
                     GameScreen.setScrollPages(warehouseSlots.length, 2);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyPressed[Dialog.keyUp] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                     return;
                 }
                 GameScreen.scrollList(menuItems.length);
@@ -3042,11 +3042,11 @@ public final class GameScreen extends ButtonPanel {
                 }
                 return;
             }
-            if (Dialog.touched) {
-                if (Dialog.isPointerIn(panelX, panelY + 142, panelWidth, 75)) {
+            if (MainCanvas.touched) {
+                if (MainCanvas.isPointerIn(panelX, panelY + 142, panelWidth, 75)) {
                     for (n = menuItems.length - 1; n >= 0; --n) {
                         if (subState != 0) {
-                            if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                            if (!MainCanvas.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -3054,7 +3054,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(menuItems.length, 3);
                             break;
                         }
-                        if (Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) {
+                        if (MainCanvas.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -3067,10 +3067,10 @@ public final class GameScreen extends ButtonPanel {
                         }
                     }
                 }
-                if (Dialog.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
+                if (MainCanvas.isPointerIn(panelX, panelY + 25, panelWidth, 50)) {
                     for (n = warehouseSlots.length - 1; n >= 0; --n) {
                         if (subState != 1) {
-                            if (!Dialog.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) continue;
+                            if (!MainCanvas.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) continue;
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             }
@@ -3078,7 +3078,7 @@ public final class GameScreen extends ButtonPanel {
                             GameScreen.setScrollPages(warehouseSlots.length, 2);
                             break;
                         }
-                        if (Dialog.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y - ScrollHelper.offset, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) {
+                        if (MainCanvas.isPointerIn(warehouseSlots[n].x, warehouseSlots[n].y - ScrollHelper.offset, warehouseSlots[n].cellW, warehouseSlots[n].cellH)) {
                             if (selectedIndex != n) {
                                 selectedIndex = n;
                             } else if (this.buttonCenter != null) {
@@ -3099,20 +3099,20 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
             if (subState == 1) {
-                if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == warehouseSlots.length - 1) {
+                if (MainCanvas.keyPressed[MainCanvas.keyRight] && selectedIndex == warehouseSlots.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyPressed[Dialog.keyRight] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                     return;
                 }
-                if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (warehouseSlots.length - 1) / 7 && selectedIndex + 7 >= warehouseSlots.length) {
+                if (MainCanvas.keyPressed[MainCanvas.keyDown] && selectedIndex / 7 == (warehouseSlots.length - 1) / 7 && selectedIndex + 7 >= warehouseSlots.length) {
                     subState = 0;
                     selectedIndex %= 7;
                     GameScreen.setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(0);
-                    Dialog.keyPressed[Dialog.keyDown] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                     return;
                 }
                 GameScreen.scrollList(warehouseSlots.length);
@@ -3129,12 +3129,12 @@ public final class GameScreen extends ButtonPanel {
                     this.buttonCenter = new MenuItem((byte)1, new ExpandFamWarehouseAction(this));
                 }
             } else {
-                if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
+                if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex < 7) {
                     subState = 1;
                     selectedIndex = warehouseSlots.length - 1;
                     GameScreen.setScrollPages(warehouseSlots.length, 2);
                     ScrollHelper.scrollToRow(selectedIndex);
-                    Dialog.keyPressed[Dialog.keyUp] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                     return;
                 }
                 GameScreen.scrollList(menuItems.length);
@@ -3380,8 +3380,8 @@ public final class GameScreen extends ButtonPanel {
             if (labels == null) {
                 return;
             }
-            if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 // Up and down page by whole screens of 15 px lines. For example, panelHeight 240
                 // gives (240 - 60) / 15 = 12 lines per step. Overshooting the end wraps to line 0,
                 // and going below 0 wraps to the last line. The compound assignment narrows the
@@ -3392,8 +3392,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 ScrollHelper.scrollToRow(subState);
             }
-            if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 subState -= ((panelHeight - 60) / 15);
                 if (subState < 0) {
                     subState = (byte) (labels.length - 1);
@@ -3404,15 +3404,15 @@ public final class GameScreen extends ButtonPanel {
         }
 
         int dY = 0;
-        if (Dialog.pointerDown
-                && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+        if (MainCanvas.pointerDown
+                && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (byte n = 0; n < entries.size(); ++n) {
                 TextItem it = (TextItem) entries.elementAt(n);
 
                 // Rows have variable height: lines * 15 px plus a 13 px gap. A 2-line item takes
                 // 30 + 13 = 43 px. The hit offsets match drawGuide's layout, which starts at
                 // panelY + 30.
-                if (Dialog.isPointerIn(panelX + 16, panelY + 30 + dY - ScrollHelper.offset, panelWidth, it.lines.length * 15)) {
+                if (MainCanvas.isPointerIn(panelX + 16, panelY + 30 + dY - ScrollHelper.offset, panelWidth, it.lines.length * 15)) {
                     if (selectedIndex != n) {
                         selectedIndex = n;
                         ScrollHelper.scrollToItem(n);
@@ -3431,16 +3431,16 @@ public final class GameScreen extends ButtonPanel {
 
         // This list clamps at both ends instead of wrapping, unlike handleListKeys and the member
         // list.
-        if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             --selectedIndex;
             if (selectedIndex < 0) {
                 selectedIndex = 0;
             }
 
             ScrollHelper.scrollToItem(selectedIndex);
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             ++selectedIndex;
             if (selectedIndex >= entries.size()) {
                 selectedIndex = entries.size() - 1;
@@ -3539,12 +3539,12 @@ public final class GameScreen extends ButtonPanel {
      * handle list input
      */
     private void handleListKeys() {
-        if (Dialog.pointerDown
-                && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+        if (MainCanvas.pointerDown
+                && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (int n = 0; n < craftEntries.size(); ++n) {
                 // Tap rows are 30 px tall starting at panelY + 30 less the scroll offset, matching
                 // drawSimpleList.
-                if (Dialog.isPointerIn(panelX, panelY + 30 + n * 30 - ScrollHelper.offset, panelWidth, 30)) {
+                if (MainCanvas.isPointerIn(panelX, panelY + 30 + n * 30 - ScrollHelper.offset, panelWidth, 30)) {
                     if (selectedIndex != n) {
                         selectedIndex = n;
                     } else {
@@ -3553,8 +3553,8 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
 
             selectedIndex++;
             // Down wraps from the last row to the first, and up wraps from the first to the last.
@@ -3564,8 +3564,8 @@ public final class GameScreen extends ButtonPanel {
 
             ScrollHelper.scrollToRow(selectedIndex);
         } else {
-            if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 
                 selectedIndex--;
                 if (selectedIndex < 0) {
@@ -3746,39 +3746,39 @@ public final class GameScreen extends ButtonPanel {
                 return;
             }
 
-            if (Dialog.pointerDown) {
+            if (MainCanvas.pointerDown) {
                 for (byte i = 0; i < 2; i++) {
-                    if (Player.current().role == 2 && Dialog.isPointerIn(panelX, centerY - 60 + 5 + i * 30, panelWidth, 25)) {
+                    if (Player.current().role == 2 && MainCanvas.isPointerIn(panelX, centerY - 60 + 5 + i * 30, panelWidth, 25)) {
                         subState = i;
                     }
                 }
-                if (Dialog.isPointerIn(panelX + 100 - 25, centerY - 60 + 5 + subState * 30, 30, 25)) {
+                if (MainCanvas.isPointerIn(panelX + 100 - 25, centerY - 60 + 5 + subState * 30, 30, 25)) {
                     // Taps on the side arrows are turned into left/right key presses so touch and
                     // keys share the toggle code below.
-                    Dialog.keyPressed[Dialog.keyLeft] = true;
+                    MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
                 }
-                if (Dialog.isPointerIn(panelX + 100 + 75 - 10, centerY - 60 + 5 + subState * 30, 30, 25)) {
-                    Dialog.keyPressed[Dialog.keyRight] = true;
+                if (MainCanvas.isPointerIn(panelX + 100 + 75 - 10, centerY - 60 + 5 + subState * 30, 30, 25)) {
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = true;
                 }
             }
 
-            if (Player.current().role == 2 && Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            if (Player.current().role == 2 && MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
 
                 subState++;
                 if (subState >= 2) {
                     subState = 0;
                 }
-            } else if (Player.current().role == 2 && Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            } else if (Player.current().role == 2 && MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 
                 subState--;
                 if (subState < 0) {
                     subState = 1;
                 }
-            } else if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
-                Dialog.keyPressed[Dialog.keyRight] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyLeft] || MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
 
                 PlayerEntry entry = (PlayerEntry) craftEntries.elementAt(selectedIndex);
                 switch (subState) {
@@ -3793,12 +3793,12 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         } else {
-            if (Dialog.pointerDown
-                    && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+            if (MainCanvas.pointerDown
+                    && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                 // The tap rows start at panelY + 65 with 30 px height, moved up by the scroll
                 // offset, the same as the highlight in drawFamPanel.
                 for (int n = craftEntries.size() - 1; n >= 0; --n) {
-                    if (Dialog.isPointerIn(panelX + 12, panelY + 65 + (n - 0) * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
+                    if (MainCanvas.isPointerIn(panelX + 12, panelY + 65 + (n - 0) * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
                         if (selectedIndex != n) {
                             selectedIndex = n;
                             ScrollHelper.scrollToRow(n);
@@ -3815,8 +3815,8 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
             }
-            if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 
                 selectedIndex--;
                 if (selectedIndex < 0) {
@@ -3824,8 +3824,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 ScrollHelper.scrollToRow(selectedIndex);
             }
-            if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
 
                 selectedIndex++;
                 if (selectedIndex >= craftEntries.size()) {
@@ -3977,7 +3977,7 @@ public final class GameScreen extends ButtonPanel {
     private static void selectTab(int count) {
 
         for (byte index = 0; index < count; ++index) {
-            if (Dialog.isPointerIn(panelX + 15 + index * 29, panelY + 22, 24, 24)) {
+            if (MainCanvas.isPointerIn(panelX + 15 + index * 29, panelY + 22, 24, 24)) {
                 currentCategory = index;
                 return;
             }
@@ -4028,16 +4028,16 @@ public final class GameScreen extends ButtonPanel {
             if (labels == null) {
                 return;
             }
-            if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 subState += ((panelHeight - 60) / 15);
                 if (subState >= labels.length) {
                     subState = 0;
                 }
                 ScrollHelper.scrollToRow(subState);
             }
-            if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 subState -= ((panelHeight - 60) / 15);
                 if (subState < 0) {
                     subState = (byte) (labels.length - 1);
@@ -4047,7 +4047,7 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
 
-        if (Dialog.pointerDown) {
+        if (MainCanvas.pointerDown) {
             // day cells: 7 columns of 25px, starting at the first weekday offset
             int dX = panelX + 15;
             int dY = panelY + 50 - 3;
@@ -4062,7 +4062,7 @@ public final class GameScreen extends ButtonPanel {
             // The loop covers 31 consecutive cells from the first-day cell, so index equals k - n.
             // Cells are 25 px apart with a 24 px hit box, which leaves a 1 px gap between them.
             for (int k = n; k < n + 31; k++) {
-                if (Dialog.isPointerIn(dX + k % 7 * 25, dY + k / 7 * 25, 24, 24)) {
+                if (MainCanvas.isPointerIn(dX + k % 7 * 25, dY + k / 7 * 25, 24, 24)) {
                     selectedIndex = index;
                     break;
                 }
@@ -4212,7 +4212,7 @@ public final class GameScreen extends ButtonPanel {
     /** Xử lý chạm lên lưới số */
     private void handleItemTouch() {
         if (craftEntries == null || craftEntries.size() == 0) return;
-        if (Dialog.pointerDown) {
+        if (MainCanvas.pointerDown) {
             // Box height in pixels: 25 per full row of 7, plus 20, plus 25 more for a partial row.
             // For example, 10 entries give 25 + 20 + 25 = 70, so startY = centerY - 25. This must
             // match the same layout in drawNumberGrid, or taps miss the drawn cells.
@@ -4221,7 +4221,7 @@ public final class GameScreen extends ButtonPanel {
             int startX = panelX + 15;
             int startY = centerY - totalRows / 2 + 10;
             for (byte i = 0; i < craftEntries.size(); i++) {
-                if (Dialog.isPointerIn(startX + i % 7 * 25, startY + i / 7 * 25, 24, 24)) {
+                if (MainCanvas.isPointerIn(startX + i % 7 * 25, startY + i / 7 * 25, 24, 24)) {
                     // The first tap on a cell selects it. A second tap on the already selected
                     // cell runs the centre action and skips scrolling for this frame, so
                     // buttonCenter must be set, as openZoneGrid does.
@@ -4296,9 +4296,9 @@ public final class GameScreen extends ButtonPanel {
             // Up and Down only switch focus between the two panels, and the right button follows
             // the focused panel. The keys are cleared so they are not handled again in the same
             // frame.
-            if (Dialog.keyPressed[Dialog.keyUp] || Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyUp] || MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 if (detailPanel.focused) {
                     detailPanel.focused = false;
                     headerPanel.focused = true;
@@ -4313,11 +4313,11 @@ public final class GameScreen extends ButtonPanel {
         }
 
         // Xử lý chạm ô
-        if (Dialog.pointerDown) {
+        if (MainCanvas.pointerDown) {
             // Both lists are scanned from the end, so the last-painted cell wins an overlap. Equip
             // slots are tested second, so on a double hit they override a menu hit.
             for (int i = menuItems.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - (subState == 0 ? ScrollHelper.offset : 0),
+                if (MainCanvas.isPointerIn(menuItems[i].x, menuItems[i].y - (subState == 0 ? ScrollHelper.offset : 0),
                         menuItems[i].cellW, menuItems[i].cellH)) {
                     selectedIndex = i;
                     if (subState != 0) {
@@ -4328,7 +4328,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
             for (int i = equipSlots.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y,
+                if (MainCanvas.isPointerIn(equipSlots[i].x, equipSlots[i].y,
                         equipSlots[i].cellW, equipSlots[i].cellH)) {
                     selectedIndex = i;
                     if (subState != 1) {
@@ -4343,14 +4343,14 @@ public final class GameScreen extends ButtonPanel {
         if (subState == 1) {
             // Right leaves the slots only from the last slot. Elsewhere the key stays set for
             // scrollList to handle.
-            if (Dialog.keyPressed[Dialog.keyRight]) {
+            if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
                 if (selectedIndex == equipSlots.length - 1) {
                     subState = 0;
                     selectedIndex = 0;
-                    Dialog.keyPressed[Dialog.keyRight] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 }
-            } else if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 subState = 0;
                 // The index is clamped because the menu list can be shorter than the slot list.
                 if (selectedIndex >= menuItems.length) {
@@ -4374,12 +4374,12 @@ public final class GameScreen extends ButtonPanel {
         } else {
             // Up returns to the slots only from menu indices 0–6. The index is clamped to the slot
             // count.
-            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex <= 6) {
+            if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex <= 6) {
                 subState = 1;
                 if (selectedIndex >= equipSlots.length) {
                     selectedIndex = equipSlots.length - 1;
                 }
-                Dialog.keyPressed[Dialog.keyUp] = false;
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             }
             if (subState == 0) {
                 scrollList(menuItems.length);
@@ -4418,7 +4418,7 @@ public final class GameScreen extends ButtonPanel {
 
         if (coinCount == 0) {
             // With zero coins the count blinks: it is drawn 4 frames out of every 8.
-            if (Dialog.frameCount % 8 > 3) {
+            if (MainCanvas.frameCount % 8 > 3) {
                 TextRenderer.drawText(g,
                     new StringBuffer().append(Assets.countLabels[0]).append(coinCount).append(Assets.countLabels[1]).toString(),
                     centerX, panelY + 52,
@@ -4511,16 +4511,16 @@ public final class GameScreen extends ButtonPanel {
         }
 
         // Xử lý chạm ô
-        if (Dialog.pointerDown) {
+        if (MainCanvas.pointerDown) {
             for (int i = menuItems.length - 1; i >= 0; i--) {
                 boolean hit;
                 // A cell in the group that is not focused needs a press; a cell in the focused
                 // group answers to a tap.
                 if (subState != 0) {
-                    hit = Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
+                    hit = MainCanvas.isPointerIn(menuItems[i].x, menuItems[i].y,
                              menuItems[i].cellW, menuItems[i].cellH);
                 } else {
-                    hit = Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - ScrollHelper.offset,
+                    hit = MainCanvas.isPointerIn(menuItems[i].x, menuItems[i].y - ScrollHelper.offset,
                              menuItems[i].cellW, menuItems[i].cellH);
                 }
                 if (hit) {
@@ -4535,10 +4535,10 @@ public final class GameScreen extends ButtonPanel {
             for (int i = equipSlots.length - 1; i >= 0; i--) {
                 boolean hit;
                 if (subState != 1) {
-                    hit = Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y,
+                    hit = MainCanvas.isPointerIn(equipSlots[i].x, equipSlots[i].y,
                              equipSlots[i].cellW, equipSlots[i].cellH);
                 } else {
-                    hit = Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y - ScrollHelper.offset,
+                    hit = MainCanvas.isPointerIn(equipSlots[i].x, equipSlots[i].y - ScrollHelper.offset,
                              equipSlots[i].cellW, equipSlots[i].cellH);
                 }
                 if (hit) {
@@ -4553,25 +4553,25 @@ public final class GameScreen extends ButtonPanel {
         }
 
         if (subState == 1) {
-            if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
+            if (MainCanvas.keyPressed[MainCanvas.keyRight] && selectedIndex == equipSlots.length - 1) {
                 subState = 0;
                 selectedIndex = 0;
                 setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollToRow(selectedIndex);
-                Dialog.keyPressed[Dialog.keyRight] = false;
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 return;
             }
             // Down leaves the slots only from the final row, landing in the same column of the
             // menu. For example, 10 slots put indices 7–9 in row 1 and (10 - 1) / 7 = 1, so Down
             // on 8 selects menu index 1.
-            if (Dialog.keyPressed[Dialog.keyDown] &&
+            if (MainCanvas.keyPressed[MainCanvas.keyDown] &&
                 selectedIndex / 7 == (equipSlots.length - 1) / 7 &&
                 selectedIndex + 7 >= equipSlots.length) {
                 subState = 0;
                 selectedIndex %= 7;
                 setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollToRow(selectedIndex / 7);
-                Dialog.keyPressed[Dialog.keyDown] = false;
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 return;
             }
             scrollList(equipSlots.length);
@@ -4584,12 +4584,12 @@ public final class GameScreen extends ButtonPanel {
         } else {
             // Up from the menu's top row (indices 0–6) always jumps to the last slot, whatever the
             // column.
-            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
+            if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex < 7) {
                 subState = 1;
                 selectedIndex = equipSlots.length - 1;
                 setScrollPages(equipSlots.length, 2);
                 ScrollHelper.scrollToRow(selectedIndex / 7);
-                Dialog.keyPressed[Dialog.keyUp] = false;
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 return;
             }
             scrollList(menuItems.length);
@@ -4625,7 +4625,7 @@ public final class GameScreen extends ButtonPanel {
 
         // With no matching items, a message is shown and the current screen state is kept.
         if (entries == null || entries.size() == 0) {
-            Dialog.showMessage(Assets.noEggMessage);
+            MainCanvas.showMessage(Assets.noEggMessage);
             return;
         }
         // The row count is entries / 7 rounded up; for example, 9 entries give 2 rows.
@@ -4640,10 +4640,10 @@ public final class GameScreen extends ButtonPanel {
     private void updateEggList() {
         if (entries == null || entries.size() == 0) return;
         Crop entry;
-        if (Dialog.pointerDown) {
+        if (MainCanvas.pointerDown) {
             for (int i = entries.size() - 1; i >= 0; i--) {
                 entry = (Crop) entries.elementAt(i);
-                if (Dialog.isPointerIn(entry.x, entry.y, entry.cellW, entry.cellH)) {
+                if (MainCanvas.isPointerIn(entry.x, entry.y, entry.cellW, entry.cellH)) {
                     selectedIndex = i;
                     break;
                 }
@@ -4651,22 +4651,22 @@ public final class GameScreen extends ButtonPanel {
         }
 
         int count = entries.size();
-        if (Dialog.keyPressed[Dialog.keyRight]) {
-            Dialog.keyPressed[Dialog.keyRight] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+            MainCanvas.keyPressed[MainCanvas.keyRight] = false;
             // Left and Right wrap around the whole list. Only one key is handled per frame because
             // of the returns.
             if (++selectedIndex >= count) selectedIndex = 0;
             ScrollHelper.scrollToRow(selectedIndex / 7);
             return;
         }
-        if (Dialog.keyPressed[Dialog.keyLeft]) {
-            Dialog.keyPressed[Dialog.keyLeft] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+            MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
             if (--selectedIndex < 0) selectedIndex = count - 1;
             ScrollHelper.scrollToRow(selectedIndex / 7);
             return;
         }
-        if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             if (selectedIndex - 7 < 0) {
                 // Up from the top row moves to the same column in the last row, stepping back a
                 // row if that cell does not exist. With 10 entries, index 2 goes to 9 and index 5
@@ -4679,8 +4679,8 @@ public final class GameScreen extends ButtonPanel {
             ScrollHelper.scrollToRow(selectedIndex / 7);
             return;
         }
-        if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             if (selectedIndex + 7 < count) {
                 selectedIndex += 7;
             } else {
@@ -4746,10 +4746,10 @@ public final class GameScreen extends ButtonPanel {
         if (entries == null || entries.size() == 0) return;
         Crop filter;
         int count;
-        if (Dialog.pointerDown) {
+        if (MainCanvas.pointerDown) {
             for (int i = entries.size() - 1; i >= 0; i--) {
                 filter = (Crop) entries.elementAt(i);
-                if (Dialog.isPointerIn(filter.x, filter.y, filter.cellW, filter.cellH)) {
+                if (MainCanvas.isPointerIn(filter.x, filter.y, filter.cellW, filter.cellH)) {
                     selectedIndex = i;
                     subState = 0;
                     break;
@@ -4757,7 +4757,7 @@ public final class GameScreen extends ButtonPanel {
             }
             // activeItem is dereferenced here without a null check, so it must be set while this
             // list has entries. A tap on it is tested after the list, so it wins.
-            if (Dialog.isPointerIn(FarmGrid.activeItem.x, FarmGrid.activeItem.y,
+            if (MainCanvas.isPointerIn(FarmGrid.activeItem.x, FarmGrid.activeItem.y,
                     FarmGrid.activeItem.cellW, FarmGrid.activeItem.cellH)) {
                 subState = 1;
             }
@@ -4767,16 +4767,16 @@ public final class GameScreen extends ButtonPanel {
         buttonCenter = null;
         if (subState == 0) {
             count = entries.size();
-            if (Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyRight] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 if (++selectedIndex >= count) selectedIndex = 0;
                 ScrollHelper.scrollToRow(selectedIndex / 7);
-            } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                 if (--selectedIndex < 0) selectedIndex = count - 1;
                 ScrollHelper.scrollToRow(selectedIndex / 7);
-            } else if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 // Up from the top row moves focus to activeItem and keeps selectedIndex as it is.
                 if (selectedIndex - 7 < 0) {
                     subState = 1;
@@ -4784,8 +4784,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 selectedIndex -= 7;
                 ScrollHelper.scrollToRow(selectedIndex / 7);
-            } else if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 if (selectedIndex + 7 < count) {
                     selectedIndex += 7;
                 } else {
@@ -4804,8 +4804,8 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         } else if (subState == 1) {
-            if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 subState = 0;
                 // Down from activeItem selects index 3, or the last entry when there are fewer
                 // than four.
@@ -4893,7 +4893,7 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         if (entries == null || entries.size() == 0) {
-            Dialog.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 \u0111\u1ed3 \u0111\u1ec3 n\u00e2ng c\u1ea5p. Vui l\u00f2ng mua \u0111\u1ed3 t\u1ea1i Qu\u1ea3n l\u00fd c\u1ee7a h\u00e0ng \u1edf Th\u1ecb tr\u1ea5n");
+            MainCanvas.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 \u0111\u1ed3 \u0111\u1ec3 n\u00e2ng c\u1ea5p. Vui l\u00f2ng mua \u0111\u1ed3 t\u1ea1i Qu\u1ea3n l\u00fd c\u1ee7a h\u00e0ng \u1edf Th\u1ecb tr\u1ea5n");
             return;
         }
         // The row count is the entry count divided by 7, rounded up: 15 entries give 3 rows.
@@ -4908,36 +4908,36 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void handleUpgradeInput() {
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (int index = entries.size() - 1; index >= 0; index--) {
                 Widget slot;
-                if (Dialog.isPointerIn((slot = (ItemSlot) entries.elementAt(index)).x, slot.y, slot.cellW, slot.cellH)) {
+                if (MainCanvas.isPointerIn((slot = (ItemSlot) entries.elementAt(index)).x, slot.y, slot.cellW, slot.cellH)) {
                     selectedIndex = index;
                     break;
                 }
             }
         }
         int size = entries.size();
-        if (Dialog.keyPressed[Dialog.keyRight]) {
+        if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
             // Each key flag is cleared once handled, so one press moves the cursor one step.
-            Dialog.keyPressed[Dialog.keyRight] = false;
+            MainCanvas.keyPressed[MainCanvas.keyRight] = false;
             if (++selectedIndex >= size)
                 selectedIndex = 0;
             // Scrolls to the selected row, 7 items per row.
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-            Dialog.keyPressed[Dialog.keyLeft] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+            MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
             if (--selectedIndex < 0)
                 selectedIndex = size - 1;
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             // On the first row, wrap to the same column of the last row
             if (selectedIndex - 7 >= 0 || (selectedIndex += size / 7 * 7) >= size)
                 selectedIndex -= 7;
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             // Down moves one row. If a row below exists but has no item in this column, it jumps
             // to the last item. From the last row it wraps to the same column of the first row.
             // With 17 items: 9 goes to 16, 12 goes to 16, 15 goes to 1.
@@ -4984,7 +4984,7 @@ public final class GameScreen extends ButtonPanel {
         // to tap or switch.
         if (entries == null || entries.size() < 6)
             return;
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             // Finds the top of the sixth entry with the same layout paintRecipeList uses: start 30
             // px down, 15 px per line, 10 px after each entry. Entries of 2, 1, 3, 1 and 2 lines
             // put it at panelY + 215.
@@ -4998,14 +4998,14 @@ public final class GameScreen extends ButtonPanel {
             // Taps on the two pager arrows become left and right key presses, so the key branch
             // below handles touch and keys alike. The boxes sit at centerX - 35 and centerX + 29,
             // on either side of the pager drawn from centerX - 20.
-            if (Dialog.isPointerIn(centerX - 35, lineY + 12, 20, 20))
-                Dialog.keyPressed[Dialog.keyLeft] = true;
-            if (Dialog.isPointerIn(centerX - 20 + 49, lineY + 12, 20, 20))
-                Dialog.keyPressed[Dialog.keyRight] = true;
+            if (MainCanvas.isPointerIn(centerX - 35, lineY + 12, 20, 20))
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
+            if (MainCanvas.isPointerIn(centerX - 20 + 49, lineY + 12, 20, 20))
+                MainCanvas.keyPressed[MainCanvas.keyRight] = true;
         }
-        if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
-            Dialog.keyPressed[Dialog.keyLeft] = false;
-            Dialog.keyPressed[Dialog.keyRight] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyLeft] || MainCanvas.keyPressed[MainCanvas.keyRight]) {
+            MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
+            MainCanvas.keyPressed[MainCanvas.keyRight] = false;
             // Either key flips between optionLabels 0 and 1.
             selectedIndex = selectedIndex == 0 ? 1 : 0;
         }
@@ -5098,7 +5098,7 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         if (entries == null || entries.size() == 0) {
-            Dialog.showMessage(Assets.noFishMessage);
+            MainCanvas.showMessage(Assets.noFishMessage);
             return;
         }
         ScrollHelper.init(entries.size() / 7
@@ -5119,36 +5119,36 @@ public final class GameScreen extends ButtonPanel {
             (entry = (FeedEntry) entries.elementAt(index)).level = ((FeedEntry) menuItems[entry.progress]).level;
             entry.iconIndex = ((FeedEntry) menuItems[entry.progress]).iconIndex;
         }
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (int index = entries.size() - 1; index >= 0; index--) {
                 Widget entry;
-                if (Dialog.isPointerIn((entry = (FeedEntry) entries.elementAt(index)).x, entry.y, entry.cellW, entry.cellH)) {
+                if (MainCanvas.isPointerIn((entry = (FeedEntry) entries.elementAt(index)).x, entry.y, entry.cellW, entry.cellH)) {
                     selectedIndex = index;
                     break;
                 }
             }
         }
         int size = entries.size();
-        if (Dialog.keyPressed[Dialog.keyRight]) {
-            Dialog.keyPressed[Dialog.keyRight] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+            MainCanvas.keyPressed[MainCanvas.keyRight] = false;
             if (++selectedIndex >= size)
                 selectedIndex = 0;
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-            Dialog.keyPressed[Dialog.keyLeft] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+            MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
             if (--selectedIndex < 0)
                 selectedIndex = size - 1;
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             // On the first row the index is pushed down to the last row in the same column, or to
             // the row above it when that column is missing there. With 17 items, 2 goes to 16, and
             // 4 goes to 11 because 18 is past the end.
             if (selectedIndex - 7 >= 0 || (selectedIndex += size / 7 * 7) >= size)
                 selectedIndex -= 7;
             ScrollHelper.scrollToRow(selectedIndex / 7);
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             // Same rule as the upgrade list. With 17 items: 9 goes to 16, 12 goes to 16, 15 goes
             // to 1.
             if (selectedIndex + 7 < size) {
@@ -5188,9 +5188,9 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void handleGiftInput() {
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (int index = menuItems.length - 1; index >= 0; index--) {
-                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y - ScrollHelper.offset, menuItems[index].cellW, menuItems[index].cellH)) {
+                if (MainCanvas.isPointerIn(menuItems[index].x, menuItems[index].y - ScrollHelper.offset, menuItems[index].cellW, menuItems[index].cellH)) {
                     selectedIndex = index;
                     break;
                 }
@@ -5233,11 +5233,11 @@ public final class GameScreen extends ButtonPanel {
 
     private void handleCraftInput() {
         if (pickingCategory) {
-            if (Dialog.touched) {
+            if (MainCanvas.touched) {
                 for (byte column = 0; column < 3; column++) {
                     // A first tap on an icon selects that category; a second tap on the same icon
                     // runs the center action.
-                    if (Dialog.isPointerIn(centerX - 60 + column * 48, centerY - 100, 24, 24)) {
+                    if (MainCanvas.isPointerIn(centerX - 60 + column * 48, centerY - 100, 24, 24)) {
                         if (currentCategory != column) {
                             currentCategory = column;
                             break;
@@ -5249,16 +5249,16 @@ public final class GameScreen extends ButtonPanel {
                     }
                 }
             }
-            if (Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyRight] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 // Same 3-slot assumption as the grid cursor: right wraps on recipeSlots[0].length,
                 // left to a fixed 2.
                 if (++currentCategory >= recipeSlots[0].length) {
                     currentCategory = 0;
                     return;
                 }
-            } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                 if (--currentCategory < 0) {
                     currentCategory = 2;
                 }
@@ -5269,11 +5269,11 @@ public final class GameScreen extends ButtonPanel {
         if (recipeSlots[0][0] == -100) {
             return;
         }
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (byte column = 0; column < 3; column++) {
                 // A first tap on an input slot selects it; a second tap on the same slot runs the
                 // center action.
-                if (Dialog.isPointerIn(centerX - 60 + column * 48, centerY - 40, 24, 24)) {
+                if (MainCanvas.isPointerIn(centerX - 60 + column * 48, centerY - 40, 24, 24)) {
                     if (selectedIndex != column) {
                         selectedIndex = column;
                         break;
@@ -5285,16 +5285,16 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (Dialog.keyPressed[Dialog.keyRight]) {
-            Dialog.keyPressed[Dialog.keyRight] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+            MainCanvas.keyPressed[MainCanvas.keyRight] = false;
             // Right wraps at recipeSlots[0].length while left wraps to a fixed 2. The two agree only
             // while each row holds 3 slots, the count the tap and paint loops also assume.
             if (++selectedIndex >= recipeSlots[0].length) {
                 selectedIndex = 0;
                 return;
             }
-        } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-            Dialog.keyPressed[Dialog.keyLeft] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+            MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
             if (--selectedIndex < 0) {
                 selectedIndex = 2;
             }
@@ -5349,9 +5349,9 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void handlePresentInput() {
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (int index = menuItems.length - 1; index >= 0; index--) {
-                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y - ScrollHelper.offset, menuItems[index].cellW, menuItems[index].cellH)) {
+                if (MainCanvas.isPointerIn(menuItems[index].x, menuItems[index].y - ScrollHelper.offset, menuItems[index].cellW, menuItems[index].cellH)) {
                     selectedIndex = index;
                     break;
                 }
@@ -5373,7 +5373,7 @@ public final class GameScreen extends ButtonPanel {
         // currentItem must be a Player here or the cast throws. selectedIndex is sent as the
         // chosen inventory slot.
         NetClient.getInstance().sendGift(((Player) currentItem).playerId, selectedIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 
     private void paintGiftList(Graphics g) {
@@ -5404,9 +5404,9 @@ public final class GameScreen extends ButtonPanel {
             return;
         // Inventory slots are tested first and gift slots second, so a touch matching both ends on
         // the gift grid with subState 1.
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (int index = menuItems.length - 1; index >= 0; index--) {
-                if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[index].cellW, menuItems[index].cellH)) {
+                if (MainCanvas.isPointerIn(menuItems[index].x, menuItems[index].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[index].cellW, menuItems[index].cellH)) {
                     selectedIndex = index;
                     subState = 0;
                     setScrollPages(menuItems.length, 3);
@@ -5414,7 +5414,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
             for (int index = equipSlots.length - 1; index >= 0; index--) {
-                if (Dialog.isPointerIn(equipSlots[index].x, equipSlots[index].y - (subState == 1 ? ScrollHelper.offset : 0), equipSlots[index].cellW, equipSlots[index].cellH)) {
+                if (MainCanvas.isPointerIn(equipSlots[index].x, equipSlots[index].y - (subState == 1 ? ScrollHelper.offset : 0), equipSlots[index].cellW, equipSlots[index].cellH)) {
                     selectedIndex = index;
                     subState = 1;
                     setScrollPages(equipSlots.length, 2);
@@ -5426,22 +5426,22 @@ public final class GameScreen extends ButtonPanel {
         // crossing resets the page setup and clears the key that caused it.
         if (subState == 1) {
             // Right from the last gift slot enters the inventory at slot 0.
-            if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
+            if (MainCanvas.keyPressed[MainCanvas.keyRight] && selectedIndex == equipSlots.length - 1) {
                 subState = 0;
                 selectedIndex = 0;
                 setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollToRow(selectedIndex);
-                Dialog.keyPressed[Dialog.keyRight] = false;
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 return;
             }
             // Down from the last gift row moves into the inventory, keeping the column.
-            if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex / 7 == (equipSlots.length - 1) / 7
+            if (MainCanvas.keyPressed[MainCanvas.keyDown] && selectedIndex / 7 == (equipSlots.length - 1) / 7
                     && selectedIndex + 7 >= equipSlots.length) {
                 subState = 0;
                 selectedIndex %= 7;
                 setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollToRow(selectedIndex / 7);
-                Dialog.keyPressed[Dialog.keyDown] = false;
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 return;
             }
             scrollList(equipSlots.length);
@@ -5449,12 +5449,12 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
         // Up from the inventory's first row goes to the last gift slot.
-        if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
+        if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex < 7) {
             subState = 1;
             selectedIndex = equipSlots.length - 1;
             setScrollPages(equipSlots.length, 2);
             ScrollHelper.scrollToRow(selectedIndex / 7);
-            Dialog.keyPressed[Dialog.keyUp] = false;
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             return;
         }
         scrollList(menuItems.length);
@@ -5475,7 +5475,7 @@ public final class GameScreen extends ButtonPanel {
     public final void showTaskList() {
         // Pending key presses are dropped so a key still set from the previous screen does not act
         // on this list.
-        Dialog.clearKeys();
+        MainCanvas.clearKeys();
         screenState = 16;
         selectedIndex = 0;
         subState = 0;
@@ -5541,11 +5541,11 @@ public final class GameScreen extends ButtonPanel {
     private void handleEntryInput() {
         if (this.entries.size() == 0)
             return;
-        if (Dialog.touched && Dialog.isPointerIn(GameScreen.centerX - 115, GameScreen.centerY - 120, 230, 240)) {
+        if (MainCanvas.touched && MainCanvas.isPointerIn(GameScreen.centerX - 115, GameScreen.centerY - 120, 230, 240)) {
             int left = GameScreen.centerX - 115;
             int top = GameScreen.centerY - 120;
             for (byte row = 0; row < this.entries.size(); ++row) {
-                if (!Dialog.isPointerIn(left + 3, top + 5 + row * 45 - (subState == 0 ? ScrollHelper.offset : dirB), 124, 40)) continue;
+                if (!MainCanvas.isPointerIn(left + 3, top + 5 + row * 45 - (subState == 0 ? ScrollHelper.offset : dirB), 124, 40)) continue;
                 selectedIndex = row;
                 // Tapping an entry while the slot column has focus hands focus back and re-inits
                 // the scroller for 45 px entry rows.
@@ -5563,7 +5563,7 @@ public final class GameScreen extends ButtonPanel {
             Task task = (Task)this.entries.elementAt(selectedIndex);
             if (task.group == -1) {
                 for (byte slot = 0; slot < task.slots.length; ++slot) {
-                    if (!Dialog.isPointerIn(left + 132, top + 2 + slot * 63 - (subState == 1 ? ScrollHelper.offset : 0), 96, 61)) continue;
+                    if (!MainCanvas.isPointerIn(left + 132, top + 2 + slot * 63 - (subState == 1 ? ScrollHelper.offset : 0), 96, 61)) continue;
                     currentCategory = slot;
                     // The first slot tap from the entry column moves focus there, as the right key
                     // does: it keeps the entry list scroll in dirB and re-inits the scroller for
@@ -5581,18 +5581,18 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         if (subState == 0) {
-            if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 selectedIndex = --selectedIndex < 0 ? this.entries.size() - 1 : selectedIndex;
                 ScrollHelper.scrollToRow(selectedIndex);
                 this.refreshTaskButtons();
-            } else if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 selectedIndex = ++selectedIndex >= this.entries.size() ? 0 : selectedIndex;
                 ScrollHelper.scrollToRow(selectedIndex);
                 this.refreshTaskButtons();
-            } else if (Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyRight] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 Task task = (Task)this.entries.elementAt(selectedIndex);
                 if (task.group == -1) {
                     subState = 1;
@@ -5608,18 +5608,18 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         } else if (subState == 1) {
-            if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 currentCategory = --currentCategory < 0 ? (byte)(maxRows - 1) : currentCategory;
                 ScrollHelper.scrollToRow(currentCategory);
                 this.refreshTaskButtons();
-            } else if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 currentCategory = ++currentCategory >= maxRows ? 0 : currentCategory;
                 ScrollHelper.scrollToRow(currentCategory);
                 this.refreshTaskButtons();
-            } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                 subState = 0;
                 // -1 leaves no slot focused; paintEntries draws the slot highlight only while
                 // subState is 1.
@@ -5720,11 +5720,11 @@ public final class GameScreen extends ButtonPanel {
 
     private void handleSlotSelect() {
         int n;
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             // Cells are hit-tested from last to first, so where two overlap the later one takes
             // the tap. Grid navigation still runs in the same call.
             for (n = menuItems.length - 1; n >= 0; --n) {
-                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                if (!MainCanvas.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) continue;
                 selectedIndex = n;
                 break;
             }
@@ -5754,20 +5754,20 @@ public final class GameScreen extends ButtonPanel {
         if (craftEntries.size() == 0) {
             return;
         }
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (byte by = 0; by < craftEntries.size(); ++by) {
-                if (!Dialog.isPointerIn(panelX + 16, panelY + 45 + by * 30 - ScrollHelper.offset, panelWidth, 30)) continue;
+                if (!MainCanvas.isPointerIn(panelX + 16, panelY + 45 + by * 30 - ScrollHelper.offset, panelWidth, 30)) continue;
                 selectedIndex = by;
                 ScrollHelper.scrollToRow(selectedIndex);
                 break;
             }
         }
-        if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             selectedIndex = --selectedIndex < 0 ? craftEntries.size() - 1 : selectedIndex;
             ScrollHelper.scrollToRow(selectedIndex);
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             selectedIndex = ++selectedIndex >= craftEntries.size() ? 0 : selectedIndex;
             ScrollHelper.scrollToRow(selectedIndex);
         }
@@ -5842,9 +5842,9 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void handleCookingInput() {
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (int n = menuItems.length - 1; n >= 0; --n) {
-                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                if (!MainCanvas.isPointerIn(menuItems[n].x, menuItems[n].y, menuItems[n].cellW, menuItems[n].cellH)) continue;
                 selectedIndex = n;
                 break;
             }
@@ -5907,10 +5907,10 @@ public final class GameScreen extends ButtonPanel {
         }
         if (this.shopActive) {
             // slots are laid out in rows of seven
-            if (Dialog.touched) {
+            if (MainCanvas.touched) {
                 int n2 = menuItems.length - 1;
                 while (n2 >= 0) {
-                    if (Dialog.isPointerIn(menuItems[n2].x, menuItems[n2].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[n2].cellW, menuItems[n2].cellH)) {
+                    if (MainCanvas.isPointerIn(menuItems[n2].x, menuItems[n2].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[n2].cellW, menuItems[n2].cellH)) {
                         currentCategory = (byte)n2;
                         // The scroller counts grid rows, so the slot index is divided by 7.
                         ScrollHelper.scrollToRow(currentCategory / 7);
@@ -5919,16 +5919,16 @@ public final class GameScreen extends ButtonPanel {
                     --n2;
                 }
             }
-            if (Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyRight] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 currentCategory = ++currentCategory >= menuItems.length ? 0 : currentCategory;
                 ScrollHelper.scrollToRow(currentCategory / 7);
-            } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                 currentCategory = --currentCategory < 0 ? (byte)(menuItems.length - 1) : currentCategory;
                 ScrollHelper.scrollToRow(currentCategory / 7);
-            } else if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 // Up moves back one row of seven. From the top row it adds length/7*7 to land in
                 // the same column of the last row. If that row is too short to reach the column,
                 // it subtracts 7 again to use the row above. The assignment runs only when the
@@ -5937,8 +5937,8 @@ public final class GameScreen extends ButtonPanel {
                     currentCategory -= 7;
                 }
                 ScrollHelper.scrollToRow(currentCategory / 7);
-            } else if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 // Down moves forward one row when that slot exists. From a row above a short last
                 // row it jumps to the last slot, and from the last row it wraps to the same column
                 // of the top row. With 17 slots, 12 goes to 16 and 15 goes to 1.
@@ -5972,9 +5972,9 @@ public final class GameScreen extends ButtonPanel {
         if (this.detailMode) {
             return;
         }
-        if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+        if (MainCanvas.touched && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (short i = 0; i < this.entries.size(); ++i) {
-                if (!Dialog.isPointerIn(panelX + 11, panelY + 25 + i * 20 - ScrollHelper.offset, panelWidth, 20)) continue;
+                if (!MainCanvas.isPointerIn(panelX + 11, panelY + 25 + i * 20 - ScrollHelper.offset, panelWidth, 20)) continue;
                 // Tapping a different row selects it and restarts the marquee at zero. Tapping the
                 // row already selected runs the centre key's command, if one is set.
                 if (selectedIndex != i) {
@@ -5990,13 +5990,13 @@ public final class GameScreen extends ButtonPanel {
                 break;
             }
         }
-        if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             selectedIndex = --selectedIndex < 0 ? this.entries.size() - 1 : selectedIndex;
             this.scrollOffset2 = 0;
             ScrollHelper.scrollToRow(selectedIndex);
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             selectedIndex = ++selectedIndex >= this.entries.size() ? 0 : selectedIndex;
             this.scrollOffset2 = 0;
             ScrollHelper.scrollToRow(selectedIndex);
@@ -6116,9 +6116,9 @@ public final class GameScreen extends ButtonPanel {
 
     private void handleStonePressInput() {
         int n;
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (n = menuItems.length - 1; n >= 0; --n) {
-                if (!Dialog.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) continue;
+                if (!MainCanvas.isPointerIn(menuItems[n].x, menuItems[n].y - ScrollHelper.offset, menuItems[n].cellW, menuItems[n].cellH)) continue;
                 selectedIndex = n;
                 break;
             }
@@ -6191,9 +6191,9 @@ public final class GameScreen extends ButtonPanel {
 
     private void handleGridInput() {
         int i;
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (i = menuItems.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[i].cellW, menuItems[i].cellH)) {
+                if (MainCanvas.isPointerIn(menuItems[i].x, menuItems[i].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[i].cellW, menuItems[i].cellH)) {
                     selectedIndex = i;
                     // Scroll pages are rebuilt only when the touch switches between grid and equip
                     // row, so the scroll state is kept within the same area.
@@ -6207,7 +6207,7 @@ public final class GameScreen extends ButtonPanel {
             // Equip slots are tested after menu cells, so if both contain the touch point the
             // equip slot wins.
             for (i = equipSlots.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
+                if (MainCanvas.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
                     selectedIndex = i;
                     if (subState != 1) {
                         setScrollPages(equipSlots.length, 2);
@@ -6218,22 +6218,22 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         if (subState == 1) {
-            if (Dialog.keyPressed[Dialog.keyLeft]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                 selectedIndex--;
                 // The equip row wraps within indices 0..4, which assumes five slots. colors also
                 // has five entries, one per slot.
                 if (selectedIndex < 0) {
                     selectedIndex = 4;
                 }
-            } else if (Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyRight] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 selectedIndex++;
                 if (selectedIndex > 4) {
                     selectedIndex = 0;
                 }
-            } else if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 subState = 0;
                 // Moving down into the menu grid clamps the index, because the menu may have fewer
                 // cells than the equip row.
@@ -6248,7 +6248,7 @@ public final class GameScreen extends ButtonPanel {
         } else {
             // Moving up is only allowed from the first menu row (index below 7), and the index is
             // clamped to the last equip slot.
-            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
+            if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex < 7) {
                 subState = 1;
                 if (selectedIndex > 4) {
                     selectedIndex = 4;
@@ -6344,9 +6344,9 @@ public final class GameScreen extends ButtonPanel {
         if (confirmPending) {
             if (detailPanel.focused) {
                 detailPanel.update();
-                if (Dialog.touched) {
+                if (MainCanvas.touched) {
                     for (int i = menuItems.length - 1; i >= 0; i--) {
-                        if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
+                        if (MainCanvas.isPointerIn(menuItems[i].x, menuItems[i].y,
                                 menuItems[i].cellW, menuItems[i].cellH)) {
                             detailPanel.focused = false;
                             currentCategory = (byte) i;
@@ -6356,8 +6356,8 @@ public final class GameScreen extends ButtonPanel {
                         }
                     }
                 }
-                if (Dialog.keyPressed[Dialog.keyDown]) {
-                    Dialog.keyPressed[Dialog.keyDown] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                    MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                     detailPanel.focused = false;
                     currentCategory = 0;
                     detailPanel.y = panelY + 66;
@@ -6365,10 +6365,10 @@ public final class GameScreen extends ButtonPanel {
                     return;
                 }
             } else {
-                if (Dialog.touched) {
+                if (MainCanvas.touched) {
                     int i;
                     for (i = menuItems.length - 1; i >= 0; i--) {
-                        if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y,
+                        if (MainCanvas.isPointerIn(menuItems[i].x, menuItems[i].y,
                                 menuItems[i].cellW, menuItems[i].cellH)) {
                             currentCategory = (byte) i;
                             detailPanel.y = panelY + 66;
@@ -6380,7 +6380,7 @@ public final class GameScreen extends ButtonPanel {
                     }
                     // The detail panel is hit-tested around its vertical center. Focusing it
                     // raises it to panelY+86 and lends its own button to the right soft key.
-                    if (Dialog.isPointerIn(detailPanel.x,
+                    if (MainCanvas.isPointerIn(detailPanel.x,
                             detailPanel.y - detailPanel.height / 2,
                             detailPanel.width, detailPanel.height)) {
                         detailPanel.y = panelY + 86;
@@ -6389,22 +6389,22 @@ public final class GameScreen extends ButtonPanel {
                         buttonRight = detailPanel.command;
                     }
                 }
-                if (Dialog.keyPressed[Dialog.keyRight]) {
-                    Dialog.keyPressed[Dialog.keyRight] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                     currentCategory++;
                     if (currentCategory >= menuItems.length) {
                         currentCategory = 0;
                     }
                     ScrollHelper.scrollToRow(currentCategory / 7);
-                } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-                    Dialog.keyPressed[Dialog.keyLeft] = false;
+                } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                    MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                     currentCategory--;
                     if (currentCategory < 0) {
                         currentCategory = (byte) (menuItems.length - 1);
                     }
                     ScrollHelper.scrollToRow(currentCategory / 7);
-                } else if (Dialog.keyPressed[Dialog.keyUp]) {
-                    Dialog.keyPressed[Dialog.keyUp] = false;
+                } else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                    MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                     // Moving up from the first row moves focus to the detail panel and resets the
                     // grid cursor to 0.
                     if (currentCategory - 7 < 0) {
@@ -6416,8 +6416,8 @@ public final class GameScreen extends ButtonPanel {
                         currentCategory -= 7;
                     }
                     ScrollHelper.scrollToRow(currentCategory / 7);
-                } else if (Dialog.keyPressed[Dialog.keyDown]) {
-                    Dialog.keyPressed[Dialog.keyDown] = false;
+                } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                    MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                     if (currentCategory + 7 < menuItems.length) {
                         currentCategory += 7;
                     } else {
@@ -6453,11 +6453,11 @@ public final class GameScreen extends ButtonPanel {
         if (detailMode) {
             return;
         }
-        if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+        if (MainCanvas.touched && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             for (short i3 = 0; i3 < entries.size(); i3++) {
                 // List rows are 20 px tall, starting 25 px below the panel top less the scroll
                 // offset, as paintEntryDetail draws them.
-                if (Dialog.isPointerIn(panelX + 11, panelY + 25 + i3 * 20 - ScrollHelper.offset,
+                if (MainCanvas.isPointerIn(panelX + 11, panelY + 25 + i3 * 20 - ScrollHelper.offset,
                         panelWidth, 20)) {
                     // The first tap on a row selects it, and a second tap on the already selected
                     // row runs the center action.
@@ -6474,15 +6474,15 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         // Up and down wrap around the list ends.
-        if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = entries.size() - 1;
             }
             ScrollHelper.scrollToRow(selectedIndex);
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             selectedIndex++;
             if (selectedIndex >= entries.size()) {
                 selectedIndex = 0;
@@ -6510,9 +6510,9 @@ public final class GameScreen extends ButtonPanel {
             }
             return;
         }
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (i = menuItems.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[i].cellW, menuItems[i].cellH)) {
+                if (MainCanvas.isPointerIn(menuItems[i].x, menuItems[i].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[i].cellW, menuItems[i].cellH)) {
                     selectedIndex = i;
                     subState = 0;
                     setScrollPages(menuItems.length, 3);
@@ -6520,7 +6520,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
             for (i = equipSlots.length - 1; i >= 0; i--) {
-                if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y - (subState == 1 ? ScrollHelper.offset : 0), equipSlots[i].cellW, equipSlots[i].cellH)) {
+                if (MainCanvas.isPointerIn(equipSlots[i].x, equipSlots[i].y - (subState == 1 ? ScrollHelper.offset : 0), equipSlots[i].cellW, equipSlots[i].cellH)) {
                     selectedIndex = i;
                     subState = 1;
                     setScrollPages(equipSlots.length, 2);
@@ -6531,18 +6531,18 @@ public final class GameScreen extends ButtonPanel {
         if (subState == 1) {
             // Pressing right on the last equip slot leaves the equip row and goes to the first
             // menu cell.
-            if (Dialog.keyPressed[Dialog.keyRight] && selectedIndex == equipSlots.length - 1) {
+            if (MainCanvas.keyPressed[MainCanvas.keyRight] && selectedIndex == equipSlots.length - 1) {
                 subState = 0;
                 selectedIndex = 0;
                 setScrollPages(menuItems.length, 3);
                 ScrollHelper.scrollToRow(selectedIndex);
-                Dialog.keyPressed[Dialog.keyRight] = false;
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 return;
-            } else if (Dialog.keyPressed[Dialog.keyDown] && selectedIndex + 7 >= equipSlots.length) {
+            } else if (MainCanvas.keyPressed[MainCanvas.keyDown] && selectedIndex + 7 >= equipSlots.length) {
                 subState = 0;
                 selectedIndex %= 7;
                 setScrollPages(menuItems.length, 3);
-                Dialog.keyPressed[Dialog.keyDown] = false;
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 return;
             }
             buttonLeft = null;
@@ -6552,7 +6552,7 @@ public final class GameScreen extends ButtonPanel {
                 buttonCenter = new MenuItem((byte) 1, new RemoveItemAction(this));
             }
         } else {
-            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
+            if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex < 7) {
                 subState = 1;
                 // Moving up from the first menu row lands in the same column of the last equip
                 // row, clamped to the last slot. With 12 slots, index 5 goes to 11 and index 2
@@ -6564,7 +6564,7 @@ public final class GameScreen extends ButtonPanel {
                 }
                 setScrollPages(equipSlots.length, 2);
                 ScrollHelper.scrollToRow(selectedIndex);
-                Dialog.keyPressed[Dialog.keyUp] = false;
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 return;
             }
             scrollList(menuItems.length);
@@ -6595,10 +6595,10 @@ public final class GameScreen extends ButtonPanel {
         if (craftEntries == null || craftEntries.size() == 0) {
             return;
         }
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             for (int i = craftEntries.size() - 1; i >= 0; i--) {
                 // Hit boxes match the painted 48 px boxes at a 50 px pitch.
-                if (Dialog.isPointerIn(panelX + 15, panelY + 25 + i * 50 - ScrollHelper.offset,
+                if (MainCanvas.isPointerIn(panelX + 15, panelY + 25 + i * 50 - ScrollHelper.offset,
                         panelWidth - 30, 48)) {
                     selectedIndex = i;
                     ScrollHelper.scrollToRow(i);
@@ -6606,15 +6606,15 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = craftEntries.size() - 1;
             }
             ScrollHelper.scrollToRow(selectedIndex);
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             selectedIndex++;
             if (selectedIndex >= craftEntries.size()) {
                 selectedIndex = 0;
@@ -6693,13 +6693,13 @@ public final class GameScreen extends ButtonPanel {
     }
 
     private void handleSummaryInput() {
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             int offsetY = 0;
             for (byte it = 0; it < entries.size(); it++) {
                 TextItem item = (TextItem) entries.elementAt(it);
                 // Entries have variable height: 15 px per line plus a 13 px gap. A 3-line entry is
                 // 45 px tall, and the next one starts 58 px lower.
-                if (Dialog.isPointerIn(panelX + 15, panelY + 26 + offsetY - ScrollHelper.offset, panelWidth, item.lines.length * 15)) {
+                if (MainCanvas.isPointerIn(panelX + 15, panelY + 26 + offsetY - ScrollHelper.offset, panelWidth, item.lines.length * 15)) {
                     selectedIndex = it;
                     ScrollHelper.scrollToItem(it);
                     break;
@@ -6708,15 +6708,15 @@ public final class GameScreen extends ButtonPanel {
             }
         }
         // Unlike the other lists, this one clamps at both ends instead of wrapping.
-        if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = 0;
             }
             ScrollHelper.scrollToItem(selectedIndex);
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             selectedIndex++;
             if (selectedIndex >= entries.size()) {
                 selectedIndex = entries.size() - 1;
@@ -7113,7 +7113,7 @@ public final class GameScreen extends ButtonPanel {
      * open.
      */
     public final void resetScreen() {
-        Dialog.closeAll();
+        MainCanvas.closeAll();
         if(screenState != 6) {
             resetTransient();
         }
@@ -7289,13 +7289,13 @@ public final class GameScreen extends ButtonPanel {
         // one pixel past the screen on every side.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(-1, -1, screenWidth + 2, screenHeight + 2);
-        if(currentTutorialStage != 100 && Dialog.currentScreen == getInstance()) {
+        if(currentTutorialStage != 100 && MainCanvas.currentScreen == getInstance()) {
             // Anchor 36 is BOTTOM | LEFT, so the icon sits just above the box.
             g.drawImage(Assets.icon, 0, dialogX, 36);
             // The box height grows by 15 per page, not per wrapped line.
             PanelDrawer.drawHighlightBox(g, 0, dialogX, scrollOffset, dialogTexts.length * 15 + 5 );
         }
-        if(currentTutorialStage == 100 && Dialog.currentScreen instanceof GameScreen) {
+        if(currentTutorialStage == 100 && MainCanvas.currentScreen instanceof GameScreen) {
             return;
         }
         for(byte i = 0; i < dialogTexts.length; i++) {
@@ -7500,9 +7500,9 @@ public final class GameScreen extends ButtonPanel {
         if(detailMode) {
             // In detail mode, up and down only toggle focus between the two buttons, and the right
             // soft key follows the focused one. Both buttons must exist by then.
-            if(Dialog.keyPressed[Dialog.keyDown] || Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            if(MainCanvas.keyPressed[MainCanvas.keyDown] || MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 if(actionPanel.focused) {
                     actionPanel.focused = false;
                     confirmDialog.focused = true;
@@ -7523,13 +7523,13 @@ public final class GameScreen extends ButtonPanel {
             return;
         }
 
-        if(Dialog.pointerDown) {
-            if(Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+        if(MainCanvas.pointerDown) {
+            if(MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                 for(byte i = 0; i < entries.size(); i++) {
                     // Rows are 40 high from panelY + 40, moved up by the scroll offset as drawShop
                     // draws them. Tapping another row selects it; tapping the selected row again
                     // runs the centre command.
-                    if(Dialog.isPointerIn(panelX + 16, panelY + 40 + i * 40 - ScrollHelper.offset, panelWidth - 32, 40)) {
+                    if(MainCanvas.isPointerIn(panelX + 16, panelY + 40 + i * 40 - ScrollHelper.offset, panelWidth - 32, 40)) {
                         if(selectedIndex != i) {
                             selectedIndex = i;
                             ScrollHelper.scrollToRow(i);
@@ -7545,16 +7545,16 @@ public final class GameScreen extends ButtonPanel {
 
             }
         }
-        if(Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+        if(MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             if(++selectedIndex >= entries.size()) {
                 selectedIndex = 0;
             }
             ScrollHelper.scrollToRow(selectedIndex);
             listCursor = 0;
         }
-        if(Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+        if(MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             if(--selectedIndex < 0) {
                 selectedIndex = entries.size() - 1;
             }
@@ -7636,7 +7636,7 @@ public final class GameScreen extends ButtonPanel {
       Player.current().action = -2;
         getInstance().refreshFacedPlot();
         NetClient.getInstance().sendReturnToMap(1);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 
     /**
@@ -8163,22 +8163,22 @@ public final class GameScreen extends ButtonPanel {
             // Interactive step: the world keeps running, and taps on three 50 by 30 areas along
             // the bottom edge stand in for the left soft key, the fire key and the right soft key.
             this.updateWorld();
-            if (Dialog.touched) {
-              if (Dialog.isPointerIn(0, screenHeight - 30, 50, 30)) {
-                Dialog.keyPressed[Dialog.leftSoftKey] = true;
+            if (MainCanvas.touched) {
+              if (MainCanvas.isPointerIn(0, screenHeight - 30, 50, 30)) {
+                MainCanvas.keyPressed[MainCanvas.leftSoftKey] = true;
               }
-              if (Dialog.isPointerIn(screenWidth - 50, screenHeight - 30, 50, 30)) {
-                Dialog.keyPressed[Dialog.rightSoftKey] = true;
+              if (MainCanvas.isPointerIn(screenWidth - 50, screenHeight - 30, 50, 30)) {
+                MainCanvas.keyPressed[MainCanvas.rightSoftKey] = true;
               }
-              if (Dialog.isPointerIn(centerX - 25, screenHeight - 30, 50, 30)) {
-                Dialog.keyPressed[Dialog.fireKey] = true;
+              if (MainCanvas.isPointerIn(centerX - 25, screenHeight - 30, 50, 30)) {
+                MainCanvas.keyPressed[MainCanvas.fireKey] = true;
               }
             }
             // Only the listed stages take input here; the other stages wait in this step.
             switch (currentTutorialStage) {
               case 0:
-                if (Dialog.keyPressed[Dialog.fireKey]) {
-                  Dialog.keyPressed[Dialog.fireKey] = false;
+                if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
+                  MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                   // The guide is removed and screen 0 opened only once the guide's state is 3.
                   if (guide != null && guide.state == 3) {
                     activeSprites.removeElement(guide);
@@ -8191,20 +8191,20 @@ public final class GameScreen extends ButtonPanel {
                 break;
               case 1:
                 if (screenState != 0) {
-                  if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-                    Dialog.keyPressed[Dialog.rightSoftKey] = false;
+                  if (MainCanvas.keyPressed[MainCanvas.rightSoftKey]) {
+                    MainCanvas.keyPressed[MainCanvas.rightSoftKey] = false;
                     getInstance().resetTransient();
                   }
                   break;
                 }
                 this.handleCharacterInput();
-                if (Dialog.keyPressed[Dialog.leftSoftKey]) {
+                if (MainCanvas.keyPressed[MainCanvas.leftSoftKey]) {
                   if (this.buttonLeft != null) {
                     this.buttonLeft.action.perform();
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+                if (MainCanvas.keyPressed[MainCanvas.rightSoftKey]) {
                   if (this.buttonRight != null) {
                     this.buttonRight.action.perform();
                     // The step advances only when the right command actually closed the screen,
@@ -8215,20 +8215,20 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.fireKey] && this.buttonCenter != null) {
+                if (MainCanvas.keyPressed[MainCanvas.fireKey] && this.buttonCenter != null) {
                   this.buttonCenter.action.perform();
                 }
                 break;
               case 3:
                 if (screenState == 8) {
                   this.updateWarehouseInput();
-                  if (Dialog.keyPressed[Dialog.leftSoftKey]) {
+                  if (MainCanvas.keyPressed[MainCanvas.leftSoftKey]) {
                     if (this.buttonLeft != null) {
                       this.buttonLeft.action.perform();
                     }
                     break;
                   }
-                  if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+                  if (MainCanvas.keyPressed[MainCanvas.rightSoftKey]) {
                     if (this.buttonRight != null) {
                       this.buttonRight.action.perform();
                       if (screenState == -1) {
@@ -8237,15 +8237,15 @@ public final class GameScreen extends ButtonPanel {
                     }
                     break;
                   }
-                  if (Dialog.keyPressed[Dialog.fireKey] && this.buttonCenter != null) {
+                  if (MainCanvas.keyPressed[MainCanvas.fireKey] && this.buttonCenter != null) {
                     this.buttonCenter.action.perform();
                   }
                 }
                 break;
               case 4:
                 if (screenState != 10) {
-                  if (Dialog.keyPressed[Dialog.fireKey]) {
-                    Dialog.keyPressed[Dialog.fireKey] = false;
+                  if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
+                    MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                     if (guide != null) {
                       guide.talk();
                     }
@@ -8253,20 +8253,20 @@ public final class GameScreen extends ButtonPanel {
                   break;
                 }
                 this.handleCalendarInput();
-                if (Dialog.keyPressed[Dialog.fireKey]) {
-                  Dialog.keyPressed[Dialog.fireKey] = false;
+                if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
+                  MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                   if (this.buttonCenter != null) {
                     this.buttonCenter.action.perform();
                   }
                 }
-                if (Dialog.keyPressed[Dialog.leftSoftKey]) {
-                  Dialog.keyPressed[Dialog.leftSoftKey] = false;
+                if (MainCanvas.keyPressed[MainCanvas.leftSoftKey]) {
+                  MainCanvas.keyPressed[MainCanvas.leftSoftKey] = false;
                   if (this.buttonLeft != null) {
                     this.buttonLeft.action.perform();
                   }
                 }
-                if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-                  Dialog.keyPressed[Dialog.rightSoftKey] = false;
+                if (MainCanvas.keyPressed[MainCanvas.rightSoftKey]) {
+                  MainCanvas.keyPressed[MainCanvas.rightSoftKey] = false;
                   if (this.buttonRight != null) {
                     this.buttonRight.action.perform();
                     if (screenState == -1) {
@@ -8276,8 +8276,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 break;
               case 5:
-                if (Dialog.keyPressed[Dialog.fireKey]) {
-                  Dialog.keyPressed[Dialog.fireKey] = false;
+                if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
+                  MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                   // Fire toggles the player between action 11 at (384, 120) and action 8 at (348,
                   // 132), and advances the step each time.
                   if (Player.current().action == 8) {
@@ -8314,8 +8314,8 @@ public final class GameScreen extends ButtonPanel {
                     tutorialStep++;
                     break;
                   }
-                  if (Dialog.keyPressed[Dialog.fireKey]) {
-                    Dialog.keyPressed[Dialog.fireKey] = false;
+                  if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
+                    MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                     ((CommandEntry) this.actionButtons.elementAt(this.actionCursor)).action.perform();
                     if (tutorialStep != 6) {
                       tutorialStep++;
@@ -8327,8 +8327,8 @@ public final class GameScreen extends ButtonPanel {
                 break;
               case 12:
                 if (screenState != 0) {
-                  if (Dialog.keyPressed[Dialog.rightSoftKey]) {
-                    Dialog.keyPressed[Dialog.rightSoftKey] = false;
+                  if (MainCanvas.keyPressed[MainCanvas.rightSoftKey]) {
+                    MainCanvas.keyPressed[MainCanvas.rightSoftKey] = false;
                     getInstance().resetTransient();
                     // Closing a sub-screen in stage 12 puts the selection back on slot 3.
                     GameScreen.selectedIndex = 3;
@@ -8336,13 +8336,13 @@ public final class GameScreen extends ButtonPanel {
                   break;
                 }
                 this.handleCharacterInput();
-                if (Dialog.keyPressed[Dialog.leftSoftKey]) {
+                if (MainCanvas.keyPressed[MainCanvas.leftSoftKey]) {
                   if (this.buttonLeft != null) {
                     this.buttonLeft.action.perform();
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.fireKey]) {
+                if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
                   if (this.buttonCenter != null) {
                     // Progress is reported only the first time fire is used on a primary slot of
                     // type 3, and rewardGiven stops it from being sent again.
@@ -8354,7 +8354,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.rightSoftKey] && this.buttonRight != null) {
+                if (MainCanvas.keyPressed[MainCanvas.rightSoftKey] && this.buttonRight != null) {
                   this.buttonRight.action.perform();
                   if (screenState == -1) {
                     // Closing the screen before that report restarts the stage from step 0 with
@@ -8375,7 +8375,7 @@ public final class GameScreen extends ButtonPanel {
             }
             // Every key flag is cleared after the stage handler, so a press this step did not use
             // does not carry into the next frame.
-            Dialog.clearKeys();
+            MainCanvas.clearKeys();
             break;
           case 5:
             // This waits 20 updates before the next step. waitTicks is reset each time, so the
@@ -8467,12 +8467,12 @@ public final class GameScreen extends ButtonPanel {
           case 1:
             {
               if (this.entries != null && this.entries.size() != 0) {
-                if (Dialog.touched) {
+                if (MainCanvas.touched) {
                   // The scan runs from the last item, so where rectangles overlap the later item
                   // wins the tap.
                   for (int i = this.entries.size() - 1; i >= 0; i--) {
                     Widget slot;
-                    if (Dialog.isPointerIn((slot = (Widget) this.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
+                    if (MainCanvas.isPointerIn((slot = (Widget) this.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
                       listCursor = i;
                       break;
                     }
@@ -8480,24 +8480,24 @@ public final class GameScreen extends ButtonPanel {
                 }
                 int size = this.entries.size();
                 // the list is laid out in rows of 7
-                if (Dialog.keyPressed[Dialog.keyRight]) {
-                  Dialog.keyPressed[Dialog.keyRight] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                  MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                   if (++listCursor >= size) {
                     listCursor = 0;
                   }
                   ScrollHelper.scrollToRow(listCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.keyLeft]) {
-                  Dialog.keyPressed[Dialog.keyLeft] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                  MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                   if (--listCursor < 0) {
                     listCursor = size - 1;
                   }
                   ScrollHelper.scrollToRow(listCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.keyUp]) {
-                  Dialog.keyPressed[Dialog.keyUp] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                  MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                   // Up moves back one row of 7. From the first row it jumps to the same column in
                   // the last row, or to the row above that if the last row is too short. With 17
                   // items, cursor 2 goes to 16 and cursor 5 goes to 19 - 7 = 12.
@@ -8507,8 +8507,8 @@ public final class GameScreen extends ButtonPanel {
                   ScrollHelper.scrollToRow(listCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.keyDown]) {
-                  Dialog.keyPressed[Dialog.keyDown] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                  MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                   // Down moves one row on when that item exists. If the row below is too short it
                   // goes to the last item, and from the last row it wraps to the same column in
                   // the first row. With 17 items, 9 goes to 16, 12 goes to 16 and 15 goes to 1.
@@ -8536,10 +8536,10 @@ public final class GameScreen extends ButtonPanel {
                 // A tap on the grid without focus only moves focus and selection. On the focused
                 // grid, the first tap selects and a second tap on the same slot runs the center
                 // command, then leaves the whole screen switch through the label.
-                if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+                if (MainCanvas.touched && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                   for (int i = menuItems.length - 1; i >= 0; i--) {
                     if (subState != 0) {
-                      if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
+                      if (MainCanvas.isPointerIn(menuItems[i].x, menuItems[i].y, menuItems[i].cellW, menuItems[i].cellH)) {
                         if (GameScreen.selectedIndex != i) {
                           GameScreen.selectedIndex = i;
                         }
@@ -8547,7 +8547,7 @@ public final class GameScreen extends ButtonPanel {
                         setScrollPages(menuItems.length, 3);
                         break;
                       }
-                    } else if (Dialog.isPointerIn(menuItems[i].x, menuItems[i].y - ScrollHelper.offset, menuItems[i].cellW, menuItems[i].cellH)) {
+                    } else if (MainCanvas.isPointerIn(menuItems[i].x, menuItems[i].y - ScrollHelper.offset, menuItems[i].cellW, menuItems[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
                       } else if (this.buttonCenter != null) {
@@ -8563,7 +8563,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   for (int i = equipSlots.length - 1; i >= 0; i--) {
                     if (subState != 1) {
-                      if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
+                      if (MainCanvas.isPointerIn(equipSlots[i].x, equipSlots[i].y, equipSlots[i].cellW, equipSlots[i].cellH)) {
                         if (GameScreen.selectedIndex != i) {
                           GameScreen.selectedIndex = i;
                         }
@@ -8571,7 +8571,7 @@ public final class GameScreen extends ButtonPanel {
                         setScrollPages(equipSlots.length, 2);
                         break;
                       }
-                    } else if (Dialog.isPointerIn(equipSlots[i].x, equipSlots[i].y - ScrollHelper.offset, equipSlots[i].cellW, equipSlots[i].cellH)) {
+                    } else if (MainCanvas.isPointerIn(equipSlots[i].x, equipSlots[i].y - ScrollHelper.offset, equipSlots[i].cellW, equipSlots[i].cellH)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
                       } else if (this.buttonCenter != null) {
@@ -8589,21 +8589,21 @@ public final class GameScreen extends ButtonPanel {
                 if (subState == 1) {
                   // Right on the last secondary slot hands focus to the first primary slot instead
                   // of wrapping.
-                  if (Dialog.keyPressed[Dialog.keyRight] && GameScreen.selectedIndex == equipSlots.length - 1) {
+                  if (MainCanvas.keyPressed[MainCanvas.keyRight] && GameScreen.selectedIndex == equipSlots.length - 1) {
                     subState = 0;
                     GameScreen.selectedIndex = 0;
                     setScrollPages(menuItems.length, 3);
                     ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                    Dialog.keyPressed[Dialog.keyRight] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                     break;
                   }
                   // selectedIndex + 7 past the end means the selection is in the last row. Focus
                   // drops to the primary grid and the column is kept with % 7.
-                  if (Dialog.keyPressed[Dialog.keyDown] && GameScreen.selectedIndex + 7 >= equipSlots.length) {
+                  if (MainCanvas.keyPressed[MainCanvas.keyDown] && GameScreen.selectedIndex + 7 >= equipSlots.length) {
                     subState = 0;
                     GameScreen.selectedIndex %= 7;
                     setScrollPages(menuItems.length, 3);
-                    Dialog.keyPressed[Dialog.keyDown] = false;
+                    MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                     break;
                   }
                   this.buttonLeft = null;
@@ -8616,7 +8616,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.keyUp] && GameScreen.selectedIndex < 7) {
+                if (MainCanvas.keyPressed[MainCanvas.keyUp] && GameScreen.selectedIndex < 7) {
                   subState = 1;
                   // Up from the first row of the primary grid moves into the secondary grid's last
                   // row in the same column, or to its last slot if that row is shorter. With 10
@@ -8628,7 +8628,7 @@ public final class GameScreen extends ButtonPanel {
                   }
                   setScrollPages(equipSlots.length, 2);
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
-                  Dialog.keyPressed[Dialog.keyUp] = false;
+                  MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                   break;
                 }
                 scrollList(menuItems.length);
@@ -8648,10 +8648,10 @@ public final class GameScreen extends ButtonPanel {
           case 3:
             {
               if (this.entries != null && this.entries.size() != 0) {
-                if (Dialog.touched) {
+                if (MainCanvas.touched) {
                   for (int i = this.entries.size() - 1; i >= 0; i--) {
                     Widget slot;
-                    if (Dialog.isPointerIn((slot = (Widget) this.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
+                    if (MainCanvas.isPointerIn((slot = (Widget) this.entries.elementAt(i)).x, slot.y - ScrollHelper.offset, slot.cellW, slot.cellH)) {
                       rowCursor = i;
                       break;
                     }
@@ -8660,24 +8660,24 @@ public final class GameScreen extends ButtonPanel {
                 // Same navigation as screen 1, but with its own cursor rowCursor, so each list
                 // keeps its position.
                 int size = this.entries.size();
-                if (Dialog.keyPressed[Dialog.keyRight]) {
-                  Dialog.keyPressed[Dialog.keyRight] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                  MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                   if (++rowCursor >= size) {
                     rowCursor = 0;
                   }
                   ScrollHelper.scrollToRow(rowCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.keyLeft]) {
-                  Dialog.keyPressed[Dialog.keyLeft] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                  MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                   if (--rowCursor < 0) {
                     rowCursor = size - 1;
                   }
                   ScrollHelper.scrollToRow(rowCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.keyUp]) {
-                  Dialog.keyPressed[Dialog.keyUp] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                  MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                   if (rowCursor - 7 < 0) {
                     if ((rowCursor += size / 7 * 7) >= size) {
                       rowCursor -= 7;
@@ -8688,8 +8688,8 @@ public final class GameScreen extends ButtonPanel {
                   ScrollHelper.scrollToRow(rowCursor / 7);
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.keyDown]) {
-                  Dialog.keyPressed[Dialog.keyDown] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                  MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                   if (rowCursor + 7 < size) {
                     rowCursor += 7;
                   } else if (rowCursor / 7 != (size - 1) / 7) {
@@ -8706,16 +8706,16 @@ public final class GameScreen extends ButtonPanel {
             {
               // The content area starts lower on tab 0 (72 instead of 50) because the channel
               // strip sits above it. A tap there stops scrolling.
-              if (!Dialog.pointerDown && Dialog.isPointerIn(panelX + 15, panelY + (GameScreen.currentCategory == 0 ? 72 : 50), panelWidth - 30,
+              if (!MainCanvas.pointerDown && MainCanvas.isPointerIn(panelX + 15, panelY + (GameScreen.currentCategory == 0 ? 72 : 50), panelWidth - 30,
                   PanelDrawer.listHeight - (GameScreen.currentCategory == 0 ? 40 : 17))) {
                 ScrollHelper.scrollToCursor();
               }
-              if (Dialog.touched) {
+              if (MainCanvas.touched) {
                 byte tab = 0;
                 while (tab < 3) {
                   // There are three tab buttons, 24 pixels wide at a 29 pixel pitch; tab 2 starts
                   // at panelX + 73.
-                  if (!Dialog.isPointerIn(panelX + 15 + tab * 29, panelY + 22, 24, 24)) {
+                  if (!MainCanvas.isPointerIn(panelX + 15 + tab * 29, panelY + 22, 24, 24)) {
                     tab++;
                     continue;
                   }
@@ -8738,7 +8738,7 @@ public final class GameScreen extends ButtonPanel {
                 int channelX = panelX + 16;
                 for (byte channel = 0; channel < itemLists[0].size(); channel++) {
                   TextWrapBox channelEntry = (TextWrapBox) itemLists[0].elementAt(channel);
-                  if (Dialog.isPointerIn(channelX, panelY + 49, channelEntry.tabWidth, 20)) {
+                  if (MainCanvas.isPointerIn(channelX, panelY + 49, channelEntry.tabWidth, 20)) {
                     dirB = channel;
                     focusArea = 1;
                     ScrollHelper.setup(channelEntry.lines, 15, PanelDrawer.listHeight - 40);
@@ -8755,8 +8755,8 @@ public final class GameScreen extends ButtonPanel {
               // focusArea 0 is the tab row and 1 is the channel strip. Down only enters the strip
               // on tab 0, and only when that tab has channels.
               if (focusArea == 0) {
-                if (Dialog.keyPressed[Dialog.keyRight]) {
-                  Dialog.keyPressed[Dialog.keyRight] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                  MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                   if (++GameScreen.currentCategory >= 3) {
                     GameScreen.currentCategory = 0;
                   }
@@ -8770,8 +8770,8 @@ public final class GameScreen extends ButtonPanel {
                     ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.listHeight - 40);
                   }
                   ScrollHelper.clampOffset();
-                } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-                  Dialog.keyPressed[Dialog.keyLeft] = false;
+                } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                  MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                   if (--GameScreen.currentCategory < 0) {
                     GameScreen.currentCategory = 2;
                   }
@@ -8786,23 +8786,23 @@ public final class GameScreen extends ButtonPanel {
                   }
                   ScrollHelper.clampOffset();
                 }
-                if (Dialog.keyPressed[Dialog.keyDown]) {
-                  Dialog.keyPressed[Dialog.keyDown] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                  MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                   if (GameScreen.currentCategory == 0 && itemLists != null && itemLists[0].size() > 0) {
                     focusArea = 1;
                   }
                 }
               } else if (focusArea == 1) {
-                if (Dialog.keyPressed[Dialog.keyRight]) {
-                  Dialog.keyPressed[Dialog.keyRight] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                  MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                   if (++dirB >= itemLists[0].size()) {
                     dirB = 0;
                   }
                   ScrollHelper.setup(((TextWrapBox) itemLists[0].elementAt(dirB)).lines, 15, PanelDrawer.listHeight - 40);
                   ScrollHelper.clampOffset();
                   selectChannel(dirB);
-                } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-                  Dialog.keyPressed[Dialog.keyLeft] = false;
+                } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                  MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                   if (--dirB < 0) {
                     // dirB is a byte, so the channel count must stay within its range.
                     dirB = (byte) (itemLists[0].size() - 1);
@@ -8811,17 +8811,17 @@ public final class GameScreen extends ButtonPanel {
                   ScrollHelper.clampOffset();
                   selectChannel(dirB);
                 }
-                if (Dialog.keyPressed[Dialog.keyUp]) {
-                  Dialog.keyPressed[Dialog.keyUp] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                  MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                   focusArea = 0;
                 }
               }
               // Held up and down scroll the text one step per frame, whatever has focus.
-              if (Dialog.keyHeld[Dialog.keyDown]) {
+              if (MainCanvas.keyHeld[MainCanvas.keyDown]) {
                 ScrollHelper.scrollBy(1);
                 break;
               }
-              if (Dialog.keyHeld[Dialog.keyUp]) {
+              if (MainCanvas.keyHeld[MainCanvas.keyUp]) {
                 ScrollHelper.scrollBy(-1);
               }
               break;
@@ -8829,13 +8829,13 @@ public final class GameScreen extends ButtonPanel {
           case 5:
             {
               if (listEntries.size() != 0) {
-                if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+                if (MainCanvas.touched && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
                   for (int i = listEntries.size() - 1; i >= 0; i--) {
                     // Option rows are 30 pixels high starting at panelY + 35, so row 2 starts at
                     // panelY + 95, each moved up by the scroll offset as paintEntryList draws
                     // them. A first tap selects a row, and a tap on the selected row runs the
                     // center command.
-                    if (Dialog.isPointerIn(panelX + 12, panelY + 35 + i * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
+                    if (MainCanvas.isPointerIn(panelX + 12, panelY + 35 + i * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
                       if (GameScreen.selectedIndex != i) {
                         GameScreen.selectedIndex = i;
                         ScrollHelper.scrollToRow(i);
@@ -8848,15 +8848,15 @@ public final class GameScreen extends ButtonPanel {
                     }
                   }
                 }
-                if (Dialog.keyPressed[Dialog.keyUp]) {
-                  Dialog.keyPressed[Dialog.keyUp] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                  MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                   if (--GameScreen.selectedIndex < 0) {
                     GameScreen.selectedIndex = listEntries.size() - 1;
                   }
                   ScrollHelper.scrollToRow(GameScreen.selectedIndex);
                 }
-                if (Dialog.keyPressed[Dialog.keyDown]) {
-                  Dialog.keyPressed[Dialog.keyDown] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                  MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                   if (++GameScreen.selectedIndex >= listEntries.size()) {
                     GameScreen.selectedIndex = 0;
                   }
@@ -8867,7 +8867,7 @@ public final class GameScreen extends ButtonPanel {
             }
           case 6:
             {
-              if (Dialog.touched) {
+              if (MainCanvas.touched) {
                 selectTab(2);
                 this.updateInboxKeys();
                 int offsetY = 0;
@@ -8875,7 +8875,7 @@ public final class GameScreen extends ButtonPanel {
                   TextItem notice = (TextItem) categoryLists[GameScreen.currentCategory].elementAt(index);
                   // Notices differ in height: each takes its line count times 15 plus a 13 pixel
                   // gap, so after a 2-line notice the next one starts 43 pixels lower.
-                  if (Dialog.isPointerIn(panelX + 16, panelY + 50 + offsetY - ScrollHelper.offset, panelWidth, notice.lines.length * 15)) {
+                  if (MainCanvas.isPointerIn(panelX + 16, panelY + 50 + offsetY - ScrollHelper.offset, panelWidth, notice.lines.length * 15)) {
                     GameScreen.selectedIndex = index;
                     ScrollHelper.scrollToItem(index);
                     break;
@@ -8883,10 +8883,10 @@ public final class GameScreen extends ButtonPanel {
                   offsetY += notice.lines.length * 15 + 13;
                 }
               }
-              if (!Dialog.keyPressed[Dialog.keyLeft] && !Dialog.keyPressed[Dialog.keyRight]) {
+              if (!MainCanvas.keyPressed[MainCanvas.keyLeft] && !MainCanvas.keyPressed[MainCanvas.keyRight]) {
                 // Up and down stop at the ends of the notice list instead of wrapping.
-                if (Dialog.keyPressed[Dialog.keyUp]) {
-                  Dialog.keyPressed[Dialog.keyUp] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                  MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                   if (categoryLists[GameScreen.currentCategory].size() != 0) {
                     if (--GameScreen.selectedIndex < 0) {
                       GameScreen.selectedIndex = 0;
@@ -8895,8 +8895,8 @@ public final class GameScreen extends ButtonPanel {
                   }
                   break;
                 }
-                if (Dialog.keyPressed[Dialog.keyDown]) {
-                  Dialog.keyPressed[Dialog.keyDown] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                  MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                   if (categoryLists[GameScreen.currentCategory].size() != 0) {
                     if (++GameScreen.selectedIndex >= categoryLists[GameScreen.currentCategory].size()) {
                       GameScreen.selectedIndex = categoryLists[GameScreen.currentCategory].size() - 1;
@@ -8906,8 +8906,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 break;
               }
-              Dialog.keyPressed[Dialog.keyLeft] = false;
-              Dialog.keyPressed[Dialog.keyRight] = false;
+              MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
+              MainCanvas.keyPressed[MainCanvas.keyRight] = false;
               // Left or right toggles between the two notice tabs. The list is only reloaded when
               // the new tab has entries.
               GameScreen.currentCategory = (byte) (GameScreen.currentCategory == 0 ? 1 : 0);
@@ -8925,10 +8925,10 @@ public final class GameScreen extends ButtonPanel {
             break;
           case 9:
             {
-              if (Dialog.touched) {
+              if (MainCanvas.touched) {
                 byte previousTab = GameScreen.currentCategory;
                 for (byte tab = 0; tab < 8; tab++) {
-                  if (Dialog.isPointerIn(panelX + 15 + tab * 29 - ScrollHelper.anchor, panelY + 22, 24, 24)) {
+                  if (MainCanvas.isPointerIn(panelX + 15 + tab * 29 - ScrollHelper.anchor, panelY + 22, 24, 24)) {
                     GameScreen.currentCategory = tab;
                     ScrollHelper.scrollToColumn(tab);
                     break;
@@ -8938,10 +8938,10 @@ public final class GameScreen extends ButtonPanel {
                 // clears the pointer so the same tap is not read again as a row tap below.
                 if (previousTab != GameScreen.currentCategory) {
                   NetClient.getInstance().sendCommand(-20, topTabCategories[GameScreen.currentCategory]);
-                  Dialog.clearPointer();
+                  MainCanvas.clearPointer();
                 }
                 for (byte row = 0; row < craftEntries.size(); row++) {
-                  if (Dialog.isPointerIn(panelX + 16, panelY + 50 + row * 30 - ScrollHelper.offset, panelWidth, 30)) {
+                  if (MainCanvas.isPointerIn(panelX + 16, panelY + 50 + row * 30 - ScrollHelper.offset, panelWidth, 30)) {
                     if (GameScreen.selectedIndex != row) {
                       GameScreen.selectedIndex = row;
                       this.refreshEntryCommands();
@@ -8956,28 +8956,28 @@ public final class GameScreen extends ButtonPanel {
                   }
                 }
               }
-              if (Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyRight] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 if (++GameScreen.currentCategory >= 8) {
                   GameScreen.currentCategory = 0;
                 }
                 this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
                 NetClient.getInstance().sendCommand(-20, topTabCategories[GameScreen.currentCategory]);
-                Dialog.clearPointer();
-              } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
+                MainCanvas.clearPointer();
+              } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                 if (--GameScreen.currentCategory < 0) {
                   GameScreen.currentCategory = 7;
                 }
                 this.refreshEntryCommands();
                 ScrollHelper.scrollToColumn(GameScreen.currentCategory);
                 NetClient.getInstance().sendCommand(-20, topTabCategories[GameScreen.currentCategory]);
-                Dialog.clearPointer();
+                MainCanvas.clearPointer();
               }
               if (craftEntries.size() != 0) {
-                if (Dialog.keyPressed[Dialog.keyUp]) {
-                  Dialog.keyPressed[Dialog.keyUp] = false;
+                if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                  MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                   if (--GameScreen.selectedIndex < 0) {
                     GameScreen.selectedIndex = craftEntries.size() - 1;
                   }
@@ -8986,8 +8986,8 @@ public final class GameScreen extends ButtonPanel {
                   // topListMarquee is reset on every selection change so the new row's text starts
                   // unscrolled.
                   this.topListMarquee = 0;
-                } else if (Dialog.keyPressed[Dialog.keyDown]) {
-                  Dialog.keyPressed[Dialog.keyDown] = false;
+                } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                  MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                   if (++GameScreen.selectedIndex >= craftEntries.size()) {
                     GameScreen.selectedIndex = 0;
                   }
@@ -9112,7 +9112,7 @@ public final class GameScreen extends ButtonPanel {
                   if (GameScreen.messageIndex == 3 && GameScreen.selectedIndex == waypointIndex) {
                     waypointIndex = -1;
                     GameScreen.messageIndex = -1;
-                    Dialog.showConfirm(this.resultMessages[0], new MenuItem((byte) 1, new ResultCloseAction(this)));
+                    MainCanvas.showConfirm(this.resultMessages[0], new MenuItem((byte) 1, new ResultCloseAction(this)));
                     break;
                   }
                   // Passing the last list item starts the next phase from item 0.
@@ -9151,29 +9151,29 @@ public final class GameScreen extends ButtonPanel {
                   GameScreen.selectedIndex = 2;
                 }
               }
-              if (Dialog.touched) {
+              if (MainCanvas.touched) {
                 // The middle row (selectedIndex 1) lies just below the upper box, and taps on its
                 // arrow areas at +80 and +150 become left and right presses. This code and the
                 // focus code below expect both boxes to exist.
-                if (Dialog.isPointerIn(this.confirmDialog.x, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, this.confirmDialog.width, this.confirmDialog.height)) {
+                if (MainCanvas.isPointerIn(this.confirmDialog.x, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, this.confirmDialog.width, this.confirmDialog.height)) {
                   GameScreen.selectedIndex = 1;
                 }
                 if (GameScreen.selectedIndex == 1) {
-                  if (Dialog.isPointerIn(this.confirmDialog.x + 80, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, 20, this.confirmDialog.height)) {
-                    Dialog.keyPressed[Dialog.keyLeft] = true;
+                  if (MainCanvas.isPointerIn(this.confirmDialog.x + 80, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, 20, this.confirmDialog.height)) {
+                    MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
                   }
-                  if (Dialog.isPointerIn(this.confirmDialog.x + 150, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, 20, this.confirmDialog.height)) {
-                    Dialog.keyPressed[Dialog.keyRight] = true;
+                  if (MainCanvas.isPointerIn(this.confirmDialog.x + 150, this.confirmDialog.y + this.confirmDialog.height / 2 + 5, 20, this.confirmDialog.height)) {
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = true;
                   }
                 }
               }
-              if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 if (++GameScreen.selectedIndex == 3) {
                   GameScreen.selectedIndex = 0;
                 }
-              } else if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+              } else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 if (--GameScreen.selectedIndex < 0) {
                   GameScreen.selectedIndex = 2;
                 }
@@ -9195,14 +9195,14 @@ public final class GameScreen extends ButtonPanel {
               this.buttonRight = null;
               this.confirmDialog.focused = false;
               this.actionPanel.focused = false;
-              if (Dialog.keyPressed[Dialog.keyLeft]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                 if (--GameScreen.famBadgeId < 0) {
                   GameScreen.famBadgeId = (byte) (Assets.famBadges.frameCount - 1);
                 }
               }
-              if (Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyRight] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 if (++GameScreen.famBadgeId >= Assets.famBadges.frameCount) {
                   GameScreen.famBadgeId = 0;
                 }
@@ -9218,11 +9218,11 @@ public final class GameScreen extends ButtonPanel {
               if (Player.current().role == 2 && GameScreen.currentCategory == 0) {
                 this.confirmDialog.update();
               }
-              if (Dialog.touched) {
+              if (MainCanvas.touched) {
                 selectTab(2);
                 // Rank 0 cannot open tab 1; tapping it shows a message and drops back to tab 0.
                 if (Player.current().role == 0 && GameScreen.currentCategory == 1) {
-                  Dialog.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
+                  MainCanvas.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
                   GameScreen.currentCategory = 0;
                   break;
                 }
@@ -9230,18 +9230,18 @@ public final class GameScreen extends ButtonPanel {
                   this.loadMenu(GameScreen.currentCategory);
                 }
               }
-              if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
-                Dialog.keyPressed[Dialog.keyRight] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyLeft] || MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 if (Player.current().role == 0) {
-                  Dialog.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
+                  MainCanvas.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n xem ph\u1ea7n n\u00e0y");
                   break;
                 }
                 GameScreen.currentCategory = (byte) (GameScreen.currentCategory == 0 ? 1 : 0);
                 this.loadMenu(GameScreen.currentCategory);
               }
-              if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 if (--GameScreen.selectedIndex < 0) {
                   // On tab 0, up from the top wraps to row 1 and down wraps at scrollOffset3. Tab 1
                   // wraps over entries.
@@ -9253,8 +9253,8 @@ public final class GameScreen extends ButtonPanel {
                 }
                 ScrollHelper.scrollToRow(GameScreen.selectedIndex);
               }
-              if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 GameScreen.selectedIndex++;
                 if (GameScreen.currentCategory == 0) {
                   if (GameScreen.selectedIndex >= scrollOffset3) {
@@ -9279,11 +9279,11 @@ public final class GameScreen extends ButtonPanel {
               this.confirmDialog.update();
               // Up or down swaps focus between the two boxes and gives the right soft key to the
               // newly focused one.
-              if (!Dialog.keyPressed[Dialog.keyUp] && !Dialog.keyPressed[Dialog.keyDown]) {
+              if (!MainCanvas.keyPressed[MainCanvas.keyUp] && !MainCanvas.keyPressed[MainCanvas.keyDown]) {
                 break;
               }
-              Dialog.keyPressed[Dialog.keyUp] = false;
-              Dialog.keyPressed[Dialog.keyDown] = false;
+              MainCanvas.keyPressed[MainCanvas.keyUp] = false;
+              MainCanvas.keyPressed[MainCanvas.keyDown] = false;
               if (this.actionPanel.focused) {
                 this.actionPanel.focused = false;
                 this.confirmDialog.focused = true;
@@ -9303,9 +9303,9 @@ public final class GameScreen extends ButtonPanel {
             break;
           case 48:
             {
-              if (Dialog.keyPressed[Dialog.keyUp] || Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
-                Dialog.keyPressed[Dialog.keyDown] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyUp] || MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 // If neither box is focused, up and down change nothing.
                 if (this.amountInput.focused) {
                   this.messageInput.focused = true;
@@ -9318,9 +9318,9 @@ public final class GameScreen extends ButtonPanel {
                 }
               }
               // Box hit areas are centered on y, reaching height / 2 above it.
-              if (Dialog.isPointerIn(this.amountInput.x, this.amountInput.y - this.amountInput.height / 2, this.amountInput.width, this.amountInput.height)) {
+              if (MainCanvas.isPointerIn(this.amountInput.x, this.amountInput.y - this.amountInput.height / 2, this.amountInput.width, this.amountInput.height)) {
                 this.buttonRight = this.amountInput.command;
-              } else if (Dialog.isPointerIn(this.messageInput.x, this.messageInput.y - this.messageInput.height / 2, this.messageInput.width, this.messageInput.height)) {
+              } else if (MainCanvas.isPointerIn(this.messageInput.x, this.messageInput.y - this.messageInput.height / 2, this.messageInput.width, this.messageInput.height)) {
                 this.buttonRight = this.messageInput.command;
               }
               if (this.amountInput != null && this.messageInput != null) {
@@ -9340,16 +9340,16 @@ public final class GameScreen extends ButtonPanel {
             break;
           case 53:
             {
-              if (Dialog.touched) {
+              if (MainCanvas.touched) {
                 int left = this.activeMenu.x;
                 int rowY = this.activeMenu.y + this.activeMenu.height - 8;
                 int width = this.activeMenu.width;
                 int rowHeight = this.activeMenu.height - 5;
-                if (Dialog.isPointerIn(this.activeMenu.x, this.activeMenu.y - this.activeMenu.height / 2, width, rowHeight)) {
+                if (MainCanvas.isPointerIn(this.activeMenu.x, this.activeMenu.y - this.activeMenu.height / 2, width, rowHeight)) {
                   GameScreen.selectedIndex = 0;
                   this.focusOption(GameScreen.selectedIndex);
                 }
-                if (Dialog.isPointerIn(left, rowY, width, rowHeight)) {
+                if (MainCanvas.isPointerIn(left, rowY, width, rowHeight)) {
                   GameScreen.selectedIndex = 1;
                   this.focusOption(GameScreen.selectedIndex);
                 }
@@ -9357,30 +9357,30 @@ public final class GameScreen extends ButtonPanel {
                   // Row 1 has its arrow areas inside the row at both edges. Row 2 has them outside
                   // it, 50 pixels to the left and just past the right edge. Both become left and
                   // right presses.
-                  if (Dialog.isPointerIn(left, rowY, 30, rowHeight)) {
-                    Dialog.keyPressed[Dialog.keyLeft] = true;
+                  if (MainCanvas.isPointerIn(left, rowY, 30, rowHeight)) {
+                    MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
                   }
-                  if (Dialog.isPointerIn(left + width - 30, rowY, 30, rowHeight)) {
-                    Dialog.keyPressed[Dialog.keyRight] = true;
+                  if (MainCanvas.isPointerIn(left + width - 30, rowY, 30, rowHeight)) {
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = true;
                   }
                 }
                 int thirdRowY = this.activeMenu.y + (this.activeMenu.height << 1) - 8;
-                if (Dialog.isPointerIn(left, thirdRowY, width, rowHeight)) {
+                if (MainCanvas.isPointerIn(left, thirdRowY, width, rowHeight)) {
                   GameScreen.selectedIndex = 2;
                   this.focusOption(GameScreen.selectedIndex);
                 }
                 if (GameScreen.selectedIndex == 2) {
-                  if (Dialog.isPointerIn(left - 50, thirdRowY, 30, rowHeight)) {
-                    Dialog.keyPressed[Dialog.keyLeft] = true;
+                  if (MainCanvas.isPointerIn(left - 50, thirdRowY, 30, rowHeight)) {
+                    MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
                   }
-                  if (Dialog.isPointerIn(left + width, thirdRowY, 30, rowHeight)) {
-                    Dialog.keyPressed[Dialog.keyRight] = true;
+                  if (MainCanvas.isPointerIn(left + width, thirdRowY, 30, rowHeight)) {
+                    MainCanvas.keyPressed[MainCanvas.keyRight] = true;
                   }
                 }
               }
               // Up and down keep the selection within rows 0 to 2 and focus the box only on row 0.
-              if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 if (GameScreen.selectedIndex > 0) {
                   if (--GameScreen.selectedIndex == 0) {
                     this.activeMenu.focused = true;
@@ -9389,8 +9389,8 @@ public final class GameScreen extends ButtonPanel {
                   }
                 }
               }
-              if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 if (GameScreen.selectedIndex < 2) {
                   if (++GameScreen.selectedIndex == 0) {
                     this.activeMenu.focused = true;
@@ -9401,9 +9401,9 @@ public final class GameScreen extends ButtonPanel {
               }
               // Left and right flip the selected row's option between 0 and 1; row 0 is the text
               // box and has no option.
-              if (Dialog.keyPressed[Dialog.keyRight] || Dialog.keyPressed[Dialog.keyLeft]) {
-                Dialog.keyPressed[Dialog.keyRight] = false;
-                Dialog.keyPressed[Dialog.keyLeft] = false;
+              if (MainCanvas.keyPressed[MainCanvas.keyRight] || MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                 if (GameScreen.selectedIndex == 1) {
                   if (this.tab == 0) {
                     this.tab = 1;
@@ -9461,7 +9461,7 @@ public final class GameScreen extends ButtonPanel {
         // ── Always tick internal timers first ────────────────────────────────
         tickGameTimers();
 
-        if(!isBusy && !Dialog.notice.visible) {
+        if(!isBusy && !MainCanvas.notice.visible) {
             updateButtons();
             // Ease the camera towards its target in 1/16 steps, keeping the remainder.
             if(cameraX != scrollX || cameraY != scrollY) {
@@ -9652,7 +9652,7 @@ public final class GameScreen extends ButtonPanel {
                 if(!Player.accepted) {
                     // Every 15 frames animFrame2 flips between 0 and 1. A value above 0 is set to
                     // -1 and then incremented to 0.
-                    if(Dialog.frameCount % 15 == 0 && (Player.current().groomSeat != -1 || Player.current().brideSeat != -1)) {
+                    if(MainCanvas.frameCount % 15 == 0 && (Player.current().groomSeat != -1 || Player.current().brideSeat != -1)) {
                         if(animFrame2 > 0) {
                             animFrame2 = -1;
                         }
@@ -9661,7 +9661,7 @@ public final class GameScreen extends ButtonPanel {
                     }
                 } else if(coinPanelOffset < screenWidth / 2 + Assets.coinPanelImage.getWidth() / 3) {
                     coinPanelOffset += 3;
-                } else if(Dialog.frameCount % 60 == 0) {
+                } else if(MainCanvas.frameCount % 60 == 0) {
                     endWedding();
                     updateSoftKeys();
                 }
@@ -9737,15 +9737,15 @@ public final class GameScreen extends ButtonPanel {
      * plus 5 px apart.
      */
     public final void createButtons() {
-        if(!Dialog.touchEnabled) {
+        if(!MainCanvas.touchEnabled) {
             return;
         }
         short spriteH = Assets.hudButtonSprite.frameHeight;
         short spriteW = Assets.hudButtonSprite.width;
         short rowStep = (short)(spriteH + 5);
-        fireButton = new Button2((byte)1, screenWidth - 31, screenHeight - 90, Dialog.fireKey);
+        fireButton = new Button2((byte)1, screenWidth - 31, screenHeight - 90, MainCanvas.fireKey);
         hudRight = new Button2((byte)2, screenWidth - 5 - spriteW, 70, 0);
-        hudTop = new Button2((byte)3, screenWidth - 5 - spriteW, rowStep + 70, Dialog.hudTopParam);
+        hudTop = new Button2((byte)3, screenWidth - 5 - spriteW, rowStep + 70, MainCanvas.keyChat);
         hudBottom = new Button2((byte)4, screenWidth - 5 - spriteW, 70 + (rowStep << 1), new OpenChatAction(this));
         dragPad = new Button2((byte)0, 30, screenHeight - 90, 100);
     }
@@ -9755,7 +9755,7 @@ public final class GameScreen extends ButtonPanel {
      * applies here.
      */
     private void updateButtons() {
-        if(!Dialog.touchEnabled) {
+        if(!MainCanvas.touchEnabled) {
             return;
         }
         // Pressed flags are cleared on every call, so a press lasts only for the frame in which
@@ -9769,7 +9769,7 @@ public final class GameScreen extends ButtonPanel {
         hudBottom.update();
         // The drag pad and fire button respond only on screen -1, with no center command, notice or
         // dialog. The fire button is also skipped while action buttons exist.
-        if(buttonCenter == null && screenState == -1 && !Dialog.notice.visible && Dialog.currentDialog == null) {
+        if(buttonCenter == null && screenState == -1 && !MainCanvas.notice.visible && MainCanvas.currentDialog == null) {
             dragPad.update();
             if(actionButtons.size() > 0) {
                 return;
@@ -9807,9 +9807,9 @@ public final class GameScreen extends ButtonPanel {
 			}
 			return;
 		}
-		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+		if (MainCanvas.touched && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (int index = menuItems.length - 1; index >= 0; index--) {
-				if (Dialog.isPointerIn(menuItems[index].x, menuItems[index].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[index].cellW, menuItems[index].cellH)) {
+				if (MainCanvas.isPointerIn(menuItems[index].x, menuItems[index].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[index].cellW, menuItems[index].cellH)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 					} else if (subState == 0 && this.buttonCenter != null && currentTutorialStage == 100) {
@@ -9823,7 +9823,7 @@ public final class GameScreen extends ButtonPanel {
 				}
 			}
 			for (int index = actionItems.length - 1; index >= 0; index--) {
-				if (Dialog.isPointerIn(actionItems[index].x, actionItems[index].y, actionItems[index].cellW, actionItems[index].cellH)) {
+				if (MainCanvas.isPointerIn(actionItems[index].x, actionItems[index].y, actionItems[index].cellW, actionItems[index].cellH)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 					} else if (subState == 1 && this.buttonCenter != null) {
@@ -9837,7 +9837,7 @@ public final class GameScreen extends ButtonPanel {
 				}
 			}
 			for (int index = animalItems.length - 1; index >= 0; index--) {
-				if (Dialog.isPointerIn(animalItems[index].x, animalItems[index].y, animalItems[index].cellW, animalItems[index].cellH)) {
+				if (MainCanvas.isPointerIn(animalItems[index].x, animalItems[index].y, animalItems[index].cellW, animalItems[index].cellH)) {
 					// Animal cells follow the four action cells in the same index space, so
 					// animalItems[1] is cell 5.
 					if (selectedIndex != index + 4) {
@@ -9856,8 +9856,8 @@ public final class GameScreen extends ButtonPanel {
 		if (subState == 0) {
 			// Up leaves the list for the grid: entry 0 goes to cell 4, any other entry to cell 5.
 			// Clearing the key stops the same press being read again.
-			if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
-				Dialog.keyPressed[Dialog.keyUp] = false;
+			if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex < 7) {
+				MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 				selectedIndex = selectedIndex == 0 ? 4 : 5;
 				subState = 1;
 				ScrollHelper.reset();
@@ -9901,26 +9901,26 @@ public final class GameScreen extends ButtonPanel {
 			this.buttonLeft = null;
 			this.buttonCenter = null;
 			// Left wraps from cell 0 to 5; Right past cell 5 hands focus back to list entry 0.
-			if (Dialog.keyPressed[Dialog.keyLeft]) {
-				Dialog.keyPressed[Dialog.keyLeft] = false;
+			if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+				MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
 				if (--selectedIndex < 0) {
 					selectedIndex = 5;
 				}
-			} else if (Dialog.keyPressed[Dialog.keyRight]) {
-				Dialog.keyPressed[Dialog.keyRight] = false;
+			} else if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+				MainCanvas.keyPressed[MainCanvas.keyRight] = false;
 				if (++selectedIndex == 6) {
 					subState = 0;
 					selectedIndex = 0;
 					setScrollPages(menuItems.length, 3);
 				}
-			} else if (Dialog.keyPressed[Dialog.keyUp]) {
-				Dialog.keyPressed[Dialog.keyUp] = false;
+			} else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+				MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 				// Up moves one row of two and wraps, e.g. cell 1 becomes -1 and then 5.
 				if ((selectedIndex -= 2) < 0) {
 					selectedIndex += 6;
 				}
-			} else if (Dialog.keyPressed[Dialog.keyDown]) {
-				Dialog.keyPressed[Dialog.keyDown] = false;
+			} else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+				MainCanvas.keyPressed[MainCanvas.keyDown] = false;
 				// Down past the last row returns to the list at selectedIndex minus 6, so cell 4
 				// gives entry 0 and cell 5 gives entry 1.
 				if ((selectedIndex += 2) > 5) {
@@ -10016,7 +10016,7 @@ public final class GameScreen extends ButtonPanel {
 			amountInput.setText(new StringBuffer(String.valueOf(amount)).toString());
 			messageInput.setText(message);
 		}
-		Dialog.resetKeys();
+		MainCanvas.resetKeys();
 		screenState = 48;
 		inputOpen = true;
 		this.buttonRight = amountInput.command;
@@ -10033,7 +10033,7 @@ public final class GameScreen extends ButtonPanel {
 		selectedIndex = chosenCandidate;
 		if (candidates.size() > 0) {
 			screenState = 49;
-			Dialog.resetKeys();
+			MainCanvas.resetKeys();
 			this.buttonCenter = null;
 			this.buttonLeft = null;
 			this.buttonRight = new MenuItem((byte) 3, new ResetCountersCommand(this));
@@ -10045,15 +10045,15 @@ public final class GameScreen extends ButtonPanel {
 			ScrollHelper.scrollPos = scrollOffset3;
 			ScrollHelper.offset = scrollOffset3;
 		} else {
-			Dialog.showMessage(Assets.msgNoCandidates);
+			MainCanvas.showMessage(Assets.msgNoCandidates);
 		}
 	}
 
 
 	private void handleListInput() {
-		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+		if (MainCanvas.touched && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (int index = candidates.size() - 1; index >= 0; index--) {
-				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 75 - ScrollHelper.offset, panelWidth - 24, 75)) {
+				if (MainCanvas.isPointerIn(panelX + 12, panelY + 35 + index * 75 - ScrollHelper.offset, panelWidth - 24, 75)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 						ScrollHelper.scrollToRow(index);
@@ -10066,15 +10066,15 @@ public final class GameScreen extends ButtonPanel {
 				}
 			}
 		}
-		if (Dialog.keyPressed[Dialog.keyUp]) {
-			Dialog.keyPressed[Dialog.keyUp] = false;
+		if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+			MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 			if (--selectedIndex < 0) {
 				selectedIndex = candidates.size() - 1;
 			}
 			ScrollHelper.scrollToRow(selectedIndex);
 		}
-		if (Dialog.keyPressed[Dialog.keyDown]) {
-			Dialog.keyPressed[Dialog.keyDown] = false;
+		if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+			MainCanvas.keyPressed[MainCanvas.keyDown] = false;
 			if (++selectedIndex >= candidates.size()) {
 				selectedIndex = 0;
 			}
@@ -10105,7 +10105,7 @@ public final class GameScreen extends ButtonPanel {
 			}
 		}
 		// Toggle the marker every 20 frames so it blinks.
-		if (Dialog.frameCount % 20 == 0) {
+		if (MainCanvas.frameCount % 20 == 0) {
 			if (blinkPhase == 0) {
 				blinkPhase = 1;
 			} else {
@@ -10152,9 +10152,9 @@ public final class GameScreen extends ButtonPanel {
 
 
 	private void handleDetailInput() {
-		if (Dialog.touched && Dialog.isPointerIn(centerX - 55, centerY + 35, 120, 65)) {
+		if (MainCanvas.touched && MainCanvas.isPointerIn(centerX - 55, centerY + 35, 120, 65)) {
 			for (int i = descriptionLines.size() / 2 - 1; i >= 0; i--) {
-				if (Dialog.isPointerIn(centerX - 55, centerY + 35 + i * 30, 120, 65)) {
+				if (MainCanvas.isPointerIn(centerX - 55, centerY + 35 + i * 30, 120, 65)) {
 					if (selectedIndex != i) {
 						selectedIndex = i;
 						ScrollHelper.scrollToRow(i);
@@ -10167,15 +10167,15 @@ public final class GameScreen extends ButtonPanel {
 				}
 			}
 		}
-		if (Dialog.keyPressed[Dialog.keyUp]) {
-			Dialog.keyPressed[Dialog.keyUp] = false;
+		if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+			MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 			if (--selectedIndex < 0) {
 				selectedIndex = descriptionLines.size() / 2 - 1;
 			}
 			ScrollHelper.scrollToRow(selectedIndex);
 		}
-		if (Dialog.keyPressed[Dialog.keyDown]) {
-			Dialog.keyPressed[Dialog.keyDown] = false;
+		if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+			MainCanvas.keyPressed[MainCanvas.keyDown] = false;
 			if (++selectedIndex >= descriptionLines.size() / 2) {
 				selectedIndex = 0;
 			}
@@ -10261,9 +10261,9 @@ public final class GameScreen extends ButtonPanel {
 		if (guestList.size() == 0) {
 			return;
 		}
-		if (Dialog.touched && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+		if (MainCanvas.touched && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
 			for (index = guestList.size() - 1; index >= 0; index--) {
-				if (Dialog.isPointerIn(panelX + 12, panelY + 35 + index * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
+				if (MainCanvas.isPointerIn(panelX + 12, panelY + 35 + index * 30 - ScrollHelper.offset, panelWidth - 24, 30)) {
 					if (selectedIndex != index) {
 						selectedIndex = index;
 						ScrollHelper.scrollToRow(index);
@@ -10274,15 +10274,15 @@ public final class GameScreen extends ButtonPanel {
 				}
 			}
 		}
-		if (Dialog.keyPressed[Dialog.keyUp]) {
-			Dialog.keyPressed[Dialog.keyUp] = false;
+		if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+			MainCanvas.keyPressed[MainCanvas.keyUp] = false;
 			if (--selectedIndex < 0) {
 				selectedIndex = guestList.size() - 1;
 			}
 			ScrollHelper.scrollToRow(selectedIndex);
 		}
-		if (Dialog.keyPressed[Dialog.keyDown]) {
-			Dialog.keyPressed[Dialog.keyDown] = false;
+		if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+			MainCanvas.keyPressed[MainCanvas.keyDown] = false;
 			if (++selectedIndex >= guestList.size()) {
 				selectedIndex = 0;
 			}
@@ -10344,7 +10344,7 @@ public final class GameScreen extends ButtonPanel {
 						break;
 					}
 				}
-				Dialog.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(partner).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new AcceptWeddingCommand(this)), new MenuItem((byte) 2, new DeclineWeddingCommand(this)));
+				MainCanvas.showConfirm(new StringBuffer(String.valueOf(Assets.textProposalPrefix)).append(partner).append(Assets.textProposalQuestion).append(Assets.textProposalChoices).toString(), new MenuItem((byte) 1, new AcceptWeddingCommand(this)), new MenuItem((byte) 2, new DeclineWeddingCommand(this)));
 			}
 		}
 		Player groom;
@@ -10556,7 +10556,7 @@ public final class GameScreen extends ButtonPanel {
          scrollY = this.slots[subState].posY - centerY;
          // Every 40 ticks, the players whose list index is a multiple of a random step say a
          // cheer. Index 0 always qualifies.
-         if (Dialog.frameCount % 40 == 0) {
+         if (MainCanvas.frameCount % 40 == 0) {
             int step = MathUtil.randomRange(10, 15);
 
             for (int index = otherPlayers.size() - 1; index >= 0; --index) {
@@ -10566,13 +10566,13 @@ public final class GameScreen extends ButtonPanel {
             }
          }
 
-         if (Dialog.keyPressed[Dialog.keyUp]) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
+         if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
             if (--subState < 0) {
                subState = (byte) (this.slots.length - 1);
             }
-         } else if (Dialog.keyPressed[Dialog.keyDown]) {
-            Dialog.keyPressed[Dialog.keyDown] = false;
+         } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             if (++subState >= this.slots.length) {
                subState = 0;
             }
@@ -10651,10 +10651,10 @@ public final class GameScreen extends ButtonPanel {
          this.buttons[selectedIndex].update();
       }
 
-      if (Dialog.touched) {
+      if (MainCanvas.touched) {
          for (int index = this.buttons.length - 1; index >= 0; --index) {
             // A field's y is its vertical centre, so its hit box starts height/2 above it.
-            if (Dialog.isPointerIn(this.buttons[index].x, this.buttons[index].y - this.buttons[index].height / 2, this.buttons[index].width, this.buttons[index].height)) {
+            if (MainCanvas.isPointerIn(this.buttons[index].x, this.buttons[index].y - this.buttons[index].height / 2, this.buttons[index].width, this.buttons[index].height)) {
                this.buttons[selectedIndex].focused = false;
                selectedIndex = index;
                this.buttons[selectedIndex].focused = true;
@@ -10665,8 +10665,8 @@ public final class GameScreen extends ButtonPanel {
       }
 
       // Up and Down wrap around, and the field that gains focus supplies the right soft key.
-      if (Dialog.keyPressed[Dialog.keyUp]) {
-         Dialog.keyPressed[Dialog.keyUp] = false;
+      if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+         MainCanvas.keyPressed[MainCanvas.keyUp] = false;
          this.buttons[selectedIndex].focused = false;
          if (--selectedIndex < 0) {
             selectedIndex = this.buttons.length - 1;
@@ -10676,8 +10676,8 @@ public final class GameScreen extends ButtonPanel {
          buttonRight = this.buttons[selectedIndex].command;
       }
 
-      if (Dialog.keyPressed[Dialog.keyDown]) {
-         Dialog.keyPressed[Dialog.keyDown] = false;
+      if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+         MainCanvas.keyPressed[MainCanvas.keyDown] = false;
          this.buttons[selectedIndex].focused = false;
          if (++selectedIndex >= this.buttons.length) {
             selectedIndex = 0;
@@ -10730,7 +10730,7 @@ public final class GameScreen extends ButtonPanel {
       this.pondImage3 = Assets.imageLoader.loadImage("hc3");
       buttonLeft = new MenuItem((byte) 3, new PondLeftAction(this));
       buttonRight = new MenuItem((byte) 4, new OpenFeedListAction(this));
-      if (Dialog.touchEnabled) {
+      if (MainCanvas.touchEnabled) {
          buttonCenter = new MenuItem((byte) 1, new PondCenterAction(this));
       }
 
@@ -10744,15 +10744,15 @@ public final class GameScreen extends ButtonPanel {
     */
    private static void updatePond() {
       if (cropItems != null) {
-         if (Dialog.keyPressed[Dialog.fireKey]) {
-            Dialog.keyPressed[Dialog.fireKey] = false;
+         if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
+            MainCanvas.keyPressed[MainCanvas.fireKey] = false;
             if (ownerId == Player.current().playerId || FarmGrid.mapType == 7) {
                if (cropItems == null || selectedIndex < 0 || selectedIndex >= cropItems.length || cropItems[selectedIndex].index == -1) {
                   return;
                }
 
                NetClient.getInstance().useItem(1, cropItems[selectedIndex].index);
-               Dialog.clearKeys();
+               MainCanvas.clearKeys();
             }
          }
 
@@ -10906,33 +10906,33 @@ public final class GameScreen extends ButtonPanel {
     * selectedIndex runs from 0 to 4.
     */
    private static void handleProfileInput() {
-      if (Dialog.touched) {
+      if (MainCanvas.touched) {
          for (int index = wornCells.length - 1; index >= 0; --index) {
-            if (Dialog.isPointerIn(wornCells[index].x, wornCells[index].y, wornCells[index].cellW, wornCells[index].cellH)) {
+            if (MainCanvas.isPointerIn(wornCells[index].x, wornCells[index].y, wornCells[index].cellW, wornCells[index].cellH)) {
                selectedIndex = index;
                break;
             }
          }
 
          // This is tested after the cell loop, so a touch on the main cell overrides a cell hit.
-         if (Dialog.isPointerIn(dialog.mainCell.x, dialog.mainCell.y, dialog.mainCell.cellW, dialog.mainCell.cellH)) {
+         if (MainCanvas.isPointerIn(dialog.mainCell.x, dialog.mainCell.y, dialog.mainCell.cellW, dialog.mainCell.cellH)) {
             selectedIndex = 4;
          }
       }
 
       // two-column grid of four cells plus the main cell at index 4
-      if (Dialog.keyPressed[Dialog.keyRight]) {
-         Dialog.keyPressed[Dialog.keyRight] = false;
+      if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+         MainCanvas.keyPressed[MainCanvas.keyRight] = false;
          if (++selectedIndex >= 5) {
             selectedIndex = 0;
          }
-      } else if (Dialog.keyPressed[Dialog.keyLeft]) {
-         Dialog.keyPressed[Dialog.keyLeft] = false;
+      } else if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+         MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
          if (--selectedIndex < 0) {
             selectedIndex = 4;
          }
-      } else if (Dialog.keyPressed[Dialog.keyDown]) {
-         Dialog.keyPressed[Dialog.keyDown] = false;
+      } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+         MainCanvas.keyPressed[MainCanvas.keyDown] = false;
          if (selectedIndex % 2 == 0) {
             if (selectedIndex + 2 < 6) {
                selectedIndex += 2;
@@ -10944,8 +10944,8 @@ public final class GameScreen extends ButtonPanel {
          } else {
             selectedIndex = 1;
          }
-      } else if (Dialog.keyPressed[Dialog.keyUp]) {
-         Dialog.keyPressed[Dialog.keyUp] = false;
+      } else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+         MainCanvas.keyPressed[MainCanvas.keyUp] = false;
          if (selectedIndex - 2 > -1) {
             selectedIndex -= 2;
          } else if (selectedIndex % 2 != 0) {
@@ -11084,10 +11084,10 @@ public final class GameScreen extends ButtonPanel {
     */
    private void handleMovementKeys() {
       if (dialogOpen) {
-         if (Dialog.touchEnabled) {
+         if (MainCanvas.touchEnabled) {
             for (byte option = 0; option < Assets.messageTabLabels.length; ++option) {
                // Mode buttons are 51 px wide on a 53 px pitch, 70 px above the bottom edge.
-               if (Dialog.isPointerIn(option * 53, screenHeight - 70, 51, 15)) {
+               if (MainCanvas.isPointerIn(option * 53, screenHeight - 70, 51, 15)) {
                   dialogSelection = option;
                   if (option == 1) {
                      this.cancelButton.hint = Assets.secondModeHint;
@@ -11099,8 +11099,8 @@ public final class GameScreen extends ButtonPanel {
             }
          }
 
-         if (Dialog.keyPressed[Dialog.keyLeft]) {
-            Dialog.keyPressed[Dialog.keyLeft] = false;
+         if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+            MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
             if (--dialogSelection < 0) {
                dialogSelection = (byte) (Assets.messageTabLabels.length - 1);
             }
@@ -11110,8 +11110,8 @@ public final class GameScreen extends ButtonPanel {
             } else {
                this.cancelButton.hint = Assets.defaultModeHint;
             }
-         } else if (Dialog.keyPressed[Dialog.keyRight]) {
-            Dialog.keyPressed[Dialog.keyRight] = false;
+         } else if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+            MainCanvas.keyPressed[MainCanvas.keyRight] = false;
             if (++dialogSelection >= Assets.messageTabLabels.length) {
                dialogSelection = 0;
             }
@@ -11128,8 +11128,8 @@ public final class GameScreen extends ButtonPanel {
          }
 
       } else {
-         if (Player.current().action == 11 && Dialog.keyPressed[Dialog.fireKey]) {
-            Dialog.keyPressed[Dialog.fireKey] = false;
+         if (Player.current().action == 11 && MainCanvas.keyPressed[MainCanvas.fireKey]) {
+            MainCanvas.keyPressed[MainCanvas.fireKey] = false;
             if (currentItem != null) {
                currentItem.execute();
             }
@@ -11138,27 +11138,27 @@ public final class GameScreen extends ButtonPanel {
          // While a target is set, Left drops the target and Fire acts on it.
          if (Player.current().target != -1) {
             if (!dialogOpen) {
-               if (!Dialog.keyPressed[Dialog.hudTopParam]) {
+               if (!MainCanvas.keyPressed[MainCanvas.keyChat]) {
                   // Digits 1 to 9 open the message dialog with that digit already typed, and key
                   // 19 opens it empty. For example, digit 5 inserts 53, the code of '5'.
                   for (byte digit = 1; digit < 10; ++digit) {
-                     if (Dialog.keyPressed[digit]) {
+                     if (MainCanvas.keyPressed[digit]) {
                         this.openChatInput();
                         // character code of the pressed digit
                         this.cancelButton.insertChar(digit + 48);
-                        Dialog.resetKeys();
+                        MainCanvas.resetKeys();
                         break;
                      }
                   }
                } else {
-                  Dialog.keyPressed[Dialog.hudTopParam] = false;
+                  MainCanvas.keyPressed[MainCanvas.keyChat] = false;
                   this.openChatInput();
-                  Dialog.resetKeys();
+                  MainCanvas.resetKeys();
                }
             }
 
-            if (Dialog.keyPressed[Dialog.keyLeft]) {
-               Dialog.keyPressed[Dialog.keyLeft] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+               MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                Player.current().target = -1;
                Player.current().action = 8;
                // Snaps the anchor and moves it 12 px back before the position and action 4 are
@@ -11169,11 +11169,11 @@ public final class GameScreen extends ButtonPanel {
                buttonLeft = this.backSoftKey;
                buttonRight = this.backButton;
                buttonCenter = null;
-            } else if (!dialogOpen && Dialog.keyPressed[Dialog.keyAction]) {
-               Dialog.keyPressed[Dialog.keyAction] = false;
+            } else if (!dialogOpen && MainCanvas.keyPressed[MainCanvas.keyAction]) {
+               MainCanvas.keyPressed[MainCanvas.keyAction] = false;
                this.startPlanting();
-            } else if (Dialog.keyPressed[Dialog.fireKey]) {
-               Dialog.keyPressed[Dialog.fireKey] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
+               MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                if (Player.current().action == 8 && Player.current().target != -1) {
                   // When hasEnoughMoney(1) returns true, nothing happens, yet the key has already
                   // been consumed.
@@ -11194,33 +11194,33 @@ public final class GameScreen extends ButtonPanel {
                   Player.current().actionTick = 0;
                   NetClient.getInstance().sendAction(2, -1);
                }
-            } else if (Dialog.keyPressed[0]) {
-               Dialog.keyPressed[0] = false;
+            } else if (MainCanvas.keyPressed[0]) {
+               MainCanvas.keyPressed[0] = false;
                this.openChatLog((byte) 0);
-            } else if (Dialog.keyPressed[Dialog.keyOption]) {
+            } else if (MainCanvas.keyPressed[MainCanvas.keyOption]) {
                NetClient.getInstance().sendCommand(-23, 4);
-               Dialog.clearKeys();
+               MainCanvas.clearKeys();
             }
          } else if (Player.current().action == 8) {
             if (!dialogOpen) {
-               if (!Dialog.keyPressed[Dialog.hudTopParam]) {
+               if (!MainCanvas.keyPressed[MainCanvas.keyChat]) {
                   for (byte digit = 1; digit < 10; ++digit) {
-                     if (Dialog.keyPressed[digit]) {
+                     if (MainCanvas.keyPressed[digit]) {
                         this.openChatInput();
                         this.cancelButton.insertChar(digit + 48);
-                        Dialog.resetKeys();
+                        MainCanvas.resetKeys();
                         break;
                      }
                   }
                } else {
-                  Dialog.keyPressed[Dialog.hudTopParam] = false;
+                  MainCanvas.keyPressed[MainCanvas.keyChat] = false;
                   this.openChatInput();
-                  Dialog.resetKeys();
+                  MainCanvas.resetKeys();
                }
             }
 
             // first press turns the player, a further press starts walking
-            if (Dialog.keyHeld[Dialog.keyUp]) {
+            if (MainCanvas.keyHeld[MainCanvas.keyUp]) {
                // Direction codes are 1 up, 2 down, 0 left and -1 right; up and left walk with a
                // negative step.
                if (Player.current().direction != 1) {
@@ -11233,7 +11233,7 @@ public final class GameScreen extends ButtonPanel {
                   Player.current().action = 9;
                   NetClient.getInstance().sendPosition();
                }
-            } else if (Dialog.keyHeld[Dialog.keyDown]) {
+            } else if (MainCanvas.keyHeld[MainCanvas.keyDown]) {
                if (Player.current().direction != 2) {
                   Player.current().direction = 2;
                   this.refreshFacedPlot();
@@ -11243,7 +11243,7 @@ public final class GameScreen extends ButtonPanel {
                   Player.current().action = 9;
                   NetClient.getInstance().sendPosition();
                }
-            } else if (Dialog.keyHeld[Dialog.keyLeft]) {
+            } else if (MainCanvas.keyHeld[MainCanvas.keyLeft]) {
                if (Player.current().direction != 0) {
                   Player.current().direction = 0;
                   this.refreshFacedPlot();
@@ -11253,7 +11253,7 @@ public final class GameScreen extends ButtonPanel {
                   Player.current().action = 9;
                   NetClient.getInstance().sendPosition();
                }
-            } else if (Dialog.keyHeld[Dialog.keyRight]) {
+            } else if (MainCanvas.keyHeld[MainCanvas.keyRight]) {
                if (Player.current().direction != -1) {
                   Player.current().direction = -1;
                   this.refreshFacedPlot();
@@ -11263,20 +11263,20 @@ public final class GameScreen extends ButtonPanel {
                   Player.current().action = 9;
                   NetClient.getInstance().sendPosition();
                }
-            } else if (!dialogOpen && Dialog.keyPressed[Dialog.keyAction]) {
-               Dialog.keyPressed[Dialog.keyAction] = false;
+            } else if (!dialogOpen && MainCanvas.keyPressed[MainCanvas.keyAction]) {
+               MainCanvas.keyPressed[MainCanvas.keyAction] = false;
                this.startPlanting();
-            } else if (Dialog.keyPressed[Dialog.fireKey] && this.actionButtons.size() == 0) {
-               Dialog.keyPressed[Dialog.fireKey] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.fireKey] && this.actionButtons.size() == 0) {
+               MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                if (currentItem != null) {
                   currentItem.execute();
                }
-            } else if (Dialog.keyPressed[0]) {
-               Dialog.keyPressed[0] = false;
+            } else if (MainCanvas.keyPressed[0]) {
+               MainCanvas.keyPressed[0] = false;
                this.openChatLog((byte) 0);
-            } else if (Dialog.keyPressed[Dialog.keyOption]) {
+            } else if (MainCanvas.keyPressed[MainCanvas.keyOption]) {
                NetClient.getInstance().sendCommand(-23, 4);
-               Dialog.clearKeys();
+               MainCanvas.clearKeys();
             }
          }
 
@@ -11284,7 +11284,7 @@ public final class GameScreen extends ButtonPanel {
          // handled here too. A held key in a new direction only turns the player and sends the
          // position, and the step is left unchanged.
          if (Player.current().action == 9) {
-            if (Dialog.keyHeld[Dialog.keyUp]) {
+            if (MainCanvas.keyHeld[MainCanvas.keyUp]) {
                if (Player.current().direction != 1) {
                   Player.current().direction = 1;
                   NetClient.getInstance().sendPosition();
@@ -11292,7 +11292,7 @@ public final class GameScreen extends ButtonPanel {
                   Player.current().velocity = -Player.current().speed;
                   Player.current().action = 9;
                }
-            } else if (Dialog.keyHeld[Dialog.keyDown]) {
+            } else if (MainCanvas.keyHeld[MainCanvas.keyDown]) {
                if (Player.current().direction != 2) {
                   Player.current().direction = 2;
                   NetClient.getInstance().sendPosition();
@@ -11300,7 +11300,7 @@ public final class GameScreen extends ButtonPanel {
                   Player.current().velocity = Player.current().speed;
                   Player.current().action = 9;
                }
-            } else if (Dialog.keyHeld[Dialog.keyLeft]) {
+            } else if (MainCanvas.keyHeld[MainCanvas.keyLeft]) {
                if (Player.current().direction != 0) {
                   Player.current().direction = 0;
                   NetClient.getInstance().sendPosition();
@@ -11308,7 +11308,7 @@ public final class GameScreen extends ButtonPanel {
                   Player.current().velocity = -Player.current().speed;
                   Player.current().action = 9;
                }
-            } else if (Dialog.keyHeld[Dialog.keyRight]) {
+            } else if (MainCanvas.keyHeld[MainCanvas.keyRight]) {
                if (Player.current().direction != -1) {
                   Player.current().direction = -1;
                   NetClient.getInstance().sendPosition();
@@ -11482,7 +11482,7 @@ public final class GameScreen extends ButtonPanel {
         for (byte j = 0; j < 3; j++) {
             graphics.drawImage(Assets.slotImage, panelX + 15 + j * 29, panelY + 22, 0);
             // Flagged icons blink, shown on 4 of every 8 frames.
-            if (Assets.categoryIcons != null && (!tabAlerts[j] || (tabAlerts[j] && Dialog.frameCount % 8 >= 4))) {
+            if (Assets.categoryIcons != null && (!tabAlerts[j] || (tabAlerts[j] && MainCanvas.frameCount % 8 >= 4))) {
                 Assets.categoryIcons.drawFrame(j, panelX + 15 + 12 + j * 29, panelY + 22 + 12, 0, 3, graphics);
             }
             if (activeTab == j) {
@@ -11589,10 +11589,10 @@ public final class GameScreen extends ButtonPanel {
             }
             return;
         }
-        if (Dialog.pointerDown && Dialog.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
+        if (MainCanvas.pointerDown && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             int idx = menuItems.length - 1;
             while (idx >= 0) {
-                if (Dialog.isPointerIn(menuItems[idx].x, menuItems[idx].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[idx].cellW, menuItems[idx].cellH)) {
+                if (MainCanvas.isPointerIn(menuItems[idx].x, menuItems[idx].y - (subState == 0 ? ScrollHelper.offset : 0), menuItems[idx].cellW, menuItems[idx].cellH)) {
                     // A first tap selects the entry. A tap on the entry already selected runs the
                     // centre command, but in the list only when currentTutorialStage is 100.
                     if (selectedIndex != idx) {
@@ -11610,7 +11610,7 @@ public final class GameScreen extends ButtonPanel {
             }
             int cellIndex = wornCells.length - 1;
             while (cellIndex >= 0) {
-                if (Dialog.isPointerIn(wornCells[cellIndex].x, wornCells[cellIndex].y, wornCells[cellIndex].cellW, wornCells[cellIndex].cellH)) {
+                if (MainCanvas.isPointerIn(wornCells[cellIndex].x, wornCells[cellIndex].y, wornCells[cellIndex].cellW, wornCells[cellIndex].cellH)) {
                     if (selectedIndex != cellIndex) {
                         selectedIndex = cellIndex;
                     } else if (buttonCenter != null) {
@@ -11626,7 +11626,7 @@ public final class GameScreen extends ButtonPanel {
             }
             // Tapping mainCell selects slot 4 and runs the centre command at once, without a prior
             // selecting tap.
-            if (Dialog.isPointerIn(mainCell.x, mainCell.y, mainCell.cellW, mainCell.cellH)) {
+            if (MainCanvas.isPointerIn(mainCell.x, mainCell.y, mainCell.cellW, mainCell.cellH)) {
                 selectedIndex = 4;
                 if (buttonCenter != null) {
                     buttonCenter.action.perform();
@@ -11640,8 +11640,8 @@ public final class GameScreen extends ButtonPanel {
         if (subState == 0) {
             // Up from the list moves into the grid: to slot 4 from the first entry, to slot 3 from
             // any other entry below 7.
-            if (Dialog.keyPressed[Dialog.keyUp] && selectedIndex < 7) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyUp] && selectedIndex < 7) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 selectedIndex = selectedIndex == 0 ? 4 : 3;
                 subState = 1;
                 ScrollHelper.reset();
@@ -11687,22 +11687,22 @@ public final class GameScreen extends ButtonPanel {
         } else if (subState == 1) {
             buttonLeft = null;
             buttonCenter = null;
-            if (Dialog.keyPressed[Dialog.keyLeft]) {
-                Dialog.keyPressed[Dialog.keyLeft] = false;
+            if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
+                MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
                 // Left from the first cell wraps to slot 4, the mainCell cell.
                 if (--selectedIndex < 0) {
                     selectedIndex = 4;
                 }
-            } else if (Dialog.keyPressed[Dialog.keyRight]) {
-                Dialog.keyPressed[Dialog.keyRight] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+                MainCanvas.keyPressed[MainCanvas.keyRight] = false;
                 // Right past slot 4 leaves the grid and selects the first list entry.
                 if (++selectedIndex == 5) {
                     subState = 0;
                     selectedIndex = 0;
                     GameScreen.setScrollPages(menuItems.length, 3);
                 }
-            } else if (Dialog.keyPressed[Dialog.keyUp]) {
-                Dialog.keyPressed[Dialog.keyUp] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+                MainCanvas.keyPressed[MainCanvas.keyUp] = false;
                 // The cells form two columns. Moving up from the top row wraps to the bottom: slot
                 // 1 goes to 3, slot 0 goes to 4 (mainCell).
                 if ((selectedIndex -= 2) < 0) {
@@ -11712,8 +11712,8 @@ public final class GameScreen extends ButtonPanel {
                         selectedIndex += 6;
                     }
                 }
-            } else if (Dialog.keyPressed[Dialog.keyDown]) {
-                Dialog.keyPressed[Dialog.keyDown] = false;
+            } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+                MainCanvas.keyPressed[MainCanvas.keyDown] = false;
                 // Moving down, slot 3 becomes 1 and slot 4 becomes 0 in the list, while slot 2
                 // becomes 4. When the move leaves the grid, the slot is reused as the list index.
                 if ((selectedIndex += 2) > 3) {
@@ -11801,7 +11801,7 @@ public final class GameScreen extends ButtonPanel {
         // on any other screen just stops it.
         if (GameScreen.disconnectTicks > 0 && --GameScreen.disconnectTicks == 0 && GameScreen.screenState == 13) {
             NetClient.getInstance().close(true);
-            Dialog.handleTimeout();
+            MainCanvas.handleTimeout();
         }
         if (GameScreen.listCountdown > 0) {
             --GameScreen.listCountdown;
@@ -11812,7 +11812,7 @@ public final class GameScreen extends ButtonPanel {
         if (GameScreen.raceCountdown > 0 && --GameScreen.raceCountdown == 0) {
             GameScreen.getInstance().openRaceView(-1);
         }
-        if (Dialog.currentScreen == CrabTrapScreen.getInstance() && CrabTrapScreen.getInstance().refillTimer > 0) {
+        if (MainCanvas.currentScreen == CrabTrapScreen.getInstance() && CrabTrapScreen.getInstance().refillTimer > 0) {
             CrabTrapScreen.getInstance().refillTimer--;
             // When refillTimer runs out, one play is added and the countdown restarts
             // from refillInterval, until playsLeft reaches maxPlays.
@@ -11825,7 +11825,7 @@ public final class GameScreen extends ButtonPanel {
                 }
             }
         }
-        if (Dialog.currentScreen == GameBoard.getInstance() && GameBoard.getInstance().refillTimer > 0) {
+        if (MainCanvas.currentScreen == GameBoard.getInstance() && GameBoard.getInstance().refillTimer > 0) {
             GameBoard.getInstance().refillTimer--;
             // When refillTimer runs out, playsLeft rises by one and the countdown restarts from
             // refillInterval, until playsLeft reaches maxPlays.
@@ -11887,7 +11887,7 @@ public final class GameScreen extends ButtonPanel {
         }
         // Everything above keeps running while busy or while the overlay is visible; only the
         // countdown widget, farm actors and items pause.
-        if (GameScreen.isBusy || Dialog.notice.visible) {
+        if (GameScreen.isBusy || MainCanvas.notice.visible) {
             return;
         }
         CountdownWidget countdown;

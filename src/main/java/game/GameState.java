@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * The game centre's lobby: the game chosen (gameType 1 cards, 2 crab trap, 3 sliding board) and
@@ -51,11 +51,11 @@ public final class GameState implements Action {
         for (int i = 0; i < entries.size(); i++) {
             items.addElement(new MenuItem((String) entries.elementAt(i), this));
         }
-        Dialog.menu.open(items, 3);
+        MainCanvas.menu.open(items, 3);
     }
 
     public final void perform() {
-        searchType = Dialog.menu.selected;
+        searchType = MainCanvas.menu.selected;
         new FindOpponentAction(this).perform();
     }
 

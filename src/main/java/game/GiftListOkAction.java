@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class GiftListOkAction implements Action {
     GiftListOkAction(ScreenRouter screenRouter) {
@@ -10,7 +10,7 @@ public final class GiftListOkAction implements Action {
     public final void perform() {
         // Resets transient state and closes every dialog, then shows the gift list.
         GameScreen.getInstance().resetTransient();
-        Dialog.closeAll();
+        MainCanvas.closeAll();
         GameScreen.getInstance().showGiftList();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class GiftListRightAction implements Action
 {
@@ -15,6 +15,6 @@ public final class GiftListRightAction implements Action
     public final void perform()
     {
         NetClient.getInstance().sendTypedRequest((byte)6, GameScreen.selectedIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class GiftOptionAction implements Action {
     private final GameScreen screen;
@@ -15,6 +15,6 @@ public final class GiftOptionAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().sendScreenChoice(15, -(GameScreen.selectedIndex + 1));
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,12 +1,12 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class GiveStackToOsinAction implements Action
 {
     public final void perform()
     {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         // Same request as TakeFromOsinAction, but with the plain, non-negated index.
         NetClient.getInstance().sendItemRequest(screen.name, (byte)GameScreen.selectedIndex, (byte)6);
     }

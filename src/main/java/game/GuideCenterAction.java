@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class GuideCenterAction implements Action {
     private final GameScreen screen;
@@ -17,6 +17,6 @@ public final class GuideCenterAction implements Action {
         screen.confirmPending = true;
         screen.labels = null;
         NetClient.getInstance().sendScreenChoice(39, GameScreen.selectedIndex);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

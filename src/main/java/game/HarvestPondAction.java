@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class HarvestPondAction implements Action {
     HarvestPondAction(GameScreen gameScreen) {
@@ -12,6 +12,6 @@ public final class HarvestPondAction implements Action {
     public final void perform() {
         Player.current().setAction((byte) 12);
         NetClient.getInstance().sendCommand(-32, 0);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

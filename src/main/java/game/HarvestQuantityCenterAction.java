@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class HarvestQuantityCenterAction implements Action {
 
@@ -16,14 +16,14 @@ public final class HarvestQuantityCenterAction implements Action {
     */
    public final void perform() {
       if (this.screen.detailPanel.getText().trim().compareTo("") == 0) {
-         Dialog.showMessage("Nhập số lượng");
+         MainCanvas.showMessage("Nhập số lượng");
       } else {
          int amount = Integer.parseInt(this.screen.detailPanel.getText());
          if (amount > 127) {
-            Dialog.showMessage("Chỉ được phép nhập số <=127");
+            MainCanvas.showMessage("Chỉ được phép nhập số <=127");
             this.screen.detailPanel.setText("127");
          } else if (amount < 1) {
-            Dialog.showMessage("Nhập số lượng");
+            MainCanvas.showMessage("Nhập số lượng");
          } else {
             // headerNumber 1000 selects the use request by index. Otherwise the equip slot's id and
             // counter are sent.

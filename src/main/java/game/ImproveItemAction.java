@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ImproveItemAction implements Action {
     private final Actor actor;
@@ -12,6 +12,6 @@ public final class ImproveItemAction implements Action {
     public final void perform() {
         // Sends command 15 with the actor's type then id, then waits.
         NetClient.getInstance().sendActorCommand(15, this.actor.actorType, this.actor.actorId);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

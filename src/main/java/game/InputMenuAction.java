@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -15,7 +15,7 @@ public final class InputMenuAction implements Action
         Vector vector = new Vector();
         vector.addElement(new MenuItem("X\341c nh\u1EADn", new ConfirmInputAction(this)));
         vector.addElement(new MenuItem("\u0110\u00F3ng", new CloseInputAction(this)));
-        Dialog.menu.open(vector, 0);
+        MainCanvas.menu.open(vector, 0);
     }
 
     InputMenuAction(GameScreen gameScreen)

@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class InputScreen extends TouchPanel
 {
@@ -43,7 +43,7 @@ public final class InputScreen extends TouchPanel
         leftItem = new MenuItem((byte)3, new CloseInputScreenAction(this));
         activeItem = command;
         rightItem = input.command;
-        Dialog.currentDialog = this;
+        MainCanvas.currentDialog = this;
     }
 
     public final void draw(Graphics g)
@@ -74,7 +74,7 @@ public final class InputScreen extends TouchPanel
 
     public final void onShow()
     {
-        Dialog.currentDialog = this;
+        MainCanvas.currentDialog = this;
     }
 
 	public static void cinitclone() {

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class InsertItemAction implements Action {
     private final GameScreen screen;
@@ -14,6 +14,6 @@ public final class InsertItemAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().sendEntryCommand(1, GameScreen.selectedIndex);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

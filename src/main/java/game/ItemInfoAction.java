@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ItemInfoAction implements Action {
     private final Actor actor;
@@ -13,6 +13,6 @@ public final class ItemInfoAction implements Action {
         // Action animation 13 plays unconditionally, then command 12 is sent and the waiting dialog shown.
         Player.current().setAction((byte) 13);
         NetClient.getInstance().sendActorCommand(12, this.actor.actorType, this.actor.actorId);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ItemListUseAction implements Action {
     ItemListUseAction(GameScreen gameScreen) {
@@ -9,6 +9,6 @@ public final class ItemListUseAction implements Action {
     public final void perform() {
         // Sends command 11 with the current selection, then shows the waiting dialog.
         NetClient.getInstance().sendIndexCommand(11, GameScreen.selectedIndex);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

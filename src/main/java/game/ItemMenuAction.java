@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 
 public final class ItemMenuAction implements Action {
@@ -12,6 +12,6 @@ public final class ItemMenuAction implements Action {
     Vector<MenuItem> actions = new Vector<>();
     actions.addElement(new MenuItem("Gia hạn", new ExtendItemAction(this)));
     actions.addElement(new MenuItem("Xóa", new DeleteBagItemAction(this)));
-    Dialog.menu.open(actions, 0);
+    MainCanvas.menu.open(actions, 0);
   }
 }

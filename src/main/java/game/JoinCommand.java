@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class JoinCommand implements Action {
 
@@ -11,6 +11,6 @@ public final class JoinCommand implements Action {
    */
   public final void perform() {
     NetClient.getInstance().sendCommand(-26, 4);
-    Dialog.showWaiting();
+    MainCanvas.showWaiting();
   }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class KickPlayerAction implements Action {
     private final PlayerEntry player;
@@ -14,6 +14,6 @@ public final class KickPlayerAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().sendPlayerAction(3, this.player.score);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

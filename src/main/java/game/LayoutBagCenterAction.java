@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class LayoutBagCenterAction implements Action {
     LayoutBagCenterAction(GameScreen gameScreen) {
@@ -9,6 +9,6 @@ public final class LayoutBagCenterAction implements Action {
     public final void perform() {
         // Sends command 1 with the current selection, then waits.
         NetClient.getInstance().sendIndexCommand(1, GameScreen.selectedIndex);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

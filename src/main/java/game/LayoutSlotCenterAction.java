@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class LayoutSlotCenterAction implements Action {
     LayoutSlotCenterAction(GameScreen gameScreen) {
@@ -9,6 +9,6 @@ public final class LayoutSlotCenterAction implements Action {
     public final void perform() {
         // Sends item command 7 for the selected count, then waits.
         NetClient.getInstance().sendItemCommand(7, MathUtil.toKey(GameScreen.itemCounts[GameScreen.selectedIndex]));
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

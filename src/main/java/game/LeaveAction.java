@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class LeaveAction implements Action {
   private GameScreen game;
@@ -11,7 +11,7 @@ public final class LeaveAction implements Action {
 
   public final void perform() {
     // The dialog closes before command 12 is sent for the current screen.
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
     NetClient.getInstance().sendScreenCommand(game.currentScreen, (byte) 12);
   }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class LeaveRaceCommand implements Action {
 
@@ -18,6 +18,6 @@ public final class LeaveRaceCommand implements Action {
     game.slots = null;
     GameScreen.raceCountdown = 0;
     NetClient.getInstance().sendCommand(-50, 4);
-    Dialog.showWaiting();
+    MainCanvas.showWaiting();
   }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class LeaveRoomCommand implements Action {
 
@@ -18,7 +18,7 @@ public final class LeaveRoomCommand implements Action {
     }
     // Leaving mid-game means a loss, so confirm first.
     if (parent.room.inGame) {
-      Dialog.showConfirm("Nếu thoát game bạn sẽ bị xử thua, bạn có muốn thoát?",
+      MainCanvas.showConfirm("Nếu thoát game bạn sẽ bị xử thua, bạn có muốn thoát?",
           new MenuItem((byte)1, new ConfirmLeaveCommand(this)));
     } else {
       BaseScreen.leave(parent.room);

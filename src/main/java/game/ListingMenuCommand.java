@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ public final class ListingMenuCommand implements Action
         Vector vector = new Vector();
         vector.addElement(new MenuItem("X\341c nh\u1EADn", new ListingSubmitAction(this)));
         vector.addElement(new MenuItem("\u0110\u00F3ng", new ListingCloseAction(this)));
-        Dialog.menu.open(vector, 0);
+        MainCanvas.menu.open(vector, 0);
     }
 
     ListingMenuCommand(GameScreen gameScreen)

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ListingSubmitAction implements Action
 {
@@ -13,7 +13,7 @@ public final class ListingSubmitAction implements Action
         // Integer.parseInt throws on empty or non-numeric text, so none of the later steps run in
         // that case.
         NetClient.getInstance().sendCodeRequest(Integer.parseInt(menu.screen.amountInput.getText()), menu.screen.messageInput.getText());
-        Dialog.closeMenu();
+        MainCanvas.closeMenu();
         menu.screen.resetTransient();
         GameScreen.screenState = -1;
         GameScreen.dialogOpen3 = false;

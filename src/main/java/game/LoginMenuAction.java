@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 
 public final class LoginMenuAction implements Action {
@@ -19,6 +19,6 @@ public final class LoginMenuAction implements Action {
         menu.addElement(new MenuItem("Đăng nhập", new SignInAction(screen)));
         menu.addElement(new MenuItem("Quên mật khẩu", new ForgotPasswordAction(screen)));
         menu.addElement(new MenuItem("Đổi mật khẩu", new ChangePasswordAction(screen)));
-        Dialog.menu.open(menu, 0);
+        MainCanvas.menu.open(menu, 0);
     }
 }

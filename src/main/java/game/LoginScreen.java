@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 
 import java.io.ByteArrayInputStream;
@@ -143,9 +143,9 @@ public final class LoginScreen extends ButtonPanel {
     switch (state) {
       case 0:
         if (forgotPasswordMode) {
-          if ((Dialog.keyPressed[Dialog.keyUp]) || (Dialog.keyPressed[Dialog.keyDown])) {
-            Dialog.keyPressed[Dialog.keyUp] = false;
-            Dialog.keyPressed[Dialog.keyDown] = false;
+          if ((MainCanvas.keyPressed[MainCanvas.keyUp]) || (MainCanvas.keyPressed[MainCanvas.keyDown])) {
+            MainCanvas.keyPressed[MainCanvas.keyUp] = false;
+            MainCanvas.keyPressed[MainCanvas.keyDown] = false;
             selected = (byte) (selected == 1 ? 2 : 1);
             if (selected == 2) {
               if (signUpFocus == 0) {
@@ -163,8 +163,8 @@ public final class LoginScreen extends ButtonPanel {
               buttonCenter = menuForgotPassword;
             }
           }
-          if (Dialog.touched) {
-            if (Dialog.isPointerIn(textName.x, textPassword.y + 60, textName.width, Assets.textBox.frameHeight)) {
+          if (MainCanvas.touched) {
+            if (MainCanvas.isPointerIn(textName.x, textPassword.y + 60, textName.width, Assets.textBox.frameHeight)) {
               if (signUpFocus == 0) {
                 signUpFocus = 1;
                 textPassword.focused = false;
@@ -172,7 +172,7 @@ public final class LoginScreen extends ButtonPanel {
                 buttonCenter = new MenuItem(((byte) 1), new OpenSignUpTapCommand(this));
               } else
                 enterSignUp();
-            } else if (Dialog.isPointerIn(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
+            } else if (MainCanvas.isPointerIn(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
                 textPassword.height)) {
               textPassword.focused = true;
               signUpFocus = 0;
@@ -181,17 +181,17 @@ public final class LoginScreen extends ButtonPanel {
             }
           }
         } else {
-          if (Dialog.keyPressed[Dialog.keyUp]) {
+          if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
             selected--;
             if (selected < 0)
               selected = (byte) (this.signUpMode ? 2 : 3);
-          } else if (Dialog.keyPressed[Dialog.keyDown]) {
+          } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
             selected++;
             if (this.selected > (this.signUpMode ? 2 : 3))
               selected = 0;
           }
-          if ((Dialog.keyPressed[Dialog.keyUp]) || (Dialog.keyPressed[Dialog.keyDown])) {
-            Dialog.clearKeys();
+          if ((MainCanvas.keyPressed[MainCanvas.keyUp]) || (MainCanvas.keyPressed[MainCanvas.keyDown])) {
+            MainCanvas.clearKeys();
 
             switch (selected) {
               case 0:
@@ -249,15 +249,15 @@ public final class LoginScreen extends ButtonPanel {
             }
           }
 
-          if (Dialog.touched) {
-            if (Dialog.isPointerIn(textName.x, textName.y - textName.height / 2, textName.width, textName.height)) {
+          if (MainCanvas.touched) {
+            if (MainCanvas.isPointerIn(textName.x, textName.y - textName.height / 2, textName.width, textName.height)) {
               selected = 0;
               textName.focused = true;
               textPassword.focused = false;
               textCode.focused = false;
               buttonRight = textName.command;
               signUpFocus = 0;
-            } else if (Dialog.isPointerIn(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
+            } else if (MainCanvas.isPointerIn(textPassword.x, textPassword.y - textPassword.height / 2, textPassword.width,
                 textPassword.height)) {
               selected = 1;
               textName.focused = false;
@@ -267,7 +267,7 @@ public final class LoginScreen extends ButtonPanel {
               signUpFocus = 0;
             }
             if (signUpMode) {
-              if (Dialog.isPointerIn(textCode.x, textCode.y - textCode.height / 2, textCode.width, textCode.height)) {
+              if (MainCanvas.isPointerIn(textCode.x, textCode.y - textCode.height / 2, textCode.width, textCode.height)) {
                 selected = 2;
                 textName.focused = false;
                 textPassword.focused = false;
@@ -276,12 +276,12 @@ public final class LoginScreen extends ButtonPanel {
               }
             }
 
-            if (Dialog.isPointerIn(textPassword.x + textPassword.width - 20, textPassword.y + 25 - 10, 20, 20)) {
+            if (MainCanvas.isPointerIn(textPassword.x + textPassword.width - 20, textPassword.y + 25 - 10, 20, 20)) {
               saveSession = !saveSession;
             }
 
             if (!signUpMode) {
-              if (Dialog.isPointerIn(textName.x, textPassword.y + 60, textName.width, Assets.textBox.frameHeight)) {
+              if (MainCanvas.isPointerIn(textName.x, textPassword.y + 60, textName.width, Assets.textBox.frameHeight)) {
                 selected = 3;
                 if (signUpFocus == 1) {
                   enterSignUp();
@@ -313,54 +313,54 @@ public final class LoginScreen extends ButtonPanel {
       case 1:
         break;
       case 2:
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
           int tempX = textDay.x;
           int tempY = textDay.y - textDay.height - 35;
           int tempW = textDay.width;
           int tempH = textDay.height;
 
-          if (Dialog.isPointerIn(tempX, tempY, tempW, tempH)) {
+          if (MainCanvas.isPointerIn(tempX, tempY, tempW, tempH)) {
             selected = 0;
             setInputActive(selected);
           }
           if (selected == 0) {
-            if (Dialog.isPointerIn(tempX - 30, tempY, 30, tempH)) {
-              Dialog.keyPressed[Dialog.keyLeft] = true;
+            if (MainCanvas.isPointerIn(tempX - 30, tempY, 30, tempH)) {
+              MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
             }
 
-            if (Dialog.isPointerIn(tempX + tempW, tempY, 30, tempH)) {
-              Dialog.keyPressed[Dialog.keyRight] = true;
+            if (MainCanvas.isPointerIn(tempX + tempW, tempY, 30, tempH)) {
+              MainCanvas.keyPressed[MainCanvas.keyRight] = true;
             }
           }
 
-          if (Dialog.isPointerIn(textDay.x, textDay.y - textDay.height / 2, tempW, tempH)) {
+          if (MainCanvas.isPointerIn(textDay.x, textDay.y - textDay.height / 2, tempW, tempH)) {
             selected = 1;
             setInputActive(selected);
           }
           int _tempY = textDay.y + (textDay.height >> 1) + 22;
-          if (Dialog.isPointerIn(tempX, _tempY, tempW, tempH)) {
+          if (MainCanvas.isPointerIn(tempX, _tempY, tempW, tempH)) {
             selected = 2;
             setInputActive(selected);
           }
           if (selected == 2) {
-            if (Dialog.isPointerIn(tempX - 30, _tempY, 30, tempH)) {
-              Dialog.keyPressed[Dialog.keyLeft] = true;
+            if (MainCanvas.isPointerIn(tempX - 30, _tempY, 30, tempH)) {
+              MainCanvas.keyPressed[MainCanvas.keyLeft] = true;
             }
-            if (Dialog.isPointerIn(tempX + tempW, _tempY, 30, tempH)) {
-              Dialog.keyPressed[Dialog.keyRight] = true;
+            if (MainCanvas.isPointerIn(tempX + tempW, _tempY, 30, tempH)) {
+              MainCanvas.keyPressed[MainCanvas.keyRight] = true;
             }
           }
         }
-        if (Dialog.keyPressed[Dialog.keyUp]) {
-          Dialog.keyPressed[Dialog.keyUp] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
+          MainCanvas.keyPressed[MainCanvas.keyUp] = false;
           selected--;
           if (selected < 0) {
             selected = 2;
           }
           setInputActive(selected);
         }
-        if (Dialog.keyPressed[Dialog.keyDown]) {
-          Dialog.keyPressed[Dialog.keyDown] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
+          MainCanvas.keyPressed[MainCanvas.keyDown] = false;
           selected++;
           if (selected > 2) {
             selected = 0;
@@ -368,9 +368,9 @@ public final class LoginScreen extends ButtonPanel {
           setInputActive(selected);
         }
 
-        if (Dialog.keyPressed[Dialog.keyLeft]) {
+        if (MainCanvas.keyPressed[MainCanvas.keyLeft]) {
 
-          Dialog.keyPressed[Dialog.keyLeft] = false;
+          MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
           if (selected == 0) {
             Player.current().skinIndex--;
             if (Player.current().skinIndex < 0) {
@@ -387,8 +387,8 @@ public final class LoginScreen extends ButtonPanel {
             }
           }
         }
-        if (Dialog.keyPressed[Dialog.keyRight]) {
-          Dialog.keyPressed[Dialog.keyRight] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyRight]) {
+          MainCanvas.keyPressed[MainCanvas.keyRight] = false;
 
           if (selected == 0) {
             Player.current().skinIndex++;
@@ -411,14 +411,14 @@ public final class LoginScreen extends ButtonPanel {
       case 3:
         break;
       case 4:
-        if (Dialog.touched
-            && Dialog.isPointerIn(GameScreen.centerX - 60, GameScreen.centerY - 8, 120, 40)) {
+        if (MainCanvas.touched
+            && MainCanvas.isPointerIn(GameScreen.centerX - 60, GameScreen.centerY - 8, 120, 40)) {
           selected = (byte) (selected == 0 ? 1 : 0);
         }
 
-        if (Dialog.keyPressed[Dialog.keyLeft] || Dialog.keyPressed[Dialog.keyRight]) {
-          Dialog.keyPressed[Dialog.keyLeft] = false;
-          Dialog.keyPressed[Dialog.keyRight] = false;
+        if (MainCanvas.keyPressed[MainCanvas.keyLeft] || MainCanvas.keyPressed[MainCanvas.keyRight]) {
+          MainCanvas.keyPressed[MainCanvas.keyLeft] = false;
+          MainCanvas.keyPressed[MainCanvas.keyRight] = false;
           selected = (byte) (selected == 0 ? 1 : 0);
         }
         break;
@@ -580,7 +580,7 @@ public final class LoginScreen extends ButtonPanel {
   public final void submitLogin() {
     // Validate login form input. Only shows error dialog if fields are empty.
     if (textName.getText().length() == 0 || textPassword.getText().length() == 0) {
-      Dialog.showMessage("Xin điền đầy đủ thông tin!");
+      MainCanvas.showMessage("Xin điền đầy đủ thông tin!");
       return;
     }
 
@@ -668,7 +668,7 @@ public final class LoginScreen extends ButtonPanel {
       GameScreen.isBusy = true;
       GameMidlet.host = ((ChatMessage) servers.elementAt(0)).text;
       GameMidlet.port = ((ChatMessage) servers.elementAt(0)).amount;
-      Dialog.showWaiting();
+      MainCanvas.showWaiting();
       NetClient.getInstance().connect(GameMidlet.host, GameMidlet.port);
       NetClient.getInstance().login(textName.getText(), textPassword.getText(),
           GameMidlet.version);
@@ -725,7 +725,7 @@ public final class LoginScreen extends ButtonPanel {
     if (!loadServers()) {
       addDefaultServer();
     }
-    Dialog.clearInput();
+    MainCanvas.clearInput();
     GameMidlet.host = ((ChatMessage) servers.elementAt(0)).text;
     GameMidlet.port = ((ChatMessage) servers.elementAt(0)).amount;
     NetClient.getInstance().connect(GameMidlet.host, GameMidlet.port);

@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * A character on a 24-pixel map grid. Its type decides its height, visibility and what execute
@@ -154,7 +154,7 @@ public final class MapCharacter extends Sprite2
         {
         case 8: // '\b'
             // animIndex advances every 4th dialog frame and wraps at idleFrames's length.
-            if(Dialog.frameCount % 4 == 0)
+            if(MainCanvas.frameCount % 4 == 0)
                 animIndex++;
             if(animIndex >= SpriteDrawer.idleFrames.length)
                 animIndex = 0;
@@ -228,12 +228,12 @@ public final class MapCharacter extends Sprite2
     {
         if(type == -100)
         {
-            Dialog.closeDialog();
+            MainCanvas.closeDialog();
             NetClient.getInstance().sendCommand(-11, 7);
             return;
         }
         if(type == 17)
-            Dialog.showConfirm("Đồ bạn nâng cấp có thể mất trạng thái vĩnh viễn của hạn sử dụng. Bạn muốn tiếp tục nâng cấp?", new MenuItem((byte)1, new OpenUpgradeListCommand(this)));
+            MainCanvas.showConfirm("Đồ bạn nâng cấp có thể mất trạng thái vĩnh viễn của hạn sử dụng. Bạn muốn tiếp tục nâng cấp?", new MenuItem((byte)1, new OpenUpgradeListCommand(this)));
         else
         if(type >= 200)
         {
@@ -244,14 +244,14 @@ public final class MapCharacter extends Sprite2
             case 206:
                 (vector = new java.util.Vector()).addElement(new MenuItem(Assets.choiceLabels[0], new BuySoulStoneCommand(this)));
                 vector.addElement(new MenuItem(Assets.choiceLabels[1], new OpenStonePressCommand(this)));
-                Dialog.menu.open(vector, 2);
+                MainCanvas.menu.open(vector, 2);
                 return;
 
             case 207:
                 (vector = new java.util.Vector()).addElement(new MenuItem(Assets.optionLabels[0], new JoinCommand(this)));
                 vector.addElement(new MenuItem(Assets.optionLabels[1], new ShowTextCommand(this)));
                 vector.addElement(new MenuItem(Assets.optionLabels[2], new ShowHelpAction(GameScreen.getInstance())));
-                Dialog.menu.open(vector, 2);
+                MainCanvas.menu.open(vector, 2);
                 return;
 
             case 204:
@@ -261,14 +261,14 @@ public final class MapCharacter extends Sprite2
             case 205:
                 (vector = new java.util.Vector()).addElement(new MenuItem("Nấu ăn theo công thức", new CookByRecipeCommand(this)));
                 vector.addElement(new MenuItem("Nấu ăn", new OpenCookingCommand(this)));
-                Dialog.menu.open(vector, 2);
+                MainCanvas.menu.open(vector, 2);
                 return;
 
             case 201: 
                 (vector = new java.util.Vector()).addElement(new MenuItem(Assets.actionLabels[2], new MarryCommand(this)));
                 vector.addElement(new MenuItem("Hướng dẫn", new MarriageGuideCommand(this)));
                 vector.addElement(new MenuItem("Tình trạng hôn nhân", new MaritalStatusCommand(this)));
-                Dialog.menu.open(vector, 2);
+                MainCanvas.menu.open(vector, 2);
                 return;
 
             case 217:
@@ -278,23 +278,23 @@ public final class MapCharacter extends Sprite2
 
             case 208: 
                 NetClient.getInstance().sendCommand(-26, 10);
-                Dialog.closeDialog();
+                MainCanvas.closeDialog();
                 return;
 
             case 202: 
                 GameScreen.getInstance().resetTransient();
                 NetClient.getInstance().sendCommand(-7, 3);
-                Dialog.closeDialog();
+                MainCanvas.closeDialog();
                 return;
 
             case 209: 
                 NetClient.getInstance().sendCommand(-26, 9);
-                Dialog.closeDialog();
+                MainCanvas.closeDialog();
                 return;
 
             case 212: 
                 NetClient.getInstance().sendCommand(-23, 4);
-                Dialog.closeDialog();
+                MainCanvas.closeDialog();
                 return;
 
             case 213: 
@@ -305,7 +305,7 @@ public final class MapCharacter extends Sprite2
                     return;
                 }
                 NetClient.getInstance().sendCommand(-29, 2);
-                Dialog.closeDialog();
+                MainCanvas.closeDialog();
                 return;
 
             case 215: 
@@ -318,12 +318,12 @@ public final class MapCharacter extends Sprite2
                 if(GameScreen.isTutorial)
                 {
                     NetClient.getInstance().sendCommand(-28, 2);
-                    Dialog.closeDialog();
+                    MainCanvas.closeDialog();
                     return;
                 }
                 (vector = new java.util.Vector()).addElement(new MenuItem("Xem thông tin", new ShowDetailCommand(this)));
                 vector.addElement(new MenuItem("Mở rộng", new ExpandCommand(this)));
-                Dialog.menu.open(vector, 2);
+                MainCanvas.menu.open(vector, 2);
                 return;
 
             case 211:
@@ -332,38 +332,38 @@ public final class MapCharacter extends Sprite2
                 if(GameScreen.confirmed)
                 {
                     NetClient.getInstance().sendCommand(-28, 3);
-                    Dialog.closeDialog();
+                    MainCanvas.closeDialog();
                     return;
                 }
                 (vector = new java.util.Vector()).addElement(new MenuItem("Xem thông tin", new ShowDetailCommand2(this)));
                 vector.addElement(new MenuItem("Mở rộng", new ExpandCommand2(this)));
-                Dialog.menu.open(vector, 2);
+                MainCanvas.menu.open(vector, 2);
                 return;
 
             case 218: 
                 NetClient.getInstance().sendCommand(-20, 0);
-                Dialog.closeDialog();
+                MainCanvas.closeDialog();
                 return;
 
             case 200: 
                 NetClient.getInstance().sendCommand(-19, 0);
-                Dialog.closeDialog();
+                MainCanvas.closeDialog();
                 return;
 
             case 216: 
                 NetClient.getInstance().sendCommand(-40, 5);
-                Dialog.closeDialog();
+                MainCanvas.closeDialog();
                 return;
                 
             case 203:
                 NetClient.getInstance().sendCommand(-21, 0);
-                Dialog.closeDialog();
+                MainCanvas.closeDialog();
                 return;
             }
         } else
         if(type >= 100)
         {
-            Dialog.closeDialog();
+            MainCanvas.closeDialog();
             // The shop id is type minus 100, so type 105 opens shop 5.
             NetClient.getInstance().sendShopRequest(type - 100);
             return;
@@ -374,12 +374,12 @@ public final class MapCharacter extends Sprite2
                 java.util.Vector vector1;
                 (vector1 = new java.util.Vector()).addElement(new MenuItem(Assets.talkLabels[0], new TalkAgreeAction(this)));
                 vector1.addElement(new MenuItem(Assets.talkLabels[1], new TalkCloseAction(this)));
-                Dialog.menu.open(vector1, 2);
+                MainCanvas.menu.open(vector1, 2);
                 return;
             }
             // Negative types other than -100 also end up here.
             NetClient.getInstance().sendNpcCommand((byte)0, type);
-            Dialog.closeDialog();
+            MainCanvas.closeDialog();
         }
      
     }

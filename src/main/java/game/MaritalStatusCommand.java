@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class MaritalStatusCommand implements Action {
 
@@ -15,6 +15,6 @@ public final class MaritalStatusCommand implements Action {
    */
   public final void perform() {
     NetClient.getInstance().submitId(npc.type);
-    Dialog.showWaiting();
+    MainCanvas.showWaiting();
   }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class MarriageGuideCommand implements Action {
 
@@ -11,6 +11,6 @@ public final class MarriageGuideCommand implements Action {
    */
   public final void perform() {
     NetClient.getInstance().sendCancel(-1);
-    Dialog.showWaiting();
+    MainCanvas.showWaiting();
   }
 }

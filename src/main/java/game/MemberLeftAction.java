@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 
 public final class MemberLeftAction implements Action {
@@ -18,6 +18,6 @@ public final class MemberLeftAction implements Action {
         Vector vector = new Vector();
         vector.addElement(new MenuItem("Thăm vườn", new VisitGardenAction(this, this.player)));
         vector.addElement(new MenuItem("T.xuất", new ConfirmKickAction(this, this.player)));
-        Dialog.menu.open(vector, 0);
+        MainCanvas.menu.open(vector, 0);
     }
 }

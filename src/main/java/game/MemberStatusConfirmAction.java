@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class MemberStatusConfirmAction implements Action {
     final GameScreen game;
@@ -23,7 +23,7 @@ public final class MemberStatusConfirmAction implements Action {
         if (Player.current().role == 2 ||
             Player.current().role == 1 && playerEntry.status == 0) {
             NetClient.getInstance().joinRoom(playerEntry.score, playerEntry.online, playerEntry.status);
-            Dialog.closeDialog();
+            MainCanvas.closeDialog();
         }
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -31,7 +31,7 @@ public final class MenuEntry extends Sprite2 {
         if (GameScreen.currentItem == this) {
             // The selector bobs 2 pixels up when tick % 6 is 3, 4 or 5. Anchor 33 is HCENTER plus
             // BOTTOM.
-            graphics.drawImage(Assets.pointerArrow, this.posX, this.posY - 20 - (Dialog.frameCount % 6 > 2 ? 2 : 0), Graphics.HCENTER | Graphics.BOTTOM);
+            graphics.drawImage(Assets.pointerArrow, this.posX, this.posY - 20 - (MainCanvas.frameCount % 6 > 2 ? 2 : 0), Graphics.HCENTER | Graphics.BOTTOM);
         }
         TextRenderer.drawText(graphics, this.label, this.posX, this.posY - 25, Graphics.HCENTER | Graphics.BOTTOM);
     }
@@ -42,6 +42,6 @@ public final class MenuEntry extends Sprite2 {
     public final void execute() {
         // Sends this entry's index, then shows the waiting dialog.
         NetClient.getInstance().sendMapEntry(this.index);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class MenuOpenAction implements Action {
 
@@ -15,7 +15,7 @@ public final class MenuOpenAction implements Action {
 	 * Installs new right and center buttons and leaves the left button as it was.
 	 */
 	public final void perform() {
-		Dialog.closeMenu();
+		MainCanvas.closeMenu();
 		this.screen.buttonRight = new MenuItem((byte) 3, new MenuOpenRightAction(this));
 		this.screen.buttonCenter = new MenuItem((byte) 1, new MenuOpenCenterAction(this));
 	}

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class MenuOpenCenterAction implements Action {
 
@@ -15,6 +15,6 @@ public final class MenuOpenCenterAction implements Action {
 	public final void perform() {
 		GameScreen.selectedIndex = 0;
 		NetClient.getInstance().requestList();
-		Dialog.closeMenu();
+		MainCanvas.closeMenu();
 	}
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 
 public final class MenuSoftKeyHandler implements Action {
@@ -23,6 +23,6 @@ public final class MenuSoftKeyHandler implements Action {
         menu.addElement(new MenuItem("Đổi Dina sang Gold", new ExchangeGoldAction()));
         menu.addElement(new MenuItem("Xem giờ", new taigame0dxemgio()));
         menu.addElement(new MenuItem("Quà hằng ngày", new ShowRewardAction(screen)));
-        Dialog.menu.open(menu, 0);
+        MainCanvas.menu.open(menu, 0);
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class MessageAction implements Action {
     private final ButtonPanel screen;
@@ -14,6 +14,6 @@ public final class MessageAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().requestMessages(0);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

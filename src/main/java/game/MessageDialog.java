@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -46,7 +46,7 @@ public final class MessageDialog extends TouchPanel {
       height = height / 10 * 10 + 10;
     }
     top = GameScreen.screenHeight - height - 31;
-    Dialog.currentDialog = this;
+    MainCanvas.currentDialog = this;
   }
 
   public final void draw(Graphics g) {
@@ -61,7 +61,7 @@ public final class MessageDialog extends TouchPanel {
       y += TextRenderer.font.lineHeight();
     }
     if (showIcon) {
-      Assets.spinner.drawFrame(Dialog.frameCount % 8,
+      Assets.spinner.drawFrame(MainCanvas.frameCount % 8,
           GameScreen.centerX, textTop + 20, 0, 17, g);
     }
     super.draw(g);

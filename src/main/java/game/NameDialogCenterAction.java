@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class NameDialogCenterAction implements Action {
 
@@ -17,11 +17,11 @@ public final class NameDialogCenterAction implements Action {
 	 */
 	public final void perform() {
 		if (this.screen.detailPanel.getText().trim().compareTo("") == 0) {
-			Dialog.showMessage("Nhập số lượng");
+			MainCanvas.showMessage("Nhập số lượng");
 			this.screen.detailPanel.focused = true;
 			this.screen.headerPanel.focused = false;
 		} else if (this.screen.headerPanel.getText().trim().compareTo("") == 0) {
-			Dialog.showMessage("Nhập giá bán");
+			MainCanvas.showMessage("Nhập giá bán");
 			this.screen.headerPanel.focused = true;
 			this.screen.detailPanel.focused = false;
 		} else {
@@ -29,25 +29,25 @@ public final class NameDialogCenterAction implements Action {
 			// A quantity above the amount owned is replaced with that amount for the user to
 			// resubmit.
 			if (quantity > GameScreen.menuItems[GameScreen.selectedIndex].quantity) {
-				Dialog.showMessage("Số lượng lớn hơn số lượng thực tế");
+				MainCanvas.showMessage("Số lượng lớn hơn số lượng thực tế");
 				this.screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.menuItems[GameScreen.selectedIndex].quantity)).toString());
 				this.screen.detailPanel.focused = true;
 				this.screen.headerPanel.focused = false;
 			} else if (quantity < 1) {
-				Dialog.showMessage("Nhập số lượng");
+				MainCanvas.showMessage("Nhập số lượng");
 				this.screen.detailPanel.focused = true;
 				this.screen.headerPanel.focused = false;
 			} else {
 				int price = Integer.parseInt(this.screen.headerPanel.getText());
 				// A price of zero or less is reset to "1".
 				if (price <= 0) {
-					Dialog.showMessage("Giá bán phải >0");
+					MainCanvas.showMessage("Giá bán phải >0");
 					this.screen.headerPanel.setText("1");
 				} else {
 					NetClient.getInstance().sendSellOrder(GameScreen.selectedIndex, quantity, price);
 					// After sending, the left button's action runs to leave the sell form.
 					this.screen.buttonLeft.action.perform();
-					Dialog.closeMenu();
+					MainCanvas.closeMenu();
 				}
 			}
 		}

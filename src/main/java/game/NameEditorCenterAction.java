@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class NameEditorCenterAction implements Action {
     private final GameScreen screen;
@@ -14,10 +14,10 @@ public final class NameEditorCenterAction implements Action {
      */
     public final void perform() {
         if (screen.confirmDialog.getText().trim().length() == 0) {
-            Dialog.showMessage("Xin điền đầy đủ thông tin!");
+            MainCanvas.showMessage("Xin điền đầy đủ thông tin!");
             return;
         }
         NetClient.getInstance().createFam(screen.confirmDialog.getText().trim(), screen.actionPanel.getText().trim(), GameScreen.famBadgeId);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -115,7 +115,7 @@ public final class NetClient implements Runnable {
     }
 
     /**
-     * Called by the frame loop under Dialog.LOCK: hands every queued packet to the router, then
+     * Called by the frame loop under MainCanvas.LOCK: hands every queued packet to the router, then
      * reports a lost connection.
      */
     public static void dispatch() {
@@ -143,10 +143,10 @@ public final class NetClient implements Runnable {
             int f = net.failure;
             net.failure = 0;
             GameScreen.isBusy = false;
-            Dialog.stopWaiting();
-            Dialog.handleTimeout();
+            MainCanvas.stopWaiting();
+            MainCanvas.handleTimeout();
             if (f == 1) {
-                Dialog.showMessage("Kh\u00f4ng k\u1ebft n\u1ed1i \u0111\u01b0\u1ee3c m\u00e1y ch\u1ee7");
+                MainCanvas.showMessage("Kh\u00f4ng k\u1ebft n\u1ed1i \u0111\u01b0\u1ee3c m\u00e1y ch\u1ee7");
             }
         }
     }
@@ -196,9 +196,9 @@ public final class NetClient implements Runnable {
     public final void setWaiting(boolean on) {
         waiting = on;
         if (on) {
-            Dialog.showWaiting();
+            MainCanvas.showWaiting();
         } else {
-            Dialog.stopWaiting();
+            MainCanvas.stopWaiting();
         }
     }
 

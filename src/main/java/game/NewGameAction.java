@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class NewGameAction implements Action {
     final NextRoundAction room;
@@ -13,7 +13,7 @@ public final class NewGameAction implements Action {
      * Asks first. Confirming runs the board's start button through StartNewGameAction.
      */
     public final void perform() {
-        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1,
+        MainCanvas.showConfirm(Assets.confirmText, new MenuItem((byte) 1,
             new StartNewGameAction(this)));
     }
 }

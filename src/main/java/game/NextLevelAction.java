@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class NextLevelAction implements Action {
     NextLevelAction(GameScreen game) {
@@ -10,6 +10,6 @@ public final class NextLevelAction implements Action {
     public final void perform() {
         // Sends the index after GameScreen.selectedIndex, then closes the dialog.
         NetClient.getInstance().sendSelection(GameScreen.selectedIndex + 1);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

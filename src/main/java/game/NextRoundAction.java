@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class NextRoundAction implements Action {
     final GameBoard home;
@@ -13,7 +13,7 @@ public final class NextRoundAction implements Action {
         // Resets the board and sends pair 9, -1 before adjusting the counters.
         this.home.resetBoard();
         NetClient.getInstance().sendCommand(9, -1);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         // playsLeft never drops below zero. When it falls under maxPlays while refillTimer is 0, refillTimer
         // takes refillInterval.
         if (this.home.playsLeft > 0) {

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class NoticeCenterAction implements Action {
     private GameScreen game;
@@ -15,7 +15,7 @@ public final class NoticeCenterAction implements Action {
         if (this.game.confirmDialog.getText().trim().length() != 0) {
             NetClient.getInstance().sendFamNotice(this.game.confirmDialog.getText().trim());
             this.game.confirmDialog.setText("");
-            Dialog.closeDialog();
+            MainCanvas.closeDialog();
         }
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class OpenBagDeleteDialogAction implements Action
 {
@@ -14,6 +14,6 @@ public final class OpenBagDeleteDialogAction implements Action
      */
     public final void perform()
     {
-        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new ConfirmBagDeleteAction(this)));
+        MainCanvas.showConfirm(Assets.confirmText, new MenuItem((byte)1, new ConfirmBagDeleteAction(this)));
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 
 public final class OpenCardAction implements Action {
@@ -28,7 +28,7 @@ public final class OpenCardAction implements Action {
          // Any other entry passes its second and third fields to applyPair, then closes the
          // dialog.
          MathUtil.applyPair(entry[1], entry[2]);
-         Dialog.closeDialog();
+         MainCanvas.closeDialog();
       }
    }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class OpenChatAction implements Action
 {
@@ -9,7 +9,7 @@ public final class OpenChatAction implements Action
         // Skipped while the player's actionId is 11. Keys are cleared either way.
         if (Player.current().action != 11)
             GameScreen.showChatInput(screen);
-        Dialog.clearKeys();
+        MainCanvas.clearKeys();
     }
 
     OpenChatAction(GameScreen gameScreen)

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class OpenDepositDialogAction implements Action
 {
@@ -14,6 +14,6 @@ public final class OpenDepositDialogAction implements Action
      */
     public final void perform()
     {
-        Dialog.showConfirm(Assets.confirmText, new MenuItem((byte)1, new DepositStackAction(this)));
+        MainCanvas.showConfirm(Assets.confirmText, new MenuItem((byte)1, new DepositStackAction(this)));
     }
 }

@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class OpenItemMenuAction implements Action
 {
@@ -19,6 +19,6 @@ public final class OpenItemMenuAction implements Action
         Vector vector;
         (vector = new Vector()).addElement(new MenuItem("Gia hạn", new RenewSlotAction(this)));
         vector.addElement(new MenuItem("Xóa", new DeleteItemAction(this)));
-        Dialog.menu.open(vector, 0);
+        MainCanvas.menu.open(vector, 0);
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class OpenPurchaseAction implements Action {
 
@@ -9,7 +9,7 @@ public final class OpenPurchaseAction implements Action {
 
    public final void perform() {
       // Nothing is sent until the confirm item runs.
-      Dialog.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new PurchaseAction(this)));
+      MainCanvas.showConfirm(Assets.confirmText, new MenuItem((byte) 1, new PurchaseAction(this)));
    }
 
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class OpenSelectionAction implements Action {
   private Player owner;
@@ -13,6 +13,6 @@ public final class OpenSelectionAction implements Action {
     NetClient.getInstance().selectPlayer(owner.playerId);
     // The picker is built from GameScreen.currentItem cast to Player, not from owner.
     GameScreen.dialog = new PlayerPicker(null, (Player) GameScreen.currentItem);
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
   }
 }

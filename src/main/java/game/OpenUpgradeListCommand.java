@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class OpenUpgradeListCommand implements Action {
 
@@ -10,7 +10,7 @@ public final class OpenUpgradeListCommand implements Action {
    * Closes any dialog before showing the upgrade list.
    */
   public final void perform() {
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
     GameScreen.getInstance().showUpgradeList();
   }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -27,6 +27,6 @@ public final class OsinMenuAction implements Action {
             }
         }
         menu.addElement(new MenuItem("\u0110\u00f3ng", new CloseMenuAction(this.game)));
-        Dialog.menu.open(menu, 0);
+        MainCanvas.menu.open(menu, 0);
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class OsinStatusAction implements Action {
 
@@ -15,6 +15,6 @@ public final class OsinStatusAction implements Action {
     */
    public final void perform() {
       NetClient.getInstance().sendItemCommand(item.itemIndex, (byte) 2);
-      Dialog.closeDialog();
+      MainCanvas.closeDialog();
    }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -125,7 +125,7 @@ public final class PanelDrawer {
    * frames 7 and 6 instead.
    */
   public static void drawBottomBar(Graphics g, MenuItem left, MenuItem mid, MenuItem right) {
-    if (Dialog.currentScreen == CardMenu.getInstance()) {
+    if (MainCanvas.currentScreen == CardMenu.getInstance()) {
       drawFooter(g);
     }
 
@@ -232,7 +232,7 @@ public final class PanelDrawer {
   public static void drawSideMarkers(Graphics g, int x, int y, int contentWidth) {
     // The left arrow is right-anchored 5 px before `x`. The mirrored one is left-anchored 5 px
     // past x + contentWidth. `y` gives the vertical center.
-    g.drawImage(Assets.arrowImage, x - 5 - (Dialog.frameCount % 5 == 0 ? 2 : 0), y,
+    g.drawImage(Assets.arrowImage, x - 5 - (MainCanvas.frameCount % 5 == 0 ? 2 : 0), y,
         Graphics.VCENTER | Graphics.RIGHT);
     g.drawRegion(
         Assets.arrowImage,
@@ -242,7 +242,7 @@ public final class PanelDrawer {
         Assets.arrowImage.getHeight(),
         javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
         x + contentWidth + 5
-            + (Dialog.frameCount % 5 == 0 ? 2 : 0), y, Graphics.VCENTER | Graphics.LEFT);
+            + (MainCanvas.frameCount % 5 == 0 ? 2 : 0), y, Graphics.VCENTER | Graphics.LEFT);
   }
 
   // a list row is 20 high

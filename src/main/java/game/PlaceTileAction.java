@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class PlaceTileAction implements Action
 {
@@ -17,20 +17,20 @@ public final class PlaceTileAction implements Action
         // Rejected when the selected cell has both state 1 and flag 1.
         if(owner.cells[owner.cursorCol][owner.cursorRow] == 1 && owner.cellFlags[owner.cursorCol][owner.cursorRow] == 1)
         {
-            Dialog.showMessage("Không hợp lệ");
+            MainCanvas.showMessage("Không hợp lệ");
             return;
         }
         // Also rejected when the cell's coordinates equal the cursor's; only valid moves increase
         // moveCount and send row and column.
         if(owner.cellX[owner.cursorCol][owner.cursorRow] == owner.crabX && owner.cellY[owner.cursorCol][owner.cursorRow] == owner.crabY)
         {
-            Dialog.showMessage("Không hợp lệ");
+            MainCanvas.showMessage("Không hợp lệ");
             return;
         } else
         {
             owner.moveCount++;
             NetClient.getInstance().sendBlock(owner.cursorCol, owner.cursorRow);
-            Dialog.closeDialog();
+            MainCanvas.closeDialog();
             return;
         }
     }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class PlayAgainAction implements Action {
     PlayAgainAction(BoardMsgHandler boardMsgHandler) {
@@ -10,7 +10,7 @@ public final class PlayAgainAction implements Action {
      * Clears dialogs, then runs whatever action the board's start button holds.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         GameBoard.getInstance().startButton.action.perform();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class PlayCardsCommand implements Action {
 
@@ -19,7 +19,7 @@ public final class PlayCardsCommand implements Action {
       }
     }
     if (selectedCount == 0) {
-      Dialog.showMessage("Chọn bài đi bạn!");
+      MainCanvas.showMessage("Chọn bài đi bạn!");
       return;
     }
     byte[] selected = new byte[selectedCount];
@@ -38,9 +38,9 @@ public final class PlayCardsCommand implements Action {
     // gets its own message.
     if (board.mustLeadLowest && lowest > board.minCardId) {
       if (board.minCardId == 0) {
-        Dialog.showMessage("Bạn bắt buộc phải đánh 3 bích trước");
+        MainCanvas.showMessage("Bạn bắt buộc phải đánh 3 bích trước");
       } else {
-        Dialog.showMessage("Phải đánh con nhỏ trước");
+        MainCanvas.showMessage("Phải đánh con nhỏ trước");
       }
       return;
     }
@@ -48,11 +48,11 @@ public final class PlayCardsCommand implements Action {
     // An invalid combo is refused; when pending cards exist on the same screen, the play must also
     // beat them.
     if (combo == -1) {
-      Dialog.showMessage("Không hợp lệ");
+      MainCanvas.showMessage("Không hợp lệ");
     } else if (board.pendingCards != null && CardMenu.getMustBeat(board)
         && !MathUtil.beats(selected, combo, board.pendingCards,
             MathUtil.comboType(board.pendingCards))) {
-      Dialog.showMessage("Không hợp lệ");
+      MainCanvas.showMessage("Không hợp lệ");
     } else {
       NetClient.getInstance().sendCards(selected);
       board.mustLeadLowest = false;

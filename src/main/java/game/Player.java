@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * The avatar on the map. One instance is the local player (current()); the other players on the
@@ -156,7 +156,7 @@ public class Player extends Sprite2 {
         menu.addElement(new MenuItem("Tặng quà", new OpenPresentAction()));
         menu.addElement(new MenuItem(Assets.actionLabels[1], new TradeRequestAction(this)));
         menu.addElement(new MenuItem("Thách đấu", new ChallengeMenuAction(this)));
-        Dialog.menu.open(menu, 2);
+        MainCanvas.menu.open(menu, 2);
     }
 
     /**
@@ -192,7 +192,7 @@ public class Player extends Sprite2 {
                 int ny = stepAlongX ? posY : posY + move;
                 // Only the local player on the farm map is stopped by blocked tiles, when the tile
                 // the step leads into is blocked; the others are placed by the server.
-                if (walked == 0 && this == instance && Dialog.currentScreen == GameScreen.getInstance()
+                if (walked == 0 && this == instance && MainCanvas.currentScreen == GameScreen.getInstance()
                         && FarmGrid.isBlocked(stepAlongX ? posX + (move < 0 ? -24 : 24) : posX,
                                 (stepAlongX ? posY : posY + (move < 0 ? -24 : 24)) - 1)) {
                     velocity = 0;
@@ -206,7 +206,7 @@ public class Player extends Sprite2 {
                 }
                 posX = nx;
                 posY = ny;
-                if (Dialog.frameCount % 2 == 0) {
+                if (MainCanvas.frameCount % 2 == 0) {
                     frame++;
                 }
                 walked += move < 0 ? -move : move;
@@ -224,7 +224,7 @@ public class Player extends Sprite2 {
                 break;
             case 16:
             case 19:
-                if (Dialog.frameCount % 2 == 0) {
+                if (MainCanvas.frameCount % 2 == 0) {
                     frame++;
                 }
                 if (++actionTick >= 12) {

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class PressStoneAction implements Action {
     PressStoneAction(Action parent) {
@@ -9,6 +9,6 @@ public final class PressStoneAction implements Action {
     public final void perform() {
         // Sends close command 0 and shows the waiting dialog. The Action argument is unused.
         NetClient.getInstance().sendCloseCommand(0);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class PrimaryExtraAction implements Action {
   PrimaryExtraAction(GameScreen g) {
@@ -8,7 +8,7 @@ public final class PrimaryExtraAction implements Action {
 
   public final void perform() {
     // Confirming runs a ConfirmDropAction. The GameScreen argument is not kept.
-    Dialog.showConfirm(Assets.confirmText,
+    MainCanvas.showConfirm(Assets.confirmText,
         new MenuItem((byte) 1, new ConfirmDropAction(this)));
   }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class PutAwayBuildingAction implements Action {
     private final GameScreen screen;
@@ -17,6 +17,6 @@ public final class PutAwayBuildingAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().sendActorCommand(14, this.actor.actorType, this.actor.actorId);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class QuantityPromptAction implements Action
 {
@@ -12,6 +12,6 @@ public final class QuantityPromptAction implements Action
     public final void perform()
     {
         // Opens the input in mode 1, and its OK button runs the quantity check.
-        Dialog.inputScreen.open("Nhập số lượng", new MenuItem((byte)1, new QuantityPromptOkAction(this)), (byte)1);
+        MainCanvas.inputScreen.open("Nhập số lượng", new MenuItem((byte)1, new QuantityPromptOkAction(this)), (byte)1);
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class QuantityPromptOkAction implements Action
 {
@@ -16,18 +16,18 @@ public final class QuantityPromptOkAction implements Action
         {
             // Non-numeric or empty input clears the field and shows an alert that leads back to
             // the input.
-            quantity = Integer.parseInt(Dialog.inputScreen.input.getText());
+            quantity = Integer.parseInt(MainCanvas.inputScreen.input.getText());
         }
         catch(Exception exception)
         {
-            Dialog.inputScreen.input.setText("");
-            Dialog.showAlert("Nhập số lượng", new MenuItem((byte)1, new EmptyAmountAction(this)));
+            MainCanvas.inputScreen.input.setText("");
+            MainCanvas.showAlert("Nhập số lượng", new MenuItem((byte)1, new EmptyAmountAction(this)));
             return;
         }
         // Only 1 to 127 is accepted; zero, negatives and 128 or more show an alert.
         if(quantity < 1 || quantity > 127)
         {
-            Dialog.showAlert("Chỉ được phép nhập số <=127", new MenuItem((byte)1, new InvalidAmountAction(this)));
+            MainCanvas.showAlert("Chỉ được phép nhập số <=127", new MenuItem((byte)1, new InvalidAmountAction(this)));
             return;
         } else
         {

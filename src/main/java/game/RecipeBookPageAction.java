@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RecipeBookPageAction implements Action {
 
@@ -15,6 +15,6 @@ public final class RecipeBookPageAction implements Action {
 		// Sends selection type 2 with the selected index, then resets and closes.
 		NetClient.getInstance().sendSelection(2, GameScreen.selectedIndex);
 		this.screen.resetTransient();
-		Dialog.closeMenu();
+		MainCanvas.closeMenu();
 	}
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RecipeListCenterAction implements Action {
     RecipeListCenterAction(GameScreen gameScreen) {
@@ -9,6 +9,6 @@ public final class RecipeListCenterAction implements Action {
     public final void perform() {
         // Sends use type 1 keyed by the selected count, then waits.
         NetClient.getInstance().sendItemUse((byte) 1, MathUtil.toKey(GameScreen.itemCounts[GameScreen.selectedIndex]));
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

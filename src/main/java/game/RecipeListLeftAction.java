@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RecipeListLeftAction implements Action {
     RecipeListLeftAction(GameScreen gameScreen) {
@@ -11,6 +11,6 @@ public final class RecipeListLeftAction implements Action {
         // dialog.
         NetClient.getInstance().sendRequest((byte) 3,
             MathUtil.toKey(GameScreen.itemCounts[GameScreen.selectedIndex]));
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RefreshFriendListAction implements Action {
     private FriendMenuAction holder;
@@ -13,7 +13,7 @@ public final class RefreshFriendListAction implements Action {
      * Closes the dialog, sends request 2 with -1, then reopens the owner's sort list.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         NetClient.getInstance().sendRequest(2, -1);
         this.holder.owner.openSortList();
     }

@@ -1,7 +1,7 @@
 package game;
 
 import game.main.DeviceInfo;
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 
 public final class RegisterCommand implements Action {
@@ -16,20 +16,20 @@ public final class RegisterCommand implements Action {
     LoginScreen ls;
     if ((ls = screen).textName.getText().length() == 0
         || ls.textPassword.getText().length() == 0 || ls.textCode.getText().length() == 0) {
-      Dialog.showMessage("Xin điền đầy đủ thông tin!");
+      MainCanvas.showMessage("Xin điền đầy đủ thông tin!");
       return;
     }
     // The user name must be 5 to 15 characters long.
     if (ls.textName.getText().length() < 5
         || ls.textName.getText().length() > 15
         || ls.textPassword.getText().length() < 1 || ls.textCode.getText().length() < 1) {
-      Dialog.showMessage("Chỉ cho phép nhập từ 5-15 ký tự");
+      MainCanvas.showMessage("Chỉ cho phép nhập từ 5-15 ký tự");
       return;
     }
     // The code field must equal the password exactly.
     if (ls.textPassword.getText()
         .compareTo(ls.textCode.getText()) != 0) {
-      Dialog.showMessage("Mật khẩu không giống nhau");
+      MainCanvas.showMessage("Mật khẩu không giống nhau");
       return;
     }
     ls.enterGame();
@@ -37,6 +37,6 @@ public final class RegisterCommand implements Action {
     NetClient.getInstance().sendAccount(0, ls.textName.getText(),
         ls.textPassword.getText(), GameMidlet.refCode, GameMidlet.refId,
         DeviceInfo.getId());
-    Dialog.showWaiting();
+    MainCanvas.showWaiting();
   }
 }

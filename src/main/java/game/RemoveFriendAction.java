@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RemoveFriendAction implements Action {
     RemoveFriendAction(AskRemoveFriendAction confirmBuyAction) {
@@ -10,7 +10,7 @@ public final class RemoveFriendAction implements Action {
      * Closes the prompt, then sends request 1 with the selected entry's id.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         NetClient.getInstance().sendRequest(1,
             ((ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex)).id);
     }

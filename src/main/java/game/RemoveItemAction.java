@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RemoveItemAction implements Action {
     private GameScreen screen;
@@ -17,6 +17,6 @@ public final class RemoveItemAction implements Action {
             GameScreen.getInstance().entries.removeAllElements();
             this.screen.buttonLeft = null;
         }
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RenewAction implements Action
 {
@@ -8,7 +8,7 @@ public final class RenewAction implements Action
     {
         // Renews the entry at selectedIndex, then closes the dialog.
         NetClient.getInstance().sendRenew(0, GameScreen.selectedIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 
     RenewAction(RenewDeleteMenuAction renewDeleteMenuAction)

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ public final class RenewDeleteMenuAction implements Action
         Vector vector = new Vector();
         vector.addElement(new MenuItem("Gia h\u1EA1n", new RenewAction(this)));
         vector.addElement(new MenuItem("X\u00F3a", new DeleteDialogAction(this)));
-        Dialog.menu.open(vector, 0);
+        MainCanvas.menu.open(vector, 0);
     }
 
     RenewDeleteMenuAction(GameScreen gameScreen)

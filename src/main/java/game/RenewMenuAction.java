@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RenewMenuAction implements Action
 {
@@ -20,6 +20,6 @@ public final class RenewMenuAction implements Action
         Vector vector;
         (vector = new Vector()).addElement(new MenuItem("Gia hạn", new RenewRequestAction(this)));
         vector.addElement(new MenuItem("Xóa", new DeleteRequestAction(this)));
-        Dialog.menu.open(vector, 0);
+        MainCanvas.menu.open(vector, 0);
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RenewRequestAction implements Action
 {
@@ -15,6 +15,6 @@ public final class RenewRequestAction implements Action
     public final void perform()
     {
         NetClient.getInstance().requestRenew(0, GameScreen.selectedIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class RenewSessionAction implements Action
 {
@@ -13,7 +13,7 @@ public final class RenewSessionAction implements Action
     public final void perform()
     {
         // selectedIndex must index slots. The session request is sent before the refresh.
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         NetClient.getInstance().requestSession(screen.slots[screen.selectedIndex].type);
         NetClient.getInstance().requestRefresh();
     }

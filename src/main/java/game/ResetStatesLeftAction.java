@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ResetStatesLeftAction implements Action {
     ResetStatesLeftAction(ResetStatesAction resetStatesAction) {
@@ -12,6 +12,6 @@ public final class ResetStatesLeftAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().sendItemCommand(7, MathUtil.toKey(GameScreen.itemCounts[GameScreen.selectedIndex]));
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ResultCloseAction implements Action {
     private final GameScreen screen;
@@ -13,9 +13,9 @@ public final class ResultCloseAction implements Action {
      * Closes the first result message and shows the second one when the server sent it.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         if (screen.resultMessages.length > 1) {
-            Dialog.showMessage(screen.resultMessages[1]);
+            MainCanvas.showMessage(screen.resultMessages[1]);
         }
     }
 }

@@ -1,13 +1,13 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ResumeKbAction implements Action {
   ResumeKbAction(CrabTrapMsgHandler parent) {
   }
 
   public final void perform() {
-    Dialog.clearInput();
+    MainCanvas.clearInput();
     CrabTrapScreen.getInstance().resetBoard();
     CrabTrapScreen.getInstance().buttonCenter = CrabTrapScreen.getInstance().startCommand;
     CrabTrapScreen.getInstance().buttonRight = CrabTrapScreen.getInstance().setupCommand;

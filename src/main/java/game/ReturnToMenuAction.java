@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ReturnToMenuAction implements Action {
     ReturnToMenuAction(BoardMsgHandler boardMsgHandler) {
@@ -10,7 +10,7 @@ public final class ReturnToMenuAction implements Action {
      * Clears dialogs, then releases everything the game board holds.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         GameBoard.getInstance().releaseAll();
     }
 }

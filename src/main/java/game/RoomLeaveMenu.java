@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -19,6 +19,6 @@ public final class RoomLeaveMenu implements Action {
     Vector ve = new Vector();
     ve.addElement(room.friendItem);
     ve.addElement(new MenuItem("Rời sàn", new LeaveRoomCommand(this)));
-    Dialog.menu.open(ve, 0);
+    MainCanvas.menu.open(ve, 0);
   }
 }

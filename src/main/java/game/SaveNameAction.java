@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SaveNameAction implements Action {
     private final String name;
@@ -14,6 +14,6 @@ public final class SaveNameAction implements Action {
     public final void perform() {
         // Stores the name and value pair through MathUtil.writeString, then closes the dialog.
         MathUtil.writeString(this.name, this.value);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

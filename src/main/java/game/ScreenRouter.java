@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public final class ScreenRouter {
             return;
         }
         if (packet.command != -128) {
-            Dialog.stopWaiting();
+            MainCanvas.stopWaiting();
         }
         DataInputStream in = packet.reader();
         try {
@@ -103,8 +103,8 @@ public final class ScreenRouter {
                 String text = in.readUTF();
                 NetClient.getInstance().close(false);
                 GameScreen.isBusy = false;
-                Dialog.handleTimeout();
-                Dialog.showMessage(text);
+                MainCanvas.handleTimeout();
+                MainCanvas.showMessage(text);
                 return true;
             }
             case 5:
@@ -119,23 +119,23 @@ public final class ScreenRouter {
                     GameScreen.itemCounts[i] = in.readInt();
                     items.addElement(new MenuItem(in.readUTF(), new SendChoiceAction(this)));
                 }
-                Dialog.menu.open(items, 0);
+                MainCanvas.menu.open(items, 0);
                 return true;
             }
             case 7: {
                 byte type = in.readByte();
-                Dialog.inputScreen.open(in.readUTF(), new MenuItem((byte) 1, new SendInputAction(this, type)), (byte) 0);
+                MainCanvas.inputScreen.open(in.readUTF(), new MenuItem((byte) 1, new SendInputAction(this, type)), (byte) 0);
                 return true;
             }
             case 8: {
                 byte type = in.readByte();
-                Dialog.showConfirm(in.readUTF(), new MenuItem((byte) 1, new SendToggleAction(this, type)));
+                MainCanvas.showConfirm(in.readUTF(), new MenuItem((byte) 1, new SendToggleAction(this, type)));
                 return true;
             }
             case 9: {
                 String key = in.readUTF();
                 String value = in.readUTF();
-                Dialog.showAlert(in.readUTF(), new MenuItem((byte) 1, new SaveNameAction(this, key, value)));
+                MainCanvas.showAlert(in.readUTF(), new MenuItem((byte) 1, new SaveNameAction(this, key, value)));
                 return true;
             }
             case 10: {
@@ -150,7 +150,7 @@ public final class ScreenRouter {
                     for (int i = 0; i < pages.length; i++) {
                         text.append(i > 0 ? " " : "").append(pages[i]);
                     }
-                    Dialog.showMessage(text.toString());
+                    MainCanvas.showMessage(text.toString());
                     return true;
                 }
                 GameScreen.setScrollText(pages, GameScreen.panelWidth, GameScreen.centerX, GameScreen.centerY - 90);
@@ -603,10 +603,10 @@ public final class ScreenRouter {
                 action = new ClearLabelsOkAction(this);
                 break;
             default:
-                Dialog.showMessage(text);
+                MainCanvas.showMessage(text);
                 return;
         }
-        Dialog.showAlert(text, new MenuItem((byte) 1, action));
+        MainCanvas.showAlert(text, new MenuItem((byte) 1, action));
     }
 
     private static void readSelf(DataInputStream in) throws IOException {
@@ -681,7 +681,7 @@ public final class ScreenRouter {
         game.resetTransient();
         GameScreen.clampCamera(self.posX, self.posY);
         GameScreen.isBusy = false;
-        if (Dialog.currentScreen != game) {
+        if (MainCanvas.currentScreen != game) {
             game.enter();
         }
         // Where the player stands: the plot faced, or the nearest sprite as the target.

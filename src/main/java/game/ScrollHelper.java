@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 
 // Shared scroll state for lists whose rows are measured in multiples of a unit height.
@@ -192,7 +192,7 @@ public final class ScrollHelper {
          offset = 0;
       } else {
          // Follows the pointer relative to offset, clamped to 0..maxScroll.
-         scrollPos = offset - Dialog.getDragDistance();
+         scrollPos = offset - MainCanvas.getDragDistance();
          if (scrollPos > maxScroll) {
             scrollPos = maxScroll;
          }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * Popup list of MenuItems in 20-pixel rows, showing at most five rows with animated scrolling.
@@ -52,7 +52,7 @@ public final class ScrollMenu {
      * horizontally. All modes but 3 sit 27 pixels above the bottom.
      */
     public final void open(Vector vector, int mode) {
-        Dialog.clearKeys();
+        MainCanvas.clearKeys();
         if (vector.size() == 0) {
             return;
         }
@@ -109,28 +109,28 @@ public final class ScrollMenu {
     public final void update() {
         boolean moved = false;
         // Up and down wrap around at the ends.
-        if (Dialog.keyPressed[Dialog.keyUp]) {
+        if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
             moved = true;
             this.selected--;
             if (this.selected < 0) {
                 this.selected = this.items.size() - 1;
             }
-        } else if (Dialog.keyPressed[Dialog.keyDown]) {
+        } else if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
             moved = true;
             this.selected++;
             if (this.selected > this.items.size() - 1) {
                 this.selected = 0;
             }
-        } else if (Dialog.keyPressed[Dialog.fireKey] || Dialog.keyPressed[Dialog.leftSoftKey]) {
+        } else if (MainCanvas.keyPressed[MainCanvas.fireKey] || MainCanvas.keyPressed[MainCanvas.leftSoftKey]) {
             this.active = false;
             if (((MenuItem) this.items.elementAt(this.selected)).action != null) {
                 ((MenuItem) this.items.elementAt(this.selected)).action.perform();
             }
-        } else if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+        } else if (MainCanvas.keyPressed[MainCanvas.rightSoftKey]) {
             this.active = false;
         }
-        if (Dialog.pointerDown) {
-            this.dragDelta = Dialog.pointerY - Dialog.pressY;
+        if (MainCanvas.pointerDown) {
+            this.dragDelta = MainCanvas.pointerY - MainCanvas.pressY;
             // The drag is multiplied by list height over box height in whole steps; e.g. 8 items
             // in a 120 box give factor 1. A factor of 0 leaves the drag unchanged.
             int factor = (this.items.size() * 20) / this.menuHeight;
@@ -138,7 +138,7 @@ public final class ScrollMenu {
                 this.dragDelta *= factor;
             }
         }
-        if (Dialog.touched && Dialog.isPointerIn(this.menuX, this.menuY, this.menuWidth, this.menuHeight)) {
+        if (MainCanvas.touched && MainCanvas.isPointerIn(this.menuX, this.menuY, this.menuWidth, this.menuHeight)) {
             // A tap may overscroll 30 pixels either way; animateScroll pulls it back.
             targetScroll = this.dragDelta + scrollPos;
             if (targetScroll < -30) {
@@ -147,7 +147,7 @@ public final class ScrollMenu {
             if (targetScroll > scrollLimit + 30) {
                 targetScroll = scrollLimit + 30;
             }
-            int offset = (targetScroll - this.menuY) + Dialog.pressY;
+            int offset = (targetScroll - this.menuY) + MainCanvas.pressY;
             if (this.dragDelta == 0) {
                 moved = true;
             }
@@ -159,7 +159,7 @@ public final class ScrollMenu {
                 if (((MenuItem) this.items.elementAt(this.selected)).action != null) {
                     ((MenuItem) this.items.elementAt(this.selected)).action.perform();
                 }
-                Dialog.touched = false;
+                MainCanvas.touched = false;
             }
             this.selected = row;
             if (this.selected < 0) {
@@ -183,19 +183,19 @@ public final class ScrollMenu {
                 scrollPos = targetScroll;
             }
         }
-        if (Dialog.touched) {
+        if (MainCanvas.touched) {
             // The bottom-right soft key closes the menu; the bottom-left and bottom-centre keys
             // run the selected action.
-            if (Dialog.isPointerIn(GameScreen.screenWidth - 60, GameScreen.screenHeight - 30, 60, 30)) {
+            if (MainCanvas.isPointerIn(GameScreen.screenWidth - 60, GameScreen.screenHeight - 30, 60, 30)) {
                 this.active = false;
-                Dialog.touched = false;
+                MainCanvas.touched = false;
             }
-            if (Dialog.isPointerIn((GameScreen.centerX - 30) + 0, GameScreen.screenHeight - 30, 60, 30) || Dialog.isPointerIn(0 + 0, GameScreen.screenHeight - 30, 60, 30)) {
+            if (MainCanvas.isPointerIn((GameScreen.centerX - 30) + 0, GameScreen.screenHeight - 30, 60, 30) || MainCanvas.isPointerIn(0 + 0, GameScreen.screenHeight - 30, 60, 30)) {
                 this.active = false;
                 if (((MenuItem) this.items.elementAt(this.selected)).action != null) {
                     ((MenuItem) this.items.elementAt(this.selected)).action.perform();
                 }
-                Dialog.touched = false;
+                MainCanvas.touched = false;
             }
             // Returning here skips the clearKeys call below.
             if (scrollLimit <= 0) {
@@ -203,7 +203,7 @@ public final class ScrollMenu {
                 targetScroll = 0;
                 return;
             }
-            targetScroll = scrollPos - Dialog.getDragDistance();
+            targetScroll = scrollPos - MainCanvas.getDragDistance();
             if (targetScroll > scrollLimit) {
                 targetScroll = scrollLimit;
             }
@@ -211,7 +211,7 @@ public final class ScrollMenu {
                 targetScroll = 0;
             }
         }
-        Dialog.clearKeys();
+        MainCanvas.clearKeys();
     }
 
     public final void paint(Graphics g) {
@@ -231,7 +231,7 @@ public final class ScrollMenu {
             TextRenderer.drawText(g, ((MenuItem) this.items.elementAt(i)).text, 2 + 0, 10 + 0 + (i * 20), PanelDrawer.borderColor, 0);
         }
         MathUtil.resetClip(g);
-        if (Dialog.currentScreen == CardMenu.getInstance()) {
+        if (MainCanvas.currentScreen == CardMenu.getInstance()) {
             PanelDrawer.drawFooter(g);
         }
         int footerY = (GameScreen.screenHeight - (PanelDrawer.margin >> 1)) + 0;

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
@@ -77,7 +77,7 @@ public final class ScrollMenu2 {
 
       targetScrollY = 0;
       scrollY = 0;
-      Dialog.clearInput();
+      MainCanvas.clearInput();
    }
 
    public static void update() {
@@ -89,7 +89,7 @@ public final class ScrollMenu2 {
          return;
       }
 
-      if (Dialog.currentDialog != null) {
+      if (MainCanvas.currentDialog != null) {
          return;
       }
       
@@ -150,12 +150,12 @@ public final class ScrollMenu2 {
          return;
       }
 
-      if (Dialog.currentDialog != null) {
+      if (MainCanvas.currentDialog != null) {
          return;
       }
 
       boolean recenter = false;
-      if (Dialog.keyPressed[Dialog.keyUp]) {
+      if (MainCanvas.keyPressed[MainCanvas.keyUp]) {
          --selectedIndex;
          marqueeOffset = 0;
          pauseTimer = 8;
@@ -170,7 +170,7 @@ public final class ScrollMenu2 {
          }
       }
 
-      if (Dialog.keyPressed[Dialog.keyDown]) {
+      if (MainCanvas.keyPressed[MainCanvas.keyDown]) {
          ++selectedIndex;
          marqueeOffset = 0;
          pauseTimer = 8;
@@ -185,16 +185,16 @@ public final class ScrollMenu2 {
          }
       }
 
-      if (Dialog.keyPressed[Dialog.fireKey] && items != null && items.size() > 0 && middleCommand != null) {
+      if (MainCanvas.keyPressed[MainCanvas.fireKey] && items != null && items.size() > 0 && middleCommand != null) {
          middleCommand.action.perform();
       }
 
-      if (Dialog.keyPressed[Dialog.leftSoftKey] && leftCommand != null) {
+      if (MainCanvas.keyPressed[MainCanvas.leftSoftKey] && leftCommand != null) {
          leftCommand.action.perform();
       }
 
       // The right key always closes the menu, even without a command.
-      if (Dialog.keyPressed[Dialog.rightSoftKey]) {
+      if (MainCanvas.keyPressed[MainCanvas.rightSoftKey]) {
          if (rightCommand != null) {
             rightCommand.action.perform();
          }
@@ -203,16 +203,16 @@ public final class ScrollMenu2 {
       }
       // The drag distance is scaled by how many view heights the list spans. Example: 20 items *
       // 30 / 192 = 3.
-      if (Dialog.pointerDown) {
-         dragDelta = Dialog.pressY - Dialog.pointerY;
+      if (MainCanvas.pointerDown) {
+         dragDelta = MainCanvas.pressY - MainCanvas.pointerY;
          int factor;
          if ((factor = items.size() * rowHeight / viewHeight) != 0) {
             dragDelta *= factor;
          }
       }
 
-      if (Dialog.touched) {
-         if (Dialog.isPointerIn(listX, listY, viewLength, viewHeight)) {
+      if (MainCanvas.touched) {
+         if (MainCanvas.isPointerIn(listX, listY, viewLength, viewHeight)) {
             targetScrollY = scrollY + dragDelta;
             if (targetScrollY < 0) {
                targetScrollY = 0;
@@ -228,7 +228,7 @@ public final class ScrollMenu2 {
             int row;
             // Tapping the row that is already selected, without dragging, runs the middle command.
             // The row is then clamped into the item range.
-            if (selectedIndex == (row = (targetScrollY + Dialog.pointerY - listY) / rowHeight) && dragDelta == 0 && middleCommand != null) {
+            if (selectedIndex == (row = (targetScrollY + MainCanvas.pointerY - listY) / rowHeight) && dragDelta == 0 && middleCommand != null) {
                middleCommand.action.perform();
             }
             selectedIndex = row;
@@ -243,18 +243,18 @@ public final class ScrollMenu2 {
 
          // The 30x30 zones in the bottom corners and centre act as the left, right and middle soft
          // keys.
-         if (Dialog.isPointerIn(0, GameScreen.screenHeight - 30, 30, 30) && leftCommand != null) {
+         if (MainCanvas.isPointerIn(0, GameScreen.screenHeight - 30, 30, 30) && leftCommand != null) {
             leftCommand.action.perform();
          }
 
-         if (Dialog.isPointerIn(GameScreen.screenWidth - 30, GameScreen.screenHeight - 30, 30, 30)) {
+         if (MainCanvas.isPointerIn(GameScreen.screenWidth - 30, GameScreen.screenHeight - 30, 30, 30)) {
             isActive = false;
             if (rightCommand != null) {
                rightCommand.action.perform();
             }
          }
 
-         if (Dialog.isPointerIn(GameScreen.centerX - 15, GameScreen.screenHeight - 30, 30, 30) && middleCommand != null) {
+         if (MainCanvas.isPointerIn(GameScreen.centerX - 15, GameScreen.screenHeight - 30, 30, 30) && middleCommand != null) {
             middleCommand.action.perform();
          }
       }
@@ -264,7 +264,7 @@ public final class ScrollMenu2 {
       }
 
       // Clears input so each press is handled only once.
-      Dialog.clearInput();
+      MainCanvas.clearInput();
    }
 
    public static void paint(Graphics graphics) {
@@ -272,7 +272,7 @@ public final class ScrollMenu2 {
          return;
       }
 
-      if (Dialog.currentDialog != null) {
+      if (MainCanvas.currentDialog != null) {
          return;
       }
 

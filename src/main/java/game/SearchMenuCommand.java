@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -15,6 +15,6 @@ public final class SearchMenuCommand implements Action {
     Vector ve = new Vector();
     ve.addElement(new MenuItem("Làm mới ngay", new ConfirmRefreshCommand(this)));
     ve.addElement(new MenuItem("Tìm kiếm", new SendSearchCommand(this)));
-    Dialog.menu.open(ve, 0);
+    MainCanvas.menu.open(ve, 0);
   }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SecondaryExtraAction implements Action {
   SecondaryExtraAction(GameScreen parent) {
@@ -8,6 +8,6 @@ public final class SecondaryExtraAction implements Action {
 
   public final void perform() {
     NetClient.getInstance().send((byte) 0, GameScreen.equipSlots[GameScreen.selectedIndex].id);
-    Dialog.clearInput();
+    MainCanvas.clearInput();
   }
 }

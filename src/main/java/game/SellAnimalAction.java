@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SellAnimalAction implements Action {
     private final Actor actor;
@@ -12,6 +12,6 @@ public final class SellAnimalAction implements Action {
     public final void perform() {
         // Takes id before type, the reverse of sendActorCommand's order.
         NetClient.getInstance().sendActorTrade(this.actor.actorId, this.actor.actorType);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import java.util.Vector;
 
 public final class SellerStallMenuCommand implements Action {
@@ -13,6 +13,6 @@ public final class SellerStallMenuCommand implements Action {
         Vector vector=new Vector();
         vector.addElement(new MenuItem("L\u00e0m m\u1edbi ngay", new SellerStallRefreshCommand(this)));
         vector.addElement(new MenuItem("T\u00ecm ki\u1ebfm", new SearchCommand(this)));
-        Dialog.menu.open(vector, 0);
+        MainCanvas.menu.open(vector, 0);
     }
 }

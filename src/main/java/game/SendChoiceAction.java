@@ -2,7 +2,7 @@ package game;
 
 import java.io.IOException;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SendChoiceAction implements Action
 {
@@ -15,8 +15,8 @@ public final class SendChoiceAction implements Action
     {
         NetClient network = NetClient.getInstance();
         // The selected menu index picks both the itemCounts entry and the command text sent.
-        int value = GameScreen.itemCounts[Dialog.menu.selected];
-        String text = ((MenuItem)Dialog.menu.items.elementAt(Dialog.menu.selected)).text;
+        int value = GameScreen.itemCounts[MainCanvas.menu.selected];
+        String text = ((MenuItem)MainCanvas.menu.items.elementAt(MainCanvas.menu.selected)).text;
         // Packet -24 carries the count as one byte, then the text as UTF.
         network.packet = new Packet(-24);
         try {
@@ -29,6 +29,6 @@ public final class SendChoiceAction implements Action
         	System.out.println("sendChoise: Error");
         }
         ScrollMenu2.isActive = false;
-		Dialog.closeDialog();
+		MainCanvas.closeDialog();
     }
 }

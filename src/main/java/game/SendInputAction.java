@@ -2,7 +2,7 @@ package game;
 
 import java.io.IOException;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SendInputAction implements Action
 {
@@ -20,7 +20,7 @@ public final class SendInputAction implements Action
     public final void perform()
     {
         NetClient network = NetClient.getInstance();
-        String text = Dialog.inputScreen.input.getText();
+        String text = MainCanvas.inputScreen.input.getText();
         network.packet = new Packet(-14);
         try
         {
@@ -32,7 +32,7 @@ public final class SendInputAction implements Action
         } catch (IOException ioexception) {
         	System.out.println("sendInputDlg: Error");
         }
-        Dialog.closeDialog();
-        Dialog.closeAll();
+        MainCanvas.closeDialog();
+        MainCanvas.closeAll();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SendItemAction4 implements Action
 {
@@ -13,6 +13,6 @@ public final class SendItemAction4 implements Action
     {
         // Sends sub-command 1 with the encoded count of the selected item.
         NetClient.getInstance().sendItemCommand((byte)1, MathUtil.toKey(GameScreen.itemCounts[GameScreen.selectedIndex]));
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SendMessageAction implements Action
 {
@@ -8,7 +8,7 @@ public final class SendMessageAction implements Action
     {
         // Sends to the entry at selectedIndex using the screen's name, then closes the dialog.
         NetClient.getInstance().sendMessage(2, GameScreen.selectedIndex, screen.name);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 
     SendMessageAction(GameScreen gameScreen)

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SendOptionAction implements Action
 {
@@ -13,6 +13,6 @@ public final class SendOptionAction implements Action
     {
         // Works like the send-item action but with sub-command 3 for the selected item.
         NetClient.getInstance().sendItemCommand((byte)3, MathUtil.toKey(GameScreen.itemCounts[GameScreen.selectedIndex]));
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

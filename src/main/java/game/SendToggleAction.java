@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SendToggleAction implements Action
 {
@@ -16,6 +16,6 @@ public final class SendToggleAction implements Action
     {
         // Always sends true for the stored type, then closes every dialog.
         NetClient.getInstance().sendToggle(type, true);
-        Dialog.closeAll();
+        MainCanvas.closeAll();
     }
 }

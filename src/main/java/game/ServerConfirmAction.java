@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 
 public final class ServerConfirmAction implements Action {
@@ -20,7 +20,7 @@ public final class ServerConfirmAction implements Action {
         GameScreen.isBusy = true;
         GameMidlet.host = server.text;
         GameMidlet.port = server.amount;
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
         NetClient.getInstance().connect(GameMidlet.host, GameMidlet.port);
         NetClient.getInstance().login(screen.textName.getText(), screen.textPassword.getText(), GameMidlet.version);
         screen.saveCredentials();

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ShopRefreshNowCommand implements Action {
     ShopRefreshNowCommand(ShopMenuCommand menu) { }
@@ -11,6 +11,6 @@ public final class ShopRefreshNowCommand implements Action {
     public final void perform()
     {
         NetClient.getInstance().requestRefresh(true);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

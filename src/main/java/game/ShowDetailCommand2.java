@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ShowDetailCommand2 implements Action {
     private final MapCharacter npc;
@@ -14,6 +14,6 @@ public final class ShowDetailCommand2 implements Action {
      */
     public final void perform() {
         NetClient.getInstance().sendCommand(-28, 3);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 }

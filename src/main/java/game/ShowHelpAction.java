@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ShowHelpAction implements Action {
     ShowHelpAction(GameScreen gameScreen) {
@@ -9,6 +9,6 @@ public final class ShowHelpAction implements Action {
     public final void perform() {
         // Sends help command 2 with argument 1, then waits.
         NetClient.getInstance().sendHelpCommand((byte) 2, 1);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

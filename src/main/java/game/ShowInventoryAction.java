@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ShowInventoryAction implements Action {
     ShowInventoryAction(GameScreen gameScreen) {
@@ -9,6 +9,6 @@ public final class ShowInventoryAction implements Action {
     public final void perform() {
         // Sends command 2 with the current selection, then waits.
         NetClient.getInstance().sendIndexCommand(2, GameScreen.selectedIndex);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ShowRewardAction implements Action
 {
@@ -8,7 +8,7 @@ public final class ShowRewardAction implements Action
     {
         // Requests the reward for activeIndex as it is at send time, then closes the dialog.
         NetClient.getInstance().sendRewardRequest(1, GameScreen.activeIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 
     ShowRewardAction(GameScreen gameScreen)

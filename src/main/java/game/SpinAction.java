@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SpinAction implements Action {
 
@@ -15,6 +15,6 @@ public final class SpinAction implements Action {
 	public final void perform() {
 		GameScreen.selectedIndex = 0;
 		NetClient.getInstance().requestList();
-		Dialog.closeMenu();
+		MainCanvas.closeMenu();
 	}
 }

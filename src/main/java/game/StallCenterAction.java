@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class StallCenterAction implements Action {
 
@@ -12,7 +12,7 @@ public final class StallCenterAction implements Action {
     */
    public final void perform() {
       NetClient.getInstance().sendSlot(GameScreen.selectedIndex);
-      Dialog.closeDialog();
+      MainCanvas.closeDialog();
    }
 
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class StallLeftAction implements Action {
 
@@ -12,7 +12,7 @@ public final class StallLeftAction implements Action {
     */
    public final void perform() {
       NetClient.getInstance().sendCommand(-22, 6);
-      Dialog.closeDialog();
+      MainCanvas.closeDialog();
    }
 
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class StallUnlockSlotAction implements Action {
     private final GameScreen screen;
@@ -13,7 +13,7 @@ public final class StallUnlockSlotAction implements Action {
      * Asks to open the locked last stall slot (request -42 with 4).
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         NetClient.getInstance().sendCommand(-42, 4);
     }
 }

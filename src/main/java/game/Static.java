@@ -3,7 +3,7 @@ package game;
 import game.javak.microedition.lcdui.Form;
 import game.javak.microedition.lcdui.Kalvaz;
 import game.javak.microedition.midlet.MiDlet;
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 import game.main.MainModule;
 
@@ -221,7 +221,7 @@ public final class Static extends Stack {
                 return;
             }
             case 43: {
-                Dialog.cinitclone();
+                MainCanvas.cinitclone();
                 return;
             }
             case 44: {
@@ -423,7 +423,7 @@ public final class Static extends Stack {
                 return;
             }
             case 43: {
-                Dialog.clears();
+                MainCanvas.clears();
                 return;
             }
             case 44: {

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class StockFishAction implements Action {
 
@@ -15,10 +15,10 @@ public final class StockFishAction implements Action {
 		FeedEntry entry;
 		// fishId -1 means no fish is chosen; the request is sent only with a real fish.
 		if ((entry = (FeedEntry) this.screen.entries.elementAt(GameScreen.selectedIndex)).iconIndex == -1) {
-			Dialog.showMessage("Vui lòng chọn cá");
+			MainCanvas.showMessage("Vui lòng chọn cá");
 		} else {
 			NetClient.getInstance().sendFishCommand(3, entry.id);
-			Dialog.closeMenu();
+			MainCanvas.closeMenu();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SubmenuCenterAction implements Action {
     private final GameScreen screen;
@@ -15,6 +15,6 @@ public final class SubmenuCenterAction implements Action {
     public final void perform() {
         ListItem item = (ListItem) GameScreen.craftEntries.elementAt(GameScreen.selectedIndex);
         NetClient.getInstance().sendScreenChoice(41, item.id);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SubmitBirthdayCommand implements Action {
 
@@ -15,7 +15,7 @@ public final class SubmitBirthdayCommand implements Action {
     // Blank input is refused before parsing.
     if ((ls = screen).textDay.getText().trim()
         .compareTo("") == 0) {
-      Dialog.showMessage("Xin điền đầy đủ thông tin!");
+      MainCanvas.showMessage("Xin điền đầy đủ thông tin!");
       return;
     }
     int day;
@@ -26,7 +26,7 @@ public final class SubmitBirthdayCommand implements Action {
       day = 0;
     }
     if (day < 1 || day > 31) {
-      Dialog.showMessage("0 > Ngày sinh < 32");
+      MainCanvas.showMessage("0 > Ngày sinh < 32");
       return;
     }
     // State 3 shows the wrapped intro story with only a centre button leading to the profile

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SubmitCardFormAction implements Action
 {
@@ -17,7 +17,7 @@ public final class SubmitCardFormAction implements Action
             menu.parent.screen.buttonLeft.action.perform();
             return;
         }
-        Dialog.showMessage("Th\u00F4ng tin ch\u01B0a \u0111\u1EA7y \u0111\u1EE7");
+        MainCanvas.showMessage("Th\u00F4ng tin ch\u01B0a \u0111\u1EA7y \u0111\u1EE7");
     }
 
     SubmitCardFormAction(FormMenuAction formMenuAction)

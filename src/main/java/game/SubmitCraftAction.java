@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class SubmitCraftAction implements Action
 {
@@ -19,17 +19,17 @@ public final class SubmitCraftAction implements Action
     {
         if(parent.screen.recipeSlots[0][0] == -100 && parent.screen.recipeSlots[0][1] < 0)
         {
-            Dialog.showMessage("Không hợp lệ");
+            MainCanvas.showMessage("Không hợp lệ");
             return;
         }
         if(parent.screen.recipeSlots[0][0] != -100 && (parent.screen.recipeSlots[0][0] < 0 || parent.screen.recipeSlots[0][1] < 0 || parent.screen.recipeSlots[0][2] < 0))
         {
-            Dialog.showMessage("Không hợp lệ");
+            MainCanvas.showMessage("Không hợp lệ");
             return;
         } else
         {
             NetClient.getInstance().submitForm(parent.screen.recipeSlots[0][0], parent.screen.recipeSlots[0][1], parent.screen.recipeSlots[0][2]);
-            Dialog.closeDialog();
+            MainCanvas.closeDialog();
             return;
         }
     }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * The last step of character creation, after the intro story: sends the gender, the birth day
@@ -20,6 +20,6 @@ public final class SubmitProfileAction implements Action {
         screen.buttonCenter = null;
         // The intro story's typed text ends here; left set, busy would stop the map's camera.
         GameScreen.busy = false;
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class TalkAgreeAction implements Action
 {
@@ -8,7 +8,7 @@ public final class TalkAgreeAction implements Action
     {
         // Closes the dialog right after sending. No reply is awaited here.
         NetClient.getInstance().sendCommand(-22, 2);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 
     TalkAgreeAction(MapCharacter mapCharacter)

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class TalkCloseAction implements Action
 {
@@ -8,7 +8,7 @@ public final class TalkCloseAction implements Action
     {
         // Sends the toggle as off before closing the dialog.
         NetClient.getInstance().sendToggle(false);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 
     TalkCloseAction(MapCharacter mapCharacter)

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class TaskAcceptAction implements Action
 {
@@ -16,7 +16,7 @@ public final class TaskAcceptAction implements Action
     public final void perform()
     {
         NetClient.getInstance().applyItem(5, item.kind);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 
     private final Task item;

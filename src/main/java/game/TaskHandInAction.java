@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class TaskHandInAction implements Action
 {
@@ -16,7 +16,7 @@ public final class TaskHandInAction implements Action
     public final void perform()
     {
         NetClient.getInstance().applyItem(2, item.kind);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
     }
 
     private final Task item;

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class TicketCenterAction implements Action {
     private final GameScreen screen;
@@ -24,10 +24,10 @@ public final class TicketCenterAction implements Action {
             total += counts[index];
         }
         if (total <= 0) {
-            Dialog.showMessage("Nhập số lượng");
+            MainCanvas.showMessage("Nhập số lượng");
             return;
         }
         NetClient.getInstance().sendTickets(counts);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

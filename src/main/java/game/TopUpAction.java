@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class TopUpAction implements Action {
     TopUpAction() {
@@ -11,6 +11,6 @@ public final class TopUpAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().requestTopUp();
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -27,36 +27,36 @@ public abstract class TouchPanel
 
     public void update()
     {
-        if (Dialog.keyPressed[Dialog.fireKey])
+        if (MainCanvas.keyPressed[MainCanvas.fireKey])
         {
-            Dialog.clearKeys();
+            MainCanvas.clearKeys();
             if (activeItem != null)
                 activeItem.action.perform();
         }
-        if (Dialog.keyPressed[Dialog.leftSoftKey])
+        if (MainCanvas.keyPressed[MainCanvas.leftSoftKey])
         {
-            Dialog.clearKeys();
+            MainCanvas.clearKeys();
             if (leftItem != null)
                 leftItem.action.perform();
         }
-        if (Dialog.keyPressed[Dialog.rightSoftKey])
+        if (MainCanvas.keyPressed[MainCanvas.rightSoftKey])
         {
             // Only the right key is cleared here. The final clearKeys clears the rest anyway.
-            Dialog.keyPressed[Dialog.rightSoftKey] = false;
+            MainCanvas.keyPressed[MainCanvas.rightSoftKey] = false;
             if (rightItem != null)
                 rightItem.action.perform();
         }
-        if (Dialog.touched)
+        if (MainCanvas.touched)
         {
-            if (Dialog.isPointerIn(0, GameScreen.screenHeight - 30, 30, 30) && leftItem != null)
+            if (MainCanvas.isPointerIn(0, GameScreen.screenHeight - 30, 30, 30) && leftItem != null)
                 leftItem.action.perform();
-            if (Dialog.isPointerIn(GameScreen.screenWidth - 30, GameScreen.screenHeight - 30, 30, 30) && rightItem != null)
+            if (MainCanvas.isPointerIn(GameScreen.screenWidth - 30, GameScreen.screenHeight - 30, 30, 30) && rightItem != null)
                 rightItem.action.perform();
-            if (Dialog.isPointerIn(GameScreen.centerX - 15, GameScreen.screenHeight - 30, 30, 30) && activeItem != null)
+            if (MainCanvas.isPointerIn(GameScreen.centerX - 15, GameScreen.screenHeight - 30, 30, 30) && activeItem != null)
                 activeItem.action.perform();
         }
         // Keys are cleared on every update, so a press not handled in this frame is dropped.
-        Dialog.clearKeys();
+        MainCanvas.clearKeys();
     }
 
     public MenuItem leftItem;

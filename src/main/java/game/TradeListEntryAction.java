@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class TradeListEntryAction implements Action
 {
@@ -15,7 +15,7 @@ public final class TradeListEntryAction implements Action
         // selectedIndex must be within listEntries and that entry must be a ListItem, or this
         // throws.
         trade = (ListItem)GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         NetClient.getInstance().sendPlayerAction(trade.id, (byte)-7, (byte)10);
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class TradeRequestAction implements Action {
   private Player owner;
@@ -12,6 +12,6 @@ public final class TradeRequestAction implements Action {
   public final void perform() {
     // Sends the two fixed action codes for the owning player, then closes the dialog.
     NetClient.getInstance().sendPlayerAction(owner.playerId, (byte) -7, (byte) 11);
-    Dialog.closeDialog();
+    MainCanvas.closeDialog();
   }
 }

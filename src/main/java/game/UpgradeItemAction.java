@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class UpgradeItemAction implements Action {
     private final Actor actor;
@@ -13,6 +13,6 @@ public final class UpgradeItemAction implements Action {
         // Action animation 12 plays unconditionally, then command 11 is sent and the waiting dialog shown.
         Player.current().setAction((byte) 12);
         NetClient.getInstance().sendActorCommand(11, this.actor.actorType, this.actor.actorId);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

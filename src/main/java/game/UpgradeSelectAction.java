@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class UpgradeSelectAction implements Action {
 
@@ -15,6 +15,6 @@ public final class UpgradeSelectAction implements Action {
 		// The selected entry must be an ItemSlot; its id is sent as selection type 0.
 		NetClient.getInstance().sendSelection(0, ((ItemSlot) this.screen.entries.elementAt(GameScreen.selectedIndex)).id);
 		this.screen.resetTransient();
-		Dialog.closeMenu();
+		MainCanvas.closeMenu();
 	}
 }

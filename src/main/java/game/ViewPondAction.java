@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ViewPondAction implements Action {
     ViewPondAction(GameScreen gameScreen) {
@@ -12,6 +12,6 @@ public final class ViewPondAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().sendCommand(-32, 2);
-        Dialog.showWaiting();
+        MainCanvas.showWaiting();
     }
 }

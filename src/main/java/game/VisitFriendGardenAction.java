@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class VisitFriendGardenAction implements Action {
     private FriendMenuAction holder;
@@ -10,10 +10,10 @@ public final class VisitFriendGardenAction implements Action {
     }
 
     public final void perform() {
-        // Reads the selection from listEntries before resetTransient and Dialog.closeDialog run.
+        // Reads the selection from listEntries before resetTransient and MainCanvas.closeDialog run.
         ListItem listItem = (ListItem) GameScreen.listEntries.elementAt(GameScreen.selectedIndex);
         this.holder.owner.resetTransient();
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         GameScreen.currentPageId = listItem.id;
         NetClient.getInstance().requestList(0);
         // The left soft key becomes a refresh action that re-enters the screen.

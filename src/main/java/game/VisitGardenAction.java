@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class VisitGardenAction implements Action {
     private final PlayerEntry player;
@@ -13,7 +13,7 @@ public final class VisitGardenAction implements Action {
      * The player's score field is used as the page id to request. headerNumber is then set to -100.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         GameScreen.currentPageId = this.player.score;
         NetClient.getInstance().requestList(0);
         GameScreen.headerNumber = -100;

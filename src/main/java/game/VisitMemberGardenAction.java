@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class VisitMemberGardenAction implements Action {
     private final PlayerEntry player;
@@ -14,7 +14,7 @@ public final class VisitMemberGardenAction implements Action {
      * menu.
      */
     public final void perform() {
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         GameScreen.currentPageId = this.player.score;
         NetClient.getInstance().requestList(0);
         GameScreen.headerNumber = -100;

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -17,6 +17,6 @@ public final class VisitOrBefriendMenuAction implements Action {
         Vector vector;
         (vector = new Vector()).addElement(new MenuItem("Thăm vườn", this.visitAction));
         vector.addElement(new MenuItem("Kết bạn", this.befriendAction));
-        Dialog.menu.open(vector, 2);
+        MainCanvas.menu.open(vector, 2);
     }
 }

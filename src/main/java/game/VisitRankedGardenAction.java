@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class VisitRankedGardenAction implements Action {
     private GameScreen game;
@@ -10,12 +10,12 @@ public final class VisitRankedGardenAction implements Action {
     }
 
     public final void perform() {
-        // The entry is read before resetTransient and Dialog.closeDialog run, so its id matches the
+        // The entry is read before resetTransient and MainCanvas.closeDialog run, so its id matches the
         // current selection.
         ListItem listItem = (ListItem) GameScreen.craftEntries.elementAt(
             GameScreen.selectedIndex);
         this.game.resetTransient();
-        Dialog.closeDialog();
+        MainCanvas.closeDialog();
         GameScreen.currentPageId = listItem.id;
         NetClient.getInstance().requestList(0);
         // The left soft key then re-enters the screen through ReloadAction.

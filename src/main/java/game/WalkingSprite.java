@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -30,7 +30,7 @@ public final class WalkingSprite
     {
         if (posX == limitX || !active)
         {
-            if (Dialog.frameCount % 3 == 0)
+            if (MainCanvas.frameCount % 3 == 0)
                 frame = (byte)(frame != 0 ? 0 : 1);
         } else
         if (step == targets.length - 1)
@@ -42,7 +42,7 @@ public final class WalkingSprite
                 // matches.
                 if (posX > limitX)
                     posX = limitX;
-                if (Dialog.frameCount % 3 == 0)
+                if (MainCanvas.frameCount % 3 == 0)
                     frame = (byte)(frame != 2 ? 2 : 3);
             }
         } else
@@ -59,7 +59,7 @@ public final class WalkingSprite
                         step = (byte)(targets.length - 1);
                 }
             }
-            if (Dialog.frameCount % 3 == 0)
+            if (MainCanvas.frameCount % 3 == 0)
                 frame = (byte)(frame != 2 ? 2 : 3);
         }
     }

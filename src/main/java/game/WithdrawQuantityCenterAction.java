@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class WithdrawQuantityCenterAction implements Action {
 
@@ -17,13 +17,13 @@ public final class WithdrawQuantityCenterAction implements Action {
     */
    public final void perform() {
       if (screen.detailPanel.getText().trim().compareTo("") == 0) {
-         Dialog.showMessage("Nhập số lượng");
+         MainCanvas.showMessage("Nhập số lượng");
       } else {
          int amount;
          try {
             amount = Integer.parseInt(screen.detailPanel.getText());
          } catch (Exception e) {
-            Dialog.showMessage("Nhập số lượng");
+            MainCanvas.showMessage("Nhập số lượng");
             screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.warehouseSlots[GameScreen.selectedIndex].maxQuantity)).toString());
             return;
          }
@@ -33,7 +33,7 @@ public final class WithdrawQuantityCenterAction implements Action {
             screen.buttonLeft.action.perform();
             System.out.println(new StringBuffer("SCR=").append(GameScreen.screenState).toString());
          } else {
-            Dialog.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.warehouseSlots[GameScreen.selectedIndex].maxQuantity).toString());
+            MainCanvas.showMessage(new StringBuffer("0 < ").append(Assets.quantityLabel).append(" <= ").append(GameScreen.warehouseSlots[GameScreen.selectedIndex].maxQuantity).toString());
             screen.detailPanel.setText(new StringBuffer(String.valueOf(GameScreen.warehouseSlots[GameScreen.selectedIndex].maxQuantity)).toString());
          }
       }

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 public final class ZoneSelectAction implements Action {
 
@@ -14,12 +14,12 @@ public final class ZoneSelectAction implements Action {
       // The current zone and zones whose entry is 2 only show a message. Any other zone is
       // requested and the dialog closes.
       if (GameScreen.selectedIndex == GameScreen.currentZone) {
-         Dialog.showMessage(new StringBuffer("Bạn đang ở khu ").append(GameScreen.selectedIndex).toString());
+         MainCanvas.showMessage(new StringBuffer("Bạn đang ở khu ").append(GameScreen.selectedIndex).toString());
       } else if (Integer.parseInt(GameScreen.craftEntries.elementAt(GameScreen.selectedIndex).toString()) == 2) {
-         Dialog.showMessage("Khu vực này đã đầy, vui lòng chọn khu vực khác");
+         MainCanvas.showMessage("Khu vực này đã đầy, vui lòng chọn khu vực khác");
       } else {
          NetClient.getInstance().sendZone(GameScreen.selectedIndex);
-         Dialog.closeDialog();
+         MainCanvas.closeDialog();
       }
    }
 

@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 /**
  * Builds a clock line and an hour-based greeting and shows both in one message.
@@ -37,6 +37,6 @@ public final class taigame0dxemgio implements Action
             text.append("Không học bài à =.=");
         else
             text.append("Không ngủ à?");
-        Dialog.showMessage(text.toString());
+        MainCanvas.showMessage(text.toString());
     }
 }

@@ -3,7 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 
 import org.junit.BeforeClass;
@@ -27,7 +27,7 @@ public class AccountJobsTest {
     @Test
     public void j01_launchShowsLoginForm() {
         LoginScreen login = LoginScreen.getInstance();
-        assertTrue(Dialog.currentScreen == login);
+        assertTrue(MainCanvas.currentScreen == login);
         assertEquals(0, login.state);
         assertTrue(login.textName.focused);
         assertTrue(login.buttonCenter != null && login.buttonLeft != null);
@@ -40,7 +40,7 @@ public class AccountJobsTest {
         LoginScreen.getInstance().textName.setText("");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
-        assertTrue(Dialog.currentDialog == null);
+        assertTrue(MainCanvas.currentDialog == null);
         assertEquals(0, LoginScreen.getInstance().state);
     }
 
@@ -69,7 +69,7 @@ public class AccountJobsTest {
     private static void submitLogin(String user, String pass) {
         LoginScreen login = LoginScreen.getInstance();
         GameDriver.press(GameDriver.SOFT_LEFT);
-        assertTrue(Dialog.menu.active);
+        assertTrue(MainCanvas.menu.active);
         GameDriver.press(GameDriver.FIRE);
         assertTrue(!login.signUpMode);
         login.textName.setText(user);
@@ -84,7 +84,7 @@ public class AccountJobsTest {
     public void j04_wrongPasswordIsRefused() {
         submitLogin(USER, "wrong11");
         GameDriver.ok("Sai m\u1eadt kh\u1ea9u");
-        assertTrue(Dialog.currentScreen == LoginScreen.getInstance());
+        assertTrue(MainCanvas.currentScreen == LoginScreen.getInstance());
     }
 
     /**
@@ -97,7 +97,7 @@ public class AccountJobsTest {
         submitLogin(USER, "secret1");
         GameDriver.waitFor("character creation", new GameDriver.Check() {
             public boolean ok() {
-                return login.state == 2 && Dialog.currentDialog == null;
+                return login.state == 2 && MainCanvas.currentDialog == null;
             }
         });
         login.textDay.setText("40");
@@ -113,7 +113,7 @@ public class AccountJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the farm", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
+                return MainCanvas.currentScreen == GameScreen.getInstance() && MainCanvas.currentDialog == null;
             }
         });
         assertTrue(GameScreen.expMax > 0 && GameScreen.maxEnergy > 0);
@@ -144,14 +144,14 @@ public class AccountJobsTest {
         assertEquals(0, GameScreen.currentTutorialStage);
         for (long end = System.currentTimeMillis() + 180000; ; ) {
             int key = GameDriver.FIRE;
-            synchronized (Dialog.LOCK) {
+            synchronized (MainCanvas.LOCK) {
                 GameScreen game = GameScreen.getInstance();
                 int stage = GameScreen.currentTutorialStage;
                 if (stage == 100) {
                     break;
                 }
                 assertTrue("stage " + stage + " step " + GameScreen.tutorialStep + " screen " + GameScreen.screenState, System.currentTimeMillis() < end);
-                if (Dialog.currentDialog != null) {
+                if (MainCanvas.currentDialog != null) {
                     said.append(GameDriver.shownText());
                 } else if (!GameScreen.busy && stepAction() == 4) {
                     waits.add(stage + ":" + GameScreen.screenState);
@@ -194,7 +194,7 @@ public class AccountJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the map of entrance 26", new GameDriver.Check() {
             public boolean ok() {
-                return "Khu tr\u00f2 ch\u01a1i".equals(GameScreen.ownerName) && Dialog.currentDialog == null;
+                return "Khu tr\u00f2 ch\u01a1i".equals(GameScreen.ownerName) && MainCanvas.currentDialog == null;
             }
         });
         assertEquals(1, FarmGrid.mapType);
@@ -210,7 +210,7 @@ public class AccountJobsTest {
         for (long end = System.currentTimeMillis() + 60000; GameScreen.currentTutorialStage != 100; ) {
             assertTrue("step " + GameScreen.tutorialStep, System.currentTimeMillis() < end);
             boolean hint;
-            synchronized (Dialog.LOCK) {
+            synchronized (MainCanvas.LOCK) {
                 GameScreen game = GameScreen.getInstance();
                 hint = GameScreen.busy && game.buttonCenter != null && game.buttonCenter.action instanceof TutorialNextAction;
             }
@@ -227,9 +227,9 @@ public class AccountJobsTest {
         });
         assertTrue(GameScreen.companion == null && "Khu tr\u00f2 ch\u01a1i".equals(GameScreen.ownerName));
         GameDriver.press(GameDriver.SOFT_LEFT);
-        assertTrue(Dialog.menu.active);
+        assertTrue(MainCanvas.menu.active);
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        assertTrue(!Dialog.menu.active);
+        assertTrue(!MainCanvas.menu.active);
     }
 
     /** J3: the account and password of a login are saved and fill the form at the next start. */
@@ -255,7 +255,7 @@ public class AccountJobsTest {
         });
         new GameDriver.Peer().send(-1, USER, "secret1", "1.0");
         GameDriver.ok("\u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c");
-        assertTrue(Dialog.currentScreen == LoginScreen.getInstance());
+        assertTrue(MainCanvas.currentScreen == LoginScreen.getInstance());
         assertEquals(0, LoginScreen.getInstance().state);
         assertEquals(FarmGrid.entities.length, GameScreen.activeSprites.size());
     }
@@ -293,7 +293,7 @@ public class AccountJobsTest {
         }
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Xin \u0111i\u1ec1n \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin!");
-        assertTrue(Dialog.currentDialog == null);
+        assertTrue(MainCanvas.currentDialog == null);
         assertTrue(!login.forgotPasswordMode && login.buttonCenter.action instanceof SubmitLoginCommand);
         assertEquals("secret1", login.textPassword.getText());
     }
@@ -329,7 +329,7 @@ public class AccountJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the farm", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
+                return MainCanvas.currentScreen == GameScreen.getInstance() && MainCanvas.currentDialog == null;
             }
         });
         assertTrue(GameScreen.lowGraphics);

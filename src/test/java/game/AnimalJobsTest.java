@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -30,7 +30,7 @@ public class AnimalJobsTest {
 
     /** Stands four tiles below the pond (on the bank), walks one up and waits for its action bar. */
     private static void toPond() {
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             for (int i = 0; i < FarmGrid.entities.length; i++) {
                 if (FarmGrid.entities[i].type == 214) {
                     Player.current().posX = FarmGrid.entities[i].posX;
@@ -101,7 +101,7 @@ public class AnimalJobsTest {
      */
     @Test
     public void j39b_harvestPond() {
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             // STATE's hour is 11 and the next 15-second tick of the day clock is the step to noon
             GameScreen.hour = 11;
             GameScreen.gameMinute = 59;
@@ -213,7 +213,7 @@ public class AnimalJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the item in the Osin's cell " + cell, new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.actionItems[cell].iconIndex != -1 && Dialog.currentDialog == null;
+                return GameScreen.actionItems[cell].iconIndex != -1 && MainCanvas.currentDialog == null;
             }
         });
     }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 
 import java.util.Vector;
@@ -58,8 +58,8 @@ public class CardGameJobsTest {
     private static void waitForDeal() {
         GameDriver.waitFor("the deal", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == table() && table().isPlaying() && hand().size() == 13
-                        && table().countdown == 0 && Dialog.currentDialog == null;
+                return MainCanvas.currentScreen == table() && table().isPlaying() && hand().size() == 13
+                        && table().countdown == 0 && MainCanvas.currentDialog == null;
             }
         });
     }
@@ -99,7 +99,7 @@ public class CardGameJobsTest {
     @Test
     public void j01_hallListsTablesAndSeatsThePlayer() {
         openCardHall();
-        assertEquals(6, Dialog.menu.items.size());
+        assertEquals(6, MainCanvas.menu.items.size());
         sitAtFirstTable();
         CardMenu t = table();
         assertEquals(me(), t.panels[t.selfIndex].playerId);
@@ -223,7 +223,7 @@ public class CardGameJobsTest {
             assertTrue(after == before - 100 || after == before - 200);
         }
         GameDriver.press(GameDriver.FIRE);
-        assertTrue(Dialog.currentDialog == null);
+        assertTrue(MainCanvas.currentDialog == null);
         assertEquals(-1, table().selectedIndex);
     }
 
@@ -243,12 +243,12 @@ public class CardGameJobsTest {
         GameDriver.ok("N\u1ebfu tho\u00e1t game b\u1ea1n s\u1ebd b\u1ecb x\u1eed thua");
         GameDriver.waitFor("the hall and the bet paid", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.menu.active && GameScreen.cursorSlots[0] == gold - 100;
+                return MainCanvas.menu.active && GameScreen.cursorSlots[0] == gold - 100;
             }
         });
-        assertTrue(Dialog.currentScreen == GameScreen.getInstance());
+        assertTrue(MainCanvas.currentScreen == GameScreen.getInstance());
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        assertFalse(Dialog.menu.active);
+        assertFalse(MainCanvas.menu.active);
     }
 
     /**

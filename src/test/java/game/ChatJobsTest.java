@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.util.Vector;
 
@@ -164,7 +164,7 @@ public class ChatJobsTest {
         final int seat = other.id;
         waitUntil("the other player at the table", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == table && table.countPanels() == 2;
+                return MainCanvas.currentScreen == table && table.countPanels() == 2;
             }
         });
         ChatPanel chat = ChatPanel.getInstance();
@@ -194,7 +194,7 @@ public class ChatJobsTest {
         }
         waitUntil("the hall on the farm", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.menu.active;
+                return MainCanvas.currentScreen == GameScreen.getInstance() && MainCanvas.menu.active;
             }
         });
         GameDriver.press(GameDriver.SOFT_RIGHT);
@@ -221,7 +221,7 @@ public class ChatJobsTest {
         final GameScreen game = GameScreen.getInstance();
         waitUntil("the letters received", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.screenState == 7 && Dialog.currentDialog == null && game.entries.size() == 1
+                return GameScreen.screenState == 7 && MainCanvas.currentDialog == null && game.entries.size() == 1
                         && ((TextItem) game.entries.elementAt(0)).lines[0].indexOf(writer.name) >= 0;
             }
         });

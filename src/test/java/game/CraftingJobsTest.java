@@ -3,7 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -42,7 +42,7 @@ public class CraftingJobsTest {
     @Test
     public void j64_tickIngredients() {
         GameDriver.talkTo(205);
-        assertTrue(Dialog.menu.active);
+        assertTrue(MainCanvas.menu.active);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(20, GameScreen.screenState);
@@ -71,10 +71,10 @@ public class CraftingJobsTest {
         assertEquals("Canh rau (1)", game().entries.elementAt(0));
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("n\u1ea5u Canh rau".substring(1));
-        Dialog.inputScreen.input.setText("200");
+        MainCanvas.inputScreen.input.setText("200");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Ch\u1ec9 \u0111\u01b0\u1ee3c ph\u00e9p nh\u1eadp s\u1ed1 <=127");
-        Dialog.inputScreen.input.setText("1");
+        MainCanvas.inputScreen.input.setText("1");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("\u0110\u00e3 n\u1ea5u xong 1 Canh rau");
         GameDriver.waitScreen(21);
@@ -82,7 +82,7 @@ public class CraftingJobsTest {
         assertTrue(bagIndex(303) >= 0 && bagIndex(101) < 0 && bagIndex(103) < 0);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("cho 0 ph\u1ea7n");
-        Dialog.inputScreen.input.setText("1");
+        MainCanvas.inputScreen.input.setText("1");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Kh\u00f4ng \u0111\u1ee7 nguy\u00ean li\u1ec7u \u0111\u1ec3 n\u1ea5u Canh rau");
         GameDriver.press(GameDriver.SOFT_RIGHT);

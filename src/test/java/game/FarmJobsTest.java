@@ -3,7 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -36,7 +36,7 @@ public class FarmJobsTest {
     /** The icons of the action bar, in order. */
     private static String bar() {
         StringBuffer sb = new StringBuffer();
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             for (int i = 0; i < game().actionButtons.size(); i++) {
                 sb.append(i > 0 ? " " : "").append(((CommandEntry) game().actionButtons.elementAt(i)).token);
             }
@@ -48,7 +48,7 @@ public class FarmJobsTest {
     private static void idle() {
         GameDriver.waitFor("the player to stand idle", new GameDriver.Check() {
             public boolean ok() {
-                return Player.current().action == 8 && Dialog.currentDialog == null && !Dialog.menu.active;
+                return Player.current().action == 8 && MainCanvas.currentDialog == null && !MainCanvas.menu.active;
             }
         });
     }
@@ -60,14 +60,14 @@ public class FarmJobsTest {
     private static void face(final int i) {
         for (int tries = 0; tries < 5; tries++) {
             idle();
-            synchronized (Dialog.LOCK) {
+            synchronized (MainCanvas.LOCK) {
                 Player.current().posX = plot(i).x - 12;
                 Player.current().posY = plot(i).y + 12;
                 Player.current().direction = 2;
             }
             GameDriver.press(GameDriver.RIGHT);
             idle();
-            synchronized (Dialog.LOCK) {
+            synchronized (MainCanvas.LOCK) {
                 if (Player.current().posX == plot(i).x - 12 && Player.current().direction == -1) {
                     assertEquals(i, GameScreen.activeIndex);
                     return;
@@ -252,7 +252,7 @@ public class FarmJobsTest {
 
     /** The first rock (or stump) lying on the farm, or null. */
     private static PlotWidget obstacle(boolean stump) {
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             for (int i = 0; i < GameScreen.activeSprites.size(); i++) {
                 Object o = GameScreen.activeSprites.elementAt(i);
                 if (o instanceof PlotWidget && ((PlotWidget) o).stump == stump) {
@@ -295,7 +295,7 @@ public class FarmJobsTest {
         act(1, TEND + " " + UPROOT + " " + CLEAR, UPROOT);
         GameDriver.waitForText("B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng n\u00e0y kh\u00f4ng?");
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        assertTrue(Dialog.currentDialog == null);
+        assertTrue(MainCanvas.currentDialog == null);
         face(1);
         assertEquals(0, plot(1).crop.plantId);
         act(1, TEND + " " + UPROOT + " " + CLEAR, UPROOT);
@@ -326,7 +326,7 @@ public class FarmJobsTest {
     public void j31_expandFarm() {
         idle();
         GameDriver.talkTo(210);
-        assertTrue(Dialog.menu.active);
+        assertTrue(MainCanvas.menu.active);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("12 \u00f4 \u0111\u1ea5t");
         idle();
@@ -373,7 +373,7 @@ public class FarmJobsTest {
         int[][] sides = {{-48, 0, GameDriver.RIGHT, -1}, {48, 0, GameDriver.LEFT, 0}, {0, 48, GameDriver.UP, 1}, {0, -48, GameDriver.DOWN, 2}};
         for (int k = 0; k < sides.length; k++) {
             idle();
-            synchronized (Dialog.LOCK) {
+            synchronized (MainCanvas.LOCK) {
                 Player.current().posX = target.posX + sides[k][0];
                 Player.current().posY = target.posY + sides[k][1];
                 Player.current().direction = (byte) sides[k][3];
@@ -381,7 +381,7 @@ public class FarmJobsTest {
             GameDriver.press(sides[k][2]);
             for (int f = 0; f < 20; f++) {
                 GameDriver.frames(1);
-                synchronized (Dialog.LOCK) {
+                synchronized (MainCanvas.LOCK) {
                     if (GameScreen.currentItem == target && Player.current().action == 8
                             && game().actionButtons.size() > 0) {
                         return;
@@ -457,7 +457,7 @@ public class FarmJobsTest {
 
     /** The farm's building, or null. */
     private static Actor building() {
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             for (int i = 0; i < GameScreen.farmActors.length; i++) {
                 if (GameScreen.farmActors[i].actorType == 1) {
                     return GameScreen.farmActors[i];

@@ -3,7 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -189,7 +189,7 @@ public class FriendJobsTest {
         GameDriver.pickMenu("B\u00e0n 1 - c\u01b0\u1ee3c 100");
         GameDriver.waitFor("the simple opponent at the table", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == CardMenu.getInstance() && CardMenu.getInstance().countPanels() == 2;
+                return MainCanvas.currentScreen == CardMenu.getInstance() && CardMenu.getInstance().countPanels() == 2;
             }
         });
         player.send(-23, (byte) 4);
@@ -202,7 +202,7 @@ public class FriendJobsTest {
         });
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.pickMenu("K\u1ebft b\u1ea1n");
-        assertEquals(2, Dialog.menu.items.size());
+        assertEquals(2, MainCanvas.menu.items.size());
         GameDriver.pickMenu(player.name);
         player.waitHeard(Player.current().name + " mu\u1ed1n k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n");
         GameDriver.frames(10);
@@ -214,7 +214,7 @@ public class FriendJobsTest {
         }
         GameDriver.waitFor("the hall on the farm", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.menu.active;
+                return MainCanvas.currentScreen == GameScreen.getInstance() && MainCanvas.menu.active;
             }
         });
         GameDriver.press(GameDriver.SOFT_RIGHT);

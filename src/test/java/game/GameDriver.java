@@ -1,6 +1,6 @@
 package game;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -26,7 +26,7 @@ public final class GameDriver {
 
     /** Starts the stand-in server and the MIDlet once, then waits for the login screen. */
     public static synchronized void start() throws Exception {
-        if (Dialog.canvas != null) {
+        if (MainCanvas.canvas != null) {
             return;
         }
         // The server list keeps a port in a short, so the port stays under 32768.
@@ -52,7 +52,7 @@ public final class GameDriver {
                 "--resizableDevice", "240", "320", "game.main.GameMidlet"});
         waitFor("the login screen", new Check() {
             public boolean ok() {
-                return Dialog.currentScreen instanceof LoginScreen;
+                return MainCanvas.currentScreen instanceof LoginScreen;
             }
         });
     }
@@ -86,9 +86,9 @@ public final class GameDriver {
     }
 
     public static void frames(int n) {
-        int end = Dialog.frameCount + n;
+        int end = MainCanvas.frameCount + n;
         long deadline = System.currentTimeMillis() + 5000;
-        while (Dialog.frameCount < end && System.currentTimeMillis() < deadline) {
+        while (MainCanvas.frameCount < end && System.currentTimeMillis() < deadline) {
             sleep(10);
         }
     }
@@ -96,7 +96,7 @@ public final class GameDriver {
     public static void waitFor(String what, Check check) {
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {
-            synchronized (Dialog.LOCK) {
+            synchronized (MainCanvas.LOCK) {
                 if (check.ok()) {
                     return;
                 }
@@ -108,13 +108,13 @@ public final class GameDriver {
 
     /** The text of the message box on top, or null when none is open. */
     public static String shownText() {
-        if (!(Dialog.currentDialog instanceof MessageDialog)) {
+        if (!(MainCanvas.currentDialog instanceof MessageDialog)) {
             return null;
         }
         try {
             Field f = MessageDialog.class.getDeclaredField("lines");
             f.setAccessible(true);
-            String[] lines = (String[]) f.get(Dialog.currentDialog);
+            String[] lines = (String[]) f.get(MainCanvas.currentDialog);
             StringBuffer sb = new StringBuffer();
             for (int i = 0; lines != null && i < lines.length; i++) {
                 sb.append(i > 0 ? " " : "").append(lines[i]);
@@ -154,7 +154,7 @@ public final class GameDriver {
         press(FIRE);
         waitFor("the farm", new Check() {
             public boolean ok() {
-                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
+                return MainCanvas.currentScreen == GameScreen.getInstance() && MainCanvas.currentDialog == null;
             }
         });
         // The server's greeting is the last message of a login: once it is in the system chat
@@ -289,7 +289,7 @@ public final class GameDriver {
      * walk picks the nearest target) and presses Fire to talk to it.
      */
     public static void talkTo(final int npcType) {
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             for (int i = 0; i < FarmGrid.entities.length; i++) {
                 if (FarmGrid.entities[i].type == npcType) {
                     Player.current().posX = FarmGrid.entities[i].posX;
@@ -313,8 +313,8 @@ public final class GameDriver {
         final int[] at = new int[1];
         waitFor("a menu line with \"" + part + "\"", new Check() {
             public boolean ok() {
-                for (int i = 0; Dialog.menu.active && i < Dialog.menu.items.size(); i++) {
-                    if (((MenuItem) Dialog.menu.items.elementAt(i)).text.indexOf(part) >= 0) {
+                for (int i = 0; MainCanvas.menu.active && i < MainCanvas.menu.items.size(); i++) {
+                    if (((MenuItem) MainCanvas.menu.items.elementAt(i)).text.indexOf(part) >= 0) {
                         at[0] = i;
                         return true;
                     }
@@ -322,7 +322,7 @@ public final class GameDriver {
                 return false;
             }
         });
-        while (Dialog.menu.selected != at[0]) {
+        while (MainCanvas.menu.selected != at[0]) {
             press(DOWN);
         }
         press(FIRE);
@@ -347,7 +347,7 @@ public final class GameDriver {
         long lastMove = System.currentTimeMillis();
         int moved = 0;
         while (System.currentTimeMillis() < deadline) {
-            synchronized (Dialog.LOCK) {
+            synchronized (MainCanvas.LOCK) {
                 int now = Math.abs((alongX ? me.posX : me.posY) - start);
                 if (now != moved) {
                     moved = now;

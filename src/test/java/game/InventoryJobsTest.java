@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -29,7 +29,7 @@ public class InventoryJobsTest {
 
     /** The index of the first bag cell whose title holds the text, or -1. */
     private static int bagIndex(String title) {
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             for (int i = 0; i < GameScreen.menuItems.length; i++) {
                 if (GameScreen.menuItems[i].title.indexOf(title) >= 0) {
                     return i;

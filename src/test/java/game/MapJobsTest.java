@@ -3,7 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -99,7 +99,7 @@ public class MapJobsTest {
         assertTrue(GameScreen.currentItem == null);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.frames(5);
-        assertTrue(Dialog.currentDialog == null && !Dialog.menu.active);
+        assertTrue(MainCanvas.currentDialog == null && !MainCanvas.menu.active);
     }
 
     /** J13: facing a plot, Fire runs the plot's action strip, not the NPC standing nearby. */
@@ -117,7 +117,7 @@ public class MapJobsTest {
                 return FarmGrid.plots[11].soilType == 1 && me().action == 8;
             }
         });
-        assertTrue(!Dialog.menu.active);
+        assertTrue(!MainCanvas.menu.active);
     }
 
     /**
@@ -129,11 +129,11 @@ public class MapJobsTest {
         GameDriver.talkTo(212);
         GameDriver.waitFor("the options menu", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.menu.active;
+                return MainCanvas.menu.active;
             }
         });
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        assertTrue(!Dialog.menu.active);
+        assertTrue(!MainCanvas.menu.active);
         GameDriver.talkTo(-1);
         GameDriver.ok("Ch\u00e0o bu\u1ed5i");
         assertTrue(!GameScreen.busy);
@@ -175,7 +175,7 @@ public class MapJobsTest {
     @Test
     public void j18_leftSoftKeyOnAFriendsFarmGoesHome() {
         // What the friend list's visit does (VisitRankedGardenAction): the farm owner, then request -105.
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             GameScreen.currentPageId = visitor.id;
             NetClient.getInstance().requestList(0);
         }
@@ -185,7 +185,7 @@ public class MapJobsTest {
         GameDriver.press(GameDriver.SOFT_LEFT);
         GameDriver.waitFor("the own farm", new GameDriver.Check() {
             public boolean ok() {
-                return user.equals(GameScreen.ownerName) && Dialog.currentDialog == null;
+                return user.equals(GameScreen.ownerName) && MainCanvas.currentDialog == null;
             }
         });
         assertEquals(me().playerId, GameScreen.currentPageId);
@@ -252,7 +252,7 @@ public class MapJobsTest {
     @Test
     public void j21_fishAtThePond() {
         buyAtMachine(7, "\u0110\u00e3 mua 1 C\u1ea7n c\u00e2u");
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             // four tiles below the pond (npc 214, column 29, row 22), facing it
             me().posX = 29 * 24 + 12;
             me().posY = 27 * 24;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -67,7 +67,7 @@ public class MarriageJobsTest {
     @Test
     public void j88_marriageNpc() {
         GameDriver.talkTo(201);
-        assertEquals(3, Dialog.menu.items.size());
+        assertEquals(3, MainCanvas.menu.items.size());
         GameDriver.pickMenu("H\u01b0\u1edbng d\u1eabn");
         GameDriver.ok("Chi ph\u00ed t\u1ed5 ch\u1ee9c l\u1ec5 c\u01b0\u1edbi");
         GameDriver.talkTo(201);

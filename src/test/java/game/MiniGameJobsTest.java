@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -32,7 +32,7 @@ public class MiniGameJobsTest {
         GameDriver.pickMenu("ch\u01a1i ngay");
         GameDriver.waitFor("the game's screen", new GameDriver.Check() {
             public boolean ok() {
-                return screen.isInstance(Dialog.currentScreen) && Dialog.currentDialog == null;
+                return screen.isInstance(MainCanvas.currentScreen) && MainCanvas.currentDialog == null;
             }
         });
     }
@@ -40,7 +40,7 @@ public class MiniGameJobsTest {
     private static void backOnTheFarm() {
         GameDriver.waitFor("the farm", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == GameScreen.getInstance();
+                return MainCanvas.currentScreen == GameScreen.getInstance();
             }
         });
     }
@@ -48,7 +48,7 @@ public class MiniGameJobsTest {
     // ---- the crab trap: board cells [column][row]
 
     private static CrabTrapScreen crab() {
-        return (CrabTrapScreen) Dialog.currentScreen;
+        return (CrabTrapScreen) MainCanvas.currentScreen;
     }
 
     private static int count(byte what) {
@@ -184,7 +184,7 @@ public class MiniGameJobsTest {
     // ---- the sliding board: grid[column][row]
 
     private static GameBoard board() {
-        return (GameBoard) Dialog.currentScreen;
+        return (GameBoard) MainCanvas.currentScreen;
     }
 
     private static int sum() {
@@ -201,7 +201,7 @@ public class MiniGameJobsTest {
     private static void slide() {
         int[] keys = {GameDriver.UP, GameDriver.LEFT, GameDriver.DOWN, GameDriver.RIGHT};
         int before = sum();
-        for (int i = 0; i < 4 && sum() == before && Dialog.currentDialog == null; i++) {
+        for (int i = 0; i < 4 && sum() == before && MainCanvas.currentDialog == null; i++) {
             GameDriver.press(keys[turn++ % 4]);
         }
     }
@@ -209,7 +209,7 @@ public class MiniGameJobsTest {
     private static void waitForNewBoard() {
         GameDriver.waitFor("a new board", new GameDriver.Check() {
             public boolean ok() {
-                return sum() == 4 && Dialog.currentDialog == null;
+                return sum() == 4 && MainCanvas.currentDialog == null;
             }
         });
     }
@@ -236,7 +236,7 @@ public class MiniGameJobsTest {
         final int coin = GameScreen.cursorSlots[1];
         slide();
         assertTrue(sum() == 6 || sum() == 8);
-        while (Dialog.currentDialog == null) {
+        while (MainCanvas.currentDialog == null) {
             slide();
         }
         GameDriver.waitForText("B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng ");
@@ -357,7 +357,7 @@ public class MiniGameJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the race track", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.screenState == -1 && GameScreen.cursorSlots.length == 2 && Dialog.currentDialog == null;
+                return GameScreen.screenState == -1 && GameScreen.cursorSlots.length == 2 && MainCanvas.currentDialog == null;
             }
         });
         GameDriver.press(35);

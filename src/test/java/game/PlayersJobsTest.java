@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -46,7 +46,7 @@ public class PlayersJobsTest {
 
     /** Walks up to the other player from two tiles above and picks a line of its menu. */
     private static void playerMenu(String line) {
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             Player.current().posX = other().posX;
             Player.current().posY = other().posY - 48;
             Player.current().direction = 2;
@@ -155,7 +155,7 @@ public class PlayersJobsTest {
     @Test
     public void j98_duelPicksAMove() {
         playerMenu("Th\u00e1ch \u0111\u1ea5u");
-        assertEquals(4, Dialog.menu.items.size());
+        assertEquals(4, MainCanvas.menu.items.size());
         GameDriver.pickMenu("K\u00e9o");
         GameDriver.waitForText("B\u1ea1n ra K\u00e9o, " + peer.name + " ra ");
         peer.waitHeard(Player.current().name + " th\u00e1ch \u0111\u1ea5u b\u1ea1n");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -42,7 +42,7 @@ public class QuestJobsTest {
     private static void waitScreen(final int screen) {
         GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.screenState == screen && Dialog.currentDialog == null;
+                return GameScreen.screenState == screen && MainCanvas.currentDialog == null;
             }
         });
     }
@@ -209,7 +209,7 @@ public class QuestJobsTest {
         GameDriver.pickMenu("Qu\u00e0 h\u1eb1ng ng\u00e0y");
         GameDriver.ok("H\u00f4m nay b\u1ea1n \u0111\u00e3 nh\u1eadn qu\u00e0 r\u1ed3i");
         assertEquals(before, gold());
-        assertTrue(Dialog.currentDialog == null && GameScreen.screenState == -1);
+        assertTrue(MainCanvas.currentDialog == null && GameScreen.screenState == -1);
     }
 
     /**

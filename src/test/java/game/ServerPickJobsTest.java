@@ -3,7 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 import game.main.GameMidlet;
 
 import java.io.ByteArrayOutputStream;
@@ -84,7 +84,7 @@ public class ServerPickJobsTest {
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Kh\u00f4ng k\u1ebft n\u1ed1i \u0111\u01b0\u1ee3c m\u00e1y ch\u1ee7");
-        assertTrue(Dialog.currentScreen == LoginScreen.getInstance());
+        assertTrue(MainCanvas.currentScreen == LoginScreen.getInstance());
         assertEquals(0, LoginScreen.getInstance().state);
     }
 
@@ -97,7 +97,7 @@ public class ServerPickJobsTest {
         final LoginScreen login = LoginScreen.getInstance();
         GameDriver.Check creation = new GameDriver.Check() {
             public boolean ok() {
-                return login.state == 2 && Dialog.currentDialog == null;
+                return login.state == 2 && MainCanvas.currentDialog == null;
             }
         };
         openServerList();
@@ -113,7 +113,7 @@ public class ServerPickJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the farm", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentScreen == GameScreen.getInstance() && Dialog.currentDialog == null;
+                return MainCanvas.currentScreen == GameScreen.getInstance() && MainCanvas.currentDialog == null;
             }
         });
     }

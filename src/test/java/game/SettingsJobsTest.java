@@ -3,7 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -30,7 +30,7 @@ public class SettingsJobsTest {
     /** Opens the main game menu (left soft key on the map) and picks its line n. */
     private static void mainMenu(int n) {
         GameDriver.press(GameDriver.SOFT_LEFT);
-        assertTrue(Dialog.menu.active);
+        assertTrue(MainCanvas.menu.active);
         for (int i = 0; i < n; i++) {
             GameDriver.press(GameDriver.DOWN);
         }
@@ -47,7 +47,7 @@ public class SettingsJobsTest {
         mainMenu(2);
         GameDriver.waitFor("the help topics", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.screenState == 39 && Dialog.currentDialog == null;
+                return GameScreen.screenState == 39 && MainCanvas.currentDialog == null;
             }
         });
         assertEquals("Mua b\u00e1n", ((TextItem) game.entries.elementAt(1)).lines[0]);
@@ -55,7 +55,7 @@ public class SettingsJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the topic's text", new GameDriver.Check() {
             public boolean ok() {
-                return game.labels != null && Dialog.currentDialog == null;
+                return game.labels != null && MainCanvas.currentDialog == null;
             }
         });
         StringBuffer text = new StringBuffer();
@@ -88,14 +88,14 @@ public class SettingsJobsTest {
         }
         assertTrue(shown, shown.endsWith(greetings[k]));
         GameDriver.press(GameDriver.FIRE);
-        assertTrue(Dialog.currentDialog == null);
+        assertTrue(MainCanvas.currentDialog == null);
     }
 
     /** The number of pixels of the colour in row y from x, in the frame the game screen paints. */
     private static int run(int x, int y, int colour) {
         Image frame = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight);
         int[] row = new int[60];
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             GameScreen.getInstance().paint(frame.getGraphics());
         }
         frame.getRGB(row, 0, row.length, x, y, row.length, 1);
@@ -129,11 +129,11 @@ public class SettingsJobsTest {
         GameDriver.press('#');
         GameDriver.waitFor("the server's menu", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.menu.active;
+                return MainCanvas.menu.active;
             }
         });
         int line = 0;
-        while (!"G\u1eedi th\u01b0".equals(((MenuItem) Dialog.menu.items.elementAt(line)).text)) {
+        while (!"G\u1eedi th\u01b0".equals(((MenuItem) MainCanvas.menu.items.elementAt(line)).text)) {
             line++;
         }
         for (int i = 0; i < line; i++) {
@@ -142,13 +142,13 @@ public class SettingsJobsTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.waitFor("the name prompt", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentDialog == Dialog.inputScreen;
+                return MainCanvas.currentDialog == MainCanvas.inputScreen;
             }
         });
-        Dialog.inputScreen.input.setText("nobody");
+        MainCanvas.inputScreen.input.setText("nobody");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("Kh\u00f4ng c\u00f3 ng\u01b0\u1eddi ch\u01a1i t\u00ean nobody");
-        assertTrue(Dialog.currentDialog == null);
+        assertTrue(MainCanvas.currentDialog == null);
     }
 
     /**
@@ -169,10 +169,10 @@ public class SettingsJobsTest {
     private static void waitMenuThenClose() {
         GameDriver.waitFor("the option key's menu", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.menu.active;
+                return MainCanvas.menu.active;
             }
         });
         GameDriver.press(GameDriver.SOFT_RIGHT);
-        assertTrue(!Dialog.menu.active);
+        assertTrue(!MainCanvas.menu.active);
     }
 }

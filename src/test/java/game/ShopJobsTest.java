@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import game.main.Dialog;
+import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -44,7 +44,7 @@ public class ShopJobsTest {
 
     /** How many of the item with this title the bag holds. */
     private static int inBag(String title) {
-        synchronized (Dialog.LOCK) {
+        synchronized (MainCanvas.LOCK) {
             for (int i = 0; i < GameScreen.menuItems.length; i++) {
                 if (title.equals(GameScreen.menuItems[i].title)) {
                     return GameScreen.menuItems[i].quantity;
@@ -69,7 +69,7 @@ public class ShopJobsTest {
     private static void waitScreen(final int screen) {
         GameDriver.waitFor("screen " + screen, new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.screenState == screen && Dialog.currentDialog == null;
+                return GameScreen.screenState == screen && MainCanvas.currentDialog == null;
             }
         });
     }
@@ -218,10 +218,10 @@ public class ShopJobsTest {
         GameDriver.pickMenu("\u0110\u1ed5i Dina sang Gold");
         GameDriver.waitFor("the amount box", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentDialog == Dialog.inputScreen;
+                return MainCanvas.currentDialog == MainCanvas.inputScreen;
             }
         });
-        Dialog.inputScreen.input.setText(String.valueOf(dinaBefore + 1));
+        MainCanvas.inputScreen.input.setText(String.valueOf(dinaBefore + 1));
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("B\u1ea1n kh\u00f4ng \u0111\u1ee7 Dina");
         assertEquals(goldBefore, gold());
@@ -229,10 +229,10 @@ public class ShopJobsTest {
         GameDriver.pickMenu("\u0110\u1ed5i Dina sang Gold");
         GameDriver.waitFor("the amount box", new GameDriver.Check() {
             public boolean ok() {
-                return Dialog.currentDialog == Dialog.inputScreen;
+                return MainCanvas.currentDialog == MainCanvas.inputScreen;
             }
         });
-        Dialog.inputScreen.input.setText("5");
+        MainCanvas.inputScreen.input.setText("5");
         GameDriver.press(GameDriver.FIRE);
         GameDriver.ok("\u0110\u00e3 \u0111\u1ed5i 5 Dina");
         assertEquals(goldBefore + 50, gold());
@@ -307,9 +307,9 @@ public class ShopJobsTest {
         GameDriver.ok("B\u1ea1n c\u00f3 th\u1eadt s\u1ef1 mu\u1ed1n mua ?");
         GameDriver.ok("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
         assertEquals(before - 40, gold());
-        assertNull(Dialog.currentDialog);
+        assertNull(MainCanvas.currentDialog);
         close();
-        assertFalse(Dialog.menu.active);
+        assertFalse(MainCanvas.menu.active);
     }
 
     /** J127: buying the last piece of a stall's last cell keeps the selection on a cell that is left. */

@@ -33,7 +33,7 @@ public final class GameMidlet extends MiDlet {
     /** The local player's panel: playerId is the player id, money[0] the money. */
     public static Panel localPanel;
 
-    private Dialog canvas;
+    private MainCanvas canvas;
 
     static {
         Static.regClass(42);
@@ -66,7 +66,7 @@ public final class GameMidlet extends MiDlet {
                 version = "1.0";
             }
             writeServers(System.getProperty("game.servers"));
-            canvas = new Dialog();
+            canvas = new MainCanvas();
             Display.getDisplay(this).setCurrent(canvas);
             new Thread(canvas).start();
         } else {

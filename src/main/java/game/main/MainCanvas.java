@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Graphics;
  * the screen's per-frame onFrame() runs. Painting stacks screen, list, menu and dialog. LOCK
  * serialises the loop, the key and pointer callbacks and the network dispatch.
  */
-public final class Dialog extends Kalvaz implements Runnable {
+public final class MainCanvas extends Kalvaz implements Runnable {
 
     public static final Object LOCK = new Object();
 
@@ -41,7 +41,7 @@ public final class Dialog extends Kalvaz implements Runnable {
     public static final int keyRight = 18;
 
     /** Key index the top touch HUD button presses: 19, which opens the chat line empty. */
-    public static final int hudTopParam = 19;
+    public static final int keyChat = 19;
 
     /** Set when a key goes down; the handler or clearKeys() resets it. */
     public static boolean[] keyPressed;
@@ -71,7 +71,7 @@ public final class Dialog extends Kalvaz implements Runnable {
     public static ScrollMenu menu;
     public static Overlay notice;
     public static InputScreen inputScreen;
-    public static Dialog canvas;
+    public static MainCanvas canvas;
 
     private static boolean released;
     private static boolean releaseFrame;
@@ -113,7 +113,7 @@ public final class Dialog extends Kalvaz implements Runnable {
         cancelItem = null;
     }
 
-    public Dialog() {
+    public MainCanvas() {
         canvas = this;
         setFullScreenMode(true);
         running = true;
