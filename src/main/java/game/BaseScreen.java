@@ -1,6 +1,5 @@
 package game;
 
-import game.javak.microedition.lcdui.Kalvaz;
 import game.main.MainCanvas;
 import game.main.GameMidlet;
 
@@ -153,7 +152,7 @@ public abstract class BaseScreen extends ButtonPanel {
 			}
 		}
 
-		if (((Kalvaz) MainCanvas.canvas).hasPointerEvents()) {
+		if (MainCanvas.canvas.hasPointerEvents()) {
 			graphics.drawImage(Assets.chatIcon, 10, 24, 0);
 		}
 

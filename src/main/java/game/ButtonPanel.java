@@ -1,6 +1,5 @@
 package game;
 
-import game.javak.microedition.lcdui.Kalvaz;
 import game.main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
@@ -30,7 +29,7 @@ public class ButtonPanel {
   public void enter() {
     MainCanvas.clearKeys();
     MainCanvas.currentScreen = this;
-    ((Kalvaz)MainCanvas.canvas).setFullScreenMode(true);
+    MainCanvas.canvas.setFullScreenMode(true);
   }
 
   public void onKey(int key) {}

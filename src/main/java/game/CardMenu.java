@@ -1,6 +1,5 @@
 package game;
 
-import game.javak.microedition.lcdui.Kalvaz;
 import game.main.MainCanvas;
 import game.main.GameMidlet;
 
@@ -480,7 +479,7 @@ public final class CardMenu extends BaseScreen {
     TextRenderer.drawText(g, "Tiền cược: "+stake, GameScreen.screenWidth - 10, 10, 0xFFF600, 10);
 
     // Ảnh cho màn hình cảm ứng
-    if (((Kalvaz)MainCanvas.canvas).hasPointerEvents()) {
+    if (MainCanvas.canvas.hasPointerEvents()) {
       g.drawImage(Assets.backImage, 10, 24, 0);
     }
 

@@ -1,8 +1,5 @@
 package game;
 
-import game.javak.microedition.lcdui.Form;
-import game.javak.microedition.lcdui.Kalvaz;
-import game.javak.microedition.midlet.MiDlet;
 import game.main.MainCanvas;
 import game.main.GameMidlet;
 import game.main.MainModule;
@@ -13,7 +10,7 @@ import lib.Stack;
 
 /**
  * Dispatches a small integer index to one class's static cinitclone or clears routine. Indices 0
- * to 47 each name one class. Both switches must use the same numbering, so that an index clears
+ * to 44 each name one class. Both switches must use the same numbering, so that an index clears
  * the same class it initialised.
  */
 public final class Static extends Stack {
@@ -40,7 +37,7 @@ public final class Static extends Stack {
     }
 
     /**
-     * Runs cinitclone on the class with index n. An index outside 0 to 47 matches no case and
+     * Runs cinitclone on the class with index n. An index outside 0 to 44 matches no case and
      * returns without doing anything. A new class needs the next free number here and the same
      * number in clears.
      */
@@ -126,8 +123,8 @@ public final class Static extends Stack {
                 BoardMsgHandler.cinitclone();
                 return;
             }
-            // Index 20 and indices 42 to 43 resolve to classes imported from game.main. Indices 45
-            // to 47 resolve to classes from game.javak. The rest live in this package.
+            // Index 20 and indices 42 to 43 resolve to classes imported from game.main. The rest
+            // live in this package.
             case 20: {
                 MainModule.cinitclone();
                 return;
@@ -226,18 +223,6 @@ public final class Static extends Stack {
             }
             case 44: {
                 LoginScreen.cinitclone();
-                return;
-            }
-            case 45: {
-                Kalvaz.cinitclone();
-                return;
-            }
-            case 46: {
-                Form.cinitclone();
-                return;
-            }
-            case 47: {
-                MiDlet.cinitclone();
                 return;
             }
         }
@@ -428,18 +413,6 @@ public final class Static extends Stack {
             }
             case 44: {
                 LoginScreen.clears();
-                return;
-            }
-            case 45: {
-                Kalvaz.clears();
-                return;
-            }
-            case 46: {
-                Form.clears();
-                return;
-            }
-            case 47: {
-                MiDlet.clears();
                 return;
             }
         }

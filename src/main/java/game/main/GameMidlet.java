@@ -3,7 +3,6 @@ package game.main;
 import game.MathUtil;
 import game.Panel;
 import game.Static;
-import game.javak.microedition.midlet.MiDlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -11,11 +10,12 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet: holds the application values and starts the canvas and its frame loop.
  */
-public final class GameMidlet extends MiDlet {
+public final class GameMidlet extends MIDlet {
 
     public static GameMidlet instance;
 

@@ -14,8 +14,8 @@ import game.ScrollMenu;
 import game.ScrollMenu2;
 import game.Static;
 import game.TouchPanel;
-import game.javak.microedition.lcdui.Kalvaz;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Graphics;
  * the screen's per-frame onFrame() runs. Painting stacks screen, list, menu and dialog. LOCK
  * serialises the loop, the key and pointer callbacks and the network dispatch.
  */
-public final class MainCanvas extends Kalvaz implements Runnable {
+public final class MainCanvas extends Canvas implements Runnable {
 
     public static final Object LOCK = new Object();
 
