@@ -323,7 +323,7 @@ import java.net.Socket;
  * | code | args | client method | data it reads |
  * |---|---|---|---|
  * | 2 | | openFieldGrid | CELLS 1 equipSlots (NPC shop / bag) |
- * | 5 | | openSortList | LIST 3 listEntries of ListItem (friends / gardens) |
+ * | 5 | | openFriendList | LIST 3 listEntries of ListItem (friends / gardens) |
  * | 7 | b mode | enterMode(0, mode) | LIST 1 entries of TextItem (message tabs / lists of NPC 201 and 217) |
  * | 8 | | openWarehouse | CELLS 2 warehouseSlots (warehouse) |
  * | 9 | b category | openGroup | LIST 2 craftEntries of ListItem type 2 (kind 1 online, player id, name, value; type 4 name/title/number on tab 5); the category is the id the client asked with (-20: tabs 0..7 ask 0,1,2,3,4,6,7,8) |
@@ -343,7 +343,7 @@ import java.net.Socket;
  * | 25 | | enterSlotMenu | CELLS 1 equipSlots, LIST 1 entries of TextItem (one per slot: its id is what RemoveItemAction sends), CELLS 4 menuItems, NUMBERS 1 itemCounts (at least one a bag cell: the right key sends one), TEXT 1 title (the stand-in: "Trang bị", the worn items, -87 and -79) |
  * | 26 | | enterDetailMenu | LIST 2 craftEntries of CraftEntry (the stand-in: "Vật nuôi", a card a kind of animal on the farm: price, name, count, share fed; its item key finds the level among ACTORS) |
  * | 27 | | enterSummaryMenu | LIST 1 entries of TextItem (the stand-in: "Xóa thư", the mailbox, -67) |
- * | 28 | | startHarvestMode | (another player's profile) |
+ * | 28 | | openProfile | (another player's profile) |
  * | 30 | | openPond | POND (fish pond) |
  * | 31 | | showFeedList | LIST 1 entries of CELL class 4 (FeedEntry), CELLS 4 menuItems |
  * | 34 | | showRecipeList | LIST 1 entries of String[] (recipe book: 4 recipes of two lines, an entry of none, then the page line: eight lines keep the pager on the panel), STRINGS 3 |
@@ -367,7 +367,7 @@ import java.net.Socket;
  * | 52 | | openPairScreen | LIST 6 candidates (2), WEDDING |
  * | 53 | | openOsinHire | LIST 9 gridItems (the two Osin candidates; hire the maid) |
  * | 54 | | openIngredientPicker | LIST 7 recipes |
- * | 55 | | openMenuList | LIST 9 gridItems (the hired Osin: places used and capacity, sent again with every change of its bag), CELLS 11 actionItems, CELLS 14 animalItems (maid panel) |
+ * | 55 | | openOsinPanel | LIST 9 gridItems (the hired Osin: places used and capacity, sent again with every change of its bag), CELLS 11 actionItems, CELLS 14 animalItems (maid panel) |
  * | 56 | | openOsinBag | CELLS 3 osinBagItems (maid bag) |
  * | 60 | | openQuantityDialog | CELLS 3 osinBagItems (VALUE 5 selectedIndex) |
  * | 61 | i count | buildGrid | CELLS 4 menuItems |
@@ -379,7 +379,7 @@ import java.net.Socket;
  * | 67 | | tryProposal | WEDDING |
  * | 68 | | showTabs | (requests inbox) |
  * | 69 | | returnToList | (after OPEN 24) the list's centre key uses the selected line (-60 op 11) |
- * | 0 | | startPlanting | CELLS 4 menuItems (the bag, screen 0) |
+ * | 0 | | openCharacterScreen | CELLS 4 menuItems (the bag, screen 0) |
  *
  * ### B.5 What to answer (guide for the stand-in)
  *

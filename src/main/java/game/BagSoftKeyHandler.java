@@ -11,6 +11,6 @@ public final class BagSoftKeyHandler implements Action {
      * Right soft key on the map: opens the character and bag screen, as the action key does.
      */
     public final void perform() {
-        screen.startPlanting();
+        screen.openCharacterScreen();
     }
 }

@@ -10,7 +10,7 @@ public final class ChatLogPickFriendAction implements Action {
   }
 
   public final void perform() {
-    owner.game.openSortList();
+    owner.game.openFriendList();
     MainCanvas.clearInput();
   }
 }

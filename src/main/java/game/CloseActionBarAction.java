@@ -12,7 +12,7 @@ public final class CloseActionBarAction implements Action {
      */
     public final void perform() {
         this.game.actionButtons.removeAllElements();
-        this.game.buttonLeft = this.game.backSoftKey;
-        this.game.buttonRight = this.game.backButton;
+        this.game.buttonLeft = this.game.menuSoftKey;
+        this.game.buttonRight = this.game.bagSoftKey;
     }
 }

@@ -12,6 +12,6 @@ public final class FriendListAction implements Action {
      */
     public final void perform() {
         NetClient.getInstance().sendRequest(2, -1);
-        screen.openSortList();
+        screen.openFriendList();
     }
 }

@@ -113,8 +113,8 @@ public final class GameScreen extends ButtonPanel {
     public static byte previousState;
     public static int selectedIndex;
     public Vector entries = new Vector();
-    public MenuItem backButton;
-    public MenuItem backSoftKey;
+    public MenuItem bagSoftKey;
+    public MenuItem menuSoftKey;
     private MenuItem alternateSoftKey;
     public boolean detailMode;
     public Button detailPanel;
@@ -488,13 +488,13 @@ public final class GameScreen extends ButtonPanel {
         // Resources are loaded before any command or handler is built.
         loadResources();
 
-        backSoftKey = new MenuItem((byte)0, new MenuSoftKeyHandler(this));
+        menuSoftKey = new MenuItem((byte)0, new MenuSoftKeyHandler(this));
 
-        this.backButton = new MenuItem((byte)4, new BagSoftKeyHandler(this));
-        // A fresh screen starts with backButton on the right soft key and backSoftKey on the left,
+        this.bagSoftKey = new MenuItem((byte)4, new BagSoftKeyHandler(this));
+        // A fresh screen starts with bagSoftKey on the right soft key and menuSoftKey on the left,
         // the same pair resetTransient restores for the player's own farm.
-        this.buttonRight = this.backButton;
-        this.buttonLeft = backSoftKey;
+        this.buttonRight = this.bagSoftKey;
+        this.buttonLeft = menuSoftKey;
 
         this.stripX = 40;
         // Derived from the screen size at construction time: a height of 320 gives 320 - 45 = 275,
@@ -617,14 +617,14 @@ public final class GameScreen extends ButtonPanel {
         if (currentTutorialStage != 100) {
             return;
         }
-        buttonRight = backButton;
+        buttonRight = bagSoftKey;
         // Scene types 7, 8, 9, 11 and 12 take their soft keys from updateSoftKeys; every other
         // scene uses the back key on the right plus a left key chosen by page owner.
         if (FarmGrid.mapType != 7 && FarmGrid.mapType != 8 && FarmGrid.mapType != 9
                 && FarmGrid.mapType != 12 && FarmGrid.mapType != 11) {
             // Visiting another player's farm gets its own left soft key.
             if (currentPageId == Player.current().playerId) {
-                buttonLeft = backSoftKey;
+                buttonLeft = menuSoftKey;
             } else {
                 buttonLeft = new MenuItem((byte) 7, new GoHomeAction(this));
             }
@@ -651,7 +651,7 @@ public final class GameScreen extends ButtonPanel {
 
         // Scene 6 requests screen 0; every other scene type requests its own number.
         NetClient.getInstance().requestScreen(FarmGrid.mapType == 6 ? 0 : FarmGrid.mapType);
-        getInstance().buttonLeft = getInstance().backSoftKey;
+        getInstance().buttonLeft = getInstance().menuSoftKey;
     }
 
     protected static void applySickle() {
@@ -1650,7 +1650,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    public final void openMenuList() {
+    public final void openOsinPanel() {
         GameScreen.screenState = 55;
         this.buttonRight = new MenuItem((byte) 3, new OsinMenuAction(this));
         GameScreen.selectedIndex = 0;
@@ -1915,7 +1915,7 @@ public final class GameScreen extends ButtonPanel {
         }
     }
 
-    final void startPlanting() {
+    final void openCharacterScreen() {
         screenState = 0;
         buttonRight = new MenuItem((byte) 3, new CharacterRightAction(this));
         selectedIndex = 0;
@@ -1926,7 +1926,7 @@ public final class GameScreen extends ButtonPanel {
         setScrollPages(menuItems.length, 3);
     }
 
-    public final void startHarvestMode() {
+    public final void openProfile() {
         topListMarquee = 0;
         screenState = 28;
         buttonRight = new MenuItem((byte) 3, new HarvestModeRightAction(this));
@@ -1935,7 +1935,7 @@ public final class GameScreen extends ButtonPanel {
         buttonCenter = null;
     }
 
-    final void openHarvestList() {
+    final void openFertilizerList() {
         // Nothing is built when hasEnoughMoney(1) returns true.
         if (hasEnoughMoney(1)) {
             return;
@@ -3184,7 +3184,7 @@ public final class GameScreen extends ButtonPanel {
      * The left and centre keys are set only when the list has entries. The right key is always
      * set, so the screen can be left even when the list is empty.
      */
-    public final void openSortList() {
+    public final void openFriendList() {
         selectedIndex = 0;
         screenState = 5;
         this.buttonLeft = null;
@@ -7467,14 +7467,14 @@ public final class GameScreen extends ButtonPanel {
         if(FarmGrid.mapType == 7 || FarmGrid.mapType == 8 || FarmGrid.mapType == 9 || FarmGrid.mapType == 11) {
             buttonLeft = new MenuItem((byte) 3, new LeaveMapAction(this));
 
-            buttonRight = backButton;
+            buttonRight = bagSoftKey;
         } else
         if(FarmGrid.mapType == 13) {
             // mode 13 keeps the current soft keys
         } else
         {
-            buttonLeft = backSoftKey;
-            buttonRight = backButton;
+            buttonLeft = menuSoftKey;
+            buttonRight = bagSoftKey;
 
         }
     }
@@ -7632,7 +7632,7 @@ public final class GameScreen extends ButtonPanel {
     }
 
     public static void returnToMap() {
-        getInstance().buttonLeft = getInstance().backSoftKey;
+        getInstance().buttonLeft = getInstance().menuSoftKey;
       Player.current().action = -2;
         getInstance().refreshFacedPlot();
         NetClient.getInstance().sendReturnToMap(1);
@@ -8182,7 +8182,7 @@ public final class GameScreen extends ButtonPanel {
                   // The guide is removed and screen 0 opened only once the guide's state is 3.
                   if (guide != null && guide.state == 3) {
                     activeSprites.removeElement(guide);
-                    startPlanting();
+                    openCharacterScreen();
                     tutorialStep++;
                   } else if (guide != null) {
                     guide.talk();
@@ -8366,7 +8366,7 @@ public final class GameScreen extends ButtonPanel {
                     tutorialStep = 0;
                     GameScreen.messageIndex = 0;
                     waypointIndex = 0;
-                    this.startPlanting();
+                    this.openCharacterScreen();
                   }
                 }
                 break;
@@ -10221,7 +10221,7 @@ public final class GameScreen extends ButtonPanel {
 				}
 			}
 			if (offSpot != 0) {
-				this.buttonRight = backButton;
+				this.buttonRight = bagSoftKey;
 				Player.requestFlag = false;
 			} else {
 				this.buttonRight = new MenuItem((byte) 12, new SetFlagCommand(this));
@@ -11166,12 +11166,12 @@ public final class GameScreen extends ButtonPanel {
                Player.current().posX = FarmGrid.snap(Player.current().posX) - 12;
                NetClient.getInstance().sendPosition();
                NetClient.getInstance().sendAction(4, -1);
-               buttonLeft = this.backSoftKey;
-               buttonRight = this.backButton;
+               buttonLeft = this.menuSoftKey;
+               buttonRight = this.bagSoftKey;
                buttonCenter = null;
             } else if (!dialogOpen && MainCanvas.keyPressed[MainCanvas.keyAction]) {
                MainCanvas.keyPressed[MainCanvas.keyAction] = false;
-               this.startPlanting();
+               this.openCharacterScreen();
             } else if (MainCanvas.keyPressed[MainCanvas.fireKey]) {
                MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                if (Player.current().action == 8 && Player.current().target != -1) {
@@ -11265,7 +11265,7 @@ public final class GameScreen extends ButtonPanel {
                }
             } else if (!dialogOpen && MainCanvas.keyPressed[MainCanvas.keyAction]) {
                MainCanvas.keyPressed[MainCanvas.keyAction] = false;
-               this.startPlanting();
+               this.openCharacterScreen();
             } else if (MainCanvas.keyPressed[MainCanvas.fireKey] && this.actionButtons.size() == 0) {
                MainCanvas.keyPressed[MainCanvas.fireKey] = false;
                if (currentItem != null) {
@@ -11933,7 +11933,7 @@ public final class GameScreen extends ButtonPanel {
             // On map type 12 either owner gets the plain back key, and everyone else gets a reset
             // action.
             if (Player.current().playerId == Player.current().firstOwnerId || Player.current().playerId == Player.current().secondOwnerId) {
-                buttonLeft = backSoftKey;
+                buttonLeft = menuSoftKey;
                 return;
             }
             buttonLeft = new MenuItem((byte) 3, new LeaveHallAction(this));
@@ -11958,7 +11958,7 @@ public final class GameScreen extends ButtonPanel {
             if (FarmGrid.mapType != 7 && FarmGrid.mapType != 8 && FarmGrid.mapType != 9 && FarmGrid.mapType != 11
                     && FarmGrid.mapType != 12) {
                 if (currentPageId == Player.current().playerId) {
-                    buttonLeft = backSoftKey;
+                    buttonLeft = menuSoftKey;
                 } else {
                     buttonLeft = new MenuItem((byte) 7, new GoHomeAction(this));
                 }
@@ -11969,7 +11969,7 @@ public final class GameScreen extends ButtonPanel {
                 if (FarmGrid.mapType == 13) {
                     buttonRight = alternateSoftKey;
                 } else {
-                    buttonRight = backButton;
+                    buttonRight = bagSoftKey;
                 }
             }
         } else {

@@ -15,6 +15,6 @@ public final class RefreshFriendListAction implements Action {
     public final void perform() {
         MainCanvas.closeDialog();
         NetClient.getInstance().sendRequest(2, -1);
-        this.holder.owner.openSortList();
+        this.holder.owner.openFriendList();
     }
 }

@@ -1160,7 +1160,7 @@ public final class ScreenRouter {
                 game.openFieldGrid();
                 break;
             case 5:
-                game.openSortList();
+                game.openFriendList();
                 break;
             case 7:
                 game.enterMode(0, in.readByte());
@@ -1220,7 +1220,7 @@ public final class ScreenRouter {
                 game.enterSummaryMenu();
                 break;
             case 28:
-                game.startHarvestMode();
+                game.openProfile();
                 break;
             case 30:
                 game.openPond();
@@ -1294,7 +1294,7 @@ public final class ScreenRouter {
                 game.openIngredientPicker();
                 break;
             case 55:
-                game.openMenuList();
+                game.openOsinPanel();
                 break;
             case 56:
                 game.openOsinBag();
@@ -1331,7 +1331,7 @@ public final class ScreenRouter {
                 game.returnToList();
                 break;
             case 0:
-                game.startPlanting();
+                game.openCharacterScreen();
                 break;
         }
     }

@@ -13,6 +13,6 @@ public final class SelectItemAction implements Action {
     */
    public final void perform() {
       GameScreen.getInstance().currentScreen = item.itemIndex;
-      GameScreen.getInstance().openMenuList();
+      GameScreen.getInstance().openOsinPanel();
    }
 }

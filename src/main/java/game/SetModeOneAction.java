@@ -14,7 +14,7 @@ public final class SetModeOneAction implements Action {
         NetClient.getInstance().setMode(0, GameScreen.rideModes[1]);
         Player.current().gameMode = 1;
         this.game.actionButtons.removeAllElements();
-        this.game.buttonLeft = this.game.backSoftKey;
-        this.game.buttonRight = this.game.backButton;
+        this.game.buttonLeft = this.game.menuSoftKey;
+        this.game.buttonRight = this.game.bagSoftKey;
     }
 }

@@ -14,7 +14,7 @@ public final class SetModeTwoAction implements Action {
         NetClient.getInstance().setMode(0, GameScreen.rideModes[2]);
         Player.current().gameMode = 2;
         this.game.actionButtons.removeAllElements();
-        this.game.buttonLeft = this.game.backSoftKey;
-        this.game.buttonRight = this.game.backButton;
+        this.game.buttonLeft = this.game.menuSoftKey;
+        this.game.buttonRight = this.game.bagSoftKey;
     }
 }

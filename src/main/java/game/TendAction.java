@@ -5,7 +5,7 @@ public final class TendAction implements Action
     public final void perform()
     {
         // Only delegates to the screen's harvest list.
-        screen.openHarvestList();
+        screen.openFertilizerList();
     }
 
     TendAction(GameScreen gameScreen)

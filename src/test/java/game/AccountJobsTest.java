@@ -222,7 +222,7 @@ public class AccountJobsTest {
         }
         GameDriver.waitFor("the soft keys of the village", new GameDriver.Check() {
             public boolean ok() {
-                return GameScreen.getInstance().buttonLeft == GameScreen.getInstance().backSoftKey;
+                return GameScreen.getInstance().buttonLeft == GameScreen.getInstance().menuSoftKey;
             }
         });
         assertTrue(GameScreen.companion == null && "Khu tr\u00f2 ch\u01a1i".equals(GameScreen.ownerName));

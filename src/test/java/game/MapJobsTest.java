@@ -189,7 +189,7 @@ public class MapJobsTest {
             }
         });
         assertEquals(me().playerId, GameScreen.currentPageId);
-        assertTrue(GameScreen.getInstance().buttonLeft == GameScreen.getInstance().backSoftKey);
+        assertTrue(GameScreen.getInstance().buttonLeft == GameScreen.getInstance().menuSoftKey);
     }
 
     /** Buys one of the farm's vending machine (NPC 101): the goods so many steps right of the first. */
