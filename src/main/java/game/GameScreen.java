@@ -1929,7 +1929,7 @@ public final class GameScreen extends ButtonPanel {
     public final void openProfile() {
         topListMarquee = 0;
         screenState = 28;
-        buttonRight = new MenuItem((byte) 3, new HarvestModeRightAction(this));
+        buttonRight = new MenuItem((byte) 3, new ProfileRightAction(this));
         selectedIndex = 0;
         buttonLeft = null;
         buttonCenter = null;

@@ -1,10 +1,10 @@
 package game;
 
-public final class HarvestModeRightAction implements Action {
+public final class ProfileRightAction implements Action {
 
 	private GameScreen screen;
 
-	HarvestModeRightAction(GameScreen screen) {
+	ProfileRightAction(GameScreen screen) {
 		super();
 		this.screen = screen;
 	}
