@@ -6,14 +6,14 @@ import game.main.MainModule;
 
 import java.util.Vector;
 
-import lib.Stack;
+import lib.ClassRegistry;
 
 /**
  * Dispatches a small integer index to one class's static cinitclone or clears routine. Indices 0
  * to 44 each name one class. Both switches must use the same numbering, so that an index clears
  * the same class it initialised.
  */
-public final class Static extends Stack {
+public final class Static extends ClassRegistry {
     /**
      * A single vector shared by every instance. Numbers registered through regClass land here no
      * matter which instance, if any, exists.
@@ -21,7 +21,7 @@ public final class Static extends Stack {
     private static Vector registeredClasses = new Vector();
 
     /**
-     * Every instance hands the same static vector to Stack, so all instances work on one
+     * Every instance hands the same static vector to ClassRegistry, so all instances work on one
      * registered list.
      */
     public Static() {
