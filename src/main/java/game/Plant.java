@@ -212,7 +212,7 @@ public final class Plant {
                         this.stage = 4;
                         GameScreen.getInstance().unlockRecipeFlag((byte) 1);
                     }
-                    // If the active plot shows this plant, navigation moves on to a neighbor.
+                    // If the active plot shows this plant, its actions are built again.
                     if (GameScreen.activeIndex > -1 && FarmGrid.plots[GameScreen.activeIndex].crop != null && FarmGrid.plots[GameScreen.activeIndex].crop == this) {
                         GameScreen.getInstance().refreshFacedPlot();
                     }
