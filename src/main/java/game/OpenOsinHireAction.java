@@ -5,7 +5,7 @@ public final class OpenOsinHireAction implements Action {
   }
 
   public final void perform() {
-    // The player argument is ignored. This always opens the GameScreen singleton's menu.
+    // The player argument is ignored. This always opens the GameScreen singleton's Osin hire form.
     GameScreen.getInstance().openOsinHire();
   }
 }
