@@ -9,7 +9,7 @@ public final class ResetCountersCommand implements Action {
   }
 
   /**
-   * Resets transient state and sets scroll, timer and bag capacity to zero.
+   * Resets transient state and sets the scroll, the chosen candidate and the list countdown to zero.
    */
   public final void perform() {
     game.resetTransient();
